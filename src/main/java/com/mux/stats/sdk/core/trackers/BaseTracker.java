@@ -1,0 +1,63 @@
+package com.mux.stats.sdk.core.trackers;
+
+import com.mux.stats.sdk.core.events.playback.v;
+
+/**
+ * Base for trackers that listen to events and can dispatch new ones
+ */
+public class BaseTracker implements com.mux.stats.sdk.core.events.h {
+    /**
+     * ID of this tracker
+     */
+    public int id;
+    /**
+     * Dispatches events. Subclasses can use this to dispatch their own events
+     */
+    public com.mux.stats.sdk.core.events.g dispatcher;
+
+    public BaseTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    // Sets the ID of this tracker
+    @Override
+    public void a(int id) {
+        this.id = id;
+    }
+
+    /**
+     * Gets the instance specific ID of this tracker
+     * @return The instance specific ID of this tracker
+     */
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public void b(com.mux.stats.sdk.core.events.f event) {
+        // Only events for which g() is true reach processEvent, so the cast to v rests on that
+        // check.
+        if (event.g()) {
+            processEvent((v) event);
+        }
+    }
+
+    @Override
+    public void flush() {}
+
+    /**
+     * Sends a new event through the dispatcher
+     * @param event The event to dispatch
+     */
+    public void dispatch(com.mux.stats.sdk.core.events.f event) {
+        this.dispatcher.a(event);
+    }
+
+    /**
+     * Processes playback events for the Tracker and possibly modifies or creates events
+     * Default implementation does nothing
+     * @param event The playback event
+     */
+    public void processEvent(v event) {}
+}

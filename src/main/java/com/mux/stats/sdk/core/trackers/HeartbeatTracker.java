@@ -1,0 +1,70 @@
+package com.mux.stats.sdk.core.trackers;
+
+import com.mux.stats.sdk.core.events.playback.v;
+
+/**
+ * Dispatches a heartbeat event while a heartbeat is active and more than 10 seconds have passed
+ * since the last tick or heartbeat
+ */
+public class HeartbeatTracker extends BaseTracker {
+    /**
+     * Time of the last tick or heartbeat sent
+     */
+    public long lastHeartbeatTime = 0;
+    /**
+     * Whether a heartbeat is active
+     */
+    public boolean heartbeatActive = false;
+    /**
+     * Clock used for the timestamps
+     */
+    public com.mux.stats.sdk.core.util.a clock = new com.mux.stats.sdk.core.util.a();
+
+    public HeartbeatTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+        super(dispatcher);
+    }
+
+    @Override
+    public void b(com.mux.stats.sdk.core.events.f event) {
+        // Ticks only store the current time
+        if (event.b()) {
+            lastHeartbeatTime = getCurrentTime();
+            return;
+        }
+        /* "internalheartbeat" starts a heartbeat, "internalheartbeatend" stops it
+         */
+        if(event.g() ) {
+            // Types are compared by reference with ==, so only the same string instances match.
+            if(event.getType() == "internalheartbeat") {
+                // A repeat start while already active leaves the time as it is, so a running
+                // heartbeat keeps its schedule.
+                if(!heartbeatActive)
+                {
+                    /* Reset the time when a heartbeat starts; no heartbeat is sent until
+                     * the next tick sets it again
+                     */
+                    lastHeartbeatTime = 0;
+                }
+                heartbeatActive = true;
+            } else if(event.getType() == "internalheartbeatend") {
+                heartbeatActive = false;
+            }
+
+            // With the time zero after a start, nothing is sent until a tick arrives. Example: a
+            // tick at 5000 allows a heartbeat only once the clock passes 15000.
+            if(heartbeatActive && (lastHeartbeatTime>0) && (lastHeartbeatTime+10000<getCurrentTime())) {
+                // Update the timestamp before dispatching the heartbeat event
+                lastHeartbeatTime = getCurrentTime();
+
+                com.mux.stats.sdk.core.model.k playerData = ((v)event).e();
+                this.dispatch(new com.mux.stats.sdk.core.events.playback.p(playerData));
+
+            }
+        }
+    }
+
+    public long getCurrentTime() {
+        return clock.a();
+    }
+
+}

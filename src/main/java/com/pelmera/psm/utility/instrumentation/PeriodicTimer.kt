@@ -1,0 +1,84 @@
+package com.pelmera.psm.utility.instrumentation
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * Timer to provide periodic emits for a repeating action.
+ * Sends a signal once per specified interval.
+ *
+ * @property sdkScope SDK coroutine scope context.
+ * @property interval Time between emits (in seconds).
+ * @property startImmediately Determines if the timer starts on initialization.
+ * @property onTick Manual action to run when ticking.
+ * @property onFinish Completion action when stopped.
+ */
+class PeriodicTimer(
+    private val sdkScope: CoroutineScope,
+    interval: Int?,
+    startImmediately: Boolean = true,
+    private val onTick: (() -> Unit)? = null,
+    private val onFinish: (() -> Unit)? = null,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) {
+    /**
+     * Starts as a plain job so the first start can cancel it without a null check.
+     */
+    private var job: Job = SupervisorJob()
+    private var intervalMillis: Int = 0
+
+    // StateFlow that is emitted to once per interval
+    private val _tickFlow = MutableStateFlow(Unit)
+    /**
+     * StateFlow conflates equal values, so re-emitting Unit reaches no new collectors; onTick is
+     * the reliable per-tick signal.
+     */
+    val ticks: StateFlow<Unit> = _tickFlow.asStateFlow()
+
+    private val _stateFlow = MutableStateFlow(TimerState.STOPPED)
+    val state: StateFlow<TimerState> = _stateFlow.asStateFlow()
+
+    init {
+        setInterval(interval)
+        // Optionally start immediately
+        if (startImmediately) {
+            start()
+        }
+    }
+
+    /**
+     * Sets the timer interval in seconds, falling back to 30 when missing or not positive.
+     */
+    private fun setInterval(interval: Int?) {
+        // Seconds become milliseconds: 45 gives 45,000; null, 0 or negative gives 30,000.
+        this.intervalMillis = ((interval?.takeIf { it > 0 } ?: 30) * 1000)
+    }
+
+    /**
+     * Starts the timer loop, stopping any existing interval.
+     */
+    fun start() {
+        // Cancelling first guarantees at most one loop runs, so repeated start calls never double
+        // the tick rate.
+        job.cancel()
+        job =
+            sdkScope.launch(dispatcher) {
+                _stateFlow.value = TimerState.RUNNING
+                while (isActive) {
+                    // The first tick comes one full interval after start, not immediately.
+                    delay(intervalMillis.toLong())
+                    _tickFlow.emit(Unit)
+                    onTick?.invoke()
+                }
+            }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralranex.adtech.ad.ui
+
+import androidx.annotation.VisibleForTesting
+import com.veltavo.player.common.models.timeline.vastdata.IconData
+import com.google.android.tv.ads.d
+import com.google.android.tv.ads.e
+import com.ralranex.adtech.ad.ui.eventstreams.WhyThisAdSchemaImpl
+
+/**
+ * Both functions return the same shared WhyThisAdSchemaImpl object.
+ */
+internal fun getDefaultErrorEvent() = getErrorEvent()
+
+internal fun getErrorEvent(): WhyThisAdSchemaImpl {
+      return WhyThisAdSchemaImpl
+}
+
+@VisibleForTesting
+fun List<IconData.IconFallbackImage>.toGoogleAdIcons(): e =
+    e.a(
+        map {
+            // Every fallback image is marked as PNG whatever its resource is, and width and height
+            // are cut to Int.
+            d.a()
+                .f(it.width.toInt())
+                .d(it.height.toInt())
+                .b(it.altText)
+                .c("image/png")
+                .e(it.staticResource)
+                .a()
+        }
+    ).a()

@@ -1,0 +1,109 @@
+package com.ralranex.adtech.ad.ui
+
+import android.app.Activity
+import android.widget.FrameLayout
+import androidx.lifecycle.i0
+import androidx.lifecycle.o0
+import com.veltavo.player.common.models.timeline.Range
+import kotlin.Pair
+
+/**
+ * ViewModel that provides the logic to populate the ServerSideAd view layout.
+ *
+ */
+interface ServerSideAdUiViewModel {
+
+    /**
+     * Gets the text provided for learn more handling. Null will mean there's no content to show.
+     * @return A pair of <URL, ButtonLabel>
+     */
+    fun getAdMetadata() : i0<Pair<String, String>>
+
+    /**
+     * Gets the text to display on the ad badge.
+     * @return A string (as encoded)
+     */
+    fun getAdBadgeText() : i0<String>
+
+    /**
+     * Gets the text for the ad timer according to the playhead range
+     * @return A string (as encoded)
+     */
+    fun getAdTimerText() : i0<String>
+
+    /**
+     * Gets the current playhead [Range]
+     * @return [Range]
+     */
+    fun getPlayheadRange() : o0<Range>
+
+    /**
+     * Called when the ad break is started
+     */
+    fun onAdBreakStarted()
+
+    /**
+     * Gets the new [AdIconState]
+     * @return [AdIconState]
+     */
+    fun getAdState() : o0<AdIconState>
+
+    /**
+     * Closes out ad buttons & panes
+     */
+    fun onCloseClicked()
+
+    /**
+     * Gets the visibility for all elements
+     * @return [ServerSideAdUiElementsVisibility]
+     */
+    fun getElementsVisibility() : i0<ServerSideAdUiElementsVisibility>
+
+    /**
+    Check to enable ad skip before the end of the ad break.
+     */
+    fun isAdSkipEnabled(): o0<Boolean>
+
+    /**
+     * Called when the ad break is skipped
+     */
+    fun onAdSkipped()
+
+    /**
+     * Gets icon combined state as [IconElementVisibility]
+     * @return Emits the [IconElementVisibility]
+     */
+    fun getIconVisibility(): i0<IconElementVisibility>
+
+    /**
+    Handles the skip button click
+     */
+    fun onSkipClicked()
+
+    /**
+    Handles the learn more click
+     */
+    fun onLearnMoreClicked()
+
+    /**
+    Ad counter text
+     */
+    fun getAdCounterText(): i0<String>
+
+    /**
+     * Handles exit click event on ad icon
+     */
+    fun onExitClicked()
+
+    /**
+     * Function to launch a WebView
+     * @param url: the url that will be loaded in this WebView
+     * @param activity: the Activity in which the WebView will be launched on top of
+     */
+    fun openExternalPage(url: String, activity: Activity)
+
+    /**
+     * Attaches the given view to the shared layout
+     */
+    fun attachToLayout(viewGroup: FrameLayout)
+}

@@ -1,0 +1,16 @@
+package com.ralranex.player.sonic.pir.core
+
+import com.veltavo.player.common.models.StreamMode
+import io.reactivex.c0
+
+/**
+ * Supplies an extra string that the resolver passes through unchanged as the request's wisteria
+ * properties.
+ */
+interface WisteriaParamsProvider {
+    fun fetchWisteriaParams(
+        streamMode: StreamMode,
+        contentId: String,
+        playbackSessionId: String
+    ): c0<String>
+}

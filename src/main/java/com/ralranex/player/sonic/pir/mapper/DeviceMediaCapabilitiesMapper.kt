@@ -1,0 +1,116 @@
+package com.ralranex.player.sonic.pir.mapper
+
+import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Audio2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.AudioDecoder2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Capability2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Codecs2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentDecryptionModule2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentProtection2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.DeviceCapabilities
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.DevicePlatform2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Http
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LevelConstraints
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LevelConstraintsInfo
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Manifests2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ManifestsFormats2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Network2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Protocols2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Video2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.VideoDecoder2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.VideoSink2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.VideoSinkLastKnownStatus2
+
+/**
+ * This class works as repsonsible for mapping the 'shared' DeviceMediaCapabilities model to sonic
+ * specific parent/child models for DeviceCapabilities
+ */
+class DeviceMediaCapabilitiesMapper {
+
+    /**
+     * Builds a new Sonic tree field by field; a field added to the shared model is dropped unless
+     * it is copied here too.
+     */
+    @Suppress("MagicNumber")
+    fun mapDeviceMediaCapabilities(deviceMediaCapabilities: DeviceMediaCapabilities): DeviceCapabilities {
+
+        // The DASH and HLS values are passed by position, so their order must match the
+        // ManifestsFormats2 constructor.
+        val manifest = Manifests2(
+            ManifestsFormats2(
+                deviceMediaCapabilities.manifests.formats.dash,
+               deviceMediaCapabilities.manifests.formats.hls
+            )
+        )
+
+        // Presized to the input count, so the output keeps one decoder per input and in the same
+        // order, and an empty input gives an empty list.
+        val videoDecodersList = ArrayList<VideoDecoder2>(deviceMediaCapabilities.codecs.video.decoders.size)
+        deviceMediaCapabilities.codecs.video.decoders.forEach { item ->
+           videoDecodersList.add(
+               VideoDecoder2(
+                   item.codec,
+                   item.profiles,
+                   item.maxLevel,
+                   LevelConstraints(
+                       width = LevelConstraintsInfo(item.levelConstraints.width.min,item.levelConstraints.width.max),
+                       height = LevelConstraintsInfo(item.levelConstraints.height.min,item.levelConstraints.height.max),
+                       framerate = LevelConstraintsInfo(item.levelConstraints.framerate.min,item.levelConstraints.framerate.max),
+                   ))
+           )}
+
+        // Wraps the decoder list together with the HDR formats reported by the shared model, which
+        // are separate from the ones CapabilitiesMapper derives.
+        val video = videoDecodersList.let {
+            Video2(
+            decoders = it,
+            hdrFormats = deviceMediaCapabilities.codecs.video.hdrFormats
+        )
+        }
+
+        // Each audio decoder keeps only its codec and profiles, in input order.
+        val audioDecodersList = ArrayList<AudioDecoder2>(deviceMediaCapabilities.codecs.audio.decoders.size)
+        deviceMediaCapabilities.codecs.audio.decoders.forEach { item ->
+            audioDecodersList.add(AudioDecoder2(item.codec, item.profiles))
+        }
+        val audio = Audio2(audioDecodersList)
+
+        val codecs = Codecs2(video, audio)
+
+        // One entry per input module, in input order, each keeping its key system and max security
+        // level.
+        val contentDecryptionModuleList = ArrayList<ContentDecryptionModule2>(deviceMediaCapabilities.contentProtection.contentDecryptionModules.size)
+        deviceMediaCapabilities.contentProtection.contentDecryptionModules.forEach { item ->
+            contentDecryptionModuleList.add(ContentDecryptionModule2(item.drmKeySystem, item.maxSecurityLevel))
+        }
+        val contentProtection = ContentProtection2(
+            contentDecryptionModuleList
+        )
+
+        // Only byte range support and the last transport type are sent for the network; the video
+        // sink gets just the last known width and height.
+        val devicePlatform = DevicePlatform2(
+            network = Network2(
+                capabilities = Capability2(
+                    protocols = Protocols2(
+                        http = Http(
+                            byteRangeRequests = deviceMediaCapabilities.devicePlatform.network.capabilities.protocols.http.byteRangeRequests
+                        )
+                    )
+                ),
+                lastKnownStatus = deviceMediaCapabilities.devicePlatform.network.lastKnownStatus.networkTransportType
+            ),
+            videoSink = VideoSink2(
+                VideoSinkLastKnownStatus2(
+                    width = deviceMediaCapabilities.devicePlatform.videoSink.lastKnownStatus.width,
+                    height = deviceMediaCapabilities.devicePlatform.videoSink.lastKnownStatus.height))
+        )
+
+        return DeviceCapabilities(
+            manifests = manifest,
+            codecs = codecs,
+            contentProtection = contentProtection,
+            devicePlatform = devicePlatform
+        )
+    }
+}

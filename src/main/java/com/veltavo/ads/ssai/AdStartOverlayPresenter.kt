@@ -1,0 +1,134 @@
+package com.veltavo.ads.ssai
+
+import android.view.View
+import androidx.lifecycle.a0
+import com.veltavo.ads.ssai.AdOverlayContract.AdOverlayView
+import com.veltavo.common.datetime.DurationFormatter
+import com.veltavo.common.isNotNullOrEmpty
+import com.veltavo.di.DependencyInjector
+import com.veltavo.di.KoinAware
+import com.veltavo.di.KoinScopes
+import com.veltavo.overlay.OverlayEvents
+import com.veltavo.utils.addToComposite
+import com.veltavo.utils.lifecycle.ForegroundState
+import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
+import com.veltavo.videoplayer.EventHolder
+import com.veltavo.videoplayer.common.core.PlayerEvents
+import discovery.koin.core.Koin
+import discovery.koin.core.component.inject
+import discovery.koin.core.qualifier.TypeQualifier
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+
+/**
+ * Logic/Presenter baked by RxJava engine for AdStartOverlayView
+ */
+internal class AdStartOverlayPresenter(
+    val view: AdOverlayView,
+    override val koinInstance: Koin = DependencyInjector.koin(),
+) : AdOverlayContract, KoinAware {
+    private var overlayVisible: Boolean = false
+    /**
+     * lateinit: startCountdown reads player on each visible tick, so setPlayer must come first or
+     * the read throws.
+     */
+    private lateinit var player: PlayerEvents
+    private val disposables = CompositeDisposable()
+
+    val playerEvents: EventHolder<OverlayEvents.Hide> by getKoin()
+        .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
+        .inject(TypeQualifier(OverlayEvents.Hide::class))
+
+    private val playbackLifecycle: ForegroundState by inject()
+
+    val lifecycleEvents: LifecycleObserverRegistry by getKoin()
+        .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
+        .inject()
+
+    override fun setPlayer(player: PlayerEvents) {
+        this.player = player
+    }
+
+    override fun dispose() {
+        disposables.e()
+    }
+
+    override fun observeLifecycle() {
+        // Casts the view to a0, so a view that is not a0 throws ClassCastException here.
+        lifecycleEvents.addObserver(view as a0)
+    }
+
+    override fun showOverlay(overlayData: AdOverlayData?) {
+        // Nothing is shown for other overlay data types or a null end time, so the countdown and
+        // Learn More text are set only when both conditions hold.
+        if (overlayData is AdOverlayData.AdStartOverlayData) overlayData.adEndTimeMs?.let { time ->
+            startCountdown(time)
+            updateLearnMoreText(overlayData.clickThroughUrl)
+        }
+    }
+
+    override fun emitHideEvent() {
+        playerEvents.emit(OverlayEvents.Hide)
+    }
+
+    override fun onVisibilityChanged(visibility: Int) {
+        view.applyVisibility(visibility)
+        when (visibility) {
+            View.VISIBLE -> {
+                overlayVisible = true
+            }
+
+            View.INVISIBLE -> {
+                overlayVisible = false
+            }
+
+            View.GONE -> {
+                overlayVisible = false
+                // GONE disposes the countdown subscription, while INVISIBLE only pauses updates
+                // through overlayVisible.
+                dispose()
+            }
+        }
+    }
+
+    fun startCountdown(adEndTimeMs: Long) {
+        // Ticks each second and starts with an immediate value, so the text appears at once
+        // instead of after the first second.
+        Observable.interval(
+            1,
+            TimeUnit.SECONDS
+        ).startWith(1L)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // Ticks keep arriving while the overlay is invisible; only the text update is
+                // skipped, and the subscription lives until disposal.
+                if (overlayVisible) {
+                    view.setCountDownText(
+                        DurationFormatter.formatDuration(
+                            abs(
+                                adEndTimeMs - player.getCurrentPosition()
+                            )
+                        )
+                    )
+                }
+            }.addToComposite(disposables)
+    }
+
+    // only show "Learn More" when a clickThroughUrl exists
+    fun updateLearnMoreText(clickThroughUrl: String?) {
+        view.setLearnMoreTextVisibility(clickThroughUrl.isNotNullOrEmpty())
+    }
+
+    override fun onStop() {
+        // Disposes only when playback state is foreground; otherwise the countdown keeps running
+        // after stop.
+        if (playbackLifecycle.isForeground()) {
+            dispose()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package com.veltavo.adtech.adsparx
+
+import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
+import com.veltavo.adtech.common.AdUrl
+import io.reactivex.c0
+
+/**
+ * Source of out-of-band live ad data for a given ad URL.
+ */
+interface AdSparxOutOfBandApi {
+    fun fetchLiveOutOfBand(adUrl: AdUrl): c0<AdSparxLiveOutOfBandResponse>
+}

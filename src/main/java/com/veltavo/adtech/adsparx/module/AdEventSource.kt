@@ -1,0 +1,9 @@
+package com.veltavo.adtech.adsparx.module
+
+import io.reactivex.Observable
+
+interface AdEventSource {
+    val events: Observable<ModuleEvent>
+
+    companion object
+}

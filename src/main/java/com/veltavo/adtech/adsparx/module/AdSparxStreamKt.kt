@@ -1,0 +1,21 @@
+package com.veltavo.adtech.adsparx.module
+
+import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.PositionSnapshot
+import com.veltavo.adtech.common.toInstant
+import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.modules.events.PlaybackPosition
+
+/**
+ * Only these two stream types qualify for live ad break handling.
+ */
+internal fun StreamType.isSimulcastOrStartover(): Boolean = this == StreamType.SIMULCAST || this == StreamType.STARTOVER
+
+internal fun PlaybackPosition.toPositionSnapshot(): PositionSnapshot =
+    PositionSnapshot(totalDuration, streamPosition)
+
+/**
+ * The offset is resolved against the given playback position's total duration and stream position.
+ */
+internal fun Long.toAdBreakTime(streamTime: PlaybackPosition): Instant =
+    this.toInstant(streamTime.toPositionSnapshot())

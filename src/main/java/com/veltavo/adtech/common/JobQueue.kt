@@ -1,0 +1,27 @@
+package com.veltavo.adtech.common
+
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.c0
+import io.reactivex.subjects.f
+
+/**
+ * Jobs are retried with jobRetryPolicy; restart and queueRetryPredicate govern the queue's result
+ * stream as a whole.
+ */
+open class JobQueue<T>(
+    restart: Flowable<*>,
+    jobRetryPolicy: RetryPolicy,
+    queueRetryPredicate: (Throwable) -> Boolean,
+) {
+
+    private val jobs = f.create<c0<T>>()
+    /**
+     * Built once at construction, so every enqueued job feeds this single results stream.
+     */
+    val results: Observable<T> = ApiCallTracker.createResults(jobs, restart, jobRetryPolicy, queueRetryPredicate)
+
+    fun enqueue(job: c0<T>) {
+        jobs.onNext(job)
+    }
+}

@@ -1,0 +1,29 @@
+package com.veltavo.adtech.common
+
+import io.reactivex.Flowable
+import io.reactivex.c0
+import io.reactivex.functions.BiFunction
+import org.reactivestreams.Publisher
+
+fun <T> c0<T>.retryWithPolicy(policy: RetryPolicy): c0<T> {
+    return retryWhen { errors -> retryOnErrors(policy, errors) }
+}
+
+// Pairs each error with its attempt number and rethrows once the policy declines or the attempts run out.
+private fun retryOnErrors(
+    policy: RetryPolicy,
+    errors: Flowable<Throwable>
+): Publisher<*> {
+    // Attempt numbers run 0 to maxRetries, and the last one always rethrows, so at most maxRetries
+    // resubscriptions happen; with maxRetries 0 the first error is rethrown.
+    return errors.w0(
+        Flowable.range(0, policy.maxRetries + 1),
+        BiFunction<Throwable, Int, Int> { error, retryAttempt ->
+            if (policy.shouldRetry(error) && retryAttempt != policy.maxRetries) {
+                retryAttempt
+            } else {
+                throw error
+            }
+        }
+    ).z { policy.retryAfter(it) }
+}

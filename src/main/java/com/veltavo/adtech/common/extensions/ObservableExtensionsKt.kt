@@ -1,0 +1,17 @@
+package com.veltavo.adtech.common.extensions
+
+import com.veltavo.adtech.common.PairCombiner
+import com.veltavo.adtech.common.SecondValueCombiner
+
+import io.reactivex.Observable
+
+fun <T> T.toObservable(): Observable<T> = Observable.just(this)
+
+/**
+ * Upstream items are dropped until other has emitted at least once.
+ */
+fun <U, R> Observable<U>.withLatestPair(other: Observable<R>): Observable<Pair<U, R>> =
+    this.withLatestFrom(other, PairCombiner())
+
+fun <U, R> Observable<U>.withLatestSecond(other: Observable<R>): Observable<R> =
+    this.withLatestFrom(other, SecondValueCombiner())

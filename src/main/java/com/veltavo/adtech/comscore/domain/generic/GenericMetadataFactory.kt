@@ -1,0 +1,81 @@
+package com.veltavo.adtech.comscore.domain.generic
+
+import com.veltavo.adtech.common.Milliseconds
+import com.veltavo.adtech.common.PlayerDimensions
+import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.models.AdEventModel
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.ContentCategory
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.DeliveryMode
+import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
+import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
+import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
+import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.timeline.sumDuration
+import com.veltavo.adtech.core.modules.events.LoadedMetadata
+
+internal fun buildStreamPair(
+    comscoreMetadata: ComscoreMetadata,
+    loadedMetadata: LoadedMetadata,
+    playerDims: PlayerDimensions
+): Pair<ComscoreContentMetadata, AdMetadataResolver> {
+
+    val stream = ComscoreVideoData(
+        videoId = loadedMetadata.videoId,
+        videoMetadata = loadedMetadata.videoMetadata,
+        coreConfig = comscoreMetadata,
+        playerDims = playerDims,
+        cmg = comscoreMetadata.publisherName,
+        cpt = loadedMetadata.videoMetadata.programTitle ?: "*null",
+        c2 = loadedMetadata.videoMetadata.programId ?: "*null",
+        c6 = (loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L)).toDeliveryForm(loadedMetadata.streamType),
+        c4 = toStreamKind(loadedMetadata.streamType),
+        duration = resolveVodDuration(loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L), loadedMetadata.streamType),
+    )
+
+    return stream to AdMetadataResolver { ad, adBreak -> buildGenericAdEvent(loadedMetadata, ad, adBreak) }
+}
+
+private fun buildGenericAdEvent(
+    loadedMetadata: LoadedMetadata,
+    impressionAd: Ad,
+    impressionAdBreak: AdBreak
+): AdEventModel =
+    ComscoreAdMetadata(
+        impressionAd,
+        impressionAdBreak,
+        loadedMetadata.streamType,
+        null
+    )
+
+// Anything but VOD is reported as live; VOD is split into short and long form by duration.
+private fun Milliseconds.toDeliveryForm(streamType: StreamType): ContentCategory =
+    when (streamType) {
+        StreamType.VOD -> {
+            // Equal to the limit counts as short form, matching the Auditel rule.
+            if (this <= ComscoreContentMetadata.ShortFormMaxDuration) {
+                ContentCategory.SHORT_FORM_ON_DEMAND
+            } else {
+                ContentCategory.LONG_FORM_ON_DEMAND
+            }
+        }
+        else -> ContentCategory.LIVE
+    }
+
+/**
+ * Only VOD is on demand; every other stream type is linear.
+ */
+private fun toStreamKind(streamType: StreamType) =
+    when (streamType) {
+        StreamType.VOD -> DeliveryMode.ON_DEMAND
+        else -> DeliveryMode.LINEAR
+    }
+
+private fun resolveVodDuration(duration: Milliseconds, streamType: StreamType) =
+    when (streamType) {
+        // The duration is reported in milliseconds for VOD only.
+        StreamType.VOD -> duration.milliseconds
+        else -> 0L
+    }

@@ -1,0 +1,35 @@
+package com.veltavo.adtech.core.coordinator.helpers
+
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent
+import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.modules.events.TimelineEventData
+import io.reactivex.Observable
+
+internal class TimelineEventsSource(
+    inputEvents: Observable<PlayerEvent>,
+    moduleOutputEvents: Observable<Any>
+) : TimelineSource {
+    /**
+     * The subject replays the latest timeline to late subscribers, so every observer sees the
+     * current timeline.
+     */
+    private val subject = io.reactivex.subjects.a.e<Timeline2>()
+    override val observeTimeline: Observable<Timeline2?> = subject
+
+    /**
+     * Metadata events without a timeline are dropped so they never overwrite a known timeline.
+     */
+    private val timeline = inputEvents.ofType(PlayerEvent.LoadedMetadata::class.java)
+        .filter { it.timeline != null }
+        .map { it.timeline }
+
+    /**
+     * Starting with an empty timeline means observers always get a value before any metadata or
+     * module output arrives.
+     */
+    init {
+        Observable.merge(timeline, moduleOutputEvents.ofType(TimelineEventData::class.java))
+            .startWith(Timeline2.empty())
+            .subscribe(subject)
+    }
+}

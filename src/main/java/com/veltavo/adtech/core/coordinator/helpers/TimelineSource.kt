@@ -1,0 +1,16 @@
+package com.veltavo.adtech.core.coordinator.helpers
+
+import com.veltavo.adtech.core.models.timeline.Timeline2
+import io.reactivex.t
+
+/**
+ * Interface for a source that provides timeline updates.
+ */
+fun interface TimelineSource {
+    /**
+     * Returns a stream emitting the timeline.
+     *
+     * @return stream of playback timelines
+     */
+    fun observeTimeline(): t<Timeline2>
+}

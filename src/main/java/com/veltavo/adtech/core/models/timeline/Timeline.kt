@@ -1,0 +1,21 @@
+package com.veltavo.adtech.core.models.timeline
+
+import com.veltavo.adtech.core.models.ads.AdBreak
+
+/**
+ * Base timeline: ordered events plus the ad breaks they came from.
+ */
+interface Timeline {
+    companion object {
+        /**
+         * Shared placeholder with no events and no ad breaks.
+         */
+        val EMPTY = object : Timeline {
+            override val events: List<TimelineEntry> = emptyList()
+            override val adBreaks: List<AdBreak> = emptyList()
+        }
+    }
+
+    val events: List<TimelineEntry>
+    val adBreaks: List<AdBreak>
+}

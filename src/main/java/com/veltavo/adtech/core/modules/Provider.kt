@@ -1,0 +1,14 @@
+package com.veltavo.adtech.core.modules
+
+import io.reactivex.t
+
+/**
+ * Source of a stream of values, built from a CoreModule through its Factory.
+ */
+interface Provider<T> {
+    interface Factory {
+        fun create(module: CoreModule): Provider<Any>
+    }
+
+    fun provide(): t<out T>
+}

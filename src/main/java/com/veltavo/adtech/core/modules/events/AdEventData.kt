@@ -1,0 +1,18 @@
+package com.veltavo.adtech.core.modules.events
+
+import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.AdBreak
+
+/**
+ * Duration is private, so it counts toward equals and hashCode but cannot be read through this
+ * type.
+ */
+data class AdEventData internal constructor(
+    private val coordinatorEventData: CoordinatorEventData,
+    override val ad: Ad,
+    override val adBreak: AdBreak,
+    override val adIndexInBreak: Int,
+    override val adBreakIndex: Int,
+    private val duration: Duration
+) : PlaybackEvent.AdEvent, PlaybackEvent by coordinatorEventData

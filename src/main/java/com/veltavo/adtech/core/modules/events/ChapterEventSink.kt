@@ -1,0 +1,8 @@
+package com.veltavo.adtech.core.modules.events
+
+import com.veltavo.adtech.core.models.Event
+
+/**
+ * Marker interface for events that carry [StreamEventInfo].
+ */
+internal sealed interface ChapterEventSink : Event, StreamEventInfo

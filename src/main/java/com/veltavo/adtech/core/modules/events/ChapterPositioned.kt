@@ -1,0 +1,17 @@
+package com.veltavo.adtech.core.modules.events
+
+import com.veltavo.adtech.core.models.ads.Chapter2
+
+/**
+ * Marks any event which carries a chapter and its index.
+ */
+sealed interface ChapterPositioned {
+    /**
+     * Index of the chapter.
+     */
+    val chapterIndex: Int
+    /**
+     * The chapter at chapterIndex.
+     */
+    val chapter: Chapter2
+}

@@ -1,0 +1,7 @@
+package com.veltavo.adtech.core.modules.events
+
+/**
+ * Combines playback identity with event payload; internal, so it is only visible inside this
+ * module.
+ */
+internal interface ContentEvent : PlaybackEvent, EventData

@@ -1,0 +1,8 @@
+package com.veltavo.adtech.core.services
+
+/**
+ * Returns null when no size is available.
+ */
+interface DisplaySizeSource {
+    fun getSize(): com.veltavo.adtech.common.PlayerDimensions?
+}

@@ -1,0 +1,8 @@
+package com.veltavo.adtech.eventstreams.schema
+
+/**
+ * Supplies the URL a beacon is sent to.
+ */
+interface BeaconUrlProvider {
+    fun getBeaconUrl(): String
+}

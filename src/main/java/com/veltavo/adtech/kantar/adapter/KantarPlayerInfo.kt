@@ -1,0 +1,26 @@
+package com.veltavo.adtech.kantar.adapter
+
+import com.veltavo.adtech.kantar.module.PlaybackInfo
+import de.ixravan.mobile.l
+
+class KantarPlayerInfo(
+    private val playerName: String,
+    private val playerVersion: String,
+    private val screenWidth: Int,
+    private val screenHeight: Int,
+    private val listener: PlaybackInfo
+) : l {
+    /**
+     * Width, height, duration and position are read live from the listener on each call, while
+     * screen size is fixed at construction.
+     */
+    override fun a(): Int = listener.width
+    override fun b(): Int = listener.height
+    override fun c(): l.a = PlayerDetails(playerName, playerVersion, screenWidth, screenHeight)
+    /**
+     * Durations are truncated to whole seconds.
+     */
+    override fun getDuration(): Int = listener.duration.seconds.toInt()
+    override fun getPosition(): Int = listener.position.seconds.toInt()
+    override fun isCasting(): Boolean = listener.isCasting
+}

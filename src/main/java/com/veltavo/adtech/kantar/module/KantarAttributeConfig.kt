@@ -1,0 +1,29 @@
+package com.veltavo.adtech.kantar.module
+
+import com.veltavo.adtech.core.models.StreamType2
+import com.veltavo.adtech.core.models.VideoMetadata
+import com.veltavo.adtech.kantar.config.KantarConfig
+import com.veltavo.adtech.kantar.domain.DeviceTypes
+
+internal data class KantarAttributeConfig(
+    val streamType: StreamType2,
+    val videoMetadata: VideoMetadata,
+    val clientConfig: KantarConfig
+) {
+    /**
+     * VOD takes the VOD stream code; STARTOVER and SIMULCAST share the live stream code.
+     */
+    val streamCode = run {
+        val streamCode = when (streamType) {
+            StreamType2.VOD -> clientConfig.site.vodStreamCode
+            StreamType2.STARTOVER, StreamType2.SIMULCAST -> clientConfig.site.liveStreamCode
+        }
+
+        streamCode
+    }
+
+    /**
+     * Base attributes added to every parameter map; "ct" is derived from the configured device.
+     */
+    val attributes = mapOf("ct" to DeviceTypes.toDeviceSegment(clientConfig.device))
+}

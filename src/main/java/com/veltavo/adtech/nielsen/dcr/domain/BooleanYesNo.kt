@@ -1,0 +1,19 @@
+package com.veltavo.adtech.nielsen.dcr.domain
+
+/**
+ * Maps true to YES and false to NO.
+ */
+fun Boolean.toYesNo(): YesNo = if (this) {
+    YesNo.YES
+} else {
+    YesNo.NO
+}
+
+/**
+ * Maps true to Y and false to N.
+ */
+fun Boolean.toYesNoAbbreviation(): YesNoAbbreviation = if (this) {
+    YesNoAbbreviation.Y
+} else {
+    YesNoAbbreviation.N
+}

@@ -1,0 +1,6 @@
+package com.veltavo.adtech.nielsen.dcr.module
+
+/**
+ * Nielsen session.
+ */
+data class NielsenSession(val sessionId: String, val lastUsedTimeMillis: Long)

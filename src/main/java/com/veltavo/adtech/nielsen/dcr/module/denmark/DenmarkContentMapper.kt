@@ -1,0 +1,103 @@
+package com.veltavo.adtech.nielsen.dcr.module.denmark
+
+import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.VideoMetadata
+import com.veltavo.adtech.core.modules.events.LoadedMetadata
+import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
+import com.veltavo.adtech.nielsen.dcr.domain.NielsenProgramMetadata
+import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload.Metadata.Content.AdLoadType.DYNAMIC_AD_INSERTION
+import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload.Metadata.Content.AdLoadType.LINEAR
+import com.veltavo.adtech.nielsen.dcr.domain.denmark.NielsenContentMetadataDK
+import com.veltavo.adtech.nielsen.dcr.domain.toSeconds
+import com.veltavo.adtech.nielsen.dcr.domain.toYesNoAbbreviation
+import com.veltavo.adtech.nielsen.dcr.module.getFormattedDate
+import com.veltavo.adtech.nielsen.dcr.module.getProgramDuration
+import com.veltavo.adtech.nielsen.dcr.module.takeAssetId
+import com.veltavo.adtech.nielsen.dcr.module.takeStreamId
+import com.veltavo.adtech.nielsen.dcr.module.toYesNo
+
+/**
+ * Builds the Denmark content metadata block for one Nielsen payload from the loaded stream
+ * metadata and the program metadata supplied per event.
+ */
+object DenmarkContentMapper {
+
+    fun toContentMetadata(
+        loadedMetadata: LoadedMetadata,
+        offset: Long,
+        index: Int,
+        channelMap: ChannelMap,
+        programMetadata: NielsenProgramMetadata
+    ) = with(loadedMetadata) {
+        // Anything not VOD (simulcast and startover) counts as live, which drives playhead, feed
+        // type and subbrand lookup.
+        val isLive = streamType != StreamType.VOD
+
+        // Formatted air date taken from the video metadata, sent as airDate.
+        val date = getFormattedDate(videoMetadata)
+        // Used for live, sim and startover
+        val playhead = if (isLive) offset.toSeconds() else 0L
+        // Dynamic ad insertion for non-live VOD only, linear otherwise
+        val type =
+            if (streamType == StreamType.VOD && videoMetadata.contentType != VideoMetadata.ContentType.LIVE) {
+                // Only VOD whose content type is not LIVE gets dynamic ad insertion; a VOD stream
+                // carrying live content still reports linear.
+                DYNAMIC_AD_INSERTION
+            } else {
+                LINEAR
+            }
+        // Stream id and asset id
+        val metadata = when (streamType) {
+            // Simulcast passes the per-event program metadata through unchanged, so title,
+            // subtitle and length come from the caller.
+            StreamType.SIMULCAST -> programMetadata
+            // VOD builds title and subtitle from stream and asset ids picked by index; duration is
+            // resolved against the caller's program duration.
+            StreamType.VOD -> {
+                NielsenProgramMetadata(
+                    programTitle = takeStreamId(videoMetadata, index),
+                    episodeTitle = takeAssetId(videoMetadata, index),
+                    programDuration = getProgramDuration(
+                        loadedMetadata,
+                        programMetadata.duration
+                    )
+                )
+            }
+
+            StreamType.STARTOVER -> {
+                // Startover uses the video title for both title and subtitle; a missing title
+                // becomes an empty string rather than null.
+                val startoverStreamAssetId = videoMetadata.title ?: ""
+                NielsenProgramMetadata(
+                    programTitle = startoverStreamAssetId,
+                    episodeTitle = startoverStreamAssetId,
+                    programDuration = getProgramDuration(
+                        loadedMetadata,
+                        programMetadata.duration
+                    )
+                )
+            }
+        }
+
+        // The stream's own channel id wins; the default channel id is used only when it is null.
+        val channelId = videoMetadata.channelId ?: videoMetadata.defaultChannelId
+
+        // Subbrand lookup also receives the live flag, so the same channel can map to different
+        // subbrands for live and VOD.
+        NielsenContentMetadataDK(
+            type = "content",
+            assetId = videoId,
+            title = metadata.programTitle,
+            subtitle = metadata.episodeTitle,
+            length = metadata.programDuration,
+            airDate = date,
+            distributor = toYesNo(this),
+            adLoad = type,
+            subbrand = channelMap.getSubbrand(channelId, isLive),
+            c6 = channelMap.getStationId(channelId),
+            feedType = toYesNoAbbreviation(isLive),
+            absoluteTime = playhead
+        )
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.veltavo.adtech.nielsen.dcr.module.poland
+
+import com.veltavo.adtech.core.models.SessionMetadata
+import com.veltavo.adtech.core.modules.events.AdEventFields
+import com.veltavo.adtech.core.modules.events.LoadedMetadata
+import com.veltavo.adtech.nielsen.dcr.NielsenConfig
+import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
+import com.veltavo.adtech.nielsen.dcr.domain.NielsenAdMetadataDefault
+import com.veltavo.adtech.nielsen.dcr.domain.poland.NielsenDeviceInfoPL
+import com.veltavo.adtech.nielsen.dcr.domain.poland.NielsenPayloadPL
+import com.veltavo.adtech.nielsen.dcr.module.NielsenFirstPartyId
+import com.veltavo.adtech.nielsen.dcr.module.NielsenPayloadFactory
+import com.veltavo.adtech.nielsen.dcr.module.NielsenPayloadFactoryProvider
+import com.veltavo.adtech.nielsen.dcr.module.PlaybackEvent
+import com.veltavo.adtech.nielsen.dcr.module.getFilmCodeOrAdId
+import com.veltavo.adtech.nielsen.dcr.module.getIdOrEmpty
+import com.veltavo.adtech.nielsen.dcr.module.toAdType
+import com.veltavo.adtech.nielsen.dcr.module.toPayloadType
+import java.util.Date
+
+/**
+ * Creates Poland payload factories for one playback session; device info and session id are fixed
+ * for the life of this object.
+ */
+class PolandPayloadFactory(
+    private val config: NielsenConfig,
+    session: SessionMetadata,
+    private val loadedMetadata: LoadedMetadata,
+    firstPartyId: NielsenFirstPartyId,
+    private val sessid: String
+) : NielsenPayloadFactoryProvider {
+
+    /**
+     * Device info is built once at construction and shared by every payload this provider creates.
+     */
+    private val deviceInfo = NielsenDeviceInfoPL(
+        deviceId = session.getIdOrEmpty(),
+        appuri = config.apiKey,
+        sdk = config.clientVersion,
+        dcc = firstPartyId.id,
+        nuid = firstPartyId.created.toString()
+    )
+
+    /**
+     * Returns a factory bound to one playback section and offset; the factory is called later with
+     * timestamp, event and program metadata.
+     */
+    override fun createFactory(
+        section: PlaybackEvent,
+        offset: Long
+    ): NielsenPayloadFactory {
+        // Ad metadata is resolved once per section and attached only for ad sections; content
+        // sections send null.
+        val namd: NielsenAdMetadataDefault? = if (section is PlaybackEvent.AdEvent) {
+            section.adState.toAdMetadata()
+        } else null
+
+        // Content metadata is rebuilt on every factory call; a missing channel map falls back to
+        // the default map.
+        return NielsenPayloadFactory { timeStamp, event, metadata ->
+            NielsenPayloadPL(
+                deviceInfo = deviceInfo,
+                nielsenEvent = event,
+                timestamp = timeStamp,
+                sessionId = sessid,
+                sessionType = section.toPayloadType(),
+                classVersion = Date().time,
+                metadata = NielsenPayloadPL.Metadata(
+                    content = PolandContentMapper.toContentMetadata(
+                        loadedMetadata = loadedMetadata,
+                        offset = offset,
+                        index = config.retryCount,
+                        channelMap = config.channelMap ?: ChannelMap.default(),
+                        programMetadata = metadata
+                    ),
+                    namd = namd
+                )
+            )
+        }
+    }
+
+    /**
+     * Maps the current ad to its film code or ad id and the break type to a Nielsen ad type.
+     */
+    private fun AdEventFields.toAdMetadata(): NielsenAdMetadataDefault {
+        return NielsenAdMetadataDefault(
+            adId = ad.getFilmCodeOrAdId(),
+            type = this.adBreak.type.toAdType()
+        )
+    }
+}

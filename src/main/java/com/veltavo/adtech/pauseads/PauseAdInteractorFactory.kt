@@ -1,0 +1,43 @@
+package com.veltavo.adtech.pauseads
+
+import android.content.Context
+import com.veltavo.adtech.common.Duration2
+import com.veltavo.adtech.common.network.ApiClient
+import com.veltavo.adtech.pauseads.beacons.PauseAdsBeaconEmitterImpl
+import com.veltavo.adtech.pauseads.creatives.GlideBitmapLoader
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdUiAdapter
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor2
+import com.veltavo.adtech.pauseads.eventstreams.PauseAdBeaconReporter
+
+/**
+ * Builds the pause-ad interactor, replacing non-positive timing arguments with defaults.
+ */
+fun createPauseAdInteractor(
+    playerUIAdapter: PauseAdUiAdapter,
+    appContext: Context,
+    apiFactory: ApiClient,
+    timeoutMillis: Long,
+    delayMillis: Long,
+    mode: PauseAdMode,
+    pauseAdInteractDependencies: PauseAdInteractDependencies
+):PauseAdsInteractor2 {
+    val bitmapLoader = GlideBitmapLoader(appContext)
+    val adFetcher = pauseAdInteractDependencies.dynamicAdFetcher
+
+    val pauseAdsBeaconEmitter = PauseAdsBeaconEmitterImpl(apiFactory)
+
+    // The event handler may be null; the reporter receives it as is.
+    val pauseAdsBeaconReporter = PauseAdBeaconReporter(pauseAdInteractDependencies.eventStreamsCallbacks)
+
+    return PauseAdsInteractor2(
+        timeout = if (timeoutMillis <= 0) Duration2(3_000) else Duration2(timeoutMillis),
+        playerUIAdapter = playerUIAdapter,
+        bitmapLoader = bitmapLoader,
+        adFetcher = adFetcher,
+        fetchUpdateDelayInMillis = if (delayMillis <= 0) 500 else delayMillis,
+        pauseAdMode = mode,
+        beaconEmitter = pauseAdsBeaconEmitter,
+        beaconReporter = pauseAdsBeaconReporter,
+        pauseAdsLogger = pauseAdInteractDependencies.pauseAdsTelemetryLogger
+    )
+}

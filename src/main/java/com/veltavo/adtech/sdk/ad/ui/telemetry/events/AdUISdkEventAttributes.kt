@@ -1,0 +1,10 @@
+package com.veltavo.adtech.sdk.ad.ui.telemetry.events
+
+import com.veltavo.adtech.sdk.telemetry.EmptyAttributes
+import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
+
+/**
+ * Attributes for this event carry playback fields and the empty marker; being sealed, every kind
+ * must be declared in this module.
+ */
+sealed interface AdUISdkEventAttributes : PlaybackAttributes, EmptyAttributes

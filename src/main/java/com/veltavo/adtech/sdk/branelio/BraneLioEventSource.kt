@@ -1,0 +1,13 @@
+package com.veltavo.adtech.sdk.branelio
+
+import androidx.lifecycle.i0
+
+/**
+ * Supplies the overlay's event streams, one of single strings and one of string pairs.
+ */
+internal interface BraneLioEventSource {
+
+    fun getPairedEvents(): i0<Pair<String, String>>
+
+    fun getEvents(): i0<String>
+}

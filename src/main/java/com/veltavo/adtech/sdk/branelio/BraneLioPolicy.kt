@@ -1,0 +1,39 @@
+package com.veltavo.adtech.sdk.branelio
+
+import com.veltavo.player.ui.common.PlaybackApi
+import com.veltavo.player.ui.common.overlay.OverlayPolicy
+
+/**
+ * By default the overlay may show alongside the listed overlays, allows only PLAY and PAUSE
+ * playback calls, and has priority 209.
+ */
+class BraneLioPolicy(
+
+    private val canBeVisibleWith: Set<String> = setOf(
+        "player_controls",
+        "server_side_ad_overlay",
+        "age_rating_overlay",
+        "ratings-advisory-overlay",
+    ),
+
+    private val prohibitedPlaybackApis: Set<PlaybackApi> = PlaybackApi.entries.toSet() - setOf(
+        PlaybackApi.PLAY,
+        PlaybackApi.PAUSE
+    ),
+
+    private val priority: Int = 209,
+) : OverlayPolicy {
+
+    companion object {
+
+        private val DEFAULT: Lazy<BraneLioPolicy> = lazy { BraneLioPolicy() }
+
+        internal fun getDefault(): BraneLioPolicy = DEFAULT.value
+    }
+
+    override fun getOverlayIds(): Set<String> = canBeVisibleWith
+
+    override fun getPriority(): Int = priority
+
+    override fun getProhibitedApis(): Set<PlaybackApi> = prohibitedPlaybackApis
+}

@@ -1,0 +1,12 @@
+package com.veltavo.adtech.sdk.branelio
+
+import com.veltavo.adtech.core.models.AdCapability
+
+/**
+ * BraneLio is allowed unless BRANELIO is in the disabled set; an empty set allows it.
+ */
+class CapabilityGate {
+    fun isBraneLioAllowed(
+        capabilitiesToDisable: Set<AdCapability>
+    ) = !capabilitiesToDisable.contains(AdCapability.BRANELIO)
+}

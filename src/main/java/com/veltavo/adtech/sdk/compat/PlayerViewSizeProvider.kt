@@ -1,0 +1,28 @@
+package com.veltavo.adtech.sdk.compat
+
+import com.veltavo.adtech.common.PlayerDimensions
+import com.veltavo.adtech.core.services.ScreenSizeSource
+import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
+
+import io.reactivex.subjects.a
+
+class PlayerViewSizeProvider : ScreenSizeSource {
+    private var viewSizeSubject: a<PlayerVideoViewSizeChangedEvent>? = null
+
+    /**
+     * Until bindPlayerEvents has run, or before the first size event arrives, this reports a 0 by
+     * 0 size rather than failing.
+     */
+    override fun getSize(): PlayerDimensions {
+        return viewSizeSubject?.g()?.let { PlayerDimensions(it.width, it.height) } ?: PlayerDimensions(0, 0)
+    }
+
+    fun bindPlayerEvents(playerEvents: PlayerEvents) {
+        // Each call replaces the subject with a fresh one, so only the latest PlayerEvents feeds
+        // getSize and earlier subscriptions are no longer read.
+        viewSizeSubject = a.e<PlayerVideoViewSizeChangedEvent>().also {
+            playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(it)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.veltavo.adtech.sdk.compat.adapter
+
+import com.veltavo.adtech.core.coordinator.events.CoordinatorPlayerEvent
+import com.veltavo.adtech.sdk.compat.PlaybackInfoTimelines
+import com.veltavo.player.common.events.PlaybackEvent2
+import io.reactivex.t
+
+interface SdkEventCombiner {
+
+    /**
+     * Merges two separate sources, playback events and timelines, into one coordinator event
+     * stream.
+     */
+    fun combineEvents(
+        playbackObservable: t<PlaybackEvent2>,
+        playbackInfoObservable: t<PlaybackInfoTimelines>
+    ): t<CoordinatorPlayerEvent>
+}

@@ -1,0 +1,32 @@
+package com.veltavo.adtech.sdk.compat.adapter.helpers
+
+import com.veltavo.adtech.common.Instant2
+import com.veltavo.adtech.common.PdtTime
+import com.veltavo.adtech.sdk.compat.adapter.Playhead
+import com.veltavo.adtech.sdk.playerservices.getPlayheadMs
+import com.veltavo.player.common.models.PlayheadData
+
+/**
+ * Returns a when both start positions are equal, so ties keep the first argument.
+ */
+fun maxPlayhead(a: Playhead, b: Playhead) =
+    when {
+        a.startPosition < b.startPosition -> b
+        else -> a
+    }
+
+val zeroPlayhead = Playhead(Instant2(0), PdtTime(0))
+
+fun PlayheadData.fromPlayheadData(streamStartPdtClockIsZero: Boolean): Playhead {
+    val streamStartPdtInstant =
+        if (!streamStartPdtClockIsZero) {
+            Instant2(streamPlayheadMs)
+        } else {
+            Instant2(getPlayheadMs())
+        }
+
+    return Playhead(
+        streamPosition = streamStartPdtInstant,
+        streamPositionPdt = PdtTime(getPlayheadMs()),
+    )
+}

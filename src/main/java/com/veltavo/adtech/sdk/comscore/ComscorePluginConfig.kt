@@ -1,0 +1,51 @@
+package com.veltavo.adtech.sdk.comscore
+
+/**
+ * Settings the Comscore plugin reads; every field is copied into ComscoreMetadata except
+ * stationCodeConfig.
+ */
+interface ComscorePluginConfig {
+    val publisherSecret: String
+    val customerId: String
+    val clientName: String
+    val labelOne: String
+    val labelTwo: String
+    /**
+     * Null when no sample rate is configured; it is passed on as null unchanged.
+     */
+    val sampleRate: Int?
+    val pageName: String
+    val companyName: String
+    /**
+     * Null market leaves the Comscore country unset.
+     */
+    val market: ComscoreMarket?
+    val customerName: String
+    val extraParams: Map<String, String>
+    val isDebugEnabled: Boolean
+    val stationCodeConfig: StationCodeConfig
+
+    /**
+     * Per-id station codes plus the code and title to use when no mapping matches.
+     */
+    data class StationCodeConfig(
+        val mappings: List<StationCodeMapping>,
+        val defaultTitle: String,
+        val defaultCode: String,
+    ) {
+        data class StationCodeMapping(
+            val id: String,
+            val stationCode: String,
+            val stationTitle: String? = null,
+        )
+    }
+
+    object ComscoreConfigDefaults {
+        // The plugin is always reported as disabled, whatever the config holds.
+        fun isEnabled(playerConfig: ComscorePluginConfig): Boolean {
+            return with(playerConfig) {
+                false
+            }
+        }
+    }
+}

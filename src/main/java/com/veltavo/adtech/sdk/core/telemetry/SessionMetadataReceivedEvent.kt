@@ -1,0 +1,20 @@
+package com.veltavo.adtech.sdk.core.telemetry
+
+import kotlinx.serialization.Serializable
+
+data class SessionMetadataReceivedEvent(
+    val attributes: Attributes,
+) : TelemetryEvent(name = "sessionMetadata") {
+
+    override fun getSummary(): Attributes = attributes
+
+    /**
+     * All fields are nullable, so an absent value is carried as null rather than a default.
+     */
+    @Serializable
+    data class Attributes(
+        val ageRestricted: Boolean?,
+        val limitAdTracking: Boolean?,
+        val advertisingId: String?,
+    ) : com.veltavo.adtech.sdk.telemetry.Attributes
+}

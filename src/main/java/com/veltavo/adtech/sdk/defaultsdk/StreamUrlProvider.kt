@@ -1,0 +1,15 @@
+package com.veltavo.adtech.sdk.defaultsdk
+
+import com.veltavo.player.common.models.StreamMode
+import io.reactivex.c0
+
+/**
+ * Source of the stream URL for a video, user and stream mode, delivered as a single async result.
+ */
+interface StreamUrlProvider {
+    fun fetchStreamUrl(
+        videoId: String,
+        username: String,
+        streamMode: StreamMode,
+    ): c0<String>
+}

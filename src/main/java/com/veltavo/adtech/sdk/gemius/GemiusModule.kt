@@ -1,0 +1,6 @@
+package com.veltavo.adtech.sdk.gemius
+
+/**
+ * Has no members.
+ */
+internal class GemiusModule

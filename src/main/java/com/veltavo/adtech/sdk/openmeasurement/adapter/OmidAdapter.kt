@@ -1,0 +1,13 @@
+package com.veltavo.adtech.sdk.openmeasurement.adapter
+
+import com.veltavo.adtech.sdk.openmeasurement.models.MeasurementEvent
+
+/**
+ * Bridges measurement events to the OM SDK. Events are pushed into the subject from
+ * getEventSubject, and nothing is handled until observeEvents subscribes.
+ */
+interface OmidAdapter {
+    fun observeEvents()
+    fun getEventSubject(): io.reactivex.subjects.b<MeasurementEvent>
+    fun release()
+}

@@ -1,0 +1,10 @@
+package com.veltavo.adtech.sdk.openmeasurement.repository
+
+import io.reactivex.c0
+
+/**
+ * Source of the measurement script text, loaded from a given URL.
+ */
+internal interface OpenMeasurementRepository {
+    fun getOmidJs(url: String): c0<String>
+}

@@ -1,0 +1,262 @@
+package com.veltavo.adtech.sdk.pauseads.telemetry
+
+import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.core.models.ads.PauseAd
+import com.veltavo.adtech.core.services.AdMapper
+import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdStream
+import com.veltavo.adtech.pauseads.domain.interactor.PlayerState
+import com.veltavo.adtech.pauseads.domain.interactor.acknowledgedCount
+import com.veltavo.adtech.pauseads.domain.interactor.rejectedCount
+import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
+import com.veltavo.adtech.sdk.pauseads.telemetry.events.DynamicPauseAdRequestErrorEvent
+import com.veltavo.adtech.sdk.pauseads.telemetry.events.PauseAdAssetLoadErrorEvent
+import com.veltavo.adtech.sdk.telemetry.ErrorKind
+import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
+import com.veltavo.adtech.sdk.telemetry.ResponseAttributes
+import com.veltavo.adtech.sdk.telemetry.StreamEvent
+import com.veltavo.adtech.sdk.telemetry.Tracer
+import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.attributes.AdAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.ErrorAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.NonLinearAdAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.VastAdBeaconAttributesImpl
+import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
+import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconErrorEvent
+import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
+import com.ralranex.adtech.common.TimeConverter
+import timber.log.Timber
+
+/**
+ * Turns pause ad lifecycle callbacks into telemetry events on the tracer's event sink. Shown,
+ * hidden and slow load callbacks are only logged and send no event.
+ */
+internal class PauseAdTelemetryReporter(
+    telemetry: Tracer,
+    private val log: (String) -> Unit = ::logPauseAdMessage
+) : PauseAdsTelemetryLogger {
+
+    /**
+     * The sink is read once at construction, so later changes to the tracer's sink are not picked
+     * up.
+     */
+    private val reporter = telemetry.eventSink
+
+    companion object {
+        /**
+         * Default log target, replaceable through the constructor so the reporter can run without
+         * Timber.
+         */
+        private fun logPauseAdMessage(message: String) {
+            Timber.tag("PauseAds").d(message)
+        }
+    }
+
+    override fun onPauseAdShown(pauseAd: PauseAd) {
+        log("PauseAd shown for creative ${pauseAd.creative}")
+    }
+
+    override fun onPauseAdHidden(pauseAd: PauseAd) {
+        log("PauseAd hidden")
+    }
+
+    override fun onBeaconEvent(
+        beaconIndex: Int,
+        pauseAdBeacon: PauseAdsEvent,
+        pauseAd: PauseAd,
+        pausedAt: PlayerState.Paused,
+        stream: PauseAdStream
+    ) {
+        reporter.send(
+            NonLinearAdBeaconEvent(
+                attributes = createEventAttributes(
+                    beaconIndex = beaconIndex,
+                    pauseAdBeacon = pauseAdBeacon,
+                    pauseAd = pauseAd,
+                    pausedAt = pausedAt,
+                    stream = stream
+                )
+            )
+        )
+    }
+
+    override fun onBeaconResponse(
+        beaconIndex: Int,
+        pauseAdBeacon: PauseAdsEvent,
+        pauseAd: PauseAd,
+        responseCode: Int,
+        stream: PauseAdStream,
+        pausedAt: PlayerState.Paused
+    ) {
+        // Successful responses are only logged; anything else is reported as a beacon error.
+        when (val httpResult = ResponseAttributes.HttpResult.HttpResponse.fromCode(responseCode)) {
+            is ResponseAttributes.HttpResult.Success -> {
+                log("Received $responseCode for PauseAd beacon $pauseAdBeacon")
+            }
+
+            else -> {
+                val eventAttributes = NonLinearAdBeaconErrorEventAttributesImpl(
+                    result = httpResult,
+                    nonLinearAdBeaconEventAttributes = createEventAttributes(
+                        beaconIndex = beaconIndex,
+                        pauseAdBeacon = pauseAdBeacon,
+                        pauseAd = pauseAd,
+                        pausedAt = pausedAt,
+                        stream = stream
+                    )
+                )
+                reporter.send(NonLinearAdBeaconErrorEvent(eventAttributes))
+            }
+        }
+    }
+
+    /**
+     * A thrown exception has no response code, so it is reported as a network error with the same
+     * beacon attributes as an HTTP failure.
+     */
+    override fun onBeaconFailure(
+        beaconIndex: Int,
+        pauseAdBeacon: PauseAdsEvent,
+        pauseAd: PauseAd,
+        exception: Exception,
+        stream: PauseAdStream,
+        pausedAt: PlayerState.Paused
+    ) {
+        reporter.send(
+            NonLinearAdBeaconErrorEvent(
+                NonLinearAdBeaconErrorEventAttributesImpl(
+                    result = ResponseAttributes.HttpResult.NetworkError(exception),
+                    nonLinearAdBeaconEventAttributes = createEventAttributes(
+                        beaconIndex = beaconIndex,
+                        pauseAdBeacon = pauseAdBeacon,
+                        pauseAd = pauseAd,
+                        pausedAt = pausedAt,
+                        stream = stream
+                    )
+                )
+            )
+        )
+    }
+
+    /**
+     * pausedAt may be null here, unlike the beacon callbacks; both positions then fall back to
+     * zero milliseconds.
+     */
+    override fun onAssetLoadError(
+        pauseAd: PauseAd,
+        pausedAt: PlayerState.Paused?,
+        stream: PauseAdStream,
+        exception: Exception
+    ) {
+        reporter.send(
+            PauseAdAssetLoadErrorEvent(
+                summary = exception.message ?: "Asset Load Error",
+                attributes = NonLinearAssetLoadAttributes(
+                    playbackAttributes = PlaybackAttributesImpl(
+                        contentId = stream.videoId,
+                        playbackId = stream.playbackId,
+                        streamingManifestType = stream.streamType.toTelemetryType()
+                    ),
+                    errorAttributes = ErrorAttributesImpl(
+                        kind = ErrorKind.BACKGROUND,
+                        label = exception.stackTraceToString()
+                    ),
+                    playheadAttributes = PlayheadAttributesImpl(
+                        streamPosition2 = TimeConverter(pausedAt?.streamPosition?.millis ?: 0L),
+                        contentPosition2 = TimeConverter(pausedAt?.contentPosition?.millis ?: 0L),
+                        externalPlayerIsReleased = null
+                    ),
+                    adAttributes = AdAttributesImpl(
+                        ad = AdMapper.toCommonVastAd(pauseAd)
+                    )
+                )
+            )
+        )
+    }
+
+    /**
+     * The manifest type is always reported as STATIC here rather than taken from the stream type
+     * as the other events do.
+     */
+    override fun onPauseRequestError(
+        message: String,
+        paused: PlayerState.Paused,
+        stream: PauseAdStream
+    ) {
+        reporter.send(
+            DynamicPauseAdRequestErrorEvent(
+                summary = message,
+                attributes = NonLinearPauseRequestErrorAttributeImpl(
+                    playbackAttributes = PlaybackAttributesImpl(
+                        contentId = stream.videoId,
+                        playbackId = stream.playbackId,
+                        streamingManifestType = PlaybackAttributes.PlaybackSource.STATIC
+                    ),
+                    playheadAttributes = PlayheadAttributesImpl(
+                        contentPosition2 = TimeConverter(paused.contentPosition.millis),
+                        streamPosition2 = TimeConverter(paused.streamPosition.millis),
+                        externalPlayerIsReleased = null
+                    ),
+                    errorAttributes = ErrorAttributesImpl(
+                        kind = ErrorKind.BACKGROUND,
+                        label = ""
+                    )
+                )
+            )
+        )
+    }
+
+    override fun onSlowLoad(pauseAd: PauseAd, loadTime: Duration) {
+        log("PauseAd loaded slowly, taking ${loadTime.seconds}s")
+    }
+
+    /**
+     * Builds the shared beacon attributes used by the success event and both error events, so each
+     * beacon callback reports the same fields.
+     */
+    fun createEventAttributes(
+        beaconIndex: Int,
+        pauseAdBeacon: PauseAdsEvent,
+        pauseAd: PauseAd,
+        pausedAt: PlayerState.Paused,
+        stream: PauseAdStream
+    ): NonLinearAdBeaconEvent.NonLinearAdBeaconAttributes {
+        // The paused stream position is reused for three fields: ad duration, playhead stream
+        // position and ad start position. For example, a pause at 90,000 ms reports 90,000 ms for
+        // all three.
+        val streamPosition = TimeConverter(pausedAt.streamPosition.millis)
+        return NonLinearAdBeaconEventAttributesImpl(
+            nonLinearAdAttributes = NonLinearAdAttributesImpl(
+                ad = AdMapper.toCommonVastAd(pauseAd),
+                nonLinearAdType = StreamEvent.Type.PAUSE_AD,
+                adDuration = streamPosition
+            ),
+            playbackAttributes = PlaybackAttributesImpl(
+                contentId = stream.videoId,
+                playbackId = stream.playbackId,
+                streamingManifestType = stream.streamType.toTelemetryType()
+            ),
+            playheadAttributes = PlayheadAttributesImpl(
+                streamPosition2 = streamPosition,
+                contentPosition2 = TimeConverter(pausedAt.contentPosition.millis),
+                externalPlayerIsReleased = null
+            ),
+            vastAdBeaconAttributes = VastAdBeaconAttributesImpl(
+                beaconIndex = beaconIndex,
+                beaconType = pauseAdBeacon.eventSource.eventSource,
+                vastTrackingEvent = if (pauseAdBeacon is PauseAdsEvent.Impression) {
+                    VastAdBeaconAttributes.VastTrackingEvent.IMPRESSION
+                } else {
+                    VastAdBeaconAttributes.VastTrackingEvent.COMPLETE
+                },
+                typeCount = when (pauseAdBeacon) {
+                    is PauseAdsEvent.Impression -> pauseAd.rejectedCount()
+                    is PauseAdsEvent.Complete -> pauseAd.acknowledgedCount()
+                }
+            ),
+            adStartPosition = streamPosition
+        )
+    }
+}

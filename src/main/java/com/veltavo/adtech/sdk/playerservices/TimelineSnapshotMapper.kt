@@ -1,0 +1,11 @@
+package com.veltavo.adtech.sdk.playerservices
+
+import com.veltavo.player.common.events.ActiveRangeChangeEvent
+
+object TimelineSnapshotMapper : (ActiveRangeChangeEvent) -> PlayerState.Playing {
+    /**
+     * Copies range, playhead and range-start flag one to one; no other state is derived.
+     */
+    override fun invoke(it: ActiveRangeChangeEvent): PlayerState.Playing =
+        PlayerState.Playing(activeRange = it.range, playhead = it.playhead, isAtRangeStart = it.isAtRangeStart)
+}

@@ -1,0 +1,9 @@
+package com.veltavo.adtech.sdk.telemetry
+
+/**
+ * Attributes for a classified failure; label is optional extra detail.
+ */
+interface NamedAttributes : Attributes {
+    val kind: PlayerError.Kind
+    val label: String?
+}

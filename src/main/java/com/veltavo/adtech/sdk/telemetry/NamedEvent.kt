@@ -1,0 +1,6 @@
+package com.veltavo.adtech.sdk.telemetry
+
+/**
+ * Adds no members; it only marks an event kind by type.
+ */
+interface NamedEvent : TelemetryEvent

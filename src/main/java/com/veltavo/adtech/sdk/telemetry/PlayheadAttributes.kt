@@ -1,0 +1,11 @@
+package com.veltavo.adtech.sdk.telemetry
+
+import com.ralranex.adtech.common.PlaybackTime
+
+/**
+ * Positions both in the whole stream and in content alone, which differ when ads are stitched in.
+ */
+interface PlayheadAttributes : Attributes {
+    val streamPosition: PlaybackTime
+    val contentPosition: PlaybackTime
+}

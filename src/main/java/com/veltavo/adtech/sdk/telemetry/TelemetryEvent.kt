@@ -1,0 +1,10 @@
+package com.veltavo.adtech.sdk.telemetry
+
+/**
+ * An event carries a name and a summary on top of its optional attributes and message.
+ */
+interface TelemetryEvent : Describable {
+    val name: String
+
+    val summary: String
+}

@@ -1,0 +1,23 @@
+package com.veltavo.adtech.sdk.telemetry
+
+interface Tracer {
+
+    val eventSink: EventSink
+    val spanFactory: SpanFactory
+
+    /**
+     * A started span can itself start child spans and send events, and ends with end().
+     */
+    interface SpanTracer : SpanFactory, EventSink {
+        fun end()
+        fun setStatus(newStatus: TelemetrySpan.Status)
+    }
+
+    interface SpanFactory {
+        fun startSpan(source: String, attributes: Attributes): SpanTracer
+    }
+
+    interface EventSink {
+        fun send(event: TelemetryEvent)
+    }
+}

@@ -1,0 +1,6 @@
+package com.veltavo.adtech.ssaibeaconing.module
+
+/**
+ * Marker for results that the telemetry subscription filters with ofType.
+ */
+interface BeaconModule

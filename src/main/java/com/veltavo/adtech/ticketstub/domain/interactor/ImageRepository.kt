@@ -1,0 +1,10 @@
+package com.veltavo.adtech.ticketstub.domain.interactor
+
+import android.graphics.Bitmap
+
+/**
+ * Loads a bitmap for a creative URL, suspending until it is ready.
+ */
+internal interface ImageRepository {
+    suspend fun loadImage(url: String): Bitmap
+}

@@ -1,0 +1,11 @@
+package com.veltavo.adtech.ticketstub.domain.interactor
+
+/**
+ * A stream is either initiating with no details yet, or streaming with its Stream.
+ */
+internal sealed class StreamState {
+
+    data class Streaming(val stream: Stream): StreamState()
+
+    data object StreamInitiating: StreamState()
+}

@@ -1,0 +1,26 @@
+package com.veltavo.adtech.wisteria.observability
+
+import com.veltavo.adtech.eventstreams.schema.StreamEvent
+import kotlinx.serialization.i
+
+/**
+ * Builds a [StreamEvent] for the provided serialization error.
+ */
+public fun buildParseErrorEvent(ex: i): StreamEvent {
+    return object : StreamEvent {
+        override val category: StreamEvent.EventCategory = StreamEvent.EventCategory.INTERNAL
+        /**
+         * The name is derived from type and error code, e.g.
+         * "adtech-wisteria:adtech.timeline.processing.parse-error".
+         */
+        override val errorCode: String = "adtech.timeline.processing.parse-error"
+        override val severity: StreamEvent.EventLevel = StreamEvent.EventLevel.ERROR
+        override val message: String = "An error occurred while parsing the timeline: ${ex.message}"
+        override val type: String = "adtech-wisteria"
+        /**
+         * Declared after type and errorCode because property initializers run in order; moved
+         * earlier, it would read them while still null.
+         */
+        override val name: String = "$type:$errorCode"
+    }
+}

@@ -1,0 +1,20 @@
+package com.veltavo.adtech.wisteria.observability
+
+import com.veltavo.adtech.eventstreams.EventHandler
+import com.veltavo.adtech.wisteria.ErrorReporter
+import kotlinx.serialization.i
+
+/**
+ * An [ErrorReporter] that publishes an internal [StreamEvent] for a parse
+ * failure to the event stream, if there is one.
+ */
+public class ParseErrorReporter(private val eventStream: EventHandler?) : ErrorReporter {
+
+    /**
+     * A null event stream turns every report into a no-op, so parse errors are then dropped
+     * silently.
+     */
+    override fun report(ex: i) {
+        eventStream?.onStreamStart(buildParseErrorEvent(ex))
+    }
+}

@@ -1,0 +1,28 @@
+package com.veltavo.cast.playnext
+
+import com.veltavo.player.cast.interactor.CastInteractor
+
+class CastPlayNextController(private val castInteractor: CastInteractor) {
+
+    val isPlaying: Boolean
+        get() = castInteractor.isCastPlaying()
+
+    /**
+     * Messages are dropped silently when no cast session is active.
+     */
+    fun sendNextPlay() {
+        if (castInteractor.isCasting()) {
+            // Sends the cancel message despite the method name; sendNextCancel sends the play
+            // message.
+            castInteractor.sendMessage(CastPlayNextMessages.getNextCancelMessage())
+        }
+    }
+
+    fun sendNextCancel() {
+        if (castInteractor.isCasting()) {
+            castInteractor.sendMessage(CastPlayNextMessages.getNextPlayMessage())
+        }
+    }
+
+    fun isCasting(): Boolean = castInteractor.isCasting()
+}

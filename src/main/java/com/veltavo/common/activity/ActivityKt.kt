@@ -1,0 +1,9 @@
+package com.veltavo.common.activity
+
+import android.app.Activity
+import android.view.View
+
+fun findRootView(activity: Activity): View {
+    // The content frame's root view is the window's top view, not the content frame itself.
+    return activity.findViewById<View>(android.R.id.content).rootView
+}

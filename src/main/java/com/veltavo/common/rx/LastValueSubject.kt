@@ -1,0 +1,38 @@
+package com.veltavo.common.rx
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
+import io.reactivex.subjects.b
+
+/**
+ * Forwards everything to an inner subject while remembering the latest item.
+ */
+class LastValueSubject<T> : Subject<T>() {
+    val subject = b.e<T>()
+
+    var lastValue: T? = null
+
+    override fun onComplete() {
+        subject.onComplete()
+    }
+
+    override fun onError(throwable: Throwable) {
+        subject.onError(throwable)
+    }
+
+    override fun onNext(value: T) {
+        subject.onNext(value)
+        // Stored after forwarding, so lastValue is still the previous item while subscribers
+        // handle this one.
+        lastValue = value
+    }
+
+    override fun onSubscribe(disposable: Disposable) {
+        subject.onSubscribe(disposable)
+    }
+
+    override fun subscribeActual(observer: Observer<in T>) {
+        subject.subscribe(observer)
+    }
+}

@@ -1,0 +1,170 @@
+package com.veltavo.contentrating
+
+import com.veltavo.overlay.OverlayEvents
+import com.veltavo.overlay.OverlayInfo
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState
+import com.veltavo.presenter.PlayerEvent
+import com.veltavo.utils.addToComposite
+import com.veltavo.videoplayer.EventHolder
+import com.veltavo.videoplayer.VideoPlayer
+import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.b
+import io.reactivex.t
+import java.util.concurrent.TimeUnit
+
+class ContentRatingController constructor(private val discoveryPlayer: VideoPlayer, private val extraOverlayRegistry: ExtraOverlayState, private val overlayResetEventPublisher: EventHolder<OverlayEvents.AdOverlayQualifier>) {
+
+    /**
+     * Read once at construction; later changes to the player controls are not picked up.
+     */
+    private val dismissTimeout: Long = discoveryPlayer.playerControls.contentRatingDismissTimeout
+    private var adBreakActive: Boolean = false
+    private val disposables: b = b()
+
+    private var overlayShown: Boolean = false
+    private var currentMediaId: String? = null
+
+    fun maybeShowOverlay(isAfterAdBreak: Boolean) {
+        // Never shown in picture-in-picture; otherwise only when no overlay is current, unless
+        // returning from an ad break.
+        val shouldShow: Boolean = !this.extraOverlayRegistry.isPipModeEnabled() &&
+                (this.extraOverlayRegistry.getCurrentOverlay() == null || isAfterAdBreak)
+
+        if (shouldShow) {
+            showOverlay()
+        }
+    }
+
+    fun subscribeToPlayerEvents() {
+        val discoveryPlayer: VideoPlayer = this.discoveryPlayer
+
+        // Pairs each resolve-end event with a media item so the overlay can be re-armed per item.
+        discoveryPlayer.contentResolveEndEvent
+                .zipWith(discoveryPlayer.mediaItemObservable) { _: PlayerEvent.Idle, b2: MediaItem2 ->
+                    b2
+                }
+                .subscribe { onContentResolved(it) }.addToComposite(disposables)
+
+        // Hidden controls show the rating once per media item, because overlayShown blocks
+        // repeats.
+        discoveryPlayer.hideControlsEvent
+                .filter { matchesHideEvent(it) }
+                .filter { isNotOverlayShown(it) }
+                .subscribe { onControlsHidden(it) }.addToComposite(disposables)
+
+        // Showing controls hides the rating only if it is the overlay currently displayed.
+        discoveryPlayer.showControlsEvent
+                .filter { matchesShowEvent(it) }
+                .filter { matchesOverlayOnShow(it) }
+                .subscribe { onControlsShown(it) }.addToComposite(disposables)
+
+        discoveryPlayer.adEventObservable
+                .filter { matchesAdEvent(it) }
+                .subscribe { onAdEvent(it) }.addToComposite(disposables)
+
+        overlayResetEventPublisher.getObservable()
+                .subscribe { onOverlayReset(it) }.addToComposite(disposables)
+    }
+
+    /**
+     * All ad events are ignored when no content-rating overlay is registered.
+     */
+    private fun matchesAdEvent(it: AdPluginEvent) = isRatingOverlayRegistered()
+
+    private fun onAdEvent(b1: AdPluginEvent) {
+        when (b1) {
+            is AdPluginEvent.AdEmptyEventD -> {
+                // Entering an ad break clears overlayShown so the rating can show again
+                // afterwards.
+                adBreakActive = true
+                overlayShown = false
+            }
+            is AdPluginEvent.AdRollEnd -> {
+                // A roll end outside a recorded break shows the overlay; inside one, it just
+                // clears the break flag.
+                if (!adBreakActive) maybeShowOverlay(true) else adBreakActive = false
+            }
+        }
+    }
+
+    private fun onOverlayReset(event: OverlayEvents.AdOverlayQualifier) = reset()
+
+    private fun onContentResolved(mediaItem: MediaItem2) = onMediaItemChanged(mediaItem)
+
+    private fun matchesHideEvent(it: PlayerEvent.Idle) = isRatingOverlayRegistered()
+
+    private fun isNotOverlayShown(it: PlayerEvent.Idle) = !overlayShown
+
+    private fun onControlsHidden(event: PlayerEvent.Idle) = maybeShowOverlay(false)
+
+    private fun matchesShowEvent(it: PlayerEvent.Idle) = isRatingOverlayRegistered()
+
+    private fun matchesOverlayOnShow(it: PlayerEvent.Idle) = isRatingOverlayActive()
+
+    private fun onControlsShown(event: PlayerEvent.Idle) = hideOverlay()
+
+    /**
+     * -1 stands for no registered content-rating overlay.
+     */
+    private fun isRatingOverlayRegistered() = getRatingOverlayId() != -1
+
+    private fun isRatingOverlayActive(): Boolean {
+        val currentOverlay: OverlayInfo? = extraOverlayRegistry.getCurrentOverlay()
+        return currentOverlay?.getIndex() == getRatingOverlayId()
+    }
+
+    private fun onMediaItemChanged(mediaItem: MediaItem2) {
+        // Only a different media id resets overlayShown; the same item resolving again keeps it.
+        if (currentMediaId != mediaItem.id) {
+            overlayShown = false
+            currentMediaId = mediaItem.id
+        }
+    }
+
+    private fun hideOverlay() {
+        discoveryPlayer.getOverlayStateSubject().emit(getHiddenState())
+        discoveryPlayer.getFlagSubject().emit(false)
+    }
+
+    private fun showOverlay() {
+        // Set before emitting so hide events during the emission see the overlay as shown.
+        overlayShown = true
+        discoveryPlayer.getOverlayStateSubject().emit(getVisibleState())
+        discoveryPlayer.getFlagSubject().emit(true)
+
+        scheduleDismiss()
+    }
+
+    fun cancelDismissTimer() {
+        // Clears the whole composite, which also drops the player subscriptions made in
+        // subscribeToPlayerEvents.
+        disposables.e()
+    }
+
+    private fun reset() {
+        hideOverlay()
+    }
+
+    private fun onDismissTimeout(l: Long) = hideOverlay()
+
+    private fun scheduleDismiss() {
+        // The timeout is in seconds; the result is checked on the main thread so a hide only
+        // happens if the rating is still current.
+        t.timer(dismissTimeout, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { isOverlayActiveOnTimeout(it) }
+                .subscribe { onDismissTimeout(it) }.addToComposite(disposables)
+    }
+
+    private fun isOverlayActiveOnTimeout(it: Long) = isRatingOverlayActive()
+
+    private fun getRatingOverlayId(): Int {
+        return extraOverlayRegistry.findOverlayId(OverlayInfo.OverlayType.CONTENT_RATING) ?: -1
+    }
+
+    private fun getHiddenState() = OverlayEvents.OverlayStateEvent(getRatingOverlayId(), false)
+
+    private fun getVisibleState() = OverlayEvents.OverlayStateEvent(getRatingOverlayId(), true)
+}

@@ -1,0 +1,32 @@
+package com.veltavo.contentrating
+
+import android.content.Context
+import android.util.AttributeSet
+import com.veltavo.di.DependencyInjector
+import com.veltavo.overlay.extraoverlay.ExtraOverlayPresenter
+import com.veltavo.overlay.extraoverlay.ExtraOverlayView
+import discovery.koin.core.qualifier.d
+
+class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ExtraOverlayView(context, attrs, defStyleAttr) {
+
+    /**
+     * The presenter is resolved lazily with this view as its parameter, so lookup happens on first
+     * access.
+     */
+    override val presenter: ExtraOverlayPresenter by run {
+        val koin = DependencyInjector.getKoin(context)
+        val qualifier = d(ContentRatingPresenter::class)
+        val parameters = { discovery.koin.core.parameter.b.b(this) }
+        val mode = discovery.koin.mp.b.a()
+        val scope = koin.j().f()
+        lazy(mode) { scope.g<ExtraOverlayPresenter>(ExtraOverlayPresenter::class, qualifier, parameters) }
+    }
+
+    /**
+     * Runs after property initialisers, so the lazy presenter delegate already exists.
+     */
+    init {
+        initOverlay()
+    }
+}

@@ -1,0 +1,17 @@
+package com.veltavo.di
+
+import com.veltavo.utils.CaptionManagerWrapper
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Koin definition for the caption manager wrapper; its one dependency is resolved by its parameter
+ * type.
+ */
+internal object ContextUtilsDefinition {
+    internal val instance: Scope.(ParametersHolder) -> CaptionManagerWrapper = {
+        CaptionManagerWrapper(
+            get()
+        )
+    }
+}

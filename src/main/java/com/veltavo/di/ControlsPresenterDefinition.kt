@@ -1,0 +1,16 @@
+package com.veltavo.di
+
+import com.veltavo.playerview.controls.PlayerControlsDispatcher
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Koin definition for the player controls dispatcher; its one dependency is resolved by type.
+ */
+internal object ControlsPresenterDefinition {
+    internal val instance: Scope.(ParametersHolder) -> PlayerControlsDispatcher = {
+        PlayerControlsDispatcher(
+            get()
+        )
+    }
+}

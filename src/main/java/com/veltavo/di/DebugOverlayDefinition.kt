@@ -1,0 +1,18 @@
+package com.veltavo.di
+
+import com.veltavo.debugoverlay.DebugOverlay
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Koin definition for the debug overlay; its two dependencies are resolved by their parameter
+ * types.
+ */
+internal object DebugOverlayDefinition {
+    internal val instance: Scope.(ParametersHolder) -> DebugOverlay = {
+        DebugOverlay(
+            get(),
+            get()
+        )
+    }
+}

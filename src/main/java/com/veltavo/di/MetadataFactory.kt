@@ -1,0 +1,14 @@
+package com.veltavo.di
+
+import com.veltavo.manifest.metadata.ManifestMetadataFetcher
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Returns a new ManifestMetadataFetcher per call, without drawing anything from scope or
+ * parameters.
+ */
+internal object MetadataFactory : (Scope, ParametersHolder) -> ManifestMetadataFetcher {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ManifestMetadataFetcher =
+        ManifestMetadataFetcher()
+}

@@ -1,0 +1,17 @@
+package com.veltavo.di
+
+import com.veltavo.utils.PlaybackPositionTracker
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+internal object OverlayHelperFactory : (Scope, ParametersHolder) -> PlaybackPositionTracker {
+    /**
+     * Needs the cast event presenter and the debug overlay state, both resolved from scope by
+     * type.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackPositionTracker =
+        PlaybackPositionTracker(
+            playerCastEventPresenter = scope.get(),
+            debugOverlayState = scope.get()
+        )
+}

@@ -1,0 +1,18 @@
+package com.veltavo.di
+
+import com.veltavo.exoplayer.AboutToEndController
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+internal object PlayerAdapterFactory : (Scope, ParametersHolder) -> AboutToEndController {
+    /**
+     * Each of the three dependencies resolves by parameter type. A missing definition makes get
+     * throw during construction.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AboutToEndController =
+        AboutToEndController(
+            playerCastEventPresenter = scope.get(),
+            castPositionTracker = scope.get(),
+            playbackPositionTracker = scope.get()
+        )
+}

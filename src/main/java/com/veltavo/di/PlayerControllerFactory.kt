@@ -1,0 +1,18 @@
+package com.veltavo.di
+
+import com.veltavo.exoplayer.SkipSectionController
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+internal object PlayerControllerFactory : (Scope, ParametersHolder) -> SkipSectionController {
+    /**
+     * Takes the same three dependencies as AboutToEndController, each resolved from scope by
+     * declared parameter type.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SkipSectionController =
+        SkipSectionController(
+            playerCastEventPresenter = scope.get(),
+            castPositionTracker = scope.get(),
+            playbackPositionTracker = scope.get()
+        )
+}

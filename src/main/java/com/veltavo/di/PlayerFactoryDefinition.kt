@@ -1,0 +1,14 @@
+package com.veltavo.di
+
+import com.veltavo.exoplayer.PlayerFactory
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Public Koin definition for the player factory, which needs no dependencies.
+ */
+object PlayerFactoryDefinition {
+    val instance: Scope.(ParametersHolder) -> PlayerFactory = {
+        PlayerFactory()
+    }
+}

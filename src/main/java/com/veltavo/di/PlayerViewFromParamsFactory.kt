@@ -1,0 +1,23 @@
+package com.veltavo.di
+
+import com.veltavo.playerview.DiscoveryMediaPlayerView
+import com.veltavo.playerview.FullscreenController
+import com.veltavo.playerview.FullscreenStateSaver
+import discovery.koin.core.scope.Scope
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Callers must pass the DiscoveryMediaPlayerView as parameter zero; the FullscreenStateSaver is
+ * taken from the scope instead.
+ */
+class PlayerViewFromParamsFactory : Lambda<FullscreenController>(2), (Scope, discovery.koin.core.parameter.a) -> FullscreenController {
+    override fun invoke(scope: Scope, params: discovery.koin.core.parameter.a) =
+        FullscreenController(
+            params.elementAt<DiscoveryMediaPlayerView>(0, DiscoveryMediaPlayerView::class),
+            scope.get<FullscreenStateSaver>()
+        )
+
+    companion object {
+        val instance = PlayerViewFromParamsFactory()
+    }
+}

@@ -1,0 +1,13 @@
+package com.veltavo.di
+
+import com.veltavo.manifest.timeline.ManifestTimeline
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Each call constructs a separate ManifestTimeline; scope and parameters are unused.
+ */
+internal object TimelineFactory : (Scope, ParametersHolder) -> ManifestTimeline {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ManifestTimeline =
+        ManifestTimeline()
+}

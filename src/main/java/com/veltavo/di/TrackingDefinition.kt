@@ -1,0 +1,20 @@
+package com.veltavo.di
+
+import com.veltavo.debugoverlay.tracking.TrackerLifecycleObserver
+import discovery.koin.core.parameter.ParametersHolder
+import discovery.koin.core.scope.Scope
+
+/**
+ * Koin definition for the tracker lifecycle observer; its three dependencies are resolved by their
+ * parameter types.
+ */
+internal object TrackingDefinition {
+
+    internal val instance: Scope.(ParametersHolder) -> TrackerLifecycleObserver = {
+        TrackerLifecycleObserver(
+            get(),
+            get(),
+            get()
+        )
+    }
+}

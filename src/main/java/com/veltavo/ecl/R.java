@@ -1,0 +1,6 @@
+package com.veltavo.ecl;
+
+public final class R {
+
+    private R() {}
+}

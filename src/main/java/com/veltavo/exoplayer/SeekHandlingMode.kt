@@ -1,0 +1,12 @@
+package com.veltavo.exoplayer
+
+/*
+ * Determines how seek requests are handled.
+ */
+internal enum class SeekHandlingMode {
+    /**
+     * Seek requests go straight through.
+     */
+    PASS_THROUGH,
+    MEDIATE
+}

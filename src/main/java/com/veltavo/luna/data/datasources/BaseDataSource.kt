@@ -1,0 +1,7 @@
+package com.veltavo.luna.data.datasources
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+interface BaseDataSource {
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.data.datasources
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+interface DataSource2 {
+
+}

@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models.mappers
+
+/**
+ * Holds no state or members; the mappers are top-level values.
+ */
+class Mappers

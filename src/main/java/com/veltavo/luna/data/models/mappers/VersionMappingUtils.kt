@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models.mappers
+
+/**
+ * Holds no members; nothing in these files refers to it.
+ */
+internal class VersionMappingUtils

@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.network
+
+/**
+ * Declares no members.
+ */
+internal interface SonicDataSource

@@ -1,0 +1,8 @@
+package com.veltavo.luna.data.repository.mappers
+
+/**
+ * Declares no members.
+ */
+class MapperHolder {
+
+}

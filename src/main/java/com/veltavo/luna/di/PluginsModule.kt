@@ -1,0 +1,26 @@
+package com.veltavo.luna.di
+
+import com.veltavo.luna.domain.usecases.user.UserIdStreamUseCase
+import com.veltavo.luna.features.plugins.PlaybackParamsPlugin
+import com.veltavo.luna.features.videoplugins.PlayerPluginsFeature
+import com.veltavo.luna.plugins.progress.ProgressPlugins
+import com.veltavo.luna.plugins.progress.ProgressReporterFactory
+import org.koin.dsl.module
+
+val PluginsModule = module {
+    // PlaybackParamsPlugin has no dependencies and lives for the whole Koin context.
+    single { PlaybackParamsPlugin() }
+    single {
+        PlayerPluginsFeature(
+            pluginsRegistry = get(),
+            metaUseCase = get(),
+            progressPlugin = get(),
+            userIdUseCase = get(),
+            userIdStreamUseCase = UserIdStreamUseCase(get())
+        )
+    }
+
+    // Both progress singletons take their single dependency from the graph.
+    single { ProgressReporterFactory(get()) }
+    single { ProgressPlugins.ProgressPlugin(get()) }
+}

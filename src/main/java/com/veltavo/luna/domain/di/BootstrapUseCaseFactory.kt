@@ -1,0 +1,18 @@
+package com.veltavo.luna.domain.di
+
+import com.veltavo.luna.domain.repository.HomeTerritoryHintRepository
+import com.veltavo.luna.domain.usecases.bootstrap.HomeTerritoryHintBootstrapLoader
+import com.veltavo.luna.domain.usecases.bootstrap.HomeTerritoryHintBootstrapUseCase
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition lambda that builds the bootstrap loader; the parameters holder is ignored, so
+ * each call only depends on the repository resolved from the scope.
+ */
+object BootstrapUseCaseFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> HomeTerritoryHintBootstrapLoader {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): HomeTerritoryHintBootstrapLoader {
+        // Resolution fails if no HomeTerritoryHintRepository is registered in this scope.
+        val repository = scope.get<HomeTerritoryHintRepository>()
+        return HomeTerritoryHintBootstrapUseCase(repository)
+    }
+}

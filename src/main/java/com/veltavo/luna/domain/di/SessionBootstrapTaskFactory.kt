@@ -1,0 +1,19 @@
+package com.veltavo.luna.domain.di
+
+import com.veltavo.luna.domain.repository.BootstrapRepository
+import com.veltavo.luna.domain.usecases.bootstrap.BootstrapRepositoryUseCase
+import com.veltavo.luna.domain.usecases.bootstrap.BootstrapUseCase
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition lambda exposing the repository-backed implementation behind the BootstrapUseCase
+ * type, so callers depend only on the interface.
+ */
+object SessionBootstrapTaskFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> BootstrapUseCase {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): BootstrapUseCase {
+        val repo = scope.get<BootstrapRepository>()
+        return BootstrapRepositoryUseCase(
+            repository = repo
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.veltavo.luna.domain.models
+
+import com.veltavo.luna.data.models.VideoModel
+import com.veltavo.videoplayer.common.core.VideoPlaybackType
+
+/**
+ * Defaults to no video with USER playback type; the playback type can be set but is not exposed by
+ * a getter.
+ */
+data class NextVideo(
+    private var video: VideoModel? = null,
+    private var playbackType: VideoPlaybackType = VideoPlaybackType.USER
+) {
+
+    fun getVideo() = video
+
+    fun setPlaybackType(playbackType: VideoPlaybackType) {
+        this.playbackType = playbackType
+    }
+
+    fun setVideo(playback: VideoModel?) {
+        this.video = playback
+    }
+}

@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.repository
+
+/**
+ * Marker interface with no members.
+ */
+interface LibraryUpdateRepository

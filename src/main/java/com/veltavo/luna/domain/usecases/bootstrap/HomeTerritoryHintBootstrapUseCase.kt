@@ -1,0 +1,10 @@
+package com.veltavo.luna.domain.usecases.bootstrap
+
+import com.veltavo.luna.domain.repository.HomeTerritoryHintRepository
+
+/**
+ * Binds the home territory hint repository to the bootstrap loader contract; no members are
+ * declared here.
+ */
+class HomeTerritoryHintBootstrapUseCase(private val homeTerritoryHintRepository: HomeTerritoryHintRepository) :
+    HomeTerritoryHintBootstrapLoader

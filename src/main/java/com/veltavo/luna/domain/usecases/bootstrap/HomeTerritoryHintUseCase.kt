@@ -1,0 +1,9 @@
+package com.veltavo.luna.domain.usecases.bootstrap
+
+import com.veltavo.luna.domain.repository.HomeTerritoryHintRepository
+
+/**
+ * Binds the home territory hint repository to the loader contract; no members are declared here.
+ */
+class HomeTerritoryHintUseCase(private val homeTerritoryHintRepository: HomeTerritoryHintRepository) :
+    HomeTerritoryHintLoader

@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.usecases.client
+
+/**
+ * Marker contract for client arguments; it declares no members.
+ */
+interface ClientArgsContract

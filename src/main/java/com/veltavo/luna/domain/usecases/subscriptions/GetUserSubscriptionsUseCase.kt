@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.usecases.subscriptions
+
+/**
+ * Marker type for fetching the user's subscriptions.
+ */
+interface GetUserSubscriptionsUseCase

@@ -1,0 +1,8 @@
+package com.veltavo.luna.domain.usecases.user
+
+import com.veltavo.luna.data.LunaSonicRepository
+
+/**
+ * Keeps a reference to the shared repository.
+ */
+class UserSonicClientHolder(private val sonicRepository: LunaSonicRepository)

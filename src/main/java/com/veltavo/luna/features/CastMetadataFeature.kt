@@ -1,0 +1,17 @@
+package com.veltavo.luna.features
+
+import com.veltavo.luna.domain.usecases.CastMetadataFactory
+import com.veltavo.player.cast.data.CastConnectionMetadata
+
+/**
+ * Passes calls straight to the CastMetadataFactory.
+ */
+internal class CastMetadataFeature(
+    private val getCastConnectionMetadataUseCase: CastMetadataFactory,
+) {
+    /**
+     * isChannel is forwarded unchanged to createCastMetadata.
+     */
+    fun getCastConnectionMetadata(isChannel: Boolean): CastConnectionMetadata =
+        getCastConnectionMetadataUseCase.createCastMetadata(isChannel)
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.mobile;
+
+public final class ColorIds {
+    /**
+     * Resource ID of a colour, kept as one constant.
+     */
+    public static final int value = (int) 2131755009;
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.mobile;
+
+public final class DimenIds {
+    /**
+     * Resource ID of a dimension value, kept as one constant.
+     */
+    public static final int value = (int) 2131099976;
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.mobile;
+
+public final class StringIds {
+    /**
+     * Resource ID of a string; callers use it through this constant.
+     */
+    public static final int value = (int) 2130969680;
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.mobile;
+
+public final class StyleIds {
+    /**
+     * Resource ID of a style, kept as one constant.
+     */
+    public static final int value = (int) 2132083109;
+}

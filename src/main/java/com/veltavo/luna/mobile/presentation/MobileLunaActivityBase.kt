@@ -1,0 +1,16 @@
+package com.veltavo.luna.mobile.presentation
+
+import com.veltavo.luna.mobile.di.ScrollableNavBarDi
+import com.veltavo.luna.presentation.BaseLunaApplication
+import org.koin.core.module.Module
+
+abstract class MobileLunaActivityBase : BaseLunaApplication() {
+
+    /**
+     * Only the scrollable nav bar module is registered here; subclasses override this to add more.
+     */
+    override fun getModules(): Array<Module> =
+        arrayOf(
+            ScrollableNavBarDi.getScrollableNavBarModule()
+        )
+}

@@ -1,0 +1,7 @@
+package com.veltavo.luna.mobile.presentation;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PresentationHolder {
+}

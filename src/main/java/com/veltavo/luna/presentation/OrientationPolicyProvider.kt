@@ -1,0 +1,11 @@
+package com.veltavo.luna.presentation
+
+import com.veltavo.luna.di.KoinManager
+
+object OrientationPolicyProvider : () -> OrientationPolicy {
+
+    override fun invoke(): OrientationPolicy {
+        // Resolved on each call, so the Koin graph must already be started.
+        return KoinManager.instance.koin.get()
+    }
+}

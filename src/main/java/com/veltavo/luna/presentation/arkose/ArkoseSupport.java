@@ -1,0 +1,7 @@
+package com.veltavo.luna.presentation.arkose;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ArkoseSupport {
+}

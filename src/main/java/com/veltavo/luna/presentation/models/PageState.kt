@@ -1,0 +1,9 @@
+package com.veltavo.luna.presentation.models
+
+/**
+ * Loading state of a whole page.
+ */
+sealed class PageState {
+    object Idle : PageState()
+    object Loading : PageState()
+}

@@ -1,0 +1,12 @@
+package com.veltavo.luna.presentation.models.events
+
+import com.veltavo.luna.mappers.UnexpectedError
+
+/**
+ * Events reported out of the page layer; each cause may be null.
+ */
+sealed class LunaEvent {
+    data class VideoFetchingError(val throwable: Throwable?) : LunaEvent()
+    data class PageRenderingError(val throwable: Throwable?) : LunaEvent()
+    data class LunaUnexpectedEvent(val lunaUnexpectedError: UnexpectedError?) : LunaEvent()
+}

@@ -1,0 +1,14 @@
+package com.veltavo.luna.presentation.viewmodel
+
+import java.io.Serializable
+
+/**
+ * ScreenState should uniquely identify different states of the UI
+ */
+sealed class ScreenState : Serializable {
+    /**
+     * Stateless objects, so each state has one shared instance and can be compared by identity.
+     */
+    object Loading : ScreenState()
+    object Empty : ScreenState()
+}

@@ -1,0 +1,48 @@
+package com.veltavo.luna.presentation.viewmodel.pageloaders
+
+import com.veltavo.luna.di.AppKoinComponent
+import com.veltavo.luna.domain.usecases.FilteredPageUseCase
+import com.veltavo.luna.domain.usecases.PageByNameUseCase
+import com.veltavo.luna.features.analytics.UserAnalyticsFeature
+import com.veltavo.luna.templateengine.ContentLinkType
+import com.veltavo.luna.templateengine.LunaComponent
+import com.veltavo.luna.templateengine.PageLoadRequest
+
+class KoinPageLoaderFactory(
+        private val params: PageLoaderParams<List<LunaComponent>>
+) : PageLoaderProvider, AppKoinComponent {
+
+    /**
+     * The when has no else branch, so every ContentLinkType value must be listed here or this
+     * stops compiling. Only ALIAS resolves pages by name; the other types use filtered pages.
+     */
+    override fun createLoader(pageLoadRequest: PageLoadRequest): BasePageLoader {
+        return when (pageLoadRequest.linkType) {
+            ContentLinkType.URL -> ComponentPageLoader(
+                    params,
+                    pageLoadRequest,
+                    getKoin().b().d(UserAnalyticsFeature::class),
+                    getKoin().b().d(FilteredPageUseCase::class)
+            )
+            ContentLinkType.SHOW -> ShowPageLoader(
+                    params,
+                    pageLoadRequest,
+                    getKoin().b().d(UserAnalyticsFeature::class),
+                    getKoin().b().d(FilteredPageUseCase::class)
+            )
+            ContentLinkType.ALIAS -> ComponentPageLoader(
+                    params,
+                    pageLoadRequest,
+                    getKoin().b().d(UserAnalyticsFeature::class),
+                    getKoin().b().d(PageByNameUseCase::class)
+            )
+            // Playlist player requests load only when a preloaded page is given.
+            ContentLinkType.PLAYLIST_PLAYER -> NonNullPageLoader(
+                    params,
+                    pageLoadRequest,
+                    getKoin().b().d(UserAnalyticsFeature::class),
+                    getKoin().b().d(FilteredPageUseCase::class)
+            )
+        }
+    }
+}

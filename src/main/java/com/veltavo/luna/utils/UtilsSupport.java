@@ -1,0 +1,7 @@
+package com.veltavo.luna.utils;
+
+/**
+ * Empty final class with no members.
+ */
+public final class UtilsSupport {
+}

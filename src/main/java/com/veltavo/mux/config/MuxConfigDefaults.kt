@@ -1,0 +1,123 @@
+package com.veltavo.mux.config
+
+import android.os.Build
+import android.os.SystemClock
+import com.veltavo.mux.log.MuxLogger
+import com.veltavo.mux.utils.connectivity.ConnectivityChecker
+import com.veltavo.player.common.PlayerVersion
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.utils.DeviceInfo
+import com.mux.stats.sdk.muxstats.a
+import com.mux.stats.sdk.muxstats.f
+
+/**
+ * Specific implementation of [com.mux.stats.sdk.muxstats.a]
+ *
+ * @property muxAppConfig Our own configuration data class, contains data to identify an instance
+ * of our application running on a specific device.
+ */
+@Suppress("MemberNameEqualsClassName")
+class MuxConfigDefaults(
+    private val muxAppConfig: MuxAppConfig,
+    private val connectivityProvider: ConnectivityChecker,
+) : a {
+
+    companion object {
+        /**
+         * Shared through the companion; q returns this same value.
+         */
+        val platform: String = "android-mux"
+    }
+
+    override fun a(): String = PlayerVersion.VERSION
+
+    override fun b(): String = muxAppConfig.appVersion
+
+    override fun c(): String? = null
+
+    override fun d(): String? = null
+
+    /**
+     * elapsedRealtime counts from boot including sleep and ignores wall-clock changes.
+     */
+    override fun e(): Long = SystemClock.elapsedRealtime()
+
+    override fun f(): String = muxAppConfig.appName
+    override fun g(): String = "Media3_ExoPlayer"
+    override fun getDeviceId(): String = muxAppConfig.deviceId
+    override fun h(): String = "${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})"
+
+    /**
+     * Mobile data is checked first, so a device with both mobile data and wifi reports cellular;
+     * neither gives other.
+     */
+    override fun i(): String =
+        when (connectivityProvider.isMobileDataConnected) {
+            true -> "cellular"
+            false -> when (connectivityProvider.isWifiConnected) {
+                true -> "wifi"
+                false -> "other"
+            }
+        }
+
+    override fun j(): String = "Android"
+
+    @Suppress("DestructuringDeclarationWithTooManyEntries")
+    override fun k(m: f?, tag: String?, msg: String?, tr: Throwable?) {
+        // A null or unlisted level is logged at debug; the tag is wrapped in brackets before the
+        // message.
+        return when (m) {
+            f.DEBUG -> MuxLogger.logDebug("[$tag] - $msg", tr)
+            f.VERBOSE -> MuxLogger.logVerbose("[$tag] - $msg", tr)
+            f.INFO -> MuxLogger.logInfo("[$tag] - $msg", tr)
+            f.WARN -> MuxLogger.logWarning("[$tag] - $msg", tr)
+            f.ERROR -> MuxLogger.logError("[$tag] - $msg", tr)
+            else -> MuxLogger.logDebug("[$tag] - $msg", tr)
+        }
+    }
+
+    override fun l(): String = DeviceInfo.manufacturer
+
+    /**
+     * Same as k with no throwable.
+     */
+    override fun m(m: f?, tag: String?, msg: String?) = k(m, tag, msg, null)
+
+    /**
+     * The verbose-reporting flag swaps the plain model for the longer describePlayer text.
+     */
+    override fun n(): String =
+        when (FeatureConfigProvider.isMuxVerboseModelReportingEnabled) {
+            true -> describePlayer()
+            false -> DeviceInfo.model
+        }
+
+    override fun o(): String = DeviceInfo.hardware
+    override fun p(): String = "1.7.1"
+    override fun q(): String = platform
+
+    /**
+     * Provide a more detailed description of the player device
+     *
+     * The device model is followed by the SOC model in brackets.
+     * If the SOC model is unavailable, the hardware is given instead, followed by the board
+     * in its own brackets if it differs from the hardware.
+     */
+    @Suppress("ComplexCondition")
+    private fun describePlayer(): String {
+        // Example: model A1, no SOC model, hardware hw, board bd gives "A1 [hw][bd]"; with board
+        // hw it gives "A1 [hw]".
+        return with(DeviceInfo) {
+            val boardDesc = when (socModel) {
+                null -> with(hardware) {
+                    when (this == board) {
+                        false -> "[$this][$board]"
+                        true -> "[$this]"
+                    }
+                }
+                else -> "[$socModel]"
+            }
+            "$model $boardDesc"
+        }
+    }
+}

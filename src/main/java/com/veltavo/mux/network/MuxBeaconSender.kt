@@ -1,0 +1,118 @@
+package com.veltavo.mux.network
+
+import android.net.Uri
+import com.veltavo.mux.log.MuxLogger
+import com.github.davidmoten.rx2.RetryWhen
+import com.mux.stats.sdk.muxstats.d
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import java.net.URL
+import java.util.Hashtable
+import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+
+internal class MuxBeaconSender(
+    private val muxApiService: MuxApiClient,
+    private val uriFactory: UriFactory,
+    private val requestBodyFactory: RequestBodyFactory
+) : d {
+
+    private val disposables = CompositeDisposable()
+
+    override fun b(
+        environmentKey: String?,
+        propertyKey: String?,
+        body: String,
+        requestHeaders: Hashtable<String, String>?,
+        callback: d.b?
+    ) {
+        // A null property key sends nothing but still reports success to the callback, so the
+        // caller does not retry a beacon that can never be built.
+        propertyKey?.let {
+            postBeacon(uriFactory.buildUrl(it, environmentKey), body, requestHeaders, callback)
+        } ?: run {
+            MuxLogger.instance.logMessage("null property key")
+            callback?.a(true)
+        }
+    }
+
+    fun postBeacon(
+        url: URL,
+        body: String,
+        headers: Hashtable<String, String>?,
+        callback: d.b?
+    ) {
+        // Headers live in the shared interceptor, so they are set just before this request;
+        // overlapping posts with different headers can see each other's values.
+        muxApiService.setHeaders(headers)
+        muxApiService.sendStats(url.toString(), requestBodyFactory.buildBody(body))
+            .J(Schedulers.c())
+            .B(AndroidSchedulers.mainThread())
+            .retryWhen(
+                RetryWhen
+                    .exponentialBackoff(5, TimeUnit.SECONDS, 2.0)
+                    .maxRetries(3)
+                    .build()
+            )
+            .subscribe({
+                onPostSuccess(url, callback, it)
+            }, {
+                onPostError(callback, it)
+            })
+            .addTo(disposables)
+    }
+
+    private fun onPostSuccess(
+        url: URL,
+        callback: d.b?,
+        response: ResponseBody
+    ) {
+        // Reading the body consumes it; the size is logged only as a debug aid.
+        MuxLogger.instance.logDebug("posted: ${response.bytes().size} bytes to $url")
+        callback?.a(true)
+    }
+
+    private fun onPostError(callback: d.b?, error: Throwable) {
+        MuxLogger.instance.logException(error)
+        callback?.a(false)
+    }
+
+    fun release() {
+        disposables.e()
+    }
+
+    class UriFactory {
+        fun buildUrl(propertyKey: String, environment: String?): URL {
+            return URL(
+                Uri.Builder()
+                    .scheme("https")
+                    .authority(buildHost(propertyKey, environment))
+                    .path("android")
+                    .build().toString()
+            )
+        }
+
+        // Keys with characters outside [a-z0-9] fall back to the "img" host prefix
+        fun buildHost(key: String?, environment: String?): String {
+            val regex = "^[a-z0-9]+$"
+            val pattern = java.util.regex.Pattern.matches(regex, key)
+
+            return if (pattern) {
+                key + environment
+            } else {
+                "img$environment"
+            }
+        }
+    }
+
+    class RequestBodyFactory {
+        fun buildBody(content: String): RequestBody {
+            return content.toRequestBody("application/json".toMediaType())
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.veltavo.mux.utils
+
+/**
+ * Class responsible for retrieval of Display Information.
+ */
+interface DisplayInfo {
+
+    /**
+     * Fetches View Height from the Player.
+     *
+     * @return Height
+     */
+    val height: Int
+
+    /**
+     * Fetches View Width from the Player
+     *
+     * @return Width
+     */
+    val width: Int
+
+    /**
+     * @return aspect ratio of current display
+     */
+    val aspectRatio: Double
+
+    /**
+     * Clear any resources created by the DisplayInfo.
+     *
+     * Must not be reused after this call.
+     */
+    fun release()
+
+}

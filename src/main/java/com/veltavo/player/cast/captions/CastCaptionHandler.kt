@@ -1,0 +1,28 @@
+package com.veltavo.player.cast.captions
+
+import com.veltavo.player.cast.data.CastTrack
+
+import io.reactivex.t
+
+/**
+ * Caption track access for a cast session; same contract as the audio handler, applied to text
+ * tracks.
+ */
+interface CastCaptionHandler {
+
+    /**
+     * Stream reporting all available caption tracks
+     */
+    val observeAvailableCaptionTracks: t<List<CastTrack>>
+
+    /** Stream reporting current caption track*/
+    val observeSelectedCaptionTrack: t<CastTrack>
+
+    /**
+     * Activates specified caption track.
+     *
+     * @param languageCode of the track to be activated.
+     */
+    fun setCaptionTrack(languageCode: String?, role: CastTrack.Role, additionalProperties: Map<String, String>)
+
+}

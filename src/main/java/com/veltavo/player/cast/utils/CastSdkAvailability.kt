@@ -1,0 +1,6 @@
+package com.veltavo.player.cast.utils
+
+/**
+ * Provides a mechanism to find out, if cast SDK is available or not.
+ */
+interface CastSdkAvailability

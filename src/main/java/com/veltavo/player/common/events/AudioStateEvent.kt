@@ -1,0 +1,14 @@
+package com.veltavo.player.common.events
+
+/**
+ * Parent class for all audio state events.
+ */
+sealed class AudioStateEvent : PlaybackEvent2() {
+
+    /**
+     * Event that occurs on mute events (i.e. toggle player sound).
+     *
+     * @param isMuted true if the player is now muted.
+     */
+    data class MuteStateChangeEvent(val isMuted: Boolean) : AudioStateEvent()
+}

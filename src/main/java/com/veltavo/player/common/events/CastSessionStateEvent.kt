@@ -1,0 +1,11 @@
+package com.veltavo.player.common.events
+
+/**
+ * Cast session lifecycle steps; each emission is a new instance with no payload.
+ */
+sealed class CastSessionStateEvent : PlaybackEvent2() {
+    class CastSessionStartingEvent : CastSessionStateEvent()
+    class CastSessionStartedEvent : CastSessionStateEvent()
+    class CastSessionEndingEvent : CastSessionStateEvent()
+    class CastSessionEndedEvent : CastSessionStateEvent()
+}

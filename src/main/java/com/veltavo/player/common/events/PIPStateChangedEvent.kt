@@ -1,0 +1,13 @@
+package com.veltavo.player.common.events
+
+public data class PIPStateChangedEvent(
+    public val isEnabled: Boolean,
+) : PlaybackEvent() {
+
+    /**
+     * Overrides the data class toString so only the flag is printed, without base class fields.
+     */
+    override fun toString(): String {
+        return "PIPStateChangedEvent(isEnabled=$isEnabled)"
+    }
+}

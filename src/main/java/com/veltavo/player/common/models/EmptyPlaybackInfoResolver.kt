@@ -1,0 +1,29 @@
+package com.veltavo.player.common.models
+
+import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import io.reactivex.c0
+
+/**
+ * Default resolver that never resolves anything, so a player wired with it always gets an error
+ * result.
+ */
+class EmptyPlaybackInfoResolver : PlaybackInfoResolver {
+    override fun resolve(
+        contentMetadata: ContentMetadata,
+        capabilities: Capabilities,
+        deviceMediaCapabilities: DeviceMediaCapabilities,
+        playbackSessionId: String,
+        alwaysIncludeAds: Boolean,
+        playbackInfoUrlOverride: String?,
+        userPreferencesData: PlayerUserPreferencesData?
+    ): c0<ResolverResult> =
+        c0.z(
+            ResolverResult.Error(
+                throwable = Exception(
+                    "PlaybackInfoResolver not implemented"
+                )
+            )
+        )
+}

@@ -1,0 +1,5 @@
+package com.veltavo.player.common.playbackinfo.capabilities
+
+data class Manifests(
+    val formats: ManifestsFormats
+)

@@ -1,0 +1,8 @@
+package com.veltavo.player.common.plugin
+
+/**
+ * Provide any optional data to be exposed to plugins
+ */
+data class AppMetadata(
+    val params: Map<String, Any> = emptyMap()
+)

@@ -1,0 +1,137 @@
+package com.veltavo.player.drm
+
+import androidx.media3.common.o
+import androidx.media3.exoplayer.drm.e0
+import com.veltavo.player.capabilities.CapabilityResolver
+import com.veltavo.player.common.events.DrmConfigurationChangedEvent
+import com.veltavo.player.common.events.DrmEventType
+import com.veltavo.player.common.playbackinfo.capabilities.DrmInfo
+import com.veltavo.player.common.playbackinfo.capabilities.WidevineLevel
+import com.veltavo.player.events.EventPublisher
+import com.veltavo.player.utils.MainThreadRunner
+
+/** An [ExoMediaDrm] that delegates to an object given on the constructor. */
+internal open class DelegatingExoMediaDrm(
+    private val exoMediaDrm: e0,
+    private val capabilitiesProvider: CapabilityResolver,
+    private val eventPublisher: EventPublisher,
+) : e0 {
+
+    /**
+     * Every override forwards unchanged to the wrapped instance; only openSession adds behaviour,
+     * so subclasses hook in by overriding and calling super.
+     */
+    override fun a(listener: e0.d?) {
+        exoMediaDrm.a(listener)
+    }
+
+    override fun b(listener: e0.c?) {
+        exoMediaDrm.b(listener)
+    }
+
+    override fun closeSession(sessionId: ByteArray) {
+        exoMediaDrm.closeSession(sessionId)
+    }
+
+    override fun getCryptoType(): Int {
+        return exoMediaDrm.getCryptoType()
+    }
+
+    override fun createCryptoConfig(
+        sessionId: ByteArray,
+    ): androidx.media3.decoder.b {
+        return exoMediaDrm.createCryptoConfig(sessionId)
+    }
+
+    override fun getKeyRequest(
+        scope: ByteArray,
+        init: List<o.b>?,
+        keyType: Int,
+        optionalParameters: HashMap<String, String>?,
+    ): e0.a {
+        return exoMediaDrm.getKeyRequest(
+            scope,
+            init,
+            keyType,
+            optionalParameters,
+        )
+    }
+
+    /**
+     * Delegates to the wrapped [ExoMediaDrm]'s getProvisionRequest.
+     */
+    override fun getProvisionRequest(): e0.f {
+        return exoMediaDrm.getProvisionRequest()
+    }
+
+    /**
+     * The DRM configuration event is published on every session open, not once per player.
+     */
+    override fun openSession(): ByteArray {
+        // Publishes the current DRM level before the session is opened.
+        val drmInfo = capabilitiesProvider.getDrmInfo()
+        // The event is published from the main thread and before the delegate opens the session,
+        // so listeners see the DRM level first.
+        MainThreadRunner.runNow {
+            eventPublisher.publish(DrmConfigurationChangedEvent(drmInfo.toDrmEventType()))
+        }
+        return exoMediaDrm.openSession()
+    }
+
+    /**
+     * A null DrmInfo maps to DRM_FREE, while a present one with an unrecognised Widevine level
+     * maps to UNKNOWN.
+     */
+    private fun DrmInfo?.toDrmEventType(): DrmEventType {
+        // The early return inside apply exits the whole function, so DRM_FREE is reached only when
+        // the receiver is null.
+        this?.apply {
+            return when (this.cdm.widevine.level) {
+                WidevineLevel.L1 -> {
+                    DrmEventType.WIDEVINE_L1
+                }
+
+                WidevineLevel.L2 -> {
+                    DrmEventType.WIDEVINE_L2
+                }
+
+                WidevineLevel.L3 -> { DrmEventType.WIDEVINE_L3 }
+                else -> DrmEventType.UNKNOWN
+            }
+        }
+        return DrmEventType.DRM_FREE
+    }
+
+    override fun provideKeyResponse(
+        scope: ByteArray,
+        response: ByteArray,
+    ): ByteArray {
+        return exoMediaDrm.provideKeyResponse(scope, response)
+    }
+
+    override fun provideProvisionResponse(response: ByteArray) {
+        exoMediaDrm.provideProvisionResponse(response)
+    }
+
+    override fun queryKeyStatus(sessionId: ByteArray): Map<String, String> {
+        return exoMediaDrm.queryKeyStatus(sessionId)
+    }
+
+    /**
+     * Releasing the wrapper releases the wrapped instance too.
+     */
+    override fun release() {
+        return exoMediaDrm.release()
+    }
+
+    override fun requiresSecureDecoder(
+        sessionId: ByteArray,
+        mimeType: String,
+    ): Boolean {
+        return exoMediaDrm.requiresSecureDecoder(sessionId, mimeType)
+    }
+
+    override fun restoreKeys(sessionId: ByteArray, keySetId: ByteArray) {
+        exoMediaDrm.restoreKeys(sessionId, keySetId)
+    }
+}

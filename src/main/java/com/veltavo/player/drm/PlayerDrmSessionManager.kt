@@ -1,0 +1,174 @@
+package com.veltavo.player.drm
+
+import androidx.media3.common.i
+import androidx.media3.exoplayer.drm.b0
+import androidx.media3.exoplayer.drm.e0
+import androidx.media3.exoplayer.drm.h
+import androidx.media3.exoplayer.drm.t0
+import androidx.media3.exoplayer.drm.u0
+import androidx.media3.exoplayer.drm.w
+import androidx.media3.exoplayer.drm.y0
+import com.veltavo.player.capabilities.CapabilityOverride
+import com.veltavo.player.capabilities.CapabilityOverrides
+import com.veltavo.player.capabilities.CapabilityResolver
+import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.events.DrmConfigurationChangedEvent
+import com.veltavo.player.common.events.DrmEventType
+import com.veltavo.player.common.models.DrmSchema
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.events.EventPublisher
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.utils.DeviceInfo
+import com.veltavo.player.utils.log.PsdkLogger
+import discovery.koin.core.parameter.parametersOf
+import timber.log.Timber
+import java.util.UUID
+
+internal class PlayerDrmSessionManager(
+    private val drmInfo: StreamInfo.DrmInfo?,
+    private val protectionsMonitor: DrmKeyStatusTracker,
+    private val eventPublisher: EventPublisher,
+    private val capabilitiesProvider: CapabilityResolver,
+) : DrmSessionManagerFactory {
+
+    /**
+     * Resolved lazily from Koin with the license server URL as a parameter, which may be null when
+     * drmInfo is absent.
+     */
+    private val mediaDrmProvider: u0 by run {
+        val parameters = parametersOf(drmInfo?.licenseServerUrl)
+        PlayerDi.getKoin().inject<u0>(parameters = { parameters })
+    }
+
+    /**
+     * Accessing this forces mediaDrmProvider to resolve first, because it is passed in as an
+     * injection parameter.
+     */
+    private val drmSessionManager: PlayerMediaDrmCallback by run {
+        // The media DRM provider is resolved right away to be passed as a parameter.
+        val parameters = parametersOf(
+            drmInfo,
+            mediaDrmProvider,
+        )
+        PlayerDi.getKoin().inject<PlayerMediaDrmCallback>(parameters = { parameters })
+    }
+
+    override fun createSessionManager(offlineLicenseKeySetId: ByteArray?): androidx.media3.exoplayer.drm.z? {
+        // DRM_FREE is published both for null info and for schema NONE, but a session manager
+        // provider is still returned for NONE.
+        if (drmInfo == null || drmInfo.schema == DrmSchema.NONE) {
+            eventPublisher.publish(DrmConfigurationChangedEvent(DrmEventType.DRM_FREE))
+        }
+        // Without DRM info no DRM session manager provider is returned.
+        return if (drmInfo != null) {
+            androidx.media3.exoplayer.drm.z {
+                buildDrmSession(offlineLicenseKeySetId)
+            }
+        } else {
+            null
+        }
+    }
+
+    private fun buildDrmSession(tag: ByteArray?): w {
+        val sessionInterface = h.b()
+            .b(DrmLicenseRetryPolicy())
+            .c(drmInfo?.isMultiSession ?: false)
+            .d(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled())
+            .f(getDrmUuid(drmInfo), createMediaDrmFactory())
+            .also {
+                applySessionTypes(it)
+            }.a(drmSessionManager)
+        // With an offline key set id, mode 0 is set on the manager with that id before it is
+        // handed back.
+        tag?.let { sessionInterface.E(0, tag) }
+        return sessionInterface
+    }
+
+    private fun createMediaDrmFactory(): e0.e {
+        return e0.e { uuid: UUID ->
+            createFrameworkMediaDrm(
+                uuid,
+            )
+        }
+    }
+
+    /**
+     * Creation failures of type y0 fall back to b0.d() rather than throwing.
+     */
+    private fun createFrameworkMediaDrm(
+        uuid: UUID,
+    ): e0 {
+        return try {
+            val exoMediaDrm = t0.w(uuid)
+            // For the UUID i.d, any override other than UNRESTRICTED forces the securityLevel
+            // property to L3.
+            if (i.d == uuid &&
+                CapabilityOverrides.getOverride() != CapabilityOverride.UNRESTRICTED
+            ) {
+                try {
+                    exoMediaDrm.x(
+                        "securityLevel",
+                        "L3",
+                    )
+                    // FORCE_WIDEVINE_L3_PLAYBACK_SESSION is consumed once: after one successful L3
+                    // setup it resets to UNRESTRICTED, so later sessions are unrestricted.
+                    if (CapabilityOverrides.getOverride() == CapabilityOverride.FORCE_WIDEVINE_L3_PLAYBACK_SESSION) {
+                        CapabilityOverrides.setOverride(CapabilityOverride.UNRESTRICTED)
+                    }
+                } catch (e: IllegalArgumentException) {
+                    // If the property cannot be set, the MediaDrm is still used at its default
+                    // level.
+                    Timber.e("Could not set securityLevel property to FrameworkMediaDrm with Exception: $e")
+                }
+            }
+            // we wrap FrameworkMediaDrm to report and suppress exceptions thrown when
+            // a session is closed.
+            val exceptionSuppressingExoMediaDrm =
+                ExceptionSuppressingExoMediaDrm(exoMediaDrm, eventPublisher, capabilitiesProvider)
+            // The key status listener is only registered on API 23 and above.
+            if (DeviceInfo.sdkInt >= 23) {
+                exceptionSuppressingExoMediaDrm.a(
+                    e0.d { _, _, keyStatuses, _ ->
+                        protectionsMonitor.onKeyStatusesChanged(keyStatuses)
+                    },
+                )
+            }
+            exceptionSuppressingExoMediaDrm
+        } catch (e: y0) {
+            PsdkLogger.errorTagged(
+                this::class.java.simpleName,
+                "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.",
+            )
+            b0.d()
+        }
+    }
+
+    private fun isSingleSessionAllowed(): Boolean {
+        return true
+    }
+
+    private fun isNotChromecast(): Boolean {
+        return DeviceInfo.model != "Chromecast" &&
+            DeviceInfo.model != "Chromecast HD"
+    }
+
+    /**
+     * Type 1 is always added; type 2 is added except on the two Chromecast models. Example: on a
+     * Chromecast the list is [1].
+     */
+    private fun applySessionTypes(builder: h.b) {
+        val useMandatorySessions: MutableList<Int> = ArrayList()
+        if (isSingleSessionAllowed()) {
+            useMandatorySessions.add(1)
+        }
+        if (isNotChromecast()) {
+            useMandatorySessions.add(2)
+        }
+        // The builder is only changed when at least one type was collected.
+        if (useMandatorySessions.isNotEmpty()) {
+            builder.e(*useMandatorySessions.toIntArray())
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,399 @@
+package com.veltavo.player.errors.recovery
+
+import android.media.MediaCodec
+import android.os.Build
+import androidx.media3.common.i0
+import androidx.media3.common.j0
+import androidx.media3.common.l0
+import androidx.media3.datasource.z
+import androidx.media3.exoplayer.mediacodec.e0
+import androidx.media3.exoplayer.x2
+import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
+import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.errors.DecoderFailureException
+import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeUseCase
+import com.veltavo.player.errors.recovery.usecases.BehindLiveWindowUseCase
+import com.veltavo.player.errors.recovery.usecases.CodecErrorRecovery
+import com.veltavo.player.errors.recovery.usecases.DecoderFallbackUseCase
+import com.veltavo.player.errors.recovery.usecases.DelayedRetryRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.DrmSecurityLevelRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.ExtendedRetryRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.FallbackRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.GenericErrorRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.MemoryRestrictionUseCase
+import com.veltavo.player.errors.recovery.usecases.PrimaryRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.RetryingRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.SdrRestrictionRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.remoteconfig.RemoteFeatureFlags
+import com.veltavo.player.utils.log.PsdkLogger
+import discovery.koin.core.parameter.b
+
+internal class ErrorRecoveryManager(
+    private val remoteConfigManager: RemoteFeatureFlags,
+    private val errorRecoveryUseCaseRegistrar: ErrorRecoveryUseCaseRegistrar
+) : ErrorRecoveryHandler {
+
+    /**
+     * The session scope is looked up once, at construction. If it is already gone, the manager
+     * cannot be built and PlayerAlreadyDestroyedException is thrown instead of failing later
+     * inside a use case.
+     */
+    private val playerSession = PlayerDi.requireKoin().i(SESSION_SCOPE)
+        ?: throw PlayerAlreadyDestroyedException()
+
+    /**
+     * Each use case is resolved from the session scope on first use only, and the synchronized
+     * lazy makes concurrent first calls share one instance. Use cases never reached for a stream
+     * are never created.
+     */
+    private val baseUseCase: BehindLiveWindowUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(BehindLiveWindowUseCase::class, null) { b.a() }
+    }
+
+    private val defaultUseCase: RetryingRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(RetryingRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val dataSourceUseCase: ExtendedRetryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(ExtendedRetryRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val codecFallbackUseCase: FallbackRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(FallbackRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val codecErrorUseCase: GenericErrorRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(GenericErrorRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val audioCodecUseCase: CodecErrorRecovery by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(CodecErrorRecovery::class, null) { b.a() }
+    }
+
+    private val codecResetUseCase: MemoryRestrictionUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(MemoryRestrictionUseCase::class, null) { b.a() }
+    }
+
+    private val drmUseCase: PrimaryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(PrimaryRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val connectionUseCase: SdrRestrictionRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(SdrRestrictionRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val audioRouteUseCase: AudioRouteChangeUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(AudioRouteChangeUseCase::class, null) { b.a() }
+    }
+
+    private val codecRetryUseCase: DecoderFallbackUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(DecoderFallbackUseCase::class, null) { b.a() }
+    }
+
+    private val vsfUseCase: DrmSecurityLevelRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(DrmSecurityLevelRecoveryUseCase::class, null) { b.a() }
+    }
+
+    private val reloadUseCase: DelayedRetryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        playerSession.g(DelayedRetryRecoveryUseCase::class, null) { b.a() }
+    }
+
+    /**
+     * Unlike the other use cases, this one is resolved eagerly. It is consulted on every error
+     * that early recovery does not settle, so it would be created on the first error anyway.
+     */
+    private val vsfProcessor: VideoStartFallbackUseCase =
+        playerSession.g(VideoStartFallbackUseCase::class, null) { b.a() }
+
+    override fun initWithNewStream(streamInfo: StreamInfo) {
+        errorRecoveryUseCaseRegistrar.initWithNewStream(streamInfo)
+    }
+
+    override fun evaluateError(
+        errorState: PlayerEvent.ErrorEvent
+    ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        // The order is fixed: early checks first, then the video start fallback, then dispatch by
+        // cause type. The first step that handles the error wins, and later steps are never
+        // consulted.
+        val earlyRecovery = checkEarlyRecovery(errorState)
+        if (earlyRecovery != null) return earlyRecovery
+
+        // The cause is preferred because the outer exception is usually a wrapper. An exception
+        // without a cause is passed as is, so this argument is never null.
+        val vsfRecoveryResult = vsfProcessor.evaluateRecovery(
+            error = errorState.exception.cause ?: errorState.exception,
+            errorState = errorState
+        )
+
+        PsdkLogger.instance.debug("evaluateRecovery(): vsfRecoveryResult: isHandled ${vsfRecoveryResult.isHandled}")
+
+        // A handled result is returned as a copy of the event marked handled, with reporting
+        // decided by the use case. The original event is left untouched.
+        return if (vsfRecoveryResult.isHandled) {
+            val errorDecoratedForVsf = errorState.copy(
+                shouldBeReported = vsfRecoveryResult.shouldBeReported,
+                handled = true
+            )
+            ErrorRecoveryHandler.ErrorRecoveryEvaluation(
+                errorDecoratedForVsf,
+                vsfProcessor
+            )
+        } else {
+            recoverFromCause(errorState)
+        }
+    }
+
+    private fun chooseCodecRecovery(
+        codecError: e0.c,
+        errorState: PlayerEvent.ErrorEvent
+    ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        // The first matching branch picks the use case. If neither the type check nor its feature
+        // flag matches, or the chosen use case gives no evaluation, the default retrying use case
+        // is used instead.
+        return when {
+            i0.o(codecError.a) &&
+                FeatureConfigProvider.instance.isAudioTrackFallbackEnabled() -> codecRetryUseCase
+            i0.t(codecError.a) &&
+                FeatureConfigProvider.instance.videoFallback.isEnabled() -> audioCodecUseCase
+            else -> null
+        }?.let { useCase ->
+            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, useCase, true)?.let {
+                return it
+            }
+        }
+
+        return ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, defaultUseCase, true)
+    }
+
+    private fun chooseCryptoRecovery(errorState: PlayerEvent.ErrorEvent)
+        : ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        // The DRM security level fallback runs only when the config allows it for this specific
+        // error code. Otherwise the result carries no recovery use case, which checkEarlyRecovery
+        // treats as no recovery and falls through.
+        return if (FeatureConfigProvider.instance.isDrmSecurityLevelFallbackAllowed(
+                drmErrorId = errorState.errorCode
+            )
+        ) {
+            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, vsfUseCase, true)
+        } else {
+            ErrorRecoveryHandler.ErrorRecoveryEvaluation(errorState)
+        }
+    }
+
+    private fun chooseAudioRecovery(
+        errorState: PlayerEvent.ErrorEvent
+    ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        // With audio track fallback on, the decoder fallback always gets to retry. Otherwise,
+        // plain retrying is gated by the remote audio route retry flag.
+        return if (FeatureConfigProvider.instance.isAudioTrackFallbackEnabled()) {
+            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, codecRetryUseCase, true)
+        } else {
+            ErrorRecoveryEvaluator.evaluateErrorEvent(
+                errorState,
+                defaultUseCase,
+                remoteConfigManager.currentFlags.isAudioRouteRetryEnabled()
+            )
+        }
+    }
+
+    private fun recoverFromCause(
+        errorState: PlayerEvent.ErrorEvent
+    ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        val errorStateExceptionCause = errorState.exception.cause
+        PsdkLogger.instance.debug("evaluateRecovery(): errorStateExceptionCause: $errorStateExceptionCause")
+        // Branches are tested in order on the cause only, and the first type match wins. A crypto
+        // cause can reach here again after the early crypto check declined it.
+        return when {
+            errorStateExceptionCause is MediaCodec.CryptoException -> {
+                // Only the no-key crypto error is retried. Every other crypto error is returned
+                // without a recovery use case.
+                if (isRetryableCryptoError(errorStateExceptionCause)) {
+                    ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, drmUseCase, true)
+                } else {
+                    ErrorRecoveryHandler.ErrorRecoveryEvaluation(errorState)
+                }
+            }
+
+            errorStateExceptionCause is z -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, dataSourceUseCase, true)
+            }
+
+            errorStateExceptionCause is androidx.media3.exoplayer.source.b -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, baseUseCase, true)
+            }
+
+            errorStateExceptionCause is x2 -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(
+                    errorState,
+                    defaultUseCase,
+                    remoteConfigManager.currentFlags.isAudioRouteRetryEnabled()
+                )
+            }
+
+            errorStateExceptionCause is e0.c -> {
+                chooseCodecRecovery(errorStateExceptionCause, errorState)
+            }
+
+            errorStateExceptionCause is MediaCodec.CodecException -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(
+                    errorState,
+                    selectCodecUseCase(errorState.exception),
+                    shouldRetryCodecError(errorState.exception)
+                )
+            }
+
+            errorStateExceptionCause is DecoderFailureException -> {
+                chooseAudioRecovery(errorState)
+            }
+
+            errorStateExceptionCause is androidx.media3.exoplayer.video.i -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(
+                    errorState,
+                    selectVideoRecovery(errorStateExceptionCause),
+                    FeatureConfigProvider.instance.videoFallback.isEnabled()
+                )
+            }
+
+            // Only this one value of b is retried here, and only while manifest parsing retry is
+            // enabled. Other values fall to the final branch with no recovery.
+            errorStateExceptionCause is j0 &&
+                    errorStateExceptionCause.b == 4 -> {
+                ErrorRecoveryEvaluator.evaluateErrorEvent(
+                    errorState,
+                    reloadUseCase,
+                    FeatureConfigProvider.instance.isManifestParsingRetryEnabled()
+                )
+            }
+
+            else -> ErrorRecoveryHandler.ErrorRecoveryEvaluation(errorState)
+        }
+    }
+
+    /**
+     * The cause message is compared when there is a cause, otherwise the exception's own message.
+     * The same test in selectCodecUseCase picks the use case, so the flag and the use case always
+     * match each other.
+     */
+    private fun shouldRetryCodecError(exception: Exception) =
+        if ((exception.cause?.message ?: exception.message) == ERROR_CODEC_RESET_RETRY_DESCRIPTION) {
+            remoteConfigManager.currentFlags.isCodecResetRetryEnabled()
+        } else {
+            remoteConfigManager.currentFlags.isCodecRetryEnabled()
+        }
+
+    private fun selectCodecUseCase(exception: Exception) =
+        if ((exception.cause?.message ?: exception.message) == ERROR_CODEC_RESET_RETRY_DESCRIPTION) {
+            codecFallbackUseCase
+        } else {
+            codecErrorUseCase
+        }
+
+    /**
+     * A reset-type codec error gets the memory restriction use case. Any other cause, including
+     * null or a non-codec exception, gets the codec error recovery.
+     */
+    private fun selectVideoRecovery(exception: androidx.media3.exoplayer.video.i): AbstractErrorRecovery {
+        val videoCause = exception.cause
+        return if (isCodecResetError(videoCause)) codecResetUseCase else audioCodecUseCase
+    }
+
+    private fun isCodecResetError(cause: Throwable?): Boolean = when {
+        // From API 23 the numeric error code is used. Older releases have no usable code, so the
+        // message text is matched instead.
+        cause is MediaCodec.CodecException -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            cause.errorCode == 1100
+        } else {
+            // API < 23 only
+            cause.message == ERROR_CODEC_RESET_AUDIO
+        }
+        else -> false
+    }
+
+    private fun isRetryableCryptoError(cause: MediaCodec.CryptoException): Boolean =
+        cause.errorCode == ERROR_CRYPTO_NO_KEY
+
+    private fun checkEarlyRecovery(errorState: PlayerEvent.ErrorEvent): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
+        val cause = errorState.exception.cause
+
+        // Each check falls through to the next when it yields no recovery
+        if (cause is androidx.media3.exoplayer.drm.n.a || cause is MediaCodec.CryptoException) {
+            chooseCryptoRecovery(errorState)?.let { result ->
+                if (hasRecovery(result)) return result
+            }
+        }
+
+        // This runs even when the crypto check above ran but gave no recovery. A failure with a
+        // crypto cause can therefore go on to the connection use case.
+        if (isAudioRouteFailure(errorState)) {
+            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, connectionUseCase, true)?.let { result ->
+                if (hasRecovery(result)) return result
+            }
+        }
+
+        // This code is retried early, before the video start fallback, but only while manifest
+        // parsing retry is enabled.
+        if (errorState.errorCode == 20007 &&
+                FeatureConfigProvider.instance.isManifestParsingRetryEnabled()) {
+            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, reloadUseCase, true)?.let { result ->
+                if (hasRecovery(result)) return result
+            }
+        }
+
+        // This is the last early check. A null return from this method means the caller continues
+        // with the video start fallback.
+        val audioRouteChangeFailureRecoveryResult = audioRouteUseCase.evaluateRecovery(
+            error = errorState.exception,
+            errorState = errorState,
+        )
+        PsdkLogger.instance.debug(
+            "evaluateRecovery(): audioRouteChangeFailureRecoveryResult: isHandled ${audioRouteChangeFailureRecoveryResult.isHandled}"
+        )
+
+        return if (audioRouteChangeFailureRecoveryResult.isHandled) {
+            val errorDecoratedForVsf = errorState.copy(
+                shouldBeReported = audioRouteChangeFailureRecoveryResult.shouldBeReported,
+                handled = true
+            )
+            ErrorRecoveryHandler.ErrorRecoveryEvaluation(
+                errorDecoratedForVsf,
+                audioRouteUseCase
+            )
+        } else {
+            null
+        }
+    }
+
+    private fun isAudioRouteFailure(errorState: PlayerEvent.ErrorEvent): Boolean {
+        // A route failure is either this error code on its own, or the track-not-connected value
+        // on an l0 exception whose cause is a crypto exception. Neither alone is enough in the
+        // second case.
+        val isAudioRouteChangeFailure = errorState.errorCode == 40011
+        val isAudioTrackNotConnectedFailure =
+            (errorState.exception as? l0)?.let {
+                it.a_4 == 6006
+            } == true
+
+        return isAudioRouteChangeFailure ||
+            (isAudioTrackNotConnectedFailure &&
+                errorState.exception.cause is MediaCodec.CryptoException)
+    }
+
+    /**
+     * Use cases are released through the registrar. The lazily created fields here keep their
+     * instances and are not reset.
+     */
+    override fun release() {
+        errorRecoveryUseCaseRegistrar.releaseAll()
+    }
+
+    companion object {
+        private const val SESSION_SCOPE = "playerSession"
+        private const val ERROR_CODEC_RESET_RETRY_DESCRIPTION = "Error 0xffffffff"
+        private const val ERROR_CODEC_RESET_AUDIO = "Error 0xfffffff4"
+        private const val ERROR_CRYPTO_NO_KEY = 1
+    }
+}

@@ -1,0 +1,47 @@
+package com.veltavo.player.exoplayer
+
+import androidx.media3.common.i0
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+
+@UnstableApi
+class FilteringMediaCodecSelector(
+        private val defaultMediaCodecSelector: MediaCodecSelector = MediaCodecSelector.DEFAULT,
+) : MediaCodecSelector {
+
+    var isVideoFilterEnabled = false
+
+    var isAudioFilterEnabled = false
+
+    @Throws(MediaCodecUtil.DecoderQueryException::class)
+    override fun getDecoderInfos(
+            mimeType: String,
+            requiresSecureDecoder: Boolean,
+            requiresTunnelingDecoder: Boolean
+    ): MutableList<MediaCodecInfo> {
+        // The default list is always queried first; filtering only narrows it.
+        val result = defaultMediaCodecSelector.getDecoderInfos(
+                mimeType,
+                requiresSecureDecoder,
+                requiresTunnelingDecoder
+        )
+
+        return when {
+            // Each filter applies only to its own track type; with both flags off the default list
+            // is returned unchanged.
+            isVideoFilterEnabled && i0.t(mimeType) -> {
+                result.filter { it.i }.toMutableList()
+            }
+
+            isAudioFilterEnabled && i0.o(mimeType) -> {
+                result.filter { it.i }.toMutableList()
+            }
+
+            else -> {
+                result
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.veltavo.player.instrumentation
+
+/**
+ * Placeholder class without members.
+ */
+class InstrumentationPlaceholder {
+
+}

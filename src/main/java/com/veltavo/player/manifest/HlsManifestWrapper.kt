@@ -1,0 +1,24 @@
+package com.veltavo.player.manifest
+
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.hls.HlsManifest
+
+class HlsManifestWrapper(val hlsManifest: HlsManifest) {
+
+    fun getTags(): List<String> = hlsManifest.mediaPlaylist.tags
+
+    /**
+     * getTotalDurationMs reads the same field and returns the same value.
+     */
+    fun getDurationMs(): Long = Util.D1(hlsManifest.mediaPlaylist.m)
+
+    fun getStartOffsetMs(): Long = Util.D1(hlsManifest.mediaPlaylist.h)
+
+    fun getTotalDurationMs(): Long = Util.D1(hlsManifest.mediaPlaylist.m)
+
+    /**
+     * A playlist counts as live exactly when this playlist flag is false.
+     */
+    fun isLive(): Boolean = !hlsManifest.mediaPlaylist.o
+
+}

@@ -1,0 +1,12 @@
+package com.veltavo.player.mediasession.metadata
+
+import androidx.media3.common.f0
+
+class MediaMetadataBuilderFactory {
+    /**
+     * Each call returns a new builder, so mappings never share state.
+     */
+    fun createBuilder(): f0.b {
+        return f0.b()
+    }
+}

@@ -1,0 +1,6 @@
+package com.veltavo.player.networkstatusmonitor
+
+/**
+ * A marker type with no members.
+ */
+interface NetworkStatusMonitor

@@ -1,0 +1,161 @@
+package com.veltavo.player.overlay.trackselection
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.i0
+import androidx.lifecycle.o0
+import com.veltavo.player.common.events.AvailableAudioTracksChangeEvent
+import com.veltavo.player.common.events.AvailableTextTracksChangeEvent
+import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.events.SelectedAudioTrackChangeEvent
+import com.veltavo.player.common.events.SelectedTextTrackChangeEvent
+import com.veltavo.player.common.events.UiEvent
+import com.veltavo.player.overlay.trackselection.events.TrackSelectionEvent
+import com.veltavo.player.overlay.trackselection.events.TrackSelectionUserEvent
+import com.veltavo.player.overlay.trackselection.model.TrackItem
+import com.veltavo.player.overlay.trackselection.model.toTrackSelectionItem
+import com.veltavo.player.ui.common.events.ScreenOrientationChangeEvent
+import com.veltavo.player.ui.common.overlay.PlayerCallbacks
+import com.veltavo.player.ui.common.overlay.events.OverlayEventMapper
+import com.veltavo.player.utils.ResourceHelper
+
+internal class TrackSelectionOverlayViewModel(
+    playerEvents: PlayerEvents,
+    private val playerCallbacks: PlayerCallbacks,
+    private val overlayDispatcher: OverlayEventMapper,
+    private val overlayId: String,
+    private val resourcesWrapper: ResourceHelper
+) : TrackSelectionViewModel {
+
+    /**
+     * Every subscription made in init is added here, so clearSubscriptions ends all of them at
+     * once.
+     */
+    private val disposables = io.reactivex.disposables.b()
+
+    private val mutableTextTracks = o0<List<TrackItem>>()
+    override val textTracks: i0<List<TrackItem>> = mutableTextTracks
+
+    private val mutableSelectedTextTrack = o0<TrackItem>()
+    override val selectedTextTrack: i0<TrackItem> = mutableSelectedTextTrack
+
+    private val mutableAudioTracks = o0<List<TrackItem>>()
+    override val audioTracks: i0<List<TrackItem>> = mutableAudioTracks
+
+    private val mutableSelectedAudioTrack = o0<TrackItem>()
+    override val selectedAudioTrack: i0<TrackItem> = mutableSelectedAudioTrack
+
+    private val mutableUiIndex = o0<Int>()
+    val uiIndex: i0<Int> = mutableUiIndex
+
+    init {
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.availableTextTracksObservable.subscribe(::onTextTracksAvailable), disposables)
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.availableAudioTracksObservable.subscribe(::onAudioTracksAvailable), disposables)
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.selectedAudioTrackChangeObservable.subscribe(::onSelectedAudioTrackChanged), disposables)
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.selectedTextTrackChangeObservable.subscribe(::onSelectedTextTrackChanged), disposables)
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.uiEventObservable.subscribe(::onUiEventIndex), disposables)
+
+        // Only ContentLoadRequestedEvent passes the filter, so a new content load is the only
+        // playback event that reaches hideOverlayOnPlaybackChange.
+        io.reactivex.rxkotlin.a.a(
+            playerEvents.playbackStateEventsObservable.filter(::isPlaybackStateChange)
+                .subscribe(::hideOverlayOnPlaybackChange), disposables)
+    }
+
+    private fun hideOverlayOnPlaybackChange(it: PlayerEvent) {
+        // Always passes false, whatever the incoming event.
+        playerCallbacks.requestSkipStart(overlayId, false)
+    }
+
+    private fun isPlaybackStateChange(it: PlayerEvent) = (it is PlayerEvent.ContentLoadRequestedEvent)
+
+    override fun setOverlayVisible(visible: Boolean) {
+        playerCallbacks.requestSkipStart(overlayId, visible)
+    }
+
+    override fun resetAudioTrack() {
+        sendTrackSelectionEvent(TrackSelectionEvent.ShowAction)
+    }
+
+    override fun selectAudioTrack(audioTrackId: String) {
+        playerCallbacks.requestFocusChange(overlayId, audioTrackId)
+        sendTrackSelectionEvent(TrackSelectionEvent.HideAction,
+            audioTracks.e()?.find { track -> track.id == audioTrackId }?.name ?: "")
+    }
+
+    override fun selectTextTrack(textTrackId: String) {
+        // The id "none" maps to a null track id, which is what requestReplaceOverlay receives to
+        // mean subtitles off.
+        val trackId: String? = if (textTrackId == NONE) null else textTrackId
+
+        playerCallbacks.requestReplaceOverlay(overlayId, trackId)
+
+        // A null id reports "OFF"; a known id reports its track name, and an id not found in the
+        // current list reports an empty name.
+        val textTrackName = trackId?.let { id ->
+            textTracks.e()?.find { track -> track.id == id }?.name ?: ""
+        } ?: "OFF"
+        sendTrackSelectionEvent(TrackSelectionEvent.SelectAction, textTrackName)
+    }
+
+    private fun onAudioTracksAvailable(event: AvailableAudioTracksChangeEvent) {
+        val trackSelectionItems = mutableListOf<TrackItem>()
+
+        event.availableAudioTracks.forEach { audioTrack ->
+            trackSelectionItems.add(audioTrack.toTrackSelectionItem())
+        }
+
+        mutableAudioTracks.p(trackSelectionItems)
+    }
+
+    private fun onSelectedAudioTrackChanged(event: SelectedAudioTrackChangeEvent) {
+        // Unlike text tracks, a missing audio selection is posted as null.
+        mutableSelectedAudioTrack.p(event.selectedAudioTrack?.toTrackSelectionItem())
+    }
+
+    private fun onSelectedTextTrackChanged(event: SelectedTextTrackChangeEvent) {
+        // When no text track is selected, the default item stands in, so observers always receive
+        // a non-null value here.
+        mutableSelectedTextTrack.p(
+            event.selectedTextTrack?.toTrackSelectionItem() ?: TrackItem.defaultItem(
+                resourcesWrapper))
+    }
+
+    private fun onTextTracksAvailable(event: AvailableTextTracksChangeEvent) {
+        val trackSelectionItems = mutableListOf<TrackItem>()
+
+        // Keeps the player's order, one item per available track; an empty list posts an empty
+        // list.
+        event.availableTextTracks.forEach { textTrack ->
+            trackSelectionItems.add(textTrack.toTrackSelectionItem())
+        }
+
+        mutableTextTracks.p(trackSelectionItems)
+    }
+
+    private fun onUiEventIndex(event: UiEvent) {
+        // Other UI events are ignored; only an orientation change updates the index, using its
+        // mode.
+        if (event is ScreenOrientationChangeEvent) mutableUiIndex.p(event.mode)
+    }
+
+    @SuppressLint("CheckResult")
+    internal fun sendTrackSelectionEvent(event: TrackSelectionEvent, value: String = "") =
+        overlayDispatcher.mapEvent(TrackSelectionUserEvent(overlayId, event, value))
+
+    /**
+     * After this the view model stops receiving player events; release calls it once the view
+     * observer is removed.
+     */
+    fun clearSubscriptions() = disposables.e()
+
+    companion object {
+        // Text track id that turns the subtitles off
+        private const val NONE = "none"
+    }
+}

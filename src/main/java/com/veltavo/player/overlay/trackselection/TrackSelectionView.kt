@@ -1,0 +1,10 @@
+package com.veltavo.player.overlay.trackselection
+
+interface TrackSelectionView {
+
+    /**
+     * Called again on every view the overlay recreates.
+     */
+    fun bindViewModel(viewModel: TrackSelectionViewModel)
+
+}

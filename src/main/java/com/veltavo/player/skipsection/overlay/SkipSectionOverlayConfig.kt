@@ -1,0 +1,10 @@
+package com.veltavo.player.skipsection.overlay
+
+/**
+ * Used when the factory receives a null config.
+ */
+internal data class SkipSectionOverlayConfig(
+    val id: String = "player_skip_section",
+    val zOrderIndex: UInt = 7u,
+    val policy: SkipSectionPolicy = SkipSectionPolicy()
+)

@@ -1,0 +1,19 @@
+package com.veltavo.player.timelinemanager
+
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+
+/**
+ * Holds a flag that only counts as enabled while the multiplatform timeline manager feature is enabled.
+ */
+internal class SeekFlagHolder {
+    /**
+     * Null and false both leave the flag disabled.
+     */
+    var value: Boolean? = null
+
+    /**
+     * Re-reads the feature config on every access rather than caching it.
+     */
+    val isEnabled
+        get() = FeatureConfigProvider.instance.isMultiplatformTimelineManagerEnabled() && value == true
+}

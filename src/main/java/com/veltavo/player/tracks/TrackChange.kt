@@ -1,0 +1,9 @@
+package com.veltavo.player.tracks
+
+/**
+ * Pairs a track with whether the change came from the user.
+ */
+internal data class TrackChange(
+    val track: Track?,
+    val isUserSelection: Boolean
+)

@@ -1,0 +1,38 @@
+package com.veltavo.player.tracks
+
+import androidx.media3.common.e1
+import com.veltavo.player.utils.VideoResolution
+
+/**
+ * Public contract for reading and changing audio and text track selection and tunneling.
+ */
+interface TrackSelectionController2 {
+    var captionStyle: VideoResolution
+    var preferredAudioLanguages: List<String>
+    var preferredTextLanguages: List<String>
+
+    fun selectAudioTrack(track: Track.AudioTrack)
+
+    fun selectTextTrack(track: Track.TextTrack)
+
+    /**
+     * When filterIncompatibleTracks is true, callers expect tracks that cannot be played to be
+     * left out.
+     */
+    fun getAvailableTracks(
+        type: Track.TrackType,
+        tracks: e1,
+        filterIncompatibleTracks: Boolean
+    ): Set<Track>
+
+    fun getDefaultTrack(
+        type: Track.TrackType,
+        tracks: e1,
+        isAccessibilityFeatureEnabled: Boolean
+    ): Track?
+
+    fun resetSelection()
+
+    fun disableTunneling()
+    fun setTunnelingEnabled(enabled: Boolean)
+}

@@ -1,0 +1,175 @@
+package com.veltavo.player.tracks.audio
+
+import com.veltavo.player.cast.data.CastTrack
+import com.veltavo.player.cast.interactor.CastInteractor
+import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.exoplayer.PlayerTracksSource
+import com.veltavo.player.pref.PlayerUserPreferenceManager
+import com.veltavo.player.tracks.PlaybackTarget.Location
+import com.veltavo.player.tracks.Track
+import com.veltavo.player.tracks.Track.AudioRole
+import com.veltavo.player.tracks.Track.AudioTrack
+import com.veltavo.player.tracks.TrackManager
+import com.veltavo.player.tracks.TrackSelectionController2
+import com.veltavo.player.tracks.TrackSelector
+import com.veltavo.player.tracks.audioTypeFor
+import com.veltavo.player.tracks.castRoleOf
+import com.veltavo.player.tracks.publishTrackChange
+import com.veltavo.player.utils.log.PsdkLogger
+import io.reactivex.t
+
+internal class AudioTrackManager(
+    exoTrackReporterContract: PlayerTracksSource,
+    private val castInteractor: CastInteractor,
+    private val exoPlayerTrackSelector: TrackSelectionController2,
+    trackSelector: TrackSelector,
+    eventConsumer: PlayerEvents,
+    private val playerUserPreferenceManager: PlayerUserPreferenceManager
+) : TrackManager(
+    Track.TrackType.AUDIO,
+    exoTrackReporterContract,
+    castInteractor,
+    trackSelector,
+    exoPlayerTrackSelector,
+    eventConsumer,
+    playerUserPreferenceManager
+) {
+
+    // region TrackManager
+
+    override val castSelectedTrack: t<CastTrack>
+        get() = castInteractor.observeCurrentAudioTrack
+
+    public override fun buildTrack(
+        language: String,
+        label: String,
+        isDescriptive: Boolean,
+        additionalProperties: Map<String, String>
+    ): AudioTrack {
+        return AudioTrack(
+            language,
+            label,
+            audioTypeFor(isDescriptive),
+            additionalProperties = additionalProperties
+        )
+    }
+
+    /**
+     * Empty when no audio preference is stored, so selection falls back to other rules.
+     */
+    override val preferredTrackIds: List<String>
+        get() = playerUserPreferenceManager.buildCurrentPreferences().audio?.languages ?: emptyList()
+
+    override val preferenceManager: PlayerUserPreferenceManager
+        get() = playerUserPreferenceManager
+
+    override val supplementalProperties: Map<String, String>
+        get() = playerUserPreferenceManager.buildCurrentPreferences().audio?.additionalProperties ?: emptyMap()
+
+    override val castTracks: t<List<CastTrack>>
+        get() {
+            return castInteractor.observeAvailableAudioTracks
+        }
+    // endregion
+
+    override fun start(selectionEnabled: Boolean) {
+        // Starting twice would repeat the base start; the guard makes repeated calls no-ops.
+        if (isStarted()) return
+        super.start(selectionEnabled)
+    }
+
+    override fun selectTrack(id: String?, isUserSelection: Boolean) {
+        PsdkLogger.instance.debug("AudioTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
+        // A null id or an id with no matching track is ignored: no state change, preference update
+        // or player call happens.
+        val track = id?.let { findTrackById(it) }
+        if (track != null) {
+            stateSubject.publishTrackChange(track, isUserSelection)
+            // Only user choices are persisted and re-applied through the selector; automatic
+            // selections update state and the player but leave stored preferences untouched.
+            if (isUserSelection) {
+                preferenceManager.updateAudioTrackPreference(track as AudioTrack)
+                trackSelector.applyTrack(type, track)
+            }
+            // The track is applied to exactly one target, local player or cast session, depending
+            // on the current playback mode.
+            when (playbackMode) {
+                Location.LOCAL -> setLocalAudioTrack(track)
+                Location.CAST -> setCastAudioTrack(track)
+            }
+        }
+    }
+
+    // region TrackManager
+
+    override fun isPreferredAvailable(): Boolean {
+        // Reports whether the stored audio preference asks for accessibility audio; false when no
+        // audio preference exists.
+        return playerUserPreferenceManager.buildCurrentPreferences().audio?.isAccessibilityPreferred ?: false
+    }
+
+    override fun shouldSelectBest(): Boolean {
+        return true
+    }
+
+    // endregion
+
+    // region Private Methods
+
+    private fun setLocalAudioTrack(track: Track) {
+        exoPlayerTrackSelector.selectAudioTrack(track as AudioTrack)
+    }
+
+    private fun setCastAudioTrack(track: Track) {
+        castInteractor.setAudioTrack(
+            track.language,
+            track.castRoleOf(),
+            track.additionalProperties
+        )
+    }
+
+    /**
+     * The period end is start plus duration, e.g. start 10000 and duration 5000 give end 15000.
+     */
+    override fun createStreamPeriod(streamInfoPeriod: StreamInfo.Period): StreamPeriod {
+        return StreamPeriod(
+            start = streamInfoPeriod.start,
+            end = streamInfoPeriod.start + streamInfoPeriod.duration,
+            defaultTrack = streamInfoPeriod.defaultAudioTrack?.createTrackFromDefaultAudio(),
+            tracks = streamInfoPeriod.audioTracks.map { it.createTrackFromAudio() }.toSet()
+        )
+    }
+
+    private fun StreamInfo.Period.Track.Audio.createTrackFromAudio() = AudioTrack(
+        language = language,
+        label = displayName,
+        role = type.mapAudioType(),
+        associatedTextLanguage = forcedTextLanguage,
+        additionalProperties = toSupplementalProperties()
+    )
+
+    /**
+     * PROGRAM and ORIGINAL both map to the same role, so they are not told apart once converted.
+     */
+    private fun StreamInfo.Period.Track.AudioType.mapAudioType() = when (this) {
+        StreamInfo.Period.Track.AudioType.PROGRAM,
+        StreamInfo.Period.Track.AudioType.ORIGINAL -> AudioRole.ORIGINAL
+        StreamInfo.Period.Track.AudioType.DESCRIPTIVE -> AudioRole.DESCRIPTIVE_AUDIO
+    }
+
+    /**
+     * Default tracks get a fixed label and no associated text language, unlike tracks built from
+     * the full list.
+     */
+    private fun StreamInfo.Period.Track.DefaultAudio.createTrackFromDefaultAudio(): AudioTrack {
+        return AudioTrack(
+            language = language,
+            label = "default",
+            role = type.mapAudioType(),
+            additionalProperties = toSupplementalProperties()
+        )
+    }
+
+    // endregion
+}

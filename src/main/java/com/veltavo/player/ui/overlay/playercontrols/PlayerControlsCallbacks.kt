@@ -1,0 +1,14 @@
+package com.veltavo.player.ui.overlay.playercontrols
+
+internal interface PlayerControlsCallbacks {
+    /**
+     * userInitiated defaults to true; pass false when playback is changed by code rather than by
+     * the user.
+     */
+    fun playButtonAction(userInitiated: Boolean = true)
+    fun pauseButtonAction(userInitiated: Boolean = true)
+    fun onSkipForward()
+    fun onSkipBackward()
+    fun onFastForward()
+    fun onRewind()
+}

@@ -1,0 +1,13 @@
+package com.veltavo.player.ui.overlay.playercontrols
+
+/**
+ * The overlay calls onAttachedToWindow on attach and release on teardown.
+ */
+internal interface PlayerControlsPresenter {
+    fun onAttachedToWindow()
+    fun release()
+    /**
+     * Only cancels the auto-hide timer; it does not request that the controls hide.
+     */
+    fun hideControls()
+}

@@ -1,0 +1,11 @@
+package com.veltavo.player.ui.overlay.playercontrols
+
+internal interface PlayerControlsStateBinder {
+    /**
+     * Connects callbacks for user actions to the state the controls display.
+     */
+    fun bind(
+        presenter: PlayerControlsCallbacks,
+        stateProvider: PlayerControlsStateProvider
+    )
+}

@@ -1,0 +1,9 @@
+package com.veltavo.player.ui.overlay.playercontrols
+
+internal interface TimelineCallbacks {
+    /**
+     * The value given is a duration to move by, not an absolute target position.
+     */
+    fun seekForward(duration: Long)
+    fun seekBackward(duration: Long)
+}

@@ -1,0 +1,13 @@
+package com.veltavo.player.utils
+
+import com.veltavo.player.common.models.ContentMetadata
+
+/**
+ * Holds a [ContentMetadata] so it can be shared between components.
+ */
+internal class ContentMetadataHolder {
+    /**
+     * Null until a component sets it; readers must handle null.
+     */
+    var contentMetadata: ContentMetadata? = null
+}

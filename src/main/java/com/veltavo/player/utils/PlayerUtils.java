@@ -1,0 +1,7 @@
+package com.veltavo.player.utils;
+
+/**
+ * Has no members.
+ */
+public final class PlayerUtils {
+}

@@ -1,0 +1,5 @@
+package com.veltavo.player.utils.connectivity
+
+interface MobileDataPolicy {
+    fun isMobileDataAllowed(): Boolean
+}

@@ -1,0 +1,116 @@
+package com.veltavo.player.utils.hdmi
+
+import android.content.Context
+import androidx.media3.exoplayer.audio.e
+import androidx.media3.exoplayer.audio.j
+import com.veltavo.player.common.events.ErrorSubtype
+import com.veltavo.player.common.events.LifecycleEvent
+import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.events.EventPublisher
+import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver.PlayerLifecycleObserverDefaults
+import com.veltavo.player.utils.log.PsdkLogger
+import io.reactivex.disposables.b
+import io.reactivex.t
+
+/**
+ * Watches audio capability changes and publishes a playback interruption when output falls back to
+ * the default capability.
+ */
+class HdmiAudioMonitor(
+    context: Context,
+    private val eventPublisher: EventPublisher
+) : j.f, PlayerLifecycleObserver {
+
+    private var audioCapabilitiesReceiver: j? = null
+
+    init {
+        // Always true during construction, as the property starts null; the receiver is created
+        // and registered once.
+        if (audioCapabilitiesReceiver == null) {
+            audioCapabilitiesReceiver = j(context, this, androidx.media3.common.b.g, null)
+                .apply { g() }
+        }
+    }
+
+    override fun a(audioCapabilities: e) {
+        // Equality with the default capability is treated as the HDMI output having gone away.
+        val isDefaultAudioCapability = audioCapabilities == e.c
+
+        PsdkLogger.instance.debug(
+            "Player audio device capability changed, isDefaultAudioCapability" +
+                " : $isDefaultAudioCapability, audioCapabilities: $audioCapabilities"
+        )
+        // Both conditions must hold; otherwise the change is only logged.
+        if (isDefaultAudioCapability && FeatureConfigProvider.instance.isSessionInvalidationOnHdmiChangeEnabled()) {
+            eventPublisher.publish(
+                PlayerEvent.PlaybackInterruptedEvent(
+                    errorSubType = ErrorSubtype.HDMI_OUTPUT_UNAVAILABLE
+                )
+            )
+        }
+    }
+
+    override val compositeDisposable: b = b()
+
+    override fun observeLifecycleEvent(
+        lifecycleEventObservable: t<LifecycleEvent>,
+        lifecycleObserversManager: LifecycleObserversManager
+    ) {
+        PlayerLifecycleObserverDefaults.subscribeToLifecycleEvents(
+            observer = this,
+            lifecycleEventObservable = lifecycleEventObservable,
+            lifecycleObserversManager = lifecycleObserversManager
+        )
+    }
+
+    override fun onBackgroundEntered(lifecycleEvent: LifecycleEvent.BackgroundEntered) {
+        PlayerLifecycleObserverDefaults.defaultOnBackgroundEntered(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+
+    override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
+        // Releases the receiver on destroy and clears it so a second destroy does nothing.
+        audioCapabilitiesReceiver?.j()
+        audioCapabilitiesReceiver = null
+    }
+
+    override fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered) {
+        PlayerLifecycleObserverDefaults.defaultOnForegroundEntered(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+
+    override fun onPause(lifecycleEvent: LifecycleEvent.OnPause) {
+        PlayerLifecycleObserverDefaults.defaultOnPause(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+
+    override fun onResume(lifecycleEvent: LifecycleEvent.OnResume) {
+        PlayerLifecycleObserverDefaults.defaultOnResume(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+
+    override fun onStart(lifecycleEvent: LifecycleEvent.OnStart) {
+        PlayerLifecycleObserverDefaults.defaultOnStart(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+
+    override fun onStop(lifecycleEvent: LifecycleEvent.OnStop) {
+        PlayerLifecycleObserverDefaults.defaultOnStop(
+            observer = this,
+            lifecycleEvent = lifecycleEvent
+        )
+    }
+}

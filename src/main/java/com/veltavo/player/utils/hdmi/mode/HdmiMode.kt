@@ -1,0 +1,6 @@
+package com.veltavo.player.utils.hdmi.mode
+
+/**
+ * Marker type with no members.
+ */
+interface HdmiMode

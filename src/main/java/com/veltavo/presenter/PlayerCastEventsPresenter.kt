@@ -1,0 +1,132 @@
+package com.veltavo.presenter
+
+import com.veltavo.cast.CastManager2
+import com.veltavo.exoplayer.ExoPlayerManager
+import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.core.PlaybackState
+import io.reactivex.Observable
+
+class PlayerCastEventsPresenter(
+    private val exoPlayerWrapper: ExoPlayerManager,
+    private val castManager: CastManager2
+) {
+
+    /**
+     * Emits for Loading or Stopped player states while not casting, and for the cast loading
+     * signal while casting.
+     */
+    private val isStartEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Loading || it is PlaybackState.Stopped }
+    private val toStartEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    /**
+     * Each read of this getter builds a new chain, so every subscriber gets its own upstream
+     * subscriptions.
+     */
+    val startEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isStartEvent).map(toStartEvent),
+            castManager.observeLoading()
+        )
+
+    private val isPauseEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Started }
+    /**
+     * Ignores its argument. It is true only while a cast session exists and remote playback is not
+     * running.
+     */
+    private val isCastPaused = { _: PresenterEvent.Idle -> castManager.isCasting() && !castManager.isCastPlaying() }
+    private val toPauseEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val pauseEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isPauseEvent).map(toPauseEvent),
+            castManager.observeNotLoading()
+        )
+
+    private val isBufferingEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Idle }
+    private val toBufferingEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val bufferingEvents: Observable<PresenterEvent.Idle>
+        get() = exoPlayerWrapper.observePlayerEvents()
+            .filter(isBufferingEvent)
+            .map(toBufferingEvent)
+
+    private val isCompleteEvent: (PlaybackState) -> Boolean = { it is PlaybackState.ContentResolveStart }
+    private val toCompleteEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val completeEvents: Observable<PresenterEvent.Idle>
+        get() = exoPlayerWrapper.observePlayerEvents()
+            .filter(isCompleteEvent)
+            .map(toCompleteEvent)
+
+    val contentModelEvents: Observable<MediaItem2.ContentModel>
+        get() = exoPlayerWrapper.observeMediaItemChanges()
+
+    private val isErrorEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Buffering }
+    private val toErrorEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    /**
+     * Besides Buffering player states and the cast pause signal, Idle player states also pass
+     * here, but only while casting with cast playback stopped.
+     */
+    val errorEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isErrorEvent).map(toErrorEvent),
+            castManager.observePauseSignal()
+        ).mergeWith(bufferingEvents.filter(isCastPaused))
+
+    private val isSeekEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Playing }
+    private val toSeekEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val seekEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isSeekEvent).map(toSeekEvent),
+            castManager.observePlaySignal()
+        )
+
+    private val isStopEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Completed }
+    private val toStopEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val stopEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isStopEvent).map(toStopEvent),
+            castManager.observePlaybackCompleted()
+        )
+
+    /**
+     * Stopped also satisfies isStartEvent, so one Stopped state emits on both startEvents and
+     * endEvents.
+     */
+    private val isEndEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Stopped }
+    private val toEndEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    val endEvents: Observable<PresenterEvent.Idle>
+        get() = mergeWithCastEvents(
+            exoPlayerWrapper.observePlayerEvents().filter(isEndEvent).map(toEndEvent),
+            castManager.observeSessionStart()
+        )
+
+    val contentPosition: Long
+        get() = exoPlayerWrapper.getPlayerPositionInContentTimeMs()
+
+    /**
+     * Returns the value of getDurationMs, in milliseconds.
+     */
+    val playerPosition: Long
+        get() = exoPlayerWrapper.getDurationMs()
+
+    /**
+     * Player events pass only while not casting; cast events pass only while casting.
+     */
+    fun mergeWithCastEvents(events: Observable<PresenterEvent.Idle>, observable: Observable<*>): Observable<PresenterEvent.Idle> {
+        // The casting check runs for every item as it arrives, not once at subscription, so
+        // switching to or from casting mid-stream reroutes later items. Cast item values are
+        // discarded and replaced by the Idle event.
+        return events
+            .filter(this::isNotCasting)
+            .mergeWith(observable.filter(this::isCasting).map { toEvent(it) })
+    }
+
+    private fun isNotCasting(event: PresenterEvent.Idle): Boolean {
+        return !castManager.isCasting()
+    }
+
+    private fun isCasting(event: Any?): Boolean {
+        return castManager.isCasting()
+    }
+
+    private fun toEvent(event: Any?): PresenterEvent.Idle {
+        return PresenterEvent.Idle.EVENT
+    }
+}

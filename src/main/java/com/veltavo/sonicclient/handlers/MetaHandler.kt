@@ -1,0 +1,14 @@
+package com.veltavo.sonicclient.handlers
+
+import com.veltavo.sonicclient.model.SMeta
+import io.reactivex.t
+
+/**
+ * getMeta streams meta values and setMeta stores a new one.
+ */
+interface MetaHandler {
+
+    fun getMeta(): t<SMeta>
+
+    fun setMeta(meta: SMeta)
+}

@@ -1,0 +1,8 @@
+package com.veltavo.sonicclient.handlers
+
+/**
+ * Holds a single mutable token string.
+ */
+interface TokenStore {
+    var token: String
+}

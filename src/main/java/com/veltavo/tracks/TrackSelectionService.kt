@@ -1,0 +1,27 @@
+package com.veltavo.tracks
+
+import com.veltavo.videoplayer.common.core.TrackChange
+import io.reactivex.subjects.a
+import io.reactivex.t
+
+interface TrackSelectionService {
+    /**
+     * Tells whether a track choice came from local playback or from a cast session.
+     */
+    enum class TrackSource {
+        LOCAL,
+        CAST,
+    }
+
+    val selectedTrackSubject: a<TrackChange<Track>>
+    val isEnabled: a<TrackChange<Boolean>>
+
+    fun setUseHlsManifestLabels(useHlsManifestLabels: Boolean)
+    fun observeSelectedTrack(): t<TrackChange<Track>>
+    /**
+     * The enabled flag travels with the track, so captions can be switched off while the last
+     * choice is kept.
+     */
+    fun selectTrack(track: Track, enabled: Boolean, isUserSelection: Boolean)
+    val tracksSubject: a<List<Track>>
+}

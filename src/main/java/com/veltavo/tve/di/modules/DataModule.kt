@@ -1,0 +1,89 @@
+package com.veltavo.tve.di.modules
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.veltavo.android.events.payloads.ClientAttributes
+import com.veltavo.android.events.payloads.ProductAttributes
+import com.veltavo.common.isFireOs
+import com.veltavo.tve.apptentive.ApptentiveBridge
+import com.veltavo.tve.data.model.DiscoveryEventTrackerAttributes
+import com.veltavo.tve.data.model.events.AttributesFactory
+import com.veltavo.tve.data.model.events.DiscoveryEventTracker
+import com.veltavo.tve.data.model.events.EventsBuildInfo
+import com.veltavo.tve.data.model.events.HttpService
+import com.veltavo.tve.data.model.events.KnownNetworks
+import com.veltavo.tve.data.model.events.NetworkTracker
+import com.veltavo.tve.eventmanager.di.rootModule
+import com.veltavo.tve.ui.components.utils.AdvertisingIdProvider
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+val dataModule = module {
+    declareDataDefinitions(this)
+}
+
+private fun declareDataDefinitions(module: Module) {
+    // The tracker pulls in attributes, network, HTTP and config dependencies; each must be
+    // resolvable when it is first built.
+    module.single<DiscoveryEventTracker> {
+        DiscoveryEventTracker(
+            networkTracker = get(),
+            advertisingIdProvider = get(),
+            attrs = get(),
+            configRepository = get(),
+            httpService = get(),
+            splashScreenRepository = get(),
+            app = get()
+        )
+    }
+    module.single<DiscoveryEventTrackerAttributes> {
+        DiscoveryEventTrackerAttributes(clientAttrs = get(), productAttrs = get())
+    }
+    module.single<ClientAttributes> {
+        // A new EventsBuildInfo is built here instead of being injected, so it cannot be swapped
+        // through this module.
+        AttributesFactory.createClientAttributes(context = get(), eventsBuildInfo = EventsBuildInfo())
+    }
+    module.single<ProductAttributes> {
+        AttributesFactory.createProductAttributes(context = get())
+    }
+    module.single<NetworkTracker> {
+        NetworkTracker(
+            connectivityManager = get(),
+            knownNetworks = get()
+        )
+    }
+    module.single<KnownNetworks> {
+        KnownNetworks(connectivityManager = get())
+    }
+    // Defined once and shared by NetworkTracker and KnownNetworks; the cast assumes
+    // CONNECTIVITY_SERVICE returns a ConnectivityManager.
+    module.single<ConnectivityManager> {
+        get<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    }
+    module.single<AdvertisingIdProvider> {
+        // The Fire OS check runs once, when this single is first created, and the result is fixed
+        // for its lifetime.
+        AdvertisingIdProvider(context = get(), isFireDevice = androidApplication().isFireOs())
+    }
+    module.single<HttpService> {
+        HttpService(
+            luna = get(),
+            configRepository = get(),
+            client = get()
+        )
+    }
+    // A single OkHttpClient is kept for HttpService so its connections and threads are shared, not
+    // recreated.
+    module.single<OkHttpClient> { OkHttpClient() }
+    module.single<ApptentiveBridge> {
+        ApptentiveBridge(
+            luna = get(),
+            applicationContext = get()
+        )
+    }
+    // Reads the event manager module so that it gets initialised.
+    rootModule
+}

@@ -1,0 +1,11 @@
+package com.veltavo.tve.eventmanager.events
+
+import com.veltavo.tve.braze.AttributeChange
+
+/**
+ * Implemented by events that also change Braze attributes, alongside the single event given by
+ * BrazeConvertible.
+ */
+interface BrazeEventsProvider {
+    fun brazeEvents(): List<AttributeChange>
+}

@@ -1,0 +1,17 @@
+package com.veltavo.tve.eventtracker.userprofile.model
+
+import com.veltavo.android.events.payloads.base.UserProfilePayloadBase
+
+/**
+ * Generic event: both action and category must be given, with no default category.
+ */
+internal data class UserProfileEventPayload(
+    val actionType: UserProfilePayloadBase.ActionType,
+    val categoryType: UserProfilePayloadBase.CategoryType,
+    val immediately: Boolean = false,
+) : UserProfileEvent() {
+    /**
+     * Defaults to false unless the caller asks for immediate tracking.
+     */
+    override fun isImmediately() = immediately
+}

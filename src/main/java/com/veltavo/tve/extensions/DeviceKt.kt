@@ -1,0 +1,14 @@
+package com.veltavo.tve.extensions
+
+import android.content.Context
+import com.veltavo.tve.presentation.utils.dpToPx as viewDpToPx
+
+/**
+ * API level 30 is Android 11 (R).
+ */
+fun isAndroidROrLater(sdkInt: Int): Boolean = sdkInt >= 30
+
+fun computeStepValue(duration: Int, availableWidth: Int): Int =
+    percentage(duration, availableWidth)
+
+fun Int.dpToPx(context: Context): Int = this.viewDpToPx(context).toInt()

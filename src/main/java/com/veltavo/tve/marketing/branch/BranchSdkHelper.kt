@@ -1,0 +1,32 @@
+package com.veltavo.tve.marketing.branch
+
+import android.app.Activity
+import android.content.Context
+import io.branch.referral.Branch
+import org.json.JSONObject
+
+class BranchSdkHelper {
+    fun createBranchInstance(context: Context): Branch {
+        val branch = Branch.getAutoInstance(context)
+        return branch
+    }
+
+    fun handleActivity(activity: Activity) {
+        // Nothing to do here
+    }
+
+    fun getLatestParams(): JSONObject? {
+        // Returns the latest referring params known to the SDK, possibly null.
+        return Branch.U().V()
+    }
+
+    fun startSessionWithListener(activity: Activity, sessionListener: Branch.BranchReferralInitListener) {
+        // Builds a session init for the activity's intent data and ends with a().
+        Branch.C0(activity).d(sessionListener).e(activity.intent.data).a()
+    }
+
+    fun reinitSession(activity: Activity, sessionListener: Branch.BranchReferralInitListener) {
+        // Same builder as startSessionWithListener but ends with c() to reinitialize the session.
+        Branch.C0(activity).d(sessionListener).e(activity.intent.data).c()
+    }
+}

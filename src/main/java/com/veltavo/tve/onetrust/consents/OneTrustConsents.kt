@@ -1,0 +1,45 @@
+package com.veltavo.tve.onetrust.consents
+
+import androidx.appcompat.app.d
+import androidx.lifecycle.i
+import io.reactivex.b
+import io.reactivex.t
+
+/**
+ * Defines a contract to handle [ConsentGroup] of oneTrust SDK
+ */
+interface OneTrustConsents : i {
+
+    /**
+     * Returns the app specific oneTrust domain id
+     */
+    fun getDomainId(): String
+
+    /**
+     * Determines whether consent is required.
+     * @return TRUE if consent is required, FALSE otherwise
+     */
+    fun isConsentRequired(): Boolean
+
+    /**
+     * Display the preference center for the OneTrust SDK
+     */
+    fun showPreferenceCenter(activity: d): b
+
+    /**
+     * Returns all the configuration details for each [ConsentGroup]
+     * @return List of [CategoryConsentStatus] items
+     */
+    fun getCategoryConsentStatuses(): t<List<CategoryConsentStatus>>
+
+    /**
+     * Refreshes the consents data.
+     */
+    fun refresh()
+
+    /**
+     * The companion is left empty so that members can be attached to it from outside this
+     * interface.
+     */
+    companion object
+}

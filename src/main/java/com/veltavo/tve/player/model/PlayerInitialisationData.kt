@@ -1,0 +1,14 @@
+package com.veltavo.tve.player.model
+
+import com.veltavo.luna.data.models.Video
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+
+/**
+ * video and playerUserPreferenceData may be null, while userId is always required.
+ */
+data class PlayerInitialisationData(
+    val playerUserPreferenceData: PlayerUserPreferencesData?,
+    val video: Video?,
+    val streamOverCellular: Boolean,
+    val userId: String
+)

@@ -1,0 +1,13 @@
+package com.veltavo.tve.player.viewmodel
+
+import com.veltavo.player.common.events.SenderOverlayEvent
+import io.reactivex.t
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.rx2.asFlow
+
+/**
+ * Collection runs inside the launching coroutine and suspends it for as long as the flow emits.
+ */
+public fun CommandEventFlowCollector(source: t<SenderOverlayEvent>, viewModel: PlayerViewModel): suspend CoroutineScope.() -> Unit = {
+    source.asFlow().collect(CommandEventCollector(viewModel))
+}

@@ -1,0 +1,12 @@
+package com.veltavo.tve.player.viewmodel
+
+import com.veltavo.tve.ui.components.presenters.NextUpPresenter
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Passes NextUpPresenter's class, qualifier and parameters unchanged; callers must cast the Any
+ * result.
+ */
+public fun PresenterResolver(scope: Scope, qualifier: Qualifier?, parameters: Function0<*>?): Any =
+        scope.d(NextUpPresenter::class, qualifier, parameters)

@@ -1,0 +1,10 @@
+package com.veltavo.tve.presentation
+
+import com.veltavo.luna.templateengine.LayoutFactory
+
+/**
+ * Carries the layout factories passed to it.
+ */
+internal class PageFactoryHolder(
+    val pageFactories: List<LayoutFactory>
+)

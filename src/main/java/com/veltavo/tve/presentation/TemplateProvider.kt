@@ -1,0 +1,10 @@
+package com.veltavo.tve.presentation
+
+import com.veltavo.luna.templateengine.Template
+
+/**
+ * Supplies one template, or null when there is none.
+ */
+internal interface TemplateProvider {
+    fun getTemplate(): Template?
+}

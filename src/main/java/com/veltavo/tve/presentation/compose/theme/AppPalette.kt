@@ -1,0 +1,18 @@
+package com.veltavo.tve.presentation.compose.theme
+
+import androidx.compose.ui.graphics.o1
+import androidx.compose.ui.graphics.q1
+
+import com.veltavo.idsgo.R
+
+/**
+ * Each default reads a color resource from R; any field can be overridden per instance, and data
+ * class copy keeps the rest.
+ */
+data class AppPalette(
+    val colorPrimary: o1 = q1.b(R.color.colorPrimary),
+    val colorPrimaryDark: o1 = q1.b(R.color.colorPrimaryDark),
+    val colorAccent: o1 = q1.b(R.color.colorAccent),
+    val badgeBackground: o1 = q1.b(R.color.white),
+    val badgeText: o1 = q1.b(R.color.neutral_2)
+)

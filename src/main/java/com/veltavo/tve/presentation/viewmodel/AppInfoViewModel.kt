@@ -1,0 +1,49 @@
+package com.veltavo.tve.presentation.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.veltavo.common.system.DeviceInfo
+import com.veltavo.tve.eventtracker.EventTracker
+import com.veltavo.tve.eventtracker.browse.model.BrowseEventModel
+import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
+import com.veltavo.tve.ui.components.utils.BrowseSource
+import com.veltavo.tve.ui.components.utils.ElementType
+
+class AppInfoViewModel(
+    appInfoDataProvider: DeviceInfo,
+    private val eventManager: EventTracker,
+) : ViewModel() {
+
+    /**
+     * Built once at construction; the values never change for the life of the ViewModel.
+     */
+    val appInfoState: LiveData<AppInfoModel> =
+        MutableLiveData(
+            AppInfoModel(
+                osVersion = appInfoDataProvider.getSdkVersion(),
+                appVersion = appInfoDataProvider.getDeviceDescription(),
+                buildNumber = appInfoDataProvider.getProtocolVersion(),
+                device = appInfoDataProvider.getDeviceName(),
+            ),
+        )
+
+    fun trackBrowseEvent(duration: Long, averageFPS: Long) {
+        eventManager.trackBrowse(
+            BrowseEventModel(
+                name = BrowseSource.APPINFO.value,
+                duration = duration,
+                averageFPS = averageFPS,
+            ),
+        )
+    }
+
+    fun trackBackClick() {
+        eventManager.trackClick(
+            ClickEventPayload(
+                name = ElementType.BACKBUTTON.value, // element value
+                screenLocation = BrowseSource.ACCOUNT.value, // screenLocation value
+            ),
+        )
+    }
+}

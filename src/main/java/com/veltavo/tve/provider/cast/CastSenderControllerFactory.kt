@@ -1,0 +1,42 @@
+package com.veltavo.tve.provider.cast
+
+import com.veltavo.common.isFireOs
+import com.veltavo.common.isTvMode
+import com.veltavo.player.castsender.CastSenderController
+import com.veltavo.tve.ChromecastConfigMapper
+import com.veltavo.tve.player.CastSenderProvider
+import com.veltavo.tve.player.model.PlayerInitParams
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class CastSenderControllerFactory : CastSenderProvider, KoinComponent {
+
+    private val configRepository: ChromecastConfigMapper by inject()
+
+    override fun createCastSenderController(params: PlayerInitParams): CastSenderController? {
+
+        // The config is built before the device check, even when no controller is returned.
+        val config = configRepository.buildCastConfig(params.isChannel)
+
+        // Full CastSenderController initialization
+        return if (!isTvMode(params.view.context) && !isFireOs(params.view.context)) {
+            CastSenderController(
+                config = config,
+                context = params.view.context
+            ).apply {
+                // Each setup step runs only when its view was supplied, so a controller may exist
+                // without a container or button.
+                params.playerContainer?.let { init(it) }
+                params.mediaRouteButton?.let {
+                    setupCastButton(it)
+                    // The button is enabled only after setupCastButton has wired it.
+                    it.isEnabled = true
+                }
+            }
+        }
+        // No cast sender on TV or Fire OS devices
+        else {
+            null
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.veltavo.tve.reducers
+
+import com.veltavo.tve.presentation.state.StateStore
+import com.veltavo.tve.reducers.states.ReducerState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlin.coroutines.CoroutineContext
+
+class ReducerStateHolder(
+    override val coroutineContext: CoroutineContext
+) : StateStore<ReducerState, Any> {
+
+    /**
+     * The state starts as Loaded, not Initial, and nothing here ever changes it.
+     */
+    private val mutableState = MutableStateFlow<ReducerState>(ReducerState.Loaded)
+
+    override val state: StateFlow<ReducerState> = mutableState.asStateFlow()
+}

@@ -1,0 +1,6 @@
+package com.veltavo.tve.sso
+
+/**
+ * Marker interface with no members.
+ */
+interface SsoEventListener

@@ -1,0 +1,10 @@
+package com.veltavo.tve.ui.components.factories.tabbed.content
+
+import com.veltavo.tve.ui.components.models.ListVideoModel
+
+/**
+ * Receives taps on an episode row.
+ */
+interface EpisodeClickListener {
+    fun onClick(model: ListVideoModel)
+}

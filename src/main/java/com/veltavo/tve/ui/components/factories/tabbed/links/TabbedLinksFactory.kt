@@ -1,0 +1,14 @@
+package com.veltavo.tve.ui.components.factories.tabbed.links
+
+import com.veltavo.luna.templateengine.LunaComponent
+import com.veltavo.luna.templateengine.TemplateFactory
+
+/**
+ * Registers TabbedLinksTemplate under the "tabbed-page" template id.
+ */
+class TabbedLinksFactory : TemplateFactory("tabbed-page") {
+
+    override fun createTemplate(templateId: String): LunaComponent =
+        TabbedLinksTemplate(templateId)
+
+}

@@ -1,0 +1,29 @@
+package com.veltavo.tve.ui.components.models
+
+import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.models.Image2
+
+/**
+ * Hub item model; url and impressionEventSubmitted are var so they can change after creation, and
+ * data-class equality and copies include their current values.
+ */
+data class HeroNetworkHubModel(
+    val id: String,
+    val type: ContentType,
+    val tabletImage: String,
+    val image: List<Image2>?,
+    val logo: String,
+    var url : String = "",
+    val title: String?,
+    val parentCollectionId: String?,
+    val sectionTitle: String? = null,
+    val universalId: String? = null,
+    val routeUrl : String = "",
+    val alias: String? = null,
+    val collectionId: String? = null,
+    val playbackAllowed : Boolean = false,
+    val contentType: String? = null,
+    val network: String = "",
+    var impressionEventSubmitted: Boolean = false,
+    val internalName: String?
+)

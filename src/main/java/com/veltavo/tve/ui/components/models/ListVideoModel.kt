@@ -1,0 +1,151 @@
+package com.veltavo.tve.ui.components.models
+
+import android.content.Context
+import com.veltavo.common.isNotNull
+import com.veltavo.luna.data.models.ContentEntry
+import com.veltavo.luna.data.models.ContentPackage
+import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.models.Route
+import com.veltavo.luna.data.models.ShowModel
+import com.veltavo.luna.data.models.TaxonomyNode
+import com.veltavo.luna.data.models.Video2
+import com.veltavo.luna.data.models.ViewingHistory
+import com.veltavo.tve.extensions.computeStepValue
+import com.veltavo.tve.extensions.getDurationText
+import java.util.Date
+
+data class ListVideoModel(
+    override val collectionId: String,
+    override val type: ContentType,
+    override val id: String,
+    override val template: String,
+    override val title: String,
+    override val universalId: String? = null,
+    override val description: String,
+    override val url: String?,
+    override val image: String,
+    override val isPersonalized: Boolean = false,
+    override val alias: String? = null,
+    override val sectionTitle: String? = null,
+    val seasonNumber: Int? = null,
+    val episodeNumber: Int? = null,
+    val networkLogo: String,
+    val availabilityWindowList: List<VideoAvailabilityWindow>? = null,
+    val videoDuration: Int? = null,
+    val airDate: Date? = null,
+    val scheduleStart: Date? = null,
+    val scheduleEnd: Date? = null,
+    val parentalRating: String? = null,
+    val isLive: Boolean = false,
+    val isPlaying: Boolean = false,
+    val progress: Int? = null,
+    val routeUrl: String? = null,
+    val secondaryTitle: String? = null,
+    override val showName: String?,
+    val videoType: String? = null,
+    val viewingHistory: ViewingHistory? = null,
+    val contentPackages: List<ContentPackage>? = null,
+    val materialType: String? = null,
+    val channel: ContentEntry? = null,
+    val show: ShowModel? = null,
+    val isNew: Boolean = false,
+    val badges: List<TaxonomyNode>? = null,
+    val isFavorite: Boolean,
+    val playbackAllowed: Boolean,
+    var parentIndex: Int? = null,
+    var impressionEventSubmitted: Boolean = false,
+    val parentVideo: Video2? = null,
+    val network: String? = "",
+    var fragmentRequestKey: String? = "",
+    val longDescription: String? = null,
+    val isFallbackItem: Boolean = false,
+    private val isUpNextTextViewItem: Boolean = false,
+    private val isSingleSeasonShow: Boolean = false,
+    override val parentCollectionId: String?,
+    override val internalName: String?,
+    val contentDescriptors: String? = null,
+    val genre: List<TaxonomyNode>? = null,
+    val deleteUrl: String = "",
+    override val allowRemoval: Boolean = false,
+) : ContentModel {
+
+    val isPlayable: Boolean
+        get() = when {
+            // Live items ignore their own flag and depend only on the channel; a missing channel
+            // means not playable.
+            isLive -> channel?.playbackAllowed == true
+            // A listing uses its parent video's permission when there is a parent and falls back
+            // to its own flag otherwise.
+            isListing -> parentVideo?.playbackAllowed ?: playbackAllowed
+            else -> playbackAllowed
+        }
+
+    val isRouteUnavailable: Boolean
+        get() {
+            return when {
+                isListing -> {
+                    // For listings this is true when the parent route is valid, and false when
+                    // there is no parent.
+                    parentVideo?.route is Route.ValidRoute
+                }
+
+                else -> {
+                    // Null and empty route URLs are treated the same.
+                    routeUrl.isNullOrEmpty()
+                }
+            }
+        }
+
+    // Null channel counts as locked, so every item without a channel is locked regardless of its
+    // own playbackAllowed.
+    val isLocked: Boolean = !(channel?.playbackAllowed ?: false)
+
+    val isClip: Boolean = videoType?.equals(other = "clip", ignoreCase = true) == true
+
+    val isStandalone: Boolean = videoType?.equals(other = "standalone", ignoreCase = true) == true
+
+    val isListing: Boolean = videoType?.equals("LISTING", ignoreCase = true) == true
+
+    // Body-level vals are computed once at construction in declaration order, so isListing is set
+    // before this line and the ones below it use it.
+    val isParentListing: Boolean = isListing && parentVideo.isNotNull()
+
+    // True only for listings whose start and end are both set and the current time falls in that
+    // range, ends included; it is fixed when the object is built and does not change as time
+    // passes.
+    val isScheduled: Boolean = scheduleStart?.let { start ->
+        scheduleEnd?.let { end ->
+            val now = Date()
+            isListing && (now >= start) && (now <= end)
+        }
+    } ?: false
+
+    // Scheduled listings follow the channel lock; everything else is selectable exactly when its
+    // own playback is not allowed.
+    val isSelectable: Boolean = if (isScheduled) isLocked else !playbackAllowed
+
+    fun isUpNextTextViewItem(): Boolean {
+        return isUpNextTextViewItem
+    }
+    fun isSingleSeasonShow(): Boolean = isSingleSeasonShow
+
+    fun describe(context: Context): String {
+        // Two spaces separate the duration text from the show name; with no show name nothing is
+        // appended.
+        val second = showName?.let { "  $it" }.orEmpty()
+        return getDurationText(this, context) + second
+    }
+
+    // Watched progress step, at least 1 once the video has been viewed; 0 otherwise
+    val progressPercent = viewingHistory?.takeIf { it.isViewed }
+        ?.let {
+            // A missing duration is passed as a total of 0.
+            computeStepValue(
+                position = it.position,
+                total = videoDuration ?: 0
+            ).coerceAtLeast(1)
+        } ?: 0
+
+    // Empty when there is no show, no taxonomy nodes, or the first node has no name.
+    val firstTaxonomyName: String = show?.taxonomyNodes?.getOrNull(0)?.name.orEmpty()
+}

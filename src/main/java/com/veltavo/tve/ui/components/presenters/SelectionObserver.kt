@@ -1,0 +1,41 @@
+package com.veltavo.tve.ui.components.presenters
+
+import androidx.lifecycle.i0
+import androidx.lifecycle.o0
+import androidx.lifecycle.p0
+
+class SelectionObserver(
+    private val selectedIndexSource: i0<Int>?
+) : p0<Int> {
+
+    /**
+     * -1 means no index assigned yet, so it matches no valid source index.
+     */
+    private var selectedIndex: Int = -1
+    private var selectedStateMutable = o0<Boolean>()
+    private val selectedState: i0<Boolean> = selectedStateMutable
+
+    fun getSelectedIndex() = selectedIndex
+    fun getSelectedState() = selectedState
+
+    override fun d(t: Int) {
+        onIndexChanged(t)
+    }
+
+    fun onIndexChanged(i: Int) {
+        // The received value is ignored; refresh reads the source's current value instead.
+        refresh()
+    }
+
+    // Marks this item as selected when the source's current index equals its own index.
+    fun refresh(): Unit? =
+        selectedIndexSource?.e()?.let { selectedArrayIndex ->
+            selectedStateMutable.m(selectedArrayIndex == getSelectedIndex())
+        }
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+        // Refreshing here makes the selected state reflect the new index at once.
+        refresh()
+    }
+}

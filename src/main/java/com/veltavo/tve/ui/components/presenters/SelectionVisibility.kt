@@ -1,0 +1,29 @@
+package com.veltavo.tve.ui.components.presenters
+
+import androidx.lifecycle.i0
+import androidx.lifecycle.o0
+
+/**
+ * Publishes visibility changes only when they concern the currently selected id.
+ */
+class SelectionVisibility {
+
+    /**
+     * Starts null, so before setSelectedId only updates with a null id are published.
+     */
+    private var selectedId: String? = null
+
+    private val visibility = o0<Boolean>()
+    fun getVisibility(): i0<Boolean> = visibility
+
+    fun updateVisibility(id: String?, visible: Boolean) {
+        // Updates for any other id are dropped, so observers see only the selected item.
+        if (id == selectedId) {
+            visibility.p(visible)
+        }
+    }
+
+    fun setSelectedId(id: String) {
+        this.selectedId = id
+    }
+}

@@ -1,0 +1,16 @@
+package com.veltavo.tve.ui.components.views.tabbed.content
+
+import android.os.Parcelable
+import androidx.lifecycle.i0
+import androidx.lifecycle.o0
+
+/**
+ * Holds a Parcelable state, starting as null, and exposes it only as read-only LiveData.
+ */
+class ParcelableStateHolder {
+    private val liveData = o0<Parcelable?>(null)
+
+    fun getLiveData(): i0<Parcelable?> = liveData
+
+    fun setState(parcelable: Parcelable?) = liveData.p(parcelable)
+}

@@ -1,0 +1,65 @@
+package com.veltavo.tve.ui.components.views.tabbed.content.detail
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.i0
+import com.veltavo.luna.features.LoginFeature
+import com.veltavo.tve.eventmanager.componenteventtriggers.ListImpressionListener
+import com.veltavo.tve.ui.components.models.ListVideoModel
+import com.veltavo.tve.ui.components.views.tabbed.content.TabbedContentAdapter2
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+/**
+ * Each row is a detail widget that shares the same listPosition holder and sticky flag given here.
+ */
+class TabbedContentDetailAdapter(
+    lifecycleOwner: LifecycleOwner?,
+    private val listPosition: i0<Int>?,
+    private val isSticky: Boolean = false
+) : TabbedContentAdapter2<TabbedContentDetailAdapter.TabbedContentDetailViewHolder>(lifecycleOwner), KoinComponent {
+
+    private val eventTriggers: ListImpressionListener by inject()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabbedContentDetailViewHolder =
+        TabbedContentDetailWidget(
+            parent.context,
+            lifecycleOwner = lifecycleOwner,
+            listPositionHolder = TabbedContentDetailWidget.ListPositionHolder(listPosition = listPosition),
+            isSticky = isSticky,
+            authModeLauncher = koin.b().d(LoginFeature.AuthModeLauncher::class, null, null),
+            contentAdapter = contentComponent
+        ).apply {
+            layoutParams = FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            // Focus goes to the widget's children first; the row itself never takes focus, so key
+            // navigation lands inside it.
+            descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
+            isFocusable = false
+        }.let { TabbedContentDetailViewHolder(it) }
+
+    override fun onBindViewHolder(holder: TabbedContentDetailViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = items[position]
+        // The row's position is set before the impression fires, so the widget holds the current
+        // index even when a recycled holder is reused.
+        holder.bindListPosition(position)
+        // An impression is sent on every bind, so scrolling an item back into view reports it
+        // again.
+        eventTriggers.triggerListVideoImpression(item)
+    }
+
+    class TabbedContentDetailViewHolder(val widget: TabbedContentDetailWidget) :
+        TabbedContentAdapter2.TabbedContentViewHolder(widget) {
+        override fun bind(model: ListVideoModel) {
+            widget.bind(model)
+        }
+
+        fun bindListPosition(listPosition: Int) {
+            widget.listPosition = listPosition
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.veltavo.tve.ui.components.views.tabbed.links
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.veltavo.idsgo.R
+import com.veltavo.luna.data.models.CollectionItemInfo
+import com.veltavo.luna.templateengine.LunaComponent
+import com.veltavo.tve.databinding.LinksBinding
+import com.veltavo.tve.presentation.viewmodel.NetworkViewModel
+import com.veltavo.tve.ui.components.viewmodels.AnalyticsViewModel
+import com.veltavo.tve.ui.components.views.ItemClickListener
+import com.veltavo.tve.ui.components.views.ListWidgetView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class LinksComponent2 @JvmOverloads constructor(
+    arguments: LunaComponent.RenderArguments,
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    private val onItemSelected: ItemClickListener<Int>? = null
+) : ListWidgetView<List<LinksComponent2.LinksComponentModel>>(context, attrs, defStyleAttr) {
+
+    data class LinksComponentModel(val links: List<CollectionItemInfo>)
+
+    /**
+     * The owner must be a LifecycleOwner, or this cast throws when the view model is first used.
+     */
+    private val linkViewModel: NetworkViewModel by (arguments.owner as LifecycleOwner).viewModel()
+    private val tabbedViewModel: AnalyticsViewModel by (arguments.owner as LifecycleOwner).viewModel()
+
+    private lateinit var binding: LinksBinding
+    private val adapter = LinksAdapter()
+    private val scrollThreshold = context.resources.getInteger(R.integer.link_view_scroll_threshold_views)
+
+    private val pageChangeListener = object : ItemClickListener<Int> {
+        override fun onItemClick(item: Int, position: Int) {
+            linkViewModel.selectedIndex = position
+            // Choosing another link sets the tabbed position back to the first tab.
+            tabbedViewModel.position = 0
+            // If the position has no item, an empty string is tracked instead of skipping the
+            // call.
+            linkViewModel.trackNetworkSelection(adapter.items.getOrNull(position)?.getTrackingInfo() ?: "")
+            onItemSelected?.onItemClick(item, position)
+        }
+    }
+
+    override fun getBindingView(): View {
+        binding = LinksBinding.inflate(LayoutInflater.from(context), this, false)
+        return binding.root
+    }
+
+    override fun bindModel(model: List<LinksComponentModel>) {
+        adapter.clickListener = pageChangeListener
+        updateLinks(model)
+    }
+
+    fun updateLinks(models: List<LinksComponentModel>) {
+        with(binding.recyclerView) {
+            // The adapter is attached only once, with the links of the first model. Later calls
+            // keep those items and only refresh the selection. An empty list on the first bind
+            // throws from first().
+            if (adapter == null) {
+                this@LinksComponent2.adapter.items = models.first().links
+                adapter = this@LinksComponent2.adapter
+            }
+            val selectedIndex = linkViewModel.selectedIndex
+            this@LinksComponent2.adapter.selectedPosition = selectedIndex
+            // Only an index past the configured threshold triggers z1; nearer indices are left as
+            // they are.
+            if (selectedIndex > scrollThreshold) {
+                z1(selectedIndex)
+            }
+            // With zero or one link there is nothing to choose between, so the list is hidden.
+            visibility = if (this@LinksComponent2.adapter.items.size <= 1) View.GONE else View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.veltavo.tve.utils
+
+import com.veltavo.luna.domain.models.AppConfig
+import com.veltavo.luna.mappers.LunaHttpError
+import com.veltavo.tve.data.model.InvalidPlatformError
+import com.veltavo.tve.presentation.UiState
+import io.reactivex.c0
+import io.reactivex.g0
+
+/**
+ * Utility object that converts errors into UI error states.
+ */
+object ErrorMapper {
+
+    /**
+     * Wraps the error in a single that fails right away, so it can stand in for an AppConfig
+     * request.
+     */
+    fun toErrorSingle(error: Throwable): g0<AppConfig> {
+        return c0.o(error)
+    }
+
+    fun toErrorState(error: Throwable): UiState {
+        // Only client errors are mapped by status code; any other status, and any non-HTTP error
+        // apart from InvalidPlatformError, becomes GenericError.
+        return if(error is LunaHttpError.ClientError) when (error.httpStatusCode) {
+            400 -> UiState.BadRequest
+            404 -> UiState.NotFound
+            500 -> UiState.ServerError
+            503 -> UiState.ServiceUnavailable
+            else -> UiState.GenericError
+        } else if(error is InvalidPlatformError) UiState.InvalidPlatform else UiState.GenericError
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.veltavo.tve.utils
+
+import android.app.Activity
+
+/**
+ * Implementations receive an Activity through onActivity.
+ */
+interface ResourceProvider {
+    fun onActivity(activity: Activity)
+}

@@ -1,0 +1,35 @@
+package com.veltavo.utils.connectivity
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+internal class LegacyConnectivityProvider(
+  private val connectivityManagerWrapper: ConnectivityMonitor
+) : ConnectivityProvider, LifecycleObserver {
+
+  private lateinit var networkCallback: ConnectivityManager.NetworkCallback
+  private val networkRequest by lazy(NetworkRequestFactory)
+
+  @Suppress("DEPRECATION")
+  private fun getActiveConnectedNetworkInfo(): NetworkInfo? =
+    connectivityManagerWrapper.getConnectivityManager()?.activeNetworkInfo?.takeIf { it.isConnected }
+
+  @Suppress("DEPRECATION")
+  override fun isMobileDataConnected() =
+    getActiveConnectedNetworkInfo()?.type == ConnectivityManager.TYPE_MOBILE
+
+  override fun isConnected() = getActiveConnectedNetworkInfo() != null
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  fun onDestroy() {
+    unregisterCallback()
+  }
+
+  private fun unregisterCallback() {
+    // Throws if networkCallback was never assigned.
+    connectivityManagerWrapper.getConnectivityManager()?.unregisterNetworkCallback(networkCallback)
+  }
+}

@@ -1,0 +1,18 @@
+package com.veltavo.utils.integration.test
+
+import com.veltavo.videoplayer.BehaviorStateHolder
+import com.veltavo.videoplayer.common.core.PlaybackState
+import io.reactivex.disposables.b
+
+class PlayerStateTestObserver(
+  private val playerStateObservable: BehaviorStateHolder<PlaybackState>
+) {
+
+  /**
+   * Holds subscriptions until release.
+   */
+  private val disposables = b()
+
+  fun release() {
+  }
+}

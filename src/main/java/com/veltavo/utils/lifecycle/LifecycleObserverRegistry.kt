@@ -1,0 +1,17 @@
+package com.veltavo.utils.lifecycle
+
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import java.util.LinkedList
+
+object LifecycleObserverRegistry {
+  private val observers: MutableList<LifecycleObserver> = LinkedList()
+  private var currentOwner: LifecycleOwner? = null
+
+  fun addObserver(lifecycleObserver: LifecycleObserver) {
+    // With an owner present the observer is attached right away, and it is also kept in the list
+    // either way.
+    currentOwner?.lifecycle?.addObserver(lifecycleObserver)
+    observers.add(lifecycleObserver)
+  }
+}

@@ -1,0 +1,28 @@
+package com.veltavo.utils.playback
+
+import com.veltavo.exoplayer.ExoPlayerEventHandler
+import io.reactivex.subjects.b
+
+class PlaybackEventPauser(private val exoPlayerEventHandler: ExoPlayerEventHandler) : PlaybackPauseListener {
+
+    val pauseSignal: b<Unit> = b.e()
+
+    override fun onInterrupted() = pauseIfPlaying()
+
+    override fun onBackgrounded() = pauseIfPlaying()
+
+    override fun onDetached() = pauseIfPlaying()
+
+    /**
+     * Only emits when actually playing, so repeated interruptions while paused send no extra
+     * signals.
+     */
+    private fun pauseIfPlaying() {
+        if (exoPlayerEventHandler.isPlaying()) {
+            // The signal is emitted before pausing, so subscribers see it while playback is still
+            // active.
+            pauseSignal.onNext(Unit)
+            exoPlayerEventHandler.pause()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltavo.videoplayer
+
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.t
+
+internal class BehaviorStateHolder<T>(
+        initial: T? = null
+) {
+    /**
+     * With no initial value the subject starts empty, so new subscribers get nothing until the
+     * first setValue.
+     */
+    private val subject: BehaviorSubject<T> = initial?.let { BehaviorSubject.createDefault(it) } ?: BehaviorSubject.create()
+
+    val observable: t<T>
+        get() = subject
+
+    /**
+     * Null until a value has been set, when no initial value was given.
+     */
+    val value
+        get() = subject.value
+
+    fun setValue(event: T) = subject.onNext(event)
+}

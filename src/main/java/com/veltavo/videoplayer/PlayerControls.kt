@@ -1,0 +1,16 @@
+package com.veltavo.videoplayer
+
+import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+
+internal interface PlayerControls {
+    fun load(
+        mediaItem: MediaItem2,
+        shouldPlay: Boolean
+    )
+
+    /**
+     * Reset defaults to true for callers that do not pass it.
+     */
+    fun stop(reset: Boolean = true)
+    fun reload()
+}

@@ -1,0 +1,6 @@
+package com.veltavo.videoplayer.common.events
+
+/**
+ * True means playback will move on to the next item.
+ */
+class NextItemPlaybackEvent(val willPlayNextItem: Boolean)

@@ -1,0 +1,24 @@
+package com.veltavo.videoplayer.common.events
+
+/**
+ * Every member is a stateless singleton, so events can be compared with identity checks or
+ * exhaustive when branches.
+ */
+sealed class PlayerEvent {
+    object FullscreenEntered : PlayerEvent()
+    object Completed : PlayerEvent()
+    object Stopped : PlayerEvent()
+    object Loaded : PlayerEvent()
+    object SeekStarted : PlayerEvent()
+    object BufferingEnded : PlayerEvent()
+    object Released : PlayerEvent()
+    object Muted : PlayerEvent()
+    object BufferingStarted : PlayerEvent()
+    object FirstFrameRendered : PlayerEvent()
+    object Idle : PlayerEvent()
+    object FullscreenExited : PlayerEvent()
+    object SeekEnded : PlayerEvent()
+    object Paused : PlayerEvent()
+    object Ready : PlayerEvent()
+    object Playing : PlayerEvent()
+}

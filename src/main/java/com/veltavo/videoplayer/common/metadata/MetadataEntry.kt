@@ -1,0 +1,6 @@
+package com.veltavo.videoplayer.common.metadata
+
+/**
+ * Both type and messageData are plain strings, with no parsing applied here.
+ */
+class MetadataEntry(val type : String, val messageData : String)

@@ -1,0 +1,11 @@
+package com.veltavo.videoplayer.common.overlay
+
+import io.reactivex.t
+
+interface OverlayVisibilityProvider {
+
+    /**
+     * Emits Boolean visibility states through an RxJava stream type.
+     */
+    fun observeVisibility(): t<Boolean>
+}
