@@ -32,8 +32,8 @@ internal object SsaiInfoParser {
     }
 
     fun JsonBuilder.configureJson() {
-        this.f(true)
-        this.c(true)
-        this.g(true)
+        this.ignoreUnknownKeys = true
+        this.coerceInputValues = true
+        this.isLenient = true
     }
 }

@@ -5,8 +5,8 @@ import com.veltavo.di.DependencyInjector
 import com.veltavo.di.KoinAware
 import com.veltavo.di.KoinScopes
 import com.veltavo.overlay.OverlayEvents.OverlayData
-import com.veltavo.overlay.OverlayEvents.OverlayEvent
-import com.veltavo.overlay.OverlayEvents.OverlayResetEvent
+import com.veltavo.overlay.OverlayEvents.Event as OverlayEvent
+import com.veltavo.overlay.OverlayEvents.AdOverlayQualifier as OverlayResetEvent
 import com.veltavo.overlay.OverlayEvents.OverlayStateEvent
 import com.veltavo.overlay.OverlayInfo
 import com.veltavo.overlay.extraoverlay.ExtraOverlayRegistry
@@ -16,8 +16,8 @@ import com.veltavo.ads.ssai.CastPositionTracker
 import com.veltavo.videoplayer.EventHolder
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
-import discovery.koin.core.Koin
-import discovery.koin.core.qualifier.TypeQualifier
+import org.koin.core.Koin
+import org.koin.core.qualifier.TypeQualifier
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.LazyThreadSafetyMode
 
@@ -37,11 +37,11 @@ class AdsController internal constructor(
      * any code reads this; SYNCHRONIZED makes concurrent first reads share one instance.
      */
     private val adPlugin: EventHolder<AdPluginEvent> by getKoin()
-        .h("playerSession", KoinScopes.sessionScope())
+        .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
         .let { scope ->
             val qualifier = TypeQualifier(AdPluginEvent::class)
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                scope.g<EventHolder<AdPluginEvent>>(EventHolder::class, qualifier, null)
+                scope.get<EventHolder<AdPluginEvent>>(EventHolder::class, qualifier, null)
             }
         }
     /**
@@ -49,11 +49,11 @@ class AdsController internal constructor(
      * type qualifier.
      */
     private val overlayManager: EventHolder<OverlayEvent> by getKoin()
-        .h("playerSession", KoinScopes.sessionScope())
+        .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
         .let { scope ->
             val qualifier = TypeQualifier(OverlayEvent::class)
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                scope.g<EventHolder<OverlayEvent>>(EventHolder::class, qualifier, null)
+                scope.get<EventHolder<OverlayEvent>>(EventHolder::class, qualifier, null)
             }
         }
     /**
@@ -61,10 +61,10 @@ class AdsController internal constructor(
      * session scope.
      */
     private val ssaiHandler: CastPositionTracker by getKoin()
-        .h("playerSession", KoinScopes.sessionScope())
+        .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
         .let { scope ->
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                scope.g<CastPositionTracker>(CastPositionTracker::class, null, null)
+                scope.get<CastPositionTracker>(CastPositionTracker::class, null, null)
             }
         }
     /**
@@ -118,7 +118,7 @@ class AdsController internal constructor(
      * events in call order.
      */
     private fun postOverlayEvent(index: Int, enable: Boolean, data: OverlayData?) {
-        discoveryPlayer.overlayStateSubject.emit(
+        discoveryPlayer.overlayState.setValue(
             OverlayStateEvent(index, enable, data)
         )
     }

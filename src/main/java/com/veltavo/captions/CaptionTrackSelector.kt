@@ -21,7 +21,7 @@ import io.reactivex.Observable
  */
 class CaptionTrackSelector(
     private val exoPlayerWrapper: ExoPlayerManager,
-    private val castManager: CastManager2,
+    castManager: CastManager2,
     private val exoPlayerTrackSelector: TrackController,
     private val captionManagerWrapper: CaptionManagerWrapper,
     trackSelector: TrackSelector,
@@ -67,7 +67,7 @@ class CaptionTrackSelector(
     override fun selectLocalTrack(track: Track, enabled: Boolean) {
         exoPlayerTrackSelector.selectTextLanguage(
             track.languageCode,
-            hasAccessibilityFeatures = track.hasAccessibilityFeatures
+            hasAccessibility = track.hasAccessibilityFeatures
         )
         exoPlayerTrackSelector.setCaptionsEnabled(enabled)
     }
@@ -87,7 +87,7 @@ class CaptionTrackSelector(
      * cannot change after the tracks are built.
      */
     override fun setUseHlsManifestLabels(useHlsManifestLabels: Boolean) {
-        if (getIsInitialized()) {
+        if (isInitialized()) {
             return
         }
         super.setUseHlsManifestLabels(useHlsManifestLabels)

@@ -8,7 +8,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.common.core.PlaybackState
-import com.veltavo.videoplayer.common.utils.PlayerError
+import com.veltavo.videoplayer.common.utils.PlayerErrorCode as PlayerError
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -25,7 +25,7 @@ internal class CastLifecycleObserver(
     private val disposables = CompositeDisposable()
 
     private fun clearDisposables() {
-        disposables.e()
+        disposables.clear()
     }
 
     fun subscribeToCastErrors() {
@@ -43,7 +43,7 @@ internal class CastLifecycleObserver(
         val throwable = Exception("Unrecoverable error on cast remote player")
         playerStateObservable.setValue(
             PlaybackState.VideoError(
-                playerError = PlayerError.MiscError.MiscError90001,
+                playerErrorType = PlayerError.MiscError.MiscError90001,
                 exception = throwable,
                 message = throwable.message
             )
@@ -56,7 +56,7 @@ internal class CastLifecycleObserver(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        lifecycle?.d(this)
+        lifecycle?.removeObserver(this)
         lifecycle = null
     }
 

@@ -10,7 +10,7 @@ import com.veltavo.videoplayer.common.contentmodel.MediaItem
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 /**
  * Position returned before any cast position has been recorded.
@@ -35,7 +35,7 @@ internal class CastManagerImpl2(
 
     private var pendingCaptionLanguage: String? = null
     private var pendingAudioLanguage: String? = null
-    private val mediaItemSubject = a.e<MediaItem>()
+    private val mediaItemSubject = a.create<MediaItem>()
     private val disposables = CompositeDisposable()
 
     override fun observeAvailableCaptionTracks(): Observable<List<CastTrack>> {

@@ -4,19 +4,19 @@ import com.veltavo.player.cast.ads.CastAdBreak
 import com.veltavo.player.cast.data.CastContentData
 import com.veltavo.videoplayer.ImageSize
 import com.veltavo.videoplayer.common.ads.AdBreak
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 
 internal object CastMappers {
 
     /**
      * Callers get the shared singleton mapper, so no per-call allocation happens.
      */
-    fun getContentDataMapper(): (MediaItem2, Long) -> CastContentData = ContentDataMapper
+    fun getContentDataMapper(): (MediaItem, Long) -> CastContentData = ContentDataMapper
 
     fun getAdBreakMapper(): (CastAdBreak) -> AdBreak = AdBreakMapper
 
-    private object ContentDataMapper : (MediaItem2, Long) -> CastContentData {
-        override fun invoke(playerMediaItem: MediaItem2, startPositionMs: Long): CastContentData =
+    private object ContentDataMapper : (MediaItem, Long) -> CastContentData {
+        override fun invoke(playerMediaItem: MediaItem, startPositionMs: Long): CastContentData =
             playerMediaItem.run {
                 val contentModel = contentModel
                 // Absent strings become empty strings rather than null, while seasonTitle stays
@@ -31,7 +31,7 @@ internal object CastMappers {
                         else -> CastContentData.StreamType.Buffered
                     },
                     metadata = CastContentData.Metadata(
-                        title = contentModel?.name ?: "",
+                        title = contentModel?.title ?: "",
                         subTitle = contentModel?.description ?: "",
                         image = CastContentData.Metadata.Image(
                             url = contentModel?.imageUrl ?: "",

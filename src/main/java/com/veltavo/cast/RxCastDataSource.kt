@@ -6,7 +6,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 /**
  * Builds every signal from a small set of subjects; the play and loading subjects each feed two
@@ -17,12 +17,12 @@ internal class RxCastDataSource(
 ) : CastDataSource {
 
     private val disposables = CompositeDisposable()
-    private val positionSubject = a.e<Long>()
-    private val playSubject = a.e<Boolean>()
-    private val loadingSubject = a.e<Boolean>()
-    private val stateSubject = a.e<CastEvent>()
-    private val castDeviceNameSubject = a.e<String>()
-    private val isCastingSubject = a.e<Boolean>()
+    private val positionSubject = a.create<Long>()
+    private val playSubject = a.create<Boolean>()
+    private val loadingSubject = a.create<Boolean>()
+    private val stateSubject = a.create<CastEvent>()
+    private val castDeviceNameSubject = a.create<String>()
+    private val isCastingSubject = a.create<Boolean>()
 
     override fun observePlaySignal(): Observable<CastData> {
         return playSubject

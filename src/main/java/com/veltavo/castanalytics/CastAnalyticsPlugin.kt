@@ -9,8 +9,8 @@ import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.plugin.AppMetadata
 import com.veltavo.player.common.plugin.Plugin
-import discovery.koin.core.Koin
-import discovery.koin.core.component.inject
+import org.koin.core.Koin
+import org.koin.core.component.inject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.veltavo.common.system.DeviceInfo
+import com.veltavo.idsgo.R
 import kotlin.reflect.KClass
 import kotlin.reflect.full.isSubclassOf
 
@@ -91,7 +92,7 @@ fun Context.getPlatformName(): String {
 fun Context.getDeviceType(): String {
     // Checked before TV mode, so an Amazon device that is not a Fire TV reports FIREOS even in TV
     // mode.
-    val isAmazon = DeviceInfo.getSdkVersion() == "Amazon"
+    val isAmazon = DeviceInfo.manufacturer == "Amazon"
     return when {
         // Fire TV wins over every other type because it is tested first.
         this.isFireTv() -> "FIRETV"

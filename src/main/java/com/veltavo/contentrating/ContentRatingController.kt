@@ -7,11 +7,11 @@ import com.veltavo.presenter.PlayerEvent
 import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.EventHolder
 import com.veltavo.videoplayer.VideoPlayer
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.b
-import io.reactivex.t
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.Observable as t
 import java.util.concurrent.TimeUnit
 
 class ContentRatingController constructor(private val discoveryPlayer: VideoPlayer, private val extraOverlayRegistry: ExtraOverlayState, private val overlayResetEventPublisher: EventHolder<OverlayEvents.AdOverlayQualifier>) {
@@ -42,7 +42,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
 
         // Pairs each resolve-end event with a media item so the overlay can be re-armed per item.
         discoveryPlayer.contentResolveEndEvent
-                .zipWith(discoveryPlayer.mediaItemObservable) { _: PlayerEvent.Idle, b2: MediaItem2 ->
+                .zipWith(discoveryPlayer.mediaItemObservable) { _: PlayerEvent.Idle, b2: MediaItem ->
                     b2
                 }
                 .subscribe { onContentResolved(it) }.addToComposite(disposables)
@@ -64,7 +64,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
                 .filter { matchesAdEvent(it) }
                 .subscribe { onAdEvent(it) }.addToComposite(disposables)
 
-        overlayResetEventPublisher.getObservable()
+        overlayResetEventPublisher.observable
                 .subscribe { onOverlayReset(it) }.addToComposite(disposables)
     }
 
@@ -91,7 +91,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
 
     private fun onOverlayReset(event: OverlayEvents.AdOverlayQualifier) = reset()
 
-    private fun onContentResolved(mediaItem: MediaItem2) = onMediaItemChanged(mediaItem)
+    private fun onContentResolved(mediaItem: MediaItem) = onMediaItemChanged(mediaItem)
 
     private fun matchesHideEvent(it: PlayerEvent.Idle) = isRatingOverlayRegistered()
 
@@ -115,7 +115,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
         return currentOverlay?.getIndex() == getRatingOverlayId()
     }
 
-    private fun onMediaItemChanged(mediaItem: MediaItem2) {
+    private fun onMediaItemChanged(mediaItem: MediaItem) {
         // Only a different media id resets overlayShown; the same item resolving again keeps it.
         if (currentMediaId != mediaItem.id) {
             overlayShown = false
@@ -124,15 +124,15 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     }
 
     private fun hideOverlay() {
-        discoveryPlayer.getOverlayStateSubject().emit(getHiddenState())
-        discoveryPlayer.getFlagSubject().emit(false)
+        discoveryPlayer.overlayState.setValue(getHiddenState())
+        discoveryPlayer.playerFlag.emit(false)
     }
 
     private fun showOverlay() {
         // Set before emitting so hide events during the emission see the overlay as shown.
         overlayShown = true
-        discoveryPlayer.getOverlayStateSubject().emit(getVisibleState())
-        discoveryPlayer.getFlagSubject().emit(true)
+        discoveryPlayer.overlayState.setValue(getVisibleState())
+        discoveryPlayer.playerFlag.emit(true)
 
         scheduleDismiss()
     }
@@ -140,7 +140,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     fun cancelDismissTimer() {
         // Clears the whole composite, which also drops the player subscriptions made in
         // subscribeToPlayerEvents.
-        disposables.e()
+        disposables.clear()
     }
 
     private fun reset() {

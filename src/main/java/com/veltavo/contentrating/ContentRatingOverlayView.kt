@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.veltavo.di.DependencyInjector
 import com.veltavo.overlay.extraoverlay.ExtraOverlayPresenter
 import com.veltavo.overlay.extraoverlay.ExtraOverlayView
-import discovery.koin.core.qualifier.d
+import org.koin.core.qualifier.TypeQualifier as d
 
 class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ExtraOverlayView(context, attrs, defStyleAttr) {
@@ -17,10 +17,10 @@ class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs
     override val presenter: ExtraOverlayPresenter by run {
         val koin = DependencyInjector.getKoin(context)
         val qualifier = d(ContentRatingPresenter::class)
-        val parameters = { discovery.koin.core.parameter.b.b(this) }
-        val mode = discovery.koin.mp.b.a()
-        val scope = koin.j().f()
-        lazy(mode) { scope.g<ExtraOverlayPresenter>(ExtraOverlayPresenter::class, qualifier, parameters) }
+        val parameters = { org.koin.core.parameter.parametersOf(this) }
+        val mode = org.koin.mp.KoinPlatformTools.defaultLazyMode()
+        val scope = koin.scopeRegistry.rootScope
+        lazy(mode) { scope.get<ExtraOverlayPresenter>(ExtraOverlayPresenter::class, qualifier, parameters) }
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.exoplayer.ExoPlayerManager
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object CastPlayerFactory : (Scope, ParametersHolder) -> ExoPlayerManager {
     /**
@@ -11,16 +11,16 @@ internal object CastPlayerFactory : (Scope, ParametersHolder) -> ExoPlayerManage
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ExoPlayerManager =
         ExoPlayerManager(
-            playerEventHandler = scope.get(),
-            seekController = scope.get(),
-            playerStateHolder = scope.get(),
-            exoPlayerHolder = scope.get(),
+            exoPlayerEventHandler = scope.get(),
+            seekMediator = scope.get(),
+            exoPlayerInstanceState = scope.get(),
+            exoPlayerLifecycleObserver = scope.get(),
             castInteractor = scope.get(),
-            castPositionTracker = scope.get(),
-            playbackEventPauser = scope.get(),
-            mediaSessionController = scope.get(),
-            exoPlayerConfig = scope.get(),
-            debugTextViewHelper = scope.get(),
+            playerTimeConversionUtil = scope.get(),
+            playbackStoppedUseCase = scope.get(),
+            mediaSession = scope.get(),
+            config = scope.get(),
+            debugTextViewHelperProvider = scope.get(),
             context = scope.get(),
         )
 }

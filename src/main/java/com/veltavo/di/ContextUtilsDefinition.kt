@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.utils.CaptionManagerWrapper
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the caption manager wrapper; its one dependency is resolved by its parameter

@@ -2,8 +2,8 @@ package com.veltavo.di
 
 import com.veltavo.playerview.controls.ControlsBinder
 import com.veltavo.playerview.controls.TransportControls
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition that binds transport controls as the controls binder, with the dispatcher

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.playerview.controls.PlayerControlsDispatcher
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the player controls dispatcher; its one dependency is resolved by type.

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.playerview.controls.CastingControls
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the casting controls factory; its one dependency is resolved by type.

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.debugoverlay.DebugOverlay
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the debug overlay; its two dependencies are resolved by their parameter

@@ -2,16 +2,16 @@ package com.veltavo.di
 
 import com.veltavo.capabilities.CapabilitiesManager
 import com.veltavo.capabilities.DeviceCapabilities
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
 /**
  * Needs DeviceCapabilities to be registered in this scope or its parents, otherwise resolving
  * CapabilitiesManager fails at the get call.
  */
-class DependentCapabilitiesFactory : Lambda<CapabilitiesManager>(2), (Scope, discovery.koin.core.parameter.a) -> CapabilitiesManager {
-    override fun invoke(scope: Scope, params: discovery.koin.core.parameter.a) =
+class DependentCapabilitiesFactory : Lambda<CapabilitiesManager>(2), (Scope, org.koin.core.parameter.ParametersHolder) -> CapabilitiesManager {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.ParametersHolder) =
         CapabilitiesManager(scope.androidContext(), scope.get<DeviceCapabilities>())
 
     companion object {

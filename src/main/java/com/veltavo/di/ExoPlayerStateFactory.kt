@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.exoplayer.ExoPlayerHolder
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Creates an ExoPlayerHolder with no arguments; scope and parameters go unused.

@@ -2,14 +2,14 @@ package com.veltavo.di
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import discovery.koin.core.scope.Scope
+import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
 /**
  * Plain Gson with builder defaults; no custom adapters or naming policy are registered.
  */
-class GsonFactory : Lambda<Gson>(2), (Scope, discovery.koin.core.parameter.a) -> Gson {
-    override fun invoke(scope: Scope, params: discovery.koin.core.parameter.a): Gson =
+class GsonFactory : Lambda<Gson>(2), (Scope, org.koin.core.parameter.ParametersHolder) -> Gson {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.ParametersHolder): Gson =
         GsonBuilder().create()
 
     companion object {

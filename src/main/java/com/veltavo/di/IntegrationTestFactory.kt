@@ -3,9 +3,9 @@ package com.veltavo.di
 import com.veltavo.utils.integration.test.PlayerStateTestObserver
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.common.core.PlaybackState
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.qualifier.TypeQualifier
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
 
 internal object IntegrationTestFactory : (Scope, ParametersHolder) -> PlayerStateTestObserver {
     /**

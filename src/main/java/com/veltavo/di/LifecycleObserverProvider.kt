@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object LifecycleObserverProvider : (Scope, ParametersHolder) -> LifecycleObserverRegistry {
     /**

@@ -2,27 +2,26 @@ package com.veltavo.di
 
 import android.content.Context
 import com.veltavo.drm.DrmSessionManagerProviderSource
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.cache.Cache
-import discovery.koin.core.parameter.parametersOf
-import discovery.koin.core.scope.Scope
-import kotlin.jvm.functions.Function0
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
 /**
- * Builds a MediaSource for the MediaItem2 passed as parameter zero, combining a DRM source and the
+ * Builds a MediaSource for the MediaItem passed as parameter zero, combining a DRM source and the
  * session cache.
  */
-class MediaSourceFactory : Lambda<MediaSource>(2), (Scope, discovery.koin.core.parameter.a) -> MediaSource {
+class MediaSourceFactory : Lambda<MediaSource>(2), (Scope, org.koin.core.parameter.ParametersHolder) -> MediaSource {
   // Supplies the media item's DRM data as parameters when the DRM source is resolved
-  class MediaItemParametersProvider(val mediaItem: MediaItem2) :
-    Lambda<discovery.koin.core.parameter.a>(0), Function0<discovery.koin.core.parameter.a> {
+  class MediaItemParametersProvider(val mediaItem: MediaItem) :
+    Lambda<org.koin.core.parameter.ParametersHolder>(0), Function0<org.koin.core.parameter.ParametersHolder> {
     override fun invoke() = parametersOf(mediaItem.drmInfo())
   }
 
-  override fun invoke(scope: Scope, params: discovery.koin.core.parameter.a): MediaSource {
-    val mediaItem = params.elementAt<MediaItem2>(0, MediaItem2::class)
+  override fun invoke(scope: Scope, params: org.koin.core.parameter.ParametersHolder): MediaSource {
+    val mediaItem = params.elementAt<MediaItem>(0, MediaItem::class)
 
     // The DRM source is resolved with the item's drmInfo as its parameters, supplied lazily
     // through this provider.
@@ -31,8 +30,8 @@ class MediaSourceFactory : Lambda<MediaSource>(2), (Scope, discovery.koin.core.p
       scope.get(parameters = providerMediaItemParams)
     // The cache comes from the shared "playerSession" scope, so every media source in one session
     // uses the same Cache.
-    val cache: Cache = scope.getKoin().getOrCreateScope("playerSession", KoinScopes.sessionQualifier())
-      .l(Cache::class, null, null)
+    val cache: Cache = scope.getKoin().getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
+      .get(Cache::class, null, null)
 
     return com.veltavo.videoplayer.MediaSourceFactory(drmSessionManagerSource, cache)
       .createMediaSource(scope.get<Context>(), mediaItem)

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.manifest.metadata.ManifestMetadataFetcher
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Returns a new ManifestMetadataFetcher per call, without drawing anything from scope or

@@ -2,8 +2,8 @@ package com.veltavo.di
 
 import com.veltavo.overlay.OverlayEvents
 import com.veltavo.videoplayer.EventHolder
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Every call creates a new EventHolder typed to OverlayEvents.Event, ignoring scope and

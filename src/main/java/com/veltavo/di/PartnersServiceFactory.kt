@@ -2,8 +2,8 @@ package com.veltavo.di
 
 import com.veltavo.partners.PartnerBinder
 import com.veltavo.partners.PartnerLogoView
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Binds PartnerBinder to a PartnerLogoView, so callers see only the interface.

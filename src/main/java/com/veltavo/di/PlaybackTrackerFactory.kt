@@ -1,10 +1,10 @@
 package com.veltavo.di
 
-import com.veltavo.exoplayer.PlayerEventHandler
+import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.utils.playback.PlaybackEventPauser
 import com.veltavo.utils.playback.PlaybackPauseListener
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object PlaybackTrackerFactory : (Scope, ParametersHolder) -> PlaybackPauseListener {
     /**
@@ -12,5 +12,5 @@ internal object PlaybackTrackerFactory : (Scope, ParametersHolder) -> PlaybackPa
      * PlaybackPauseListener interface.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackPauseListener =
-        (scope.get<PlayerEventHandler>().run(::PlaybackEventPauser))
+        (scope.get<ExoPlayerEventHandler>().run(::PlaybackEventPauser))
 }

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.exoplayer.AboutToEndController
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object PlayerAdapterFactory : (Scope, ParametersHolder) -> AboutToEndController {
     /**

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.exoplayer.SkipSectionController
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object PlayerControllerFactory : (Scope, ParametersHolder) -> SkipSectionController {
     /**

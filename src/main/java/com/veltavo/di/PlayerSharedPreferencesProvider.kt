@@ -2,8 +2,8 @@ package com.veltavo.di
 
 import android.content.Context
 import android.content.SharedPreferences
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda
  * earlier saved values behind in the old file.
  */
 class PlayerSharedPreferencesProvider :
-    Lambda<SharedPreferences>(2), (Scope, discovery.koin.core.parameter.a) -> SharedPreferences {
-    override fun invoke(scope: Scope, params: discovery.koin.core.parameter.a): SharedPreferences =
+    Lambda<SharedPreferences>(2), (Scope, org.koin.core.parameter.ParametersHolder) -> SharedPreferences {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.ParametersHolder): SharedPreferences =
         scope.androidContext().getSharedPreferences("player_shared_pref", Context.MODE_PRIVATE)
 
     companion object {

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.manifest.timeline.ManifestTimeline
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Each call constructs a separate ManifestTimeline; scope and parameters are unused.

@@ -2,8 +2,8 @@ package com.veltavo.di
 
 import com.veltavo.tracks.ExoTrackController
 import com.veltavo.tracks.TrackController
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object TrackSelectorFactory : (Scope, ParametersHolder) -> TrackController {
     /**
@@ -13,6 +13,6 @@ internal object TrackSelectorFactory : (Scope, ParametersHolder) -> TrackControl
     override fun invoke(scope: Scope, parameters: ParametersHolder): TrackController =
         ExoTrackController(
             trackSelector = scope.get(),
-            trackFactory = scope.get(),
+            trackHelper = scope.get(),
         )
 }

@@ -1,8 +1,8 @@
 package com.veltavo.di
 
 import com.veltavo.debugoverlay.tracking.TrackerLifecycleObserver
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the tracker lifecycle observer; its three dependencies are resolved by their

@@ -3,8 +3,8 @@ package com.veltavo.di
 import com.veltavo.audio.AudioTrackManager
 import com.veltavo.captions.CaptionTrackSelector
 import com.veltavo.debugoverlay.tracking.TracksInformationTracker
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition for the tracks information tracker; the audio and caption sources are requested

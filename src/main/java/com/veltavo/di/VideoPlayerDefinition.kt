@@ -8,14 +8,14 @@ import com.veltavo.debugoverlay.tracking.TrackerLifecycleObserver
 import com.veltavo.exoplayer.AboutToEndController
 import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.exoplayer.ExoPlayerManager
-import com.veltavo.exoplayer.TimeConversionUtil
+import com.veltavo.exoplayer.SkipSectionController
 import com.veltavo.partners.PartnerBinder
 import com.veltavo.playlist.PlaylistResolver
 import com.veltavo.presenter.PresenterView
 import com.veltavo.tracks.selection.TrackSelectionPresenter2
 import com.veltavo.videoplayer.VideoPlayer
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition that assembles the video player from thirteen dependencies resolved in the
@@ -39,7 +39,7 @@ internal object VideoPlayerDefinition {
         val trackerLifecycleObserver: TrackerLifecycleObserver = get()
         val audioTrackManager: AudioTrackManager = get()
         val captionTrackSelector: CaptionTrackSelector = get()
-        val timeConversionUtil: TimeConversionUtil = get()
+        val timeConversionUtil: SkipSectionController = get()
         // The tenth and the last two constructor parameters keep their defaults
         VideoPlayer(
             exoPlayerEventHandler,
@@ -51,10 +51,10 @@ internal object VideoPlayerDefinition {
             aboutToEndController,
             timeConversionUtil,
             castPositionTracker,
-            presenterView = presenterView,
-            trackerLifecycleObserver = trackerLifecycleObserver,
+            discoveryPlayerPresenter = presenterView,
+            debugInformationTrackerProvider = trackerLifecycleObserver,
             audioTrackManager = audioTrackManager,
-            captionTrackSelector = captionTrackSelector
+            captionTrackManager = captionTrackSelector
         )
     }
 }

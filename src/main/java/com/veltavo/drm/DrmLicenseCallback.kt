@@ -52,7 +52,7 @@ class DrmLicenseCallback constructor(
         } catch (e: IOException) {
             // Network error
             throw MediaDrmCallbackException(
-                DataSpec.Builder().setUri(httpRequest.k().toString()).build(),
+                DataSpec.Builder().setUri(httpRequest.url.toString()).build(),
                 Uri.EMPTY,
                 emptyMap(),
                 /* bytesLoaded = */ 0,
@@ -63,14 +63,14 @@ class DrmLicenseCallback constructor(
         DiscoLogger.debug("Got license response: code=${licenseResponse.code} size= ${licenseResponse.body?.contentLength()}")
 
         // A successful response with no body yields an empty array rather than an error.
-        if (licenseResponse.Y()) {
+        if (licenseResponse.isSuccessful) {
             return licenseResponse.body?.bytes() ?: ByteArray(0)
         } else {
             // Wrap Http error response so it can be caught and retried upstream correctly
             throw MediaDrmCallbackException(
-                DataSpec.Builder().setUri(httpRequest.k().toString()).build(),
+                DataSpec.Builder().setUri(httpRequest.url.toString()).build(),
                 Uri.EMPTY,
-                licenseResponse.R().g(), // Response headers
+                licenseResponse.headers.toMultimap(), // Response headers
                 licenseResponse.body?.contentLength() ?: 0, // bytesLoaded
                 HttpStatusException(
                     "Got license response: code=${licenseResponse.code} size= ${licenseResponse.body?.contentLength()}",

@@ -8,15 +8,15 @@ import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
 
 /**
  * Factory responsible for creation of [DefaultDrmSessionManager] and [DrmLicenseCallback].
  */
 class DrmSessionManagerFactory constructor(
     private val drmConfig: DrmConfig,
-    koinInstance: Koin = DependencyInjector.getKoinInstance()
+    koinInstance: Koin = DependencyInjector.getKoin()
 ) : DrmSessionManagerProviderSource {
 
     /**

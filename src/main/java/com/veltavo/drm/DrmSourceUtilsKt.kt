@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import okhttp3.MediaType.Companion.a
+import okhttp3.MediaType.Companion.toMediaType as a
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -104,8 +104,8 @@ fun DrmConfig.buildLicenseRequest(body: ByteArray): Request {
     // The body is sent as raw octet-stream bytes with the pre-authorization token as a header, and
     // the license URL from the same config is the target.
     return Request.Builder()
-        .a("PreAuthorization", preAuthToken)
-        .g(RequestBody.create("application/octet-stream".a(), body))
-        .j(licenseUrl)
+        .addHeader("PreAuthorization", preAuthToken)
+        .post(RequestBody.create("application/octet-stream".a(), body))
+        .url(licenseUrl)
         .build()
 }

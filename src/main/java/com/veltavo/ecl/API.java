@@ -44,7 +44,7 @@ class API {
             headers.put("Authorization", "Bearer " + anonymousCookie);
         }
 
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.realm, Gestalt.realm());
 
         final HTTP.Request request = new HTTP.Request("GET", instance.sonic + Endpoint.token, headers, query, null);
@@ -125,7 +125,7 @@ class API {
         body.put(Parameter.grantType, Parameter.cookie);
         body.put(Parameter.cookie, legacyCookie);
 
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.grantType, Parameter.cookie);
         query.put(Parameter.cookie, legacyCookie);
 
@@ -192,7 +192,7 @@ class API {
         }
 
         final Map<String, String> headers = (Map<String, String>)result.success;
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.grantType, Parameter.adobeSso);
         query.put(Parameter.brandId, instance.brand);
 
@@ -236,7 +236,7 @@ class API {
         body.put(Parameter.grantType, Parameter.refreshToken);
         body.put(Parameter.refreshToken, refreshToken);
 
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.grantType, Parameter.refreshToken);
 
         final HTTP.Request request = new HTTP.Request("POST", instance.login + Endpoint.token, headers, query, body);
@@ -372,7 +372,7 @@ class API {
         }
 
         final Map<String, String> headers = (Map<String, String>)result.success;
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.grantType, Parameter.adobeSso);
 
         final HTTP.Request request = new HTTP.Request("DELETE", instance.gauth + Endpoint.token, headers, query, null);
@@ -404,7 +404,7 @@ class API {
         final Map<String, String> headers = (Map<String, String>)result.success;
         headers.put("Authorization", "Bearer " + ssoToken);
 
-        final Map<String, String> query = new HashMap<String, String>();
+        final Map<String, Object> query = new HashMap<String, Object>();
         query.put(Parameter.grantType, Parameter.legacyToken);
         query.put(Parameter.brandId, instance.brand);
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.utils.connectivity.ConnectionStatus
 import com.veltavo.utils.connectivity.ConnectivityProvider
-import com.veltavo.videoplayer.PlayerReloader
+import com.veltavo.videoplayer.PlayerControls
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import io.reactivex.Observable
@@ -37,7 +37,7 @@ class ErrorPresenter(
     /**
      * The same player object is used through two interfaces, one to reload and one as an overlay.
      */
-    private val reloader: PlayerReloader = discoveryPlayer
+    private val reloader: PlayerControls = discoveryPlayer
 
     private val playerControl: PlayerOverlay = discoveryPlayer
 

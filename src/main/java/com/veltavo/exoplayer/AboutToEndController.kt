@@ -9,7 +9,7 @@ import com.veltavo.presenter.PlayerEvent
 import com.veltavo.utils.PlaybackPositionTracker
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.BehaviorStateHolder
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -122,7 +122,7 @@ class AboutToEndController(
         )
     }
 
-    private fun onMetadataUpdate(contentModel: MediaItem2.ContentModel?) {
+    private fun onMetadataUpdate(contentModel: MediaItem.ContentModel?) {
         DiscoLogger.debug("Metadata update - videoAboutToEndMs:" + contentModel?.videoAboutToEndMs)
         // A null model or a missing value resets the position to 0, which selects the fallback.
         aboutToEndPositionMs = contentModel?.videoAboutToEndMs ?: 0
@@ -137,7 +137,7 @@ class AboutToEndController(
         return playerEventsCoordinator.contentModelEvents.map(this::extractContent)
     }
 
-    private fun extractContent(it: MediaItem2.ContentModel) = it.playbackEndState
+    private fun extractContent(it: MediaItem.ContentModel) = it.playbackEndState
 
     private fun isNotEnded(it: PlaybackEndState) = !it.isFinished
 

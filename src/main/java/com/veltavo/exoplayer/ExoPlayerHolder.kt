@@ -9,7 +9,7 @@ import com.veltavo.videoplayer.EventHolder
 /**
  * This class emits the lifecycle events used by the player
  */
-internal class ExoPlayerHolder : LifecycleObserver {
+class ExoPlayerHolder : LifecycleObserver {
     /**
      * Emitted when ON_START is called.
      */

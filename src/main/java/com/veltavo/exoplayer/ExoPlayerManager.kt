@@ -23,7 +23,7 @@ import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.utils.playback.PlaybackPauseListener
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.PlayerControls
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.StartPosition
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
@@ -37,10 +37,10 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import discovery.koin.core.Koin
-import discovery.koin.core.component.get
-import discovery.koin.core.component.inject
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -50,7 +50,7 @@ class ExoPlayerManager(
     private val exoPlayerEventHandler: ExoPlayerEventHandler,
     private val seekMediator: SeekController,
     private val exoPlayerLifecycleObserver: ExoPlayerHolder,
-    private val exoPlayerInstanceState: TrackHelper,
+    private val exoPlayerInstanceState: PlayerStateHolder,
     private val castInteractor: CastInteractor,
     private val playerTimeConversionUtil: CastPositionTracker,
     private val playbackStoppedUseCase: PlaybackPauseListener,
@@ -66,12 +66,12 @@ class ExoPlayerManager(
     @JvmField
     var player: ExoPlayer? = null
 
-    private val playbackTracker = PlaybackTracker(observePlayerEvents(), Calendar.getInstance())
+    private val playbackTracker = PlaybackTimeTracker(observePlayerEvents(), Calendar.getInstance())
 
-    private val mediaItemRelay = BehaviorStateHolder<MediaItem2.ContentModel>()
-    val mediaItemObservable: Observable<MediaItem2.ContentModel> = mediaItemRelay.observeState()
+    private val mediaItemRelay = BehaviorStateHolder<MediaItem.ContentModel>()
+    val mediaItemObservable: Observable<MediaItem.ContentModel> = mediaItemRelay.observable
 
-    private val eventListener = TrackSelectionControl()
+    private val eventListener = PlayerEventListener()
 
     private var isReleased = false
 
@@ -108,10 +108,10 @@ class ExoPlayerManager(
     private val manifestMetadataReader: ManifestMetadataFetcher by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     private val manifestTimeline: ManifestTimeline by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
 
-    private val seekRequests: Observable<SeekRequest> = seekMediator.seekRequest.observeState()
-    private val mediaSessionActions: Observable<MediaSessionAction> = mediaSession.observeMediaSessionAction()
+    private val seekRequests: Observable<SeekRequest> = seekMediator.seekRequests.observable
+    private val mediaSessionActions: Observable<MediaSessionAction> = mediaSession.events
 
-    private var mediaItem: MediaItem2 = MediaItem2()
+    private var mediaItem: MediaItem = MediaItem()
 
     private val audioAttributes: AudioAttributes = AudioAttributes
         .Builder()
@@ -123,12 +123,12 @@ class ExoPlayerManager(
 
     init {
         disposable.addAll(
-            playbackTracker.init(),
+            playbackTracker.subscribeToPlayerReady(),
             castInteractor.observeCastEvents().subscribe { onCastEvent(it) },
             exoPlayerEventHandler.observePlayerEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it is PlaybackState.VideoError && !it.isHandled }
-                .subscribe { playbackStoppedUseCase.onPlaybackError() },
+                .subscribe { playbackStoppedUseCase.onInterrupted() },
             exoPlayerEventHandler.observeTimelineChangeEvents()
                 .subscribe {
                     // Each timeline change refreshes the metadata from the player's current
@@ -145,7 +145,7 @@ class ExoPlayerManager(
             field = value
         }
 
-    override fun load(mediaItem: MediaItem2, shouldPlay: Boolean) {
+    override fun load(mediaItem: MediaItem, shouldPlay: Boolean) {
 
         // Once released, this manager ignores further loads instead of building a new player.
         if (isReleased) return
@@ -156,14 +156,14 @@ class ExoPlayerManager(
         // The player and media source come from DI, so a released injector leaves nothing to build
         // playback from.
         if (DependencyInjector.isReleased()) {
-            DiscoLogger.warn(logTag, "DI has been released unexpectedly, will NOT play the content.")
+            DiscoLogger.warnTagged(logTag, "DI has been released unexpectedly, will NOT play the content.")
             return
         }
 
         // Live content drops any saved position so a restored offset from an earlier session is
         // not applied to the live stream.
-        if (mediaItem.getContentModel()?.isLive() == true) {
-            exoPlayerInstanceState.clearPlaybackPosition()
+        if (mediaItem.contentModel?.isLive() == true) {
+            exoPlayerInstanceState.reset()
         }
         updateMediaItem(mediaItem)
         setUpPlayer()
@@ -176,9 +176,9 @@ class ExoPlayerManager(
     }
 
     override fun stop(reset: Boolean) {
-        player?.stop(reset)
+        player?.run { stop(); if (reset) clearMediaItems() }
         // Listeners hear about the stop even when there is no player.
-        playbackStoppedUseCase.onPlaybackStopped()
+        playbackStoppedUseCase.onInterrupted()
     }
 
     fun setUpPlayer() {
@@ -196,11 +196,11 @@ class ExoPlayerManager(
         playerListener.registerLogger()
 
         player?.addListener(playerListener)
-        mediaItem.getContentModel()?.let {
+        mediaItem.contentModel?.let {
             // The content model is marked as not started and re-emitted on every setup, including
             // reloads.
-            it.setPlaybackStarted(false)
-            mediaItemRelay.updateState(it)
+            it.playbackStarted = false
+            mediaItemRelay.setValue(it)
         }
 
         player?.let { debugTextViewHelperProvider.showDebugViews(it, controllerView) }
@@ -209,7 +209,7 @@ class ExoPlayerManager(
         if (!castInteractor.isCasting()) {
             // This must run before prepareMediaSource so the restored position is in place when
             // the source is attached.
-            exoPlayerInstanceState.loadPlaybackPosition(player, mediaItem.getContentModel()?.getStartPosition()?.get())
+            exoPlayerInstanceState.restorePlayerState(player, mediaItem.contentModel?.startPosition?.positionMs)
             prepareMediaSource()
         }
     }
@@ -241,13 +241,13 @@ class ExoPlayerManager(
 
         // The metadata entry is keyed by the media item id; a null manifest passes null metadata
         // through.
-        manifestMetadataManager.getOrCreate(mediaItem.getId())
+        manifestMetadataManager.getOrCreate(mediaItem.id)
             ?.updateManifestMetadata(player.currentManifest?.let { ManifestMetadataReader(it).read() })
     }
 
     fun prepareMediaSource() {
         // Items without a URL are not prepared at all, and no start-position seek is issued.
-        if (mediaItem.getUrl() == null) return
+        if (mediaItem.contentUrl == null) return
 
         val mediaSource: MediaSource = get {
             // The media source is resolved from DI with the current media item as its parameter.
@@ -257,7 +257,7 @@ class ExoPlayerManager(
         // Handlers are notified of the load before the media session and source are attached.
         exoPlayerEventHandler.onIsLoadedChange()
 
-        mediaSession.setup(player, mediaItem, seekMediator)
+        mediaSession.attachSession(player, mediaItem, seekMediator)
 
         // The false flag keeps the position set by loadPlaybackPosition instead of resetting to
         // the default start.
@@ -302,16 +302,16 @@ class ExoPlayerManager(
         player?.removeListener(playerListener)
         // The position is saved while the player still exists; after release it can no longer be
         // read.
-        exoPlayerInstanceState.savePlaybackPosition(player)
+        exoPlayerInstanceState.capturePlayerState(player)
         player?.release()
         // Goes through setPlayer so the playback tracker also stops holding the released instance.
         setPlayer(null)
-        playbackStoppedUseCase.onPlayerReleased()
+        playbackStoppedUseCase.onDetached()
         debugTextViewHelperProvider.hideDebugViews()
     }
 
     open fun saveInstanceState(superState: Parcelable?): Parcelable? {
-        return exoPlayerInstanceState.saveInstanceState(superState)
+        return exoPlayerInstanceState.onSaveInstanceState(superState)
     }
 
     open fun restoreInstanceState(restoredState: Parcelable?): Parcelable? {
@@ -321,8 +321,8 @@ class ExoPlayerManager(
     fun seek(seekRequest: SeekRequest) {
         // During an ad break the seek is handed to the mediator instead of moving the player;
         // while casting, its target also becomes the reported cast position.
-        if (seekMediator.isInAdBreak()) {
-            seekMediator.notifySeek(seekRequest)
+        if (seekMediator.isMediating()) {
+            seekMediator.requestSeek(seekRequest)
             setCastSeekPosition(seekRequest.endMs)
         } else {
             seekPlayer(seekRequest.endMs)
@@ -330,7 +330,7 @@ class ExoPlayerManager(
     }
 
     fun seekToLiveEdge() {
-        seekPlayer(playbackTracker.getTimelineDurationInMilliseconds())
+        seekPlayer(playbackTracker.getAdjustedPosition())
     }
 
     fun seekPlayer(positionMs: Long) {
@@ -358,11 +358,11 @@ class ExoPlayerManager(
         // Long.MIN_VALUE means no usable cast position, so the call falls back to the ExoPlayer
         // position converted to content time.
         if (castInteractor.isCasting() && !ignorePositionFromCast && castPositionMs != Long.MIN_VALUE) {
-            DiscoLogger.info("getPlayerPositionInContentTimeMs castPlaybackPosition: $castPositionMs")
+            DiscoLogger.infoTagged(logTag, "getPlayerPositionInContentTimeMs castPlaybackPosition: $castPositionMs")
             return castPositionMs
         } else {
-            val currentPlayerPosition = playerTimeConversionUtil.toExoplayerTimeMs(this.player?.currentPosition ?: 0)
-            DiscoLogger.info("getPlayerPositionInContentTimeMs exoPlayer position in content time: $currentPlayerPosition in stream time: ${this.player?.currentPosition}")
+            val currentPlayerPosition = playerTimeConversionUtil.adjustPositionForCast(this.player?.currentPosition ?: 0)
+            DiscoLogger.infoTagged(logTag, "getPlayerPositionInContentTimeMs exoPlayer position in content time: $currentPlayerPosition in stream time: ${this.player?.currentPosition}")
             return currentPlayerPosition
         }
     }
@@ -373,7 +373,7 @@ class ExoPlayerManager(
     fun observeVolume(): Observable<Float> = playerListener.observeVolume()
     open fun observePlayerEvents(): Observable<PlaybackState> = exoPlayerEventHandler.observePlayerEvents()
     fun observeSeekRequests(): Observable<SeekRequest> = seekRequests
-    fun observePlayerStates(): Observable<VideoSize> = eventListener.observeVideoSize()
+    fun observePlayerStates(): Observable<VideoSize> = eventListener.videoSizeObservable
 
     open fun observeTrackSelection(): Observable<TrackSelectionArray> = exoPlayerEventHandler.observeTrackSelections()
     open fun observeTrackGroups(): Observable<TrackGroupArray> = exoPlayerEventHandler.observeTrackGroups()
@@ -394,7 +394,7 @@ class ExoPlayerManager(
         return if (castInteractor.isCasting()) {
             castDurationMs
         } else {
-            playbackTracker.getTimelineDurationInMilliseconds()
+            playbackTracker.getAdjustedPosition()
         }
     }
 
@@ -413,32 +413,32 @@ class ExoPlayerManager(
     fun fastForward(speedFactor: Int): Long {
         // The result is capped at the duration converted through toExoplayerTimeMs, so
         // fast-forward never goes past the end.
-        return Math.min((getPlayerPositionInContentTimeMs() + config.playerViewAttributes!!.seekStepMs * speedFactor), playerTimeConversionUtil.toExoplayerTimeMs(getDurationMs()))
+        return Math.min((getPlayerPositionInContentTimeMs() + config.playerViewAttributes!!.seekStepMs * speedFactor), playerTimeConversionUtil.adjustPositionForCast(getDurationMs()))
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
         player?.playWhenReady = playWhenReady
     }
 
-    fun updateMediaItem(mediaItem: MediaItem2) {
+    fun updateMediaItem(mediaItem: MediaItem) {
         storeMediaItem(mediaItem)
     }
 
     fun setPlayer(value: ExoPlayer?) {
         // The playback tracker is updated first so it always follows the held player.
-        playbackTracker.updatePlayer(value)
+        playbackTracker.player = value
         player = value
     }
 
-    fun storeMediaItem(value: MediaItem2) {
+    fun storeMediaItem(value: MediaItem) {
         // The tracker receives the item before it is stored here, mirroring setPlayer.
-        playbackTracker.updateMediaItem(value)
+        playbackTracker.contentModel = value
         mediaItem = value
     }
 
     private fun onCastEvent(castEvent: CastEvent) {
         if (castEvent is CastEvent.CastPlaybackPositionUpdated) {
-            DiscoLogger.info("CastPlaybackPositionUpdated pos: ${castEvent.positionMs} duration: ${castEvent.durationMs} total ad duration: $adDurationMs")
+            DiscoLogger.infoTagged(logTag, "CastPlaybackPositionUpdated pos: ${castEvent.positionMs} duration: ${castEvent.durationMs} total ad duration: $adDurationMs")
             // The receiver's duration excludes ads, so the ad total is added. For example, 1200000
             // plus 60000 of ads gives 1260000. Until a CastPlaybackPlaying event arrives, the ad
             // total is 0.
@@ -457,8 +457,8 @@ class ExoPlayerManager(
         }
     }
 
-    fun seekToStartPosition(mediaItem: MediaItem2) {
-        when (val startPosition = mediaItem.getContentModel()?.getStartPosition()) {
+    fun seekToStartPosition(mediaItem: MediaItem) {
+        when (val startPosition = mediaItem.contentModel?.startPosition) {
             is StartPosition.OffsetPosition -> if (startPosition.offsetMs > 0) {
                 DiscoLogger.debug("seekToStartPosition: ${startPosition.offsetMs}")
                 seek(SeekRequest(0L, startPosition.offsetMs, PlaybackOrigin.PLAYER))
@@ -469,6 +469,6 @@ class ExoPlayerManager(
     }
 
     private fun isLivePlayback(): Boolean {
-        return (mediaItem.getContentModel()?.getPlaybackEndState() is PlaybackEndState.Failed)
+        return (mediaItem.contentModel?.playbackEndState is PlaybackEndState.Failed)
     }
 }

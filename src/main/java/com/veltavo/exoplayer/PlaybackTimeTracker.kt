@@ -1,7 +1,7 @@
 package com.veltavo.exoplayer
 
 import com.veltavo.manifest.metadata.ManifestMetadataReader
-import com.veltavo.videoplayer.common.contentmodel.ContentModel
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackState
 import com.google.android.exoplayer2.ExoPlayer
@@ -22,13 +22,13 @@ class PlaybackTimeTracker(private val playerStateObservable: Observable<Playback
 
     var player: ExoPlayer? = null
 
-    var contentModel = ContentModel()
+    var contentModel = MediaItem()
 
     /**
      * Evaluated once, on the first isLive() call. Reassigning contentModel afterwards does not
      * change the result.
      */
-    private val isLiveLazy = lazy { contentModel.content?.playbackEndState == PlaybackEndState.Failed }
+    private val isLiveLazy = lazy { contentModel.contentModel?.playbackEndState == PlaybackEndState.Failed }
 
     fun currentTimeMillis() = calendar.timeInMillis
 

@@ -5,9 +5,9 @@ import com.google.android.exoplayer2.Player
 import io.reactivex.Observable
 import com.google.android.exoplayer2.video.VideoSize as ExoVideoSize
 
-internal class PlayerEventListener : Player.Listener {
+class PlayerEventListener : Player.Listener {
 
-    private val videoSizeSubject = io.reactivex.subjects.b.e<VideoSize>()
+    private val videoSizeSubject = io.reactivex.subjects.PublishSubject.create<VideoSize>()
 
     /**
      * Exposed as an Observable so callers can subscribe but cannot push values.

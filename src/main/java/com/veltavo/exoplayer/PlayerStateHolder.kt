@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  * Saving playback state is performed in `onSaveInstanceState` and
  * is restored in `onRestoreInstanceState`.
  */
-internal class PlayerStateHolder {
+class PlayerStateHolder {
 
     var state: InstanceState? = InstanceState()
     var isRestored = false

@@ -6,7 +6,7 @@ import com.veltavo.videoplayer.common.core.SeekRequest
 /**
  * Holds the latest seek request and the current seek handling mode.
  */
-internal class SeekController {
+class SeekController {
     /**
      * Behavior state for seek requests
      */
@@ -24,7 +24,7 @@ internal class SeekController {
      */
     fun requestSeek(seekRequest: SeekRequest) {
         // Only the latest request is held; a new request replaces an unhandled one.
-        seekRequests.value = seekRequest
+        seekRequests.setValue(seekRequest)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.veltavo.exoplayer
 /*
  * Determines how seek requests are handled.
  */
-internal enum class SeekHandlingMode {
+enum class SeekHandlingMode {
     /**
      * Seek requests go straight through.
      */

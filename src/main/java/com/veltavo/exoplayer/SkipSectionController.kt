@@ -6,13 +6,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.veltavo.ads.ssai.CastPositionTracker
 import com.veltavo.presenter.PlayerCastEventsPresenter
 import com.veltavo.presenter.PlayerEvent
-import com.veltavo.skipsection.SkipSection
+import com.veltavo.skipsection.Section
 import com.veltavo.utils.ListUtils
 import com.veltavo.utils.PlaybackPositionTracker
 import com.veltavo.utils.addToComposite
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.BehaviorStateHolder
-import com.veltavo.videoplayer.common.contentmodel.ContentModel
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import io.reactivex.disposables.CompositeDisposable
@@ -33,7 +33,7 @@ class SkipSectionController constructor(
     private var introSection: SkipMetadata? = null
     private var recapSection: SkipMetadata? = null
     private var lifecycle: Lifecycle? = null
-    private val skipSectionSubject = BehaviorStateHolder<SkipSection>()
+    private val skipSectionSubject = BehaviorStateHolder<Section>()
 
     /**
      * Intro and recap share one subject, so their updates keep the order they were set in. The
@@ -50,7 +50,7 @@ class SkipSectionController constructor(
 
     companion object {
         // A content model without skip data clears both sections, so later scheduling skips them.
-        private fun onMetadataUpdated(controller: SkipSectionController, it: ContentModel.Content?) {
+        private fun onMetadataUpdated(controller: SkipSectionController, it: MediaItem.ContentModel?) {
             DiscoLogger.debug(
                 "Metadata update - skipIntro:${it?.skipIntro}, skipRecap:${it?.skipRecap} ")
 
@@ -71,7 +71,7 @@ class SkipSectionController constructor(
             it: List<PlayerEvent.Idle>
         ) = controller.playerEventsCoordinator.contentModelEvents.map(::getPlayerState)
 
-        private fun getPlayerState(it: ContentModel.Content): PlaybackEndState {
+        private fun getPlayerState(it: MediaItem.ContentModel): PlaybackEndState {
             return it.playbackEndState
         }
 
@@ -84,15 +84,15 @@ class SkipSectionController constructor(
             controller.onSessionStart()
         }
 
-        private fun isRecapSection(it: SkipSection): Boolean = it is SkipSection.Recap
-        private fun asRecapSection(it: SkipSection): SkipSection.Recap = it as SkipSection.Recap
+        private fun isRecapSection(it: Section): Boolean = it is Section.Recap
+        private fun asRecapSection(it: Section): Section.Recap = it as Section.Recap
 
-        private fun isIntroSection(it: SkipSection): Boolean {
-            return it is SkipSection.Intro
+        private fun isIntroSection(it: Section): Boolean {
+            return it is Section.Intro
         }
 
-        private fun asIntroSection(it: SkipSection): SkipSection.Intro {
-            return it as SkipSection.Intro
+        private fun asIntroSection(it: Section): Section.Intro {
+            return it as Section.Intro
         }
 
     }
@@ -111,22 +111,22 @@ class SkipSectionController constructor(
      */
     fun scheduleRecapSkip() {
         recapSection
-            ?.takeIf { section -> playerEventsCoordinator.contentPositionMs <= section.end}
+            ?.takeIf { section -> playerEventsCoordinator.playerPosition <= section.end}
             ?.let { section ->
                 scheduleAt(section.start.coerceAtLeast(1000)) {
                     // Intro is turned off first, so observers never see both sections active at
                     // once.
-                    skipSectionSubject.setValue(SkipSection.Intro(isActive = false))
-                    skipSectionSubject.setValue(SkipSection.Recap(isActive = true, item = section))
+                    skipSectionSubject.setValue(Section.Intro(show = false))
+                    skipSectionSubject.setValue(Section.Recap(show = true, skipMetadata = section))
                 }
                 scheduleAt(section.end) {
-                    skipSectionSubject.setValue(SkipSection.Recap(isActive = false))
+                    skipSectionSubject.setValue(Section.Recap(show = false))
                 }
             }
     }
 
     fun onSessionStart() {
-        timerDisposables.e()
+        timerDisposables.clear()
 
         // Observers start from both sections inactive before any new trigger can fire.
         emitSkipReset()
@@ -158,13 +158,13 @@ class SkipSectionController constructor(
      */
     fun getAdjustedPosition() = playerEventsCoordinator.playerPosition - playerTimeConversionUtil.positionOffset
     private fun disposeTimers() {
-        sessionDisposables.e()
-        timerDisposables.e()
+        sessionDisposables.clear()
+        timerDisposables.clear()
     }
 
     fun emitSkipReset() {
-        skipSectionSubject.setValue(SkipSection.Intro(false))
-        skipSectionSubject.setValue(SkipSection.Recap(false))
+        skipSectionSubject.setValue(Section.Intro(false))
+        skipSectionSubject.setValue(Section.Recap(false))
     }
 
     /**
@@ -199,21 +199,21 @@ class SkipSectionController constructor(
     }
 
     fun scheduleIntro() {
-        introSection?.takeIf { section -> playerEventsCoordinator.contentPositionMs <= section.end}
+        introSection?.takeIf { section -> playerEventsCoordinator.playerPosition <= section.end}
             ?.let { section ->
                 scheduleAt(section.start.coerceAtLeast(1000)) {
-                    skipSectionSubject.setValue(SkipSection.Recap(isActive = false))
-                    skipSectionSubject.setValue(SkipSection.Intro(isActive = true, item = section))
+                    skipSectionSubject.setValue(Section.Recap(show = false))
+                    skipSectionSubject.setValue(Section.Intro(show = true, skipMetadata = section))
                 }
                 scheduleAt(section.end) {
-                    skipSectionSubject.setValue(SkipSection.Intro(isActive = false))
+                    skipSectionSubject.setValue(Section.Intro(show = false))
                 }
             }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        lifecycle?.d(this)
+        lifecycle?.removeObserver(this)
         lifecycle = null
     }
 

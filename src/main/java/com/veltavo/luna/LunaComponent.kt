@@ -6,16 +6,15 @@ import com.veltavo.luna.data.SonicClientProvider
 import com.veltavo.luna.data.state.UnitSignal
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.di.KoinManager
-import com.veltavo.luna.di.Qualifiers
+import com.veltavo.luna.di.isPhoneQualifier
 import com.veltavo.luna.domain.models.AppConfig
 import com.veltavo.luna.domain.usecases.SonicArgsUseCase
-import com.veltavo.luna.domain.usecases.DefaultConfigUseCase
+import com.veltavo.luna.domain.usecases.LunaSonicUseCase
 import com.veltavo.luna.domain.usecases.GetConfigUseCase
 import com.veltavo.luna.domain.usecases.client.ClientArgsContract
 import com.veltavo.luna.domain.usecases.client.SaveClientRealm
 import com.veltavo.luna.domain.usecases.language.UserLanguageSyncUseCase
 import com.veltavo.luna.domain.usecases.progress.ReportProgressUseCase
-import com.veltavo.luna.domain.usecases.state.StateUseCase
 import com.veltavo.luna.features.ArticleFeature
 import com.veltavo.luna.features.BootstrapFeature
 import com.veltavo.luna.features.CastMetadataFeature
@@ -23,16 +22,14 @@ import com.veltavo.luna.features.ContentFeature
 import com.veltavo.luna.features.FeatureFlagsFeature
 import com.veltavo.luna.features.FeatureManager
 import com.veltavo.luna.features.LoginFeature
-import com.veltavo.luna.features.LunaFeature
 import com.veltavo.luna.features.NavigationFeature
 import com.veltavo.luna.features.PictureInPictureFeature
 import com.veltavo.luna.features.ProfilesFeature
 import com.veltavo.luna.features.analytics.UserAnalyticsFeature
 import com.veltavo.luna.features.purchase.PurchaseFeature
 import com.veltavo.luna.features.videoplugins.PlayerPluginsFeature
-import com.veltavo.luna.mappers.EmptyMapper
+import com.veltavo.luna.mappers.MapperMarker
 import com.veltavo.luna.presentation.debug.LunaConfigConsumer
-import com.veltavo.luna.presentation.provider.NavigationProvider
 import com.veltavo.luna.templateengine.TemplateBinder
 import com.veltavo.luna.templateengine.TemplateEngine
 import com.veltavo.luna.utils.AppRestarter
@@ -40,7 +37,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxCompletable
-import org.koin.core.inject
+import org.koin.core.component.inject
 import org.koin.dsl.module
 
 /**
@@ -51,7 +48,7 @@ class LunaComponent : AppKoinComponent {
         fun applyDebugMode(isDebug: Boolean) {
             // This is a companion function, so it can switch debug mode before any injected member
             // is resolved.
-            LunaConfig.setDebugEnabled(isDebug)
+            debugEnabled = isDebug
         }
     }
 
@@ -60,19 +57,19 @@ class LunaComponent : AppKoinComponent {
      * definition fails at that access, not when LunaComponent is constructed.
      */
     val sonicArgsUseCase: SonicArgsUseCase by inject()
-    val configUseCase: DefaultConfigUseCase by inject()
+    val configUseCase: LunaSonicUseCase by inject()
     val aliasUseCase: GetConfigUseCase by inject()
     val languageUseCase: UserLanguageSyncUseCase by inject()
     val stateStore: UnitSignal by inject()
-    val stateUseCase: StateUseCase by inject()
+    val stateUseCase: UnitSignal by inject()
 
     /**
      * This is resolved through the phone qualifier, so it reflects the device type provided by DI
      * and does not change with the current screen rotation.
      */
-    private val portraitFlag: Boolean by inject(qualifier = Qualifiers.getIsPhoneQualifier())
+    private val portraitFlag: Boolean by inject(qualifier = isPhoneQualifier)
     val prefsHelper: AppRestarter by inject()
-    private val mapper: EmptyMapper by inject()
+    private val mapper: MapperMarker by inject()
     private val clientArgs: ClientArgsContract by inject()
     private val clientUseCase: SaveClientRealm by inject()
     val dispatcherProvider: CoroutineContextProvider by inject()
@@ -86,12 +83,12 @@ class LunaComponent : AppKoinComponent {
     val presentationProvider: ContentFeature by inject()
     val featureService: FeatureManager by inject()
     private val profilesFeature: ProfilesFeature by inject()
-    private val lunaFeature: LunaFeature by inject()
+    private val lunaFeature: ContentFeature by inject()
     private val navigationProvider: BootstrapFeature by inject()
     private val playbackFeature: FeatureFlagsFeature by inject()
     private val templateBinder: TemplateBinder by inject()
     val pictureInPictureFeature: PictureInPictureFeature by inject()
-    val presentationNavigation: NavigationProvider by inject()
+    val presentationNavigation: NavigationFeature by inject()
     val dataLayer: SonicClientProvider by inject()
     val castMetadataFeature: CastMetadataFeature by inject()
     val progressUseCase: ReportProgressUseCase by inject()
@@ -167,7 +164,7 @@ class LunaComponent : AppKoinComponent {
      */
     fun saveBundle(bundle: Bundle = Bundle()) {
         // With no argument, an empty Bundle is passed to the restarter.
-        prefsHelper.restart(bundle)
+        prefsHelper.restartApp(bundle)
     }
 
     /**
@@ -175,11 +172,10 @@ class LunaComponent : AppKoinComponent {
      */
     fun installDebugModule(configParser: LunaConfigConsumer) {
         val appModule = module {
-            // override = true replaces any LunaConfigConsumer already registered. Without it, Koin
-            // may reject a second definition of the same type.
-            single<LunaConfigConsumer>(override = true) { configParser }
+            // A later definition of the same type replaces any LunaConfigConsumer already registered.
+            single<LunaConfigConsumer> { configParser }
         }
-        KoinManager.getKoinApplication().h(appModule)
+        KoinManager.koinApplication.modules(appModule)
     }
 
     /**
@@ -222,7 +218,7 @@ class LunaComponent : AppKoinComponent {
         // error at any step skips everything after it.
         return sonicArgsUseCase.execute(args)
             .andThen(
-                rxCompletable(dispatcherProvider.getIo()) {
+                rxCompletable(dispatcherProvider.io) {
                     // Only realm-based configs are saved; for a Brand config this block does
                     // nothing and the chain moves straight on to the startup steps.
                     if (args is BrandConfig.Realm) {
@@ -237,7 +233,7 @@ class LunaComponent : AppKoinComponent {
      * Runs the startup steps that follow loading the config, in order.
      */
     fun buildStartupSequence(): Completable = Completable
-        .defer { languageUseCase.syncLanguage().x() }
+        .defer { languageUseCase.enforceUserLanguage().onErrorComplete() }
         .andThen(Completable.fromAction { videoPlugin.registerProgressPlugin() })
         .andThen(Completable.fromAction { stateStore.emit() })
         .andThen(Completable.defer { featureService.initialize() })

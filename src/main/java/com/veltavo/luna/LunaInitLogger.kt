@@ -8,16 +8,16 @@ internal object LunaInitLogger {
      */
     fun describeEmpty(argString: String) = if (argString.isEmpty()) "is empty" else ""
 
-    fun logInitialization(lunaArgs: LunaSdk.BrandConfig) {
+    fun logInitialization(lunaArgs: LunaComponent.BrandConfig) {
         Timber.d("Luna Sdk Initialisation Logs")
         // Only brand or realm fields are logged, matching the config type; the fields after the
         // when are logged for both.
         when (lunaArgs) {
-            is LunaSdk.BrandConfig.Brand -> {
+            is LunaComponent.BrandConfig.Brand -> {
                 Timber.d("Brand Initialisation")
                 Timber.d("Brand name: ${lunaArgs.brand}${describeEmpty(lunaArgs.brand)}")
             }
-            is LunaSdk.BrandConfig.Realm -> {
+            is LunaComponent.BrandConfig.Realm -> {
                 Timber.d("Realm Initialisation")
                 Timber.d("Realm Url: ${lunaArgs.url}${describeEmpty(lunaArgs.url)}")
                 Timber.d("Realm Name: ${lunaArgs.realm}${describeEmpty(lunaArgs.realm)}")
@@ -34,6 +34,6 @@ internal object LunaInitLogger {
         )}")
         // The empty check reads homeTerritoryHint here, not brandId, so the suffix follows the
         // hint.
-        Timber.d("Brand Id: ${lunaArgs.brandId}${describeEmpty(lunaArgs.homeTerritoryHint)}")
+        Timber.d("Brand Id: ${lunaArgs.brandId}${describeEmpty(lunaArgs.brandId)}")
     }
 }

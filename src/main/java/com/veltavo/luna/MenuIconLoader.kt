@@ -29,6 +29,6 @@ fun loadMenuIcon(context: Context, menuItem: MenuItem, imageUrl: String) {
     // Glide ties the request to the given context's lifecycle.
     Glide.with(context)
         .load(imageUrl)
-        .g(ResourceIdsTwo.resourceId)
+        .placeholder(ResourceIdsTwo.resourceId)
         .into(target)
 }

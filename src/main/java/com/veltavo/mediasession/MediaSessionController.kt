@@ -4,16 +4,16 @@ import android.support.v4.media.session.MediaSessionCompat
 import com.veltavo.ads.ssai.CastPositionTracker
 import com.veltavo.exoplayer.SeekController
 import com.veltavo.mediasession.metadata.MediaMetadataMapper
-import com.veltavo.utils.log.PlayerLogger
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.utils.log.DiscoLogger as PlayerLogger
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
 import com.veltavo.videoplayer.common.core.SeekRequest
 import com.veltavo.videoplayer.common.mediasession.MediaSessionAction
 import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import io.reactivex.subjects.b
-import io.reactivex.t
+import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.Observable as t
 
 //region private typealias
 private typealias EventSubject = b<MediaSessionAction>
@@ -30,7 +30,7 @@ class MediaSessionController(
 ) {
 
     //region private properties
-    private val eventSubject: EventSubject = b.e()
+    private val eventSubject: EventSubject = b.create()
     //endregion
 
     //region public properties
@@ -52,7 +52,7 @@ class MediaSessionController(
     private fun createConnector(
         mediaSessionCompat: MediaSessionCompat,
         localPlayer: Player?,
-        mediaItem: MediaItem2,
+        mediaItem: MediaItem,
         seekMediator: SeekController? = null
     ) =
         mediaSessionProvider.createConnector(mediaSessionCompat).apply {
@@ -62,7 +62,7 @@ class MediaSessionController(
             setEnabledPlaybackActions(PlaybackActions.enabledActions())
             // Metadata is bound to this mediaItem at attach time; a different item needs another
             // attachSession.
-            setMetadataProvider(mediaItem.metadata)
+            setMetadataProvider(mediaItem.contentModel)
         }
 
     private fun wrapPlayer(player: Player?, seekMediator: SeekController? = null): Player? {
@@ -72,7 +72,7 @@ class MediaSessionController(
         }
     }
 
-    private fun MediaSessionConnector.setMetadataProvider(contentModel: MediaItem2.ContentModel) {
+    private fun MediaSessionConnector.setMetadataProvider(contentModel: MediaItem.ContentModel) {
         this.setMediaMetadataProvider { player ->
             metadataMapper.buildMetadata(contentModel, player)
         }
@@ -80,7 +80,7 @@ class MediaSessionController(
     //endregion
 
     //region public functions
-    fun attachSession(player: Player?, mediaItem: MediaItem2, seekMediator: SeekController? = null) {
+    fun attachSession(player: Player?, mediaItem: MediaItem, seekMediator: SeekController? = null) {
         mediaSession = mediaSessionProvider.createMediaSession()?.apply {
             connector = createConnector(this, player, mediaItem, seekMediator)
             i(true)

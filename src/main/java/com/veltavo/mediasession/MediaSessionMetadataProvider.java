@@ -2,7 +2,7 @@ package com.veltavo.mediasession;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2;
+import com.veltavo.videoplayer.common.contentmodel.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
@@ -11,12 +11,12 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
  * it from the content model and the player.
  */
 public final class MediaSessionMetadataProvider implements MediaSessionConnector.MediaMetadataProvider {
-  public final MediaItem2.ContentModel contentModel;
+  public final MediaItem.ContentModel contentModel;
 
   public final MediaSessionController metadataSource;
 
   public MediaSessionMetadataProvider(MediaSessionController metadataSource,
-      MediaItem2.ContentModel contentModel) {
+      MediaItem.ContentModel contentModel) {
     this.metadataSource = metadataSource;
     this.contentModel = contentModel;
   }

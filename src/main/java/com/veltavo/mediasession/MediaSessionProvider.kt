@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 
 class MediaSessionProvider(private val context: Context) {
-    fun createMediaSession() = MediaSessionCompat.b(
+    fun createMediaSession() = MediaSessionCompat.fromMediaSession(
         context,
         MediaSession(context, "StreamPlayer")
     )

@@ -2,7 +2,7 @@ package com.veltavo.overlay
 
 import com.veltavo.videoplayer.PlayerErrorViewIds
 
-internal data class OverlayInfo(
+data class OverlayInfo(
     val index: Int,
     val layoutId: Int
 ) {

@@ -6,7 +6,7 @@ import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.VideoPlayer
 import io.reactivex.disposables.CompositeDisposable
 
-internal class PlayerOverlayController(
+class PlayerOverlayController(
     discoveryPlayer: VideoPlayer,
     val overlayRegistry: ExtraOverlayState
 ) {
@@ -112,6 +112,6 @@ internal class PlayerOverlayController(
         !serverSideAdDisabledActions.any { action::class == it::class }
 
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 }

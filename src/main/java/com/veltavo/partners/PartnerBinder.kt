@@ -5,6 +5,6 @@ import android.view.ViewGroup
 /**
  * Wires a component to views found inside the given parent, which may be null.
  */
-internal interface PartnerBinder {
+interface PartnerBinder {
     fun bind(parent: ViewGroup?)
 }

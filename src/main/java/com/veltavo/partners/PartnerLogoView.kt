@@ -20,7 +20,7 @@ internal class PartnerLogoView : PartnerBinder {
         // Nothing loads until both the URL and the image view are present; bind calls this again.
         if (image != null && logo != null) {
             // The callback result decides visibility, so a failed load keeps the logo hidden.
-            loadImageWithCallback(logo, image) { show -> setVisible(show) }
+            logo.loadImageWithCallback(image) { show -> setVisible(show) }
         }
     }
 

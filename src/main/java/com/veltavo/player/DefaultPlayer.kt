@@ -7,11 +7,11 @@ import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.events.CastRemotePlayerEvent2
-import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.OverlayEventsProvider
-import com.veltavo.player.common.events.PipStateChangedEvent
+import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.ScrubActionEvent
 import com.veltavo.player.common.events.ErrorSubtype
 import com.veltavo.player.common.models.ContentMetadata
@@ -96,14 +96,14 @@ class DefaultPlayer(
             (1 / 30.0).toDuration(DurationUnit.SECONDS).inWholeMilliseconds
     }
 
-    private var lastPlaybackStateEvent: PlaybackStateEvent = PlaybackStateEvent.PlaybackPausedEvent()
+    private var lastPlaybackStateEvent: PlayerEvent = PlayerEvent.PlaybackPausedEvent()
 
-    private fun updateStartedFlag(event: PlaybackStateEvent) {
+    private fun updateStartedFlag(event: PlayerEvent) {
         if (!isPlaybackStarted)
             // The flag is set only once and is never cleared here. Only onBackgroundEntered with
             // release resets it. Ended counts as started too.
-            isPlaybackStarted = event is PlaybackStateEvent.PlaybackEndedEvent ||
-                event is PlaybackStateEvent.PlaybackResumedEvent
+            isPlaybackStarted = event is PlayerEvent.PlaybackEndedEvent ||
+                event is PlayerEvent.PlaybackResumedEvent
     }
 
     init {
@@ -120,10 +120,10 @@ class DefaultPlayer(
                 lastPlaybackStateEvent = playerEvent
                 updateStartedFlag(playerEvent)
                 when (playerEvent) {
-                    is PlaybackStateEvent.StreamLoadedEvent -> {
+                    is PlayerEvent.StreamLoadedEvent -> {
                         streamMode = playerEvent.streamInfo.streamMode
                     }
-                    is PlaybackStateEvent.PlaybackInfoResolutionEndEvent -> {
+                    is PlayerEvent.PlaybackInfoResolutionEndEvent -> {
                         isDvrEnabled = playerEvent.playable.isDVREnabled
                     }
                 }
@@ -158,7 +158,7 @@ class DefaultPlayer(
         // lifecycle
         containerLifecycleManager.startObserving(this)
 
-        events.playbackStateEventsObservable.ofType<PlaybackStateEvent.ErrorEvent>()
+        events.playbackStateEventsObservable.ofType<PlayerEvent.ErrorEvent>()
             .subscribe {
                 // Only an unhandled error puts the player into error state. While in error state,
                 // onForegroundEntered skips reload and play.
@@ -237,7 +237,7 @@ class DefaultPlayer(
                 getInstrumentation()?.apply {
                     cancelFlow("LoadInterruptInvocation", callbackResult.name, false)
                 }
-                eventPublisher.publish(PlaybackStateEvent.PlaybackInterruptedEvent(ErrorSubtype.LOAD_INTERRUPTED))
+                eventPublisher.publish(PlayerEvent.PlaybackInterruptedEvent(ErrorSubtype.LOAD_INTERRUPTED))
             }
         }
     }
@@ -510,7 +510,7 @@ class DefaultPlayer(
     }
 
     private fun isPlaybackStopped(): Boolean {
-        return lastPlaybackStateEvent is PlaybackStateEvent.PlayerReleasedEvent
+        return lastPlaybackStateEvent is PlayerEvent.PlayerReleasedEvent
     }
 
     /**
@@ -561,7 +561,7 @@ class DefaultPlayer(
     }
 
     override fun setPictureInPictureModeEnabled(isPipOn: Boolean) {
-        eventPublisher.publish(PipStateChangedEvent(isPipOn))
+        eventPublisher.publish(PIPStateChangedEvent(isPipOn))
     }
 
     private fun notifyLoadStart(contentMetadata: ContentMetadata?) {
@@ -575,7 +575,7 @@ class DefaultPlayer(
             val safeZoneWidth = this.exoPlayerWrapper.safeZoneWidth
 
             eventPublisher.publish(
-                PlaybackStateEvent.PlayerSizeChangedEvent(
+                PlayerEvent.PlayerSizeChangedEvent(
                     contentMetadata,
                     safeZoneWidth,
                     safeZoneHeight
@@ -649,7 +649,7 @@ class DefaultPlayer(
         exoPlayerWrapper.loadWhenReady(updatedMediaItem, autoPlay, isResuming = false)
 
         eventPublisher.publish(
-            PlaybackStateEvent.MediaLoadedEvent(
+            PlayerEvent.MediaLoadedEvent(
                 contentMetadata = updatedMetadata,
                 playable = updatedMediaItem.playable
             )
@@ -705,7 +705,7 @@ class DefaultPlayer(
             if (instrumentation is NoOpFlowInstrumentation) return
 
             events.playbackStateEventsObservable
-                .filter { it is PlaybackStateEvent.StreamLoadedEvent }
+                .filter { it is PlayerEvent.StreamLoadedEvent }
                 .subscribe {
                     getInstrumentation()?.startFlow("PlayerLoad")
                     // Reaching StreamLoadedEvent ends the pending load, so a later stop or destroy
@@ -715,10 +715,10 @@ class DefaultPlayer(
                 .addTo(compositeDisposable)
 
             events.playbackStateEventsObservable
-                .takeUntil { it is PlaybackStateEvent.StreamLoadedEvent }
-                .filter { it is PlaybackStateEvent.ErrorEvent }
+                .takeUntil { it is PlayerEvent.StreamLoadedEvent }
+                .filter { it is PlayerEvent.ErrorEvent }
                 .subscribe {
-                    it as PlaybackStateEvent.ErrorEvent
+                    it as PlayerEvent.ErrorEvent
 
                     if (!it.isHandled) {
                         getInstrumentation()?.apply {

@@ -16,10 +16,10 @@ import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.di.createPlaybackModule
-import com.veltavo.player.di.getCastModule
-import com.veltavo.player.di.getCoreModule
-import com.veltavo.player.di.getPlaybackModule
-import com.veltavo.player.di.getSessionModule
+import com.veltavo.player.di.castModule
+import com.veltavo.player.di.coreModule
+import com.veltavo.player.di.playbackModule
+import com.veltavo.player.di.sessionModule
 import com.veltavo.player.downloadmanager.DownloadProvider
 import com.veltavo.player.drm.DrmKeyStatusTracker
 import com.veltavo.player.events.EventPublisher
@@ -32,9 +32,9 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.featureconfig.FeatureConfigResolver
 import com.veltavo.player.utils.DeviceInfo
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleCallbackHolder
-import discovery.koin.core.parameter.parametersOf
-import discovery.koin.core.qualifier.named
-import io.reactivex.c0
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import io.reactivex.Single as c0
 
 /**
  * Builds a player session by starting dependency injection and resolving its components from the
@@ -63,7 +63,7 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
         val pluginList = playerConfig?.getFeatureConfigs() ?: emptyList()
         // Feature configs must be published before the modules are created, because components
         // resolved below may read them.
-        publishPluginList(pluginList, DeviceInfo.instance.getModel())
+        publishPluginList(pluginList, DeviceInfo.getModel())
         downloadProvider?.getDownloadInfo()
         val playerModule = createPlaybackModule(
             lifecycleOwner,
@@ -80,10 +80,10 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
             context = context,
             modules = *arrayOf(
                 playerModule,
-                getSessionModule(),
-                getCastModule(),
-                getCoreModule(),
-                getPlaybackModule(),
+                sessionModule,
+                castModule,
+                coreModule,
+                playbackModule,
             )
         )
 
@@ -120,7 +120,7 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
 
     private fun publishPluginList(pluginList: List<FeatureConfig>, model: String) {
         val pluginListResolver = FeatureConfigResolver(pluginList, model)
-        FeatureConfigProvider.instance.setFeatureConfigResolver(pluginListResolver)
+        FeatureConfigProvider.setFeatureConfigResolver(pluginListResolver)
     }
 
     private fun createConfigEvent(config: PlayerConfig): PlayerConfigChangeEvent {

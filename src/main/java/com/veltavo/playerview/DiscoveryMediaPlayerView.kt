@@ -6,21 +6,21 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.a0
+import androidx.lifecycle.LifecycleObserver as a0
 import com.veltavo.ads.ssai.AdEventsHub
 import com.veltavo.debugoverlay.DebugOverlayManager
 import com.veltavo.debugoverlay.DebugOverlayTouchHandler
 import com.veltavo.di.DependencyInjector
-import com.veltavo.di.playerSessionScopeQualifier
+import com.veltavo.di.playerSessionQualifier
 import com.veltavo.overlay.OverlayViewCoordinator
 import com.veltavo.playerview.controls.PlayerControls
 import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.VideoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.parametersOf
-import discovery.koin.core.scope.Scope
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 
 @Suppress("TooManyFunctions")
 class DiscoveryMediaPlayerView @JvmOverloads constructor(
@@ -28,14 +28,14 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     resolvedAttrs: PlayerViewAttributes = PlayerViewAttributeResolver.getVideoPlayerAttributes(context, attrs),
-    koinInstance: Koin = DependencyInjector.getKoinInstance(context)
+    koinInstance: Koin = DependencyInjector.getKoin(context)
 ) : PlayerView(context, attrs, defStyleAttr), a0 {
 
     /**
      * Each view creates its own player-session scope, so everything fetched below belongs to this
      * view instance.
      */
-    private val playerScope: Scope = koinInstance.createScope("playerSession", playerSessionScopeQualifier())
+    private val playerScope: Scope = koinInstance.createScope("playerSession", playerSessionQualifier())
     private val lifecycleProvider by lazy { playerScope.get<LifecycleObserverRegistry>() }
     /**
      * Debug overlay and touch handler are optional; a scope without them yields null and touch
@@ -45,7 +45,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
     private val touchInterceptor: DebugOverlayTouchHandler? = playerScope.getOrNull()
     private val discoveryPlayer by lazy { playerScope.get<VideoPlayer>() }
     private val adTechDelegate by lazy { playerScope.get<AdEventsHub>() }
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var initialized = false
     private var playerControls: PlayerControls
     private var fullscreenEnabled = false

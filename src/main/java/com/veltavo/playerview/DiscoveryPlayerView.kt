@@ -14,7 +14,7 @@ import com.veltavo.common.isTvMode
 import com.veltavo.debugoverlay.DebugOverlayListener
 import com.veltavo.debugoverlay.PlayerDebugOverlayView
 import com.veltavo.di.DependencyInjector
-import com.veltavo.di.playerSessionScopeQualifier
+import com.veltavo.di.playerSessionQualifier
 import com.veltavo.errors.ErrorPresenter
 import com.veltavo.errors.PlayerControls
 import com.veltavo.errors.PlayerErrorView
@@ -36,7 +36,7 @@ import com.veltavo.videoplayer.common.plugin.ads.click.AdClickHandler
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClientView
 import com.veltavo.videoplayer.common.plugin.ads.client.ClientAdPlugin
 import com.google.android.exoplayer2.upstream.cache.Cache
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.parameter.parametersOf
 import io.reactivex.Observable
 
 /**
@@ -48,7 +48,7 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val resolvedAttrs: PlayerViewAttributes = PlayerViewAttributesResolver.resolve(context, attrs),
+    private val resolvedAttrs: PlayerViewAttributes = PlayerViewAttributes(context, attrs),
     private val discoveryMediaPlayerView: DiscoveryMediaPlayerView =
         DiscoveryMediaPlayerView(context, attrs, defStyleAttr, resolvedAttrs),
     private val clientAdView: AdView = AdView(context, attrs, defStyleAttr, resolvedAttrs),
@@ -89,17 +89,17 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
      * playerSession scope that is created by whichever lookup runs first.
      */
     private val connectivityProvider: ConnectivityProvider by DependencyInjector.getKoin(context)
-        .getOrCreateScope("playerSession", playerSessionScopeQualifier).inject()
+        .getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     private val streamOverMobileUseCase: ConnectionStatus by DependencyInjector.getKoin(context)
-        .getOrCreateScope("playerSession", playerSessionScopeQualifier).inject()
+        .getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     private val connectivityCallback: MobileDataNetworkCallback by DependencyInjector.getKoin(context)
-        .getOrCreateScope("playerSession", playerSessionScopeQualifier).inject()
+        .getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     /**
      * Resolved eagerly and optional: this stays null when no overlay listener is declared in the
      * session scope, and key forwarding is then skipped.
      */
     private val debugOverlay: DebugOverlayListener? = DependencyInjector.getKoin(context)
-        .getOrCreateScope("playerSession", playerSessionScopeQualifier).getOrNull()
+        .getOrCreateScope("playerSession", playerSessionQualifier()).getOrNull()
 
     private val playerErrorHandler by DependencyInjector.getKoin(context).inject<ErrorPresenter> {
         parametersOf(
@@ -212,7 +212,7 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
             // Declaring into the shared session scope makes the cache available to components
             // resolved from that scope after this call.
             DependencyInjector.getKoin(context)
-                .getOrCreateScope("playerSession", playerSessionScopeQualifier)
+                .getOrCreateScope("playerSession", playerSessionQualifier())
                 .declare(cache)
         }
     }

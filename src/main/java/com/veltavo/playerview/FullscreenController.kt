@@ -8,16 +8,16 @@ import com.veltavo.di.KoinAware
 import com.veltavo.utils.MainThreadExecutor
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import discovery.koin.core.Koin
-import discovery.koin.core.component.inject
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.t
+import io.reactivex.Observable as t
 
-internal class FullscreenController(
+class FullscreenController(
     private val view: DiscoveryMediaPlayerView,
     private val stateSaver: FullscreenStateSaver,
-    override val koinInstance: Koin = DependencyInjector.getDefaultKoinInstance()
+    override val koinInstance: Koin = DependencyInjector.getKoin()
 ) : KoinAware {
     /**
      * Lazily injected with the view's context, so the first use creates the dialog.

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo
 /**
  * Saves and restores the fullscreen orientation in shared preferences.
  */
-internal class FullscreenStateSaver(context: Context) {
+class FullscreenStateSaver(context: Context) {
     private val prefs: SharedPreferences =
         context.getSharedPreferences("FULLSCREEN_STATE_SAVER_PREF", Context.MODE_PRIVATE)
 

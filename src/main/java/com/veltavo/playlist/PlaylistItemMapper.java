@@ -1,6 +1,6 @@
 package com.veltavo.playlist;
 
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2;
+import com.veltavo.videoplayer.common.contentmodel.MediaItem;
 import com.veltavo.videoplayer.common.providers.MediaResolver;
 
 import io.reactivex.functions.Function;
@@ -9,10 +9,10 @@ import io.reactivex.functions.Function;
  * Function that resolves a manifest URL into a playlist item for the stored media item.
  */
 public final class PlaylistItemMapper implements Function {
-    public final MediaItem2 mediaItem;
+    public final MediaItem mediaItem;
 
     // The resolver argument is not kept; resolution goes through PlaylistResolverImpl.
-    public PlaylistItemMapper(MediaResolver mediaResolver, MediaItem2 mediaItem2) {
+    public PlaylistItemMapper(MediaResolver mediaResolver, MediaItem mediaItem2) {
         this.mediaItem = mediaItem2;
     }
 

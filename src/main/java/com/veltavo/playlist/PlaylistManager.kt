@@ -9,7 +9,7 @@ import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.PlaybackInitiator
 import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.core.PlaylistController
-import discovery.koin.core.Koin
+import org.koin.core.Koin
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Objects
 
@@ -19,7 +19,7 @@ import java.util.Objects
 class PlaylistManager(
     private val playerCore: PlayerControls,
     private val mediaItemList: MutableList<MediaItem> = mutableListOf(),
-    override val koinInstance: Koin = DependencyInjector.defaultKoin
+    override val koinInstance: Koin = DependencyInjector.getKoin()
 ) : PlaylistController, KoinAware {
     /**
      * Past the end this does nothing, as seekToItem ignores out-of-range indices.
@@ -30,8 +30,8 @@ class PlaylistManager(
 
     var listener: PlaylistListener? = null
 
-    override val currentItem: MediaItem
-        get() = mediaItemList[currentIndex]
+    override fun getCurrentItem(): MediaItem =
+        mediaItemList[currentIndex]
 
     fun getItemAt (position : Int) : MediaItem {
         return mediaItemList[position]
@@ -39,7 +39,7 @@ class PlaylistManager(
     var currentIndex: Int = 0
     var currentInitiator = PlaybackInitiator.USER
 
-    override fun isEnabled(): Boolean {
+    override fun isPlaying(): Boolean {
         return enabled
     }
 
@@ -50,8 +50,8 @@ class PlaylistManager(
         get() = if (mediaItemList.isEmpty()) null else mediaItemList[currentIndex]
 
     // The scope is created on construction, the resolver is fetched from it on first use
-    val resolver: PlaylistResolver by getKoin().h("playerSession", playerSessionQualifier).let { scope ->
-        lazy<PlaylistResolver>(LazyThreadSafetyMode.SYNCHRONIZED) { scope.g(PlaylistResolver::class, null, null) }
+    val resolver: PlaylistResolver by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).let { scope ->
+        lazy<PlaylistResolver>(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get(PlaylistResolver::class, null, null) }
     }
 
     /**
@@ -105,8 +105,8 @@ class PlaylistManager(
         currentIndex = pos
         val currentMediaItem = currentMediaItem
         currentMediaItem?.let {
-            it.metadata?.playbackType = playbackType
-            it.metadata?.selectedFromPlaylist = true
+            it.contentModel?.playbackType = playbackType
+            it.contentModel?.selectedFromPlaylist = true
             listener?.onItemSelected(it)
         }
         resolveAndPlay(true, playerActionInitiator)

@@ -108,7 +108,7 @@ class PlaylistResolverImpl(
         adTechPlugin: SsaiAdService<*>?
     ): Single<ProviderResult> {
         // Missing metadata counts as no prior failure.
-        val adFailure = sourceMediaItem.metadata?.let { it.playbackEndState == PlaybackEndState.Failed } ?: false
+        val adFailure = sourceMediaItem.contentModel?.let { it.playbackEndState == PlaybackEndState.Failed } ?: false
         return adTechPlugin?.let {
             // Only the first ad emission is used; an empty ad stream fails resolution with an
             // error.

@@ -22,8 +22,8 @@ import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.overlay.Overlay
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
 
 /**
  * An overlay view showing the next item to play, together with a countdown before it starts.

@@ -7,7 +7,7 @@ import com.veltavo.exoplayer.ExoPlayerManager
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlayerOverlay
-import discovery.koin.core.Koin
+import org.koin.core.Koin
 
 /**
  * Gives plugins access to the context, the player, the ExoPlayer wrapper and the Koin instance.
@@ -16,17 +16,11 @@ class PlayerPlugin(
     val context: Context,
     val player: VideoPlayer,
     val exoPlayerWrapper: ExoPlayerManager,
-    private val koinInstance: Koin = DependencyInjector.getConfiguredKoin(context),
-) : KoinAware, PlayerEvents by player, PlayerOverlay {
-    /**
-     * Plugins resolve their dependencies from this Koin, which by default is the configured
-     * instance for the same context as the player.
-     */
-    override fun getKoinInstance(): Koin = koinInstance
-
+    override val koinInstance: Koin = DependencyInjector.getKoin(context),
+) : KoinAware, PlayerEvents by player, PlayerOverlay by player {
     /**
      * Delegates to the player; inContentTime is passed through unchanged.
      */
-    override fun getPosition(inContentTime: Boolean): Long =
-        player.getPosition(inContentTime)
+    override fun getPlaybackPosition(inContentTime: Boolean): Long =
+        player.getPlaybackPosition(inContentTime)
 }

@@ -2,7 +2,7 @@ package com.veltavo.presenter
 
 import com.veltavo.cast.CastManager2
 import com.veltavo.exoplayer.ExoPlayerManager
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.PlaybackState
 import io.reactivex.Observable
 
@@ -16,12 +16,12 @@ class PlayerCastEventsPresenter(
      * signal while casting.
      */
     private val isStartEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Loading || it is PlaybackState.Stopped }
-    private val toStartEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    private val toStartEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
     /**
      * Each read of this getter builds a new chain, so every subscriber gets its own upstream
      * subscriptions.
      */
-    val startEvents: Observable<PresenterEvent.Idle>
+    val startEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isStartEvent).map(toStartEvent),
             castManager.observeLoading()
@@ -32,54 +32,54 @@ class PlayerCastEventsPresenter(
      * Ignores its argument. It is true only while a cast session exists and remote playback is not
      * running.
      */
-    private val isCastPaused = { _: PresenterEvent.Idle -> castManager.isCasting() && !castManager.isCastPlaying() }
-    private val toPauseEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val pauseEvents: Observable<PresenterEvent.Idle>
+    private val isCastPaused = { _: PlayerEvent.Idle -> castManager.isCasting() && !castManager.isCastPlaying() }
+    private val toPauseEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val pauseEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isPauseEvent).map(toPauseEvent),
             castManager.observeNotLoading()
         )
 
     private val isBufferingEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Idle }
-    private val toBufferingEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val bufferingEvents: Observable<PresenterEvent.Idle>
+    private val toBufferingEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val bufferingEvents: Observable<PlayerEvent.Idle>
         get() = exoPlayerWrapper.observePlayerEvents()
             .filter(isBufferingEvent)
             .map(toBufferingEvent)
 
     private val isCompleteEvent: (PlaybackState) -> Boolean = { it is PlaybackState.ContentResolveStart }
-    private val toCompleteEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val completeEvents: Observable<PresenterEvent.Idle>
+    private val toCompleteEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val completeEvents: Observable<PlayerEvent.Idle>
         get() = exoPlayerWrapper.observePlayerEvents()
             .filter(isCompleteEvent)
             .map(toCompleteEvent)
 
-    val contentModelEvents: Observable<MediaItem2.ContentModel>
-        get() = exoPlayerWrapper.observeMediaItemChanges()
+    val contentModelEvents: Observable<MediaItem.ContentModel>
+        get() = exoPlayerWrapper.mediaItemObservable
 
     private val isErrorEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Buffering }
-    private val toErrorEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
+    private val toErrorEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
     /**
      * Besides Buffering player states and the cast pause signal, Idle player states also pass
      * here, but only while casting with cast playback stopped.
      */
-    val errorEvents: Observable<PresenterEvent.Idle>
+    val errorEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isErrorEvent).map(toErrorEvent),
             castManager.observePauseSignal()
         ).mergeWith(bufferingEvents.filter(isCastPaused))
 
     private val isSeekEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Playing }
-    private val toSeekEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val seekEvents: Observable<PresenterEvent.Idle>
+    private val toSeekEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val seekEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isSeekEvent).map(toSeekEvent),
             castManager.observePlaySignal()
         )
 
     private val isStopEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Completed }
-    private val toStopEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val stopEvents: Observable<PresenterEvent.Idle>
+    private val toStopEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val stopEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isStopEvent).map(toStopEvent),
             castManager.observePlaybackCompleted()
@@ -90,8 +90,8 @@ class PlayerCastEventsPresenter(
      * endEvents.
      */
     private val isEndEvent: (PlaybackState) -> Boolean = { it is PlaybackState.Stopped }
-    private val toEndEvent: (PlaybackState) -> PresenterEvent.Idle = { PresenterEvent.Idle.EVENT }
-    val endEvents: Observable<PresenterEvent.Idle>
+    private val toEndEvent: (PlaybackState) -> PlayerEvent.Idle = { PlayerEvent.Idle }
+    val endEvents: Observable<PlayerEvent.Idle>
         get() = mergeWithCastEvents(
             exoPlayerWrapper.observePlayerEvents().filter(isEndEvent).map(toEndEvent),
             castManager.observeSessionStart()
@@ -109,7 +109,7 @@ class PlayerCastEventsPresenter(
     /**
      * Player events pass only while not casting; cast events pass only while casting.
      */
-    fun mergeWithCastEvents(events: Observable<PresenterEvent.Idle>, observable: Observable<*>): Observable<PresenterEvent.Idle> {
+    fun mergeWithCastEvents(events: Observable<PlayerEvent.Idle>, observable: Observable<*>): Observable<PlayerEvent.Idle> {
         // The casting check runs for every item as it arrives, not once at subscription, so
         // switching to or from casting mid-stream reroutes later items. Cast item values are
         // discarded and replaced by the Idle event.
@@ -118,7 +118,7 @@ class PlayerCastEventsPresenter(
             .mergeWith(observable.filter(this::isCasting).map { toEvent(it) })
     }
 
-    private fun isNotCasting(event: PresenterEvent.Idle): Boolean {
+    private fun isNotCasting(event: PlayerEvent.Idle): Boolean {
         return !castManager.isCasting()
     }
 
@@ -126,7 +126,7 @@ class PlayerCastEventsPresenter(
         return castManager.isCasting()
     }
 
-    private fun toEvent(event: Any?): PresenterEvent.Idle {
-        return PresenterEvent.Idle.EVENT
+    private fun toEvent(event: Any?): PlayerEvent.Idle {
+        return PlayerEvent.Idle
     }
 }

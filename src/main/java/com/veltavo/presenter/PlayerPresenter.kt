@@ -21,17 +21,17 @@ import com.veltavo.remoteconfig.RemoteConfigProvider
 import com.veltavo.utils.PlaybackAnalytics
 import com.veltavo.utils.integration.test.PlayerStateTestObserver
 import com.veltavo.utils.lifecycle.ForegroundState
-import com.veltavo.utils.log.PlayerLogger
+import com.veltavo.utils.log.DiscoLogger as PlayerLogger
 import com.veltavo.videoplayer.EventStream
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.plugin.PluginLifecycleEvent
 import com.veltavo.videoplayer.common.plugin.PluginManager
-import discovery.koin.core.Koin
-import discovery.koin.core.component.inject
-import discovery.koin.core.parameter.parametersOf
-import discovery.koin.core.qualifier.named
-import io.reactivex.t
+import org.koin.core.Koin
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import io.reactivex.Observable as t
 
 /**
  * PlayerPresenter connects the view with the player and passes lifecycle events on to the plugin manager.
@@ -43,7 +43,7 @@ class PlayerPresenter(
     private val playlistProvider: PlaylistManager,
     private val playerAdManager: AdsController,
     private val exoPlayerLifecycleObserver: ExoPlayerHolder,
-    private val koinInstance: Koin = DependencyInjector.getConfiguredKoin(context),
+    override val koinInstance: Koin = DependencyInjector.getKoin(context),
     var isInitialized: Boolean = false
 ) : LifecycleObserver, KoinAware, PlaylistListener, KeyEventHandler {
 
@@ -70,7 +70,7 @@ class PlayerPresenter(
         null
     }
 
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var destroyed = false
     private var stopped = false
     private val lifecycleHelper: ForegroundState by inject()
@@ -86,12 +86,8 @@ class PlayerPresenter(
      */
     private lateinit var discoveryPluginManager: PluginManager
 
-    override fun getKoinInstance(): Koin {
-        return koinInstance
-    }
-
     override fun onItemSelected(mediaItem: MediaItem) {
-        player.getContentItemSubject().onNext(mediaItem)
+        player.contentItem.emit(mediaItem)
         playerAdManager.hideServerSideAdOverlay()
     }
 

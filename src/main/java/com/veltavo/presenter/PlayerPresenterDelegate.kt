@@ -3,18 +3,18 @@ package com.veltavo.presenter
 import com.veltavo.ads.ssai.CastPositionTracker
 import com.veltavo.common.datetime.DurationFormatter
 import com.veltavo.di.KoinAware
-import com.veltavo.di.KoinProvider
+import com.veltavo.di.DependencyInjector
 import com.veltavo.di.observeSchedulerQualifier
 import com.veltavo.exoplayer.ExoPlayerManager
 import com.veltavo.playerview.FullScreenHandler
 import com.veltavo.playerview.FullscreenController
 import com.veltavo.playerview.PlayerViewAttributes
 import com.veltavo.playerview.PlayerViewAttributes2
-import com.veltavo.presenter.PresenterEvents.PlayerEvent
+import com.veltavo.presenter.PlayerEvent
 import com.veltavo.utils.ResourceHelper
 import com.veltavo.utils.allNonNull
 import com.veltavo.utils.hdmi.mode.HdmiMode
-import com.veltavo.utils.log.LogHelper
+import com.veltavo.utils.log.DiscoLogger as LogHelper
 import com.veltavo.videoplayer.R
 import com.veltavo.videoplayer.ValueRelay
 import com.veltavo.videoplayer.common.ads.event.InteractiveAdCallbackEvent
@@ -23,14 +23,14 @@ import com.veltavo.videoplayer.common.core.PlaybackOrigin
 import com.veltavo.videoplayer.common.core.SeekRequest
 import com.veltavo.videoplayer.common.core.VideoStreamType
 import com.google.android.exoplayer2.ui.PlayerView
-import discovery.koin.core.Koin
-import discovery.koin.core.component.get
-import discovery.koin.core.component.inject
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -44,7 +44,7 @@ class PlayerPresenterDelegate(
     private val playerTimeConversionUtil: CastPositionTracker,
     private val resourcesWrapper: ResourceHelper,
     private val hdmiModeSwitcher: HdmiMode,
-    override val koinInstance: Koin = KoinProvider.getKoin()
+    override val koinInstance: Koin = DependencyInjector.getKoin()
 ) : KoinAware, PresenterView {
 
     init {
@@ -174,7 +174,7 @@ class PlayerPresenterDelegate(
     override val seasonEpisodeObservable: Observable<String> = exoPlayerWrapper.metadataObservable.map {
         // The label is built only when both season and episode numbers are present as Int;
         // otherwise it becomes an empty string rather than null.
-        allNonNull(it.extras["SEASON_NUMBER"] as Int?, it.extras["EPISODE_NUMBER"] as Int?)?.let { (season, episode) ->
+        allNonNull(it.metadata["SEASON_NUMBER"] as Int?, it.metadata["EPISODE_NUMBER"] as Int?)?.let { (season, episode) ->
             resourcesWrapper.getString(R.string.season_episode_format, season, episode)
         }.orEmpty()
     }
@@ -199,7 +199,7 @@ class PlayerPresenterDelegate(
     /**
      * AD tracking subject for notifying other elements of playback
      */
-    override val interactiveAdCallbackSubject: b<InteractiveAdCallbackEvent> = b.e()
+    override val interactiveAdCallbackSubject: b<InteractiveAdCallbackEvent> = b.create()
 
     // Stop Player
     override val stopEvents: Observable<PlayerEvent> = playerEventsCoordinator.stopEvents
@@ -270,12 +270,12 @@ class PlayerPresenterDelegate(
     /**
      * State of the player ui
      */
-    private val fullscreenModeSubject: b<FullscreenMode> by lazy { b.e<FullscreenMode>() }
+    private val fullscreenModeSubject: b<FullscreenMode> by lazy { b.create<FullscreenMode>() }
 
     /**
      * Subject carrying the ad marker positions set through [setContentPosition]
      */
-    private val positionRelay: b<String> by lazy { b.e<String>() }
+    private val positionRelay: b<String> by lazy { b.create<String>() }
 
     private val seekPositionEmitter = ValueRelay<Long>()
 

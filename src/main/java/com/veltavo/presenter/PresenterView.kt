@@ -5,7 +5,7 @@ import com.veltavo.playerview.PlayerViewAttributes
 import com.veltavo.videoplayer.common.ads.AdsListener
 import com.veltavo.videoplayer.common.core.FullscreenListener
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * View side of the presenter: playback commands plus one observable stream per player event, most

@@ -26,7 +26,7 @@ internal class ProgressReporter private constructor(
     private val reportDisposables = CompositeDisposable()
 
     /** used to track playback states such as play/pause of media */
-    private val playbackStateEvents: io.reactivex.subjects.b<PlayerEvent> = io.reactivex.subjects.b.e()
+    private val playbackStateEvents: io.reactivex.subjects.PublishSubject<PlayerEvent> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * Emits a state event that marks playback as not playing.
@@ -48,7 +48,7 @@ internal class ProgressReporter private constructor(
      * Used to reset report state in preparation for new content.
      */
     fun disposeReports() {
-        reportDisposables.e()
+        reportDisposables.clear()
     }
 
     /**
@@ -67,7 +67,7 @@ internal class ProgressReporter private constructor(
      */
     fun startReporting() {
         // drop any previous reporting subscription
-        reportDisposables.e()
+        reportDisposables.clear()
 
         // scan emits its seed first, so the state starts as not playing until an event says
         // otherwise.

@@ -89,6 +89,6 @@ internal class ProgressReportingPlugin constructor(
     }
 
     private fun disposeSubscriptions() {
-        disposables.e()
+        disposables.clear()
     }
 }

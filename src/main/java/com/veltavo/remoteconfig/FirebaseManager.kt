@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-internal class FirebaseManager(private val application: Application) {
+class FirebaseManager(private val application: Application) {
 
     fun getPlayerRemoteConfig(): FirebaseRemoteConfig? {
         // Returns null when no FirebaseApp named "playerApp" has been initialised, so callers must

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Decides which player fixes are enabled based on the Firebase remote config.

@@ -1,24 +1,24 @@
 package com.veltavo.skipsection
 
-import com.veltavo.videoplayer.common.contentmodel.ContentMetadata
+import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
 
 /**
  * Wraps whether a section should show and, when it shows, the metadata whose end time the skip
  * seeks to.
  */
-internal sealed class Section(
+sealed class Section(
     private val showSection: Boolean,
-    val skipSectionMetadata: ContentMetadata?
+    val skipSectionMetadata: SkipMetadata?
 ) {
 
     data class Intro(
         val show: Boolean,
-        val skipMetadata: ContentMetadata? = null
+        val skipMetadata: SkipMetadata? = null
     ) : Section(show, skipMetadata)
 
     data class Recap(
         val show: Boolean,
-        val skipMetadata: ContentMetadata? = null
+        val skipMetadata: SkipMetadata? = null
     ) : Section(show, skipMetadata)
 
     /**

@@ -4,7 +4,7 @@ import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 
-internal interface SkipIntroRecapContract {
+interface SkipIntroRecapContract {
 
     enum class SkipType { SKIP_INTRO, SKIP_RECAP }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.a0
+import androidx.lifecycle.LifecycleObserver as a0
 import com.veltavo.di.DependencyInjector
 import com.veltavo.utils.MainThreadExecutor
 import com.veltavo.videoplayer.R
@@ -12,8 +12,8 @@ import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.overlay.Overlay
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
 
 internal class SkipIntroRecapOverlayView @JvmOverloads constructor(
     context: Context,

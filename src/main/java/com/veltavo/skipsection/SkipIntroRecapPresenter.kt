@@ -14,7 +14,7 @@ import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.t
+import io.reactivex.Observable as t
 import java.util.concurrent.TimeUnit
 
 internal class SkipIntroRecapPresenter(
@@ -48,13 +48,13 @@ internal class SkipIntroRecapPresenter(
         castSkipIntroRecapHandler.sendSkip(skipType)
         currentSection?.skipSectionMetadata?.let {
             playerControlsDispatcher.dispatch(
-                PlayerControlsDispatcher.Action.Skip(it.endTimeMs, skipType.toPlayerSkipType())
+                PlayerControlsDispatcher.Action.Skip(it.end, skipType.toPlayerSkipType())
             )
         }
     }
 
     override fun detach() {
-        disposables.e()
+        disposables.clear()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -70,7 +70,7 @@ internal class SkipIntroRecapPresenter(
     //endregion
 
     private fun setOverlayVisible(isVisible: Boolean) {
-        discoveryPlayer.overlayStateSubject.emit(OverlayEvents.OverlayStateEvent(skipOverlayId, isVisible))
+        discoveryPlayer.overlayState.setValue(OverlayEvents.OverlayStateEvent(skipOverlayId, isVisible))
     }
 
     /**
@@ -135,11 +135,11 @@ internal class SkipIntroRecapPresenter(
         currentSection?.skipSectionMetadata
             ?.takeIf { _ -> isSameSection }
             ?.apply {
-                // Start is inclusive and end exclusive, so at exactly endTimeMs the button is not
+                // Start is inclusive and end exclusive, so at exactly end the button is not
                 // reshown.
                 if (isVisible &&
                     discoveryPlayer.getPlayerPositionInContentTimeMs().let { position ->
-                        startTimeMs <= position && position < endTimeMs
+                        start <= position && position < end
                     }
                 ) {
                     setOverlayVisible(true)

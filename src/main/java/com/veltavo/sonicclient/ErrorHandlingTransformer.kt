@@ -37,7 +37,7 @@ class ErrorHandlingTransformer<T>(private val errorHandler: ErrorReporter) :
    */
   override fun apply(upstream: Completable): CompletableSource {
     return upstream
-      .l { error -> errorHandler.report(error) }
+      .doOnError { error -> errorHandler.report(error) }
       .subscribeOn(Schedulers.io())
   }
 

@@ -21,8 +21,8 @@ class JsonApiTransformer<T>(private val errorHandlerTransformer: ErrorHandlingTr
     override fun apply(upstream: Single<JSONAPIDocument<T>>): SingleSource<T> {
         return upstream
             .compose(errorHandlerTransformer)
-            .m { metaParser.parseSiteMeta(it) }
-            .map { it.get() }
+            .doOnSuccess { metaParser.parseSiteMeta(it) }
+            .map { it.get()!! }
             .subscribeOn(Schedulers.io())
     }
 
@@ -32,8 +32,8 @@ class JsonApiTransformer<T>(private val errorHandlerTransformer: ErrorHandlingTr
     override fun apply(upstream: Flowable<JSONAPIDocument<T>>): Publisher<T> {
         return upstream
             .compose(errorHandlerTransformer)
-            .q { metaParser.parseSiteMeta(it) }
-            .map { it.get() }
+            .doOnNext { metaParser.parseSiteMeta(it) }
+            .map { it.get()!! }
             .subscribeOn(Schedulers.io())
     }
 }

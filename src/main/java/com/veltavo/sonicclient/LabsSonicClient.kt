@@ -4,7 +4,7 @@ import com.veltavo.sonicclient.apis.LabsAPI
 import com.veltavo.sonicclient.handlers.TokenHolder
 import com.veltavo.sonicclient.headers.FeatureConfig
 import com.veltavo.sonicclient.interceptors.HeadersInterceptor
-import com.google.gson.f
+import com.google.gson.Gson as f
 import com.newrelic.agent.android.instrumentation.Instrumented
 import okhttp3.Interceptor
 
@@ -47,6 +47,6 @@ class LabsSonicClient private constructor(
     /**
      * Constructor is private; instances are created only through this factory.
      */
-    fun create(isDebug:Boolean, baseUrl:String, tokenHandler:TokenHolder, params:ClientInfo.Builder) = LabsSonicClient(isDebug, baseUrl, tokenHandler, params)
+    fun create(isDebug:Boolean, baseUrl:String, tokenHolder:TokenHolder, sonicClientSupplier:ClientInfo.Builder) = LabsSonicClient(isDebug, baseUrl, tokenHolder, sonicClientSupplier)
   }
 }

@@ -44,7 +44,7 @@ class MetaParser(val sonicMetaHandler: MetaHandler) {
      * Extension function for null-safe property extraction as String with conversion to upperCase.
      *
      * * If the resulting property is a String, then this function will use
-     * [String.toUpperCase(Locale.ENGLISH)] to convert it.
+     * [String.uppercase(Locale.ENGLISH)] to convert it.
      *
      * @return The upperCase value of the property as String(en) or null
      */
@@ -53,11 +53,11 @@ class MetaParser(val sonicMetaHandler: MetaHandler) {
     /**
      * Extension method to convert a [String] to uppercase.
      *
-     * * Uses [String.toUpperCase(Locale.ENGLISH)] for the conversion.
+     * * Uses [String.uppercase(Locale.ENGLISH)] for the conversion.
      *
      * @return the ENGLISH upperCase value of [this], or null if [this] is null
      */
-    fun String?.toUpperCaseEnglish() = this?.toUpperCase(Locale.ENGLISH)
+    fun String?.toUpperCaseEnglish() = this?.uppercase(Locale.ENGLISH)
 
     // Checks that a string is neither null nor empty
     fun String?.isNotNullOrEmpty() = this.isNullOrEmpty().not()

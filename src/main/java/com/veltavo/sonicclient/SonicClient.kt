@@ -4,16 +4,13 @@ import com.veltavo.sonicclient.apis.SonicAPI
 import com.veltavo.sonicclient.handlers.ErrorReporter
 import com.veltavo.sonicclient.model.SRealm
 import com.github.jasminb.jsonapi.JSONAPIDocument
-import io.reactivex.c0
+import io.reactivex.Single as c0
 import okhttp3.Interceptor
 
 class SonicClient(isDebug: Boolean, baseUrl: String, cacheDir: String) :
-    SonicClientBase(SonicClientDefaults, baseUrl, cacheDir, isDebug) {
-    private val modelClasses: Array<Class<*>> = arrayOf(SRealm::class.java)
-    private val interceptors: List<Interceptor> = emptyList()
-
-    override fun getModelClasses(): Array<Class<*>> = modelClasses
-    override fun getInterceptors(): List<Interceptor> = interceptors
+    SonicClientBase(DefaultSonicLog, baseUrl, cacheDir, isDebug) {
+    override val modelClasses: Array<Class<*>> = arrayOf(SRealm::class.java)
+    override val interceptors: List<Interceptor> = emptyList()
 
     private val errorReporter = ErrorReporter(sonicLog)
 
@@ -29,7 +26,7 @@ class SonicClient(isDebug: Boolean, baseUrl: String, cacheDir: String) :
     /**
      * An empty realm list yields an empty SRealm rather than an error.
      */
-    private fun mapRealm(result: JSONAPIDocument<List<SRealm>>): SRealm = pickRealm(result.get())
+    private fun mapRealm(result: JSONAPIDocument<List<SRealm>>): SRealm = pickRealm(result.get().orEmpty())
 
     // Prefers the recommended realm, then the first one, then an empty realm
     fun pickRealm(realms: List<SRealm>): SRealm =
@@ -39,19 +36,22 @@ class SonicClient(isDebug: Boolean, baseUrl: String, cacheDir: String) :
      * Errors are logged here and still passed on to the subscriber, and the request runs on the io
      * scheduler.
      */
-    fun fetchRealm(brand: String): c0<SRealm> = api.getRealm(brand)
-        .J(io.reactivex.schedulers.a.c())
-        .j { logError(it) }
-        .A { mapRealm(it) }
+    fun getRealm(brand: String): c0<SRealm> = api.getRealm(brand)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnError { logError(it) }
+        .map { mapRealm(it) }
 
     companion object {
 
         /**
-         * Debug builds always talk to the test host, release builds to the production host.
+         * Debug builds always talk to the test host, release builds to the production host, unless
+         * the system property [BASE_URL_PROPERTY] names another host.
          */
+        const val BASE_URL_PROPERTY = "sonic.realms.url"
+
         fun create(isDebug: Boolean, cacheDir: String): SonicClient = SonicClient(
             isDebug = isDebug,
-            baseUrl = if (isDebug) {
+            baseUrl = System.getProperty(BASE_URL_PROPERTY) ?: if (isDebug) {
                 "https://global-test.api.example"
             } else {
                 "https://global-prod.api.example"

@@ -42,13 +42,13 @@ abstract class SonicClientBase(
     // used.
     val builder = OkHttpClient()
       .newBuilder()
-      .e(15, TimeUnit.SECONDS)
-      .J(15, TimeUnit.SECONDS)
-      .K(15, TimeUnit.SECONDS)
+      .connectTimeout(15, TimeUnit.SECONDS)
+      .readTimeout(15, TimeUnit.SECONDS)
+      .writeTimeout(15, TimeUnit.SECONDS)
     // Body-level logging prints full request and response bodies, so it is added only in debug
     // builds.
     if (isDebug) {
-      builder.b(
+      builder.addNetworkInterceptor(
         HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
       )
     }
@@ -59,14 +59,14 @@ abstract class SonicClientBase(
     }
     // Interceptors run in list order, after the debug logging interceptor when one is added.
     interceptors.forEach {
-      builder.a(it)
+      builder.addInterceptor(it)
     }
     // Registration happens once per instance, on first access of the lazy client, so Espresso
     // tests wait while its requests are in flight.
     builder.build().also {
       // Registers the client as an Espresso idling resource.
       val idlingResource = OkHttp3IdlingResource.create("sonic_client_idling_resources", it)
-      IdlingRegistry.getInstance().b(idlingResource)
+      IdlingRegistry.getInstance().register(idlingResource)
     }
   }
 
@@ -94,8 +94,8 @@ abstract class SonicClientBase(
     val converter = ResourceConverter(mapper, *modelClasses)
     // These two features let documents with unregistered included or relationship types parse
     // instead of failing.
-    converter.e(DeserializationFeature.ALLOW_UNKNOWN_INCLUSIONS)
-    converter.e(DeserializationFeature.ALLOW_UNKNOWN_TYPE_IN_RELATIONSHIP)
+    converter.enableDeserializationOption(DeserializationFeature.ALLOW_UNKNOWN_INCLUSIONS)
+    converter.enableDeserializationOption(DeserializationFeature.ALLOW_UNKNOWN_TYPE_IN_RELATIONSHIP)
     return JSONAPIConverterFactory(converter)
   }
 

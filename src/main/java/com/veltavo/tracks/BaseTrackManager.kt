@@ -1,6 +1,6 @@
 package com.veltavo.tracks
 
-import com.veltavo.cast.CastManager
+import com.veltavo.cast.CastManager2
 import com.veltavo.cast.CastData
 import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.tracks.Track.TrackType
@@ -20,9 +20,9 @@ import io.reactivex.subjects.BehaviorSubject
  * either the local or the cast subscriptions live, never both, and switches between them on cast
  * session start and end.
  */
-internal abstract class BaseTrackManager(
+abstract class BaseTrackManager(
     protected val type: TrackType,
-    protected val castManager: CastManager,
+    protected val castManager: CastManager2,
     protected val trackSelector: TrackSelector,
     protected val trackSelectorWrapper: TrackController,
     protected val trackHelper: TrackFactory
@@ -87,7 +87,7 @@ internal abstract class BaseTrackManager(
     protected abstract fun observeCastTracks(): Observable<List<CastTrack>>
 
     open fun release() {
-        DiscoLogger.d("TrackManager - Releasing $type track manager")
+        DiscoLogger.debug("TrackManager - Releasing $type track manager")
         initialized = false
         // clear keeps the composites usable, which lets setUseHlsManifestLabels subscribe again
         // after release.
@@ -109,7 +109,7 @@ internal abstract class BaseTrackManager(
             { trackGroup -> onExoPlayerTracksUpdated(trackGroup) },
             { error -> onError(error) }
         ).addToComposite(localSubscriptions)
-        DiscoLogger.d("TrackManager -  $type mode changed to LOCAL - subscriptions: ${localSubscriptions.size()}")
+        DiscoLogger.debug("TrackManager -  $type mode changed to LOCAL - subscriptions: ${localSubscriptions.size()}")
     }
 
     open fun switchToCast() {
@@ -125,7 +125,7 @@ internal abstract class BaseTrackManager(
             { castTrack -> onCastSelectedTrackUpdated(castTrack) },
             { error -> onError(error) }
         ).addToComposite(castSubscriptions)
-        DiscoLogger.d("TrackManager -  $type mode changed to CAST - subscriptions: ${castSubscriptions.size()}")
+        DiscoLogger.debug("TrackManager -  $type mode changed to CAST - subscriptions: ${castSubscriptions.size()}")
     }
 
     /**
@@ -138,7 +138,7 @@ internal abstract class BaseTrackManager(
         }
 
         initialized = true
-        DiscoLogger.d("TrackManager - Initializing $type track manager")
+        DiscoLogger.debug("TrackManager - Initializing $type track manager")
 
         this.useHlsManifestLabels = useHlsManifestLabels
         // Picks the starting source from the session state at setup; later changes arrive through
@@ -172,13 +172,13 @@ internal abstract class BaseTrackManager(
     }
 
     internal fun onTracksAvailable(tracks: List<Track>) {
-        DiscoLogger.d("TrackManager - New $type tracks are available: $tracks")
+        DiscoLogger.debug("TrackManager - New $type tracks are available: $tracks")
         trackSelector.setManifestLanguages(getManifestLanguages())
         trackSelector.setEnabledState(lastEnabled)
         // Keeps the current enabled flag, or false when none has been emitted yet, so new tracks
         // don't turn captions on by themselves.
         val selectedTrack = trackSelector.selectBestTrack(tracks, type)
-        DiscoLogger.d("TrackManager - Selecting best matching $type track: $selectedTrack - enabled: ${isEnabled().value}")
+        DiscoLogger.debug("TrackManager - Selecting best matching $type track: $selectedTrack - enabled: ${isEnabled().value}")
         selectTrack(
             track = selectedTrack,
             enabled = isEnabled().value?.value ?: false,
@@ -191,7 +191,7 @@ internal abstract class BaseTrackManager(
     }
 
     override fun selectTrack(track: Track, enabled: Boolean, isUserSelection: Boolean) {
-        DiscoLogger.d("TrackManager - Selecting $track, enabled $enabled")
+        DiscoLogger.debug("TrackManager - Selecting $track, enabled $enabled")
         // Skips the call when both track and enabled state match what is current, so repeated
         // picks don't emit again or re-apply. A missing enabled value counts as false.
         if (track == getCurrentTrack() && enabled == (getEnabledValue() == true)) {
@@ -219,7 +219,7 @@ internal abstract class BaseTrackManager(
             trackSelectionArray,
             getUseHlsManifestLabels()
         )
-        DiscoLogger.d("TrackManager - ExoPlayer selected track $type updated: $currentTrack")
+        DiscoLogger.debug("TrackManager - ExoPlayer selected track $type updated: $currentTrack")
         // checkEnabled false: the local player's selection updates only the track, never the
         // enabled subject.
         emitIfChanged(
@@ -231,7 +231,7 @@ internal abstract class BaseTrackManager(
 
     internal fun onExoPlayerTracksUpdated(trackGroupArray: TrackGroupArray) {
         val tracks = trackSelectorWrapper.getTracks(type, getUseHlsManifestLabels())
-        DiscoLogger.d("TrackManager - ExoPlayer $type tracks updated: $tracks")
+        DiscoLogger.debug("TrackManager - ExoPlayer $type tracks updated: $tracks")
         getTracksSubject().onNext(tracks)
     }
 
@@ -239,7 +239,7 @@ internal abstract class BaseTrackManager(
         val newTrack = trackHelper.toTrack(track, type)
         // CastTrack.NONE means the track type is turned off on the receiver.
         val enabledState = track != CastTrack.NONE
-        DiscoLogger.d("TrackManager - Cast selected track $type updated: $newTrack - enabled $enabledState")
+        DiscoLogger.debug("TrackManager - Cast selected track $type updated: $newTrack - enabled $enabledState")
 
         // Sets the cast audio language hint from the first audio track seen, only when no hint is
         // set yet.
@@ -254,7 +254,7 @@ internal abstract class BaseTrackManager(
     internal fun onCastTracksUpdated(list: List<CastTrack>) {
         // Cast tracks that toTrack can't map are dropped rather than sent as null.
         val tracksList = list.mapNotNull { castTrack -> trackHelper.toTrack(castTrack, type) }
-        DiscoLogger.d("TrackManager - Cast $type tracks updated: $tracksList")
+        DiscoLogger.debug("TrackManager - Cast $type tracks updated: $tracksList")
         getTracksSubject().onNext(tracksList)
     }
 

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 /**
  * Maps player state to Track values and pushes language and caption choices into the player.
  */
-internal interface TrackController {
+interface TrackController {
     fun selectAudioLanguage(languageCode: String?)
     fun setCaptionsEnabled(show: Boolean)
     fun getTracks(type: Track.TrackType, useManifestLabels: Boolean): List<Track>

@@ -2,7 +2,7 @@ package com.veltavo.tracks
 
 import android.content.Context
 import com.veltavo.player.cast.data.CastTrack
-import com.veltavo.utils.log.AppLogger
+import com.veltavo.utils.log.DiscoLogger as AppLogger
 import com.veltavo.videoplayer.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format

@@ -1,8 +1,8 @@
 package com.veltavo.tracks
 
 import com.veltavo.videoplayer.common.core.TrackChange
-import io.reactivex.subjects.a
-import io.reactivex.t
+import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.Observable as t
 
 interface TrackSelectionService {
     /**
@@ -13,8 +13,8 @@ interface TrackSelectionService {
         CAST,
     }
 
-    val selectedTrackSubject: a<TrackChange<Track>>
-    val isEnabled: a<TrackChange<Boolean>>
+    fun getSelectedTrackSubject(): a<TrackChange<Track>>
+    fun isEnabled(): a<TrackChange<Boolean>>
 
     fun setUseHlsManifestLabels(useHlsManifestLabels: Boolean)
     fun observeSelectedTrack(): t<TrackChange<Track>>
@@ -23,5 +23,5 @@ interface TrackSelectionService {
      * choice is kept.
      */
     fun selectTrack(track: Track, enabled: Boolean, isUserSelection: Boolean)
-    val tracksSubject: a<List<Track>>
+    fun getTracksSubject(): a<List<Track>>
 }

@@ -2,7 +2,7 @@ package com.veltavo.tracks
 
 import com.veltavo.tracks.Track.TrackType
 
-internal interface TrackSelector {
+interface TrackSelector {
 
     fun saveTrackSelection(type: TrackType, track: Track?)
 

@@ -2,7 +2,7 @@ package com.veltavo.tracks
 
 import android.content.Context
 import com.veltavo.common.isTvMode
-import com.veltavo.utils.log.AppLogger
+import com.veltavo.utils.log.DiscoLogger as AppLogger
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 object TrackSelectorFactory {

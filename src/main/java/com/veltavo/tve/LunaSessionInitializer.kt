@@ -1,7 +1,7 @@
 package com.veltavo.tve
 
 import com.veltavo.luna.LunaComponent
-import com.veltavo.luna.domain.models.LunaConfig
+import com.veltavo.luna.domain.models.AppConfig
 import com.veltavo.luna.templateengine.TemplateEngine
 import com.veltavo.tve.domain.usecases.AsyncCollectionsUseCase
 import com.veltavo.tve.domain.usecases.GetConfigUseCase
@@ -49,16 +49,16 @@ class LunaSessionInitializer(
         // The override, when non-null, replaces every argument below, so brand, url, product,
         // clientId and deviceId are then ignored; config is still passed to fetchLunaConfig.
         return (getOverrideConfig() ?: LunaComponent.BrandConfig.Realm(
-            baseUrl = url,
-            brandCode = brand,
+            url = url,
+            brandId = brand,
             realm = config,
+            configName = config,
             clientId = clientId,
-            productCode = product,
-            variantType = "3.58.0",
-            payloadProductCode = product,
-            deviceIdentifier = deviceId,
-            analyticsEnvironment = brand,
-            siteId = "",
+            product = product,
+            appVersionName = "3.58.0",
+            appName = product,
+            deviceId = deviceId,
+            homeTerritoryHint = "",
         ))
             .let(lunaSDK::loadConfig)
             .andThen(
@@ -109,7 +109,7 @@ class LunaSessionInitializer(
         return null
     }
 
-    private fun fetchLunaConfig(config: String) = lunaSDK.getConfig3(config)
+    private fun fetchLunaConfig(config: String) = lunaSDK.getConfig(config)
 
     /**
      * Maps a failure to the single provided by [ErrorMapper].
@@ -121,11 +121,11 @@ class LunaSessionInitializer(
      * Wrapping the save in fromAction lets a throw from getConfigUseCase fail the chain instead of
      * escaping it.
      */
-    private fun saveConfigAsCompletable(config: LunaConfig) =
+    private fun saveConfigAsCompletable(config: AppConfig) =
         Completable.fromAction {
             saveConfig(config)
         }
-    private fun saveConfig(config: LunaConfig) {
+    private fun saveConfig(config: AppConfig) {
         getConfigUseCase(config)
     }
 
@@ -151,7 +151,7 @@ class LunaSessionInitializer(
         // navigation links are fetched.
         templateEngine.setAsyncCollections(getAsyncCollectionsUseCase.isAsyncCollectionsEnabled())
         templateEngine.setPageItemsPagination(
-            getConfigUseCase.getFeaturesConfig()?.pageItemsPagination?.payload?.let {
+            getConfigUseCase.featuresConfig?.pageItemsPagination?.payload?.let {
                 TemplateEngine.PageItemsPagination(
                     itemsSize = it.itemsSize,
                     prefetchExtraThresholdPx = it.paginationOffsetFromBottom

@@ -9,17 +9,17 @@ import com.veltavo.luna.presentation.arkose.LunaArkoseActivity
 import com.veltavo.tve.apptentive.ApptentiveBridge
 import com.veltavo.tve.braze.BrazeInitializer
 import com.veltavo.tve.braze.BrazeManager
-import com.veltavo.tve.data.di.KoinModuleDefinitions
+import com.veltavo.tve.data.di.koinModule
 import com.veltavo.tve.data.model.events.DiscoveryEventTracker
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.data.reporting.ReportingLifecycleCallbacks
 import com.veltavo.tve.di.modules.AppDiModule
 import com.veltavo.tve.di.modules.AppModule
-import com.veltavo.tve.di.modules.DataModule
-import com.veltavo.tve.di.modules.PlaybackModule
-import com.veltavo.tve.di.modules.ProviderModule
-import com.veltavo.tve.di.modules.ServiceModule
-import com.veltavo.tve.domain.di.getDomainModule
+import com.veltavo.tve.di.modules.dataModule
+import com.veltavo.tve.di.modules.playbackModule
+import com.veltavo.tve.di.modules.providerModule
+import com.veltavo.tve.di.modules.serviceModule
+import com.veltavo.tve.domain.di.domainModule
 import com.veltavo.tve.domain.usecases.UserIdSubscriptionObserver
 import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.extensions.getMetaDataString
@@ -29,8 +29,8 @@ import com.veltavo.tve.presentation.activities.ApptentiveActivityTracker
 import com.veltavo.tve.presentation.activities.AuthLauncherActivity
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.activities.SplashPortraitActivity
-import com.veltavo.tve.presentation.di.getAppModule
-import com.veltavo.tve.presentation.di.getViewModelModule
+import com.veltavo.tve.presentation.di.appModule
+import com.veltavo.tve.presentation.di.viewModelModule
 import com.veltavo.tve.prism.PrismInitializer
 import com.veltavo.tve.prism.PrismManager
 import com.veltavo.tve.ui.components.utils.AdvertisingIdProvider
@@ -38,7 +38,7 @@ import com.veltavo.tve.utils.CrashHandler
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
-import io.reactivex.exceptions.f
+import io.reactivex.exceptions.UndeliverableException as f
 import io.reactivex.plugins.RxJavaPlugins
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -67,16 +67,16 @@ class TveApplication : MobileLunaActivityBase() {
         startKoin {
             modules(
                 listOf(
-                    ServiceModule.getModule(),
-                    PlaybackModule.getModule(),
-                    AppDiModule.getModule(),
-                    AppModule.getModule(),
-                    KoinModuleDefinitions.getKoinModule(),
-                    getDomainModule(),
-                    getAppModule(),
-                    getViewModelModule(),
-                    DataModule.getModule(),
-                    ProviderModule.getModule(),
+                    serviceModule,
+                    playbackModule,
+                    AppDiModule.module,
+                    AppModule.appModule,
+                    koinModule,
+                    domainModule,
+                    appModule,
+                    viewModelModule,
+                    dataModule,
+                    providerModule,
                 )
             )
             // Binds the application context so modules resolved below can build Android-dependent
@@ -142,7 +142,7 @@ class TveApplication : MobileLunaActivityBase() {
     }
 
     private val isBranchKeyMissing: Boolean
-        get() = getMetaDataString(this, "io.branch.sdk.BranchKey").isNullOrEmpty()
+        get() = getMetaDataString("io.branch.sdk.BranchKey").isNullOrEmpty()
 
     private fun startApptentive() {
         apptentiveManager.registerIfEligible()

@@ -9,10 +9,10 @@ import com.veltavo.videoplayer.common.core.TrackChange
 import com.google.android.exoplayer2.util.MimeTypes
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 fun Disposable.addToComposite(compositeDisposable: CompositeDisposable) {
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
 }
 
 fun PlayerEvent.PlaybackMetrics.toContentType(): ContentType {
@@ -40,7 +40,7 @@ fun MediaItem.toUri(): Uri = Uri.parse(this.contentUrl)
 fun <T> a<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
     // Null items and items equal to the latest emitted value are dropped, so subscribers see each
     // track change once.
-    if (item != null && item != this.g()?.value) {
+    if (item != null && item != this.value?.value) {
         onNext(TrackChange(item, isUserSelection))
     }
 }

@@ -2,8 +2,8 @@ package com.veltavo.utils
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l
+import com.bumptech.glide.load.resource.bitmap.FitCenter as y
 import com.bumptech.glide.request.RequestOptions
 import com.veltavo.common.isTvMode
 
@@ -13,8 +13,8 @@ fun ImageView.loadImageWithCallback(imageUrl: String, loadCallbacks: (Boolean) -
         Glide
             .with(this)
             .load(imageUrl)
-            .i()
-            .z0(LoadCallbackListener(loadCallbacks))
+            .centerCrop()
+            .listener(LoadCallbackListener(loadCallbacks))
             .into(this)
     }
 }
@@ -23,7 +23,7 @@ fun ImageView.loadRoundedImage(imageUrl: String, rounding: Int) {
     // TV layouts round all corners; other layouts round only the left side.
     val cornerType = if (context.isTvMode()) StreamEvent.CornerType.ALL else StreamEvent.CornerType.LEFT
     val options = RequestOptions()
-        .k0(
+        .transform(
             y(),
             l(),
             StreamEvent(resources.getDimension(rounding).toInt(), 0, cornerType)

@@ -12,10 +12,10 @@ import com.bumptech.glide.request.target.Target
 class LoadCallbackListener(private val loadCallbacks: (isSuccess: Boolean) -> Unit) : RequestListener<Drawable> {
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         loadCallbacks(true)
@@ -26,7 +26,7 @@ class LoadCallbackListener(private val loadCallbacks: (isSuccess: Boolean) -> Un
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false leaves Glide's own failure handling, such as error placeholders, in

@@ -18,7 +18,7 @@ class PlaybackPositionTracker(
         DiscoLogger.debug("listenForPlaybackPosition: $positionToListen")
         // Polls the content position every 500 ms on the main thread and emits the first position
         // that reaches the target.
-        return io.reactivex.t
+        return io.reactivex.Observable
             .interval(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map(::recordCurrentPosition)
@@ -35,7 +35,7 @@ class PlaybackPositionTracker(
 
     private fun recordCurrentPosition(tick: Long): Long {
         // The debug overlay is updated on every tick, whether or not the position matches.
-        val position = playerEventsCoordinator.contentPositionMs
+        val position = playerEventsCoordinator.playerPosition
         extraDebugInfoHelper.updateCurrentPosition(position)
         return position
     }

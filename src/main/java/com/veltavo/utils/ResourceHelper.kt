@@ -5,7 +5,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 
-internal class ResourceHelper(private val context: Context) {
+class ResourceHelper(private val context: Context) {
 
     /**
      * Reads the resource as a float through ResourcesCompat.getFloat, not as a scaled dimension in

@@ -1,9 +1,9 @@
 package com.veltavo.videoplayer
 
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.t
+import io.reactivex.Observable as t
 
-internal class BehaviorStateHolder<T>(
+class BehaviorStateHolder<T : Any>(
         initial: T? = null
 ) {
     /**

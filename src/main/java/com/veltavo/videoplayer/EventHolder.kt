@@ -1,13 +1,13 @@
 package com.veltavo.videoplayer
 
-import io.reactivex.subjects.b
-import io.reactivex.t
+import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.Observable as t
 
 /**
  * Events are not replayed, so subscribers only receive events emitted after they subscribe.
  */
-internal class EventHolder<T> {
-    private val subject: b<T> = b.e()
+class EventHolder<T : Any> {
+    private val subject: b<T> = b.create()
 
     val observable: t<T>
         get() = subject

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.veltavo.drm.DrmSessionManagerProviderSource
 import com.veltavo.drm.createDashMediaSourceForItem
 import com.veltavo.utils.toUri
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -39,11 +39,11 @@ internal class MediaSourceFactory(
         )
     }
 
-    fun createMediaSource(context: Context, mediaItem: MediaItem2): MediaSource = with(mediaItem) {
+    fun createMediaSource(context: Context, mediaItem: MediaItem): MediaSource = with(mediaItem) {
         // Downloaded DASH items go through the cache; all other stream types are built by
         // MediaSourceBuilder.
-        val source = if (mediaItem.streamType == MediaItem2.StreamType.DASH_DOWNLOAD.value) {
-            createCachedDashSource(mediaItem.toUri(), drmInfo.keysetId)
+        val source = if (mediaItem.streamType == MediaItem.StreamType.DASH_DOWNLOAD.value) {
+            createCachedDashSource(mediaItem.toUri(), drmInfo().keysetId)
         } else {
             MediaSourceBuilder(
                 context = context,

@@ -1,10 +1,10 @@
 package com.veltavo.videoplayer
 
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 
-internal interface PlayerControls {
+interface PlayerControls {
     fun load(
-        mediaItem: MediaItem2,
+        mediaItem: MediaItem,
         shouldPlay: Boolean
     )
 

@@ -9,35 +9,34 @@ import com.veltavo.overlay.PlayerOverlayController
 import com.veltavo.playerview.controls.PlayerControlsDispatcher
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
 import com.veltavo.videoplayer.common.core.PlaybackState
-import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.SeekRequest
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
 
-internal class PlayerSession(
+class PlayerSession(
     val exoPlayerWrapper: ExoPlayerManager,
     private val playerTimeConversionUtil: CastPositionTracker,
     override val koinInstance: Koin = DependencyInjector.getKoin(),
-) : PlayerEvents, KoinAware {
+) : KoinAware {
 
     /**
      * The controller is created lazily on first access in the "playerSession" scope and receives
      * the player view as a parameter.
      */
-    val controller: PlayerOverlayController by koin.createScope("playerSession", KoinScopes.playerSession())
-        .inject { parametersOf(exoPlayerWrapper.playerView) }
+    val controller: PlayerOverlayController by getKoin().createScope("playerSession", KoinScopes.playerSessionQualifier())
+        .inject { parametersOf(exoPlayerWrapper.controllerView) }
 
-    override val playerState: PlaybackState
-        get() = exoPlayerWrapper.getPlayerEvents()
+    val playerState: PlaybackState
+        get() = exoPlayerWrapper.getCurrentPlaybackState()
 
 
     /**
      * Long.MIN_VALUE from the tracker means it holds no position, so the content-time position
      * from ExoPlayer is used instead.
      */
-    override val currentPositionMs: Long
+    val currentPositionMs: Long
         get() =
-            playerTimeConversionUtil.minimumPosition.takeIf { it != Long.MIN_VALUE } ?: exoPlayerWrapper.getPlayerPositionInContentTimeMs()
+            playerTimeConversionUtil.getMinimumPosition().takeIf { it != Long.MIN_VALUE } ?: exoPlayerWrapper.getPlayerPositionInContentTimeMs()
 
     val isPauseAllowed: Boolean
         get() = controller.isActionAllowed(PlayerControlsDispatcher.Action.Pause)
@@ -52,33 +51,33 @@ internal class PlayerSession(
      * Despite its name this returns the duration, minus the tracker offset when content time is
      * requested.
      */
-    override fun getPositionMs(inContentTime: Boolean): Long {
+    fun getPositionMs(inContentTime: Boolean): Long {
         return when (inContentTime) {
             true -> {
-                exoPlayerWrapper.durationMs - playerTimeConversionUtil.positionOffset
+                exoPlayerWrapper.getDurationMs() - playerTimeConversionUtil.positionOffset
             }
             false -> {
-                exoPlayerWrapper.durationMs
+                exoPlayerWrapper.getDurationMs()
             }
         }
     }
 
-    override fun getPlaybackPositionMs(inContentTime: Boolean): Long =
+    fun getPlaybackPositionMs(inContentTime: Boolean): Long =
         when (inContentTime) {
             true -> exoPlayerWrapper.getPlayerPositionInContentTimeMs()
-            false -> exoPlayerWrapper.currentPosition
+            false -> exoPlayerWrapper.getCurrentPosition()
         }
 
     /**
      * Pausing is skipped once playback has completed as well as when the controller forbids it.
      */
-    override fun pause() {
-        if (isPauseAllowed && exoPlayerWrapper.getPlayerEvents() !is PlaybackState.Completed) {
+    fun pause() {
+        if (isPauseAllowed && exoPlayerWrapper.getCurrentPlaybackState() !is PlaybackState.Completed) {
             exoPlayerWrapper.setPlayWhenReady(false)
         }
     }
 
-    override fun play() {
+    fun play() {
         if (isPlayAllowed) {
             exoPlayerWrapper.setPlayWhenReady(true)
         }
@@ -95,7 +94,7 @@ internal class PlayerSession(
     /**
      * Seeks are dropped silently when the controller does not allow them.
      */
-    override fun seekTo(position: Long, seekInitiator: PlaybackOrigin) {
+    fun seekTo(position: Long, seekInitiator: PlaybackOrigin) {
         if (isSeekAllowed) {
             seekInContent(position, seekInitiator)
         }
@@ -116,11 +115,11 @@ internal class PlayerSession(
     /**
      * The speed value is assigned to the volume property.
      */
-    override fun setPlaybackSpeed(value: Float) {
-        exoPlayerWrapper.volume = value
+    fun setPlaybackSpeed(value: Float) {
+        exoPlayerWrapper.player?.volume = value
     }
 
-    override fun stop() {
+    fun stop() {
         exoPlayerWrapper.stop()
     }
 }

@@ -7,7 +7,7 @@ import com.veltavo.ads.ssai.CastPositionTracker
 import com.veltavo.audio.AudioTrackManager
 import com.veltavo.cast.CastDataSource
 import com.veltavo.cast.CastLifecycleObserver
-import com.veltavo.cast.CastManager
+import com.veltavo.cast.CastManager2
 import com.veltavo.cast.ads.CastAdsController
 import com.veltavo.captions.CaptionTrackSelector
 import com.veltavo.debugoverlay.tracking.TrackerLifecycleObserver
@@ -17,7 +17,7 @@ import com.veltavo.di.KoinScopes
 import com.veltavo.exoplayer.AboutToEndController
 import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.exoplayer.ExoPlayerManager
-import com.veltavo.exoplayer.SkipSectionManager
+import com.veltavo.exoplayer.SkipSectionController
 import com.veltavo.overlay.OverlayEvents
 import com.veltavo.partners.PartnerBinder
 import com.veltavo.player.cast.data.CastTrack
@@ -29,17 +29,17 @@ import com.veltavo.playlist.PlaylistManager
 import com.veltavo.playlist.PlaylistResolver
 import com.veltavo.playnext.PlayNextState
 import com.veltavo.presenter.PresenterView
-import com.veltavo.presenter.PresenterEvent.Idle
-import com.veltavo.skipsection.SkipSection
-import com.veltavo.tracks.selection.TrackSelectionPresenter
-import com.veltavo.tracks.MediaTrack
+import com.veltavo.presenter.PlayerEvent.Idle
+import com.veltavo.skipsection.Section
+import com.veltavo.tracks.selection.TrackSelectionPresenter2
+import com.veltavo.tracks.Track
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.common.ads.AdBreak
 import com.veltavo.videoplayer.common.ads.event.AdEvent
 import com.veltavo.videoplayer.common.ads.event.PauseAdCallbackEvent
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import com.veltavo.videoplayer.common.core.PlaybackEvent
+import com.veltavo.videoplayer.common.core.PlayerEvent as PlaybackEvent
 import com.veltavo.videoplayer.common.core.PlaybackInitiator
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
 import com.veltavo.videoplayer.common.core.PlaybackState
@@ -58,8 +58,8 @@ import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
 import com.veltavo.videoplayer.common.plugin.ads.ssai.SsaiAdService
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.providers.MediaResolver
-import discovery.koin.core.Koin
-import discovery.koin.core.qualifier.TypeQualifier
+import org.koin.core.Koin
+import org.koin.core.qualifier.TypeQualifier
 import io.reactivex.Observable
 
 /**
@@ -74,19 +74,19 @@ class VideoPlayer(
 
     exoPlayerWrapper: ExoPlayerManager,
 
-    trackSelectionViewHandler: TrackSelectionPresenter,
+    trackSelectionViewHandler: TrackSelectionPresenter2,
 
     partnerLogoLoader: PartnerBinder,
 
-    castManager: CastManager,
+    castManager: CastManager2,
 
     videoAboutToEndManager: AboutToEndController,
 
-    skipSectionManager: SkipSectionManager,
+    skipSectionManager: SkipSectionController,
 
     playerTimeConversionUtil: CastPositionTracker,
 
-    override val koinInstance: Koin = DependencyInjector.getKoinInstance(),
+    override val koinInstance: Koin = DependencyInjector.getKoin(),
 
     discoveryPlayerPresenter: PresenterView,
 
@@ -100,7 +100,7 @@ class VideoPlayer(
 
     discoveryPlayerApi: PlayerSession = PlayerSession(exoPlayerWrapper, playerTimeConversionUtil)
 
-): KoinAware, PlayerOverlay, CastManager, PresenterView, PlayerEvents, PlayerControls, PlaylistController, TrackSelectionPresenter, PartnerBinder,
+): KoinAware, PlayerOverlay, CastManager2, PresenterView, PlayerEvents, PlayerControls, PlaylistController, TrackSelectionPresenter2, PartnerBinder,
 
 PlayerPositionProvider, PlaylistResolver {
 
@@ -112,11 +112,11 @@ PlayerPositionProvider, PlaylistResolver {
 
     private val partnerLogoLoader: PartnerBinder = partnerLogoLoader
 
-    private val castManager: CastManager = castManager
+    private val castManager: CastManager2 = castManager
 
     private val videoAboutToEndManager: AboutToEndController = videoAboutToEndManager
 
-    private val skipSectionManager: SkipSectionManager = skipSectionManager
+    private val skipSectionManager: SkipSectionController = skipSectionManager
 
     private val timeConversionUtil: CastPositionTracker = playerTimeConversionUtil
 
@@ -124,7 +124,7 @@ PlayerPositionProvider, PlaylistResolver {
 
     private val debugInformationTracker: TrackerLifecycleObserver = debugInformationTrackerProvider
 
-    private val playlist: PlaylistManager = playlist
+    val playlist: PlaylistManager = playlist
 
     private val playerApi: PlayerSession = discoveryPlayerApi
 
@@ -161,7 +161,7 @@ PlayerPositionProvider, PlaylistResolver {
         .getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
         .inject(TypeQualifier(AdPluginEvent::class))
 
-    override val adEventRelay: io.reactivex.subjects.b<PauseAdCallbackEvent> = io.reactivex.subjects.b.e()
+    override val adEventRelay: io.reactivex.subjects.PublishSubject<PauseAdCallbackEvent> = io.reactivex.subjects.PublishSubject.create()
 
     private val castEventSubject: BehaviorStateHolder<PlayerStateChange> = BehaviorStateHolder()
 
@@ -181,11 +181,11 @@ PlayerPositionProvider, PlaylistResolver {
 
     override val connectionStream: Observable<Boolean> = exoPlayerEventHandler.observeConnection()
 
-    override val providerStream: Observable<ProviderResult> = playlistItemResolverContract.providerStream
+    override val resultStream: Observable<ProviderResult> = playlistItemResolverContract.resultStream
 
-    override val startUnitStream: Observable<Unit> = discoveryPlayerPresenter.sessionStartEvent.map { Unit }
+    override val startUnitStream: Observable<Unit> = discoveryPlayerPresenter.observePlayEvents().map { Unit }
 
-    override val playerStateStream: Observable<VideoSize> = exoPlayerWrapper.observeVideoSize()
+    override val playerStateStream: Observable<VideoSize> = exoPlayerWrapper.observePlayerStates()
 
     override val floatStream: Observable<Float> = exoPlayerWrapper.observeVolume()
 
@@ -197,43 +197,43 @@ PlayerPositionProvider, PlaylistResolver {
      */
     override val videoSizeStream: Observable<VideoSize> = playerStateSubject.observable
 
-    override val aboutToEndStream: Observable<Boolean> = videoAboutToEndManager.observeAboutToEnd()
+    override val aboutToEndStream: Observable<Boolean> = videoAboutToEndManager.aboutToEndStream
 
-    override val skipStartStream: Observable<SkipSection.Intro> = skipSectionManager.observeIntro()
+    override val skipStartStream: Observable<Section.Intro> = skipSectionManager.introObservable.map { it as Section.Intro }
 
-    override val skipEndStream: Observable<SkipSection.Recap> = skipSectionManager.observeRecap()
+    override val skipEndStream: Observable<Section.Recap> = skipSectionManager.recapObservable.map { it as Section.Recap }
 
     override val overlayStream: Observable<SeekRequest> = exoPlayerWrapper.observeSeekRequests()
 
-    override val mediaSessionStream: Observable<MediaSessionAction> = exoPlayerWrapper.observeMediaSessionActions()
+    override val mediaSessionStream: Observable<MediaSessionAction> = exoPlayerWrapper.observeMediaSessionEvents()
 
     /**
      * The selected track's value is cast to AudioTrack, so an emission holding any other type
      * fails the stream with a ClassCastException.
      */
-    override val audioTrackStream: Observable<MediaTrack.AudioTrack> =
-        audioTrackManager.observeSelectedTrack().map { it.value as MediaTrack.AudioTrack }
+    override val audioTrackStream: Observable<Track.AudioTrack> =
+        audioTrackManager.observeSelectedTrack().map { it.value as Track.AudioTrack }
 
-    override val captionEnabledStream: Observable<Boolean> = captionTrackManager.isEnabled.map { it.value }
+    override val captionEnabledStream: Observable<Boolean> = captionTrackManager.isEnabled().map { it.value }
 
-    override val captionTrackStream: Observable<MediaTrack.CaptionTrack> =
-        captionTrackManager.observeSelectedTrack().map { it.value as MediaTrack.CaptionTrack }
+    override val captionTrackStream: Observable<Track.CaptionTrack> =
+        captionTrackManager.observeSelectedTrack().map { it.value as Track.CaptionTrack }
 
     /**
      * This is an unchecked generic cast. Because of erasure, the element type inside TrackChange
      * is not checked here, so a mismatch only fails where a subscriber reads the value.
      */
-    override val audioTrackListStream: Observable<TrackChange<MediaTrack.AudioTrack>> =
-        audioTrackManager.observeSelectedTrack().map { it as TrackChange<MediaTrack.AudioTrack> }
+    override val audioTrackListStream: Observable<TrackChange<Track.AudioTrack>> =
+        audioTrackManager.observeSelectedTrack().map { it as TrackChange<Track.AudioTrack> }
 
     /**
      * Unlike captionEnabledStream, this passes the TrackChange through whole rather than mapping
      * it to its value.
      */
-    override val captionEnabledListStream: Observable<TrackChange<Boolean>> = captionTrackManager.isEnabled
+    override val captionEnabledListStream: Observable<TrackChange<Boolean>> = captionTrackManager.isEnabled()
 
-    override val captionTrackListStream: Observable<TrackChange<MediaTrack.CaptionTrack>> =
-        captionTrackManager.observeSelectedTrack().map { it as TrackChange<MediaTrack.CaptionTrack> }
+    override val captionTrackListStream: Observable<TrackChange<Track.CaptionTrack>> =
+        captionTrackManager.observeSelectedTrack().map { it as TrackChange<Track.CaptionTrack> }
 
     override val overlayStateStream: Observable<OverlayEvents.OverlayStateEvent> = overlayStateSubject.observable
 
@@ -278,19 +278,19 @@ PlayerPositionProvider, PlaylistResolver {
     /**
      * A getter rather than a stored value, so each read asks the session for the current position.
      */
-    override val playerPositionInContentTime: Long get() = playerApi.getCurrentPositionMs()
+    override val playerPositionInContentTime: Long get() = playerApi.currentPositionMs
 
     override fun getMediaItemAt(position: Int): MediaItem {
         return playlist.getItemAt(position)
     }
 
-    override val playerFromApi: PlaybackState get() = playerApi.getPlayerState()
+    override val playerFromApi: PlaybackState get() = playerApi.playerState
 
     override fun getPlayerTimeFromApi(inContentTime: Boolean): Long {
         return playerApi.getPositionMs(inContentTime)
     }
 
-    override val playlistIndex: Int get() = playlist.getCurrentIndex()
+    override val playlistIndex: Int get() = playlist.currentIndex
 
     override fun isPlayerPlaying(): Boolean = playlist.isLastItem()
 
@@ -311,17 +311,17 @@ PlayerPositionProvider, PlaylistResolver {
     }
 
     override fun setPresenterFlag(presenterFlag: Boolean) {
-        playlist.setPresenterFlag(presenterFlag)
+        playlist.setEnabled(presenterFlag)
     }
 
-    override val playlistSize: Int get() = playlist.getItemCount()
+    override val playlistSize: Int get() = playlist.mediaItemCount
 
     override fun setPlayerView(playerView: DiscoveryMediaPlayerView?) {
-        exoPlayer.setPlayerView(playerView)
+        exoPlayer.controllerView = playerView
     }
 
     override fun setVolume(value: Float) {
-        playerApi.setVolume(value)
+        playerApi.setPlaybackSpeed(value)
     }
 
     /**
@@ -340,7 +340,7 @@ PlayerPositionProvider, PlaylistResolver {
      * by the session.
      */
     override fun getPlaybackPosition(inContentTime: Boolean): Long {
-        return playerApi.getPlaybackPosition(inContentTime)
+        return playerApi.getPlaybackPositionMs(inContentTime)
     }
 
     override fun observeFullscreenState(): Observable<Boolean> {
@@ -391,9 +391,9 @@ PlayerPositionProvider, PlaylistResolver {
         return exoPlayer.getPlayerPositionInContentTimeMs(ignorePositionFromCast)
     }
 
-    override val playbackCompletedEvent: Observable<Idle> get() = presenter.playbackCompletedEvent
+    override fun observeCompletion(): Observable<Idle> = presenter.observeCompletion()
 
-    override val sessionStartEvent: Observable<Idle> get() = presenter.sessionStartEvent
+    override fun observePlayEvents(): Observable<Idle> = presenter.observePlayEvents()
 
     override fun seekRelative(position: Long) {
         presenter.seekRelative(position)
@@ -499,8 +499,8 @@ PlayerPositionProvider, PlaylistResolver {
         return presenter.observeFullscreenRequests()
     }
 
-    override fun setOrientation(orientation: Int) {
-        presenter.setOrientation(orientation)
+    override fun toggleFullscreen(orientation: Int) {
+        presenter.toggleFullscreen(orientation)
     }
 
     override fun isPlaying(): Boolean {
@@ -527,7 +527,7 @@ PlayerPositionProvider, PlaylistResolver {
         return presenter.observeLabels()
     }
 
-    override fun getAdEventSubject(): io.reactivex.subjects.b<AdEvent> {
+    override fun getAdEventSubject(): io.reactivex.subjects.PublishSubject<AdEvent> {
         return presenter.getAdEventSubject()
     }
 
@@ -631,12 +631,12 @@ PlayerPositionProvider, PlaylistResolver {
         return castManager.observeNotLoading()
     }
 
-    override fun observeBuffering(): Observable<CastDataSource.CastData> {
-        return castManager.observeBuffering()
+    override fun observeSessionStart(): Observable<CastDataSource.CastData> {
+        return castManager.observeSessionStart()
     }
 
-    override fun observeCastingState(): Observable<Boolean> {
-        return castManager.observeCastingState()
+    override fun observeIsCasting(): Observable<Boolean> {
+        return castManager.observeIsCasting()
     }
 
     override fun observeTimeouts(): Observable<Idle> {
@@ -651,15 +651,15 @@ PlayerPositionProvider, PlaylistResolver {
         castManager.setCaptionTrack(languageCode, hasAccessibilityFeatures)
     }
 
-    override fun observeCastCompletion(): Observable<CastDataSource.CastData> {
-        return castManager.observeCastCompletion()
+    override fun observePlaybackCompleted(): Observable<CastDataSource.CastData> {
+        return castManager.observePlaybackCompleted()
     }
 
-    override fun bind(parent: ViewGroup) {
+    override fun bind(parent: ViewGroup?) {
         partnerLogoLoader.bind(parent)
     }
 
-    override fun getAudioLanguageHint(): String {
+    override fun getAudioLanguageHint(): String? {
         return castManager.getAudioLanguageHint()
     }
 
@@ -667,8 +667,8 @@ PlayerPositionProvider, PlaylistResolver {
         castManager.setAudioLanguageHint(languageCode)
     }
 
-    override fun startPlayback(initiator: PlaybackInitiator, playbackType: PlaybackType) {
-        playlist.startPlayback(initiator, playbackType)
+    override fun playNext(initiator: PlaybackInitiator, playbackType: PlaybackType) {
+        playlist.playNext(initiator, playbackType)
     }
 
     override fun hasNextItem(): Boolean {
@@ -683,9 +683,7 @@ PlayerPositionProvider, PlaylistResolver {
         exoPlayer.load(mediaItem, shouldPlay)
     }
 
-    override fun observeResolvedItems(): Observable<MediaItem> {
-        return playlistItemResolver.observeResolvedItems()
-    }
+    override val mediaItemStream: Observable<MediaItem> get() = playlistItemResolver.mediaItemStream
 
     /**
      * The returned disposable is the caller's to dispose. Any of the three arguments may be null
@@ -695,7 +693,7 @@ PlayerPositionProvider, PlaylistResolver {
         mediaItem: MediaItem?,
         service: MediaResolver?,
         serverSideAdPlugin: SsaiAdService<*>?
-    ): io.reactivex.disposables.c {
+    ): io.reactivex.disposables.Disposable {
         return playlistItemResolver.resolve(mediaItem, service, serverSideAdPlugin)
     }
 
@@ -765,7 +763,7 @@ PlayerPositionProvider, PlaylistResolver {
 
     val secondaryInt: EventHolder<Int> get() = secondaryIntSubject
 
-    override val playerViewConfig get() = exoPlayer.getPlayerView()
+    override val playerViewConfig get() = exoPlayer.controllerView
 
     val overlayState: BehaviorStateHolder<OverlayEvents.OverlayStateEvent> get() = overlayStateSubject
 
@@ -803,7 +801,7 @@ PlayerPositionProvider, PlaylistResolver {
         // withLatestFrom emits only when a completion arrives, and only once upNextDismissedFlow
         // has produced at least one value. Completions before any dismissal are dropped. Later
         // ones reuse the latest dismissal, even one left over from an earlier item.
-        return playbackCompletedEvent.doOnNext {
+        return observeCompletion().doOnNext {
                 DiscoLogger.debug("playbackCompletedEvent")
             }
             .withLatestFrom(upNextDismissedFlow, { _, willPlayNextItem ->

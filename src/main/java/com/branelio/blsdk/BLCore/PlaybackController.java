@@ -52,6 +52,69 @@ public class PlaybackController implements PlayerUiCallback {
     }
 
     @Override
+    public void onOverlayOpen() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onOverlayOpen();
+        }
+    }
+
+    @Override
+    public void onOverlayClose() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onOverlayClose();
+        }
+    }
+
+    @Override
+    public void onMicrositeOpen() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onMicrositeOpen();
+        }
+    }
+
+    @Override
+    public void onMicrositeClose() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onMicrositeClose();
+        }
+    }
+
+    @Override
+    public void onSelectorOpen() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onSelectorOpen();
+        }
+    }
+
+    @Override
+    public void onSelectorComplete() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onSelectorComplete();
+        }
+    }
+
+    @Override
+    public void onEventRaised(String conversionDeepLink) {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onEventRaised(conversionDeepLink);
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onAdUnavailable() {
+        if(PlaybackController.getInstance().listener.get() != null) {
+            PlaybackController.getInstance().listener.get().onAdUnavailable();
+        }
+    }
+
+    @Override
     public void onError(String err) {
         if(PlaybackController.getInstance().listener.get() != null) {
             PlaybackController.getInstance().listener.get().onError(err);

@@ -10,6 +10,11 @@ public class PlaybackFlags {
     public boolean finished;
     public boolean ready;
 
+    public boolean overlayOpen;
+    public boolean micrositeOpen;
+    public boolean selectorOpen;
+    public boolean bridgeActive;
+
     //primitve accessors and mutators for the properties
     public boolean getPlaying() { return playing; }
     public boolean getLoaded() { return loaded; }
@@ -21,4 +26,9 @@ public class PlaybackFlags {
      */
     public void setFinished(boolean state){finished = state;}
     public void setReady(boolean state){ready = state;}
+
+    public void setOverlayOpen(boolean state){overlayOpen = state;}
+    public void setMicrositeOpen(boolean state){micrositeOpen = state;}
+    public void setSelectorOpen(boolean state){selectorOpen = state;}
+    public void setBridgeActive(boolean state){bridgeActive = state;}
 }

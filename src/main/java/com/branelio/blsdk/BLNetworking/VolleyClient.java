@@ -30,8 +30,8 @@ public class VolleyClient {
    */
   public <T> void addToRequestQueue(Request<T> req, String tag) {
     // Set the tag on the request.
-    req.U((TextUtils.isEmpty(tag) ? TAG : tag));
-    getRequestQueue().a(req);
+    req.setTag((TextUtils.isEmpty(tag) ? TAG : tag));
+    getRequestQueue().add(req);
   }
 
   /**

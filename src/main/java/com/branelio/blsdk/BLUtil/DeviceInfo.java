@@ -125,7 +125,7 @@ public class DeviceInfo {
     String siteId = urlSanitizer.getValue("id");
 
     if (siteId == null) {
-      return org.apache.commons.lang3.a.b(configUrlRaw, "/config")
+      return org.apache.commons.lang3.StringUtils.substringBefore(configUrlRaw, "/config")
                         .replaceAll("/", "");
     }
     return siteId;

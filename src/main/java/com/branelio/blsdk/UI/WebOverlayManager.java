@@ -31,10 +31,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WebOverlayManager {
   public static final WebOverlayManager instance = new WebOverlayManager();
 
-  public LinkedList<com.github.lzyzsd.jsbridge.b> bridgeViews;
+  public LinkedList<com.github.lzyzsd.jsbridge.BridgeWebView> bridgeViews;
 
 
-  public ConcurrentHashMap<WeakReference<com.github.lzyzsd.jsbridge.b>, LinkedList<Map<String, String>>> pendingMessages;
+  public ConcurrentHashMap<WeakReference<com.github.lzyzsd.jsbridge.BridgeWebView>, LinkedList<Map<String, String>>> pendingMessages;
   public Timer timer;
   public String mimeType;
   public String encoding;
@@ -61,7 +61,7 @@ public class WebOverlayManager {
     return instance;
   }
 
-  public com.github.lzyzsd.jsbridge.b getCurrentView() {
+  public com.github.lzyzsd.jsbridge.BridgeWebView getCurrentView() {
     if (!bridgeViews.isEmpty()) {
       return bridgeViews.getFirst();
     }
@@ -72,7 +72,7 @@ public class WebOverlayManager {
    * Removes the view from its parent and destroys it. It also clears containerRef, so later loads
    * do not attach views until setContainerRef is called again.
    */
-  public final void destroyView(final com.github.lzyzsd.jsbridge.b bridgeView) {
+  public final void destroyView(final com.github.lzyzsd.jsbridge.BridgeWebView bridgeView) {
     if (bridgeView != null) {
       try {
         bridgeView.setVisibility(View.INVISIBLE);
@@ -96,7 +96,7 @@ public class WebOverlayManager {
     if (contextRef == null) {
       return;
     }
-    final com.github.lzyzsd.jsbridge.b bridgeView = new com.github.lzyzsd.jsbridge.b(contextRef,
+    final com.github.lzyzsd.jsbridge.BridgeWebView bridgeView = new com.github.lzyzsd.jsbridge.BridgeWebView(contextRef,
         PlaybackController.getInstance().getPlaying());
     bridgeViews.add(bridgeView);
 
@@ -134,7 +134,7 @@ public class WebOverlayManager {
     }, 15000);
 
     // All page commands arrive through this handler name.
-    bridgeView.j("onBLBridgeCmdReceived", new BridgeHandler() {
+    bridgeView.registerHandler("onBLBridgeCmdReceived", new BridgeHandler() {
       @Override
       public void handler(String s, CallBackFunction function) {
         handleBridgeMessage(bridgeView, s, function);
@@ -167,10 +167,10 @@ public class WebOverlayManager {
    * Acts on the first queued view, not on the view argument. Expects a JSON string map with a
    * "cmd" entry and a listener that is already set.
    */
-  public void handleBridgeMessage(com.github.lzyzsd.jsbridge.b view, String data, CallBackFunction function) {
-    final com.github.lzyzsd.jsbridge.b bridgeView = bridgeViews.getFirst();
+  public void handleBridgeMessage(com.github.lzyzsd.jsbridge.BridgeWebView view, String data, CallBackFunction function) {
+    final com.github.lzyzsd.jsbridge.BridgeWebView bridgeView = bridgeViews.getFirst();
     Gson gson = new Gson();
-    Type type = new StringMapTypeToken().d();
+    Type type = new StringMapTypeToken().getType();
 
     Map<String, String> stringMap = gson.fromJson(data, type);
     String cmd = stringMap.get("cmd");

@@ -36,7 +36,7 @@ data class VastAdData(
         val universalAdId: String?
     ) {
         data class Linear(
-            val duration: AdDuration,
+            val duration: Duration,
             val trackingEvents: TrackingEvents?,
             val videoClicks: VideoClicks?
         ) {

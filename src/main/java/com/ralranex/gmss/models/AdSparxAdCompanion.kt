@@ -17,7 +17,7 @@ data class AdSparxAdCompanion(
     val htmlResources: List<String>? = null,
     @SerialName("iFrameResources")
     val iframeResources: List<String>? = null,
-    val staticResources: List<MediaFile>? = null,
+    val staticResources: List<AdSparxStaticResource>? = null,
     val id: String? = null,
     val index: String? = null,
     val adParameters: String? = null,

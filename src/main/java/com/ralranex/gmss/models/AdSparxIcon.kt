@@ -24,7 +24,7 @@ data class AdSparxIcon(
     val iconViewTracking: List<String>? = null,
 
     @SerialName("staticResource")
-    val staticResources: List<MediaFile>? = null,
+    val staticResources: List<AdSparxStaticResource>? = null,
     @SerialName("iFrameResources")
     val iframeResources: List<String>? = null,
     val htmlResources: List<String>? = null,
@@ -44,7 +44,7 @@ data class AdSparxIcon(
         data class IconFallbackImage(
             val width: Double,
             val height: Double,
-            val staticResource: MediaFile? = null,
+            val staticResource: AdSparxStaticResource? = null,
             val altText: String? = null,
         )
     }

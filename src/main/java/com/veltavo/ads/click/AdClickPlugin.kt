@@ -1,7 +1,7 @@
 package com.veltavo.ads.click
 
 import com.veltavo.videoplayer.common.plugin.ads.click.ClickPlugin
-import discovery.koin.ext.getFullName
+import org.koin.ext.getFullName
 
 /**
  * A Plugin that implements click ad functionality.

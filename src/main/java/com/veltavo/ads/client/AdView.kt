@@ -11,7 +11,6 @@ import com.veltavo.di.DependencyInjector
 import com.veltavo.di.KoinScopes
 import com.veltavo.playerview.ControlsMeasurer
 import com.veltavo.playerview.PlayerViewAttributes
-import com.veltavo.playerview.PlayerViewAttributesResolver
 import com.veltavo.videoplayer.EventHolder
 import com.veltavo.videoplayer.PlayIcons
 import com.veltavo.videoplayer.PlayerErrorViewIds
@@ -19,10 +18,10 @@ import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClientView
 import com.google.android.exoplayer2.ui.DefaultTimeBar
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.b
-import discovery.koin.core.qualifier.TypeQualifier
-import discovery.koin.core.scope.Scope
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf as b
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.LazyThreadSafetyMode
 
@@ -30,7 +29,7 @@ class AdView @JvmOverloads constructor(
     context: Context,
     private val attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    resolvedAttrs: PlayerViewAttributes = PlayerViewAttributesResolver.resolve(context, attrs),
+    resolvedAttrs: PlayerViewAttributes = PlayerViewAttributes(context, attrs),
     koinInstance: Koin = DependencyInjector.getKoin(context)
 ) : FrameLayout(context, attrs, defStyleAttr), AdClientView, AdViewListener {
 
@@ -39,15 +38,15 @@ class AdView @JvmOverloads constructor(
      * the same player session.
      */
     private val koinScope: Scope =
-        koinInstance.h("playerSession", KoinScopes.sessionScope())
+        koinInstance.getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
     internal val presenter: AdViewPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // The view is passed in as the presenter's parameter; the presenter is built on first
         // access, which must come after the session scope exists.
-        koinScope.g<AdViewPresenter>(AdViewPresenter::class, null) { b(this@AdView) }
+        koinScope.get<AdViewPresenter>(AdViewPresenter::class, null) { b(this@AdView) }
     }
     private val adEventPublisher: EventHolder<AdPluginEvent> by TypeQualifier(AdPluginEvent::class).let { qualifier ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            koinScope.g<EventHolder<AdPluginEvent>>(EventHolder::class, qualifier, null)
+            koinScope.get<EventHolder<AdPluginEvent>>(EventHolder::class, qualifier, null)
         }
     }
     private val controlsMeasurer = ControlsMeasurer(this)
@@ -123,6 +122,6 @@ class AdView @JvmOverloads constructor(
         // The measurer's result replaces the incoming specs, so the parent's constraints reach
         // super only through it.
         val measureAspectRatio = controlsMeasurer.measure(widthMeasureSpec, heightMeasureSpec)
-        super.onMeasure(measureAspectRatio.width(), measureAspectRatio.height())
+        super.onMeasure(measureAspectRatio.width, measureAspectRatio.height)
     }
 }

@@ -64,7 +64,7 @@ class InteractiveAdOverlayController(
     }
 
     private fun hideInteractiveAd() {
-        discoveryPlayer.overlayState.emit(interactiveOverlayData)
+        discoveryPlayer.overlayState.setValue(interactiveOverlayData)
     }
 
     /**
@@ -94,6 +94,6 @@ class InteractiveAdOverlayController(
     }
 
     fun disposeSubscriptions() {
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -7,7 +7,7 @@ import com.veltavo.overlay.extraoverlay.ExtraOverlayState
 import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.EventHolder
 import com.veltavo.videoplayer.VideoPlayer
-import com.veltavo.videoplayer.common.ads.event.PauseAdEvent
+import com.veltavo.videoplayer.common.ads.event.PauseAdCallbackEvent
 import com.veltavo.videoplayer.common.core.PlaybackState
 import com.veltavo.videoplayer.common.events.PlayerEvent
 import io.reactivex.disposables.CompositeDisposable
@@ -32,7 +32,7 @@ class PauseAdOverlayController(
     private val pauseAdOverlayData: OverlayEvents.OverlayStateEvent
         get() = OverlayEvents.OverlayStateEvent(pauseAdOverlayId, isVisible = false)
 
-    private fun handlePauseAdCallback(pauseAdCallbackEvent: PauseAdEvent) {
+    private fun handlePauseAdCallback(pauseAdCallbackEvent: PauseAdCallbackEvent) {
     }
 
     private fun onPlayerControlsInteraction() {
@@ -55,7 +55,7 @@ class PauseAdOverlayController(
      * (false on both).
      */
     private fun hidePauseAd() {
-        discoveryPlayer.overlayState.emit(pauseAdOverlayData)
+        discoveryPlayer.overlayState.setValue(pauseAdOverlayData)
         discoveryPlayer.pauseRemovedSubject.emit(false)
         adTechDelegate.pauseAdTriggerEmitter.emit(false)
     }
@@ -86,15 +86,15 @@ class PauseAdOverlayController(
             .addToComposite(disposables)
     }
 
-    private fun isPauseAdActiveForVisibility(pauseAdCallbackEvent: PauseAdEvent): Boolean {
+    private fun isPauseAdActiveForVisibility(pauseAdCallbackEvent: PauseAdCallbackEvent): Boolean {
         return isPauseAdOverlayActive
     }
 
-    private fun isPlayerInPlaybackState(player: VideoPlayer, pauseAdCallbackEvent: PauseAdEvent): Boolean {
+    private fun isPlayerInPlaybackState(player: VideoPlayer, pauseAdCallbackEvent: PauseAdCallbackEvent): Boolean {
         return player.playerFromApi is PlaybackState.Play
     }
 
-    private fun handlePauseAdVisibility(pauseAdCallbackEvent: PauseAdEvent) {
+    private fun handlePauseAdVisibility(pauseAdCallbackEvent: PauseAdCallbackEvent) {
         handlePauseAdCallback(pauseAdCallbackEvent)
     }
 
@@ -129,6 +129,6 @@ class PauseAdOverlayController(
     }
 
     fun disposeSubscriptions() {
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -27,8 +27,8 @@ class AdEventsHub(private val adEventSource: EventHolder<AdPluginEvent>, private
      * The streams are taken once at construction from the holders above, which are declared
      * earlier and so are already set.
      */
-    private val adStartStream: Observable<AdStartEvent> = adStartEvents.getObservable()
-    private val adEventStream: Observable<AdEvent> = adEvents.getObservable()
-    private val booleanStream: Observable<Boolean> = booleanEvents.getObservable()
-    private val metadataStream: Observable<MetadataItems> = metadataEvents.getObservable()
+    private val adStartStream: Observable<AdStartEvent> = adStartEvents.observable
+    private val adEventStream: Observable<AdEvent> = adEvents.observable
+    private val booleanStream: Observable<Boolean> = booleanEvents.observable
+    private val metadataStream: Observable<MetadataItems> = metadataEvents.observable
 }

@@ -1,7 +1,7 @@
 package com.veltavo.ads.ssai
 
 import android.view.View
-import androidx.lifecycle.a0
+import androidx.lifecycle.LifecycleObserver as a0
 import com.veltavo.ads.ssai.AdOverlayContract.AdOverlayView
 import com.veltavo.common.datetime.DurationFormatter
 import com.veltavo.common.isNotNullOrEmpty
@@ -14,9 +14,9 @@ import com.veltavo.utils.lifecycle.ForegroundState
 import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
 import com.veltavo.videoplayer.EventHolder
 import com.veltavo.videoplayer.common.core.PlayerEvents
-import discovery.koin.core.Koin
-import discovery.koin.core.component.inject
-import discovery.koin.core.qualifier.TypeQualifier
+import org.koin.core.Koin
+import org.koin.core.component.inject
+import org.koin.core.qualifier.TypeQualifier
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ import kotlin.math.abs
  */
 internal class AdStartOverlayPresenter(
     val view: AdOverlayView,
-    override val koinInstance: Koin = DependencyInjector.koin(),
+    override val koinInstance: Koin = DependencyInjector.getKoin(),
 ) : AdOverlayContract, KoinAware {
     private var overlayVisible: Boolean = false
     /**
@@ -53,7 +53,7 @@ internal class AdStartOverlayPresenter(
     }
 
     override fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     override fun observeLifecycle() {
@@ -109,7 +109,7 @@ internal class AdStartOverlayPresenter(
                     view.setCountDownText(
                         DurationFormatter.formatDuration(
                             abs(
-                                adEndTimeMs - player.getCurrentPosition()
+                                adEndTimeMs - player.getPlaybackPosition(true)
                             )
                         )
                     )

@@ -5,7 +5,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 /**
  * Holds a position offset and passes playback positions through while checking the cast state.
  */
-internal class CastPositionTracker(private val castInteractor: CastInteractor) {
+class CastPositionTracker(private val castInteractor: CastInteractor) {
 
     var positionOffset = 0L
 

@@ -14,7 +14,7 @@ import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.overlay.Overlay
-import discovery.koin.core.Koin
+import org.koin.core.Koin
 
 /**
  * Koin comes from DependencyInjector by default; the presenter gets this view as its parameter, so
@@ -24,7 +24,7 @@ internal class ServerSideAdOverlayView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    koinInstance: Koin = DependencyInjector.ssaiOverlayView(context)
+    koinInstance: Koin = DependencyInjector.getKoin(context)
 ) : ConstraintLayout(context, attrs, defStyleAttr),
     Overlay,
         AdOverlayContract.AdOverlayView, LifecycleObserver {
@@ -45,7 +45,7 @@ internal class ServerSideAdOverlayView @JvmOverloads constructor(
     }
 
     // The presenter is created with this view as its parameter
-    private val presenter: AdOverlayContract by koinInstance.j().f().inject { discovery.koin.core.parameter.b(this) }
+    private val presenter: AdOverlayContract by koinInstance.scopeRegistry.rootScope.inject { org.koin.core.parameter.parametersOf(this) }
     /**
      * Nullable lookups: a layout without these ids makes the setters below do nothing.
      */

@@ -18,7 +18,7 @@ import com.veltavo.adtech.core.models.ads.isPrerollWithZeroDuration
 import com.veltavo.adtech.core.models.isStartoverOrSimulcast
 import com.veltavo.adtech.core.models.publish
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.AdBreakEvent

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.adskip
 
-import com.veltavo.adtech.core.models.PlaybackPosition
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.PlaybackPosition2 as PlaybackPosition
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BoundaryEvent
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BreakEvent

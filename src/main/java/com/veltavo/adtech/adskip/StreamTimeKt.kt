@@ -3,7 +3,7 @@ package com.veltavo.adtech.adskip
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.TriggerTimeCap
 import com.veltavo.adtech.common.toInstant
-import com.veltavo.adtech.core.models.PlaybackPosition
+import com.veltavo.adtech.core.models.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.core.models.PlaybackPosition.LiveStreamPositionUtc
 import com.veltavo.adtech.core.models.PlaybackPosition.StreamPlaybackPosition
 import com.veltavo.adtech.adskip.StreamTime

@@ -2,7 +2,7 @@ package com.veltavo.adtech.adsparx
 
 import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
 import com.veltavo.adtech.common.AdUrl
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Source of out-of-band live ad data for a given ad URL.

@@ -12,6 +12,6 @@ internal class Function1Wrapper(
      * Passes the input straight to the wrapped lambda and returns its result.
      */
     override fun apply(
-        t: Any?,
+        t: Any,
     ): Any? = function(t)
 }

@@ -44,6 +44,8 @@ class Instant2(val time: TimeValue) : Comparable<Instant2> {
         return Instant2(this.time.minus(duration.time))
     }
 
+    infix operator fun minus(that: Instant2): Duration2 = durationSince(that)
+
     override fun hashCode(): Int {
         return time.hashCode()
     }

@@ -2,14 +2,14 @@ package com.veltavo.adtech.common
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
-import io.reactivex.c0
-import io.reactivex.subjects.f
+import io.reactivex.Single as c0
+import io.reactivex.subjects.UnicastSubject as f
 
 /**
  * Jobs are retried with jobRetryPolicy; restart and queueRetryPredicate govern the queue's result
  * stream as a whole.
  */
-open class JobQueue<T>(
+open class JobQueue<T : Any>(
     restart: Flowable<*>,
     jobRetryPolicy: RetryPolicy,
     queueRetryPredicate: (Throwable) -> Boolean,
@@ -19,7 +19,7 @@ open class JobQueue<T>(
     /**
      * Built once at construction, so every enqueued job feeds this single results stream.
      */
-    val results: Observable<T> = ApiCallTracker.createResults(jobs, restart, jobRetryPolicy, queueRetryPredicate)
+    val results: Observable<T> = jobs.concatRetryJobs(restart, jobRetryPolicy, queueRetryPredicate)
 
     fun enqueue(job: c0<T>) {
         jobs.onNext(job)

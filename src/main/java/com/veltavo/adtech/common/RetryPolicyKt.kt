@@ -1,7 +1,7 @@
 package com.veltavo.adtech.common
 
 import io.reactivex.Flowable
-import io.reactivex.c0
+import io.reactivex.Single as c0
 import io.reactivex.functions.BiFunction
 import org.reactivestreams.Publisher
 
@@ -16,7 +16,7 @@ private fun retryOnErrors(
 ): Publisher<*> {
     // Attempt numbers run 0 to maxRetries, and the last one always rethrows, so at most maxRetries
     // resubscriptions happen; with maxRetries 0 the first error is rethrown.
-    return errors.w0(
+    return errors.zipWith(
         Flowable.range(0, policy.maxRetries + 1),
         BiFunction<Throwable, Int, Int> { error, retryAttempt ->
             if (policy.shouldRetry(error) && retryAttempt != policy.maxRetries) {
@@ -25,5 +25,5 @@ private fun retryOnErrors(
                 throw error
             }
         }
-    ).z { policy.retryAfter(it) }
+    ).flatMap { policy.retryAfter(it) }
 }

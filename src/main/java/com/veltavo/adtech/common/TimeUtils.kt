@@ -31,3 +31,8 @@ value class Pdt(val milliseconds: Long) : Comparable<Pdt> {
 
     operator fun plus(that: Duration2): Pdt = Pdt(milliseconds + that.millis)
 }
+
+/**
+ * The PDT at this stream position, counted from a known PDT/stream position pair.
+ */
+fun Instant2.toPdt(anchor: PdtAnchor): Pdt = anchor.pdt + durationSince(anchor.streamPosition)

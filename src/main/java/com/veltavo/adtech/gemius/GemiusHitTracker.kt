@@ -1,7 +1,7 @@
 package com.veltavo.adtech.gemius
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.network.ApiClient
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope

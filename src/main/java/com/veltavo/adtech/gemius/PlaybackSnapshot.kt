@@ -2,9 +2,9 @@ package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.PlayerDimensions
-import kotlinx.coroutines.flow.f
-import kotlinx.coroutines.flow.k0
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.flow.Flow as f
+import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.Deferred as t0
 
 /**
  * Live sources next to fixed values taken once; initialPlayhead does not follow playhead.

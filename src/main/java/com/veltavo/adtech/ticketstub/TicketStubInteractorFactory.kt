@@ -7,7 +7,7 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.ticketstub.beacons.TicketStubBeaconEmitterImpl
 import com.veltavo.adtech.ticketstub.creatives.GlideBitmapLoader
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerOverlay
-import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor2
+import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor
 import com.veltavo.adtech.ticketstub.eventstreams.TicketStubEventStreamsTracker
 import com.veltavo.adtech.ticketstub.observability.TicketStubAdsLogger
 
@@ -24,7 +24,7 @@ fun createTicketStubInteractor(
     eventHandler: EventHandler?,
     defaultOverlayDuration: Duration2,
     defaultTimeOffset: Duration2
-) = TicketStubAdsInteractor2 (
+) = TicketStubAdsInteractor (
     overlayDisplayDuration = defaultOverlayDuration,
     topOffsetPeek = defaultTimeOffset,
     overlay = playerUIAdapter,

@@ -68,7 +68,7 @@ internal class CastAdsController(
     fun dispatchAdBreaks(adBreaks: List<CastAdBreak>) {
         DiscoLogger.debug("dispatchAdBreakInfo: ${adBreaks.size}")
         // An empty list publishes an empty ad break list rather than leaving the previous one.
-        player.adsSubject.setValue(adBreaks.map { CastMappers.getAdBreakMapper().invoke(it) })
+        player.ads.setValue(adBreaks.map { CastMappers.getAdBreakMapper().invoke(it) })
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.veltavo.castanalytics.di
 
 import android.content.Context
-import discovery.koin.core.b
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication as b
 
 /**
  * Creates and caches the Koin instance that holds the cast-analytics module.
@@ -11,21 +12,21 @@ object CastAnalyticsKoin {
     /**
      * Kept for the process lifetime, so a later context passed to getKoin is ignored.
      */
-    private var koinInstance: discovery.koin.core.a? = null
+    private var koinInstance: org.koin.core.Koin? = null
 
     private fun configureKoin(context: Context, koinApplication: b) {
-        discovery.koin.android.ext.koin.a.a(koinApplication, context)
-        koinApplication.f(listOf(CastAnalyticsDi.castAnalyticsModule))
+        koinApplication.androidContext(context)
+        koinApplication.modules(listOf(CastAnalyticsDi.castAnalyticsModule))
     }
 
     /**
      * Returns the cached Koin, creating it with [context] on first use.
      */
     @Synchronized
-    fun getKoin(context: Context): discovery.koin.core.a =
-        koinInstance ?: discovery.koin.dsl.b.a {
+    fun getKoin(context: Context): org.koin.core.Koin =
+        koinInstance ?: org.koin.dsl.koinApplication {
             // Registers the Android context and the module on the new application before its Koin
             // is taken.
             this@CastAnalyticsKoin.configureKoin(context, this)
-        }.c().also { koinInstance = it }
+        }.koin.also { koinInstance = it }
 }

@@ -8,11 +8,11 @@ interface CoroutineContextProvider {
      * Overridable defaults so tests can supply their own contexts.
      */
     val main: CoroutineContext
-        get() = Dispatchers.a()
+        get() = Dispatchers.Main
 
     val io: CoroutineContext
-        get() = Dispatchers.b()
+        get() = Dispatchers.IO
 
     val default: CoroutineContext
-        get() = Dispatchers.c()
+        get() = Dispatchers.Default
 }

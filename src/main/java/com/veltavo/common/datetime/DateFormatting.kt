@@ -6,7 +6,7 @@ class DateFormatting {
     companion object {
         fun format(date: Date?, format: String): String {
             // A null date is passed through unchanged to the formatter.
-            return org.joda.time.b(date).k(format)
+            return org.joda.time.DateTime(date).toString(format)
         }
     }
 }

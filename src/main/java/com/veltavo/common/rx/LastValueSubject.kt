@@ -3,13 +3,13 @@ package com.veltavo.common.rx
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * Forwards everything to an inner subject while remembering the latest item.
  */
-class LastValueSubject<T> : Subject<T>() {
-    val subject = b.e<T>()
+class LastValueSubject<T : Any> : Subject<T>() {
+    val subject = b.create<T>()
 
     var lastValue: T? = null
 
@@ -35,4 +35,12 @@ class LastValueSubject<T> : Subject<T>() {
     override fun subscribeActual(observer: Observer<in T>) {
         subject.subscribe(observer)
     }
+
+    override fun hasObservers(): Boolean = subject.hasObservers()
+
+    override fun hasThrowable(): Boolean = subject.hasThrowable()
+
+    override fun hasComplete(): Boolean = subject.hasComplete()
+
+    override fun getThrowable(): Throwable? = subject.throwable
 }

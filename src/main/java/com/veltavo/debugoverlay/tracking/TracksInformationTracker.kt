@@ -47,13 +47,13 @@ class TracksInformationTracker(
             // As with the error tracker, repeated enables stack duplicate subscriptions until a
             // disable clears them.
             trackSubscriptions.addAll(
-                captionTrackManager.tracksSubject.mergeWith(audioTrackManager.tracksSubject)
+                captionTrackManager.getTracksSubject().mergeWith(audioTrackManager.getTracksSubject())
                     .filter { it.isNotEmpty() }
                     .subscribe { reportAvailableTracks(it) },
 
-                audioTrackManager.selectedTrackSubject
+                audioTrackManager.getSelectedTrackSubject()
                     .subscribe { reportAudioTrack(it) },
-                captionTrackManager.selectedTrackSubject
+                captionTrackManager.getSelectedTrackSubject()
                     .zipWith(captionTrackManager.isEnabled()) { track, isEnabled ->
                         SelectedTrack(track.value as Track, isEnabled.value as Boolean)
                     }

@@ -3,6 +3,6 @@ package com.veltavo.luna.billing
 /**
  * Implementations return null when no billing item is available.
  */
-internal interface BillingSource {
+interface BillingSource {
     fun getBillingItem(): BillingItem?
 }

@@ -1,6 +1,6 @@
 package com.veltavo.luna.data
 
-import com.veltavo.luna.LunaConfig
+import com.veltavo.luna.debugEnabled
 import com.veltavo.sonicclient.ClientInfo
 import com.veltavo.sonicclient.LabsSonicClient
 import com.veltavo.sonicclient.handlers.TokenHolder
@@ -19,7 +19,7 @@ class LabsClientProvider() {
         params: ClientInfo.Builder
     ): LabsSonicClient {
         val client = LabsSonicClient.create(
-            isDebug = LunaConfig.isDebugEnabled(),
+            isDebug = debugEnabled,
             baseUrl = baseUrl,
             tokenHolder = tokenHandler,
             sonicClientSupplier = params

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  * return.
  */
 @Instrumented
-internal class LunaPersistentStore constructor(
+class LunaPersistentStore constructor(
     private val sharedPreferences: SharedPreferences,
     private val sharedPreferencesListener: SharedPreferencesListener
 ) {

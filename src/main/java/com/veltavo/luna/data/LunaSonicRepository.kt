@@ -28,7 +28,7 @@ import com.veltavo.sonicclient.model.SUserPlayerAttributesV2
 import com.veltavo.sonicclient.model.SVideo
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.i
+import io.reactivex.Flowable as i
 
 class LunaSonicRepository(
     private val sonicClientProvider: SonicClientProvider,

@@ -6,8 +6,8 @@ import io.reactivex.Observable
 /**
  * Bridges SharedPreferences change callbacks into an Rx stream of key and value pairs.
  */
-internal class SharedPreferencesListener constructor()  : SharedPreferences.OnSharedPreferenceChangeListener {
-    private val changes: io.reactivex.subjects.b<Pair<String, Any>> = io.reactivex.subjects.b.e()
+class SharedPreferencesListener constructor()  : SharedPreferences.OnSharedPreferenceChangeListener {
+    private val changes: io.reactivex.subjects.PublishSubject<Pair<String, Any>> = io.reactivex.subjects.PublishSubject.create()
 
     private val Pair<String, Any>.key: String
         get() = first

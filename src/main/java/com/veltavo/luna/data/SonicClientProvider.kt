@@ -1,6 +1,6 @@
 package com.veltavo.luna.data
 
-import com.veltavo.luna.LunaConfig
+import com.veltavo.luna.debugEnabled
 import com.veltavo.sonicclient.ClientInfo
 import com.veltavo.sonicclient.handlers.MetaHandler
 import com.veltavo.sonicclient.handlers.TokenHolder
@@ -22,7 +22,7 @@ class SonicClientProvider() {
         // The builder is passed as is and also built here, so it must be fully configured before
         // this call.
         val client = ClientInfo.create(
-            isDebug = LunaConfig.isDebugEnabled(),
+            isDebug = debugEnabled,
             baseUrl = baseUrl,
             tokenHandler = tokenHandler,
             headerHandler = null,

@@ -3,7 +3,7 @@ package com.veltavo.luna.di
 import android.content.Context
 import com.veltavo.luna.data.di.DataDiModule
 import com.veltavo.luna.domain.di.DomainDiModule
-import com.veltavo.luna.infrastructure.di.InfrastructureModule
+import com.veltavo.luna.infrastructure.di.module as infrastructureModule
 import com.veltavo.luna.presentation.di.PresentationDiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -21,24 +21,12 @@ object KoinManager {
         AppModules.startup(),
         DataDiModule.module,
         DomainDiModule.module,
-        InfrastructureModule.module,
+        infrastructureModule,
         PresentationDiModule.module,
-        AppModules.getViewModels(),
-        AppModules.getUseCases(),
-        AppModules.getRepositories(),
         AppModules.getInteractors(),
-        AppModules.getData(),
-        AppModules.getManager(),
-        AppModules.getBackgroundWorker(),
-        AppModules.getTracker(),
-        AppModules.getMapper(),
         AppModules.getNavigators(),
-        AppModules.getFormatter(),
-        AppModules.getUiComponents(),
         AppModules.getServices(),
-        AppModules.getProviders(),
-        AppModules.getConfigs(),
-        AppModules.getUtils()
+        AppModules.getProviders()
     )
 
     /**

@@ -12,11 +12,11 @@ val PluginsModule = module {
     single { PlaybackParamsPlugin() }
     single {
         PlayerPluginsFeature(
-            pluginsRegistry = get(),
-            metaUseCase = get(),
-            progressPlugin = get(),
-            userIdUseCase = get(),
-            userIdStreamUseCase = UserIdStreamUseCase(get())
+            lunaPlayerPluginProvider = get(),
+            observeMetaChangedUseCase = get(),
+            progressReportingPluginFactory = get(),
+            getUserIdUseCase = get(),
+            observeUserIdChangeUseCase = UserIdStreamUseCase(get())
         )
     }
 

@@ -6,7 +6,7 @@ import com.veltavo.player.cast.data.CastConnectionMetadata
 /**
  * Passes calls straight to the CastMetadataFactory.
  */
-internal class CastMetadataFeature(
+class CastMetadataFeature(
     private val getCastConnectionMetadataUseCase: CastMetadataFactory,
 ) {
     /**

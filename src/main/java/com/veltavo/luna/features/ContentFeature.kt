@@ -131,17 +131,16 @@ class ContentFeature(
     fun removeFromContinueWatching(
         url: String
     ): Completable {
-        return removeFromContinueWatchingUseCase.deleteByUrl(url = url)
+        return removeFromContinueWatchingUseCase.deleteByUrl(deletionUrl = url)
     }
 
     fun getVideoByAlternativeIds(
         showAlternativeId: String,
         videoAlternativeId: String
     ): Single<Video2> {
-        // Alternative ids are passed under the use case's showId and videoAlias parameter names.
         return getVideoUseCase.getVideoByAlternativeIds(
-            showId = showAlternativeId,
-            videoAlias = videoAlternativeId
+            showAlternativeId = showAlternativeId,
+            videoAlternativeId = videoAlternativeId
         ).map { Video2.from(it) }
     }
 
@@ -149,8 +148,8 @@ class ContentFeature(
         videoId: String,
         pageSize: Int
     ): Single<List<Video2>> {
-        // The video id is passed as eventId; results are returned without Video2 mapping.
-        return getNextVideosUseCase.getVideos(eventId = videoId, pageSize = pageSize)
+        // Results are returned without Video2 mapping.
+        return getNextVideosUseCase.getVideos(videoId = videoId, pageSize = pageSize)
     }
 
     /**
@@ -158,6 +157,6 @@ class ContentFeature(
      * list.
      */
     fun updateItems(vararg itemUpdateModel: ItemUpdateModel) {
-        updateItemsUseCase.publishUpdates(items = itemUpdateModel.toList())
+        updateItemsUseCase.publishUpdates(itemUpdateModels = itemUpdateModel.toList())
     }
 }

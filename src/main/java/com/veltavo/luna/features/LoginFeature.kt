@@ -29,7 +29,7 @@ import io.reactivex.Observable
  * This feature is responsible for reacting to authentication changes and providing
  * information about the user's login status.
  */
-internal class LoginFeature(
+class LoginFeature(
     private val observeUserLoginStateUseCase: ObserveLoginStateUseCase,
     private val getUserLoginStateUseCase: GetUserLoginStateUseCase,
     private val logoutUseCase: LogoutUseCase,
@@ -69,8 +69,8 @@ internal class LoginFeature(
      * the configured launcher instead.
      */
     private fun hasWebAuthCredentials(): Boolean {
-        val hasLoginUrl = lunaPreferences.selectedSubtitle.isNotBlank()
-        val hasPayload = lunaPreferences.primaryLabel.isNotBlank()
+        val hasLoginUrl = lunaPreferences.getSelectedSubtitle().isNotBlank()
+        val hasPayload = lunaPreferences.getPrimaryLabel().isNotBlank()
 
         return hasLoginUrl && hasPayload
     }
@@ -83,7 +83,7 @@ internal class LoginFeature(
         Completable
             .fromAction {
                 if (hasWebAuthCredentials()) {
-                    LunaWebAuthActivity.launch(context, ScreenState.Loading)
+                    LunaWebAuthActivity.start(context, ScreenState.Loading)
                 } else {
                     // Reads config, so this needs the feature to have been initialized with a
                     // Config before subscription.
@@ -102,12 +102,12 @@ internal class LoginFeature(
 
     fun updateWebAuthLoginUrl(webAuthLoginUrl: String) {
         // Stored in selectedSubtitle, which hasWebAuthCredentials reads as the login URL.
-        lunaPreferences.selectedSubtitle = webAuthLoginUrl
+        lunaPreferences.setSelectedSubtitle(webAuthLoginUrl)
     }
 
     fun updateWebAuthTokenPayload(webAuthTokenPayload: String) {
         // Stored in primaryLabel, which hasWebAuthCredentials reads as the payload.
-        lunaPreferences.primaryLabel = webAuthTokenPayload
+        lunaPreferences.setPrimaryLabel(webAuthTokenPayload)
     }
 
     fun updateSonicToken(sonicToken: String) {

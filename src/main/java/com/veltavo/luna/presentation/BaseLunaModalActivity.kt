@@ -10,7 +10,7 @@ import com.veltavo.luna.IdResources
 import com.veltavo.luna.LayoutResources
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.di.KoinManager
-import com.veltavo.luna.di.Qualifiers
+import com.veltavo.luna.di.isPhoneQualifier
 import com.veltavo.luna.features.navigation.back.BackNavigationHandler
 import com.veltavo.luna.features.navigation.back.BackPressConsumer
 import com.veltavo.luna.presentation.navigation.PageFragmentNavigator
@@ -22,7 +22,7 @@ abstract class BaseLunaModalActivity : BaseLunaFragment<LunaView>(), BackNavigat
 
     companion object {
         fun startModal(context: Context, pageLoadRequest: PageLoadRequest) {
-            val isPhone: Boolean = KoinManager.instance.getKoin().rootScope.get(qualifier = Qualifiers.isPhoneQualifier)
+            val isPhone: Boolean = KoinManager.getKoin().get(qualifier = isPhoneQualifier)
             // The intent is resolved by action within this package only, so each modal variant
             // needs a matching intent filter.
             val modalActivityIntent = with(Intent(buildModalPackageName(context.packageName, isPhone, pageLoadRequest.isPlayer()))) {
@@ -70,10 +70,10 @@ abstract class BaseLunaModalActivity : BaseLunaFragment<LunaView>(), BackNavigat
 
     open val isBackEnabled: Boolean = true
 
-    private val backController: BackPressConsumer by getKoin().rootScope.inject()
+    private val backController: BackPressConsumer by getKoin().inject()
 
     override val state: BackNavigationHandler.BackState
-        get() = BackNavigationHandler.BackState.Default
+        get() = BackNavigationHandler.BackState.Unhandled
 
     abstract fun createPageLoader(): LunaPageLoaderBaseFragment
 

@@ -7,6 +7,6 @@ object LanguageManagerProvider : () -> LanguageManager {
 
     override fun invoke(): LanguageManager {
         // Resolved on each call, so the Koin graph must already be started.
-        return KoinManager.instance.koin.get()
+        return KoinManager.getKoin().get()
     }
 }

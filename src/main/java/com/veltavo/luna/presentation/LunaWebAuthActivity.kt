@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.veltavo.luna.IdResources
 import com.veltavo.luna.LayoutResources
 import com.veltavo.luna.di.AppKoinComponent
-import com.veltavo.luna.presentation.viewmodel.AuthMode
+import com.veltavo.luna.presentation.viewmodel.ScreenState
 import com.veltavo.luna.presentation.viewmodel.AuthViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,17 +25,17 @@ class LunaWebAuthActivity : BaseLunaActivity(), AppKoinComponent {
         // Called before setContentView so the shared view model has its mode and credentials
         // before any fragment in the layout reads them. A missing LAUNCH_MODE extra makes this
         // cast throw, so every launch must supply one.
-        viewModel.setAuthLaunchMode(intent.extras?.getSerializable("LAUNCH_MODE") as AuthMode)
+        viewModel.authLaunchMode = intent.extras?.getSerializable("LAUNCH_MODE") as ScreenState
         // start() never sets this extra, and getBoolean returns false when the key is absent, so
         // such launches get false.
-        viewModel.setNativeAuth(intent.extras?.getBoolean("SHOULD_CLIENT_HANDLE_ERROR") as Boolean)
-        viewModel.setHttpAuthUsername(intent.extras?.getString("AUTH_REQUEST_USERNAME", null))
-        viewModel.setHttpAuthPassword(intent.extras?.getString("AUTH_REQUEST_PASSWORD", null))
+        viewModel.nativeAuth = intent.extras?.getBoolean("SHOULD_CLIENT_HANDLE_ERROR") as Boolean
+        viewModel.httpAuthUsername = intent.extras?.getString("AUTH_REQUEST_USERNAME", null)
+        viewModel.httpAuthPassword = intent.extras?.getString("AUTH_REQUEST_PASSWORD", null)
     }
 
     companion object {
         @JvmStatic
-        fun start(context: Context, authMode: AuthMode) {
+        fun start(context: Context, authMode: ScreenState) {
             context.startActivity(
                 Intent(context, LunaWebAuthActivity::class.java).apply {
                     putExtra("LAUNCH_MODE", authMode)
@@ -46,7 +46,7 @@ class LunaWebAuthActivity : BaseLunaActivity(), AppKoinComponent {
         @JvmStatic
         fun startForResult(
             activity: Activity,
-            authMode: AuthMode,
+            authMode: ScreenState,
             shouldClientHandleError: Boolean = false,
             authReqUsername: String? = null,
             authReqPassword: String? = null,

@@ -87,7 +87,7 @@ class LunaWebAuthFragment : LunaBaseFragment(), ArkoseCallback {
     }
 
     private fun setupWebView() {
-        with(binding.loginWebView) {
+        with(binding.webView) {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = this@LunaWebAuthFragment.webViewClient
@@ -102,11 +102,11 @@ class LunaWebAuthFragment : LunaBaseFragment(), ArkoseCallback {
         dialogHelper.show(
             DialogLauncher.DialogHost.FragmentHost(this),
             requestCode = 1,
-            dialogMessage = ErrorResources.loadUrlFromWebActivity,
-            dialogTitle = ErrorResources.loadUrlFromWebActivityError,
-            primaryActionBtnId = ErrorResources.loadUrlFromWebActivityButton,
-            secondaryActionBtnId = ErrorResources.loadUrlFromWebActivitySecondaryButton,
-            dialogCancelable = false
+            message = ErrorResources.loadUrlFromWebActivity,
+            title = ErrorResources.loadUrlFromWebActivityError,
+            positiveButton = ErrorResources.loadUrlFromWebActivityButton,
+            negativeButton = ErrorResources.loadUrlFromWebActivitySecondaryButton,
+            isCancelable = false
         )
     }
 
@@ -137,10 +137,10 @@ class LunaWebAuthFragment : LunaBaseFragment(), ArkoseCallback {
             requestCode,
             resultCode,
             data,
-            positiveResultCallback = {
-                binding.loginWebView.loadUrl(viewModel.getAuthUrl())
+            positiveButtonCallback = {
+                binding.webView.loadUrl(viewModel.getAuthUrl())
             },
-            negativeResultCallback = {
+            negativeButtonCallback = {
                 finishWithResult(CompletionState.Dismissed)
             }
         )
@@ -166,8 +166,8 @@ class LunaWebAuthFragment : LunaBaseFragment(), ArkoseCallback {
         loggedIn.observe(viewLifecycleOwner, Observer {
             // The spinner shows while loggedIn is true and the web view is hidden, and the reverse
             // when it is false.
-            binding.progressLayout.progressSpinner.visibility = if (it) View.VISIBLE else View.GONE
-            binding.loginWebView.visibility = if (!it) View.VISIBLE else View.GONE
+            binding.included.progressBar.visibility = if (it) View.VISIBLE else View.GONE
+            binding.webView.visibility = if (!it) View.VISIBLE else View.GONE
         })
         completionState.observe(viewLifecycleOwner, Observer { getStatus ->
             finishWithResult(getStatus)
@@ -176,9 +176,9 @@ class LunaWebAuthFragment : LunaBaseFragment(), ArkoseCallback {
         authErrorMessage.observe(viewLifecycleOwner, Observer {
             // An auth error always ends the activity with RESULT_OK, carrying the message inside
             // ClientError rather than in a failure code.
-            finishWithResult(CompletionState.ClientError(it))
+            finishWithResult(CompletionState.CompletionClientError(it))
         })
-        tokenScript.observe(viewLifecycleOwner, Observer { setTokenData(binding.loginWebView, it) })
+        tokenScript.observe(viewLifecycleOwner, Observer { setTokenData(binding.webView, it) })
     }
 
     companion object

@@ -65,7 +65,7 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
     private lateinit var navigator: TabNavigator
 
     private fun createNavigator(navBarItems: List<@JvmWildcard NavBarItem>): TabNavigator {
-        return TabNavigator.create(
+        return TabNavigator.NavigatorFactory.create(
             supportFragmentManager,
             containerId,
             backstackFactory,
@@ -79,7 +79,7 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
         name = name,
         title = title,
         alias = alias,
-        menuType = (if (this is RemoteNavBarItem) RemoteNavBarItem::class else LocalNavBarItem::class).simpleName ?: "",
+        navBarType = (if (this is RemoteNavBarItem) RemoteNavBarItem::class else LocalNavBarItem::class).simpleName ?: "",
         destinationPageUrl = (this as? RemoteNavBarItem)?.destinationPageUrl.orEmpty()
     )
 
@@ -114,7 +114,7 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
 
         // Reselection is reported only through the defaults callback, after the presenter has been
         // told which item was chosen.
-        navigator.selectTabDefaults(tabIndex) {
+        navigator.selectTab(tabIndex) {
             presenter?.onNavBarItemSelected(navBarItem)
             navigator.onTabReselected(tabIndex)
         }
@@ -152,7 +152,7 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
 
         setContentView(layoutId)
 
-        presenter = LunaViewUtils.findViewOfType(root, LunaNavBarView::class.java)
+        presenter = LunaViewUtils.findView(root, LunaNavBarView::class.java)
 
         // Only subclasses of the view become the action bar; a plain view is left out, and toolbar
         // state is then not restored here.
@@ -163,8 +163,8 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
 
         // Each emission of the items flow rebuilds the navigator and rebinds the bar, so the tabs
         // follow the latest item list.
-        lifecycleScope.c {
-            navBarModel.itemsFlow.collect { navItems ->
+        lifecycleScope.launchWhenCreated {
+            navBarModel.getItemsFlow().collect { navItems ->
                 setupNavBar(navItems, savedInstanceState)
             }
         }

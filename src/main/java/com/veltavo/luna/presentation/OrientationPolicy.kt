@@ -5,8 +5,9 @@ import android.content.pm.ActivityInfo
 import android.content.res.TypedArray
 import android.os.Build
 import com.veltavo.luna.di.AppKoinComponent
-import com.veltavo.luna.di.Qualifiers
-import org.koin.core.inject
+import com.veltavo.luna.di.isPhoneQualifier
+import com.veltavo.luna.di.sdkQualifier
+import org.koin.core.component.inject
 
 class OrientationPolicy : AppKoinComponent {
 
@@ -14,8 +15,8 @@ class OrientationPolicy : AppKoinComponent {
      * Both values resolve lazily on first read, so Koin only needs to be ready when a property is
      * read.
      */
-    private val featureFlagLazy = this.inject<Boolean>(qualifier = Qualifiers.isPhoneQualifier)
-    private val sdkVersionLazy = this.inject<Int>(qualifier = Qualifiers.sdkQualifier)
+    private val featureFlagLazy = this.inject<Boolean>(qualifier = isPhoneQualifier)
+    private val sdkVersionLazy = this.inject<Int>(qualifier = sdkQualifier)
 
     private val isFeatureEnabled: Boolean
         get() = featureFlagLazy.value

@@ -3,7 +3,7 @@ package com.veltavo.luna.presentation
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.a0
+import androidx.lifecycle.LifecycleObserver as a0
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.templateengine.Navigation
 
@@ -40,7 +40,7 @@ abstract class PageToolbar @JvmOverloads constructor(
      * The legacy hooks are still called first so overrides of the deprecated methods keep working;
      * onPageLoad is skipped when there is no request context.
      */
-    open fun onPageChanged(requestContext: Navigation?, targetPage: String, content: RecyclerView?) {
+    open fun onPageChanged2(requestContext: Navigation?, targetPage: String, content: RecyclerView?) {
 
         onPageChangedLegacy(requestContext, targetPage)
         if (requestContext != null) {

@@ -14,8 +14,9 @@ import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.presentation.decorator.ComponentRendererDecorator
 import com.veltavo.luna.presentation.models.PageState
 import com.veltavo.luna.presentation.models.events.LunaEvent
-import com.veltavo.luna.presentation.stickyheader.StickyHeaderHelper
-import com.veltavo.luna.presentation.stickyheader.StickyHeaderUtils
+import com.veltavo.luna.presentation.stickyheader.StickyHeaderController
+import com.veltavo.luna.presentation.stickyheader.filterStickyItems
+import com.veltavo.luna.presentation.viewmodel.helpers.ComponentRenderHelper
 import com.veltavo.luna.presentation.viewmodel.BaseLunaPageViewModel
 import com.veltavo.luna.templateengine.adapter.LunaPageAdapter
 import com.veltavo.luna.templateengine.adapter.ScrollToTopListener
@@ -27,7 +28,7 @@ import com.veltavo.luna.templateengine.pagination.PaginationRequestListener
 import com.veltavo.luna.templateengine.scroll.ScrollHandler
 import com.veltavo.luna.utils.onLayoutReady
 import kotlinx.coroutines.flow.Flow
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * The controller wires one page's RecyclerView to its view model. It forwards load, state and
@@ -43,7 +44,7 @@ abstract class TemplatePageController(
     abstract val viewModel: BaseLunaPageViewModel
     lateinit var pageLayout: FrameLayout
     lateinit var pageRecycler: RecyclerView
-    lateinit var stickyHeaderHelper: StickyHeaderHelper
+    lateinit var stickyHeaderHelper: StickyHeaderController
     val scrollManager by inject<ScrollHandler>()
     private val columnCount = 1
     /**
@@ -58,7 +59,7 @@ abstract class TemplatePageController(
 
     lateinit var componentRenderersList: List<ComponentRenderer>
 
-    private val pageEventsSubject = io.reactivex.subjects.b.e<PageLoadEvent>()
+    private val pageEventsSubject = io.reactivex.subjects.PublishSubject.create<PageLoadEvent>()
     private val refreshSignal = MutableLiveData<Unit>()
     private val pageEventsLiveData = MutableLiveData<LunaEvent>()
 
@@ -71,7 +72,7 @@ abstract class TemplatePageController(
     val refreshData: LiveData<Unit>
         get() = refreshSignal
 
-    val pageEvents: io.reactivex.t<PageLoadEvent>
+    val pageEvents: io.reactivex.Observable<PageLoadEvent>
         get() = pageEventsSubject
 
     val pageEventsLiveDataState: LiveData<LunaEvent>
@@ -96,8 +97,8 @@ abstract class TemplatePageController(
      */
     open fun scrollToTop() {
         scrollManager.scrollToPosition(0)
-        pageRecycler.z1(0)
-        stickyHeaderHelper.reset()
+        pageRecycler.scrollToPosition(0)
+        stickyHeaderHelper.hideHeader()
     }
 
     fun isInitialState(): Boolean {
@@ -105,12 +106,12 @@ abstract class TemplatePageController(
         return scrollManager.scrollStateLiveData.value == PageState.Loading
     }
 
-    open fun refreshPage(
+    open fun requestPageLoad(
         pageLoadRequest: PageLoadRequest,
-        preFetchedPage: Page? = null,
-        forceWholePageRefresh: Boolean = false
+        page: Page? = null,
+        shouldRetry: Boolean = false
     ) {
-        viewModel.loadPage(pageLoadRequest, preFetchedPage, forceWholePageRefresh)
+        viewModel.loadPage(pageLoadRequest, page, shouldRetry)
     }
 
     private fun setupViews() {
@@ -147,28 +148,28 @@ abstract class TemplatePageController(
         val viewModel = this.viewModel
         viewModel.componentsLiveData()
             .observe(lifecycleOwner) { components ->
-                componentRenderersList = StickyHeaderUtils.buildHeaders(components)
+                componentRenderersList = ComponentRenderHelper(viewContainer.context).collectRenderers(components)
                 adapter.items = componentRenderersList
                 // The refresh signal fires only after the recycler has laid out the new items, so
                 // listeners see the rendered list.
                 onLayoutReady(pageRecycler) {
-                    refreshSignal.p(Unit)
+                    refreshSignal.value = Unit
                 }
-                pageRecycler.j(ComponentRendererDecorator(componentRenderersList))
+                pageRecycler.addItemDecoration(ComponentRendererDecorator(componentRenderersList))
                 // Components with no child renderers count as blocks and the rest count as
                 // carousels. For example, 5 components with 2 having children report 3 blocks and
                 // 2 carousels.
                 val totalBlockCount = components.count { it.childRenderers().isEmpty() }
                 val totalCarouselCount = components.count { it.childRenderers().isNotEmpty() }
                 pageEventsSubject.onNext(
-                    PageLoadEvent.Counts(
+                    PageLoadEvent.Loaded(
                         totalBlockCount,
                         totalCarouselCount
                     )
                 )
-                stickyHeaderHelper.updateComponents(
-                    componentsToRender = components,
-                    renderersToUpdate = componentRenderersList
+                stickyHeaderHelper.onComponentsChanged(
+                    allComponents = componentRenderersList,
+                    filteredComponents = componentRenderersList.filterStickyItems()
                 )
                 // Emitting a new list undoes any scroll lock set by a "tabbed-page" binding.
                 layoutManager.scrollEnabled = true
@@ -178,8 +179,8 @@ abstract class TemplatePageController(
             lifecycleOwner
         ) {
             // only clear once the recycler has settled and its layout animation is finished
-            val isRecyclerIdle = !pageRecycler.H0() &&
-                !pageRecycler.I0() &&
+            val isRecyclerIdle = !pageRecycler.isAnimating &&
+                !pageRecycler.isComputingLayout &&
                 pageRecycler.layoutAnimation?.isDone == true
             // The adapter is cleared only when scrolling is disabled and the recycler is idle.
             // Otherwise the reset is ignored.
@@ -188,13 +189,13 @@ abstract class TemplatePageController(
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.pageStateFlow().collect {
                 pageEventsSubject.onNext(PageLoadEvent.Updated(it))
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.pageEventsFlow().collect {
                 when (it) {
                     is LunaEvent.PageRenderingError -> {
@@ -207,14 +208,14 @@ abstract class TemplatePageController(
                     }
                     is LunaEvent.VideoFetchingError -> {
                         // Video fetch errors go only to the LiveData stream, not to pageEvents.
-                        pageEventsLiveData.p(it)
+                        pageEventsLiveData.value = it
                     }
                     else -> Unit
                 }
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.pageStateFlow().collect {
                 pageEventsSubject.onNext(PageLoadEvent.Updated(it))
             }
@@ -228,11 +229,11 @@ abstract class TemplatePageController(
             lifecycleOwner
         ) { pageLoadEvent ->
             pageEventsSubject.onNext(
-                PageLoadEvent.Requested(pageLoadEvent)
+                PageLoadEvent.PageRequest(pageLoadEvent)
             )
         }
 
-        viewModel.scrollStateBinder().bind(pageRecycler, lifecycleOwner)
+        viewModel.componentFocus().attach(pageRecycler, lifecycleOwner)
     }
 
     private fun setupStickyHeader() {
@@ -253,7 +254,7 @@ abstract class TemplatePageController(
             viewModelStoreOwner = viewModelStoreOwner
         )
 
-        stickyHeaderHelper = StickyHeaderHelper(pageRecycler, renderArguments)
+        stickyHeaderHelper = StickyHeaderController(pageRecycler, renderArguments)
     }
 
     private fun refreshHeaderVisibility() {
@@ -280,7 +281,7 @@ abstract class TemplatePageController(
                 layoutManager.scrollEnabled = componentRenderer.templateName != "tabbed-page"
                 viewModel.recordComponentBinding(componentRenderer, item)
                 animationManager.animate(pageRecycler, componentRenderer, index, item)
-                stickyHeaderHelper.onComponentBound(componentRenderer, index)
+                stickyHeaderHelper.updateHeaderPosition(componentRenderer, index)
                 if (scrollPageToTop) {
                     // the scroll manager is switched off while jumping to the top
                     scrollManager.setEnabled(false)

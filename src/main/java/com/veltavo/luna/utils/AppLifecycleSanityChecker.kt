@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import com.veltavo.luna.LunaSDK.FlagProvider
+import com.veltavo.luna.LunaComponent.FlagProvider
 import com.veltavo.luna.data.state.UnitSignal
 import com.veltavo.luna.presentation.BaseLunaActivity
 import timber.log.Timber
@@ -76,7 +76,7 @@ class AppLifecycleSanityChecker(
         // fragments, others check only when needsRestart() is true.
         if (activity is BaseLunaActivity) {
             if (isLunaActivity) {
-                val isInitializedInFragment = (activity as FlagProvider).isLunaInitializedInFragment()
+                val isInitializedInFragment = (activity as FlagProvider).getAppVersionName()
 
                 checkInitializedInFragment(activity, isInitializedInFragment)
             } else if (activity.needsRestart()) {

@@ -7,11 +7,11 @@ import com.veltavo.mux.utils.connectivity.ConnectivityChecker
 import com.veltavo.player.common.PlayerVersion
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.utils.DeviceInfo
-import com.mux.stats.sdk.muxstats.a
-import com.mux.stats.sdk.muxstats.f
+import com.mux.stats.sdk.muxstats.IDevice as a
+import com.mux.stats.sdk.muxstats.LogPriority as f
 
 /**
- * Specific implementation of [com.mux.stats.sdk.muxstats.a]
+ * Specific implementation of [com.mux.stats.sdk.muxstats.IDevice]
  *
  * @property muxAppConfig Our own configuration data class, contains data to identify an instance
  * of our application running on a specific device.
@@ -29,29 +29,29 @@ class MuxConfigDefaults(
         val platform: String = "android-mux"
     }
 
-    override fun a(): String = PlayerVersion.VERSION
+    override fun getPlayerVersion(): String = PlayerVersion.VERSION
 
-    override fun b(): String = muxAppConfig.appVersion
+    override fun getAppVersion(): String = muxAppConfig.appVersion
 
-    override fun c(): String? = null
+    override fun getDeviceName(): String? = null
 
-    override fun d(): String? = null
+    override fun getDeviceCategory(): String? = null
 
     /**
      * elapsedRealtime counts from boot including sleep and ignores wall-clock changes.
      */
-    override fun e(): Long = SystemClock.elapsedRealtime()
+    override fun getElapsedRealtime(): Long = SystemClock.elapsedRealtime()
 
-    override fun f(): String = muxAppConfig.appName
-    override fun g(): String = "Media3_ExoPlayer"
+    override fun getAppName(): String = muxAppConfig.appName
+    override fun getPlayerSoftware(): String = "Media3_ExoPlayer"
     override fun getDeviceId(): String = muxAppConfig.deviceId
-    override fun h(): String = "${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})"
+    override fun getOSVersion(): String = "${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})"
 
     /**
      * Mobile data is checked first, so a device with both mobile data and wifi reports cellular;
      * neither gives other.
      */
-    override fun i(): String =
+    override fun getNetworkConnectionType(): String =
         when (connectivityProvider.isMobileDataConnected) {
             true -> "cellular"
             false -> when (connectivityProvider.isWifiConnected) {
@@ -60,10 +60,10 @@ class MuxConfigDefaults(
             }
         }
 
-    override fun j(): String = "Android"
+    override fun getOSFamily(): String = "Android"
 
     @Suppress("DestructuringDeclarationWithTooManyEntries")
-    override fun k(m: f?, tag: String?, msg: String?, tr: Throwable?) {
+    override fun outputLog(m: f?, tag: String?, msg: String?, tr: Throwable?) {
         // A null or unlisted level is logged at debug; the tag is wrapped in brackets before the
         // message.
         return when (m) {
@@ -76,25 +76,25 @@ class MuxConfigDefaults(
         }
     }
 
-    override fun l(): String = DeviceInfo.manufacturer
+    override fun getManufacturer(): String = DeviceInfo.manufacturer
 
     /**
      * Same as k with no throwable.
      */
-    override fun m(m: f?, tag: String?, msg: String?) = k(m, tag, msg, null)
+    override fun outputLog(m: f?, tag: String?, msg: String?) = outputLog(m, tag, msg, null)
 
     /**
      * The verbose-reporting flag swaps the plain model for the longer describePlayer text.
      */
-    override fun n(): String =
+    override fun getModelName(): String =
         when (FeatureConfigProvider.isMuxVerboseModelReportingEnabled) {
             true -> describePlayer()
             false -> DeviceInfo.model
         }
 
-    override fun o(): String = DeviceInfo.hardware
-    override fun p(): String = "1.7.1"
-    override fun q(): String = platform
+    override fun getHardwareArchitecture(): String = DeviceInfo.hardware
+    override fun getPluginVersion(): String = "1.7.1"
+    override fun getPluginName(): String = platform
 
     /**
      * Provide a more detailed description of the player device

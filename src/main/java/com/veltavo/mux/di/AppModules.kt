@@ -12,10 +12,10 @@ import com.veltavo.mux.utils.connectivity.CapabilityConnectivityChecker
 import com.veltavo.mux.utils.connectivity.ConnectivityChecker
 import com.veltavo.mux.utils.connectivity.ConnectivityManagerWrapper
 import com.veltavo.mux.utils.connectivity.NetworkInfoConnectivityChecker
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.scope.Scope
-import discovery.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -28,7 +28,7 @@ internal object AppModules {
             HeaderInterceptor()
         }
         single<HttpLoggingInterceptor.Logger> {
-            MuxLogger.instance
+            MuxLogger
         }
 
 

@@ -1,10 +1,10 @@
 package com.veltavo.mux.di
 
 import android.content.Context
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.Koin
-import discovery.koin.core.KoinApplication
-import discovery.koin.dsl.koinApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
 
 object KoinHolder {
     private var koin: Koin? = null
@@ -31,7 +31,7 @@ object KoinHolder {
      * fresh application.
      */
     fun closeKoin() {
-        koin?.a()
+        koin?.close()
         koin = null
     }
 }

@@ -1,8 +1,13 @@
 package com.veltavo.mux.di
 
-import discovery.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 /**
  * Marker combining KoinComponent for types that resolve dependencies from Koin.
  */
-interface KoinProvider : KoinComponent
+interface KoinProvider : KoinComponent {
+    val koinInstance: Koin
+
+    override fun getKoin(): Koin = koinInstance
+}

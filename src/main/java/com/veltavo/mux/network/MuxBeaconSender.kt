@@ -3,7 +3,7 @@ package com.veltavo.mux.network
 import android.net.Uri
 import com.veltavo.mux.log.MuxLogger
 import com.github.davidmoten.rx2.RetryWhen
-import com.mux.stats.sdk.muxstats.d
+import com.mux.stats.sdk.muxstats.INetworkRequest as d
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -24,7 +24,7 @@ internal class MuxBeaconSender(
 
     private val disposables = CompositeDisposable()
 
-    override fun b(
+    override fun postWithCompletion(
         environmentKey: String?,
         propertyKey: String?,
         body: String,
@@ -36,8 +36,8 @@ internal class MuxBeaconSender(
         propertyKey?.let {
             postBeacon(uriFactory.buildUrl(it, environmentKey), body, requestHeaders, callback)
         } ?: run {
-            MuxLogger.instance.logMessage("null property key")
-            callback?.a(true)
+            MuxLogger.logMessage("null property key")
+            callback?.onComplete(true)
         }
     }
 
@@ -73,17 +73,17 @@ internal class MuxBeaconSender(
         response: ResponseBody
     ) {
         // Reading the body consumes it; the size is logged only as a debug aid.
-        MuxLogger.instance.logDebug("posted: ${response.bytes().size} bytes to $url")
-        callback?.a(true)
+        MuxLogger.logDebug("posted: ${response.bytes().size} bytes to $url")
+        callback?.onComplete(true)
     }
 
     private fun onPostError(callback: d.b?, error: Throwable) {
-        MuxLogger.instance.logException(error)
-        callback?.a(false)
+        MuxLogger.logException(error)
+        callback?.onComplete(false)
     }
 
     fun release() {
-        disposables.e()
+        disposables.clear()
     }
 
     class UriFactory {

@@ -13,7 +13,7 @@ import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.plugin.Plugin
-import discovery.koin.core.Koin
+import org.koin.core.Koin
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
@@ -30,7 +30,7 @@ class MuxPlugin(
     private var tracker: PlaybackEventListener? = null
 
     init {
-        MuxLogger.instance.isDebuggingEnabled = config.showLogs
+        MuxLogger.isDebuggingEnabled = config.showLogs
 
         // All subscriptions share one container so an OnDestroy event can dispose them together.
         disposables.addAll(
@@ -109,7 +109,7 @@ class MuxPlugin(
     private fun releaseResources() {
         // Disposes every subscription, including per-tracker size listeners; the plugin receives
         // no further events after this.
-        disposables.e()
+        disposables.clear()
         KoinHolder.closeKoin()
     }
 

@@ -82,17 +82,17 @@ import com.veltavo.player.timelinemanager.SeekFlagHolder
 import com.veltavo.player.utils.adstrategy.AdStrategyResolver
 import com.veltavo.player.utils.getDrmName
 import com.veltavo.player.utils.isNotEmptyString
-import discovery.koin.core.component.inject
+import org.koin.core.component.inject
 
 internal class PlaybackMuxTracker(
     private val context: Context,
     private val config: MuxConfig,
-    private val dispatcher: com.mux.stats.sdk.core.events.d = com.mux.stats.sdk.core.events.d(),
-    override val koinInstance: discovery.koin.core.a = KoinHolder.getKoin(context),
+    private val dispatcher: com.mux.stats.sdk.core.events.EventBus = com.mux.stats.sdk.core.events.EventBus(),
+    override val koinInstance: org.koin.core.Koin = KoinHolder.getKoin(context),
     private val timelineManagerFeatureConfigProvider: SeekFlagHolder =
-        (PlayerDi.requireKoin().i("playerSession") ?: throw PlayerAlreadyDestroyedException())
-            .g(SeekFlagHolder::class, null, null),
-) : PlaybackEventListener, KoinProvider, com.mux.stats.sdk.muxstats.e {
+        (PlayerDi.requireKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException())
+            .get(SeekFlagHolder::class, null, null),
+) : PlaybackEventListener, KoinProvider, com.mux.stats.sdk.muxstats.IPlayerListener {
 
     private val networkService by inject<MuxBeaconSender>()
     private val screenMetrics by inject<DisplayInfo>()
@@ -102,7 +102,7 @@ internal class PlaybackMuxTracker(
      * event removes it. A completed load with no entry is dropped. An error or cancel with no
      * entry is sent with a partial request built from the event.
      */
-    private val pendingRequests = HashMap<Long, com.mux.stats.sdk.core.model.b>()
+    private val pendingRequests = HashMap<Long, com.mux.stats.sdk.core.model.BandwidthMetricData>()
 
 
     private var playbackActive = true
@@ -113,7 +113,7 @@ internal class PlaybackMuxTracker(
     private var isLive: String = "false"
 
     // Playback fields
-    private var muxPlayer: com.mux.stats.sdk.muxstats.h? = null
+    private var muxPlayer: com.mux.stats.sdk.muxstats.MuxStats? = null
     private var playable: Playable? = null
     private var pendingRebuffer = false
     override var sourceSize: VideoSize = VideoSize(0, 0)
@@ -131,21 +131,21 @@ internal class PlaybackMuxTracker(
     override var durationMs: Long = 0L
     override var playbackRate: Float = 0.0f
 
-    private val videoData = com.mux.stats.sdk.core.model.e(
+    private val videoData = com.mux.stats.sdk.core.model.CustomerData(
         config.customerConfig.playerData,
-        com.mux.stats.sdk.core.model.g(),
-        com.mux.stats.sdk.core.model.h(),
+        com.mux.stats.sdk.core.model.CustomerVideoData(),
+        com.mux.stats.sdk.core.model.CustomerViewData(),
     )
 
-    private val customerData = com.mux.stats.sdk.core.model.d()
+    private val customerData = com.mux.stats.sdk.core.model.CustomData()
 
     /**
      * This is static SDK setup applied once per tracker, before any session creates a Mux
      * instance.
      */
     init {
-        com.mux.stats.sdk.muxstats.h.q(MuxConfigDefaults(config.playerConfig, connectivityMonitor))
-        com.mux.stats.sdk.muxstats.h.r(networkService)
+        com.mux.stats.sdk.muxstats.MuxStats.setHostDevice(MuxConfigDefaults(config.playerConfig, connectivityMonitor))
+        com.mux.stats.sdk.muxstats.MuxStats.setHostNetworkApi(networkService)
     }
 
     /**
@@ -154,47 +154,47 @@ internal class PlaybackMuxTracker(
      */
     private fun sendPendingEvent() {
         if (pendingRebuffer) {
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.y(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.RebufferEndEvent(null))
             pendingRebuffer = false
         }
     }
 
-    override fun A(): Long = -1
+    override fun getPlayerProgramTime(): Long = -1
 
-    override fun B(): Int = viewSize.width
+    override fun getPlayerViewWidth(): Int = viewSize.width
 
-    override fun C(): Float = playbackRate
+    override fun getPlaybackRate(): Float = playbackRate
 
-    override fun E(): String = playerName
+    override fun getPlayerName(): String = playerName
 
-    override fun c(): Long = -1
+    override fun getPlayerManifestNewestTime(): Long = -1
 
-    override fun d(): Int = sourceSize.height
+    override fun getSourceHeight(): Int = sourceSize.height
 
-    override fun e(): Long = -1
+    override fun getVideoHoldback(): Long = -1
 
-    override fun f(): Int = viewSize.height
+    override fun getPlayerViewHeight(): Int = viewSize.height
 
     override fun getCurrentPosition(): Long = playheadMs
 
-    override fun h(): Int = sourceSize.width
+    override fun getSourceWidth(): Int = sourceSize.width
 
     /**
      * This is true during an ad break even if playback has ended.
      */
-    override fun n(): Boolean = isInAdBreak() || currentEvent !is PlaybackEndedEvent
+    override fun isPaused(): Boolean = isInAdBreak() || currentEvent !is PlaybackEndedEvent
 
-    override fun p(): Int = playerFormat
+    override fun getPlayerFormat(): Int = playerFormat
 
-    override fun r(): String = playerVersion
+    override fun getPlayerVersion(): String = playerVersion
 
-    override fun s(): Long = durationMs
+    override fun getSourceDuration(): Long = durationMs
 
-    override fun t(): Long = -1
+    override fun getVideoPartHoldback(): Long = -1
 
-    override fun x(): Long = -1
+    override fun getVideoPartTargetDuration(): Long = -1
 
-    override fun y(): Long? = null
+    override fun getVideoTargetDuration(): Long? = null
 
     override fun onAdEvent(event: ActiveRangeChangeEvent) {
         // nextRange is set first so that isInAdBreak reflects the new range in the calls below.
@@ -216,7 +216,7 @@ internal class PlaybackMuxTracker(
             dispatchAdBreakStart()
         } else {
             sendPendingEvent()
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.t(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.PauseEvent(null))
             dispatchPlayerPause()
         }
         dispatchAdStart()
@@ -231,12 +231,12 @@ internal class PlaybackMuxTracker(
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_COMPLETED_MISSING)
             return
         }
-        request.T(event.responseEndMs)
-        request.O(event.bytesLoaded)
-        request.I(event.currentLevel)
-        request.P(event.responseStartMs)
-        request.U(toHeaderTable(event.responseHeaders))
-        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.c0(null))
+        request.setRequestResponseEnd(event.responseEndMs)
+        request.setRequestBytesLoaded(event.bytesLoaded)
+        request.setRequestCurrentLevel(event.currentLevel)
+        request.setRequestResponseStart(event.responseStartMs)
+        request.setRequestResponseHeaders(toHeaderTable(event.responseHeaders))
+        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.RequestCompleted(null))
     }
 
     override fun onBufferingEnded(event: LoadErrorEvent) {
@@ -247,13 +247,13 @@ internal class PlaybackMuxTracker(
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_CANCELED_NO_DATA)
             request = createNetworkRequest(event.dataType, event.trackType, event.hostName)
         }
-        request.T(event.responseEndMs)
-        request.O(event.bytesLoaded)
-        request.K(event.error?.toString())
-        request.M(event.error?.message)
-        request.U(toHeaderTable(event.responseHeaders))
+        request.setRequestResponseEnd(event.responseEndMs)
+        request.setRequestBytesLoaded(event.bytesLoaded)
+        request.setRequestError(event.error?.toString())
+        request.setRequestErrorText(event.error?.message)
+        request.setRequestResponseHeaders(toHeaderTable(event.responseHeaders))
         setResponseCode(request, event.dataType, event.error)
-        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.d0(null))
+        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.RequestFailed(null))
     }
 
     override fun onBufferingEnded(event: PlaybackCompletedEvent) {
@@ -262,7 +262,7 @@ internal class PlaybackMuxTracker(
             // This marks an event as owed. sendPendingEvent emits playback.y once before the next
             // play, pause, resume or seek-related dispatch, then clears the flag.
             pendingRebuffer = true
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.z(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.RebufferStartEvent(null))
         }
     }
 
@@ -273,7 +273,7 @@ internal class PlaybackMuxTracker(
     override fun onBufferingStarted(event: PlaybackResumedEvent) {
         sendPendingEvent()
         if (!isInAdBreak()) {
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.t(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.PauseEvent(null))
         } else {
             dispatchRebufferStart()
         }
@@ -293,12 +293,12 @@ internal class PlaybackMuxTracker(
      * muxPlayer is released and cleared last, so later applyMuxData calls no longer reach it.
      */
     override fun onDestroy() {
-        dispatcher.d()
-        dispatcher.c()
+        dispatcher.removeAllListeners()
+        dispatcher.flush()
         networkService.release()
         connectivityMonitor.release()
         screenMetrics.release()
-        muxPlayer?.o()
+        muxPlayer?.release()
         muxPlayer = null
     }
 
@@ -331,7 +331,7 @@ internal class PlaybackMuxTracker(
 
     override fun onPlaybackCompleted(event: PlayheadUpdatedEvent) {
         sendPendingEvent()
-        dispatchEvent(com.mux.stats.sdk.core.events.playback.f0(null))
+        dispatchEvent(com.mux.stats.sdk.core.events.playback.SeekedEvent(null))
     }
 
     override fun onPlaybackError(event: VideoEvent) {
@@ -341,7 +341,7 @@ internal class PlaybackMuxTracker(
                 // The codec is written to video data only when the stream has no main packaging
                 // profile. Otherwise the stream info supplies it.
                 val videoDataModel = if (!hasStreamUrl) {
-                    videoData.p().apply { K(event.videoCodec) }
+                    videoData.getCustomerVideoData().apply { setVideoEncodingVariant(event.videoCodec) }
                 } else {
                     null
                 }
@@ -357,7 +357,7 @@ internal class PlaybackMuxTracker(
                     if (videoWidth > 0 && videoHeight > 0) sourceSize = VideoSize(videoWidth, videoHeight)
                     setVideoDynamicRange(customerData, dynamicRangeType.value)
                     applyMuxData()
-                    dispatchEvent(com.mux.stats.sdk.core.events.playback.a0(null))
+                    dispatchEvent(com.mux.stats.sdk.core.events.playback.RenditionChangeEvent(null))
                     dispatchPlayheadUpdate()
                 }
             }
@@ -374,11 +374,11 @@ internal class PlaybackMuxTracker(
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_CANCELED_NO_DATA)
             request = createNetworkRequest(event.dataType, event.trackType, event.hostName)
         }
-        request.T(event.responseEndMs)
-        request.O(event.bytesLoaded)
-        request.J("genericLoadCanceled")
-        request.U(toHeaderTable(event.responseHeaders))
-        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.b0(null))
+        request.setRequestResponseEnd(event.responseEndMs)
+        request.setRequestBytesLoaded(event.bytesLoaded)
+        request.setRequestCancel("genericLoadCanceled")
+        request.setRequestResponseHeaders(toHeaderTable(event.responseHeaders))
+        dispatchRequestEvent(request, com.mux.stats.sdk.core.events.playback.RequestCanceled(null))
     }
 
     /**
@@ -413,7 +413,7 @@ internal class PlaybackMuxTracker(
         if (event.playable == null) {
             MuxLogger.logMissingRequest(MSG_PLAYABLE_NULL)
             buildAndDispatchError(
-                severity = com.mux.stats.sdk.core.events.playback.o.a.ErrorSeverityWarning,
+                severity = com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity.ErrorSeverityWarning,
                 errorCode = "NullPlayable",
                 title = "pir:warning::illegal.argument",
                 message = MSG_PLAYABLE_NULL_ERROR,
@@ -470,25 +470,25 @@ internal class PlaybackMuxTracker(
     }
 
     override fun onSeekCompleted(event: LoadStartedEvent) {
-        val request = com.mux.stats.sdk.core.model.b()
-        request.W(event.engineTriggeredEpochTimestampMs)
-        request.V(System.currentTimeMillis())
-        request.R(event.mediaStartTimeMs)
-        request.Y(event.url)
-        request.N(event.hostName)
-        request.U(null)
-        request.S(emptyList())
+        val request = com.mux.stats.sdk.core.model.BandwidthMetricData()
+        request.setRequestStart(event.engineTriggeredEpochTimestampMs)
+        request.setRequestTime(System.currentTimeMillis())
+        request.setRequestMediaStartTime(event.mediaStartTimeMs)
+        request.setRequestUrl(event.url)
+        request.setRequestHostName(event.hostName)
+        request.setRequestResponseHeaders(null)
+        request.setRequestRenditionLists(emptyList())
         setRequestType(request, event.dataType, event.trackType)
 
         if (event.videoWidth > 0 && event.videoHeight > 0) {
-            request.a0(event.videoWidth)
-            request.Z(event.videoHeight)
+            request.setRequestVideoWidth(event.videoWidth)
+            request.setRequestVideoHeight(event.videoHeight)
         }
 
         if (event.dataType == NetworkRequestDataType.MEDIA) {
             // This is the media span covered by the segment. For example, a start of 2000 ms and
             // an end of 6000 ms give 4000 ms.
-            request.Q(event.mediaEndTimeMs - event.mediaStartTimeMs)
+            request.setRequestMediaDuration(event.mediaEndTimeMs - event.mediaStartTimeMs)
         }
 
         pendingRequests[event.requestId] = request
@@ -521,22 +521,22 @@ internal class PlaybackMuxTracker(
         )
         // videoData was already filled by applyMuxData above, so the new Mux instance starts with
         // the session metadata.
-        val muxStats = com.mux.stats.sdk.muxstats.h(
+        val muxStats = com.mux.stats.sdk.muxstats.MuxStats(
             this,
             config.playerConfig.playerName,
             videoData,
-            com.mux.stats.sdk.core.k(),
+            com.mux.stats.sdk.core.CustomOptions(),
         )
-        muxStats.h(config.envKey, true)
+        muxStats.setEnvironmentKey(config.envKey, true)
         muxPlayer = muxStats
-        dispatcher.b(muxStats)
+        dispatcher.addListener(muxStats)
         setPlayerSize(screenMetrics.width, screenMetrics.height)
-        dispatchEvent(com.mux.stats.sdk.core.events.playback.w(null))
-        dispatchEvent(com.mux.stats.sdk.core.events.playback.j0(null))
+        dispatchEvent(com.mux.stats.sdk.core.events.playback.PlayerReadyEvent(null))
+        dispatchEvent(com.mux.stats.sdk.core.events.playback.ViewInitEvent(null))
         dispatchPlayerReady()
     }
 
-    override fun onSourceChanged(event: SeekStartEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.g0(null))
+    override fun onSourceChanged(event: SeekStartEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.SeekingEvent(null))
 
     /**
      * Clearing nextRange makes isInAdBreak false until the next active range change.
@@ -559,7 +559,7 @@ internal class PlaybackMuxTracker(
         }
     }
 
-    override fun onStreamStalled(event: PlaybackInterruptedEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.n(null))
+    override fun onStreamStalled(event: PlaybackInterruptedEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.EndedEvent(null))
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
         val factor = screenMetrics.scaleFactor
@@ -574,35 +574,35 @@ internal class PlaybackMuxTracker(
     override fun onUnhandledEvent(event: PlayerReadyEvent) {
     }
 
-    override fun onPlaybackStarted(event: PlayerReleasedEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.n(null))
+    override fun onPlaybackStarted(event: PlayerReleasedEvent) = dispatchEvent(com.mux.stats.sdk.core.events.playback.EndedEvent(null))
 
     fun applyMuxData(
-        videoDataModel: com.mux.stats.sdk.core.model.g? = null,
-        viewDataPlayer: com.mux.stats.sdk.core.model.h? = null,
+        videoDataModel: com.mux.stats.sdk.core.model.CustomerVideoData? = null,
+        viewDataPlayer: com.mux.stats.sdk.core.model.CustomerViewData? = null,
         encodingVariant: String? = null,
         cmcdFlag: String? = null,
         autoPlay: Boolean? = null,
     ) {
-        videoDataModel?.let { videoData.t(it) }
-        viewDataPlayer?.let { videoData.u(it) }
-        encodingVariant?.let { videoData.o().A(it) }
+        videoDataModel?.let { videoData.setCustomerVideoData(it) }
+        viewDataPlayer?.let { videoData.setCustomerViewData(it) }
+        encodingVariant?.let { videoData.getCustomerPlayerData().setExperimentName(it) }
         // The CMCD encoding variant is applied only when the customer config has no override value
         // and the override state is UNSET.
         cmcdFlag?.takeIf {
             config.customerConfig.cmcdOverride.isEmpty() &&
                 config.customerConfig.cmcdOverrideState == ConfigValueState.UNSET
         }?.let {
-            videoData.o().B(it)
+            videoData.getCustomerPlayerData().setPageType(it)
         }
         autoPlay?.let {
-            videoData.o().y(it)
+            videoData.getCustomerPlayerData().setPlayerAutoplayOn(it)
         }
         // customerData is reattached on every call, so setter helpers that mutate customerData
         // take effect only once this runs.
-        videoData.s(customerData)
+        videoData.setCustomData(customerData)
         // Before a session starts, or after onDestroy, muxPlayer is null. Data then accumulates in
         // videoData without being pushed.
-        muxPlayer?.p(videoData)
+        muxPlayer?.updateCustomerData(videoData)
     }
 
     /**
@@ -630,19 +630,19 @@ internal class PlaybackMuxTracker(
         dispatchPlayheadUpdate()
     }
 
-    private fun dispatchAdBreakStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.c(null))
+    private fun dispatchAdBreakStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdEndedEvent(null))
 
-    private fun dispatchAdEnd() = dispatchEvent(com.mux.stats.sdk.core.events.playback.j(null))
+    private fun dispatchAdEnd() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdRequestEvent(null))
 
-    private fun dispatchAdStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.i(null))
+    private fun dispatchAdStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdPlayingEvent(null))
 
-    private fun dispatchChapterEnd() = dispatchEvent(com.mux.stats.sdk.core.events.playback.a(null))
+    private fun dispatchChapterEnd() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdBreakEndEvent(null))
 
-    private fun dispatchPlayerPause() = dispatchEvent(com.mux.stats.sdk.core.events.playback.b(null))
+    private fun dispatchPlayerPause() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdBreakStartEvent(null))
 
-    private fun dispatchPlayheadUpdate() = dispatchEvent(com.mux.stats.sdk.core.events.playback.h0(null))
+    private fun dispatchPlayheadUpdate() = dispatchEvent(com.mux.stats.sdk.core.events.playback.TimeUpdateEvent(null))
 
-    private fun dispatchRebufferStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.h(null))
+    private fun dispatchRebufferStart() = dispatchEvent(com.mux.stats.sdk.core.events.playback.AdPlayEvent(null))
 
     private fun resumePlayback() {
         // A new active range clears the fatal flag, so a player-ready event can be sent again
@@ -657,12 +657,12 @@ internal class PlaybackMuxTracker(
                 dispatchPlayerReady()
             }
             sendPendingEvent()
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.x(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.PlayingEvent(null))
         }
     }
 
     private fun setPlayerSize(width: Int, height: Int) {
-        muxPlayer?.s(width, height)
+        muxPlayer?.setPlayerSize(width, height)
     }
 
     private fun dispatchPlayerError(
@@ -672,8 +672,8 @@ internal class PlaybackMuxTracker(
     ) {
         // A null isHandled counts as unhandled, so the error is reported as fatal.
         val severity = when (event.isHandled == true) {
-            true -> com.mux.stats.sdk.core.events.playback.o.a.ErrorSeverityWarning
-            false -> com.mux.stats.sdk.core.events.playback.o.a.ErrorSeverityFatal
+            true -> com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity.ErrorSeverityWarning
+            false -> com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity.ErrorSeverityFatal
         }
         buildAndDispatchError(
             severity = severity,
@@ -684,36 +684,36 @@ internal class PlaybackMuxTracker(
     }
 
     private fun buildAndDispatchError(
-        severity: com.mux.stats.sdk.core.events.playback.o.a,
+        severity: com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity,
         errorCode: String,
         title: String,
         message: String,
     ) {
-        val error = com.mux.stats.sdk.core.model.k().apply {
-            O(errorCode)
-            Q(title)
+        val error = com.mux.stats.sdk.core.model.PlayerData().apply {
+            setPlayerErrorCode(errorCode)
+            setPlayerErrorMessage(title)
         }
-        val errorEvent = com.mux.stats.sdk.core.events.playback.o(
+        val errorEvent = com.mux.stats.sdk.core.events.playback.ErrorEvent(
             error,
             message,
             severity,
         )
         // The label is "warning" only for warning severity; every other severity is labelled
         // "fatal".
-        error.R(
+        error.setPlayerErrorSeverity(
             when (severity) {
-                com.mux.stats.sdk.core.events.playback.o.a.ErrorSeverityWarning -> "warning"
+                com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity.ErrorSeverityWarning -> "warning"
                 else -> "fatal"
             },
         )
         dispatchErrorEvent(errorEvent)
     }
 
-    private fun dispatchErrorEvent(errorEvent: com.mux.stats.sdk.core.events.playback.o) {
-        MuxLogger.logDispatch("dispatch ErrorEvent" + " " + errorEvent.e().r() + " " + errorEvent.e().t())
+    private fun dispatchErrorEvent(errorEvent: com.mux.stats.sdk.core.events.playback.ErrorEvent) {
+        MuxLogger.logDispatch("dispatch ErrorEvent" + " " + errorEvent.getPlayerData().getPlayerErrorCode() + " " + errorEvent.getPlayerData().getPlayerErrorMessage())
         dispatchEvent(errorEvent)
         // A fatal error also ends the view and blocks later ready events.
-        if (errorEvent.u() == com.mux.stats.sdk.core.events.playback.o.a.ErrorSeverityFatal) {
+        if (errorEvent.getErrorSeverity() == com.mux.stats.sdk.core.events.playback.ErrorEvent.ErrorSeverity.ErrorSeverityFatal) {
             fatalError = true
             dispatchViewEnd()
         }
@@ -728,35 +728,35 @@ internal class PlaybackMuxTracker(
 
     private fun dispatchViewEnd() {
         MuxLogger.logDispatch("dispatch ViewEndEvent")
-        dispatchEvent(com.mux.stats.sdk.core.events.playback.i0(null))
+        dispatchEvent(com.mux.stats.sdk.core.events.playback.ViewEndEvent(null))
     }
 
     private fun createNetworkRequest(
         type: NetworkRequestDataType,
         trackType: NetworkRequestTrackType,
         hostName: String,
-    ): com.mux.stats.sdk.core.model.b {
-        val customerNetworkRequestView = com.mux.stats.sdk.core.model.b()
+    ): com.mux.stats.sdk.core.model.BandwidthMetricData {
+        val customerNetworkRequestView = com.mux.stats.sdk.core.model.BandwidthMetricData()
         setRequestType(customerNetworkRequestView, type, trackType)
-        customerNetworkRequestView.N(hostName)
-        customerNetworkRequestView.S(emptyList())
+        customerNetworkRequestView.setRequestHostName(hostName)
+        customerNetworkRequestView.setRequestRenditionLists(emptyList())
         return customerNetworkRequestView
     }
 
     private fun dispatchRequestEvent(
-        request: com.mux.stats.sdk.core.model.b,
-        event: com.mux.stats.sdk.core.events.playback.v,
+        request: com.mux.stats.sdk.core.model.BandwidthMetricData,
+        event: com.mux.stats.sdk.core.events.playback.PlaybackEvent,
     ) {
-        event.p(request)
+        event.setBandwidthMetricData(request)
         dispatchEvent(event)
     }
 
     /**
      * While casting, only the first play event after the cast session starts is forwarded.
      */
-    private fun dispatchEvent(event: com.mux.stats.sdk.core.events.a) {
+    private fun dispatchEvent(event: com.mux.stats.sdk.core.events.BaseEvent) {
         if (isEventSuppressed(event)) {
-            dispatcher.a(event)
+            dispatcher.dispatch(event)
             if (isCastingSuppressed(event)) {
                 playbackActive = true
             }
@@ -767,19 +767,19 @@ internal class PlaybackMuxTracker(
      * This is true only for the single playback.t event that passes the casting gate. The caller
      * uses it to close that gate again.
      */
-    private fun isCastingSuppressed(event: com.mux.stats.sdk.core.events.a) =
-        casting && !playbackActive && event is com.mux.stats.sdk.core.events.playback.t
+    private fun isCastingSuppressed(event: com.mux.stats.sdk.core.events.BaseEvent) =
+        casting && !playbackActive && event is com.mux.stats.sdk.core.events.playback.PauseEvent
 
     /**
      * Because && binds tighter than ||, this reads as !casting || (!playbackActive && event is t).
      */
-    private fun isEventSuppressed(event: com.mux.stats.sdk.core.events.a) =
-        !casting || !playbackActive && event is com.mux.stats.sdk.core.events.playback.t
+    private fun isEventSuppressed(event: com.mux.stats.sdk.core.events.BaseEvent) =
+        !casting || !playbackActive && event is com.mux.stats.sdk.core.events.playback.PauseEvent
 
     private fun dispatchPlayerReady() {
         // After a fatal error, ready events are suppressed until resumePlayback clears fatalError.
         if (!fatalError) {
-            dispatchEvent(com.mux.stats.sdk.core.events.playback.u(null))
+            dispatchEvent(com.mux.stats.sdk.core.events.playback.PlayEvent(null))
         }
     }
 

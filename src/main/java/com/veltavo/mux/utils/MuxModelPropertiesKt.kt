@@ -1,14 +1,14 @@
 package com.veltavo.mux.utils
 
-import com.mux.stats.sdk.core.model.d
+import com.mux.stats.sdk.core.model.CustomData as d
 
 fun d.setIsLive(isLive: Boolean) {
     // The live flag is sent as the text "true" or "false", not as a boolean.
-    J(isLive.toString())
+    setCustomData3(isLive.toString())
 }
 
 fun d.setPlayerName(playerName: String?) {
-    I(playerName)
+    setCustomData2(playerName)
 }
 
 /**
@@ -16,25 +16,25 @@ fun d.setPlayerName(playerName: String?) {
  * or changes.
  */
 fun d.setVideoDynamicRange(videoDynamicRange: String) {
-    O(videoDynamicRange)
+    setCustomData8(videoDynamicRange)
 }
 
 fun d.setVideoCodec(videoCodec: String) {
-    M(videoCodec)
+    setCustomData6(videoCodec)
 }
 
 fun d.setAudioCodec(audioCodec: String) {
-    N(audioCodec)
+    setCustomData7(audioCodec)
 }
 
 fun d.setAdStrategy(adStrategy: String) {
-    K(adStrategy)
+    setCustomData4(adStrategy)
 }
 
 fun d.setExperimentStrategy(experimentStrategy: String) {
-    L(experimentStrategy)
+    setCustomData5(experimentStrategy)
 }
 
 fun d.setSelectedStream(selectedStream: String) {
-    H(selectedStream)
+    setCustomData1(selectedStream)
 }

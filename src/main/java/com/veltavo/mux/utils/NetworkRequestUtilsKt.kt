@@ -1,12 +1,12 @@
 package com.veltavo.mux.utils
 
-import androidx.media3.datasource.z
-import androidx.media3.exoplayer.drm.x0
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
 import com.veltavo.player.common.models.NetworkRequestDataType
 import com.veltavo.player.common.models.NetworkRequestTrackType
 import com.veltavo.player.drm.DrmKeyRequestInvalidResponseException
 import com.veltavo.player.drm.DrmProvisioningException
-import com.mux.stats.sdk.core.model.b
+import com.mux.stats.sdk.core.model.BandwidthMetricData as b
 import java.io.IOException
 import java.util.Hashtable
 
@@ -53,7 +53,7 @@ internal fun b.setRequestType(
         else -> null
     }
 
-    X(mangledRequestType)
+    setRequestType(mangledRequestType)
 
 }
 
@@ -69,7 +69,7 @@ fun b.setResponseCode(
         NetworkRequestDataType.MEDIA_INITIALIZATION -> {
             when(exception) {
 
-                is z -> exception.d
+                is z -> exception.responseCode
 
                 is x0 -> {
                     val cause: Throwable? = exception.cause
@@ -89,6 +89,6 @@ fun b.setResponseCode(
     }
 
     // The code is passed even when it is null, so every call sets L.
-    L(responseCode)
+    setRequestResponseCode(responseCode)
 
 }

@@ -3,20 +3,20 @@ package com.veltavo.overlay.extraoverlay
 import androidx.lifecycle.LifecycleObserver
 import com.veltavo.utils.lifecycle.ForegroundState
 import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
-import io.reactivex.disposables.b
+import io.reactivex.disposables.CompositeDisposable as b
 
 /**
  * Shared presenter base whose subscriptions live in one container that is cleared on dispose or
  * when the app moves to the background.
  */
-internal abstract class BasePresenter(
+abstract class BasePresenter(
     private val view: ExtraOverlayPresenter.ExtraOverlayVisibilityView,
     private val lifecycleManager: ForegroundState,
     private val lifecycleProvider: LifecycleObserverRegistry
 ) : ExtraOverlayPresenter {
     val disposables = b()
     override fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     override fun attach() {

@@ -6,7 +6,7 @@ import com.veltavo.overlay.OverlayInfo
 /**
  * Tracks the known overlays by index and which one is currently active.
  */
-internal class ExtraOverlayState {
+class ExtraOverlayState {
     var isPipModeEnabled = false
     var currentOverlay: OverlayInfo? = null
     val overlays: MutableMap<Int, OverlayInfo> = mutableMapOf()

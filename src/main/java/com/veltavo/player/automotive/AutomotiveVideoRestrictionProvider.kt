@@ -10,7 +10,7 @@ import com.veltavo.player.extension.isAutomotive
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * Exposes whether the vehicle currently requires distraction optimization. Off Automotive no car
@@ -25,8 +25,8 @@ internal class AutomotiveVideoRestrictionProvider(
      * Late observers only see changes emitted after they subscribe, not the value at subscription
      * time; read distractionOptimized for the current state.
      */
-    private val distractionSubject: b<Boolean> = b.e()
-    override val compositeDisposable = io.reactivex.disposables.b()
+    private val distractionSubject: b<Boolean> = b.create()
+    override val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Created lazily and only on Automotive; a null result is logged, leaving every restriction

@@ -68,7 +68,7 @@ internal class CapabilitiesProviderImpl(
                 deviceMediaCapabilitiesProvider.drmInfo()
             } catch (e: Exception) {
                 instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
-                PsdkLogger.instance.debug("Get Widevine Properties failed with error: ${e.message}")
+                PsdkLogger.debug("Get Widevine Properties failed with error: ${e.message}")
                 null
             }
         }
@@ -86,7 +86,7 @@ internal class CapabilitiesProviderImpl(
                 )
             } catch (e: Exception) {
                 instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
-                PsdkLogger.instance.debug("Failed to get Codecs information with error: ${e.message}")
+                PsdkLogger.debug("Failed to get Codecs information with error: ${e.message}")
                 Codecs(
                     video = Video(emptyList(), emptyList()),
                     audio = Audio(emptyList())
@@ -104,7 +104,7 @@ internal class CapabilitiesProviderImpl(
                 deviceMediaCapabilitiesProvider.contentProtection()
             } catch (e: Exception) {
                 instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
-                PsdkLogger.instance.debug("Get content protection failed with error: ${e.message}")
+                PsdkLogger.debug("Get content protection failed with error: ${e.message}")
                 ContentProtection(emptyList())
             }
         }
@@ -141,7 +141,7 @@ internal class CapabilitiesProviderImpl(
         dynamicRanges = hdrCapabilitiesManager.supportedColorGamuts() ?: emptyList()
     )
 
-    fun getDisplayProperties(context: Context) = DisplaySizeProvider.instance
+    fun getDisplayProperties(context: Context) = DisplaySizeProvider
         .getDisplaySize(context).run {
             // Viewport takes x as width and y as height, while screen width and height take y and
             // x respectively.

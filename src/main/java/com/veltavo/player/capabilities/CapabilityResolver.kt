@@ -102,7 +102,7 @@ internal class CapabilityResolver(
         val hdcpLevel = try {
             drm.connectedHdcpLevel
         } catch (e: Exception) {
-            PsdkLogger.instance.errorTaggedThrowableMessage(
+            PsdkLogger.errorTaggedThrowableMessage(
                 TAG,
                 e,
                 "Failed to obtain HDCP level. Defaulting to unknown."
@@ -121,7 +121,7 @@ internal class CapabilityResolver(
             MediaDrm.HDCP_NONE -> HdcpLevel.NONE
             else -> {
                 if (hdcpLevel != null) {
-                    PsdkLogger.instance.warnTagged(
+                    PsdkLogger.warnTagged(
                         TAG,
                         "Obtained unknown HDCP level. Level: $hdcpLevel"
                     )

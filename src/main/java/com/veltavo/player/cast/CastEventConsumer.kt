@@ -1,6 +1,6 @@
 package com.veltavo.player.cast
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Each stream exposes one kind of cast event for subscribers.

@@ -3,7 +3,7 @@ package com.veltavo.player.cast
 import com.veltavo.player.common.models.ContentMetadata
 
 /**
- * Events reported by the remote cast player, converted to PlaybackEvent2 by toPlaybackStateEvent.
+ * Events reported by the remote cast player, converted to PlaybackEvent by toPlaybackStateEvent.
  * Objects carry no data; classes carry values read from the session.
  */
 sealed class CastRemotePlayerEvent {

@@ -1,7 +1,7 @@
 package com.veltavo.player.cast
 
 import com.veltavo.player.common.events.CastRemotePlayerEvent2
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
@@ -38,7 +38,7 @@ internal fun CastRemotePlayerEvent.CastRemotePlaybackProgress.toPlaybackProgress
  * The when has no else branch, so adding a CastRemotePlayerEvent subclass will not compile until
  * it is mapped here.
  */
-fun CastRemotePlayerEvent.toPlaybackStateEvent(): PlaybackEvent2 =
+fun CastRemotePlayerEvent.toPlaybackStateEvent(): PlaybackEvent =
     when (this) {
         is CastRemotePlayerEvent.CastRemotePlaybackProgress -> toPlaybackProgressEvent()
         is CastRemotePlayerEvent.CastRemoteBufferingEnd -> PlayerEvent.PlaybackStartedEvent()

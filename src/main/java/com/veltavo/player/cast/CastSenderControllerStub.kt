@@ -16,9 +16,9 @@ import com.veltavo.player.common.events.ImageTracksUpdatedEvent
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.OverlayEventsProvider
-import com.veltavo.player.common.events.PipStateChangedEvent
+import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlaybackEvent
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerConfigChangeEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -53,7 +53,7 @@ class CastSenderControllerStub : RemotePlayer {
      * and never hand work to this stub.
      */
     override fun isCasting(): Boolean {
-        PsdkLogger.instance.debug("CastSenderControllerStub - isCasting")
+        PsdkLogger.debug("CastSenderControllerStub - isCasting")
         return false
     }
 
@@ -61,7 +61,7 @@ class CastSenderControllerStub : RemotePlayer {
      * Logging only: the content is not kept, so a later reload() or play() has nothing to act on.
      */
     override fun load(contentMetadata: ContentMetadata, autoPlay: Boolean) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - load")
+        PsdkLogger.debug("CastSenderControllerStub - load")
     }
 
     /**
@@ -69,7 +69,7 @@ class CastSenderControllerStub : RemotePlayer {
      * returns.
      */
     override fun reload() {
-        PsdkLogger.instance.debug("CastSenderControllerStub - reload")
+        PsdkLogger.debug("CastSenderControllerStub - reload")
     }
 
     /**
@@ -77,19 +77,19 @@ class CastSenderControllerStub : RemotePlayer {
      * number of times or in any order is harmless.
      */
     override fun stop() {
-        PsdkLogger.instance.debug("CastSenderControllerStub - stop")
+        PsdkLogger.debug("CastSenderControllerStub - stop")
     }
 
     override fun destroy() {
-        PsdkLogger.instance.debug("CastSenderControllerStub - destroy")
+        PsdkLogger.debug("CastSenderControllerStub - destroy")
     }
 
     override fun play() {
-        PsdkLogger.instance.debug("CastSenderControllerStub - play")
+        PsdkLogger.debug("CastSenderControllerStub - play")
     }
 
     override fun pause() {
-        PsdkLogger.instance.debug("CastSenderControllerStub - pause")
+        PsdkLogger.debug("CastSenderControllerStub - pause")
     }
 
     /**
@@ -97,18 +97,18 @@ class CastSenderControllerStub : RemotePlayer {
      * result gets no reply from this stub.
      */
     override fun seek(position: com.veltavo.player.common.models.PlaybackPosition, seekInitiator: SeekInitiator) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - seek")
+        PsdkLogger.debug("CastSenderControllerStub - seek")
     }
 
     /**
      * Offsets of any sign or size are accepted and ignored; nothing is clamped or validated.
      */
     override fun skip(offset: Long, seekInitiator: SeekInitiator) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - skip")
+        PsdkLogger.debug("CastSenderControllerStub - skip")
     }
 
     override fun skipStart(offset: Long, seekInitiator: SeekInitiator) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - skipStart")
+        PsdkLogger.debug("CastSenderControllerStub - skipStart")
     }
 
     /**
@@ -116,7 +116,7 @@ class CastSenderControllerStub : RemotePlayer {
      * state.
      */
     override fun skipStop(cancelled: Boolean) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - skipStop")
+        PsdkLogger.debug("CastSenderControllerStub - skipStop")
     }
 
     /**
@@ -124,7 +124,7 @@ class CastSenderControllerStub : RemotePlayer {
      * "pipStateChangeEvent".
      */
     override fun setPictureInPictureModeEnabled(isPipOn: Boolean) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - pipStateChangeEvent")
+        PsdkLogger.debug("CastSenderControllerStub - pipStateChangeEvent")
     }
 
     /**
@@ -174,23 +174,23 @@ class CastSenderControllerStub : RemotePlayer {
 
         // This subject is made with the factory e() and never fed, so this stream stays silent
         // like the others.
-        private val playbackProgressSubject: io.reactivex.subjects.b<PlaybackProgressEvent> = io.reactivex.subjects.b.e()
+        private val playbackProgressSubject: io.reactivex.subjects.PublishSubject<PlaybackProgressEvent> = io.reactivex.subjects.PublishSubject.create()
         override val playbackProgressObservable: Observable<PlaybackProgressEvent> = playbackProgressSubject.hide()
 
-        private val timelineUpdateSubject: io.reactivex.subjects.b<TimelineUpdatedEvent> = io.reactivex.subjects.b.e()
+        private val timelineUpdateSubject: io.reactivex.subjects.PublishSubject<TimelineUpdatedEvent> = io.reactivex.subjects.PublishSubject.create()
         override val timelineUpdateObservable: Observable<TimelineUpdatedEvent> =
             timelineUpdateSubject.hide()
 
-        private val timelineManagerTimelineUpdateSubject: io.reactivex.subjects.b<TimelineManagerTimelineUpdatedEvent> =
-            io.reactivex.subjects.b.e()
+        private val timelineManagerTimelineUpdateSubject: io.reactivex.subjects.PublishSubject<TimelineManagerTimelineUpdatedEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val timelineManagerTimelineUpdateObservable: Observable<TimelineManagerTimelineUpdatedEvent> =
             timelineManagerTimelineUpdateSubject.hide()
 
-        private val activeRangeChangeSubject: io.reactivex.subjects.b<ActiveRangeChangeEvent> = io.reactivex.subjects.b.e()
+        private val activeRangeChangeSubject: io.reactivex.subjects.PublishSubject<ActiveRangeChangeEvent> = io.reactivex.subjects.PublishSubject.create()
         override val activeRangeChangeObservable: Observable<ActiveRangeChangeEvent> =
             activeRangeChangeSubject.hide()
 
-        private val lifecycleEventSubject: io.reactivex.subjects.b<LifecycleEvent> = io.reactivex.subjects.b.e()
+        private val lifecycleEventSubject: io.reactivex.subjects.PublishSubject<LifecycleEvent> = io.reactivex.subjects.PublishSubject.create()
         override val lifecycleEventObservable: Observable<LifecycleEvent> =
             lifecycleEventSubject.hide()
 
@@ -212,37 +212,37 @@ class CastSenderControllerStub : RemotePlayer {
         override val uiEventObservable: Observable<UiEvent> =
             uiEventSubject.hide()
 
-        private val allEventsSubject: io.reactivex.subjects.b<PlaybackEvent2> = io.reactivex.subjects.b.e()
-        override val allEventsObservable: Observable<PlaybackEvent2> = allEventsSubject.hide()
+        private val allEventsSubject: io.reactivex.subjects.PublishSubject<PlaybackEvent> = io.reactivex.subjects.PublishSubject.create()
+        override val allEventsObservable: Observable<PlaybackEvent> = allEventsSubject.hide()
 
-        private val timedMetadataEventSubject: io.reactivex.subjects.b<TimedMetadataBatchEvent> = io.reactivex.subjects.b.e()
+        private val timedMetadataEventSubject: io.reactivex.subjects.PublishSubject<TimedMetadataBatchEvent> = io.reactivex.subjects.PublishSubject.create()
         override val timedMetadataEventObservable: Observable<TimedMetadataBatchEvent> =
             timedMetadataEventSubject.hide()
 
-        private val presentationTimedMetadataEventSubject: io.reactivex.subjects.b<TimedMetadataReceivedEvent> = io.reactivex.subjects.b.e()
+        private val presentationTimedMetadataEventSubject: io.reactivex.subjects.PublishSubject<TimedMetadataReceivedEvent> = io.reactivex.subjects.PublishSubject.create()
         private val presentationTimedMetadataEventObservable: Observable<TimedMetadataReceivedEvent> =
             presentationTimedMetadataEventSubject.hide()
 
-        private val playerVideoViewSizeChangedEventSubject: io.reactivex.subjects.b<PlayerVideoViewSizeChangedEvent> = io.reactivex.subjects.b.e()
+        private val playerVideoViewSizeChangedEventSubject: io.reactivex.subjects.PublishSubject<PlayerVideoViewSizeChangedEvent> = io.reactivex.subjects.PublishSubject.create()
         override val playerVideoViewSizeChangedEventObservable: Observable<PlayerVideoViewSizeChangedEvent> =
             playerVideoViewSizeChangedEventSubject.hide()
 
-        private val mediaSessionEventSubject: io.reactivex.subjects.b<PlaybackEvent> = io.reactivex.subjects.b.e()
+        private val mediaSessionEventSubject: io.reactivex.subjects.PublishSubject<PlaybackEvent> = io.reactivex.subjects.PublishSubject.create()
         override val mediaSessionEventObservable: Observable<PlaybackEvent> =
             mediaSessionEventSubject.hide()
 
-        private val pipStateChangedEventSubject: io.reactivex.subjects.b<PipStateChangedEvent> =
-            io.reactivex.subjects.b.e()
-        override val pipStateChangedEventObservable: Observable<PipStateChangedEvent> =
+        private val pipStateChangedEventSubject: io.reactivex.subjects.PublishSubject<PIPStateChangedEvent> =
+            io.reactivex.subjects.PublishSubject.create()
+        override val pipStateChangedEventObservable: Observable<PIPStateChangedEvent> =
             pipStateChangedEventSubject.hide()
 
-        private val contentDurationUpdatedSubject: io.reactivex.subjects.b<ContentDurationUpdatedEvent> =
-            io.reactivex.subjects.b.e()
+        private val contentDurationUpdatedSubject: io.reactivex.subjects.PublishSubject<ContentDurationUpdatedEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val contentDurationUpdatedObservable: Observable<ContentDurationUpdatedEvent> =
             contentDurationUpdatedSubject.hide()
 
-        private val headlessModeChangeEventSubject: io.reactivex.subjects.b<HeadlessModeChangeEvent> =
-            io.reactivex.subjects.b.e()
+        private val headlessModeChangeEventSubject: io.reactivex.subjects.PublishSubject<HeadlessModeChangeEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val headlessModeChangeEventObservable: Observable<HeadlessModeChangeEvent> =
             headlessModeChangeEventSubject.hide()
 
@@ -251,26 +251,26 @@ class CastSenderControllerStub : RemotePlayer {
         private val playerConfigChangeObservable: Observable<PlayerConfigChangeEvent> =
             playerConfigChangeSubject.hide()
 
-        private val networkRequestEventSubject: io.reactivex.subjects.b<LoadEvent> =
-            io.reactivex.subjects.b.e()
+        private val networkRequestEventSubject: io.reactivex.subjects.PublishSubject<LoadEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val networkRequestEventObservable: Observable<LoadEvent> =
             networkRequestEventSubject.hide()
 
-        private val videoResizeModeChangedEventSubject: io.reactivex.subjects.b<VideoResizeModeChangedEvent> = io.reactivex.subjects.b.e()
+        private val videoResizeModeChangedEventSubject: io.reactivex.subjects.PublishSubject<VideoResizeModeChangedEvent> = io.reactivex.subjects.PublishSubject.create()
         override val videoResizeModeChangedEventObservable: Observable<VideoResizeModeChangedEvent> = videoResizeModeChangedEventSubject.hide()
 
-        private val audioStateChangedEventSubject: io.reactivex.subjects.b<AudioStateEvent> =
-            io.reactivex.subjects.b.e()
+        private val audioStateChangedEventSubject: io.reactivex.subjects.PublishSubject<AudioStateEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val audioStateChangedObservable: Observable<com.veltavo.player.common.events.AudioStateEvent> =
            audioStateChangedEventSubject.hide()
 
-        private val drmConfigurationChangedEventSubject: io.reactivex.subjects.b<DrmConfigurationChangedEvent> =
-            io.reactivex.subjects.b.e()
+        private val drmConfigurationChangedEventSubject: io.reactivex.subjects.PublishSubject<DrmConfigurationChangedEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         override val drmConfigurationChangedObservable: Observable<DrmConfigurationChangedEvent> =
             drmConfigurationChangedEventSubject.hide()
 
-        private val hostPlayerContainerSizeChangedEventSubject: io.reactivex.subjects.b<HostPlayerContainerSizeChangedEvent> =
-            io.reactivex.subjects.b.e()
+        private val hostPlayerContainerSizeChangedEventSubject: io.reactivex.subjects.PublishSubject<HostPlayerContainerSizeChangedEvent> =
+            io.reactivex.subjects.PublishSubject.create()
         private val hostPlayerContainerSizeChangedEventObservable: Observable<HostPlayerContainerSizeChangedEvent> =
             hostPlayerContainerSizeChangedEventSubject.hide()
     }
@@ -293,12 +293,12 @@ class CastSenderControllerStub : RemotePlayer {
      */
     class TrackControlsHandler : TrackSelectionCallback {
         override fun selectAudioTrack(id: String) {
-            PsdkLogger.instance.debug("CastSenderControllerStub - selectAudioTrack")
+            PsdkLogger.debug("CastSenderControllerStub - selectAudioTrack")
         }
 
         // A null id is accepted like any other value, because the id is never read.
         override fun selectTextTrack(id: String?) {
-            PsdkLogger.instance.debug("CastSenderControllerStub - selectTextTrack")
+            PsdkLogger.debug("CastSenderControllerStub - selectTextTrack")
         }
     }
 
@@ -315,7 +315,7 @@ class CastSenderControllerStub : RemotePlayer {
         receiverId: String,
         useCustomMessagingForTrackManagement: Boolean
     ) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - init")
+        PsdkLogger.debug("CastSenderControllerStub - init")
     }
 
     /**
@@ -323,7 +323,7 @@ class CastSenderControllerStub : RemotePlayer {
      * method name slightly differently.
      */
     override fun updatePlayerUserPreferencesData(playerUserPreferencesData: PlayerUserPreferencesData) {
-        PsdkLogger.instance.debug("CastSenderControllerStub - updatePlayerUserPreferenceData")
+        PsdkLogger.debug("CastSenderControllerStub - updatePlayerUserPreferenceData")
     }
 
     /**

@@ -5,8 +5,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.cast.utils.log.CLogger
 import com.veltavo.player.tracks.Track
 import com.veltavo.player.tracks.TrackSelectionCallback
-import com.veltavo.player.tracks.castRoleFromAudioType
-import com.veltavo.player.tracks.castRoleFromTextType
+import com.veltavo.player.tracks.toCastRole
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
@@ -47,7 +46,7 @@ public class CastTrackControls(
         CLogger.d("Request for selecting cast audio track languageCode=${audioTrack.languageCode} role=${audioTrack.audioType}")
         castInteractor.setAudioTrack(
             audioTrack.languageCode,
-            audioTrack.audioType.castRoleFromAudioType(),
+            audioTrack.role.toCastRole(),
             audioTrack.additionalProperties
         )
     }
@@ -61,7 +60,7 @@ public class CastTrackControls(
         val language = textTrack?.languageCode
         // With no track selected the role is NONE and the extra data is empty, so the receiver
         // gets a null language.
-        val role = textTrack?.textType?.castRoleFromTextType() ?: CastTrack.Role.NONE
+        val role = textTrack?.role?.toCastRole() ?: CastTrack.Role.NONE
         val additionalData = textTrack?.additionalProperties ?: emptyMap()
         CLogger.d("Request for selecting cast text track languageCode=$language role=$role")
         castInteractor.setCaptionTrack(

@@ -182,7 +182,7 @@ class RemotePlayerEventBus(
 
     // # MARK - Cast Track Events
     private fun clearCastTrackEvents() {
-        castTrackEventDisposable.e()
+        castTrackEventDisposable.clear()
     }
 
     private fun observeCastSkipEvent() {
@@ -200,7 +200,7 @@ class RemotePlayerEventBus(
                 for (track in castTracks) {
                     // Tracks that Track.map cannot convert come back null and are left out of the
                     // published list.
-                    Track.map(track, Track.TrackType.AUDIO)?.let { tracks.add(it) }
+                    Track.fromCastTrack(track, Track.TrackType.AUDIO)?.let { tracks.add(it) }
                 }
                 CLogger.d("Available cast audio tracks: $tracks")
                 castAvailableAudioTracksSubject.onNext(CastAvailableAudioTracksChangeEvent(tracks))
@@ -210,7 +210,7 @@ class RemotePlayerEventBus(
         castInteractor
             .observeCurrentAudioTrack
             .subscribe { castTrack: CastTrack ->
-                val track = Track.map(castTrack, Track.TrackType.AUDIO) as Track.AudioTrack?
+                val track = Track.fromCastTrack(castTrack, Track.TrackType.AUDIO) as Track.AudioTrack?
                 CLogger.d("Cast selected audio track: $track")
                 castSelectedAudioTrackChangeSubject.onNext(CastSelectedAudioTrackChangeEvent(track))
             }
@@ -221,7 +221,7 @@ class RemotePlayerEventBus(
             .subscribe { tracks ->
                 val textTracks = mutableListOf<Track>()
                 for (track in tracks) {
-                    Track.map(track, Track.TrackType.CAPTION)?.let{ textTracks.add(it) }
+                    Track.fromCastTrack(track, Track.TrackType.CAPTION)?.let{ textTracks.add(it) }
                 }
                 CLogger.d("Available cast text tracks: $textTracks")
                 castAvailableTextTracksSubject.onNext(CastAvailableTextTracksChangeEvent(textTracks))
@@ -231,7 +231,7 @@ class RemotePlayerEventBus(
         castInteractor
             .observeSelectedCaptionTrack
             .subscribe { textTrack : CastTrack ->
-                val captionTrack = Track.map(textTrack, Track.TrackType.CAPTION) as Track.TextTrack?
+                val captionTrack = Track.fromCastTrack(textTrack, Track.TrackType.CAPTION) as Track.TextTrack?
                 CLogger.d("Cast selected text track: $captionTrack")
                 castSelectedTextTrackChangeSubject.onNext(CastSelectedTextTrackChangeEvent(captionTrack))
             }
@@ -259,8 +259,8 @@ class RemotePlayerEventBus(
      * made in init is not added to either bag.
      */
     fun destroy() {
-        castTrackEventDisposable.e()
-        compositeDisposable.e()
+        castTrackEventDisposable.clear()
+        compositeDisposable.clear()
     }
 
     internal fun updateContentMetadata(contentMetadata: ContentMetadata) {

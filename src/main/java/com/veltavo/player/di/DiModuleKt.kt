@@ -6,7 +6,6 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import com.veltavo.player.SafeZoneConfig
-import com.veltavo.player.capabilities.CapabilitiesProvider
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.common.errors.MissingPlayerSessionException
 import com.veltavo.player.common.events.PlayerEvents
@@ -14,10 +13,10 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.drm.DrmKeyStatusTracker
-import com.veltavo.player.drm.DrmSessionManagerProvider
+import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.drm.PlayerMediaDrmCallback
 import com.veltavo.player.events.EventPublisher
-import com.veltavo.player.events.PlayerEventsHub
+import com.veltavo.player.events.PlayerEventBus
 import com.veltavo.player.exoplayer.AnalyticsListenerRegistry
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.BaseAnalyticsListener
@@ -26,39 +25,188 @@ import com.veltavo.player.exoplayer.ExoPlayerFeatureFlag
 import com.veltavo.player.exoplayer.ExoPlayerHolder
 import com.veltavo.player.exoplayer.ExoPlayerRenderersFactory
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
-import com.veltavo.player.exoplayer.ExoTrackManager
-import com.veltavo.player.exoplayer.VideoSeekHandler
+import com.veltavo.player.exoplayer.SeekRequestRelay
 import com.veltavo.player.manifest.metadata.ManifestMetadataHandler
 import com.veltavo.player.mediasession.MediaSessionCallback
 import com.veltavo.player.timeline.ContentTimeConverter
 import com.veltavo.player.timeline.PlayerTimeConverter
 import com.veltavo.player.timeline.StreamPositionResolver
-import com.veltavo.player.timeline.TimelineEventsTracker
+import com.veltavo.player.timeline.TimelineTracker
 import com.veltavo.player.timeline.TimelineManagerTimeConverter
 import com.veltavo.player.timelinemanager.SeekFlagHolder
-import com.veltavo.player.timelinemanager.TimelineConverter
-import com.veltavo.player.timelinemanager.TimelineManager
+import com.veltavo.player.timelinemanager.CompositeTimeConverter
+import com.veltavo.player.timelinemanager.TimelineManagerController
 import com.veltavo.player.tracks.TrackSelectionController
 import com.veltavo.player.utils.CaptionStyleProvider
 import com.veltavo.player.utils.ContentMetadataHolder
-import com.veltavo.player.utils.VideoRenditionChangeHelper
+import com.veltavo.player.utils.VideoRenditionChangeEventHelper
 import com.veltavo.player.utils.playback.ExoPlaybackFocusListener
 import com.veltavo.player.utils.playback.PlaybackFocusListener
-import com.veltavo.player.videoplayer.VideoPlayerStateTracker
-
-import discovery.koin.core.definition.BeanDefinition
-import discovery.koin.core.definition.Kind
-import discovery.koin.core.instance.FactoryInstanceFactory
-import discovery.koin.core.module.Module
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.qualifier.StringQualifier
-import discovery.koin.core.qualifier.TypeQualifier
-import discovery.koin.core.registry.ScopeRegistry
-import discovery.koin.core.scope.Scope
-import discovery.koin.dsl.module
+import com.veltavo.player.events.state.PlayerStateTracker
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import io.reactivex.Observable
-
 import okhttp3.OkHttpClient
+import android.os.Build
+import androidx.lifecycle.LifecycleOwner
+import com.veltavo.player.capabilities.CapabilityResolver
+import com.veltavo.player.cast.CastErrorHandler
+import com.veltavo.player.cast.CastEventObserver
+import com.veltavo.player.cast.CastEventObserverImpl
+import com.veltavo.player.cast.CastEventObserverStub
+import com.veltavo.player.cast.CastManager
+import com.veltavo.player.cast.CastManagerImpl
+import com.veltavo.player.cast.CastManagerStub
+import com.veltavo.player.cast.RemotePlayer
+import com.veltavo.player.common.PlayheadProvider
+import com.veltavo.player.common.core.ContentMetadataResult
+import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
+import com.veltavo.player.common.models.PlaybackInfoResolver
+import com.veltavo.player.common.playbackinfo.capabilities.CapabilitiesProvider
+import com.veltavo.player.drm.DrmSessionManagerProvider2
+import com.veltavo.player.drm.PlayerDrmSessionManager
+import com.veltavo.player.events.PlayerEventBus
+import com.veltavo.player.exoplayer.PlayheadDataProvider
+import com.veltavo.player.exoplayer.PlaybackPositionTracker
+import com.veltavo.player.extension.isTelevision
+import com.veltavo.player.playbackinfo.MediaItemResolver
+import com.veltavo.player.pref.DefaultPlayerUserPreferenceManager
+import com.veltavo.player.pref.PlayerUserPreferenceManager
+import com.veltavo.player.pref.SessionUserPreferences
+import com.veltavo.player.remoteconfig.FirebaseManager
+import com.veltavo.player.remoteconfig.RemoteFeatureFlags
+import com.veltavo.player.utils.StartupTimeTracker
+import com.veltavo.player.utils.connectivity.ConnectivityProvider
+import com.veltavo.player.utils.hdmi.HdmiAudioMonitor
+import com.veltavo.player.utils.integration.test.TestLifecycleObserver
+import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleCallbackHolder
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleTracker
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single as c0
+import java.util.Calendar
+import android.view.LayoutInflater
+import com.veltavo.player.DefaultPlayer
+import com.veltavo.player.capabilities.CapabilitiesProviderImpl
+import com.veltavo.player.capabilities.CapabilityChecker
+import com.veltavo.player.capabilities.CodecCapabilityReader
+import com.veltavo.player.capabilities.CodecLabels
+import com.veltavo.player.common.core.Player2
+import com.veltavo.player.common.di.ScopeQualifiers
+import com.veltavo.player.events.state.PlayerStateTracker
+import com.veltavo.player.events.timeline.PlayheadPollingController
+import com.veltavo.player.events.timeline.PresentationMetadataDispatcher
+import com.veltavo.player.timeline.TimelineTracker
+import com.veltavo.player.tracks.AudioFormatSupportTracker
+import com.veltavo.player.tracks.TrackEventForwarder
+import com.veltavo.player.tracks.TrackMapper
+import com.veltavo.player.tracks.TrackSelectionCallback
+import com.veltavo.player.tracks.TrackSelectionController2
+import com.veltavo.player.tracks.TrackMatchingStrategy
+import com.veltavo.player.tracks.TrackSelectorFactory
+import com.veltavo.player.tracks.ViewportTrackSelector
+import com.veltavo.player.tracks.audio.AudioTrackManager
+import com.veltavo.player.tracks.image.ImageTrackManager
+import com.veltavo.player.tracks.text.ForcedTextTrackHolder
+import com.veltavo.player.tracks.text.TextTrackManager
+import com.veltavo.player.utils.TimeBarScrubListener
+import com.veltavo.player.volume.MuteController
+import com.veltavo.player.volume.MuteListener
+import org.koin.dsl.binds
+import org.koin.dsl.onClose
+import android.os.Handler
+import com.veltavo.player.tracks.TrackMatcher
+import com.veltavo.player.utils.connectivity.NetworkChangeCallback
+import android.content.SharedPreferences
+import androidx.media3.exoplayer.source.MediaSource as f0
+import com.veltavo.player.automotive.AutomotiveVideoRestrictionProvider
+import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
+import com.veltavo.player.errors.recovery.usecases.BehindLiveWindowUseCase
+import com.veltavo.player.errors.recovery.usecases.ExtendedRetryRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.RetryingRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
+import com.veltavo.player.exoplayer.PlayerTracksSource
+import com.veltavo.player.exoplayer.ManifestEventSource
+import com.veltavo.player.exoplayer.ObservableDashManifestParser
+import com.veltavo.player.exoplayer.PlayerTracksSource
+import com.veltavo.player.exoplayer.PlayerVolumeListener
+import com.veltavo.player.mediasession.MediaSessionFactory
+import com.veltavo.player.mediasession.metadata.MediaMetadataMapper
+import com.veltavo.player.timeline.AdBreakTracker
+import com.veltavo.player.utils.AudioFocusManager
+import com.veltavo.player.utils.ResourceHelper
+import com.veltavo.player.utils.VolumeObserver
+import com.veltavo.player.utils.connectivity.ConnectivityManagerWrapper
+import com.veltavo.player.utils.hdmi.mode.HdmiMode
+import com.veltavo.player.utils.hdmi.mode.UhdHdmiMode
+import com.veltavo.player.videoplayer.MediaSourceProvider
+import org.koin.core.module.dsl.onClose
+import org.koin.core.parameter.parametersOf
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as j0
+import com.veltavo.player.common.events.OverlayEventsProvider
+import com.veltavo.player.errors.recovery.usecases.CodecErrorRecovery
+import com.veltavo.player.errors.recovery.usecases.GenericErrorRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.MemoryRestrictionUseCase
+import com.veltavo.player.errors.recovery.usecases.PrimaryRecoveryUseCase
+import com.veltavo.player.exoplayer.FilteringMediaCodecSelector
+import com.veltavo.player.legacy.adtech.AdTechController
+import com.veltavo.player.manifest.metadata.TimeExtractorFactory
+import com.veltavo.player.manifest.timeline.TimelinePositionResolver
+import com.veltavo.player.utils.session.SessionIdProvider
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.RenderersFactory as h4
+import androidx.media3.exoplayer.DefaultRenderersFactory as o
+import com.veltavo.player.PlayerView
+import com.veltavo.player.cast.state.CastState
+import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
+import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeUseCase
+import com.veltavo.player.errors.recovery.usecases.DecoderFallbackUseCase
+import com.veltavo.player.errors.recovery.usecases.DelayedRetryRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.DrmSecurityLevelRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.FallbackRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.OfflineRecoveryUseCase
+import com.veltavo.player.errors.recovery.usecases.SdrRestrictionRecoveryUseCase
+import com.veltavo.player.events.EventHandler
+import com.veltavo.player.events.PlayerEventChannel
+import com.veltavo.player.events.CastPlayerEventRouter
+import com.veltavo.player.exoplayer.PlayerControl
+import com.veltavo.player.instrumentation.FlowInstrumentation
+import com.veltavo.player.manifest.metadata.TimedMetadataHandlerFactory
+import com.veltavo.player.plugin.PluginManager
+import com.veltavo.player.timelinemanager.TimelineManagerController
+import com.veltavo.player.utils.TimestampProvider
+import com.veltavo.player.utils.connectivity.MobileDataPolicy
+import com.veltavo.player.videoplayer.CmcdConfigurationFactory
+import org.koin.dsl.ScopeDSL
+import com.veltavo.player.errors.recovery.ErrorRecoveryManager
+import com.veltavo.player.errors.recovery.KoinErrorRecoveryHandler
+import com.veltavo.player.instrumentation.InstrumentationFactory
+import com.veltavo.player.playbackinfo.DefaultMediaItemResolver
+import com.veltavo.player.utils.BufferConfig
+import com.veltavo.player.utils.LegacyTimestampProvider
+import com.veltavo.player.utils.connectivity.ConnectivityProviderHolder
+import com.veltavo.player.utils.connectivity.DefaultConnectivityProvider
+import com.veltavo.player.utils.connectivity.LegacyConnectivityProvider
+import com.veltavo.player.utils.connectivity.PlayerMobileDataPolicy
+import com.veltavo.player.utils.session.RxSessionIdProvider
+import android.view.View
+import android.view.ViewGroup
+import com.veltavo.player.PlayerOptions
+import com.veltavo.player.PlayerLayoutBinder
 
 /**
  * Qualifier name strings must match exactly wherever these bindings are requested.
@@ -79,19 +227,19 @@ val castModule: Module = module { declareCastDefinitions(this) }
 
 val playerSessionModule: Module = module { declarePlayerSessionDefinitions(this) }
 
-fun createVideoRenditionChangeHelper(scope: Scope, params: ParametersHolder): VideoRenditionChangeHelper {
-    val eventsHub: PlayerEventsHub = scope.get(PlayerEventsHub::class, TypeQualifier(PlayerEventsHub::class), null)
-    return VideoRenditionChangeHelper(eventsHub)
+fun createVideoRenditionChangeHelper(scope: Scope, params: ParametersHolder): VideoRenditionChangeEventHelper {
+    val eventsHub: PlayerEventBus = scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null)
+    return VideoRenditionChangeEventHelper(eventsHub)
 }
 
-fun createTimelineManager(scope: Scope, params: ParametersHolder): TimelineManager {
-    // PlayerEvents and EventPublisher are both requested with the PlayerEventsHub qualifier, so
+fun createTimelineManager(scope: Scope, params: ParametersHolder): TimelineManagerController {
+    // PlayerEvents and EventPublisher are both requested with the PlayerEventBus qualifier, so
     // they must resolve against definitions registered under that qualifier; dropping it would
     // look up an unqualified binding instead.
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
-    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventsHub::class), null)
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
+    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
     val exoPlayerWrapper: ExoPlayerWrapper = scope.get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null)
-    return TimelineManager(playerEvents, eventPublisher, exoPlayerWrapper)
+    return TimelineManagerController(playerEvents, eventPublisher, exoPlayerWrapper)
 }
 
 fun createContentMetadataHolder(scope: Scope, params: ParametersHolder): ContentMetadataHolder {
@@ -109,12 +257,12 @@ fun createPlaybackController(scope: Scope, params: ParametersHolder): PlaybackFo
 }
 
 fun createManifestMetadataHandler(scope: Scope, params: ParametersHolder): ManifestMetadataHandler {
-    val eventsHub: PlayerEventsHub = scope.get(PlayerEventsHub::class, TypeQualifier(PlayerEventsHub::class), null)
+    val eventsHub: PlayerEventBus = scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null)
     return ManifestMetadataHandler(eventsHub)
 }
 
 fun createContentTimeConverter(scope: Scope, params: ParametersHolder): ContentTimeConverter {
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
     return ContentTimeConverter(playerEvents)
 }
 
@@ -142,7 +290,7 @@ fun declareCastDefinitions(module: Module) {
 }
 
 fun createTimelineTracker(scope: Scope, params: ParametersHolder): TimelineManagerTimeConverter {
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
     return TimelineManagerTimeConverter(playerEvents)
 }
 
@@ -156,10 +304,10 @@ fun createCastInteractor(scope: Scope, params: ParametersHolder): CastInteractor
 
 /**
  * All three converter inputs are unqualified lookups, unlike the event types, which use the
- * PlayerEventsHub qualifier.
+ * PlayerEventBus qualifier.
  */
 fun createTimelineConverter(scope: Scope, params: ParametersHolder): PlayerTimeConverter {
-    return TimelineConverter(
+    return CompositeTimeConverter(
         scope.get(ContentTimeConverter::class, null, null),
         scope.get(TimelineManagerTimeConverter::class, null, null),
         scope.get(SeekFlagHolder::class, null, null)
@@ -175,7 +323,7 @@ fun createPlayerFactory(scope: Scope, params: ParametersHolder): DefaultRenderer
     val contentMetadata: ContentMetadata = params.elementAt(0, ContentMetadata::class)
     val context: Context = scope.get(Context::class, null, null)
     val drmInterface: CapabilitiesProvider = scope.get(CapabilitiesProvider::class, null, null)
-    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventsHub::class), null)
+    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
     val renderersFactory: DefaultRenderersFactory =
         ExoPlayerRenderersFactory(context, drmInterface, eventPublisher, contentMetadata)
     val selectorFactory: MediaCodecSelector =
@@ -226,9 +374,9 @@ fun declareDrmDefinitions(module: Module) {
     module.indexPrimaryType(drmCallbackFactory)
     Pair(module, drmCallbackFactory)
 
-    val urlProviderDef = BeanDefinition<DrmSessionManagerProvider>(
+    val urlProviderDef = BeanDefinition<DrmSessionManagerProvider2>(
         ScopeRegistry.rootScopeQualifier,
-        DrmSessionManagerProvider::class,
+        DrmSessionManagerProvider2::class,
         null,
         { params -> createDrmLicenseHandler(this, params) },
         Kind.Factory,
@@ -246,18 +394,18 @@ fun createCastSessionManager(scope: Scope, params: ParametersHolder): StreamPosi
     )
 }
 
-fun createVideoPlayerStateTracker(scope: Scope, params: ParametersHolder): VideoPlayerStateTracker {
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
-    return VideoPlayerStateTracker(playerEvents)
+fun createVideoPlayerStateTracker(scope: Scope, params: ParametersHolder): PlayerStateTracker {
+    val playerEvents: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
+    return PlayerStateTracker(playerEvents)
 }
 
 fun createOkHttpClient(scope: Scope, params: ParametersHolder): OkHttpClient {
     return OkHttpClient()
 }
 
-fun createTimelineEventsTracker(scope: Scope, params: ParametersHolder): TimelineEventsTracker {
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
-    return TimelineEventsTracker(playerEvents)
+fun createTimelineEventsTracker(scope: Scope, params: ParametersHolder): TimelineTracker {
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
+    return TimelineTracker(playerEvents)
 }
 
 /**
@@ -289,13 +437,13 @@ fun createDrmSessionManager(scope: Scope, params: ParametersHolder): HttpMediaDr
 fun createPlaybackEngine(scope: Scope, params: ParametersHolder): ExoPlayerWrapper {
     val drmMediaController: ExoPlayerEventHandler =
         scope.get(ExoPlayerEventHandler::class, TypeQualifier(ExoPlayerEventHandler::class), null)
-    val videoSeekHandler: VideoSeekHandler = scope.get(VideoSeekHandler::class, null, null)
+    val videoSeekHandler: SeekRequestRelay = scope.get(SeekRequestRelay::class, null, null)
     val castInteractor: CastInteractor = scope.get(CastInteractor::class, null, null)
     val castSessionProvider: StreamPositionResolver = scope.get(StreamPositionResolver::class, null, null)
     val playbackFocusListener: PlaybackFocusListener = scope.get(PlaybackFocusListener::class, null, null)
     val mediaSessionCallback: MediaSessionCallback = scope.get(MediaSessionCallback::class, null, null)
-    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventsHub::class), null)
-    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventsHub::class), null)
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
+    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
     val playerHubHelper: AnalyticsListenerRegistry = scope.get(AnalyticsListenerRegistry::class, null, null)
     val captionStyleProvider: CaptionStyleProvider = scope.get(CaptionStyleProvider::class, null, null)
     val safeZoneConfigObservable: Observable<SafeZoneConfig> =
@@ -321,10 +469,10 @@ fun createPlaybackEngine(scope: Scope, params: ParametersHolder): ExoPlayerWrapp
  * own type.
  */
 fun createDrmLicenseLoader(scope: Scope, params: ParametersHolder): DrmKeyStatusTracker {
-    val exoTrackManager: ExoTrackManager =
-        scope.get(ExoTrackManager::class, TypeQualifier(ExoPlayerEventHandler::class), null)
-    val trackSelectionController: TrackSelectionController = scope.get(TrackSelectionController::class, null, null)
-    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventsHub::class), null)
+    val exoTrackManager: PlayerTracksSource =
+        scope.get(PlayerTracksSource::class, TypeQualifier(ExoPlayerEventHandler::class), null)
+    val trackSelectionController: TrackSelectionController2 = scope.get(TrackSelectionController2::class, null, null)
+    val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
 
     return DrmKeyStatusTracker(exoTrackManager, trackSelectionController, eventPublisher)
 }
@@ -344,10 +492,10 @@ fun createDrmSession(scope: Scope, params: ParametersHolder): PlayerMediaDrmCall
         ?: throw MissingPlayerSessionException()
 
     // Resolved from the session scope instead of the current one, so the publisher is the one
-    // bound to the running session; the lookup uses the PlayerEventsHub type qualifier like every
+    // bound to the running session; the lookup uses the PlayerEventBus type qualifier like every
     // other EventPublisher request in this module.
     val eventPublisher: EventPublisher =
-        playerSession.get(EventPublisher::class, TypeQualifier(PlayerEventsHub::class), null)
+        playerSession.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
     return PlayerMediaDrmCallback(drmInfo, drmCallback, eventPublisher, okHttpClient)
 }
 
@@ -357,4 +505,1257 @@ fun createDrmSession(scope: Scope, params: ParametersHolder): PlayerMediaDrmCall
 fun createExoPlayerFeatureFlag(scope: Scope, params: ParametersHolder): ExoPlayerFeatureFlag {
     val booleanValue: Boolean = params.elementAt(0, Boolean::class)
     return ExoPlayerFeatureFlag(booleanValue)
+}
+
+val playbackModule = module { definePlaybackModule(this) }
+
+val sessionModule = module { defineSessionModule(this) }
+
+val commonModule = module { defineCommonModule(this) }
+
+/**
+ * Preferences combine the static PlayerConfig with SessionUserPreferences, which createPrefsHelper
+ * builds as an empty instance.
+ */
+fun createPreferenceStore(scope: Scope, it: ParametersHolder): PlayerUserPreferenceManager =
+    DefaultPlayerUserPreferenceManager(
+        playerConfig = scope.get<PlayerConfig>(),
+        sessionPreferences = scope.get<SessionUserPreferences>()
+    )
+
+fun createDrmLicenseHandler(
+    scope: Scope,
+    params: ParametersHolder
+): DrmSessionManagerProvider2 {
+    // Destructuring takes the first injection parameter as the DRM info; resolving without
+    // parameters fails here rather than building a manager with no key data.
+    val (drmInfo: StreamInfo.DrmInfo) = params
+    // The key status tracker and the event publisher live in the player session scope.
+    return PlayerDrmSessionManager(
+        drmInfo = drmInfo,
+        drmKeyStatusTracker = (scope.getKoin().getScopeOrNull("playerSession")
+            ?: throw PlayerAlreadyDestroyedException()).get<DrmKeyStatusTracker>(),
+        eventPublisher = (scope.getKoin().getScopeOrNull("playerSession")
+            ?: throw PlayerAlreadyDestroyedException()).get<EventPublisher>(named<PlayerEventBus>()),
+        capabilityResolver = scope.get<CapabilityResolver>()
+    )
+}
+
+fun createExoTimelineTracker(scope: Scope, it: ParametersHolder): PlaybackPositionTracker =
+    PlaybackPositionTracker(
+        exoPlayerEventHandler = scope.get(named<ExoPlayerEventHandler>()),
+        playbackStateEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        exoPlayerTimelineDataProvider = scope.get(),
+        calendar = Calendar.getInstance(),
+        lifecycleObserversManager = scope.get()
+    )
+
+fun createPrefsHelper(scope: Scope, it: ParametersHolder): SessionUserPreferences =
+    SessionUserPreferences()
+
+fun createExoPlayerListener(scope: Scope, params: ParametersHolder): PlayheadProvider {
+    // The wrapper comes in as an injection parameter, so every caller has to pass the player it
+    // wants positions for.
+    val (player: ExoPlayerWrapper) = params
+    return PlayheadDataProvider(
+        exoPlayerWrapper = player, exoPlayerEventHandler = scope.get(
+            named<ExoPlayerEventHandler>(),
+        )
+    )
+}
+
+fun createRemoteConfig(scope: Scope, it: ParametersHolder): RemoteFeatureFlags = RemoteFeatureFlags(
+    source = scope.get<FirebaseManager>(),
+    gson = scope.get<Gson>()
+)
+
+fun createLifecycleObserver(scope: Scope, it: ParametersHolder): PlayerLifecycleTracker = PlayerLifecycleTracker(
+    lifecycleOwner = scope.get<LifecycleOwner>(),
+    lifecycleManager = scope.get<LifecycleObserversManager>(),
+    playerEvents = scope.get<EventPublisher>(named<PlayerEventBus>()),
+    playerLifecycleCallbackHolder = scope.getOrNull<PlayerLifecycleCallbackHolder>()
+)
+
+fun createRemoteConfigSource(scope: Scope, it: ParametersHolder): FirebaseManager = FirebaseManager(
+    context = scope.androidContext()
+)
+
+/**
+ * Observers are registered in this listed order, and every named observer must be defined, because
+ * a missing one makes scope.get throw while this manager is built.
+ */
+fun createLifecycleCoordinator(scope: Scope, it: ParametersHolder): LifecycleObserversManager = LifecycleObserversManager(
+    lifecycleObservers = listOf(
+        scope.get<PlayerLifecycleObserver>(named<StartupTimeTracker>()),
+        scope.get<PlayerLifecycleObserver>(named<TestLifecycleObserver>()),
+        scope.get<PlayerLifecycleObserver>(named<ExoPlayerWrapper>()),
+        scope.get<PlayerLifecycleObserver>(named<CastErrorHandler>()),
+        scope.get<PlayerLifecycleObserver>(named<ConnectivityProvider>()),
+        scope.get<PlayerLifecycleObserver>(named<ExoPlayerEventHandler>()),
+        scope.get<PlayerLifecycleObserver>(named<MediaItemResolver>()),
+        scope.get<PlayerLifecycleObserver>(named<HdmiAudioMonitor>())
+    ),
+    playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>())
+)
+
+/**
+ * A plain Gson with default settings; RemoteFeatureFlags parses with whatever Gson this scope
+ * supplies.
+ */
+fun createGson(scope: Scope, it: ParametersHolder): Gson =
+    GsonBuilder().create()
+
+/**
+ * Always the Android main-thread scheduler.
+ */
+fun createAndroidScheduler(scope: Scope, it: ParametersHolder): Scheduler =
+    AndroidSchedulers.mainThread()
+
+// Television devices get a no-op cast implementation.
+fun createCastManager(scope: Scope, it: ParametersHolder): CastManager =
+    if (scope.get<Context>().isTelevision()) {
+        CastManagerStub(
+            castEventObserver = scope.get<CastEventObserver>()
+        )
+    } else {
+        CastManagerImpl(
+            castInteractor = scope.get<CastInteractor>(),
+            castEventObserver = scope.get<CastEventObserver>(),
+            mediaItemResolver = scope.get<MediaItemResolver>(named<MediaItemResolver>())
+        )
+    }
+
+/**
+ * Never resolves CastInteractor on television devices, so that dependency only needs to exist
+ * where casting is possible.
+ */
+fun createCastEventObserver(scope: Scope, it: ParametersHolder): CastEventObserver =
+    if (scope.get<Context>().isTelevision()) {
+        CastEventObserverStub()
+    } else {
+        CastEventObserverImpl(scope.get<CastInteractor>())
+    }
+
+/**
+ * Reads the running device's API level at resolution time, so tests can replace this definition
+ * instead of depending on Build.
+ */
+fun getSdkVersion(scope: Scope, it: ParametersHolder): Int = Build.VERSION.SDK_INT
+
+fun createPlaybackModule(
+    lifecycleOwner: LifecycleOwner,
+    playerConfig: PlayerConfig?,
+    playbackInfoResolver: PlaybackInfoResolver?,
+    player: RemotePlayer?,
+    cache: androidx.media3.datasource.cache.Cache?,
+    callbackHolder: PlayerLifecycleCallbackHolder?,
+    customContentCallback: ((ContentMetadata) -> c0<ContentMetadataResult>)?
+): Module = module {
+    // Nullable values such as playerConfig are still registered even when null, unlike the
+    // optional ones below, so a lookup finds the definition and may return null.
+    single { lifecycleOwner }
+    single { playerConfig }
+    single { playbackInfoResolver }
+    single { player }
+    // Optional dependencies are only registered when they were supplied.
+    cache?.let { single { cache } }
+    callbackHolder?.let { single { callbackHolder } }
+    customContentCallback?.let { single { customContentCallback } }
+
+    factory<CapabilitiesProvider> { createCapabilitiesProvider(this, it) }
+}
+
+val playerModule: Module = module {
+
+    scope(ScopeQualifiers.playerScopeQualifier) {
+
+        // Registered once and bound to both interfaces, so a lookup of either type returns this
+        // same scoped instance and selection callbacks reach the forwarder that emits track
+        // events.
+        scoped<TrackEventForwarder> {
+            createTrackManager(get())
+        } binds arrayOf(TrackEventForwarder::class, TrackSelectionCallback::class)
+
+        // One scoped instance serves as both MuteController and MuteListener, so mute state set
+        // through one interface is seen through the other.
+        scoped<MuteController> {
+            createVolumeController(get())
+        } binds arrayOf(MuteController::class, MuteListener::class)
+
+        scoped<TrackMatchingStrategy> {
+            createDefaultTracks(get(), get())
+        }
+
+        scoped<ForcedTextTrackHolder> {
+            // The close callback receives the instance Koin created for this scope; the non-null
+            // assertion relies on Koin passing that instance when the scope closes.
+            createTextTrackController(get(), get())
+        } onClose { controller ->
+            releaseTextTrackController(controller!!)
+        }
+
+
+        // Released through close() when the player scope closes, so the manager does not outlive
+        // the player that uses it.
+        scoped<AudioTrackManager> {
+            createAudioTrackController(get(), get())
+        } onClose { controller ->
+            releaseAudioTrackController(controller!!)
+        }
+
+        // Released through onStop() rather than close() when the scope closes.
+        scoped<TextTrackManager> {
+            createTextTrackUseCase(get(), get())
+        } onClose { controller ->
+            releaseTextTrackUseCase(controller!!)
+        }
+
+        // Also stopped through onStop() when the player scope closes.
+        scoped<ImageTrackManager> {
+            createImageTrackManager(get(), get())
+        } onClose { controller ->
+            releaseImageTrackManager(controller!!)
+        }
+
+        scoped<PlayheadPollingController> {
+            PlayheadPollingController(com.veltavo.player.player.MediaItemDataMapper(), get(), get(), get(), get())
+        }
+
+        scoped<PresentationMetadataDispatcher> {
+            PresentationMetadataDispatcher(
+                channelData = get(),
+                channelParamsRepository = get(),
+                liveEdgeRepository = get(),
+                rcmApi = get(),
+                eventsFactory = get(named(PLAYER_EVENTS_FACTORY)),
+                applicationScope = get(named(APPLICATION_SCOPE)),
+                streamChangeRequester = get(named(STREAM_CHANGE_REQUESTER))
+            )
+        }
+
+        // The player is built once per player scope; every dependency is resolved from that scope,
+        // so the track managers, mute controller and state tracker it holds are the same instances
+        // other scoped definitions receive.
+        scoped<DefaultPlayer> {
+            val player = DefaultPlayer(
+                context = androidContext(),
+                capabilityProvider = get(),
+                analyticsManager = get(),
+                networkInitializer = get(),
+                localCacheConfigurator = get(),
+                eventPublisher = get(named<PlayerEventBus>()),
+                eventSink = get(),
+                applicationScope = get(named(APPLICATION_SCOPE)),
+                dataSourceFactory = get(),
+                cache = get(),
+                trackSelectorFactory = get(),
+                trackSelector = get(),
+                forcedTextTrackHolder = get(),
+                audioTrackManager = get(),
+                textTrackManager = get(),
+                imageTrackManager = get(),
+                castInteractor = get(),
+                accessibilityManager = get(),
+                stateTracker = get(),
+                muteController = get(),
+                castErrorHandler = get(),
+                renderer = get(),
+                playbackInfoResolver = get(),
+                multitaskingSettings = get(),
+                callbackHolder = get(),
+                lifecycleOwner = get(),
+                relaunchPlayer = get(),
+                errorBehaviorManager = get(),
+                appContext = get(),
+                accessibilityActionDispatcher = get()
+            )
+            player
+        } binds arrayOf(Player2::class)
+
+        scoped<TimelineTracker> {
+            createTimelineObserver()
+        }
+    }
+
+    // Definitions declared with scoped live only as long as a PlayerLayoutBinder scope, and each
+    // is created once per scope on first request.
+    scope<PlayerLayoutBinder> {
+        scoped {
+            createPlayerCore(this)
+        }
+
+        scoped {
+            createPlayerPlugin(this)
+        }
+
+        scoped {
+            createEventState(this)
+        }
+
+        scoped {
+            createAdTechController(this)
+        }
+
+        scoped {
+            // Only this definition reads injection parameters; it needs the three positional
+            // values that createPlayerView destructures.
+            createPlayerView(this, params = it)
+        }
+    }
+}
+
+/**
+ * Returns the config it is given unchanged; the scope and parameters are not read.
+ */
+fun Scope.provideConfig(config: PlayerConfig, params: ParametersHolder): PlayerConfig {
+    return config
+}
+
+fun Scope.provideRemotePlayer(player: RemotePlayer, params: ParametersHolder): RemotePlayer {
+    return player
+}
+
+fun Scope.provideCallback(callback: Function1<*, *>, params: ParametersHolder): Function1<*, *> {
+    return callback
+}
+
+fun Scope.provideCache(
+    cache: androidx.media3.datasource.cache.Cache,
+    params: ParametersHolder
+): androidx.media3.datasource.cache.Cache {
+    return cache
+}
+
+fun Scope.provideAppLifecycle(
+    lifecycle: PlayerLifecycleCallbackHolder,
+    params: ParametersHolder
+): PlayerLifecycleCallbackHolder {
+    return lifecycle
+}
+
+fun Scope.providePlaybackInfoResolver(
+    playbackInfoResolver: PlaybackInfoResolver,
+    params: ParametersHolder
+): PlaybackInfoResolver {
+    return playbackInfoResolver
+}
+
+fun Scope.provideLifecycleOwner(
+    lifecycleOwner: androidx.lifecycle.LifecycleOwner,
+    params: ParametersHolder
+): androidx.lifecycle.LifecycleOwner {
+    return lifecycleOwner
+}
+
+// The context is passed in as the first definition parameter.
+fun Scope.provideLayoutInflater(params: ParametersHolder): LayoutInflater {
+    val (context: Context) = params
+    return LayoutInflater.from(context)
+}
+
+private fun Module.createVolumeController(context: Context): MuteController {
+    return MuteController(context)
+}
+
+private fun Module.createTrackManager(context: Context): TrackEventForwarder {
+    return TrackEventForwarder(context)
+}
+
+/**
+ * The third constructor argument is always null here.
+ */
+private fun Module.createDefaultTracks(context: Context, selectionController: TrackSelectionController2): TrackMatchingStrategy {
+    return TrackMatcher()
+}
+
+fun Scope.createHdmiMonitor(params: ParametersHolder): HdmiAudioMonitor =
+    HdmiAudioMonitor(get<Context>(), get<EventPublisher>(named<PlayerEventBus>()))
+
+private fun Module.createTextTrackController(context: Context, providers: CaptionStyleProvider): ForcedTextTrackHolder {
+    return ForcedTextTrackHolder(context = context, captionStyleProvider = providers)
+}
+
+private fun Module.releaseTextTrackController(controller: ForcedTextTrackHolder) {
+    controller.close()
+}
+
+private fun Module.createAudioTrackController(context: Context, selectionController: TrackSelectionController2): AudioTrackManager {
+    return AudioTrackManager(trackController = selectionController, context = context)
+}
+
+/**
+ * Builds the same CapabilitiesProviderImpl as createCapabilitiesController, typed as the
+ * implementation instead of the CapabilitiesProvider interface.
+ */
+fun Scope.createCapabilitiesProvider(params: ParametersHolder): CapabilitiesProviderImpl =
+    CapabilitiesProviderImpl(androidContext(), get<CapabilityResolver>(), get<CapabilityChecker>())
+
+private fun Module.releaseAudioTrackController(controller: AudioTrackManager) {
+    controller.close()
+}
+
+private fun Module.createTextTrackUseCase(context: Context, selectionController: TrackSelectionController2): TextTrackManager {
+    return TextTrackManager(trackController = selectionController, context = context)
+}
+
+private fun Module.releaseTextTrackUseCase(controller: TextTrackManager) {
+    controller.onStop()
+}
+
+/**
+ * The context argument is accepted for a uniform factory signature but is not passed to
+ * ImageTrackManager.
+ */
+private fun Module.createImageTrackManager(context: Context, trackController: TrackSelectionController2): ImageTrackManager {
+    return ImageTrackManager(trackController = trackController)
+}
+
+private fun Module.releaseImageTrackManager(controller: ImageTrackManager) {
+    controller.onStop()
+}
+
+fun Scope.createCapabilitiesController(params: ParametersHolder): CapabilitiesProvider {
+    return CapabilitiesProviderImpl(androidContext(), get<CapabilityResolver>(), get<CapabilityChecker>())
+}
+
+/**
+ * Resolves the viewport selector, mapper, format tracker and lifecycle observer manager from the
+ * current scope, so each must already be defined there.
+ */
+fun Scope.createTrackController(params: ParametersHolder): TrackSelectionController2 {
+    return TrackSelectionController(
+        get<ViewportTrackSelector>(),
+        get<TrackMapper>(),
+        get<AudioFormatSupportTracker>(),
+        get<LifecycleObserversManager>()
+    )
+}
+
+fun Scope.createTrackLoader(params: ParametersHolder): TrackMapper {
+    return TrackMapper(get<Context>())
+}
+
+fun Scope.createTrackSource(params: ParametersHolder): ViewportTrackSelector {
+    return TrackSelectorFactory.createTrackSelector(get<Context>())
+}
+
+/**
+ * Despite its name, this returns an AudioFormatSupportTracker, which shares the scope's
+ * LifecycleObserversManager with createTrackController.
+ */
+fun Scope.createTrackSelector(params: ParametersHolder): AudioFormatSupportTracker {
+    return AudioFormatSupportTracker(get<Context>(), get<LifecycleObserversManager>())
+}
+
+fun Scope.createCapabilityFactory(params: ParametersHolder): CodecLabels = CodecLabels()
+
+fun Scope.createCapabilityStore(params: ParametersHolder) = CodecCapabilityReader()
+
+/**
+ * CapabilityResolver and CapabilityChecker both take a CodecCapabilityReader; if the reader is
+ * scoped or single, they share one instance.
+ */
+fun Scope.createCapabilityResolver(params: ParametersHolder) =
+    CapabilityResolver(get<CodecLabels>(), get<CodecCapabilityReader>(), get<CapabilityChecker>())
+
+fun Scope.createCapabilityChecker(params: ParametersHolder): CapabilityChecker {
+    val store = get<CodecCapabilityReader>()
+    return CapabilityChecker(androidContext(), store)
+}
+
+private fun Module.createTimelineObserver(): TimelineTracker {
+    return TimelineTracker()
+}
+
+/**
+ * Despite its name, this returns a CaptionStyleProvider, the dependency that
+ * createTextTrackController receives.
+ */
+fun Scope.createConnectivityHelper(params: ParametersHolder): CaptionStyleProvider {
+    return CaptionStyleProvider(get<Context>())
+}
+
+fun Scope.createTimeBarScrubListener(params: ParametersHolder): TimeBarScrubListener {
+    return TimeBarScrubListener()
+}
+
+fun Scope.createCastErrorHandler(params: ParametersHolder): CastErrorHandler {
+    return CastErrorHandler(get<CastInteractor>(), get<PlayerStateTracker>())
+}
+
+fun Scope.createStartupTimeTracker(params: ParametersHolder): PlayerLifecycleObserver {
+    return StartupTimeTracker(get<PlayerEvents>(named<PlayerEventBus>()))
+}
+
+/**
+ * Track events are published through the PlayerEventBus bound under the EventPublisher type
+ * qualifier; an unqualified lookup would resolve a different binding or fail.
+ */
+fun createTrackManager(scope: Scope, it: ParametersHolder) = TrackEventForwarder(
+    eventPublisher = scope.get(PlayerEventBus::class, TypeQualifier(EventPublisher::class), null),
+    textManager = scope.get(TextTrackManager::class, null, null),
+    audioManager = scope.get(AudioTrackManager::class, null, null),
+    imageManager = scope.get(ImageTrackManager::class, null, null),
+    trackFallbackProvider = scope.get(LifecycleObserversManager::class, null, null)
+)
+
+
+
+
+fun declareModuleDefinitions(module: Module) {
+    // Definitions declared here live only inside the player scope and are dropped when that scope
+    // closes, unlike the module-level single and factory entries below.
+    module.scope(ScopeQualifiers.playerScopeQualifier()) {
+        declarePlayerScope(this)
+    }
+
+    // Remote config and its source are singles so every consumer shares one fetched state; the
+    // factory entries below build a new instance on each get.
+    module.single {
+        createRemoteConfig(
+            this, it
+        )
+    }
+    module.single {
+        createRemoteConfigSource(this, it)
+    }
+    module.factory {
+        createGson(this, it)
+    }
+    // The SDK version and main-thread scheduler share types with other bindings, so callers must
+    // ask with these string qualifiers to get them.
+    module.factory(qualifier = androidSdkVersionQualifier) {
+        getSdkVersion(
+            this, it
+        )
+    }
+    module.factory(qualifier = mainThreadQualifier) {
+        createAndroidScheduler(
+            this, it
+        )
+    }
+    module.factory {
+        createCapabilityStore(this, it)
+    }
+    module.factory {
+        createCapabilityFactory(this, it)
+    }
+    module.factory {
+        createCapabilityChecker(this, it)
+    }
+    module.factory {
+        createCapabilityResolver(this, it)
+    }
+    // Bound under the CapabilitiesProvider type qualifier; an unqualified get of the same type
+    // will not match this definition.
+    module.factory(qualifier = TypeQualifier(CapabilitiesProvider::class)) {
+        createPlatformCapabilitiesProvider(
+            this, it
+        )
+    }
+    module.factory {
+        provideLayoutInflater(this, it)
+    }
+    // Handler() with no Looper binds to the calling thread's Looper, so this factory must be
+    // resolved on a thread that has one (e.g. the main thread) or construction fails.
+    module.factory { createHandler(this, it) }
+    module.single {
+        createPlayerHolder(
+            this, it
+        )
+    }
+    module.single {
+        createContextHelper(this, it)
+    }
+    module.factory {
+        createPlaybackStateTracker(this, it)
+    }
+    module.factory {
+        createResourceHelper(this, it)
+    }
+    module.factory { createHdmiModeManager(this, it) }
+    module.factory {
+        createNetworkHelper(this, it)
+    }
+    module.single {
+        createStorageHelper(this, it)
+    }
+    module.single {
+        createPlayerPreferences(this, it)
+    }
+    module.factory {
+        createVideoPlayerSession(this, it)
+    }
+    module.factory {
+        createMetadataHandler(this, it)
+    }
+    module.factory {
+        createManifestTimeline(this, it)
+    }
+}
+
+fun createNetworkChangeCallback(scope: Scope, it: ParametersHolder) = NetworkChangeCallback(
+    scope.get(PlayerStateTracker::class, null, null),
+    scope.get(PlayerConfig::class, null, null)
+)
+
+fun createMuteController(scope: Scope, it: ParametersHolder) = MuteController(
+    scope.get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null),
+    scope.get(PlayerEventBus::class, TypeQualifier(EventPublisher::class), null),
+    scope.get(PlayerUserPreferenceManager::class, null, null)
+)
+
+fun createHandler(scope: Scope, it: ParametersHolder) = Handler()
+
+/**
+ * Resolves PlayerEvents with the EventPublisher qualifier, so it observes the same bus the track
+ * forwarder and mute controller publish to.
+ */
+fun createTestLifecycleObserver(scope: Scope, it: ParametersHolder): PlayerLifecycleObserver =
+    TestLifecycleObserver(scope.get(PlayerEvents::class, TypeQualifier(EventPublisher::class), null))
+
+fun createTrackMatcher(scope: Scope, it: ParametersHolder): TrackMatcher = TrackMatcher()
+
+/**
+ * Registered through module.single, so every resolution outside a scope shares this one
+ * SeekRequestRelay instance.
+ */
+fun createPlayerHolder(scope: Scope, it: ParametersHolder) = SeekRequestRelay()
+
+val DiModuleKt: Module by lazy {
+    module {
+        // Everything in this block lives only as long as a "playerSession" scope and is shared
+        // within it; a new session gets fresh instances.
+        scope(named("playerSession")) {
+            scoped<MediaSessionFactory> { MediaSessionFactory(androidContext()) }
+            // Built from the audio manager's selected-track stream, so resolving this first also
+            // creates the AudioTrackManager in this scope. Cleared when the session scope closes.
+            scoped<ForcedTextTrackHolder> { ForcedTextTrackHolder(get<AudioTrackManager>(AudioTrackManager::class, null, null).observeSelectedTrack()) } onClose { it?.clear() }
+            scoped<MediaMetadataMapper> { MediaMetadataMapper() }
+            scoped<MediaSessionCallback> { MediaSessionCallback(get(MediaSessionFactory::class, null, null), get(StreamPositionResolver::class, null, null), get(MediaMetadataMapper::class, null, null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerConfig::class, null, null), get(AutomotiveVideoRestrictionProvider::class, null, null), get(TimelineTracker::class, null, null), androidContext()) }
+            // Released on scope close; the null-safe call covers a close before any instance was
+            // created.
+            scoped<AudioTrackManager> { AudioTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
+            scoped<AutomotiveVideoRestrictionProvider> { AutomotiveVideoRestrictionProvider(androidContext()) }
+            scoped<VideoStartFallbackUseCase> { VideoStartFallbackUseCase(get(PlayerStateTracker::class, null, null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)) }
+            // Depends on ForcedTextTrackHolder and hence on AudioTrackManager, so all three live
+            // and close with the same session scope.
+            scoped<TextTrackManager> { TextTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(ForcedTextTrackHolder::class, null, null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
+            scoped<BehindLiveWindowUseCase> { BehindLiveWindowUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
+            scoped<RetryingRecoveryUseCase> { RetryingRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
+            // Destroyed, not released, on scope close; keep the onClose call matched to this
+            // class's teardown method.
+            scoped<ImageTrackManager> { ImageTrackManager(get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(ManifestEventSource::class, null, null), get(StreamPositionResolver::class, null, null), get(AdBreakTracker::class, null, null)) } onClose { it?.destroy() }
+            scoped<ExtendedRetryRecoveryUseCase> { ExtendedRetryRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
+        }
+        // Single so every PlayerVolumeListener, which is a factory, observes the same
+        // VolumeObserver.
+        single<VolumeObserver> { VolumeObserver(androidContext()) }
+        factory<PlayerVolumeListener> { PlayerVolumeListener(get(VolumeObserver::class, null, null)) }
+        factory<ResourceHelper> { ResourceHelper(androidContext()) }
+        factory<HdmiMode> { UhdHdmiMode(androidContext()) }
+        factory<ConnectivityManagerWrapper> { ConnectivityManagerWrapper(androidContext()) }
+        // One AudioFocusManager for the whole app so focus requests do not compete with each
+        // other.
+        single<AudioFocusManager> { AudioFocusManager(androidContext()) }
+        // Mode 0 is Context.MODE_PRIVATE; the file name must stay stable or stored preferences are
+        // lost.
+        single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", 0) }
+        // Session-bound dependencies come from the live "playerSession" scope, which must still exist.
+        factory<f0> { (info: StreamInfo) ->
+            val drmProvider = get<DrmSessionManagerProvider2>(DrmSessionManagerProvider2::class, null) { parametersOf(info) }
+            // The scope is looked up again before each session-bound lookup rather than held once;
+            // if the session has been closed, creation fails with PlayerAlreadyDestroyedException
+            // instead of resolving from a dead scope.
+            val cacheScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+            // The cache is optional: getOrNull lets the media source be built without one when the
+            // session scope binds no cache.
+            val cache = cacheScope.getOrNull<androidx.media3.datasource.cache.Cache>(androidx.media3.datasource.cache.Cache::class, null, null)
+            // Resolved from the root scope and may be null when no PlayerConfig is bound; the
+            // provider then receives a null live offset.
+            val liveStreamTargetOffsetMs = getOrNull<PlayerConfig>(PlayerConfig::class, null, null)?.getLiveStreamTargetOffsetMs()
+            val bandwidthScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+            // Unlike the cache, the bandwidth meter factory is required, so a session scope
+            // without one makes creation fail here.
+            val bandwidthFactory = bandwidthScope.get<androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory>(androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory::class, null, null)
+            val policyScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+            val loadErrorPolicy = policyScope.get<AnalyticsLoadErrorPolicy>(AnalyticsLoadErrorPolicy::class, null, null)
+            val mediaSourceProvider = MediaSourceProvider(drmProvider, cache, liveStreamTargetOffsetMs, bandwidthFactory, loadErrorPolicy)
+            val context = get<Context>(Context::class, null, null)
+            // The manifest parser comes from the session scope, tying manifest events to the
+            // current playback session.
+            val parserScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+            mediaSourceProvider.createMediaSource(context, info, parserScope.get<ObservableDashManifestParser>(ObservableDashManifestParser::class, null, null))
+        }
+    }
+}
+
+/**
+ * Builds the player from bindings in this scope; the parameters holder is not read, so every
+ * dependency must already be bound or resolvable here.
+ */
+fun Scope.createPlayer(parametersHolder: ParametersHolder): DefaultPlayer {
+    // Dependencies are resolved in this order before the player is built.
+    val exoPlayer = get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class))
+    val mediaItemResolver = get<MediaItemResolver>(TypeQualifier(MediaItemResolver::class))
+    val lifecycleTracker = get<PlayerLifecycleTracker>()
+    val trackSelectionCallback = get<TrackSelectionCallback>()
+    val muteListener = get<MuteListener>()
+    // Events, publisher and overlay provider are all resolved under the PlayerEventBus qualifier,
+    // so the three views share whatever that binding supplies.
+    val playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class))
+    val eventPublisher = get<EventPublisher>(TypeQualifier(PlayerEventBus::class))
+    val overlayEventsProvider = get<OverlayEventsProvider>(TypeQualifier(PlayerEventBus::class))
+    val remotePlayer = get<RemotePlayer>()
+    // The session scope is looked up by id rather than resolved from this scope; if it is already
+    // closed, building a player fails with PlayerAlreadyDestroyedException instead of yielding a
+    // player without a session id.
+    val sessionScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+    val sessionIdProvider = sessionScope.get<SessionIdProvider>()
+    val preferenceManager = get<PlayerUserPreferenceManager>()
+    val streamPositionResolver = get<StreamPositionResolver>()
+    // Optional: getOrNull returns null when no Function1 is bound, and that null is passed to the
+    // player as is.
+    val callback = getOrNull<Function1<*, *>>()
+    val timelineTracker = get<TimelineTracker>()
+    val adTechController = get<AdTechController>()
+    return DefaultPlayer(
+        exoPlayer,
+        mediaItemResolver,
+        eventPublisher,
+        playerEvents,
+        overlayEventsProvider,
+        lifecycleTracker,
+        trackSelectionCallback,
+        muteListener,
+        remotePlayer,
+        sessionIdProvider,
+        preferenceManager,
+        streamPositionResolver,
+        callback,
+        timelineTracker,
+        adTechController,
+    )
+}
+
+/**
+ * The main-thread scheduler qualifier must match the one used where the Scheduler is bound, or
+ * resolution fails.
+ */
+fun Scope.createTimelineEventsUseCase(params: ParametersHolder): PlayheadPollingController {
+    return PlayheadPollingController(
+        get<PlayerEventBus>(TypeQualifier(PlayerEventBus::class)),
+        get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+        get<LifecycleObserversManager>(),
+        get<PlayheadProvider>(),
+        get<Scheduler>(mainThreadQualifier),
+    )
+}
+
+fun Scope.createTimelineEventsHandler(params: ParametersHolder): PresentationMetadataDispatcher {
+    return PresentationMetadataDispatcher(
+        get<PlayerEventBus>(TypeQualifier(PlayerEventBus::class)),
+        get<LifecycleObserversManager>(),
+    )
+}
+
+/**
+ * Has no dependencies; a new resolver is created on each call and the parameters are ignored.
+ */
+fun Scope.createManifestTimeline(params: ParametersHolder): TimelinePositionResolver {
+    return TimelinePositionResolver()
+}
+
+/**
+ * Wraps the DRM configuration as the single injection parameter, for definitions that read it by
+ * position.
+ */
+fun StreamInfo.drmParameters(): ParametersHolder = parametersOf(drm)
+
+/**
+ * Reads events through the PlayerEvents binding of the event bus, the same qualifier the player
+ * uses.
+ */
+fun Scope.createTimelineObserver(params: ParametersHolder): TimelineTracker {
+    return TimelineTracker(
+            get<PlayerEvents>(TypeQualifier(PlayerEventBus::class))
+    )
+}
+
+/**
+ * Codec recovery also needs track selection and a codec selector, unlike the generic and primary
+ * recovery use cases.
+ */
+fun Scope.createPlaybackRecoveryUseCase(params: ParametersHolder): CodecErrorRecovery {
+    return CodecErrorRecovery(
+            get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+            get<TrackSelectionController>(),
+            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateTracker = get<PlayerStateTracker>(),
+            errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>(),
+            mediaCodecSelector = get<FilteringMediaCodecSelector>(TypeQualifier(j0::class))
+    )
+}
+
+fun Scope.createRecoveryUseCase(params: ParametersHolder): GenericErrorRecoveryUseCase {
+    return GenericErrorRecoveryUseCase(
+            get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateTracker = get<PlayerStateTracker>(),
+            errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>()
+    )
+}
+
+/**
+ * Same dependencies as the generic recovery use case plus the track selection controller.
+ */
+fun Scope.createRecoveryUseCaseWithTracks(params: ParametersHolder): MemoryRestrictionUseCase {
+    return MemoryRestrictionUseCase(
+            get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateTracker = get<PlayerStateTracker>(),
+            errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>(),
+            trackSelectionController = get<TrackSelectionController>()
+    )
+}
+
+/**
+ * Takes the same dependencies as the generic recovery use case; both register through the shared
+ * ErrorRecoveryUseCaseRegistrar.
+ */
+fun Scope.createRecoveryHandler(params: ParametersHolder): PrimaryRecoveryUseCase {
+    return PrimaryRecoveryUseCase(
+            get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateTracker = get<PlayerStateTracker>(),
+            errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>()
+    )
+}
+
+/**
+ * Has no dependencies; a new factory is created on each call.
+ */
+fun Scope.createMetadataHandler(params: ParametersHolder): TimeExtractorFactory {
+    return TimeExtractorFactory()
+}
+
+/**
+ * Declares the definitions that live in the player scope.
+ */
+fun declarePlayerScope(
+    scopeDsl: ScopeDSL
+): Unit {
+    // A factory, not scoped: every lookup of ExoPlayer inside this scope builds a new instance, so
+    // anything that must share one player has to receive it from a single holder.
+    scopeDsl.factory<ExoPlayer> { createExoPlayer(this, it) }
+    scopeDsl.scoped<SessionIdProvider> { createSessionManager(this, it) }
+    scopeDsl.scoped<TimeBarScrubListener> { createDefaultUtils(this, it) }
+    // This single scoped instance is registered under the PlayerEventBus qualifier and also bound
+    // to six event interfaces, so every consumer that asks for any of them gets the same object
+    // and sees the same stream of events.
+    scopeDsl.scoped<CastPlayerEventRouter>(named<PlayerEventBus>()) {
+        createRemotePlayerEvents(this, it)
+    } binds arrayOf(
+        PlayerEventBus::class,
+        PlayerEvents::class,
+        EventPublisher::class,
+        PlayerEventChannel::class,
+        OverlayEventsProvider::class,
+        EventHandler::class
+    )
+    scopeDsl.scoped<FlowInstrumentation> { createInstrumentation(this, it) }
+    scopeDsl.scoped(named<CastState>()) { observeCastState(this, it) }
+    // The qualifier and the extra PlayerLifecycleObserver binding let this instance be found both
+    // by its own type and among the lifecycle observers, while staying one object per scope.
+    scopeDsl.scoped<ConnectivityProvider>(named<ConnectivityProvider>()) {
+        createConnectivityMonitor2(this, it)
+    } binds arrayOf(ConnectivityProvider::class, PlayerLifecycleObserver::class)
+    scopeDsl.scoped<NetworkChangeCallback> { createConnectivityWatcher(this, it) }
+    scopeDsl.scoped<MediaItemResolver>(named<MediaItemResolver>()) {
+        createPlaybackInfoProvider(this, it)
+    } binds arrayOf(MediaItemResolver::class, PlayerLifecycleObserver::class)
+    scopeDsl.scoped<PlayerStateTracker> { createEventState(this, it) }
+    // One object serves as event handler, tracks source, lifecycle observer and analytics
+    // listener; splitting these into separate definitions would create separate instances that no
+    // longer share state.
+    scopeDsl.scoped<ExoPlayerEventHandler>(named<ExoPlayerEventHandler>()) {
+        createPlayerCore(this, it)
+    } binds arrayOf(
+        ExoPlayerEventHandler::class,
+        PlayerTracksSource::class,
+        PlayerLifecycleObserver::class,
+        BaseAnalyticsListener::class
+    )
+    scopeDsl.scoped<TimestampProvider> { createEventHandler(this, it) }
+    scopeDsl.scoped<ContentMetadataHolder> { createUtils(this, it) }
+    scopeDsl.scoped<PlaybackFocusListener> { createPlaybackController(this, it) }
+    scopeDsl.scoped<AdBreakTracker> { createTimelineAdapter(this, it) }
+    scopeDsl.scoped<TimelineManagerTimeConverter> { createTimelineTracker(this, it) }
+    scopeDsl.scoped<PlayerTimeConverter> { createTimelineCoordinator(this, it) }
+    scopeDsl.scoped<ContentTimeConverter> { createCastSessionManager(this, it) }
+    scopeDsl.scoped<StreamPositionResolver> { createTimelineState(this, it) }
+    // Bound to PlayerLifecycleObserver as well, so it takes part in lifecycle callbacks along with
+    // the other observers registered with that binding.
+    scopeDsl.scoped<ExoPlayerWrapper>(named<ExoPlayerWrapper>()) {
+        createPlaybackEngine(this, it)
+    } binds arrayOf(ExoPlayerWrapper::class, PlayerLifecycleObserver::class)
+    // Also bound as ManifestEventSource, so listeners for manifest events and the parser handed to
+    // the player are one instance within the scope.
+    scopeDsl.scoped<ObservableDashManifestParser> {
+        createExoPlayerOption(this, it)
+    } binds arrayOf(ManifestEventSource::class)
+    scopeDsl.scoped<PlaybackPositionTracker> { createExoTimelineTracker(this, it) }
+    scopeDsl.scoped<PlayheadProvider> { createExoPlayerListener(this, it) }
+    scopeDsl.scoped<LifecycleObserversManager> { createLifecycleObserver(this, it) }
+    scopeDsl.scoped<PlayerLifecycleTracker> { createLifecycleCoordinator(this, it) }
+    scopeDsl.scoped<CastEventObserver> { createCastEventObserver(this, it) }
+    scopeDsl.scoped<CastManager> { createCastManager(this, it) }
+    scopeDsl.scoped<TrackSelectionController2> { createTrackController(this, it) }
+    scopeDsl.scoped<ViewportTrackSelector> { createTrackSelector(this, it) }
+    scopeDsl.scoped<HdmiAudioMonitor>(named<HdmiAudioMonitor>()) {
+        createHdmiMonitor(this, it)
+    } binds arrayOf(HdmiAudioMonitor::class, PlayerLifecycleObserver::class)
+    // These three are factories, so each injection gets a fresh instance that shares no state with
+    // the others.
+    scopeDsl.factory<TrackMapper> { createTrackLoader(this, it) }
+    scopeDsl.factory<CaptionStyleProvider> { createConnectivityHelper(this, it) }
+    scopeDsl.factory<StartupTimeTracker> { createDefaultHelper(this, it) }
+    scopeDsl.scoped<AudioFormatSupportTracker> { createTrackSource(this, it) }
+    scopeDsl.scoped<CastErrorHandler>(named<CastErrorHandler>()) {
+        createCastErrorHandler(this, it)
+    } binds arrayOf(CastErrorHandler::class, PlayerLifecycleObserver::class)
+    // Two definitions share the type PlayerLifecycleObserver here; the distinct qualifiers keep
+    // them from colliding, and a lookup by type alone will not return either of them.
+    scopeDsl.scoped<PlayerLifecycleObserver>(named<VideoRenditionChangeEventHelper>()) {
+        createEventBridge(this, it)
+    }
+    scopeDsl.scoped<MobileDataPolicy> { createConnectivityMonitor(this, it) }
+    scopeDsl.scoped<PlayerLifecycleObserver>(named<TestLifecycleObserver>()) {
+        createTestIntegrationTracker(this, it)
+    }
+    scopeDsl.scoped<MediaSessionCallback> { createMediaSessionHelper(this, it) }
+    scopeDsl.scoped<MediaMetadataMapper> { createMediaMetadataFactory(this, it) }
+    scopeDsl.scoped<MediaSessionFactory> { createMediaSessionConnector(this, it) }
+    scopeDsl.scoped<AutomotiveVideoRestrictionProvider> { createAutomotiveController(this, it) }
+    scopeDsl.scoped<VideoStartFallbackUseCase> { createErrorRecoveryUseCase(this, it) }
+    scopeDsl.scoped<CodecErrorRecovery> { createErrorRecoveryAction(this, it) }
+    scopeDsl.scoped<ExtendedRetryRecoveryUseCase> { createErrorRecoveryRetry(this, it) }
+    scopeDsl.scoped<MemoryRestrictionUseCase> { createErrorRecoveryFallback(this, it) }
+    scopeDsl.scoped<DecoderFallbackUseCase> { createRecoveryUseCase(this, it) }
+    scopeDsl.scoped<RetryingRecoveryUseCase> { createPlaybackRecoveryUseCase(this, it) }
+    scopeDsl.scoped<SdrRestrictionRecoveryUseCase> { createRecoveryUseCaseWithTracks(this, it) }
+    scopeDsl.scoped<DrmSecurityLevelRecoveryUseCase> { createRecoveryHandler(this, it) }
+    scopeDsl.scoped<DelayedRetryRecoveryUseCase> { createRecoveryUseCaseI(this, it) }
+    scopeDsl.scoped<GenericErrorRecoveryUseCase> { createRecoveryUseCaseP(this, it) }
+    scopeDsl.scoped<OfflineRecoveryUseCase> { createRecoveryUseCaseT(this, it) }
+    scopeDsl.scoped<BehindLiveWindowUseCase> { createRecoveryUseCaseE(this, it) }
+    scopeDsl.scoped<AudioRouteChangeUseCase> { createRecoveryUseCaseA(this, it) }
+    scopeDsl.scoped<FallbackRecoveryUseCase> { createRecoveryUseCaseO(this, it) }
+    scopeDsl.scoped<PrimaryRecoveryUseCase> { createRecoveryUseCaseU(this, it) }
+    // When the scope closes, releaseErrorRecoveryHandler runs on this instance, so it is cleaned
+    // up with the player scope instead of living past it.
+    scopeDsl.scoped<ErrorRecoveryHandler> {
+        createRecoveryHandler2(this, it)
+    } onClose { releaseErrorRecoveryHandler(it) }
+    scopeDsl.scoped<ErrorRecoveryUseCaseRegistrar> { createRecoveryStrategy(this, it) }
+    scopeDsl.scoped<PlayerView> { createPlayerView(this, it) }
+    scopeDsl.scoped<AdTechController> { createAdTechController(this, it) }
+    scopeDsl.scoped<PluginManager> { createPlayerPlugin(this, it) }
+    scopeDsl.scoped<TimelineManagerController> { createTimelineManager(this, it) }
+    scopeDsl.scoped<SeekFlagHolder> { createTimelineComponent(this, it) }
+    // A factory, so each request yields a new TimedMetadataHandlerFactory.
+    scopeDsl.factory<TimedMetadataHandlerFactory> { createManifestMetadataParser(this, it) }
+    scopeDsl.scoped<AnalyticsListenerRegistry> { createExoPlayerHelper(this, it) }
+    // Registered under the j0 qualifier and bound to both j0 and FilteringMediaCodecSelector, so
+    // code asking for either type inside the scope receives the same selector.
+    scopeDsl.scoped<FilteringMediaCodecSelector>(named<j0>()) {
+        createExoPlayerSettings(this, it)
+    } binds arrayOf(j0::class, FilteringMediaCodecSelector::class)
+    // The o instance is also exposed as h4, so both lookups resolve to one object per scope.
+    scopeDsl.scoped<o> {
+        createPlayerFactory(this, it)
+    } binds arrayOf(h4::class)
+    // Also bound as androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory, so a request for that type inside the
+    // scope returns this CmcdConfigurationFactory instance.
+    scopeDsl.scoped<CmcdConfigurationFactory> {
+        createVideoPlayer(this, it)
+    } binds arrayOf(androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory::class)
+    scopeDsl.scoped<PlayerControl> { createExoPlayerAdapter(this, it) }
+    scopeDsl.scoped<DrmKeyStatusTracker> { createDrmLicenseLoader(this, it) }
+    scopeDsl.scoped<PlayerUserPreferenceManager> { createPreferenceStore(this, it) }
+    scopeDsl.scoped<SessionUserPreferences> { createPrefsHelper(this, it) }
+}
+
+/**
+ * The connectivity provider is requested by its named qualifier, so it resolves to the definition
+ * built by createConnectivityMonitor rather than any unqualified binding.
+ */
+internal fun createPlaybackInfoProvider(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): MediaItemResolver = DefaultMediaItemResolver(
+    playerStateTracker = scope.get(),
+    playbackInfoProvider = scope.get(),
+    sessionIdProvider = scope.get(),
+    mobileDataPolicy = scope.get(),
+    capabilitiesProvider = scope.get(),
+    connectivityProvider = scope.get(named<ConnectivityProvider>()),
+    playerConfig = scope.get(),
+    seekFlagHolder = scope.get(),
+    timelineManagerController = scope.get(),
+    contentMetadataHolder = scope.get(),
+)
+
+/**
+ * The registrar starts empty; the scope and parameters are not used.
+ */
+internal fun createRecoveryStrategy(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): ErrorRecoveryUseCaseRegistrar = ErrorRecoveryUseCaseRegistrar()
+internal fun createConnectivityMonitor(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): ConnectivityProvider {
+    // Registration happens once per provider creation; the same ConnectivityManagerWrapper
+    // instance is shared by whichever provider is chosen below.
+    val connectivityManagerWrapper = scope.get<ConnectivityManagerWrapper>()
+    // The SDK check picks the implementation at construction time: API 24 (N) and later get
+    // DefaultConnectivityProvider, older devices get LegacyConnectivityProvider. Both receive the
+    // same wrapper.
+    val connectivityHolder = ConnectivityProviderHolder(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            DefaultConnectivityProvider(
+                connectivityManagerWrapper = connectivityManagerWrapper
+            )
+        } else {
+            LegacyConnectivityProvider(
+                connectivityManagerWrapper = connectivityManagerWrapper
+            )
+        }
+    )
+
+    // The provider is read back from the holder rather than using the constructed instance
+    // directly, so the callback is registered on exactly the object the holder exposes.
+    val connectivityProvider = connectivityHolder.connectivityProvider
+    // The network callback is registered before the provider is returned, so every consumer
+    // resolving this definition receives a provider that is already listening.
+    connectivityProvider.registerNetworkCallback(scope.get<NetworkChangeCallback>())
+
+    return connectivityProvider
+}
+
+/**
+ * Accepts null so teardown can run even when no handler was ever resolved; a null handler is
+ * simply skipped.
+ */
+internal fun releaseRecoveryHandler(recoveryHandler: ErrorRecoveryHandler?) {
+    recoveryHandler?.release()
+}
+
+/**
+ * Offline playback gets KoinErrorRecoveryHandler; every other configuration gets
+ * ErrorRecoveryManager, which alone pulls the flags and the strategy registrar from the scope.
+ */
+internal fun createRecoveryHandler(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): ErrorRecoveryHandler =
+    if (scope.get<PlayerConfig>().isOfflinePlayback()) {
+        KoinErrorRecoveryHandler()
+    } else {
+        ErrorRecoveryManager(
+            flags = scope.get(),
+            strategyRegistrar = scope.get(),
+        )
+    }
+
+internal fun observeCastState(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+) =
+    scope.get<CastInteractor>().observeCastState()
+
+/**
+ * Events come from the bus registered under the PlayerEventBus qualifier, the same named source
+ * the recovery use cases use.
+ */
+internal fun createInstrumentation(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): FlowInstrumentation =
+    InstrumentationFactory.createInstrumentation(
+        playerEvents = scope.get(named<PlayerEventBus>()),
+        sessionIdProvider = scope.get(),
+    )
+
+internal fun createExoPlayer(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): ExoPlayer {
+    // The first injection parameter must be the ContentMetadata; resolution fails if the caller
+    // passes no parameters or a different type first.
+    val metadata = parameterHolder.component1<ContentMetadata>()
+    // The builder steps configure the track selector, load control and the h4 component before
+    // build(); the metadata is forwarded as a parameter so the h4 definition is resolved for this
+    // specific content.
+    return ExoPlayer
+        .Builder(scope.get<Context>())
+        .setTrackSelector(scope.get<ViewportTrackSelector>())
+        .p(BufferConfig().getLoadControl())
+        .q(scope.get<h4>(parameters = { parametersOf(metadata) }))
+        .build()
+}
+
+internal fun createRemotePlayerEvents(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): CastPlayerEventRouter = CastPlayerEventRouter(
+    remotePlayer = scope.get(),
+)
+
+/**
+ * Uses the same named connectivity provider as the media item resolver, so both observe one
+ * registered network callback.
+ */
+internal fun createConnectivityWatcher(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): MobileDataPolicy = PlayerMobileDataPolicy(
+    connectivityProvider = scope.get(named<ConnectivityProvider>()),
+    playerConfig = scope.get(),
+)
+
+internal fun createSessionManager(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): SessionIdProvider = RxSessionIdProvider()
+
+internal fun createDefaultUtils(
+    scope: Scope,
+    parameterHolder: ParametersHolder,
+): TimestampProvider = LegacyTimestampProvider()
+
+// Recovery Use Cases
+internal fun createDelayedRetryRecoveryUseCase(scope: Scope, params: ParametersHolder) = DelayedRetryRecoveryUseCase(
+    exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+    errorRecoveryRegister = scope.get(),
+    playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+    playerStateTracker = scope.get()
+)
+
+internal fun createAudioRouteChangeUseCase(scope: Scope, params: ParametersHolder) =
+    AudioRouteChangeUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        errorRecoveryRegister = scope.get(),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get(),
+        trackSelectionController = scope.get(),
+    )
+
+internal fun createOfflineRecoveryUseCase(scope: Scope, params: ParametersHolder) =
+    OfflineRecoveryUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        errorRecoveryRegister = scope.get(),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get()
+    )
+
+internal fun createFallbackRecoveryUseCase(scope: Scope, params: ParametersHolder) =
+    FallbackRecoveryUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get(),
+        errorRecoveryRegister = scope.get()
+    )
+
+internal fun createDrmSecurityLevelRecoveryUseCase(scope: Scope, params: ParametersHolder) =
+    DrmSecurityLevelRecoveryUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        errorRecoveryRegister = scope.get(),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get(),
+        trackSelectionController = scope.get(),
+    )
+
+/**
+ * The codec selector is looked up under the j0 qualifier but typed as FilteringMediaCodecSelector;
+ * the definition registered under that name must produce this concrete type or the cast fails at
+ * resolution.
+ */
+internal fun createDecoderFallbackUseCase(scope: Scope, params: ParametersHolder) =
+    DecoderFallbackUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        errorRecoveryRegister = scope.get(),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get(),
+        trackSelectionController = scope.get(),
+        mediaCodecSelector = scope.get<FilteringMediaCodecSelector>(named<j0>()),
+    )
+
+internal fun createSdrRestrictionRecoveryUseCase(scope: Scope, params: ParametersHolder) =
+    SdrRestrictionRecoveryUseCase(
+        exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
+        errorRecoveryRegister = scope.get(),
+        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateTracker = scope.get(),
+        trackSelectionController = scope.get(),
+    )
+
+/**
+ * Every dependency is resolved from the PlayerLayoutBinder scope, so each binder gets its own
+ * handler, tracker and controller; nothing here is shared across player instances.
+ */
+private fun createPlayerCore(scope: Scope) = ExoPlayerEventHandler(
+    errorRecoveryHandler = scope.get(),
+    eventBus = scope.get(TypeQualifier(PlayerEventBus::class)),
+    stateTracker = scope.get(),
+    adTechController = scope.get(),
+    streamPositionResolver = scope.get(),
+    adBreakTracker = scope.get(),
+    analyticsListenerRegistry = scope.get(),
+    videoRenditionChangeHelper = scope.get(),
+    contentMetadataHolder = scope.get(),
+)
+
+/**
+ * The playerEvents, overlayEvents and eventPublisher arguments all resolve the one definition
+ * qualified by PlayerEventBus, so the plugins publish and listen on the same scoped bus.
+ */
+private fun createPlayerPlugin(scope: Scope) = PluginManager(
+    playerEvents = scope.get(TypeQualifier(PlayerEventBus::class)),
+    overlayEvents = scope.get(TypeQualifier(PlayerEventBus::class)),
+    timelineManagerController = scope.get(),
+    seekFlagHolder = scope.get(),
+    lifecycleObserversManager = scope.get(),
+    seekRequestRelay = scope.get(),
+    eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
+    exoPlayerWrapper = scope.get(TypeQualifier(ExoPlayerWrapper::class)),
+    adTechController = scope.get(),
+)
+
+private fun createEventState(scope: Scope) = PlayerStateTracker(
+    eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
+)
+
+/**
+ * The controller shares the scope's event bus with ExoPlayerEventHandler and PluginManager, which
+ * both receive this same scoped instance.
+ */
+private fun createAdTechController(scope: Scope) = AdTechController(
+    eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
+    streamPositionResolver = scope.get(),
+)
+
+private fun createPlayerView(scope: Scope, params: ParametersHolder): PlayerLayoutBinder {
+    // Parameters are passed by position: options, media frame, overlay views.
+    val (options: PlayerOptions, mediaFrameLayout: ViewGroup, overlayViews: List<View?>) = params
+    return PlayerLayoutBinder(
+        playerOptions = options,
+        mediaFrameView = mediaFrameLayout,
+        exoPlayerWrapper = scope.get(TypeQualifier(ExoPlayerWrapper::class)),
+        pluginManager = scope.get(),
+        overlayViews = overlayViews,
+        eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
+    )
 }

@@ -1,10 +1,10 @@
 package com.veltavo.player.drm
 
-import androidx.media3.common.o
-import androidx.media3.exoplayer.drm.e0
+import androidx.media3.common.DrmInitData as o
+import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
 import com.veltavo.player.capabilities.CapabilityResolver
 import com.veltavo.player.common.events.DrmConfigurationChangedEvent
-import com.veltavo.player.common.events.DrmEventType
+import com.veltavo.player.common.events.SecurityLevel
 import com.veltavo.player.common.playbackinfo.capabilities.DrmInfo
 import com.veltavo.player.common.playbackinfo.capabilities.WidevineLevel
 import com.veltavo.player.events.EventPublisher
@@ -39,7 +39,7 @@ internal open class DelegatingExoMediaDrm(
 
     override fun createCryptoConfig(
         sessionId: ByteArray,
-    ): androidx.media3.decoder.b {
+    ): androidx.media3.decoder.CryptoConfig {
         return exoMediaDrm.createCryptoConfig(sessionId)
     }
 
@@ -82,24 +82,24 @@ internal open class DelegatingExoMediaDrm(
      * A null DrmInfo maps to DRM_FREE, while a present one with an unrecognised Widevine level
      * maps to UNKNOWN.
      */
-    private fun DrmInfo?.toDrmEventType(): DrmEventType {
+    private fun DrmInfo?.toDrmEventType(): SecurityLevel {
         // The early return inside apply exits the whole function, so DRM_FREE is reached only when
         // the receiver is null.
         this?.apply {
             return when (this.cdm.widevine.level) {
                 WidevineLevel.L1 -> {
-                    DrmEventType.WIDEVINE_L1
+                    SecurityLevel.WIDEVINE_L1
                 }
 
                 WidevineLevel.L2 -> {
-                    DrmEventType.WIDEVINE_L2
+                    SecurityLevel.WIDEVINE_L2
                 }
 
-                WidevineLevel.L3 -> { DrmEventType.WIDEVINE_L3 }
-                else -> DrmEventType.UNKNOWN
+                WidevineLevel.L3 -> { SecurityLevel.WIDEVINE_L3 }
+                else -> SecurityLevel.UNKNOWN
             }
         }
-        return DrmEventType.DRM_FREE
+        return SecurityLevel.DRM_FREE
     }
 
     override fun provideKeyResponse(

@@ -2,7 +2,7 @@ package com.veltavo.player.drm
 
 import com.veltavo.player.common.models.HTTPErrorContext
 import java.io.IOException
-import okhttp3.e0
+import okhttp3.ResponseBody as e0
 import com.veltavo.player.drm.Companion.toResponseBody
 
 /**

@@ -1,7 +1,7 @@
 package com.veltavo.player.drm
 
 import androidx.media3.common.C
-import androidx.media3.exoplayer.upstream.n
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as n
 import com.veltavo.player.utils.log.PsdkLogger
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -19,7 +19,7 @@ public class DrmLicenseRetryPolicy :
     override fun getMinimumLoadableRetryCount(dataType: Int): Int = 3
 
     override fun a(loadErrorInfo: n.c): Long {
-        PsdkLogger.instance.debug("Getting DRM license load retry delay...")
+        PsdkLogger.debug("Getting DRM license load retry delay...")
 
         // C.TIME_UNSET tells the player not to retry, so non-retryable errors fail at once.
         return if (isRetryable(loadErrorInfo.c)) {
@@ -30,7 +30,7 @@ public class DrmLicenseRetryPolicy :
     }
 
     override fun onLoadTaskConcluded(loadTaskId: Long) {
-        PsdkLogger.instance.debug("DRM license loading task $loadTaskId is complete.")
+        PsdkLogger.debug("DRM license loading task $loadTaskId is complete.")
     }
 
     override fun b(fallbackOptions: n.a, loadErrorInfo: n.c): n.b? = null

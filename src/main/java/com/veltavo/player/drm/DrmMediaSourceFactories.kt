@@ -9,7 +9,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import androidx.media3.exoplayer.source.x0
+import androidx.media3.exoplayer.source.ProgressiveMediaSource as x0
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.extension.isNonEmptyString
 import okhttp3.MediaType.Companion.toMediaType

@@ -1,6 +1,6 @@
 package com.veltavo.player.drm
 
-import androidx.media3.exoplayer.drm.e0
+import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
 import com.veltavo.player.capabilities.CapabilityResolver
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.ErrorRetryInfo

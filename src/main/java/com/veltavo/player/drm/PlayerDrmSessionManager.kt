@@ -1,26 +1,26 @@
 package com.veltavo.player.drm
 
-import androidx.media3.common.i
-import androidx.media3.exoplayer.drm.b0
-import androidx.media3.exoplayer.drm.e0
-import androidx.media3.exoplayer.drm.h
-import androidx.media3.exoplayer.drm.t0
-import androidx.media3.exoplayer.drm.u0
-import androidx.media3.exoplayer.drm.w
-import androidx.media3.exoplayer.drm.y0
+import androidx.media3.common.C as i
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm as b0
+import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as h
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm as t0
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as u0
+import androidx.media3.exoplayer.drm.DrmSessionManager as w
+import androidx.media3.exoplayer.drm.UnsupportedDrmException as y0
 import com.veltavo.player.capabilities.CapabilityOverride
 import com.veltavo.player.capabilities.CapabilityOverrides
 import com.veltavo.player.capabilities.CapabilityResolver
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.events.DrmConfigurationChangedEvent
-import com.veltavo.player.common.events.DrmEventType
+import com.veltavo.player.common.events.SecurityLevel
 import com.veltavo.player.common.models.DrmSchema
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.utils.DeviceInfo
 import com.veltavo.player.utils.log.PsdkLogger
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 import java.util.UUID
 
@@ -53,15 +53,15 @@ internal class PlayerDrmSessionManager(
         PlayerDi.getKoin().inject<PlayerMediaDrmCallback>(parameters = { parameters })
     }
 
-    override fun createSessionManager(offlineLicenseKeySetId: ByteArray?): androidx.media3.exoplayer.drm.z? {
+    override fun createSessionManager(offlineLicenseKeySetId: ByteArray?): androidx.media3.exoplayer.drm.DrmSessionManagerProvider? {
         // DRM_FREE is published both for null info and for schema NONE, but a session manager
         // provider is still returned for NONE.
         if (drmInfo == null || drmInfo.schema == DrmSchema.NONE) {
-            eventPublisher.publish(DrmConfigurationChangedEvent(DrmEventType.DRM_FREE))
+            eventPublisher.publish(DrmConfigurationChangedEvent(SecurityLevel.DRM_FREE))
         }
         // Without DRM info no DRM session manager provider is returned.
         return if (drmInfo != null) {
-            androidx.media3.exoplayer.drm.z {
+            androidx.media3.exoplayer.drm.DrmSessionManagerProvider {
                 buildDrmSession(offlineLicenseKeySetId)
             }
         } else {

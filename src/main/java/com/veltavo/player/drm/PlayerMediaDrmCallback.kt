@@ -2,12 +2,12 @@ package com.veltavo.player.drm
 
 import android.net.Uri
 import androidx.media3.common.C
-import androidx.media3.datasource.p
-import androidx.media3.exoplayer.drm.e0
-import androidx.media3.exoplayer.drm.u0
-import androidx.media3.exoplayer.drm.w0
-import androidx.media3.exoplayer.drm.x0
-import androidx.media3.exoplayer.source.y
+import androidx.media3.datasource.DataSpec as p
+import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as u0
+import androidx.media3.exoplayer.drm.MediaDrmCallback as w0
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
+import androidx.media3.exoplayer.source.LoadEventInfo as y
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.models.ExpirationReason
 import com.veltavo.player.common.models.HTTPErrorContext
@@ -23,9 +23,9 @@ import java.util.UUID
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import okhttp3.b0
-import okhttp3.d0
-import okhttp3.z
+import okhttp3.Request as b0
+import okhttp3.Response as d0
+import okhttp3.OkHttpClient as z
 
 /**
  *  [w0] that executes a blocking license request built from the DRM config
@@ -126,42 +126,42 @@ public class PlayerMediaDrmCallback(
         configureJson()
     }
 
-    override fun a(uuid: UUID, encryptedRequest: e0.a): ByteArray {
+    override fun executeKeyRequest(uuid: UUID, encryptedRequest: e0.KeyRequest): ByteArray {
         val url = config.licenseServerUrl
         // A key request of type 1 while the stream's expiration reason is entitlement is refused
         // rather than sent, so the player stops renewing the license instead of posting to the
         // server.
-        return if (encryptedRequest.c() == 1 &&
+        return if (encryptedRequest.requestType == 1 &&
             config.expirationReason == ExpirationReason.ENTITLEMENT
         ) {
             // The data spec only carries the license URL; no response was received, so headers are
             // empty and the length is 0.
-            val dataSpec = p.b().j(url).a()
+            val dataSpec = p.Builder().setUri(url).build()
             throw x0(
                 dataSpec,
-                dataSpec.a,
+                dataSpec.uri,
                 emptyMap(),
                 0,
                 DrmRenewalCanceledException()
             )
         } else {
-            PsdkLogger.instance.debug("executeKeyRequest $url")
-            executeLicenseRequest(encryptedRequest.a())
+            PsdkLogger.debug("executeKeyRequest $url")
+            executeLicenseRequest(encryptedRequest.data)
         }
     }
 
-    override fun b(uuid: UUID, request: e0.f): ByteArray {
+    override fun executeProvisionRequest(uuid: UUID, request: e0.ProvisionRequest): ByteArray {
         // Each provisioning attempt gets its own load task id so the started, error, completed and
         // concluded events can be matched.
-        val loadTaskId = y.a()
+        val loadTaskId = y.getNewId()
         return try {
-            publishRequest(loadTaskId, Uri.parse(request.b()).host, request.b())
-            httpDefaultCallback.b(uuid, request).also {
+            publishRequest(loadTaskId, Uri.parse(request.defaultUrl).host, request.defaultUrl)
+            httpDefaultCallback.executeProvisionRequest(uuid, request).also {
                 publishResponse(null, loadTaskId, it.size.toLong(), emptyMap())
             }
         } catch (error: x0) {
             val wrapError = wrapProvisionError(error)
-            publishError(null, loadTaskId, Uri.parse(request.b()).host, wrapError, error.c)
+            publishError(null, loadTaskId, Uri.parse(request.defaultUrl).host, wrapError, error.responseHeaders)
             throw wrapError
         }
     }
@@ -180,7 +180,7 @@ public class PlayerMediaDrmCallback(
                     }
                 }
             } catch (exception: Exception) {
-                PsdkLogger.instance.errorTaggedThrowableMessage(
+                PsdkLogger.errorTaggedThrowableMessage(
                     "PlayerMediaDrmCallback",
                     exception,
                     "Failed to parse 400 status drm license request body."
@@ -191,10 +191,10 @@ public class PlayerMediaDrmCallback(
     }
 
     internal fun wrapProvisionError(error: x0): x0 {
-        // The status code is taken from the cause when it is an androidx.media3.datasource.z,
+        // The status code is taken from the cause when it is an androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException,
         // otherwise -1 marks it as unknown.
-        val code = if (error.cause is androidx.media3.datasource.z) {
-            (error.cause as androidx.media3.datasource.z).d
+        val code = if (error.cause is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException) {
+            (error.cause as androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException).d
         } else {
             -1
         }
@@ -212,10 +212,10 @@ public class PlayerMediaDrmCallback(
     }
 
     private fun buildLicenseError(request: b0, response: d0) : DrmHttpException {
-        val msg = "Got license response: code=" + response.x() + " size= " + response.a()?.contentLength()
+        val msg = "Got license response: code=" + response.code + " size= " + response.body?.contentLength()
         // The body is read here; an OkHttp body can be consumed once, so this must not be called
         // after something else reads it.
-        val httpErrorContext = HTTPErrorContext(response.x(), request.k().toString(), response.a()?.string())
+        val httpErrorContext = HTTPErrorContext(response.code, request.url.toString(), response.body?.string())
         // A device_revoked 400 becomes DeviceRevokedException, which still is a DrmHttpException,
         // so the retry policy treats both alike.
         return parseLicenseError(msg, httpErrorContext) ?: DrmHttpException(msg, httpErrorContext)
@@ -258,52 +258,52 @@ public class PlayerMediaDrmCallback(
      */
     private fun executeLicenseRequest(message: ByteArray): ByteArray {
         val request = DrmMediaSourceFactories.buildLicenseRequest(config, message)
-        PsdkLogger.instance.debug("Posting license request: size=" + message.size)
-        val loadTaskId = y.a()
+        PsdkLogger.debug("Posting license request: size=" + message.size)
+        val loadTaskId = y.getNewId()
 
         val response = try {
-            publishRequest(loadTaskId, request.k().i(), request.k().toString())
+            publishRequest(loadTaskId, request.url.host, request.url.toString())
             // Network failures are wrapped in DrmNetworkException so DrmLicenseRetryPolicy retries
             // them.
-            okHttpClient.a(request).execute()
+            okHttpClient.newCall(request).execute()
         } catch (exception: IOException) {
             val httpDataSourceException = x0(
-                p.b().j(request.k().toString()).a(),
+                p.Builder().setUri(request.url.toString()).build(),
                 Uri.EMPTY,
                 emptyMap(),
                 0,
                 DrmNetworkException(exception.message, exception)
             )
-            publishError(null, loadTaskId, request.k().i(), httpDataSourceException)
+            publishError(null, loadTaskId, request.url.host, httpDataSourceException)
             throw httpDataSourceException
         }
 
-        PsdkLogger.instance.debug("Got license response: code=" + response.x() + " size= " + response.a()?.contentLength())
+        PsdkLogger.debug("Got license response: code=" + response.code + " size= " + response.body?.contentLength())
 
         // Any non-success status is thrown as x0 carrying the headers and declared length;
         // buildLicenseError consumes the body.
-        if (!response.Y()) {
+        if (!response.isSuccessful) {
             val httpDataSourceException = x0(
-                p.b().j(request.k().toString()).a(),
+                p.Builder().setUri(request.url.toString()).build(),
                 Uri.EMPTY,
-                response.R().g(),
-                response.a()?.contentLength() ?: 0L,
+                response.headers.toMultimap(),
+                response.body?.contentLength() ?: 0L,
                 buildLicenseError(request, response)
             )
             // The W3C traceparent header is preferred, with the B3 trace id as fallback; null if
             // neither is present.
-            val traceId = response.R().b("traceparent") ?: response.R().b("x-b3-traceid")
+            val traceId = response.headers.get("traceparent") ?: response.headers.get("x-b3-traceid")
 
-            publishError(traceId, loadTaskId, request.k().i(), httpDataSourceException, response.R().g())
+            publishError(traceId, loadTaskId, request.url.host, httpDataSourceException, response.headers.toMultimap())
 
             throw httpDataSourceException
         }
 
         // A missing body yields an empty license rather than an error.
-        return (response.a()?.bytes() ?: ByteArray(0)).also {
-            val traceId = response.R().b("traceparent") ?: response.R().b("x-b3-traceid")
+        return (response.body?.bytes() ?: ByteArray(0)).also {
+            val traceId = response.headers.get("traceparent") ?: response.headers.get("x-b3-traceid")
 
-            publishResponse(traceId, loadTaskId, it.size.toLong(), response.R().g())
+            publishResponse(traceId, loadTaskId, it.size.toLong(), response.headers.toMultimap())
         }
     }
 }

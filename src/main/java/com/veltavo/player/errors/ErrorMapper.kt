@@ -11,16 +11,16 @@ import android.media.ResourceBusyException
 import android.os.Build
 import android.system.ErrnoException
 import androidx.media3.common.PlaybackException
-import androidx.media3.common.i0
+import androidx.media3.common.MimeTypes as i0
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.HttpDataSource
-import androidx.media3.exoplayer.audio.a0
+import androidx.media3.exoplayer.audio.AudioSink as a0
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import androidx.media3.exoplayer.drm.UnsupportedDrmException
-import androidx.media3.exoplayer.drm.h
-import androidx.media3.exoplayer.mediacodec.e0
-import com.veltavo.player.common.errors.ApiErrorCode
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as h
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
+import com.veltavo.player.common.errors.PlayerError as ApiErrorCode
 import com.veltavo.player.common.errors.StreamOverMobileNetworkNotAllowedException
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -51,7 +51,7 @@ internal fun createPlayerError(
     exception: PlaybackException,
     loadErrorEvent: LoadEvent.LoadErrorEvent?
 ): PlayerEvent.ErrorEvent {
-    PsdkLogger.instance.debugThrowable(exception)
+    PsdkLogger.debugThrowable(exception)
     var error =
         mapThrowable(
             cause = exception.cause,
@@ -402,7 +402,7 @@ internal fun mapThrowable(
         is MediaCodec.CodecException -> {
             mapCodecException(cause)
         }
-        is androidx.media3.exoplayer.video.i -> PlayerError.CodecError.SurfaceLost
+        is androidx.media3.exoplayer.video.MediaCodecVideoDecoderException -> PlayerError.CodecError.SurfaceLost
 
         is DecoderFailureException -> PlayerError.CodecError.AudioSinkFailure
         is e0.c -> mapDecoderInitException(cause)
@@ -421,8 +421,8 @@ internal fun mapThrowable(
 
 internal fun mapDecoderInitException(decoderException: e0.c): PlayerError.CodecError =
     when {
-        i0.o(decoderException.a) -> PlayerError.CodecError.AudioSinkWriteFailure
-        i0.t(decoderException.a) -> PlayerError.CodecError.SurfaceReleased
+        i0.isAudio(decoderException.a) -> PlayerError.CodecError.AudioSinkWriteFailure
+        i0.isVideo(decoderException.a) -> PlayerError.CodecError.SurfaceReleased
         else -> PlayerError.CodecError.AudioTrackWrite
     }
 

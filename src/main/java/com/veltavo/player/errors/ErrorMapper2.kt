@@ -1,10 +1,10 @@
 package com.veltavo.player.errors
 
 import androidx.media3.common.PlaybackException
-import androidx.media3.datasource.x
-import androidx.media3.datasource.z
-import androidx.media3.exoplayer.drm.n
-import androidx.media3.exoplayer.drm.x0
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as x
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
+import androidx.media3.exoplayer.drm.DrmSession as n
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.models.ErrorClassification
 import com.veltavo.player.common.models.NetworkRequestDataType

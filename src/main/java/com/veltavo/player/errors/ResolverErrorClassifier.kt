@@ -89,7 +89,7 @@ object ResolverErrorClassifier {
     }
 
     fun resolveApiErrorCode(resolverError: ResolverResult.Error): String {
-        val apiErrorCode = resolverError.apiErrorCode.code
+        val apiErrorCode = resolverError.apiErrorCode.errorName
 
         // A null or empty API code becomes "unknown".
         return if (apiErrorCode.isNullOrEmpty()) "unknown" else apiErrorCode

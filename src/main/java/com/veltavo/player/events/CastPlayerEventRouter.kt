@@ -27,7 +27,7 @@ import com.veltavo.player.common.events.ImageTracksUpdatedEvent
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.MediaSessionEvent
-import com.veltavo.player.common.events.PipStateChangedEvent
+import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerConfigChangeEvent
@@ -171,7 +171,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
                 is MediaSessionEvent -> {
                     emit(mediaSessionSubject, event)
                 }
-                is PipStateChangedEvent -> {
+                is PIPStateChangedEvent -> {
                     emit(pipStateSubject, event)
                 }
                 is ContentDurationUpdatedEvent -> {
@@ -374,9 +374,9 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
     override val mediaSessionEventObservable: Observable<MediaSessionEvent> =
         mediaSessionSubject.hide()
 
-    private val pipStateSubject: Subject<PipStateChangedEvent> = PublishSubject.create<PipStateChangedEvent>()
+    private val pipStateSubject: Subject<PIPStateChangedEvent> = PublishSubject.create<PIPStateChangedEvent>()
 
-    override val pipStateChangedEventObservable: Observable<PipStateChangedEvent> =
+    override val pipStateChangedEventObservable: Observable<PIPStateChangedEvent> =
         pipStateSubject.hide()
 
     private val contentDurationSubject: Subject<ContentDurationUpdatedEvent> = PublishSubject.create<ContentDurationUpdatedEvent>()

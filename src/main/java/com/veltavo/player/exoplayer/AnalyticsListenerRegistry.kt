@@ -15,7 +15,7 @@ class AnalyticsListenerRegistry {
 
     fun detachListeners(exoPlayer: ExoPlayer) {
         listeners.forEach { listener ->
-            exoPlayer.k(listener)
+            exoPlayer.removeAnalyticsListener(listener)
         }
     }
 
@@ -24,7 +24,7 @@ class AnalyticsListenerRegistry {
      */
     fun attachListeners(exoPlayer: ExoPlayer) {
         listeners.forEach { listener ->
-            exoPlayer.a(listener)
+            exoPlayer.addAnalyticsListener(listener)
         }
     }
 }

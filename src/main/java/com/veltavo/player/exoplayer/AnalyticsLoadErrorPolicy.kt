@@ -19,7 +19,7 @@ class AnalyticsLoadErrorPolicy(private val exoPlayerAnalyticsListener: BaseAnaly
     override fun isEligibleForFallback(exception: IOException): Boolean {
         // The extra fallback cases apply only while segment retry is enabled; otherwise the
         // default policy decides.
-        return if (FeatureConfigProvider.instance.isMediaSegmentRetryEnabled &&
+        return if (FeatureConfigProvider.isMediaSegmentRetryEnabled &&
                 (exception is EOFException || exception.cause is ProtocolException)) {
             true
         } else {

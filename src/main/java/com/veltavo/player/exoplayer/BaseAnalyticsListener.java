@@ -1,16 +1,16 @@
 package com.veltavo.player.exoplayer;
 
-import androidx.media3.common.b1;
-import androidx.media3.common.e1;
-import androidx.media3.common.f0;
-import androidx.media3.common.h0;
-import androidx.media3.common.j1;
-import androidx.media3.common.l0;
-import androidx.media3.common.m0;
-import androidx.media3.common.n0;
-import androidx.media3.exoplayer.analytics.c;
-import androidx.media3.exoplayer.audio.a0;
-import androidx.media3.exoplayer.source.b0;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,170 +19,166 @@ import java.util.List;
  * Base for analytics listeners: every callback passes on to the library's default implementation,
  * so subclasses override only the events they need.
  */
-public abstract class BaseAnalyticsListener implements c {
+public abstract class BaseAnalyticsListener implements AnalyticsListener {
   @Override
-  public void A(c.a eventTime, int value, long first, long second) {
-    androidx.media3.exoplayer.analytics.b.p(this, eventTime, value, first, second);
+  public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
+    AnalyticsListener.super.onBandwidthEstimate(eventTime, value, first, second);
+  }
+
+  public void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int first, int second, boolean flag) {
   }
 
   @Override
-  public void B0(c.a eventTime, int first, int second, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.b0(this, eventTime, first, second, flag);
+  public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
+    AnalyticsListener.super.onAudioCodecError(eventTime, error);
   }
 
   @Override
-  public void C(c.a eventTime, Exception error) {
-    androidx.media3.exoplayer.analytics.b.b(this, eventTime, error);
+  public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmSessionAcquired(eventTime);
   }
 
   @Override
-  public void D0(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.y(this, eventTime);
+  public void onLoadStarted(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
   }
 
   @Override
-  public void E0(c.a eventTime, androidx.media3.exoplayer.source.y loadEventInfo, b0 mediaLoadData) {
-    androidx.media3.exoplayer.analytics.b.J(this, eventTime, loadEventInfo, mediaLoadData);
+  public void onLoadCompleted(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
   }
 
   @Override
-  public void F(c.a eventTime, androidx.media3.exoplayer.source.y loadEventInfo, b0 mediaLoadData) {
-    androidx.media3.exoplayer.analytics.b.H(this, eventTime, loadEventInfo, mediaLoadData);
+  public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean flag, int reason) {
+    AnalyticsListener.super.onPlayerStateChanged(eventTime, flag, reason);
   }
 
   @Override
-  public void F0(c.a eventTime, boolean flag, int reason) {
-    androidx.media3.exoplayer.analytics.b.W(this, eventTime, flag, reason);
+  public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException value) {
+    AnalyticsListener.super.onPlayerErrorChanged(eventTime, value);
   }
 
   @Override
-  public void G0(c.a eventTime, l0 value) {
-    androidx.media3.exoplayer.analytics.b.U(this, eventTime, value);
+  public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long first, long second) {
+    AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, first, second);
   }
 
   @Override
-  public void H(c.a eventTime, String decoderName, long first, long second) {
-    androidx.media3.exoplayer.analytics.b.d(this, eventTime, decoderName, first, second);
+  public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long value) {
+    AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, value);
   }
 
   @Override
-  public void H0(c.a eventTime, String decoderName, long value) {
-    androidx.media3.exoplayer.analytics.b.m0(this, eventTime, decoderName, value);
+  public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters value) {
+    AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, value);
   }
 
   @Override
-  public void I(c.a eventTime, b1 value) {
-    androidx.media3.exoplayer.analytics.b.i0(this, eventTime, value);
+  public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onSeekStarted(eventTime);
   }
 
   @Override
-  public void I0(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.d0(this, eventTime);
+  public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata value) {
+    AnalyticsListener.super.onMediaMetadataChanged(eventTime, value);
   }
 
   @Override
-  public void J(c.a eventTime, f0 value) {
-    androidx.media3.exoplayer.analytics.b.N(this, eventTime, value);
+  public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysRestored(eventTime);
   }
 
   @Override
-  public void J0(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.x(this, eventTime);
+  public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, androidx.media3.common.AudioAttributes value) {
+    AnalyticsListener.super.onAudioAttributesChanged(eventTime, value);
   }
 
   @Override
-  public void K(c.a eventTime, androidx.media3.common.b value) {
-    androidx.media3.exoplayer.analytics.b.a(this, eventTime, value);
+  public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks value) {
+    AnalyticsListener.super.onTracksChanged(eventTime, value);
   }
 
   @Override
-  public void L0(c.a eventTime, e1 value) {
-    androidx.media3.exoplayer.analytics.b.j0(this, eventTime, value);
+  public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onTimelineChanged(eventTime, value);
   }
 
   @Override
-  public void M(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.h0(this, eventTime, value);
+  public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onRepeatModeChanged(eventTime, value);
   }
 
   @Override
-  public void M0(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.c0(this, eventTime, value);
+  public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
+    AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
   }
 
   @Override
-  public void N(c.a eventTime, Exception error) {
-    androidx.media3.exoplayer.analytics.b.A(this, eventTime, error);
+  public void onCues(AnalyticsListener.EventTime eventTime, androidx.media3.common.text.CueGroup cues) {
+    AnalyticsListener.super.onCues(eventTime, cues);
   }
 
   @Override
-  public void N0(c.a eventTime, androidx.media3.common.text.c cues) {
-    androidx.media3.exoplayer.analytics.b.q(this, eventTime, cues);
+  public void onAudioDisabled(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.DecoderCounters counters) {
+    AnalyticsListener.super.onAudioDisabled(eventTime, counters);
   }
 
   @Override
-  public void O(c.a eventTime, androidx.media3.exoplayer.j counters) {
-    androidx.media3.exoplayer.analytics.b.f(this, eventTime, counters);
+  public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, androidx.media3.common.MediaItem value, int reason) {
+    AnalyticsListener.super.onMediaItemTransition(eventTime, value, reason);
   }
 
   @Override
-  public void P(c.a eventTime, androidx.media3.common.z value, int reason) {
-    androidx.media3.exoplayer.analytics.b.M(this, eventTime, value, reason);
+  public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long first, long second) {
+    AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, first, second);
   }
 
   @Override
-  public void P0(c.a eventTime, String decoderName, long first, long second) {
-    androidx.media3.exoplayer.analytics.b.n0(this, eventTime, decoderName, first, second);
+  public void onAudioEnabled(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.DecoderCounters counters) {
+    AnalyticsListener.super.onAudioEnabled(eventTime, counters);
   }
 
   @Override
-  public void Q(c.a eventTime, androidx.media3.exoplayer.j counters) {
-    androidx.media3.exoplayer.analytics.b.g(this, eventTime, counters);
+  public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onPlayerReleased(eventTime);
   }
 
   @Override
-  public void R(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.V(this, eventTime);
+  public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize value) {
+    AnalyticsListener.super.onVideoSizeChanged(eventTime, value);
   }
 
   @Override
-  public void R0(c.a eventTime, j1 value) {
-    androidx.media3.exoplayer.analytics.b.u0(this, eventTime, value);
+  public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int first, int second) {
+    AnalyticsListener.super.onSurfaceSizeChanged(eventTime, first, second);
   }
 
   @Override
-  public void S(c.a eventTime, int first, int second) {
-    androidx.media3.exoplayer.analytics.b.g0(this, eventTime, first, second);
+  public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+    AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
   }
 
   @Override
-  public void U(c.a eventTime, n0.e oldPosition, n0.e newPosition, int reason) {
-    androidx.media3.exoplayer.analytics.b.Z(this, eventTime, oldPosition, newPosition, reason);
+  public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long value, int count) {
+    AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, value, count);
+  }
+
+  public void onLoadStarted(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int value) {
   }
 
   @Override
-  public void U0(c.a eventTime, long value, int count) {
-    androidx.media3.exoplayer.analytics.b.r0(this, eventTime, value, count);
+  public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onDrmSessionAcquired(eventTime, value);
   }
 
   @Override
-  public void V(c.a eventTime, androidx.media3.exoplayer.source.y loadEventInfo, b0 mediaLoadData, int value) {
-    androidx.media3.exoplayer.analytics.b.K(this, eventTime, loadEventInfo, mediaLoadData, value);
+  public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
   }
 
   @Override
-  public void W(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.z(this, eventTime, value);
-  }
-
-  @Override
-  public void W0(c.a eventTime, b0 mediaLoadData) {
-    androidx.media3.exoplayer.analytics.b.u(this, eventTime, mediaLoadData);
-  }
-
-  @Override
-  public void X(c.a eventTime, n0.b commands) {
-    androidx.media3.exoplayer.analytics.b.o(this, eventTime, commands);
+  public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands commands) {
+    AnalyticsListener.super.onAvailableCommandsChanged(eventTime, commands);
   }
 
   /**
@@ -190,101 +186,101 @@ public abstract class BaseAnalyticsListener implements c {
    * event.
    */
   @Override
-  public void X0(n0 player, c.b events) {
-    androidx.media3.exoplayer.analytics.b.D(this, player, events);
+  public void onEvents(Player player, AnalyticsListener.Events events) {
+    AnalyticsListener.super.onEvents(player, events);
   }
 
   @Override
-  public void Y0(c.a eventTime, androidx.media3.common.n value) {
-    androidx.media3.exoplayer.analytics.b.s(this, eventTime, value);
+  public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, androidx.media3.common.DeviceInfo value) {
+    AnalyticsListener.super.onDeviceInfoChanged(eventTime, value);
   }
 
   @Override
-  public void Z(c.a eventTime, Exception error) {
-    androidx.media3.exoplayer.analytics.b.l0(this, eventTime, error);
+  public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
+    AnalyticsListener.super.onVideoCodecError(eventTime, error);
   }
 
   @Override
-  public void a0(c.a eventTime, androidx.media3.exoplayer.j counters) {
-    androidx.media3.exoplayer.analytics.b.q0(this, eventTime, counters);
+  public void onVideoEnabled(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.DecoderCounters counters) {
+    AnalyticsListener.super.onVideoEnabled(eventTime, counters);
   }
 
   @Override
-  public void a1(c.a eventTime, f0 value) {
-    androidx.media3.exoplayer.analytics.b.X(this, eventTime, value);
+  public void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata value) {
+    AnalyticsListener.super.onPlaylistMetadataChanged(eventTime, value);
   }
 
   @Override
-  public void b0(c.a eventTime, Exception error) {
-    androidx.media3.exoplayer.analytics.b.k(this, eventTime, error);
+  public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception error) {
+    AnalyticsListener.super.onAudioSinkError(eventTime, error);
   }
 
   @Override
-  public void b1(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.v(this, eventTime);
+  public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysLoaded(eventTime);
   }
 
   @Override
-  public void c0(c.a eventTime, float value) {
-    androidx.media3.exoplayer.analytics.b.v0(this, eventTime, value);
+  public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float value) {
+    AnalyticsListener.super.onVolumeChanged(eventTime, value);
   }
 
   @Override
-  public void d0(c.a eventTime, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.e0(this, eventTime, flag);
+  public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+    AnalyticsListener.super.onShuffleModeChanged(eventTime, flag);
   }
 
   @Override
-  public void d1(c.a eventTime, androidx.media3.exoplayer.source.y loadEventInfo, b0 mediaLoadData) {
-    androidx.media3.exoplayer.analytics.b.G(this, eventTime, loadEventInfo, mediaLoadData);
+  public void onLoadCanceled(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
   }
 
   @Override
-  public void e0(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.R(this, eventTime, value);
+  public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onPlaybackStateChanged(eventTime, value);
   }
 
   @Override
-  public void e1(c.a eventTime, androidx.media3.common.u format, androidx.media3.exoplayer.k evaluation) {
-    androidx.media3.exoplayer.analytics.b.s0(this, eventTime, format, evaluation);
+  public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, androidx.media3.common.Format format, androidx.media3.exoplayer.DecoderReuseEvaluation evaluation) {
+    AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, evaluation);
   }
 
   @Override
-  public void f0(c.a eventTime, androidx.media3.exoplayer.source.y loadEventInfo, b0 mediaLoadData, IOException error, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.I(this, eventTime, loadEventInfo, mediaLoadData, error, flag);
+  public void onLoadError(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean flag) {
+    AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, flag);
   }
 
   @Override
-  public void g0(c.a eventTime, long value) {
-    androidx.media3.exoplayer.analytics.b.i(this, eventTime, value);
+  public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long value) {
+    AnalyticsListener.super.onAudioPositionAdvancing(eventTime, value);
   }
 
   // Hook for subclasses; does nothing by default.
   public void onTimestamp(Long timestamp) {}
 
   @Override
-  public void h0(c.a eventTime, int value, long first, long second) {
-    androidx.media3.exoplayer.analytics.b.n(this, eventTime, value, first, second);
+  public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
+    AnalyticsListener.super.onAudioUnderrun(eventTime, value, first, second);
   }
 
   @Override
-  public void i0(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.j(this, eventTime, value);
+  public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onAudioSessionIdChanged(eventTime, value);
   }
 
   @Override
-  public void j0(c.a eventTime, androidx.media3.common.u format, androidx.media3.exoplayer.k evaluation) {
-    androidx.media3.exoplayer.analytics.b.h(this, eventTime, format, evaluation);
+  public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, androidx.media3.common.Format format, androidx.media3.exoplayer.DecoderReuseEvaluation evaluation) {
+    AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, evaluation);
   }
 
   @Override
-  public void k0(c.a eventTime, String decoderName, long value) {
-    androidx.media3.exoplayer.analytics.b.c(this, eventTime, decoderName, value);
+  public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long value) {
+    AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, value);
   }
 
   @Override
-  public void l0(c.a eventTime, a0.a config) {
-    androidx.media3.exoplayer.analytics.b.l(this, eventTime, config);
+  public void onAudioTrackInitialized(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig config) {
+    AnalyticsListener.super.onAudioTrackInitialized(eventTime, config);
   }
 
   /**
@@ -292,113 +288,113 @@ public abstract class BaseAnalyticsListener implements c {
    * way to act on this event.
    */
   @Override
-  public void m(c.a eventTime, Object output, long value) {}
+  public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long value) {}
 
   @Override
-  public void m0(c.a eventTime, m0 value) {
-    androidx.media3.exoplayer.analytics.b.Q(this, eventTime, value);
+  public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters value) {
+    AnalyticsListener.super.onPlaybackParametersChanged(eventTime, value);
   }
 
   @Override
-  public void n(c.a eventTime, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.E(this, eventTime, flag);
+  public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+    AnalyticsListener.super.onIsLoadingChanged(eventTime, flag);
   }
 
   @Override
-  public void n0(c.a eventTime, String decoderName) {
-    androidx.media3.exoplayer.analytics.b.e(this, eventTime, decoderName);
+  public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+    AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
   }
 
   @Override
-  public void p(c.a eventTime, int value, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.t(this, eventTime, value, flag);
+  public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int value, boolean flag) {
+    AnalyticsListener.super.onDeviceVolumeChanged(eventTime, value, flag);
   }
 
   @Override
-  public void p0(c.a eventTime, a0.a config) {
-    androidx.media3.exoplayer.analytics.b.m(this, eventTime, config);
+  public void onAudioTrackReleased(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig config) {
+    AnalyticsListener.super.onAudioTrackReleased(eventTime, config);
   }
 
   @Override
-  public void q(c.a eventTime, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.F(this, eventTime, flag);
+  public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+    AnalyticsListener.super.onIsPlayingChanged(eventTime, flag);
   }
 
   @Override
-  public void q0(c.a eventTime, String decoderName) {
-    androidx.media3.exoplayer.analytics.b.o0(this, eventTime, decoderName);
+  public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+    AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
   }
 
   @Override
-  public void r(c.a eventTime, h0 value) {
-    androidx.media3.exoplayer.analytics.b.O(this, eventTime, value);
+  public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata value) {
+    AnalyticsListener.super.onMetadata(eventTime, value);
   }
 
   @Override
-  public void s(c.a eventTime, List cues) {
-    androidx.media3.exoplayer.analytics.b.r(this, eventTime, cues);
+  public void onCues(AnalyticsListener.EventTime eventTime, List<androidx.media3.common.text.Cue> cues) {
+    AnalyticsListener.super.onCues(eventTime, cues);
   }
 
   @Override
-  public void s0(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.S(this, eventTime, value);
+  public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, value);
   }
 
   @Override
-  public void t(c.a eventTime, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.f0(this, eventTime, flag);
+  public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+    AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, flag);
   }
 
   @Override
-  public void u(c.a eventTime, l0 value) {
-    androidx.media3.exoplayer.analytics.b.T(this, eventTime, value);
+  public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException value) {
+    AnalyticsListener.super.onPlayerError(eventTime, value);
   }
 
   @Override
-  public void u0(c.a eventTime, b0 mediaLoadData) {
-    androidx.media3.exoplayer.analytics.b.k0(this, eventTime, mediaLoadData);
+  public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
   }
 
   @Override
-  public void v(c.a eventTime, int value) {
-    androidx.media3.exoplayer.analytics.b.Y(this, eventTime, value);
+  public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int value) {
+    AnalyticsListener.super.onPositionDiscontinuity(eventTime, value);
   }
 
   @Override
-  public void v0(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.w(this, eventTime);
+  public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysRemoved(eventTime);
   }
 
   @Override
-  public void w(c.a eventTime, boolean flag, int reason) {
-    androidx.media3.exoplayer.analytics.b.P(this, eventTime, flag, reason);
+  public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean flag, int reason) {
+    AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, flag, reason);
   }
 
   @Override
-  public void w0(c.a eventTime, int first, int second, int third, float value) {
-    androidx.media3.exoplayer.analytics.b.t0(this, eventTime, first, second, third, value);
+  public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int first, int second, int third, float value) {
+    AnalyticsListener.super.onVideoSizeChanged(eventTime, first, second, third, value);
   }
 
   @Override
-  public void y(c.a eventTime, androidx.media3.exoplayer.j counters) {
-    androidx.media3.exoplayer.analytics.b.p0(this, eventTime, counters);
+  public void onVideoDisabled(AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.DecoderCounters counters) {
+    AnalyticsListener.super.onVideoDisabled(eventTime, counters);
   }
 
   @Override
-  public void y0(c.a eventTime, boolean flag) {
-    androidx.media3.exoplayer.analytics.b.L(this, eventTime, flag);
+  public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean flag) {
+    AnalyticsListener.super.onLoadingChanged(eventTime, flag);
   }
 
   @Override
-  public void z(c.a eventTime) {
-    androidx.media3.exoplayer.analytics.b.B(this, eventTime);
+  public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmSessionReleased(eventTime);
   }
 
   /**
    * Passes the int and time values on unchanged to the default handler.
    */
   @Override
-  public void z0(c.a eventTime, int value, long time) {
-    androidx.media3.exoplayer.analytics.b.C(this, eventTime, value, time);
+  public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int value, long time) {
+    AnalyticsListener.super.onDroppedVideoFrames(eventTime, value, time);
   }
 }

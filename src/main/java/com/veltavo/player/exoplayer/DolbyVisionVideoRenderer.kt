@@ -64,7 +64,7 @@ class DolbyVisionVideoRenderer(
             "video/dolby-vision", "video/hevc" -> {
                 // With the workaround on, the input buffer size is halved for Dolby Vision and
                 // HEVC codecs; for example 4,000,000 bytes becomes 2,000,000.
-                if (FeatureConfigProvider.instance.isMaxInputSizeWorkaroundEnabled) {
+                if (FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled) {
                     MediaCodecVideoRenderer.CodecMaxValues(result.width, result.height, result.inputSize / 2)
                 } else {
                     result
@@ -122,7 +122,7 @@ class DolbyVisionVideoRenderer(
                     // is kept; otherwise reuse is decided here regardless of what the base
                     // reported.
                     if (isMaxResolutionExceeded &&
-                            FeatureConfigProvider.instance.isMultiplatformTimelineManagerEnabled) {
+                            FeatureConfigProvider.isMultiplatformTimelineManagerEnabled) {
                         result
                     } else {
                         createReuseDecision(oldFormat, newFormat, codecInfo)
@@ -143,9 +143,9 @@ class DolbyVisionVideoRenderer(
 
         // Both results are logged, so a reuse override here can be told apart from the base
         // decision.
-        PsdkLogger.instance.debug("Video Codec Re-use Super Evaluation: ${describeReuse(result)}")
+        PsdkLogger.debug("Video Codec Re-use Super Evaluation: ${describeReuse(result)}")
 
-        PsdkLogger.instance.debug("Video Codec Re-use Evaluation: ${describeReuse(reuseEvaluation)}")
+        PsdkLogger.debug("Video Codec Re-use Evaluation: ${describeReuse(reuseEvaluation)}")
 
         return reuseEvaluation
     }
@@ -223,7 +223,7 @@ class DolbyVisionVideoRenderer(
         var config =
                 hdcpConfig
                     ?: run {
-                        val isFilterEnabled = FeatureConfigProvider.instance.isHdrFilterForHdcpV1Enabled()
+                        val isFilterEnabled = FeatureConfigProvider.isHdrFilterForHdcpV1Enabled()
                         HdcpConfig(
                             isHdcpV1Detected =
                                 if (isFilterEnabled) {
@@ -253,12 +253,12 @@ class DolbyVisionVideoRenderer(
      * Read on every call rather than cached.
      */
     private val isFireStick: Boolean
-        get() = DeviceInfo.instance.getModel() == "AFTKA"
+        get() = DeviceInfo.getModel() == "AFTKA"
 
     /**
      * Both MIME types only count while the input size workaround flag is on.
      */
     private fun isDolbyVisionOrHevc(mimeType: String?) =
             (mimeType == "video/dolby-vision" || mimeType == "video/hevc") &&
-                    FeatureConfigProvider.instance.isMaxInputSizeWorkaroundEnabled
+                    FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled
 }

@@ -51,7 +51,7 @@ class ErrorReportingTextRenderer(
             lastException = ex
 
             if (isFirstException) {
-                PsdkLogger.instance.errorTagged(
+                PsdkLogger.errorTagged(
                         ErrorReportingTextRenderer::class.java.simpleName,
                         "Exception rendering text: $ex"
                 )

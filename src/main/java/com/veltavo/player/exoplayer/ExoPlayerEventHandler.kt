@@ -51,7 +51,7 @@ import com.veltavo.player.utils.Clock
 import com.veltavo.player.utils.ContentMetadataHolder
 import com.veltavo.player.utils.MainThreadRunner
 import com.veltavo.player.utils.ProgramTimeHelper
-import com.veltavo.player.utils.VideoRenditionChangeHelper
+import com.veltavo.player.utils.VideoRenditionChangeEventHelper
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.Observable
@@ -67,7 +67,7 @@ internal class ExoPlayerEventHandler(
     private val playerTimeConversionUtil: StreamPositionResolver,
     private val playerTimelineAdUtil: AdBreakTracker,
     exoPlayerAnalyticsListenerRegistry: AnalyticsListenerRegistry,
-    private val videoRenditionChangeEventHelper: VideoRenditionChangeHelper,
+    private val videoRenditionChangeEventHelper: VideoRenditionChangeEventHelper,
     private val contentMetadataProvider: ContentMetadataHolder
 ) :
     BaseAnalyticsListener(),
@@ -94,7 +94,7 @@ internal class ExoPlayerEventHandler(
      * Track changes are pushed to this subject from onEvents, and observeTracks exposes it as a
      * plain Observable.
      */
-    private val playerStateSubject = io.reactivex.subjects.a.e<TracksChangedEvent>()
+    private val playerStateSubject = io.reactivex.subjects.BehaviorSubject.create<TracksChangedEvent>()
     private val playerStateObservable: Observable<TracksChangedEvent> = playerStateSubject
     override fun observeTracks(): Observable<TracksChangedEvent> = playerStateObservable
 
@@ -107,7 +107,7 @@ internal class ExoPlayerEventHandler(
         loadErrorEvents.firstOrNull { it.error == error.cause }
 
     // Maps the player error, handles expired entitlements and passes everything else to error recovery
-    override fun T(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         PsdkLogger.errorTagged(logTag, "onPlayerError $error")
 
         val playerError = ErrorMapper.createPlayerError(error, findLoadErrorEvent(error))
@@ -129,8 +129,8 @@ internal class ExoPlayerEventHandler(
             }
         }
 
-        PlayerInitializer.instance.isNetworkConnected()
-        PlaybackErrorRanges.instance.isPlayerError(playerError.errorCode)
+        PlayerInitializer.isNetworkConnected()
+        PlaybackErrorRanges.isPlayerError(playerError.errorCode)
         // Every other error, including network errors on streams whose entitlement has not
         // expired, goes through recovery evaluation.
         handlePlayerError(playerError)
@@ -139,14 +139,14 @@ internal class ExoPlayerEventHandler(
     override fun onEvents(player: Player, events: Player.Events) {
         super.onEvents(player, events)
         // 2: tracks changed
-        if (events.a(2)) {
+        if (events.contains(2)) {
             val currentPosition = player.getCurrentPosition()
             val streamTime = playerTimeConversionUtil.toStreamTime(currentPosition)
             // The stream time and the ad-break flag are both computed from the same position read,
             // so they describe the same moment.
             playerStateSubject.onNext(
                 TracksChangedEvent(
-                    tracks = player.h(),
+                    tracks = player.currentTracks,
                     streamTime = streamTime,
                     inAdBreak = playerTimelineAdUtil.isInAdBreak(currentPosition)
                 )
@@ -172,9 +172,9 @@ internal class ExoPlayerEventHandler(
 
         val event =
             VideoEvent.VideoSizeChangeEvent(
-                videoSize.a.times(videoSize.d).roundToInt(),
-                videoSize.b,
-                videoSize.d
+                videoSize.width.times(videoSize.pixelWidthHeightRatio).roundToInt(),
+                videoSize.height,
+                videoSize.pixelWidthHeightRatio
             )
 
         eventBus.publish(event)
@@ -182,31 +182,31 @@ internal class ExoPlayerEventHandler(
     }
 
     // Publishes a load started event
-    override fun E0(
+    override fun onLoadStarted(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData
     ) {
-        val format = mediaLoadData.c
+        val format = mediaLoadData.trackFormat
 
         eventBus.publish(
             LoadEvent.LoadStartedEvent(
-                loadTimeMs = eventTime.a.elapsedToEpochTime(),
-                networkBytesLoaded = loadEventInfo.a,
-                networkRequestDataType = mediaLoadData.a.toNetworkRequestDataType(),
-                networkRequestTrackType = mediaLoadData.b.toNetworkRequestTrackType(),
-                networkHost = loadEventInfo.c.host,
-                networkUri = loadEventInfo.c.toString(),
-                bitrate = format?.v ?: 0,
-                frameRate = format?.w ?: 0,
-                totalDownloadTimeMs = mediaLoadData.f,
-                totalBytesLoaded = mediaLoadData.g
+                engineTriggeredEpochTimestampMs = eventTime.realtimeMs.elapsedToEpochTime(),
+                loadTaskId = loadEventInfo.loadTaskId,
+                dataType = mediaLoadData.dataType.toNetworkRequestDataType(),
+                trackType = mediaLoadData.trackType.toNetworkRequestTrackType(),
+                hostName = loadEventInfo.uri.host,
+                requestUrl = loadEventInfo.uri.toString(),
+                videoWidth = format?.width ?: 0,
+                videoHeight = format?.height ?: 0,
+                mediaStartTimeMs = mediaLoadData.mediaStartTimeMs,
+                mediaEndTimeMs = mediaLoadData.mediaEndTimeMs
             )
         )
     }
 
     // Clears the collected load errors and publishes a load completed event
-    override fun F(
+    override fun onLoadCompleted(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData
@@ -215,12 +215,12 @@ internal class ExoPlayerEventHandler(
 
         eventBus.publish(
             LoadEvent.LoadCompletedEvent(
-                loadTimeMs = eventTime.a.elapsedToEpochTime(),
-                networkBytesLoaded = loadEventInfo.a,
-                totalDownloadTimeMs = loadEventInfo.g,
-                bitrate = mediaLoadData.c?.j_2,
-                headers = loadEventInfo.d,
-                networkRequestTrackType = mediaLoadData.b.toNetworkRequestTrackType()
+                engineTriggeredEpochTimestampMs = eventTime.realtimeMs.elapsedToEpochTime(),
+                loadTaskId = loadEventInfo.loadTaskId,
+                bytesLoaded = loadEventInfo.bytesLoaded,
+                bitrate = mediaLoadData.trackFormat?.bitrate,
+                responseHeaders = loadEventInfo.responseHeaders,
+                trackType = mediaLoadData.trackType.toNetworkRequestTrackType()
             )
         )
     }
@@ -232,13 +232,13 @@ internal class ExoPlayerEventHandler(
         error: IOException,
         wasCanceled: Boolean
     ) {
-        val responseHeaders = loadEventInfo.d
+        val responseHeaders = loadEventInfo.responseHeaders
         // When the response carried no headers, the headers held by the exception are used
         // instead. The result is copied into a new mutable map so that the entry can be removed
         // without touching the source.
         val headers = HashMap<String?, List<String>>(
-            if (responseHeaders.isEmpty() && error is androidx.media3.datasource.z) {
-                error.f
+            if (responseHeaders.isEmpty() && error is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException) {
+                error.headerFields
             } else {
                 responseHeaders
             }
@@ -249,12 +249,12 @@ internal class ExoPlayerEventHandler(
 
         val event =
             LoadEvent.LoadErrorEvent(
-                loadTimeMs = eventTime.a.elapsedToEpochTime(),
-                networkBytesLoaded = loadEventInfo.a,
-                networkRequestDataType = mediaLoadData.a.toNetworkRequestDataType(),
-                networkRequestTrackType = mediaLoadData.b.toNetworkRequestTrackType(),
-                networkHost = loadEventInfo.c.host,
-                headers = headers,
+                engineTriggeredEpochTimestampMs = eventTime.realtimeMs.elapsedToEpochTime(),
+                loadTaskId = loadEventInfo.loadTaskId,
+                dataType = mediaLoadData.dataType.toNetworkRequestDataType(),
+                trackType = mediaLoadData.trackType.toNetworkRequestTrackType(),
+                hostName = loadEventInfo.uri.host,
+                responseHeaders = headers,
                 error = error
             )
         // The event is stored before publishing so that a later player error caused by the same
@@ -264,19 +264,19 @@ internal class ExoPlayerEventHandler(
     }
 
     // Publishes a load canceled event
-    override fun d1(
+    override fun onLoadCanceled(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData
     ) {
         eventBus.publish(
             LoadEvent.LoadCanceledEvent(
-                loadTimeMs = eventTime.a.elapsedToEpochTime(),
-                networkBytesLoaded = loadEventInfo.a,
-                networkRequestDataType = mediaLoadData.a.toNetworkRequestDataType(),
-                networkRequestTrackType = mediaLoadData.b.toNetworkRequestTrackType(),
-                networkHost = loadEventInfo.c.host,
-                headers = loadEventInfo.d
+                engineTriggeredEpochTimestampMs = eventTime.realtimeMs.elapsedToEpochTime(),
+                loadTaskId = loadEventInfo.loadTaskId,
+                dataType = mediaLoadData.dataType.toNetworkRequestDataType(),
+                trackType = mediaLoadData.trackType.toNetworkRequestTrackType(),
+                hostName = loadEventInfo.uri.host,
+                responseHeaders = loadEventInfo.responseHeaders
             )
         )
     }
@@ -330,13 +330,13 @@ internal class ExoPlayerEventHandler(
     }
 
     // Logs format changes of default and video tracks
-    override fun W0(
+    override fun onDownstreamFormatChanged(
         eventTime: AnalyticsListener.EventTime,
         mediaLoadData: MediaLoadData
     ) {
         // 0: default track type, 2: video track type
-        if (mediaLoadData.b == 0 || mediaLoadData.b == 2) {
-            mediaLoadData.c?.let {
+        if (mediaLoadData.trackType == 0 || mediaLoadData.trackType == 2) {
+            mediaLoadData.trackFormat?.let {
                 PsdkLogger.debug("onDownstreamFormatChanged $it")
             }
         }
@@ -368,7 +368,7 @@ internal class ExoPlayerEventHandler(
     }
 
     override fun onTimelineChanged(timeline: androidx.media3.common.Timeline, reason: Int) {
-        val duration = playbackDurationProvider?.positionMs ?: 0L
+        val duration = playbackDurationProvider?.getPositionMs() ?: 0L
         PsdkLogger.debug("onTimelineChanged: timeline: $timeline reason: $reason duration in stream time: $duration")
 
         // A duration of zero, including when no provider is set, publishes no duration update.
@@ -378,13 +378,13 @@ internal class ExoPlayerEventHandler(
 
         // With the new program-timeline reporting enabled, VOD streams get only the duration event
         // above and no manifest timeline update.
-        if (ConfigFlags.instance.newProgramTimelineReporting && currentStreamInfo.streamMode == StreamMode.Vod) {
+        if (ConfigFlags.newProgramTimelineReporting && currentStreamInfo.streamMode == StreamMode.Vod) {
             return
         }
 
         PsdkLogger.debug("onTimelineChanged generating timeline updated event")
 
-        val dvrWindowStartTime = playbackDurationProvider?.startPositionMs
+        val dvrWindowStartTime = playbackDurationProvider?.getStartPositionMs()
         // The seekable end is the DVR window start plus the duration. For example, a start of
         // 60_000 and a duration of 1_800_000 give 1_860_000. Without a provider start, the end is
         // just the duration and the start is 0.
@@ -411,14 +411,14 @@ internal class ExoPlayerEventHandler(
         )
 
         val actualTimeline = Timeline(
-            streamId = "",
-            windowStartTimeMs = seekableRange.first,
-            durationMs = duration,
-            windowEndTimeMs = seekableRange.last,
-            seekableRangeStartPositionMs = dvrWindowStartTime,
-            reportedSeekableRangeEnd = playbackDurationProvider?.isReady ?: false,
-            timelineData = { TimelineData.empty },
-            emptyTimelineBuilderBlock = {}
+            discontinuityId = "",
+            startTime = seekableRange.first,
+            duration = duration,
+            endTime = seekableRange.last,
+            windowStartTimeMs = dvrWindowStartTime,
+            isManifestTypeDynamic = playbackDurationProvider?.isReady() ?: false,
+            getData = { TimelineData.empty },
+            createChildren = {}
         )
 
         timelineUpdateEventGenerator.generateTimelineUpdatedEvent(
@@ -487,8 +487,8 @@ internal class ExoPlayerEventHandler(
     }
 
     // Remembers the name of the initialized video decoder
-    override fun P0(eventTime: AnalyticsListener.EventTime, decoderName: String, initDurationMs: Long, initializationTimestampMs: Long) {
-        super.P0(eventTime, decoderName, initDurationMs, initializationTimestampMs)
+    override fun onVideoDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initDurationMs: Long, initializationTimestampMs: Long) {
+        super.onVideoDecoderInitialized(eventTime, decoderName, initDurationMs, initializationTimestampMs)
         // The name is kept so that later video codec change events can report it. Until a decoder
         // has initialized, those events carry null.
         this.videoDecoderName = decoderName
@@ -496,13 +496,13 @@ internal class ExoPlayerEventHandler(
     }
 
     // Publishes the video rendition details of a new input format
-    override fun e1(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
-        eventBus.publish(VideoEvent.VideoFrameRateChangeEvent(format.x))
-        eventBus.publish(VideoEvent.VideoBitrateChangeEvent(format.j_2))
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+        eventBus.publish(VideoEvent.VideoFrameRateChangeEvent(format.frameRate))
+        eventBus.publish(VideoEvent.VideoBitrateChangeEvent(format.bitrate))
 
         // The codec and unknown-codec warning events are published only when the format declares
         // codecs. The frame rate, bitrate and dynamic range events are always published.
-        format.k?.let { codecs ->
+        format.codecs?.let { codecs ->
             val videoCodec = CodecMapper.toVideoCodec(format)
             eventBus.publish(VideoEvent.VideoCodecChangeEvent(codecs, videoCodec, videoDecoderName))
 
@@ -513,7 +513,7 @@ internal class ExoPlayerEventHandler(
                     PlayerEvent.ErrorEvent(
                         0,
                         PlayerWarning(
-                            "Mapping unknown video codec, Received codec:${format.k}, sampleMimeType:${format.o_2}"
+                            "Mapping unknown video codec, Received codec:${format.codecs}, sampleMimeType:${format.sampleMimeType}"
                         ),
                         isWarning = true,
                         handled = true,
@@ -529,7 +529,7 @@ internal class ExoPlayerEventHandler(
         eventBus.publish(VideoEvent.VideoDynamicRangeChangeEvent(dynamicRangeType))
 
         // A format without codecs is passed on as an empty string.
-        videoRenditionChangeEventHelper.setVideoFormat(format.v, format.w, format.x, format.j_2, format.k ?: "", dynamicRangeType)
+        videoRenditionChangeEventHelper.setVideoFormat(format.width, format.height, format.frameRate, format.bitrate, format.codecs ?: "", dynamicRangeType)
     }
 
     // Color space 6: BT.2020; color transfer 7: HLG, 3: SDR, 6: ST 2084
@@ -540,9 +540,9 @@ internal class ExoPlayerEventHandler(
             // Order matters here. A Dolby Vision manifest type wins over any color info, and HLG
             // is checked before the plain HDR rule.
             extendedFormatMetadata.manifestMimeType == "video/dolby-vision" -> DynamicRangeType.DOLBY_VISION
-            this.C?.a == 6 && this.C?.c == 7 -> DynamicRangeType.HLG
-            this.C?.c == 3 -> DynamicRangeType.SDR
-            this.C?.c == 6 && this.C?.a == 6 || this.C?.d != null -> DynamicRangeType.HDR
+            this.colorInfo?.colorSpace == 6 && this.colorInfo?.colorTransfer == 7 -> DynamicRangeType.HLG
+            this.colorInfo?.colorTransfer == 3 -> DynamicRangeType.SDR
+            this.colorInfo?.colorTransfer == 6 && this.colorInfo?.colorSpace == 6 || this.colorInfo?.hdrStaticInfo != null -> DynamicRangeType.HDR
             // An unknown dynamic range from the metadata is reported as SDR rather than as
             // unknown.
             extendedFormatMetadata.dynamicRangeType == DynamicRangeType.UNKNOWN -> DynamicRangeType.SDR
@@ -550,14 +550,14 @@ internal class ExoPlayerEventHandler(
         }
 
     // Publishes the audio bitrate and codec of a new input format
-    override fun j0(
+    override fun onAudioInputFormatChanged(
         eventTime: AnalyticsListener.EventTime,
         format: Format,
         decoderReuseEvaluation: DecoderReuseEvaluation?
     ) {
-        eventBus.publish(AudioRendererEvent.AudioBitrateChangeEvent(format.j_2))
+        eventBus.publish(AudioRendererEvent.AudioBitrateChangeEvent(format.bitrate))
 
-        format.k?.let { codecs ->
+        format.codecs?.let { codecs ->
             val audioCodec = CodecMapper.toAudioCodec(format)
             eventBus.publish(
                 AudioRendererEvent.AudioCodecChangeEvent(
@@ -571,7 +571,7 @@ internal class ExoPlayerEventHandler(
                     PlayerEvent.ErrorEvent(
                         0,
                         PlayerWarning(
-                            "Mapping unknown audio codec, Received codec:${format.k}, sampleMimeType:${format.o_2}"
+                            "Mapping unknown audio codec, Received codec:${format.codecs}, sampleMimeType:${format.sampleMimeType}"
                         ),
                         isWarning = true,
                         handled = true,

@@ -34,13 +34,13 @@ class ExoPlayerRenderersFactory(
      * built factory.
      */
     init {
-        if (FeatureConfigProvider.instance.isExoPlayerAsyncQueueEnabled) {
+        if (FeatureConfigProvider.isExoPlayerAsyncQueueEnabled) {
             // Must run before the renderers are built, because getCodecAdapterFactory() picks up
             // this setting when each renderer is created.
             forceEnableMediaCodecAsynchronousQueueing()
-            PsdkLogger.instance.debug("ExoPlayerAsyncQueueing flag = ON - enabling Asynchronous Queueing in ExoPlayerRenderersFactory")
+            PsdkLogger.debug("ExoPlayerAsyncQueueing flag = ON - enabling Asynchronous Queueing in ExoPlayerRenderersFactory")
         } else {
-            PsdkLogger.instance.debug("ExoPlayerAsyncQueueing flag = OFF")
+            PsdkLogger.debug("ExoPlayerAsyncQueueing flag = OFF")
         }
     }
     override fun buildAudioRenderers(
@@ -82,7 +82,7 @@ class ExoPlayerRenderersFactory(
         // Which text renderer is returned depends on the feature config and on this content's
         // stream mode and id.
         val textRenderer = TextRendererFactory.createTextRenderer(output, outputLooper, eventPublisher, contentMetadata)
-        PsdkLogger.instance.debug("Using exception suppressing text renderer: ${textRenderer is ErrorReportingTextRenderer}")
+        PsdkLogger.debug("Using exception suppressing text renderer: ${textRenderer is ErrorReportingTextRenderer}")
 
         out.add(textRenderer)
     }

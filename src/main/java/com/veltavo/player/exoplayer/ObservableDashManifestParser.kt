@@ -40,8 +40,8 @@ class ObservableDashManifestParser(
     /**
      * Each parsed manifest is emitted here, so subscribers see every refresh of a live manifest.
      */
-    private val manifestSubject: io.reactivex.subjects.a<DashManifestWrapper> =
-        io.reactivex.subjects.a.e<DashManifestWrapper>()
+    private val manifestSubject: io.reactivex.subjects.BehaviorSubject<DashManifestWrapper> =
+        io.reactivex.subjects.BehaviorSubject.create<DashManifestWrapper>()
     /**
      * hide() stops callers from casting back to the subject and emitting manifests themselves.
      */
@@ -119,7 +119,7 @@ class ObservableDashManifestParser(
         )
 
         // A feature switch turns the shift off and returns the period exactly as parsed.
-        if (FeatureConfigProvider.instance.isMultiviewPresentationTimeChangeDisabled()) {
+        if (FeatureConfigProvider.isMultiviewPresentationTimeChangeDisabled()) {
             return period
         }
 
@@ -181,7 +181,7 @@ class ObservableDashManifestParser(
         if (MimeTypes.s(result.b.n) && result.b.t == Long.MAX_VALUE &&
             result.d != Long.MAX_VALUE
         ) {
-            PsdkLogger.instance.infoTagged(
+            PsdkLogger.infoTagged(
                 tag = TAG,
                 message = "Applying subsampleOffsetUs fix for text representation"
             )
@@ -246,7 +246,7 @@ class ObservableDashManifestParser(
             try {
                 ColorInfo.k(it.toInt())
             } catch (e: NumberFormatException) {
-                PsdkLogger.instance.warnTaggedThrowable(TAG, e, "ColourPrimaries has incorrect value: $it")
+                PsdkLogger.warnTaggedThrowable(TAG, e, "ColourPrimaries has incorrect value: $it")
                 Format.NO_VALUE
             }
         } ?: Format.NO_VALUE
@@ -257,7 +257,7 @@ class ObservableDashManifestParser(
             try {
                 ColorInfo.l(it.toInt())
             } catch (e: NumberFormatException) {
-                PsdkLogger.instance.warnTaggedThrowable(TAG, e, "TransferCharacteristics has incorrect value: $it")
+                PsdkLogger.warnTaggedThrowable(TAG, e, "TransferCharacteristics has incorrect value: $it")
                 Format.NO_VALUE
             }
         } ?: Format.NO_VALUE

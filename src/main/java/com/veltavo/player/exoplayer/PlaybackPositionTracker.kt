@@ -136,7 +136,7 @@ class PlaybackPositionTracker(
                     resetTimeMs = startTimeMs
                 },
                 { throwable ->
-                    PsdkLogger.instance.warn(
+                    PsdkLogger.warn(
                         "Error when observing playbackStateEventsObservable: $throwable"
                     )
                 }

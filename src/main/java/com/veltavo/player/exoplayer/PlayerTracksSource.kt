@@ -7,7 +7,7 @@ interface PlayerTracksSource {
     /**
      * Emits the current tracks together with the content position and whether an ad is playing.
      */
-    fun observeTracks(): io.reactivex.t<TracksChangedEvent>
+    fun observeTracks(): io.reactivex.Observable<TracksChangedEvent>
 
     /**
      * contentPositionMs is in milliseconds.

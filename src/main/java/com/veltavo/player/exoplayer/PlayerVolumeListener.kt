@@ -11,7 +11,7 @@ class PlayerVolumeListener(
     private val systemVolumeChangeObserver: VolumeObserver,
 ) : Player.Listener {
 
-    private val volumeSubject: io.reactivex.subjects.b<Float> = io.reactivex.subjects.b.e()
+    private val volumeSubject: io.reactivex.subjects.PublishSubject<Float> = io.reactivex.subjects.PublishSubject.create()
 
     override fun onVolumeChanged(volume: Float) {
         volumeSubject.onNext(volume)

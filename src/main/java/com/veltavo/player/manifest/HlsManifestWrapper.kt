@@ -10,15 +10,15 @@ class HlsManifestWrapper(val hlsManifest: HlsManifest) {
     /**
      * getTotalDurationMs reads the same field and returns the same value.
      */
-    fun getDurationMs(): Long = Util.D1(hlsManifest.mediaPlaylist.m)
+    fun getDurationMs(): Long = Util.usToMs(hlsManifest.mediaPlaylist.durationUs)
 
-    fun getStartOffsetMs(): Long = Util.D1(hlsManifest.mediaPlaylist.h)
+    fun getStartOffsetMs(): Long = Util.usToMs(hlsManifest.mediaPlaylist.startOffsetUs)
 
-    fun getTotalDurationMs(): Long = Util.D1(hlsManifest.mediaPlaylist.m)
+    fun getTotalDurationMs(): Long = Util.usToMs(hlsManifest.mediaPlaylist.durationUs)
 
     /**
      * A playlist counts as live exactly when this playlist flag is false.
      */
-    fun isLive(): Boolean = !hlsManifest.mediaPlaylist.o
+    fun isLive(): Boolean = !hlsManifest.mediaPlaylist.hasEndTag
 
 }

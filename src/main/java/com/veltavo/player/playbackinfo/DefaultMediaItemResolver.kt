@@ -24,7 +24,7 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.session.SessionIdProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.c0
+import io.reactivex.Single as c0
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -54,7 +54,7 @@ class DefaultMediaItemResolver constructor(
     /**
      * The subject is hidden behind an Observable so outside code cannot push items into it.
      */
-    private val mediaItemSubject = io.reactivex.subjects.b.e<MediaItem>()
+    private val mediaItemSubject = io.reactivex.subjects.PublishSubject.create<MediaItem>()
     override val mediaItemStream: Observable<MediaItem> = mediaItemSubject.hide()
 
     /**
@@ -75,8 +75,8 @@ class DefaultMediaItemResolver constructor(
 
         else -> {
             // Live content turns the seek flag off. The controller then reads the flag back, so
-            // the setValue call must come first.
-            timelineManagerFeatureConfigProvider.setValue(
+            // the value must be set first.
+            timelineManagerFeatureConfigProvider.value = (
                 !metadata.initialStreamMode.isLiveContent()
             )
             timelineManagerController.setEnabled(timelineManagerFeatureConfigProvider.isEnabled())
@@ -89,7 +89,7 @@ class DefaultMediaItemResolver constructor(
             // The resolve call runs on the io scheduler, and results are handled on the main
             // thread, where the subject and the state tracker are used.
             requestPlaybackInfo(metadata, playbackSessionIdProvider.sessionId, userPreferencesData)
-                .J(io.reactivex.schedulers.a.c())
+                .J(io.reactivex.schedulers.Schedulers.io())
                 .B(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result: ResolverResult -> handleResolverResult(metadata, result) },
@@ -166,7 +166,7 @@ class DefaultMediaItemResolver constructor(
             )
         }
         val errorCode = ErrorMapper.resolverErrorMapper(resolverError).errorCode
-        PlayerInitializer.instance.let { _ ->
+        PlayerInitializer.let { _ ->
             reportResolutionError(errorCode, resolverError)
         }
     }
@@ -181,7 +181,7 @@ class DefaultMediaItemResolver constructor(
                 resolverError = resolverError,
                 message =
                     "Failed to resolve content " +
-                        "errorCode [${resolverError.apiErrorCode.value}] " +
+                        "errorCode [${resolverError.apiErrorCode.errorName}] " +
                         "message [${resolverError.error?.message}]",
                 cause = resolverError.error
             ),

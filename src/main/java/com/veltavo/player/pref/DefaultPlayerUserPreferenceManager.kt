@@ -213,7 +213,7 @@ internal class DefaultPlayerUserPreferenceManager(
         streamAudioPreference = audioTrack?.let {
             AudioTrackPreference(
                 languages = listOf(it.language),
-                role = it.audioRole,
+                role = it.role,
                 additionalProperties = it.additionalProperties
             )
         }
@@ -224,7 +224,7 @@ internal class DefaultPlayerUserPreferenceManager(
         streamTextPreference = textTrack?.let {
             TextTrackPreference(
                 languages = listOf(it.language),
-                role = it.textRole,
+                role = it.role,
                 enabled = true,
                 additionalProperties = it.additionalProperties
             )

@@ -32,7 +32,7 @@ internal class SessionUserPreferences {
 
         audioPreference = AudioTrackPreference(
             languages = languages,
-            role = audioTrack.audioRole,
+            role = audioTrack.role,
             additionalProperties = audioTrack.additionalProperties
         )
     }
@@ -56,7 +56,7 @@ internal class SessionUserPreferences {
             // properties with the new track's values.
             textPreference = TextTrackPreference(
                 languages = languages,
-                role = textTrack.textRole,
+                role = textTrack.role,
                 enabled = true,
                 additionalProperties = textTrack.additionalProperties
             )

@@ -61,7 +61,7 @@ internal class RemoteFeatureFlags(
             // of propagating.
             applyDeviceOverride(json, defaultValue)
         } catch (e: Exception) {
-            PsdkLogger.instance.debug("Parsing remote config Json file failed. Returning default.")
+            PsdkLogger.debug("Parsing remote config Json file failed. Returning default.")
             defaultValue
         }
     }

@@ -63,12 +63,12 @@ public class ContentTimeConverter(eventConsumer: PlayerEvents) : PlayerTimeConve
      * timeMs passes through.
      */
     override fun toStreamTime(timeMs: Long, timeline: Timeline?) = (timeline ?: timelineSubject.value)
-        ?.takeIf { ConfigFlags.instance.enabled }
+        ?.takeIf { ConfigFlags.enabled }
         ?.let { subtractNonChapterTime(timeMs, it) }
         ?: timeMs
 
     override fun toPlayerTime(timeMs: Long, timeline: Timeline?) = (timeline ?: timelineSubject.value)
-        ?.takeIf { isFallback.not() && ConfigFlags.instance.enabled }
+        ?.takeIf { isFallback.not() && ConfigFlags.enabled }
         ?.let { addNonChapterTime(timeMs, it) }
         ?: timeMs
 

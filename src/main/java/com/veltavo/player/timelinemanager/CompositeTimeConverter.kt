@@ -12,7 +12,7 @@ import com.veltavo.player.timeline.TimelineManagerTimeConverter
 class CompositeTimeConverter(
     private val defaultPlayerTimeConverter: ContentTimeConverter,
     private val timelineManagerPlayerTimeConverter: TimelineManagerTimeConverter,
-    private val timelineManagerFeatureConfigProvider: TrackSelector,
+    private val timelineManagerFeatureConfigProvider: SeekFlagHolder,
 ) : PlayerTimeConverter {
     override fun toStreamTime(
         playerTimeMs: Long,

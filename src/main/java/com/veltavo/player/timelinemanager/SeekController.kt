@@ -27,7 +27,7 @@ internal class SeekController(
         backgroundCoroutineScope.launch {
             timelineManager.getSeekEvents()
                 .collect { event ->
-                    PsdkLogger.instance.debug("Programmatic Seek to Stream position: $event")
+                    PsdkLogger.debug("Programmatic Seek to Stream position: $event")
                     // Seeks emitted by the TimelineManager are always attributed to the app, not
                     // to the original initiator.
                     seekToStreamPosition(event.destinationMs, SeekInitiator.APP)
@@ -36,7 +36,7 @@ internal class SeekController(
     }
 
     fun onSeekRequest(seekRequest: SeekRequest) {
-        PsdkLogger.instance.debug("Received mediateSeek request: $seekRequest")
+        PsdkLogger.debug("Received mediateSeek request: $seekRequest")
         backgroundCoroutineScope.launch {
             // Mediation runs in the background; the resulting seek is then applied to the player
             // on the UI scope.
@@ -46,7 +46,7 @@ internal class SeekController(
                     targetPosition = StreamTime(seekRequest.requestedPlayheadMs)
                 )
             )
-            PsdkLogger.instance.debug("Received TimelineManager SeekMediationResponse: $seekMediationResponse")
+            PsdkLogger.debug("Received TimelineManager SeekMediationResponse: $seekMediationResponse")
             // Allowed and both redirects all seek to the decided destination, which may differ
             // from the requested position; Ignore leaves the playhead untouched.
             val targetStreamTime = when (seekMediationResponse) {
@@ -55,7 +55,7 @@ internal class SeekController(
                 is SeekDecision.Ignore -> null
                 is SeekDecision.RedirectToAdBreak -> seekMediationResponse.destinationMs
             }
-            PsdkLogger.instance.debug("Seek to Stream position: $targetStreamTime")
+            PsdkLogger.debug("Seek to Stream position: $targetStreamTime")
             // The original initiator is kept, so mediated seeks stay attributed to whoever
             // requested them.
             targetStreamTime?.let { seekToStreamPosition(it.timeMs, seekRequest.seekInitiator) }

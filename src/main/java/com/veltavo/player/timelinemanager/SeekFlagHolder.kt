@@ -14,6 +14,6 @@ internal class SeekFlagHolder {
     /**
      * Re-reads the feature config on every access rather than caching it.
      */
-    val isEnabled
-        get() = FeatureConfigProvider.instance.isMultiplatformTimelineManagerEnabled() && value == true
+    fun isEnabled() =
+        FeatureConfigProvider.isMultiplatformTimelineManagerEnabled() && value == true
 }

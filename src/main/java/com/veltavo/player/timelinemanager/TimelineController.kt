@@ -38,7 +38,7 @@ internal class TimelineController(
                 // Null timelines are logged but never forwarded, so only a real timeline triggers
                 // a publish and a player reset.
                 timelineManager.getTimeline().collect {
-                    PsdkLogger.instance.debug("TimelineManager Timeline: $it")
+                    PsdkLogger.debug("TimelineManager Timeline: $it")
                     if (it != null) {
                         onTimelineUpdated(it)
                     }
@@ -83,12 +83,12 @@ internal class TimelineController(
 
     fun loadFallbackStream() {
         currentPlayable?.getStreamInfo(StreamInfo.Type.FALLBACK)?.let {
-            PsdkLogger.instance.debug("Load Fallback StreamInfo: $it")
+            PsdkLogger.debug("Load Fallback StreamInfo: $it")
             // Set before loading so the next timeline update reloads the fallback manifest instead
             // of releasing the player.
             fallbackActive = true
             loadStream(it)
-        } ?: PsdkLogger.instance.debug("No fallback stream info available in playable: $currentPlayable")
+        } ?: PsdkLogger.debug("No fallback stream info available in playable: $currentPlayable")
     }
 
     fun resetPlayer() {
@@ -106,9 +106,9 @@ internal class TimelineController(
         // Only the first stream info is treated as primary; an empty list just logs and loads
         // nothing.
         playable.streamInfos.firstOrNull()?.let {
-            PsdkLogger.instance.debug("Load Primary StreamInfo: $it")
+            PsdkLogger.debug("Load Primary StreamInfo: $it")
             loadStream(it)
-        } ?: PsdkLogger.instance.debug("No primary stream info available in playable: $playable")
+        } ?: PsdkLogger.debug("No primary stream info available in playable: $playable")
     }
 
     fun onTimelineUpdated(timeline: TimelineGroup) {

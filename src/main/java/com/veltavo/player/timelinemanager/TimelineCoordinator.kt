@@ -50,7 +50,7 @@ internal class TimelineCoordinator(
             }
             launch {
                 eventConsumer.playbackProgressObservable.openSubscription().consumeEach { event ->
-                    PsdkLogger.instance.debug("Playback Progress Event position: ${event.playheadData.streamPlayheadMs}")
+                    PsdkLogger.debug("Playback Progress Event position: ${event.playheadData.streamPlayheadMs}")
                     // Every progress tick is forwarded as a seek, keeping the TimelineManager
                     // position aligned with the legacy playhead.
                     timelineManager.seekTo(position = StreamTime.normalize(event.playheadData.streamPlayheadMs))
@@ -96,7 +96,7 @@ internal class TimelineCoordinator(
 
         private suspend fun handleRange(activeRangeState: ActiveRangeState?) {
             activeRangeState?.let {
-                PsdkLogger.instance.debug("ActiveRangeState: $activeRangeState")
+                PsdkLogger.debug("ActiveRangeState: $activeRangeState")
                 onActiveRangeChanged(activeRangeState)
             }
         }
@@ -108,7 +108,7 @@ internal class TimelineCoordinator(
         val timeline = this.timeline
         if (timeline != null) {
             val rangeChangeEvent = RangeUtils.findLeafRange(timeline, activeRangeState.activeRangeAlias)?.let { range ->
-                PsdkLogger.instance.debug("Corresponding Legacy Range: $range for TimelineManager Range: ${activeRangeState.activeRangeAlias}")
+                PsdkLogger.debug("Corresponding Legacy Range: $range for TimelineManager Range: ${activeRangeState.activeRangeAlias}")
                 ActiveRangeChangeEvent(
                     activeRange = range,
                     playedFromRangeStart = activeRangeState.isPlayedFromRangeStart()

@@ -29,13 +29,13 @@ internal class AudioFormatSupportTracker(
     val audioSink: AudioCapabilitiesReceiver
 
     val supportsAtmos =
-        isTvDevice(context)
+        context.isTvDevice
 
     /**
      * Only the hidden observable is meant for subscribers, so outside code cannot push values into
      * the subject.
      */
-    val capabilitiesSubject = io.reactivex.subjects.a.e<Array<String>>()
+    val capabilitiesSubject = io.reactivex.subjects.BehaviorSubject.create<Array<String>>()
 
     val capabilitiesObservable: Observable<Array<String>> = capabilitiesSubject.hide()
 
@@ -106,7 +106,7 @@ internal class AudioFormatSupportTracker(
                         list.add(ATMOS_MIME_TYPE)
                     }
                 } catch (e: Exception) {
-                    PsdkLogger.instance.errorTaggedThrowableMessage(
+                    PsdkLogger.errorTaggedThrowableMessage(
                         tag = AudioFormatSupportTracker::class.java.simpleName,
                         throwable = e,
                         message = "Failed to parse atmos capabilities."
@@ -151,7 +151,7 @@ internal class AudioFormatSupportTracker(
             }
             // With the Dolby support check disabled, E-AC3 and AC3 are listed without asking the
             // sink.
-            if (FeatureConfigProvider.instance.isDolbyAudioSupportCheckDisabled() || isFormatSupported(
+            if (FeatureConfigProvider.isDolbyAudioSupportCheckDisabled() || isFormatSupported(
                     audioSink = audioSink,
                     additionalFormats = additionalFormats,
                     format = COMPRESSED_AUDIO_FORMAT_EAC3,
@@ -160,7 +160,7 @@ internal class AudioFormatSupportTracker(
             ) {
                 // Television devices on SDK 28 or lower get Atmos whenever E-AC3 qualifies; the
                 // contains check keeps it from being listed twice.
-                if (supportsAtmos && DeviceInfo.instance.getSdkVersion() <= 28 && !list.contains(
+                if (supportsAtmos && DeviceInfo.getSdkVersion() <= 28 && !list.contains(
                         element = ATMOS_MIME_TYPE
                     )
                 ) {
@@ -168,7 +168,7 @@ internal class AudioFormatSupportTracker(
                 }
                 list.add(element = "audio/eac3")
             }
-            if (FeatureConfigProvider.instance.isDolbyAudioSupportCheckDisabled() || isFormatSupported(
+            if (FeatureConfigProvider.isDolbyAudioSupportCheckDisabled() || isFormatSupported(
                     audioSink,
                     additionalFormats,
                     COMPRESSED_AUDIO_FORMAT_AC3,
@@ -193,15 +193,15 @@ internal class AudioFormatSupportTracker(
 
     val isFireTvModel: Boolean
         get() =
-            DeviceInfo.instance.getModel() == FIRE_TV_STICK_MODEL ||
-                DeviceInfo.instance.getModel() == FIRE_TV_BOX_MODEL
+            DeviceInfo.getModel() == FIRE_TV_STICK_MODEL ||
+                DeviceInfo.getModel() == FIRE_TV_BOX_MODEL
 
     /**
      * Candidates for reading Atmos support from the platform setting instead of the sink.
      */
     fun isAmazonWithoutAtmos(): Boolean =
         supportsAtmos &&
-            (DeviceInfo.instance.getManufacturer() == FIRE_TV_MANUFACTURER) &&
+            (DeviceInfo.getManufacturer() == FIRE_TV_MANUFACTURER) &&
             !isFireTv
 
     fun getPlatformAudioCapabilities(): String? =
@@ -218,7 +218,7 @@ internal class AudioFormatSupportTracker(
     }
 
     fun disableBluetoothDolbyAudio(isCastPlayer: Boolean): Boolean =
-        FeatureConfigProvider.instance.isDolbyAudioOverBluetoothDisabled() && isCastPlayer
+        FeatureConfigProvider.isDolbyAudioOverBluetoothDisabled() && isCastPlayer
 
     fun publishCapabilities(
         audioSink: AudioCapabilities,
@@ -255,8 +255,8 @@ internal class AudioFormatSupportTracker(
     /**
      * A new container is returned on every read, so nothing added to it is kept or disposed later.
      */
-    override val compositeDisposable: io.reactivex.disposables.b
-        get() = io.reactivex.disposables.b()
+    override val compositeDisposable: io.reactivex.disposables.CompositeDisposable
+        get() = io.reactivex.disposables.CompositeDisposable()
 
     override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
         // Unregisters the capabilities receiver before the parent teardown.

@@ -7,13 +7,13 @@ import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.getStreamInfo
-import com.veltavo.player.exoplayer.ExoPlayerTrackReporterContract
-import com.veltavo.player.exoplayer.ExoPlayerTrackReporterContract.TracksChangedEvent
+import com.veltavo.player.exoplayer.PlayerTracksSource
+import com.veltavo.player.exoplayer.PlayerTracksSource.TracksChangedEvent
 import com.veltavo.player.pref.PlayerUserPreferenceManager
 import com.veltavo.player.tracks.Track.AudioTrack
-import com.veltavo.player.tracks.TrackSelector.TrackSelection
-import com.veltavo.player.tracks.TrackSelector.TrackSelection.LanguageTrackSelection
-import com.veltavo.player.tracks.TrackSelector.TrackSelection.TrackObjectSelection
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2.LanguageTrackSelection
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2.TrackObjectSelection
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -22,9 +22,9 @@ import io.reactivex.subjects.BehaviorSubject
 
 internal abstract class BaseTrackManager(
         val type: Track.TrackType,
-        private val exoTrackReporterContract: ExoPlayerTrackReporterContract,
+        private val exoTrackReporterContract: PlayerTracksSource,
         private val castInteractor: CastInteractor,
-        val trackSelector: TrackSelector,
+        val trackSelector: TrackMatchingStrategy,
         private val trackSelectorWrapper: TrackSelectionControl,
         private val eventConsumer: PlayerEvents,
         open val playerUserPreferenceManager: PlayerUserPreferenceManager
@@ -209,7 +209,7 @@ internal abstract class BaseTrackManager(
     fun buildTrackSelection(
             tracks: List<Track>,
             selectedTag: String? = null
-    ): TrackSelection {
+    ): TrackSelection2 {
         val preferredIds = preferredTrackIds()
         val preferredAvailable = isPreferredAvailable()
         // A non-null periods list switches selection from language matching to matching against a
@@ -264,11 +264,11 @@ internal abstract class BaseTrackManager(
     fun findTrackById(trackId: String): Track? {
         val matchTrack = tracksSubject.value?.filter {
             it.additionalProperties[URN_WBD_SUPPLEMENTAL_PROPERTY_MULTIVIEW_TRACK_TAG] != null
-                    && it.id == trackId
+                    && it.language == trackId
         } ?: emptyList()
         // Tracks without a multiview tag are found by id alone; tagged tracks with that id go
         // through the selector with the id passed as the tag.
-        return if (matchTrack.isEmpty()) tracksSubject?.value?.find { it.id == trackId }
+        return if (matchTrack.isEmpty()) tracksSubject?.value?.find { it.language == trackId }
         else trackSelector.select(buildTrackSelection(matchTrack, trackId))
     }
 

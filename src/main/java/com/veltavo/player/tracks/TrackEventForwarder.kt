@@ -16,8 +16,8 @@ import io.reactivex.rxkotlin.addTo
  */
 internal class TrackEventForwarder(
     private val eventPublisher: EventPublisher,
-    private val textTrackManager: TrackManager2,
-    private val audioTrackManager: TrackManager2,
+    private val textTrackManager: TrackManager,
+    private val audioTrackManager: TrackManager,
     private val imageTrackManager: ImageTrackManager,
     lifecycleObserverManager: LifecycleObserversManager,
 ) : TrackSelectionCallback, PlayerLifecycleObserver {
@@ -84,7 +84,7 @@ internal class TrackEventForwarder(
     private fun publishTextTracks(textTracks: List<Track.TextTrack>) {
         eventPublisher.publish(
             AvailableTextTracksChangeEvent(
-                textTracks.filter { it.textRole != Track.TextRole.FORCED },
+                textTracks.filter { it.role != Track.TextRole.FORCED },
             ),
         )
     }

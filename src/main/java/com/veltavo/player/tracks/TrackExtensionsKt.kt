@@ -45,13 +45,13 @@ internal fun Format.getCaptionTrackType() =
         else -> Track.TextRole.SUBTITLE
     }
 
-internal fun io.reactivex.subjects.a<TrackChange>.publishTrackChange(
+internal fun io.reactivex.subjects.BehaviorSubject<TrackChange>.publishTrackChange(
     track: Track?,
     userSelection: Boolean
 ) {
     // A null track is ignored, and a track equal to the last emitted one is not sent again.
     track?.let { track ->
-        if (track != this.g()?.track) {
+        if (track != this.value?.track) {
             onNext(TrackChange(track, userSelection))
         }
     }

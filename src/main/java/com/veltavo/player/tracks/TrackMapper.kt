@@ -26,7 +26,7 @@ internal class TrackMapper(val context: Context) {
                     val role = format.getAudioTrackType()
 
                     Track.AudioTrack(
-                        id = id,
+                        language = id,
                         label = buildTrackLabel(format, isAccessibilitFeatureEnabled, role.isDescriptiveAudio()),
                         role = role,
                         additionalProperties = additionalProperties,
@@ -38,7 +38,7 @@ internal class TrackMapper(val context: Context) {
                     val role = format.getCaptionTrackType()
 
                     Track.TextTrack(
-                        id = id,
+                        language = id,
                         label = buildTrackLabel(format, isAccessibilitFeatureEnabled, role.isClosedCaption()),
                         role = role,
                         additionalProperties = additionalProperties,

@@ -2,20 +2,20 @@ package com.veltavo.player.tracks
 
 import com.veltavo.player.tracks.Track.AudioRole
 import com.veltavo.player.tracks.Track.TrackType
-import com.veltavo.player.tracks.TrackSelector.TrackSelection
-import com.veltavo.player.tracks.TrackSelector.TrackSelection.LanguageTrackSelection
-import com.veltavo.player.tracks.TrackSelector.TrackSelection.TrackObjectSelection
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2.LanguageTrackSelection
+import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2.TrackObjectSelection
 
 /**
  * Remembers the last applied audio and caption track so a new track list can keep the same
  * language and closed-caption kind.
  */
-internal class TrackMatcher : TrackSelector {
+internal class TrackMatcher : TrackMatchingStrategy {
 
     private var captionTrack: Track.TextTrack? = null
     private var audioTrack: Track.AudioTrack? = null
 
-    override fun select(matchingArguments: TrackSelection): Track? =
+    override fun select(matchingArguments: TrackSelection2): Track? =
         when (matchingArguments) {
             is LanguageTrackSelection -> resolveByPreference(matchingArguments)
             is TrackObjectSelection -> resolveByType(matchingArguments)

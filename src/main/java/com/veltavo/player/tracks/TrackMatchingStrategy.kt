@@ -5,19 +5,19 @@ package com.veltavo.player.tracks
  * selection.
  */
 internal interface TrackMatchingStrategy {
-    fun applyTrack(type: Track.TrackType2, track: Track)
+    fun applyTrack(type: Track.TrackType, track: Track?)
 
-    fun select(selection: TrackSelection2): Track
+    fun select(selection: TrackSelection2): Track?
 
     sealed interface TrackSelection2 {
-        val type: Track.TrackType2
+        val type: Track.TrackType
         val availableTracks: List<Track>
 
         /**
          * Selection by language list; a null preferAccessibilityTrack is kept distinct from false.
          */
         data class LanguageTrackSelection(
-            override val type: Track.TrackType2,
+            override val type: Track.TrackType,
             override val availableTracks: List<Track>,
             val preferredLanguages: List<String>,
             val preferAccessibilityTrack: Boolean?,
@@ -32,7 +32,7 @@ internal interface TrackMatchingStrategy {
          * Selection by explicit track objects; both preferred and forced tracks default to null.
          */
         data class TrackObjectSelection(
-            override val type: Track.TrackType2,
+            override val type: Track.TrackType,
             override val availableTracks: List<Track>,
             val preferredTrack: Track? = null,
             val forcedTextTrack: Track.TextTrack? = null,

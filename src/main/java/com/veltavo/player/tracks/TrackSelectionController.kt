@@ -296,5 +296,5 @@ internal class TrackSelectionController(
             trackSelector.currentMappedTrackInfo?.getTrackGroups(index)
         }
 
-    private fun isTunnelingEnabled() = FeatureConfigProvider.instance.isExoPlayerTunnelingEnabled()
+    private fun isTunnelingEnabled() = FeatureConfigProvider.isExoPlayerTunnelingEnabled()
 }

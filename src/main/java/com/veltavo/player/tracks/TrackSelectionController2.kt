@@ -1,6 +1,6 @@
 package com.veltavo.player.tracks
 
-import androidx.media3.common.e1
+import androidx.media3.common.Tracks as e1
 import com.veltavo.player.utils.VideoResolution
 
 /**

@@ -8,7 +8,7 @@ import com.veltavo.player.utils.log.PsdkLogger
 
 object TrackSelectorFactory {
     fun createTrackSelector(context: Context): ViewportTrackSelector {
-        val viewPort = DisplaySizeProvider.instance.getDisplaySize(context)
+        val viewPort = DisplaySizeProvider.getDisplaySize(context)
         // Viewport orientation may change only on non-television devices, so a rotated phone can
         // still fit the viewport to its screen.
         val isMobile = !isTelevision(context)
@@ -19,7 +19,7 @@ object TrackSelectorFactory {
                 isMobile
             )
         // Logs the raw display size that caps the selected video resolution.
-        PsdkLogger.instance.debug("4K- Track selector viewport size " + viewPort.x + ", " + viewPort.y)
+        PsdkLogger.debug("4K- Track selector viewport size " + viewPort.x + ", " + viewPort.y)
         return ViewportTrackSelector(context = context).apply {
             setParameters(parametersBuilder)
         }

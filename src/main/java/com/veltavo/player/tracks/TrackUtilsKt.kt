@@ -12,8 +12,8 @@ internal fun Track.hasSameMultiviewTag(additionalProperties: Map<String, String>
 
 internal fun Track.castRole(): CastTrack.Role =
     when (this) {
-        is Track.AudioTrack -> audioRole.toCastRole()
-        is Track.TextTrack -> textRole.toCastRole()
+        is Track.AudioTrack -> role.toCastRole()
+        is Track.TextTrack -> role.toCastRole()
     }
 
 internal fun Boolean.toAudioTrackType(): Track.AudioRole =
@@ -35,8 +35,8 @@ internal fun Boolean.toCaptionTrackType(): Track.TextRole =
  */
 internal fun Track.trackType(): Enum<*> =
     when (this) {
-        is Track.AudioTrack -> this.audioRole
-        is Track.TextTrack -> this.textRole
+        is Track.AudioTrack -> this.role
+        is Track.TextTrack -> this.role
     }
 
 internal fun Track.AudioRole.isDescriptiveAudio(): Boolean =
@@ -50,8 +50,8 @@ internal fun Track.TextRole.isClosedCaptions(): Boolean =
  */
 internal fun Track.isClosedCaptions(): Boolean =
     when (this) {
-        is Track.AudioTrack -> audioRole.isDescriptiveAudio()
-        is Track.TextTrack -> textRole.isClosedCaptions()
+        is Track.AudioTrack -> role.isDescriptiveAudio()
+        is Track.TextTrack -> role.isClosedCaptions()
     }
 
 /**

@@ -37,12 +37,12 @@ class AudioFocusManager(context: Context) : AudioManager.OnAudioFocusChangeListe
         }
         // The result is only logged; focusState changes only through the listener callback.
         val request = AudioManagerCompat.requestAudioFocus(audioManager, focusRequest)
-        PsdkLogger.instance.debug("Audio focus request result: $request")
+        PsdkLogger.debug("Audio focus request result: $request")
     }
 
     fun abandonAudioFocus() {
         val request = AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
-        PsdkLogger.instance.debug("Abandon audio focus request result: $request")
+        PsdkLogger.debug("Abandon audio focus request result: $request")
     }
 
     override fun onAudioFocusChange(focusChange: Int) {

@@ -11,7 +11,7 @@ class BufferConfig {
      */
     private val minBufferMs: Int
         get() {
-            val bufferSizes = FeatureConfigProvider.instance.bufferSizes
+            val bufferSizes = FeatureConfigProvider.bufferSizes
             // The AFTMM model has its own limits; both branches default to 50 s.
             return when (isAftmmDevice()) {
                 true -> bufferSizes.aftmmMinBufferMs ?: 50_000
@@ -21,7 +21,7 @@ class BufferConfig {
 
     private val maxBufferMs: Int
         get() {
-            val bufferSizes = FeatureConfigProvider.instance.bufferSizes
+            val bufferSizes = FeatureConfigProvider.bufferSizes
             return when (isAftmmDevice()) {
                 true -> bufferSizes.aftmmMaxBufferMs ?: 50_000
                 false -> bufferSizes.maxBufferMs ?: 50_000
@@ -29,7 +29,7 @@ class BufferConfig {
         }
 
     fun buildLoadControl(): LoadControl {
-        val featureConfig = FeatureConfigProvider.instance
+        val featureConfig = FeatureConfigProvider
         // The custom flag swaps in TrackSelector.Builder and ignores all buffer sizes below.
         return if (featureConfig.isCustomPlayerLoadControlEnabled) {
             TrackSelector.Builder().build()

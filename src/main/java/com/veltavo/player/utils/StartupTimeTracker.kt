@@ -31,7 +31,7 @@ internal class StartupTimeTracker(
 
     override fun onStop(lifecycleEvent: LifecycleEvent.OnStop) {
         // Subscriptions are cleared, so the next start subscribes again without duplicates.
-        playbackSubscriptions.e()
+        playbackSubscriptions.clear()
     }
 
     private fun subscribeToPlaybackState() {

@@ -1,7 +1,7 @@
 package com.veltavo.player.utils
 
 import androidx.media3.ui.TimeBar
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 class TimeBarScrubListener: TimeBar.OnScrubListener {
 
@@ -20,7 +20,7 @@ class TimeBarScrubListener: TimeBar.OnScrubListener {
     /**
      * Subscribers receive only events emitted after they subscribe.
      */
-    val scrubEvents: b<ScrubEvent> = b.e()
+    val scrubEvents: b<ScrubEvent> = b.create()
 
 
     override fun a(timeBar: TimeBar, positionMs: Long) {

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.upstream.CmcdConfiguration
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.drm.DrmMediaSourceFactories
-import com.veltavo.player.drm.DrmSessionManagerProvider
+import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.ObservableDashManifestParser
 
@@ -18,7 +18,7 @@ import com.veltavo.player.exoplayer.ObservableDashManifestParser
  * Builds offline DASH sources from the cache; other stream types go through MediaSourceFactory.
  */
 class DownloadMediaSourceFactory(
-    private val drmSessionManager: DrmSessionManagerProvider,
+    private val drmSessionManager: DrmSessionManagerProvider2,
     private val cache: Cache?,
     private val loadTimeoutMs: Long?,
     private val cmcdConfigurationFactory: CmcdConfiguration.Factory,

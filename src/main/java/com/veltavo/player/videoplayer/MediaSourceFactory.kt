@@ -7,7 +7,7 @@ import androidx.media3.common.util.Util
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
-import androidx.media3.datasource.w
+import androidx.media3.datasource.HttpDataSource.Factory as w
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.dash.DefaultDashChunkSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.CmcdConfiguration
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.drm.DrmMediaSourceFactories
-import com.veltavo.player.drm.DrmSessionManagerProvider
+import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.ObservableDashManifestParser
 import com.veltavo.player.featureconfig.FeatureConfigProvider
@@ -27,7 +27,7 @@ class MediaSourceFactory(
     private val uri: Uri,
     private val streamType: MediaRepresentationType,
     private val defaultUserAgent: String,
-    private val drmSessionManager: DrmSessionManagerProvider,
+    private val drmSessionManager: DrmSessionManagerProvider2,
     private val dashManifestParser: ObservableDashManifestParser,
     private val loadTimeoutMs: Long?,
     private val cmcdConfigurationFactory: CmcdConfiguration.Factory,

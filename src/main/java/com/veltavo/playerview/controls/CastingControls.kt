@@ -65,7 +65,7 @@ internal class CastingControls private constructor(private val rootView: View, v
     }
 
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun showControls() {

@@ -1,6 +1,6 @@
 package com.veltavo.playerview.tracks
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 interface TrackSelectionDialog {
     /**

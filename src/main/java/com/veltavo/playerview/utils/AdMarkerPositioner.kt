@@ -18,7 +18,7 @@ class AdMarkerPositioner (private val playerTimeConversionUtil: CastPositionTrac
         val markerWidth = getMarkerWidth(scrubberTimeBar)
         val offset = markerWidth / 2  // x offset of marker (and its origin)
         val duration =
-            max(0L, assetDuration - playerTimeConversionUtil.getPositionOffset())  // videoDuration
+            max(0L, assetDuration - playerTimeConversionUtil.positionOffset)  // videoDuration
         val adMarkerOffset = adMarkerWidth / 2  // additional offset applied to ad marks
         var result = 0
         // Clamping keeps markers before zero or past the adjusted duration on the bar's ends, e.g.

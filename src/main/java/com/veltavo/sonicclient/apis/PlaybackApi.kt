@@ -4,7 +4,7 @@ import com.veltavo.sonicclient.model.SChannelPlaybackInfo
 import com.veltavo.sonicclient.model.SChannelPlaybackResponseV3
 import com.veltavo.sonicclient.model.SVideoPlaybackInfo
 import com.veltavo.sonicclient.model.SVideoPlaybackResponseV3
-import io.reactivex.i
+import io.reactivex.Flowable as i
 
 /**
  * Each call returns a stream of playback responses for one channel or video request.

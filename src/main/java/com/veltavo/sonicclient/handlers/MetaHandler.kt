@@ -1,7 +1,7 @@
 package com.veltavo.sonicclient.handlers
 
 import com.veltavo.sonicclient.model.SMeta
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * getMeta streams meta values and setMeta stores a new one.

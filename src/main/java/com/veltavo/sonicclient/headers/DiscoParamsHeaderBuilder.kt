@@ -13,8 +13,8 @@ class DiscoParamsHeaderBuilder(
      */
     fun build(): String {
         val header = StringBuilder("")
-        if (params.realm.isNotBlank()) {
-            header.append("realm=${params.realm}")
+        if (params.realmName.isNotBlank()) {
+            header.append("realm=${params.realmName}")
         }
         if (params.siteLookupKey.isNotBlank()) {
             header.append(",siteLookupKey=${params.siteLookupKey}")

@@ -15,7 +15,7 @@ class UserAgentBuilder(
 ) {
 
     val appName: String
-        get() = params.appName
+        get() = params.getAppName()
 
     val appVersion: String
         get() = params.appVersion

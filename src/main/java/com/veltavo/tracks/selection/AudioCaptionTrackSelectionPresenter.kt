@@ -35,9 +35,9 @@ internal class AudioCaptionTrackSelectionPresenter(
         // track. The user-selection flag still comes from the track change.
         return if (enabled.value) {
             val trackItem = TrackItemMapper.toTrackItem(track.value)
-            trackItem to track.userSelection
+            trackItem to track.isUserSelection
         } else {
-            TrackItem.captionsOff(resourcesWrapper) to track.userSelection
+            TrackItem.captionsOff(resourcesWrapper) to track.isUserSelection
         }
     }
 
@@ -129,7 +129,7 @@ internal class AudioCaptionTrackSelectionPresenter(
     }
 
     private fun onAudioTrackChanged(track: TrackChange<Track>) {
-        selectionView?.setTrackSelection(TrackItemMapper.toTrackItem(track.value), track.userSelection)
+        selectionView?.setTrackSelection(TrackItemMapper.toTrackItem(track.value), track.isUserSelection)
     }
 
     private fun onCaptionTracksAvailable(tracks: List<Track>) {

@@ -16,7 +16,7 @@ internal interface AudioSelectionController {
     /**
      * Emits null when no audio track is chosen; the Observable itself may also be null.
      */
-    fun observeSelectedTrack(): Observable<Track.AudioTrack?>?
+    fun observeSelectedTrack(): Observable<Track.AudioTrack>
 
     fun observeListScroll(): Observable<Unit>
 

@@ -3,9 +3,8 @@ package com.veltavo.tracks.selection
 import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.playerview.tracks.TrackItem
 import com.veltavo.playerview.tracks.TrackSelectionView
-import com.veltavo.playerview.tracks.toTrack
-import com.veltavo.playerview.tracks.toTrackViewModel
-import com.veltavo.tracks.MediaTrack
+import com.veltavo.playerview.tracks.TrackItemMapper
+import com.veltavo.tracks.Track
 import com.veltavo.tracks.TrackSelectionService
 import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.common.core.TrackChange
@@ -64,13 +63,13 @@ internal class AudioSelectionViewHandlerImpl(
         subscribeToPlayerEvents()
     }
 
-    override fun observeSelectedTrack(): Observable<MediaTrack.AudioTrack> {
+    override fun observeSelectedTrack(): Observable<Track.AudioTrack> {
         return audioTrackManager.observeSelectedTrack().map(::extractAudioTrack)
     }
 
-    private fun extractAudioTrack(it: TrackChange<MediaTrack>): MediaTrack.AudioTrack {
+    private fun extractAudioTrack(it: TrackChange<Track>): Track.AudioTrack {
         // The cast throws ClassCastException if the service ever emits a non-audio track.
-        return it.value as MediaTrack.AudioTrack
+        return it.value as Track.AudioTrack
     }
 
     override fun setUseManifestLabels(useHlsManifestLabels: Boolean) {
@@ -87,10 +86,10 @@ internal class AudioSelectionViewHandlerImpl(
 
     private fun subscribeToAudioTracks() {
         addToComposite(audioTrackManager.availableTracks.subscribe { onAvailableAudioTracks(it) }, disposables)
-        addToComposite(audioTrackManager.selectedTrackSubject.subscribe { onSelectedAudioTrack(it) }, disposables)
+        addToComposite(audioTrackManager.getSelectedTrackSubject().subscribe { onSelectedAudioTrack(it) }, disposables)
     }
 
-    private fun onAvailableAudioTracks(tracks: List<MediaTrack>) {
+    private fun onAvailableAudioTracks(tracks: List<Track>) {
         // The list shows only with two or more tracks; with zero or one there is nothing to
         // choose, but tracks are still set.
         if (tracks.size > 1) {
@@ -99,11 +98,11 @@ internal class AudioSelectionViewHandlerImpl(
             selectionView?.hideTrackList()
         }
 
-        selectionView?.setTracks(tracks.map { it.toTrackViewModel() })
+        selectionView?.setTracks(tracks.map { TrackItemMapper.toTrackItem(it) })
     }
 
-    private fun onSelectedAudioTrack(track: TrackChange<MediaTrack>) {
-        selectionView?.setSelectedTrack(track.value.toTrackViewModel())
+    private fun onSelectedAudioTrack(track: TrackChange<Track>) {
+        selectionView?.setSelectedTrack(TrackItemMapper.toTrackItem(track.value))
     }
 
     private fun subscribeToPlayerEvents() {
@@ -127,7 +126,7 @@ internal class AudioSelectionViewHandlerImpl(
     }
 
     private fun onAudioTrackSelected(trackViewModel: TrackItem) {
-        val track = trackViewModel.toTrack(MediaTrack.TrackType.AUDIO)
+        val track = TrackItemMapper.toTrack(trackViewModel, Track.TrackType.AUDIO)
         // The two true flags are passed as given; audio selection never turns the track off.
         audioTrackManager.selectTrack(track, true, true)
     }

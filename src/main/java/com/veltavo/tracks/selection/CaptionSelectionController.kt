@@ -22,9 +22,9 @@ internal interface CaptionSelectionController {
     /**
      * May return null instead of an Observable, so callers must check before subscribing.
      */
-    fun observeSelectedTrack(): Observable<Track.CaptionTrack?>?
+    fun observeSelectedTrack(): Observable<Track.CaptionTrack>
 
-    fun observeListScroll(): Observable<Unit>?
+    fun observeListScroll(): Observable<Unit>
 
-    fun observePopupDismissed(): Observable<Unit>?
+    fun observePopupDismissed(): Observable<Unit>
 }

@@ -4,9 +4,8 @@ import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.playerview.tracks.EnabledTrackSelectionView
 import com.veltavo.playerview.tracks.TrackItem
 import com.veltavo.playerview.tracks.TrackSelectionView
-import com.veltavo.playerview.tracks.toTrack
-import com.veltavo.playerview.tracks.toTrackViewModel
-import com.veltavo.tracks.MediaTrack
+import com.veltavo.playerview.tracks.TrackItemMapper
+import com.veltavo.tracks.Track
 import com.veltavo.tracks.TrackSelectionService
 import com.veltavo.utils.addToComposite
 import com.veltavo.utils.log.DiscoLogger
@@ -81,8 +80,8 @@ internal class CaptionSelectionViewHandlerImpl(
         subscribeToPlayerEvents()
     }
 
-    override fun observeSelectedTrack(): Observable<MediaTrack.CaptionTrack> {
-        return captionTrackManager.observeSelectedTrack().map { track -> track.value as MediaTrack.CaptionTrack }
+    override fun observeSelectedTrack(): Observable<Track.CaptionTrack> {
+        return captionTrackManager.observeSelectedTrack().map { track -> track.value as Track.CaptionTrack }
     }
 
     override fun setUseManifestLabels(useHlsManifestLabels: Boolean) {
@@ -133,10 +132,10 @@ internal class CaptionSelectionViewHandlerImpl(
     private fun subscribeToCaptionTracks() {
         addToComposite(captionTrackManager.availableTracks.subscribe { onAvailableCaptionTracks(it) }, disposables)
         addToComposite(captionTrackManager.isEnabled().subscribe { onCaptionEnabledUpdated(it) }, disposables)
-        addToComposite(captionTrackManager.selectedTrackSubject.subscribe { onSelectedCaptionTrack(it) }, disposables)
+        addToComposite(captionTrackManager.getSelectedTrackSubject().subscribe { onSelectedCaptionTrack(it) }, disposables)
     }
 
-    private fun onAvailableCaptionTracks(tracks: List<MediaTrack>) {
+    private fun onAvailableCaptionTracks(tracks: List<Track>) {
         // Two or more tracks use the list view; zero or one use the toggle, and the unused view
         // hides its list.
         when {
@@ -157,7 +156,7 @@ internal class CaptionSelectionViewHandlerImpl(
             activeView?.showTrackList()
         }
 
-        activeView?.setTracks(tracks.map { it.toTrackViewModel() })
+        activeView?.setTracks(tracks.map { TrackItemMapper.toTrackItem(it) })
     }
 
     private fun onCaptionEnabledUpdated(enabled: TrackChange<Boolean>) {
@@ -166,8 +165,8 @@ internal class CaptionSelectionViewHandlerImpl(
         activeView?.setChecked(enabled.value)
     }
 
-    private fun onSelectedCaptionTrack(track: TrackChange<MediaTrack>) {
-        activeView?.setSelectedTrack(track.value.toTrackViewModel())
+    private fun onSelectedCaptionTrack(track: TrackChange<Track>) {
+        activeView?.setSelectedTrack(TrackItemMapper.toTrackItem(track.value))
     }
 
     private fun subscribeToPlayerEvents() {
@@ -187,18 +186,18 @@ internal class CaptionSelectionViewHandlerImpl(
     }
 
     private fun onTextToggleTrackSelected(trackViewModel: TrackItem) {
-        val track = trackViewModel.toTrack(MediaTrack.TrackType.CAPTION)
+        val track = TrackItemMapper.toTrack(trackViewModel, Track.TrackType.CAPTION)
         // The toggle reselects the track with the stored enabled state rather than flipping it.
         selectCaptionTrack(track, captionsEnabled)
     }
 
-    private fun selectCaptionTrack(track: MediaTrack, isEnabled: Boolean) {
+    private fun selectCaptionTrack(track: Track, isEnabled: Boolean) {
         // The last argument is always true here, as in the audio handler.
         captionTrackManager.selectTrack(track, isEnabled, true)
     }
 
     private fun onCaptionTrackSelected(trackViewModel: TrackItem) {
-        val track = trackViewModel.toTrack(MediaTrack.TrackType.CAPTION)
+        val track = TrackItemMapper.toTrack(trackViewModel, Track.TrackType.CAPTION)
         selectCaptionTrack(track, captionsEnabled)
     }
 
@@ -206,7 +205,7 @@ internal class CaptionSelectionViewHandlerImpl(
         captionsEnabled = enabled
         // Turning captions on or off reapplies the current track; with no track selected yet
         // nothing is sent.
-        val selectedTrack = captionTrackManager.selectedTrackSubject.value?.value
+        val selectedTrack = captionTrackManager.getSelectedTrackSubject().value?.value
         if (selectedTrack != null) {
             selectCaptionTrack(selectedTrack, captionsEnabled)
         }

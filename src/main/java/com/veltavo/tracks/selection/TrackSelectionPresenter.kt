@@ -15,7 +15,7 @@ interface TrackSelectionPresenter {
 
     fun dismiss()
 
-    fun observeListScroll(): Observable<Unit>?
+    fun observeListScroll(): Observable<Unit>
 
-    fun observePopupDismissed(): Observable<Unit>?
+    fun observePopupDismissed(): Observable<Unit>
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * Entry point for track selection; the mode is decided by the attributes set through
  * setPlayerAttributes, so set them before playNext or observeSelectionEvents.
  */
-internal interface TrackSelectionPresenter2 {
+interface TrackSelectionPresenter2 {
 
     fun showAudioSelection()
     fun showCombinedSelection()

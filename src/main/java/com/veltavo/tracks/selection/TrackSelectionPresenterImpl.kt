@@ -2,7 +2,7 @@ package com.veltavo.tracks.selection
 
 import com.veltavo.playerview.PlayerViewAttributes
 import com.veltavo.playerview.tracks.TrackSelectionViewProvider
-import com.veltavo.tracks.MediaTrack
+import com.veltavo.tracks.Track
 import com.veltavo.utils.ListUtils
 import com.veltavo.utils.log.DiscoLogger
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ internal class TrackSelectionPresenterImpl(
         // streams this observable covers.
         return if (isCombinedMode()) {
             combinedSelectionViewHandler.observeListScroll()
-                    .mergeWith(combinedSelectionViewHandler.observeDismissed())
+                    .mergeWith(combinedSelectionViewHandler.observePopupDismissed())
         } else {
             var observable = audioSelectionViewHandler.observeListScroll()
                     .mergeWith(audioSelectionViewHandler.observeSelectedTrack().map(::ignoreAudioTrack))
@@ -107,7 +107,7 @@ internal class TrackSelectionPresenterImpl(
         if (hasCaptionTracks()) {
             // Both caption views must be non-null; if either is missing, captions get no view and
             // an error is logged instead.
-            ListUtils.nonNullListOrNull(selectionViewProvider.getTextToggleView(), selectionViewProvider.getTextTrackSelectionView())?.let { (toggleView, selectionView) ->
+            ListUtils.toNonNullList(selectionViewProvider.getTextToggleView(), selectionViewProvider.getTextTrackSelectionView())?.let { (toggleView, selectionView) ->
                 captionSelectionViewHandler.attachSelectionView(toggleView, selectionView)
             } ?: DiscoLogger.errorTagged(logTag, "Either buildTextToggleView or buildTextSelectionView is null")
         }
@@ -140,11 +140,11 @@ internal class TrackSelectionPresenterImpl(
     /**
      * Only turns a track into Unit for merging; the track itself is not used.
      */
-    private fun ignoreAudioTrack(track: MediaTrack.AudioTrack) {
+    private fun ignoreAudioTrack(track: Track.AudioTrack) {
         // ignored
     }
 
-    private fun ignoreCaptionTrack(track: MediaTrack.CaptionTrack) {
+    private fun ignoreCaptionTrack(track: Track.CaptionTrack) {
         // ignored
     }
 }

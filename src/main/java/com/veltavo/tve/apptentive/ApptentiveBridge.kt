@@ -9,7 +9,7 @@ import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.tve.config.AppConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers as c1
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -24,7 +24,7 @@ class ApptentiveBridge(
         // When either the id or the key is empty, registration is skipped and nothing is logged.
         if (appId.isNotEmpty() && apiKey.isNotEmpty()) {
             val configuration = ApptentiveConfiguration(appId, apiKey).apply {
-                this.logLevel = if (AppConfig.isTestBuild) LogLevel.Verbose else LogLevel.Info
+                this.logLevel = if (AppConfig.isTestBuild()) LogLevel.Verbose else LogLevel.Info
             }
             (context as? Application)?.apply {
                 Apptentive.register(this, configuration)
@@ -59,7 +59,7 @@ class ApptentiveBridge(
     private fun engageAsync(s: String) {
         // Each event starts a new coroutine in a fresh scope, so engage returns at once and its
         // caller never sees a failure.
-        CoroutineScope(c1.b()).launch {
+        CoroutineScope(c1.IO).launch {
             Apptentive.engage(s)
             // Logged after Apptentive.engage returns, so a line appears only when that call did
             // not throw.

@@ -1,11 +1,11 @@
 package com.veltavo.tve.apptentive
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class ApptentiveTracker: KoinComponent {
 
-    private val bridge: Lazy<ApptentiveBridge> = getKoin().b().let { scope ->
-        lazy<ApptentiveBridge> { scope.d(ApptentiveBridge::class, null, null) }
+    private val bridge: Lazy<ApptentiveBridge> = getKoin().scopeRegistry.rootScope.let { scope ->
+        lazy<ApptentiveBridge> { scope.get(ApptentiveBridge::class, null, null) }
     }
 
     fun getBridge(): ApptentiveBridge {

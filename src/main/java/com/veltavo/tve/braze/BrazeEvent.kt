@@ -4,8 +4,8 @@ import android.app.Application
 import com.veltavo.common.getDeviceType
 import com.veltavo.luna.domain.models.Availability
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 sealed class BrazeEvent : KoinComponent {
 

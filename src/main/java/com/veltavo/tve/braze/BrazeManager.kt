@@ -128,7 +128,7 @@ class BrazeManager(
         // the config needs to be loaded before the braze sonic config is read
         if (getConfigUseCase.isConfigLoaded()) {
 
-            val featuresConfig = getConfigUseCase.getFeaturesConfig()
+            val featuresConfig = getConfigUseCase.featuresConfig
             val brazeSonicConfig = featuresConfig?.brazeSonicConfig
             // The sonic id is used only when the feature flag is explicitly true. A missing config
             // or flag falls back to the device id.

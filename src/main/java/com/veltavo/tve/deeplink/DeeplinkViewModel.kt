@@ -188,9 +188,9 @@ class DeeplinkViewModel(
     private fun loadEpisode(channelAlias: String) {
         val disposable =
             contentRepository.observeChannel(channelAlias)
-                .y()
-                .B(AndroidSchedulers.mainThread())
-                .J(Schedulers.c())
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { episode ->  routeEpisode(episode) },
                     { routeHomePage() }
@@ -206,8 +206,8 @@ class DeeplinkViewModel(
     private fun loadVideoBySlug(showId: String?, episodeId: String?) {
         val disposable =
             contentRepository.fetchVideoByAlternativeIds(showId, episodeId)
-                .B(AndroidSchedulers.mainThread())
-                .J(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { video -> if (isNotNull(video)) routeVideo(video!!) else routeHomePage() },
                     { Timber.e(it); routeHomePage() }
@@ -218,8 +218,8 @@ class DeeplinkViewModel(
     private fun loadPlaylist(playlistId: String) {
         val disposable =
             contentRepository.fetchByAlias(playlistId)
-                .B(AndroidSchedulers.mainThread())
-                .J(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { playlist -> routePlaylist(playlist) },
                     { routeHomePage() }
@@ -230,8 +230,8 @@ class DeeplinkViewModel(
     private fun loadShow(showId: String) {
         val disposable =
             contentRepository.fetchShow(showId)
-                .B(AndroidSchedulers.mainThread())
-                .J(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { show -> routeShow(show!!) },
                     { routeHomePage() }
@@ -242,9 +242,9 @@ class DeeplinkViewModel(
     private fun loadVideo(videoId: String) {
         val disposable =
             contentRepository.observeVideo(videoId)
-                .y()
-                .B(AndroidSchedulers.mainThread())
-                .J(Schedulers.c())
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { video ->  routeVideo(video!!) },
                     { routeHomePage() }
@@ -266,9 +266,9 @@ class DeeplinkViewModel(
             contentRepository
                 .searchRailItems("", order, aliasParams)
                 .D { list -> list }
-                .y()
-                .J(Schedulers.c())
-                .B(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // Clears the season again in case it was set while the request was in

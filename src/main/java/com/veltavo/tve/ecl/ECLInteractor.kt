@@ -245,7 +245,7 @@ class ECLInteractor(
     }
 
     private fun tryAuthMigration(deviceId: String?) {
-        val featuresConfig = getConfigUseCase.getFeaturesConfig()
+        val featuresConfig = getConfigUseCase.featuresConfig
         // A missing features config counts as migration disabled.
         val isAuthMigrationEnabled = featuresConfig?.enableAuthMigration ?: false
 

@@ -35,8 +35,8 @@ import com.ralranex.adtech.ad.ui.event.AdActionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 class ContentEventManager : KoinComponent {
@@ -80,9 +80,9 @@ class ContentEventManager : KoinComponent {
         eventTracker.trackClickEvent(
             ClickEventPayload(
                 eventName = when (action) {
-                    is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> eventTracker.screenState.previousScreen
+                    is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> eventTracker.getScreenInfo().referringScreenName
                     is ATVEPlayerErrorOverlayInteractionAction.RetryAction -> BrowseSource.LOGIN.value
-                    is ATVEPlayerErrorOverlayInteractionAction.ShowAction -> eventTracker.screenState.currentScreen
+                    is ATVEPlayerErrorOverlayInteractionAction.ShowAction -> eventTracker.getScreenInfo().screenName
                 },
                 element = when (action) {
                     is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> ElementType.BACKBUTTON.value

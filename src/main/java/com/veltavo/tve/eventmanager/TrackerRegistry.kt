@@ -4,8 +4,8 @@ import com.veltavo.tve.eventmanager.base.CompositeEventHandler
 import com.veltavo.tve.eventmanager.base.FilteredEventHandler
 import com.veltavo.tve.eventmanager.trackers.braze.BrazeAttributesTracker
 import com.veltavo.tve.eventmanager.trackers.braze.BrazeEventTracker
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TrackerRegistry : CompositeEventHandler(), KoinComponent {
 

@@ -28,7 +28,7 @@ class OneTrustEventTracker(
         if (event != OneTrustEvent.INIT_PREFERENCE_CENTER) {
             val element = event.toClickTarget().value
             val target = getEventLabel(event)
-            val targetScreen = eventManager.getCurrentPage().getPageName()
+            val targetScreen = eventManager.getScreenInfo().screenName
             val targetAction = ComponentType.CMP_LIGHT.value
             // Same label as targetText; both fields carry the text of the tapped control.
             val cmpLightTarget = getEventLabel(event)
@@ -62,7 +62,7 @@ class OneTrustEventTracker(
         if (event == OneTrustEvent.HIDE_PREFERENCE_CENTER || event == OneTrustEvent.PREFERENCE_CENTER_CONFIRM_CHOICES) {
             eventManager.trackBrowseEvent(
                 BrowseEventModel(
-                    pageID = eventManager.getCurrentPage().getPageName().orEmpty(),
+                    pageID = eventManager.getScreenInfo().screenName.orEmpty(),
                     pageIndex = 0L,
                     moduleIndex = 0L
                 )

@@ -35,7 +35,7 @@ class OneTrustManager(
     override val isConsentRequired: Boolean
         get() {
             // A missing features config or oneTrust section counts as disabled.
-            val oneTrustEnabled = config.getFeaturesConfig()?.oneTrust?.enabled
+            val oneTrustEnabled = config.featuresConfig?.oneTrust?.enabled
             return oneTrustEnabled ?: false
         }
 
@@ -126,7 +126,7 @@ class OneTrustManager(
     }
 
     private fun getFeatureData(): OTFeatureData? =
-        config.getFeaturesConfig()?.oneTrust?.payload?.let {
+        config.featuresConfig?.oneTrust?.payload?.let {
             // Missing fields become empty strings, which pass the builder's null check and reach
             // the SDK as-is.
             OTFeatureData(it.storageLocation.orEmpty(), it.domainId.orEmpty())

@@ -1,8 +1,8 @@
 package com.veltavo.tve.pagination
 
-import androidx.lifecycle.b0
-import androidx.lifecycle.i0
-import androidx.lifecycle.p0
+import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.Observer as p0
 import com.veltavo.luna.presentation.models.PageState
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.LunaComponent
@@ -48,9 +48,9 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
     fun observeEdges(componentRenderer: ComponentRenderer) {
         // Earlier observers for this owner are removed first, so calling this method again does
         // not stack duplicate observers that would each request a page.
-        edges.o(lifecycleOwner)
+        edges.removeObservers(lifecycleOwner)
         if (componentRenderer.A().e()) {
-            edges.i(
+            edges.observe(
                 lifecycleOwner,
                 createEdgeObserver(componentRenderer.B())
             )

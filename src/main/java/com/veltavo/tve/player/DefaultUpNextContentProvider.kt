@@ -4,8 +4,8 @@ import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.tve.player.mapper.AnalyticsMetadataMapper
-import io.reactivex.c0
-import io.reactivex.android.schedulers.a
+import io.reactivex.Single as c0
+import io.reactivex.android.schedulers.AndroidSchedulers as a
 
 class DefaultUpNextContentProvider(
     private val lunaSDK: LunaSdk,
@@ -24,8 +24,8 @@ class DefaultUpNextContentProvider(
     override fun fetchContentMetadata(currentContentId: String): c0<ContentMetadata> =
         lunaSDK.p()
             .y(currentContentId, 1)
-            .Q()
-            .observeOn(a.a())
+            .toObservable()
+            .observeOn(a.mainThread())
             .flatMapIterable { list -> list }
             .map { video ->
                 mapVideoToMetadata(video)

@@ -3,7 +3,7 @@ package com.veltavo.tve.player
 import com.veltavo.luna.domain.usecases.progress.ReportProgressUseCase
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.progress.ProgressReportUseCase
-import io.reactivex.b
+import io.reactivex.Completable as b
 import timber.log.Timber
 
 class PlaybackProgressReporter(private val playbackProgressReportUseCase: ReportProgressUseCase) :
@@ -23,10 +23,10 @@ class PlaybackProgressReporter(private val playbackProgressReportUseCase: Report
                 mediaId,
                 progress
             )
-            .l {
+            .doOnError {
                 // The error is logged here and then passed to the final operator on this chain.
                 Timber.e("ProgressReport Error:" + it.message)
             }
-            .x()
+            .onErrorComplete()
     }
 }

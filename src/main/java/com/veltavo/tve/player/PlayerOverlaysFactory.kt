@@ -67,7 +67,7 @@ class PlayerOverlaysFactory(
             priority = ERROR_OVERLAY_PRIORITY,
             name = ERROR_OVERLAY_NAME,
             policy = ErrorOverlayPolicy(),
-            retryButtonEnabled = getConfigUseCase.getFeaturesConfig()?.playbackErrorRetry?.retryButtonEnabled ?: false
+            retryButtonEnabled = getConfigUseCase.featuresConfig?.playbackErrorRetry?.retryButtonEnabled ?: false
         )
     )
 

@@ -4,7 +4,7 @@ import com.veltavo.luna.presentation.provider.DependencyProvider
 import com.veltavo.tve.braze.BrazeManager
 import com.veltavo.tve.eventmanager.TrackerRegistry
 import com.veltavo.tve.eventtracker.EventTracker
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Holds Koin dependencies that are resolved lazily from the root scope.

@@ -17,7 +17,7 @@ fun openMyList(context: Activity, pageUrl: String, pageIndex: Int) {
     val customArgs = mutableMapOf<String, String>()
     // Custom args hold only strings, so the tab index is stored as text, e.g. 2 becomes "2".
     customArgs["SELECTED_TAB_INDEX"] = pageIndex.toString()
-    MyListActivity.start(
+    MyListActivity.launch(
         context, PageLoadRequest(
             id = pageUrl,
             name = pageUrl,

@@ -28,8 +28,8 @@ class PrismInitializer(private val getConfigUseCase: GetConfigUseCase) {
      */
     fun initialiseIfEnabled(context: Context, prismManager: PrismManager) {
         Timber.d("sonic data received...initialise prism")
-        if (getConfigUseCase.isConfigLoaded) {
-            val featureConfig = getConfigUseCase.getFeaturesConfig()
+        if (getConfigUseCase.isConfigLoaded()) {
+            val featureConfig = getConfigUseCase.featuresConfig
             featureConfig?.let { config ->
                 config.prismJS?.let {
                     if (it.enabled == true) {

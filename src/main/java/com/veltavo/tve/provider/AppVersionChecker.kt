@@ -11,7 +11,7 @@ class AppVersionChecker(
     companion object
 
     override fun isUpdateRequired(): Boolean =
-            isMinimumVersionGreater(getConfigUseCase.getVersions()?.minimumVersion)
+            isMinimumVersionGreater(getConfigUseCase.versions?.minimumVersion)
 
     /**
      * True when the first list is strictly newer, comparing major, then minor, then patch. Needs

@@ -3,7 +3,7 @@ package com.veltavo.tve.provider
 import android.app.RemoteAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.luna.mobile.presentation.viewmodel.PictureInPictureActionsViewModel
 import com.veltavo.tve.player.helper.PictureInPictureActions
 

@@ -12,13 +12,12 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import com.veltavo.idsgo.R
-import com.veltavo.tve.StyleableIds
 import com.veltavo.tve.databinding.ExpandableTextViewBinding
 import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
 import com.veltavo.tve.ui.components.utils.ElementType
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * A text limited to a number of collapsed lines, with a button that toggles between showing
@@ -71,7 +70,7 @@ class ExpandableTextView : ConstraintLayout, KoinComponent {
         context, attrs, defStyleAttr
     ) {
         // parse any attributes
-        val typeArray = context.obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView)
         // Both line counts are read before maxLines is applied below, so the text starts out
         // limited to the collapsed count from the attributes.
         setLinesCollapsed(typeArray)

@@ -6,8 +6,8 @@ import android.os.Process
 import android.util.Log
 import com.veltavo.tve.data.reporting.Reporter
 import com.veltavo.tve.presentation.activities.SendLogActivity
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 import kotlin.system.exitProcess
 

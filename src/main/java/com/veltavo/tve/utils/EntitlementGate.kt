@@ -3,7 +3,7 @@ package com.veltavo.tve.utils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.i0
+import androidx.lifecycle.LiveData as i0
 import com.veltavo.android.events.payloads.ErrorPayload
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
@@ -27,7 +27,7 @@ import com.veltavo.tve.ui.components.utils.ErrorCategory3
 import com.veltavo.tve.ui.components.utils.ErrorLayout
 import com.veltavo.tve.ui.components.views.SnackbarManager
 import com.veltavo.videoplayer.common.utils.PlayerError
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 /**
@@ -166,8 +166,8 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     fun observeLoginState(lifecycleOwner: LifecycleOwner) {
         // Any earlier observer for this owner is removed first so results are not delivered twice.
         this.viewModel?.authInteractionState?.let {
-            it.o(lifecycleOwner)
-            it.filter { state -> isNotLoggedOut(state) }.i(lifecycleOwner) { authState ->
+            it.removeObservers(lifecycleOwner)
+            it.filter { state -> isNotLoggedOut(state) }.observe(lifecycleOwner) { authState ->
                 onLoginResult(it, lifecycleOwner, authState)
             }
         }
@@ -175,8 +175,8 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
 
     fun checkEntitlement(context: android.content.Context, item: Any?, lifecycleOwner: LifecycleOwner?, callbackHandler: LoginFeature.AuthModeLauncher, callback: () -> Unit) {
         // Resolved on every call so the checks below use a current SDK instance.
-        viewModel = koin.b().d(WebAuthViewModel::class, null, null)
-        lunaSdk = koin.b().d(LunaComponent::class, null, null)
+        viewModel = koin.get(WebAuthViewModel::class, null, null)
+        lunaSdk = koin.get(LunaComponent::class, null, null)
 
         // Authentication is checked before entitlement, so an item that needs login never shows
         // the not-entitled toast.
@@ -193,7 +193,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     }
 
     fun registerLifecycle(lifecycleOwner: LifecycleOwner?) {
-        lifecycleOwner?.lifecycle?.a(this)
+        lifecycleOwner?.lifecycle?.addObserver(this)
 
         // Resumes watching a login that started under an earlier, possibly destroyed owner.
         if (loginPending && lifecycleOwner != null) {
@@ -209,8 +209,8 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
             Lifecycle.Event.ON_DESTROY -> {
                 // Observers for the destroyed owner are removed so the singleton does not hold on
                 // to it.
-                viewModel?.authInteractionState?.o(source)
-                source.lifecycle.d(this)
+                viewModel?.authInteractionState?.removeObservers(source)
+                source.lifecycle.removeObserver(this)
             }
             else -> {}
         }

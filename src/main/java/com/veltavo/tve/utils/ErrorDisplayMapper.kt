@@ -13,8 +13,8 @@ import com.veltavo.tve.ui.components.models.ErrorDisplayModel
 import com.veltavo.tve.ui.components.utils.ErrorCategory2
 import com.veltavo.tve.ui.components.utils.ErrorCategory3
 import com.veltavo.tve.ui.components.utils.ErrorLayout
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Each display model built here also sends an error event. That event's code is whatever

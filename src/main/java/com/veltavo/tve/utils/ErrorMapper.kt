@@ -4,8 +4,8 @@ import com.veltavo.luna.domain.models.AppConfig
 import com.veltavo.luna.mappers.LunaHttpError
 import com.veltavo.tve.data.model.InvalidPlatformError
 import com.veltavo.tve.presentation.UiState
-import io.reactivex.c0
-import io.reactivex.g0
+import io.reactivex.Single as c0
+import io.reactivex.SingleSource as g0
 
 /**
  * Utility object that converts errors into UI error states.
@@ -17,7 +17,7 @@ object ErrorMapper {
      * request.
      */
     fun toErrorSingle(error: Throwable): g0<AppConfig> {
-        return c0.o(error)
+        return c0.error(error)
     }
 
     fun toErrorState(error: Throwable): UiState {

@@ -7,7 +7,7 @@ class ConnectionStatusMonitor(
 ) : ConnectionStatus {
 
   override fun isMobileDataRestricted(): Boolean =
-    connectivityProvider.isMobileDataConnected() && !PlayerSettings.isStreamOverMobileNetwork()
+    connectivityProvider.isMobileDataConnected() && !PlayerSettings.isStreamOverMobileNetwork
 
   override fun isConnectedOnAllowedNetwork(): Boolean =
     connectivityProvider.isConnected() && !isMobileDataRestricted()

@@ -7,7 +7,7 @@ import com.veltavo.utils.MainThreadExecutor
 import com.veltavo.utils.PlayerSettings
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.common.core.PlaybackState
-import com.veltavo.videoplayer.common.utils.PlayerError
+import com.veltavo.videoplayer.common.utils.PlayerErrorCode as PlayerError
 
 class MobileDataNetworkCallback(
   private val playerStateObservable: BehaviorStateHolder<PlaybackState>

@@ -5,7 +5,7 @@ import android.net.NetworkCapabilities
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.veltavo.utils.log.Logger
+import com.veltavo.utils.log.DiscoLogger as Logger
 
 internal class NewApiConnectivityProvider(
   private val connectivityManagerWrapper: ConnectivityMonitor

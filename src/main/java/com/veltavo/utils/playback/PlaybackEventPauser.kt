@@ -1,11 +1,11 @@
 package com.veltavo.utils.playback
 
 import com.veltavo.exoplayer.ExoPlayerEventHandler
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 class PlaybackEventPauser(private val exoPlayerEventHandler: ExoPlayerEventHandler) : PlaybackPauseListener {
 
-    val pauseSignal: b<Unit> = b.e()
+    val pauseSignal: b<Unit> = b.create()
 
     override fun onInterrupted() = pauseIfPlaying()
 

@@ -2,8 +2,8 @@ package com.ralranex.adtech.ad.ui
 
 import androidx.annotation.VisibleForTesting
 import com.veltavo.player.common.models.timeline.vastdata.IconData
-import com.google.android.tv.ads.d
-import com.google.android.tv.ads.e
+import com.google.android.tv.ads.IconClickFallbackImage as d
+import com.google.android.tv.ads.IconClickFallbackImages as e
 import com.ralranex.adtech.ad.ui.eventstreams.WhyThisAdSchemaImpl
 
 /**

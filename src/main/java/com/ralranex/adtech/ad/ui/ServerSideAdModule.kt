@@ -3,10 +3,10 @@ package com.ralranex.adtech.ad.ui
 import android.app.Activity
 import android.view.KeyEvent
 import android.widget.FrameLayout
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PlayerDimensions
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo as adtechAddTo
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.player.common.core.SeekInitiator
@@ -42,9 +42,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers as c1
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.CoroutineDispatcher as j0
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -64,8 +64,8 @@ class ServerSideAdModule(
     iconCreativeRepository: BitmapLoader,
     screenMetricsProvider: DisplayMetricsProvider,
     adTracker: AdInteractionTracker?,
-    mainDispatcher: j0 = c1.c(),
-    schedulerProvider: SchedulerProvider = SchedulerProvider.create()
+    mainDispatcher: j0 = c1.Main,
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : ServerSideAdUiViewModel {
 
     private val rangeId: String = id
@@ -512,9 +512,9 @@ class ServerSideAdModule(
             // A skip countdown runs only for a positive delay on an ad without icon data. A null
             // adSkipAfterSeconds schedules nothing.
             if (delayMillis > 0L && adMarkerData == null) {
-                Observable.interval(1L, TimeUnit.SECONDS, schedulerProvider.background())
+                Observable.interval(1L, TimeUnit.SECONDS, schedulerProvider.io2())
                     .startWith(1L)
-                    .subscribeOn(schedulerProvider.background())
+                    .subscribeOn(schedulerProvider.io2())
                     .observeOn(schedulerProvider.mainThread())
                     .flatMap {
                         if (isOverlayVisible) {

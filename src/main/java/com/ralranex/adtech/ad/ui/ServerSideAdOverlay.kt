@@ -2,7 +2,7 @@ package com.ralranex.adtech.ad.ui
 
 import android.view.KeyEvent
 import android.view.ViewGroup
-import androidx.lifecycle.p0
+import androidx.lifecycle.Observer as p0
 import com.veltavo.player.ui.common.overlay.Dismissable
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks

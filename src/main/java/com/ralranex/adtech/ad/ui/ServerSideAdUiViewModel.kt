@@ -2,8 +2,8 @@ package com.ralranex.adtech.ad.ui
 
 import android.app.Activity
 import android.widget.FrameLayout
-import androidx.lifecycle.i0
-import androidx.lifecycle.o0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.player.common.models.timeline.Range
 import kotlin.Pair
 

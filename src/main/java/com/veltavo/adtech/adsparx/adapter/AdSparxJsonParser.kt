@@ -4,7 +4,7 @@ import com.veltavo.adtech.adsparx.models.AdEvent
 import com.veltavo.adtech.common.AdUrl
 import com.veltavo.adtech.common.DateTimeParser
 import com.veltavo.adtech.common.Duration2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 import com.veltavo.adtech.core.models.TimedMetadata
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json

@@ -2,12 +2,12 @@ package com.veltavo.adtech.adsparx.module
 
 import com.veltavo.adtech.core.models.Event
 import com.veltavo.adtech.core.models.StreamSession
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.core.models.timeline.AdTimeline
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.modules.events.BaseEvent
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.core.modules.events.TimelineEventData
 
 /**

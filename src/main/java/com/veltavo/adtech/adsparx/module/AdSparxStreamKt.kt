@@ -1,10 +1,10 @@
 package com.veltavo.adtech.adsparx.module
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.PositionSnapshot
 import com.veltavo.adtech.common.toInstant
-import com.veltavo.adtech.core.models.StreamType
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 
 /**
  * Only these two stream types qualify for live ad break handling.

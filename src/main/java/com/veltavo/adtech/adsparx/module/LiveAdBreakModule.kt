@@ -16,14 +16,14 @@ import com.veltavo.adtech.core.models.timeline.Timeline
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.core.modules.events.StreamEventInfo
 import com.veltavo.adtech.core.modules.events.switchMetadataObservable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.cast
 import io.reactivex.rxkotlin.ofType
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 import timber.log.Timber
 
 /**

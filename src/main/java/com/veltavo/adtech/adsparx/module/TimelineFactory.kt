@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.core.models.ads.isPreroll
 import com.veltavo.adtech.core.models.timeline.AdTimeline
 import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import timber.log.Timber
 
 /**

@@ -12,7 +12,7 @@ import timber.log.Timber
 
 internal class AdSparxRepositoryImpl(
     apiFactory: ApiClient,
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.create(),
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault(),
 ) : AdSparxOutOfBandApi {
 
     /**
@@ -30,7 +30,7 @@ internal class AdSparxRepositoryImpl(
         // The request runs on the IO scheduler; callers still choose where results are observed.
         return api
             .requestLiveAdMetadata(url.value)
-            .subscribeOn(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io2())
     }
 
     private interface AdSparxApi {

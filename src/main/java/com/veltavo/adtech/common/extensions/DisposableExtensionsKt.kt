@@ -7,5 +7,5 @@ import io.reactivex.disposables.Disposable
  * Hands the subscription to the composite, which then owns disposing it.
  */
 fun Disposable.addTo(compositeDisposable: CompositeDisposable) {
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
 }

@@ -10,8 +10,8 @@ fun <T> T.toObservable(): Observable<T> = Observable.just(this)
 /**
  * Upstream items are dropped until other has emitted at least once.
  */
-fun <U, R> Observable<U>.withLatestPair(other: Observable<R>): Observable<Pair<U, R>> =
+fun <U : Any, R : Any> Observable<U>.withLatestPair(other: Observable<R>): Observable<Pair<U, R>> =
     this.withLatestFrom(other, PairCombiner())
 
-fun <U, R> Observable<U>.withLatestSecond(other: Observable<R>): Observable<R> =
+fun <U : Any, R : Any> Observable<U>.withLatestSecond(other: Observable<R>): Observable<R> =
     this.withLatestFrom(other, SecondValueCombiner())

@@ -6,8 +6,8 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-inline val String?.isNotEmpty: Boolean
-    get() = !(isNullOrEmpty())
+fun String?.isNotEmpty(): Boolean =
+    !(isNullOrEmpty())
 
 fun String?.nullIfBlank(): String? = if (this.isNullOrBlank()) null else this
 

@@ -10,15 +10,15 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class ApiClient(baseUrl: String, userAgent: String?) {
     private val client: OkHttpClient = OkHttpClient.Builder()
-        .b(UserAgentInterceptor(userAgent))
+        .addInterceptor(UserAgentInterceptor(userAgent))
         .build()
 
     private val mediaType: MediaType = "application/json".toMediaType()
     private val json: Json = Json {
         // Json settings fixed here apply to every response decoded through this client's Retrofit
         // converter.
-        f(true)
-        g(true)
+        explicitNulls = true
+        ignoreUnknownKeys = true
     }
 
     /**

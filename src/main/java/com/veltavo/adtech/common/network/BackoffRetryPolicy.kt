@@ -22,7 +22,7 @@ import timber.log.Timber
  * @param schedulerProvider Provider for scheduling delayed operations (defaults to [SchedulerProvider2.defaultProvider])
  */
 class BackoffRetryPolicy(
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.defaultProvider()
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : RetryPolicy {
     
     override val maxRetries: Int = 4
@@ -32,7 +32,7 @@ class BackoffRetryPolicy(
      * 2s, 2 waits 4s, 3 waits 5s.
      */
     override fun retryAfter(attempt: Int): Flowable<*> =
-        timerFlowable(backoffDelay(attempt, base = Duration2(1000)), schedulerProvider.timerScheduler())
+        backoffDelay(attempt, base = Duration2(1000)).timerFlowable(schedulerProvider.computation2())
             .doOnNext {
                 // Logged number is one-based, so attempt 0 reports as retry attempt 1.
                 Timber.d("Retrying http request after failure; retry attempt ${attempt + 1}")

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.common.network
 
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 /**
  * Interface for components that can provide network state information.

@@ -11,7 +11,7 @@ class UserAgentInterceptor(private val userAgent: String?) : Interceptor {
         val request = chain.request()
         // With a null userAgent the request goes on with its User-Agent header left as it came.
         val builder = if (userAgent != null) {
-            request.newBuilder().d("User-Agent", userAgent)
+            request.newBuilder().header("User-Agent", userAgent)
         } else {
             request.newBuilder()
         }

@@ -27,7 +27,7 @@ private fun createModule(
     coordinatorApi: CoreModule,
 ): Provider {
     // Events provided by the module are forwarded to the adapter through this subject.
-    val modulePacket = io.reactivex.subjects.b.create<ProvidedEvent>()
+    val modulePacket = io.reactivex.subjects.PublishSubject.create<ProvidedEvent>()
     val adapter = ComscoreModuleAdapter(
         coreConfig = sdkConfig,
         appContext = context,

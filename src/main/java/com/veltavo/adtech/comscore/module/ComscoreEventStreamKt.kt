@@ -1,12 +1,12 @@
 package com.veltavo.adtech.comscore.module
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.NotifyMediaChanged
 import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.PlayerNotification
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.adjustForAd
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent

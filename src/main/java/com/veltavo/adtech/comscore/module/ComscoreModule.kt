@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.module
 
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.bootstrap.ComscoreSessionFilter
 import com.veltavo.adtech.core.modules.CoreModule
@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.switchIfInitialized
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * Module that turns the coordinator's events into comScore output events.
@@ -21,14 +21,14 @@ class ComscoreModule(
     internal val comscoreAdapter: ComscoreAdapter,
     userTrackingUseCase: ComscoreSessionFilter,
     playerViewSizeProvider: ScreenSizeSource,
-    schedulerProvider: SchedulerProvider = SchedulerProvider.create()
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : Provider<b<ComscoreOutputEvent>> {
 
     /**
      * Subscribers get the same subject every time, so all of them share one output stream.
      */
     override fun provide(): b<ComscoreOutputEvent> = outputSubject
-    private val outputSubject: b<ComscoreOutputEvent> = b.e()
+    private val outputSubject: b<ComscoreOutputEvent> = b.create()
 
     /**
      * Output is rebuilt on each initialization; switching drops the stream built for the previous
@@ -36,7 +36,7 @@ class ComscoreModule(
      */
     init {
         coordinatorApi.moduleEvents
-            .observeOn(schedulerProvider.scheduler)
+            .observeOn(schedulerProvider.computation2())
             .switchIfInitialized { loadedInitStreamData, loadedMetadata ->
                 buildOutputStream(
                     userTrackingUseCase,

@@ -23,7 +23,7 @@ class CoordinatorFactory(
         playerAdapterEvents: Observable<PlayerEvent>,
         timedMetadata: Observable<List<TimedMetadata>>,
         videoMetadataUpdates: Observable<VideoMetadata>,
-        windowDuration: io.reactivex.subjects.a<Duration2>,
+        windowDuration: io.reactivex.subjects.BehaviorSubject<Duration2>,
     ): CoordinatorOutputs {
         return PlaybackCoordinator(
             config = config,

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.coordinator
 
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import io.reactivex.Observable
 
 /**

@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.coordinator.observables.ContentPositionObservable
 import com.veltavo.adtech.core.coordinator.observables.PlayerStreamFactory
 import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.BaseEvent
@@ -23,7 +23,7 @@ class PlaybackCoordinator(
     playerAdapterEvents: Observable<PlayerEvent>,
     timedMetadata: Observable<List<TimedMetadata>>,
     videoMetadataUpdates: Observable<VideoMetadata>,
-    windowDuration: io.reactivex.subjects.a<Duration2>,
+    windowDuration: io.reactivex.subjects.BehaviorSubject<Duration2>,
     moduleFactories: List<Provider.Factory>,
 ) : CoordinatorOutputs, CoreModule {
     /**
@@ -32,12 +32,12 @@ class PlaybackCoordinator(
      */
     private val inputEvents = playerAdapterEvents.publish()
     override val leeway: Duration2 = config.heartbeatStep
-    override val moduleEvents: io.reactivex.subjects.b<BaseEvent> = io.reactivex.subjects.b.e()
+    override val moduleEvents: io.reactivex.subjects.PublishSubject<BaseEvent> = io.reactivex.subjects.PublishSubject.create()
     override val sessions: Observable<List<TimedMetadata>> = timedMetadata
     override val config: Observable<VideoMetadata> = videoMetadataUpdates
-    override val leewaySubject: io.reactivex.subjects.a<Duration2> = windowDuration
+    override val leewaySubject: io.reactivex.subjects.BehaviorSubject<Duration2> = windowDuration
 
-    override val outputEvents: io.reactivex.subjects.b<Any> = io.reactivex.subjects.b.e()
+    override val outputEvents: io.reactivex.subjects.PublishSubject<Any> = io.reactivex.subjects.PublishSubject.create()
     private val helper: TimelineEventsSource = TimelineEventsSource(
         inputEvents,
         outputEvents
@@ -45,9 +45,9 @@ class PlaybackCoordinator(
 
     override val timeline: Observable<Timeline2> = helper.observeTimeline()
 
-    private val lastPosition: io.reactivex.subjects.a<Instant2> = io.reactivex.subjects.a.e()
+    private val lastPosition: io.reactivex.subjects.BehaviorSubject<Instant2> = io.reactivex.subjects.BehaviorSubject.create()
 
-    private val disposables: io.reactivex.disposables.b = io.reactivex.disposables.b()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * Modules are created during construction and receive this coordinator, so the fields above
      * must be initialised before this line runs.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.models
 
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * An extension method to make it easier for different components to publish events to

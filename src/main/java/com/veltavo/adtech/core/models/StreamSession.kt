@@ -8,10 +8,10 @@ interface StreamSession {
      * Kept apart from streamProviderSessionId so the two ids are not mixed up.
      */
     val sessionId: String
-    val streamProviderSessionId: String
+    val streamProviderSessionId: String?
     val streamType: StreamType2
     val videoId: String
-    val streamUrl: String
+    val streamUrl: String?
     val streamInfo: ContentMetadata2
-    val contentId: String
+    val contentId: String?
 }

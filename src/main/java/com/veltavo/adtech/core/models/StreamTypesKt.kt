@@ -3,6 +3,6 @@ package com.veltavo.adtech.core.models
 /**
  * True only for the two live-style stream types; every other stream type returns false.
  */
-fun StreamType.isStartoverOrSimulcast(): Boolean {
-    return this == StreamType.STARTOVER || this == StreamType.SIMULCAST
+fun StreamType2.isStartoverOrSimulcast(): Boolean {
+    return this == StreamType2.STARTOVER || this == StreamType2.SIMULCAST
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.modules
 
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.ConsentManagementMetadata
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.isUserOptedIn
@@ -28,7 +28,7 @@ abstract class ConsentSessionFilter(
             }
             // Keeps the session only if the user has not opted in and consent was obtained or not
             // needed.
-            !session.isUserOptedIn() && consented
+            !isUserOptedIn(session) && consented
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.veltavo.adtech.core.modules
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.timeline.Timeline
 import com.veltavo.adtech.core.modules.events.BaseEvent
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Shared streams and settings available to every provider a Factory creates.
  */
 interface CoreModule {
-    val leewaySubject: io.reactivex.subjects.a<Duration>
+    val leewaySubject: io.reactivex.subjects.BehaviorSubject<Duration>
     val sessions: t<List<TimedMetadata>>
     val config: t<VideoMetadata>
     val timeline: t<Timeline>

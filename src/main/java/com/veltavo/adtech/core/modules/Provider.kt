@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.modules
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Source of a stream of values, built from a CoreModule through its Factory.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.modules
 
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.SessionMetadata
 
 /**

@@ -13,7 +13,7 @@ internal class NetworkConnectionMonitor(context: Context) : NetworkStateSource {
      * Every callback publishes into this one subject, so subscribers see a single stream whichever
      * API level is running.
      */
-    private val connectionSubject: io.reactivex.subjects.a<NetworkConnectionState> = io.reactivex.subjects.a.e()
+    private val connectionSubject: io.reactivex.subjects.BehaviorSubject<NetworkConnectionState> = io.reactivex.subjects.BehaviorSubject.create()
 
     init {
         // A missing ConnectivityManager registers no callback, and the subject then never emits.
@@ -34,7 +34,7 @@ internal class NetworkConnectionMonitor(context: Context) : NetworkStateSource {
         }
     }
 
-    override fun getNetworkStateSubject(): io.reactivex.subjects.a<NetworkConnectionState> = connectionSubject
+    override fun getNetworkStateSubject(): io.reactivex.subjects.BehaviorSubject<NetworkConnectionState> = connectionSubject
 
     private fun mapNetworkCapabilitiesToDomain(networkCapabilities: NetworkCapabilities): NetworkConnectionState.Connected {
         // Before API 23 the validated capability does not exist, so every network is treated as

@@ -2,7 +2,7 @@ package com.veltavo.adtech.eventstreams.models
 
 import com.veltavo.adtech.core.models.ContentMetadata2
 import com.veltavo.adtech.core.models.StreamSession
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
 import com.veltavo.adtech.eventstreams.attributes.PlayheadAttributes
 import com.veltavo.adtech.eventstreams.attributes.StreamDetailAttributes

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.eventstreams.models
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.eventstreams.attributes.PlayheadAttributes
 
 internal class PlayheadSnapshot(

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.eventstreams.module
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.PlayerDimensions
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.toTimestampString
@@ -39,7 +39,7 @@ import com.veltavo.adtech.eventstreams.schema.ViewEvent
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * Turns core module and output events into EventStreamAction values and passes each one to the
@@ -50,14 +50,14 @@ class EventStreamsModule(
     private val deviceType: Platform,
     private val adapter: EventHandler,
     coordinatorApi: CoreModule,
-    schedulerProvider: SchedulerProvider = SchedulerProvider.default()
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : Provider<EventStreamsModule.EventStreamAction> {
 
     /**
      * Holds every action produced by the merged sources and is handed out unchanged by provide(),
      * so all callers share one instance.
      */
-    private val actionSubject = b.e<EventStreamAction>()
+    private val actionSubject = b.create<EventStreamAction>()
     /**
      * Only the adapter forwarding subscription is added here; the merge subscription into the
      * subject is not tracked in this container.
@@ -91,7 +91,7 @@ class EventStreamsModule(
 
                     // Content
                     coordinatorApi.moduleEvents
-                        .observeOn(schedulerProvider.computation())
+                        .observeOn(schedulerProvider.computation2())
                         .switchMetadataObservable {
                             // A new mapper is built for each metadata emission, so it always
                             // carries the session info of the current metadata and none from a

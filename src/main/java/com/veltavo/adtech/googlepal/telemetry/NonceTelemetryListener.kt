@@ -1,7 +1,7 @@
 package com.veltavo.adtech.googlepal.telemetry
 
 import com.veltavo.adtech.googlepal.nonce.GooglePalNonceException
-import kotlinx.coroutines.d3
+import kotlinx.coroutines.Job as d3
 
 /**
  * Used to report to telemetry events about Generating Nonce request.

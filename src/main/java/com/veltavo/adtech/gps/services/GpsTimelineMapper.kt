@@ -1,9 +1,9 @@
 package com.veltavo.adtech.gps.services
 
 import com.veltavo.adtech.adsparx.services.AdSparxMapper
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.models.timeline.resolveAdBreakIndex

@@ -9,7 +9,7 @@ import com.veltavo.adtech.kantar.module.DisplayInfo
 import de.ixravan.mobile.c
 import de.ixravan.mobile.k
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 import timber.log.Timber
 
 class KantarPlayerAdapter(
@@ -23,7 +23,7 @@ class KantarPlayerAdapter(
      * Every event is pushed through this subject; the two subscribers added in init run in
      * subscription order, dispatch before logging.
      */
-    override val eventSubject: b<AdEvent> = b.e()
+    override val eventSubject: b<AdEvent> = b.create()
     private val disposables = CompositeDisposable()
 
     override val screenSize: Size

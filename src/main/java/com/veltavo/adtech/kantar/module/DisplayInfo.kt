@@ -7,5 +7,5 @@ import android.util.Size
  */
 interface DisplayInfo {
     val screenSize: Size
-    val eventSubject: io.reactivex.subjects.b<AdEvent>
+    val eventSubject: io.reactivex.subjects.PublishSubject<AdEvent>
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamEventInfo
@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * The latest stream and ad events are paired with an ad error. Nothing is emitted until all three
  * sources have emitted, and only the first combined error is delivered.
  */
-internal fun io.reactivex.subjects.b<AdEvent>.streamErrors(coordinatorApi: CoreModule) =
+internal fun io.reactivex.subjects.PublishSubject<AdEvent>.streamErrors(coordinatorApi: CoreModule) =
     Observable.combineLatest(
         ofType(AdEvent.Error::class.java),
         coordinatorApi.moduleEvents.ofType(StreamEventInfo::class.java),

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 
 /**
  * Playback information passed along with [AdEvent.Start].

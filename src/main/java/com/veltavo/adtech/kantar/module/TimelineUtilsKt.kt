@@ -1,11 +1,11 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 
 /**
  * Transform a player position into timeline position based on the stream type.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.pauseads.telemetry
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdStream

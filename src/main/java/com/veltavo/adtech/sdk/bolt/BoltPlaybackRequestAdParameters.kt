@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.bolt
 
 import com.veltavo.adtech.googlepal.nonce.GooglePalNonce
+import com.veltavo.adtech.sdk.SdkIdentity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -111,4 +112,14 @@ internal data class BoltPlaybackRequestAdParameters(
         @SerialName("version")
         val version: String
     )
+}
+
+/**
+ * Both members default to null, so implementers only override what they actually supply.
+ */
+internal interface BoltPlaybackRequestAdParameters2 : SdkIdentity {
+    val prismUkid: String?
+        get() = null
+    val debug: BoltPlaybackRequestAdParameters.Debug?
+        get() = null
 }

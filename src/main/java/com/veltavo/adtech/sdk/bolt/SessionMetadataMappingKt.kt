@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.bolt
 import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.k0
+import kotlinx.coroutines.flow.StateFlow as k0
 import kotlinx.coroutines.rx2.asObservable
 
 internal fun AdConfig.toAdParamsSessionMetadata(): AdParamsSessionMetadata {

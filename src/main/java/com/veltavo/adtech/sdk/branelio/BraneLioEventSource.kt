@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.branelio
 
-import androidx.lifecycle.i0
+import androidx.lifecycle.LiveData as i0
 
 /**
  * Supplies the overlay's event streams, one of single strings and one of string pairs.

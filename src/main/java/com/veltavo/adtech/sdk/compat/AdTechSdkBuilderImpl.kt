@@ -15,7 +15,7 @@ import com.veltavo.adtech.sdk.videoview.VideoViewFactory
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
 import com.veltavo.player.common.plugin.PluginFactory
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 internal class AdTechSdkBuilderImpl(
     override val context: Context,

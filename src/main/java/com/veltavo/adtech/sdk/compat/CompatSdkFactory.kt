@@ -9,7 +9,7 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.player.common.plugin.PluginFactory
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 object CompatSdkFactory {
 

@@ -11,7 +11,7 @@ import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.HasStreamPosition
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.compat.adapter.CoordinatorEventsAdapter
@@ -47,8 +47,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.a
-import io.reactivex.subjects.b
+import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.PublishSubject as b
 
 import timber.log.Timber
 
@@ -65,7 +65,7 @@ internal class LegacyAdTechPlugin(
     private val createTimeline: (StreamInfo) -> PlaybackResponse = StreamTimelineParser(eventStreams),
     private val createEmptyTimeline: (Playback.Duration) -> Timeline = ::createEmptyTimeline,
     private val findRange: (Timeline, CompatRangeChanged) -> Range? = ::findRange,
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.create()
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : Plugin,
     AdTechLegacyPlugin {
 
@@ -133,10 +133,10 @@ internal class LegacyAdTechPlugin(
             // Single cannot emit null.
             val primarySingle = Single
                 .fromCallable { resolvePrimaryTimeline(playable, plugin) }
-                .subscribeOn(plugin.schedulerProvider.io())
+                .subscribeOn(plugin.schedulerProvider.io2())
             val fallbackSingle = Single
                 .fromCallable { resolveFallbackTimeline(playable, plugin) }
-                .subscribeOn(plugin.schedulerProvider.io())
+                .subscribeOn(plugin.schedulerProvider.io2())
             return primarySingle.zipWith(
                 fallbackSingle
             ) { primary, fallback -> combineTimelines(playable, primary, fallback) }
@@ -224,11 +224,11 @@ internal class LegacyAdTechPlugin(
     override val pluginName = "legacy-adtech-plugin"
 
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private val seekRequests: b<SeekRequest> = b.e()
+    private val seekRequests: b<SeekRequest> = b.create()
     // The player event stream is shared so that each ofType consumer reuses one upstream
     // subscription.
     private val allPlayerEvents: Observable<PlaybackEvent2> = playerEvents.allEventsObservable.share()
-    private val durationSubject: a<Playback.Duration> = a.e()
+    private val durationSubject: a<Playback.Duration> = a.create()
 
     // Every resolution-end event starts a new load. Results are emitted in the order the loads
     // complete, and share lets the adapter and the callback pipelines reuse a single load each
@@ -238,7 +238,7 @@ internal class LegacyAdTechPlugin(
         .flatMapSingle { loadPlaybackInfo(this, it) }
         .share()
 
-    private val timelineInfoSubject: b<Timeline2> = b.e()
+    private val timelineInfoSubject: b<Timeline2> = b.create()
 
     // Seek requests made before the coordinator has produced any timeline are dropped. The
     // timeline is only used to gate emission and does not affect the resulting value.

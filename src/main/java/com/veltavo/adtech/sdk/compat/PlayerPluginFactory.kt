@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.compat
 
 import com.veltavo.adtech.adskip.AdSkipController
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
 import com.veltavo.adtech.core.coordinator.CoordinatorFactory
 import com.veltavo.adtech.core.models.SessionMetadata
@@ -17,7 +17,7 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.legacy.adtech.AdTechLegacyPluginFactory
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 object PlayerPluginFactory {
     fun createPlugin(

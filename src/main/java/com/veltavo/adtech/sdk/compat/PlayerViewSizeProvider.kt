@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
 
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 class PlayerViewSizeProvider : ScreenSizeSource {
     private var viewSizeSubject: a<PlayerVideoViewSizeChangedEvent>? = null
@@ -21,7 +21,7 @@ class PlayerViewSizeProvider : ScreenSizeSource {
     fun bindPlayerEvents(playerEvents: PlayerEvents) {
         // Each call replaces the subject with a fresh one, so only the latest PlayerEvents feeds
         // getSize and earlier subscriptions are no longer read.
-        viewSizeSubject = a.e<PlayerVideoViewSizeChangedEvent>().also {
+        viewSizeSubject = a.create<PlayerVideoViewSizeChangedEvent>().also {
             playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(it)
         }
     }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.compat
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.sdk.playerservices.flattenRanges
 import com.veltavo.player.common.models.timeline.Range
 import com.veltavo.player.common.models.timeline.Timeline

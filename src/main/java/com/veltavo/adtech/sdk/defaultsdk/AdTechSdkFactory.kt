@@ -54,10 +54,10 @@ import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.ui.common.overlay.OverlayFactory
 import com.ralranex.adtech.ad.ui.AdOverlayFactory
 import com.ralranex.gmss.SsaiInfoMarker
-import io.reactivex.t
+import io.reactivex.Observable as t
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c1
-import kotlinx.coroutines.flow.k0
+import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.flow.StateFlow as k0
 import timber.log.Timber
 
 /**
@@ -106,7 +106,7 @@ private class DefaultAdTechSdk(
 
     // All coroutines started for this SDK run in this one scope; nothing shown here ever cancels
     // it, so it lives as long as this object.
-    private val scope = CoroutineScope(c1.c())
+    private val scope = CoroutineScope(c1.Main)
 
     // Declaration order matters here: property initializers run top to bottom, so the state flows
     // must exist before the eager googlePal below reads adState.

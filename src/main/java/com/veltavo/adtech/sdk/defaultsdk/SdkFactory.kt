@@ -5,7 +5,7 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.SdkPlayerComponents
 import com.veltavo.adtech.sdk.telemetry.TelemetrySink
 import com.ralranex.gmss.SsaiInfoMarker
-import kotlinx.coroutines.flow.k0
+import kotlinx.coroutines.flow.StateFlow as k0
 
 /**
  * Fallbacks used when the client supplies no player or app info. "0.0.0" marks an unknown version.

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.gemius
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.extensions.toNonBlankString
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.gemius.GemiusStreamMode
 import com.veltavo.adtech.gemius.Playhead
 import com.veltavo.adtech.sdk.playerservices.flattenRanges

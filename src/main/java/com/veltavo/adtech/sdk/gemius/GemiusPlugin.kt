@@ -62,7 +62,7 @@ class GemiusPlugin(
     playerViewSizeProvider: ScreenSizeSource,
     gemiusInteractor: GemiusHitTracker,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.create()
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : Plugin {
 
 
@@ -75,7 +75,7 @@ class GemiusPlugin(
         scope.launch {
             val sessions = playbackSessionFlow(
                 playerEvents,
-                schedulerProvider.scheduler()
+                schedulerProvider.computation2()
             ) { collector, loadRequest, resolution, playbackEnd, timelineUpdates ->
                 val initialPlayhead = async { awaitPlayheadEvent() }
 
@@ -91,7 +91,7 @@ class GemiusPlugin(
                 Timber.d("Creating Gemius Stream Session for " + resolved.content.id)
 
                 val muted = playerEvents.audioStateChangedObservable
-                    .observeOn(schedulerProvider.scheduler())
+                    .observeOn(schedulerProvider.computation2())
                     .ofType<AudioStateEvent.MuteChanged>()
                     .map { it.isMuted }
                     .startWith(false)
@@ -176,7 +176,7 @@ class GemiusPlugin(
                     )
 
                 val playerStateFlow = playerEvents.allEventsObservable
-                    .observeOn(schedulerProvider.scheduler())
+                    .observeOn(schedulerProvider.computation2())
                     .ofType<PlayerEvent>()
                     .scan<PlayerState>(PlayerState.Idle) { state, event ->
                         when (event) {
@@ -311,7 +311,7 @@ class GemiusPlugin(
 
     private suspend fun awaitLifecycleEvent() {
         playerEvents.lifecycleEventObservable
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.computation2())
             .ofType<LifecycleEvent.OnDestroy>()
             .awaitFirst()
     }
@@ -333,7 +333,7 @@ class GemiusPlugin(
      * state events share one subscription.
      */
     private fun createPlayheadFlow(): Flow<PlayheadData> = playerEvents.playbackStateEventsObservable
-        .observeOn(schedulerProvider.scheduler())
+        .observeOn(schedulerProvider.computation2())
         .publish { sharedPlaybackStateObservable ->
             sharedPlaybackStateObservable.ofType<PlayerEvent.StreamLoadedEvent>()
                 .take(1)
@@ -350,11 +350,11 @@ class GemiusPlugin(
                     // Progress and active range playheads keep flowing after the state events
                     // stop, as they are not bounded by the takeWhile.
                     val progress =  playerEvents.playbackProgressObservable
-                        .observeOn(schedulerProvider.scheduler())
+                        .observeOn(schedulerProvider.computation2())
                         .map { it.playheadData }
 
                     val range =  playerEvents.activeRangeChangeObservable
-                            .observeOn(schedulerProvider.scheduler())
+                            .observeOn(schedulerProvider.computation2())
                             .map { it.playhead }
 
                     // emit a playhead for each event

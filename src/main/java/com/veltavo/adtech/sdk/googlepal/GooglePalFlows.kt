@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.googlepal
 
-import com.veltavo.adtech.common.SchedulerProvider
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.googlepal.measurement.services.PlaybackEvent
 import com.veltavo.adtech.googlepal.measurement.services.PlaybackEventSource
 import com.veltavo.adtech.sdk.playerservices.PlaybackEndState
@@ -29,11 +29,11 @@ class GooglePalFlows(
   playerEvents: PlayerEvents,
   overlayEvents: OverlayEventsProvider,
   pluginScope: CoroutineScope,
-  schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+  schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
 ) : PlaybackEventSource {
 
   override val playerEvents: SharedFlow<PlaybackEvent> = playerEvents
-    .transformWithMetadata(schedulerProvider.scheduler()) { _, palResolution, tracksResolution, _ ->
+    .transformWithMetadata(schedulerProvider.computation2()) { _, palResolution, tracksResolution, _ ->
       when (val palResolutionState = palResolution.await()) {
         is ResolutionState.ResolutionSuccess -> {
           val streamPayload = palResolutionState.stream
@@ -61,7 +61,7 @@ class GooglePalFlows(
    * once the player lifecycle signal fires.
    */
   override val adClicks: SharedFlow<AdActionEvent> = overlayEvents.overlayEventsObservable
-    .observeOn(schedulerProvider.scheduler())
+    .observeOn(schedulerProvider.computation2())
     .ofType(AdActionEvent::class.java)
     .filter(::isAdEvent)
     .takeUntil(playerEvents.lifecycleOnce())

@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.player.common.models.timeline.vastdata.AdData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData
-import com.ralranex.adtech.common.Duration2
+import com.ralranex.adtech.common.Duration as Duration2
 import com.ralranex.adtech.common.VastAdData
 
 internal fun AdData.AdSourceMetadata.toCoreMetadata(): Ad.AdSourceMetadata {

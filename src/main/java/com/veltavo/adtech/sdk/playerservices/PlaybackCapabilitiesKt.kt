@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.playerservices
 
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.PlaybackSessionConfig
 import com.veltavo.player.common.models.StreamInfo

@@ -235,7 +235,7 @@ private fun buildPlaybackFlow(
     }
 
 private fun Observable<TimelineUpdatedEvent>.toDistinctFlow(): Flow<TimelineUpdatedEvent> {
-    val subject = io.reactivex.subjects.a.e<TimelineUpdatedEvent>()
+    val subject = io.reactivex.subjects.BehaviorSubject.create<TimelineUpdatedEvent>()
     // The subscription starts at once, before the flow is collected, so updates sent in between
     // are delivered through the subject instead of lost.
     subscribe(subject)

@@ -2,14 +2,14 @@ package com.veltavo.adtech.sdk.ticketstub
 
 import android.content.Context
 import android.view.ViewGroup
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.ticketstub.playerservices.TicketStubInteractorImpl
 import com.veltavo.adtech.sdk.ticketstub.view.TicketStubView
 import com.veltavo.adtech.sdk.ticketstub.viewmodel.TicketStubViewModelImpl
 import com.veltavo.adtech.ticketstub.TicketStubInteractorFactory
-import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor2
+import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
@@ -35,7 +35,7 @@ internal class TicketStubOverlay(
     private val ticketStubView: TicketStubView = TicketStubView.create(context),
     ticketStubOverlayId: String = "com.ralranex.adtech.sdk.ticket-stub",
     viewModel: TicketStubViewModelImpl = TicketStubViewModelImpl(ticketStubOverlayId, playerOverlayCallbacks),
-    ticketStubAdInteractor: TicketStubAdsInteractor2 =
+    ticketStubAdInteractor: TicketStubAdsInteractor =
         TicketStubInteractorFactory.createTicketStubInteractor(
             viewModel.ticketStubCallback,
             context,

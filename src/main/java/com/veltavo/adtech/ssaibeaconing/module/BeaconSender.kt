@@ -7,7 +7,7 @@ interface BeaconSender {
      * Delivers a single result, and a client error comes back as ClientError instead of an error
      * signal.
      */
-    fun dispatchBeacon(adSessionProvider: AdSessionProvider): io.reactivex.c0<BeaconResult>
+    fun dispatchBeacon(adSessionProvider: AdSessionProvider): io.reactivex.Single<BeaconResult>
 
     /**
      * HttpResponse means a response arrived, and succeeded separates acceptance from rejection.

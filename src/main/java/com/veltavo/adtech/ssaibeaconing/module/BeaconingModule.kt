@@ -46,7 +46,7 @@ class BeaconingModule(
     /**
      * The subject emits its own events and receives the merged beacon stream.
      */
-    private val eventSubject: io.reactivex.subjects.b<ModuleBase> = io.reactivex.subjects.b.e()
+    private val eventSubject: io.reactivex.subjects.PublishSubject<ModuleBase> = io.reactivex.subjects.PublishSubject.create()
     private val disposables = CompositeDisposable()
 
     /**
@@ -65,7 +65,7 @@ class BeaconingModule(
     /**
      * The same subject serves as the module's output and as the subscriber in init.
      */
-    override fun provide(): io.reactivex.subjects.b<ModuleBase> = eventSubject
+    override fun provide(): io.reactivex.subjects.PublishSubject<ModuleBase> = eventSubject
 
     private fun sendBeaconsForVideo(coordinatorApi: CoreModule): Observable<ModuleBase> {
         // switchMapMetadata replaces the previous stream on each new metadata, so beacons from a

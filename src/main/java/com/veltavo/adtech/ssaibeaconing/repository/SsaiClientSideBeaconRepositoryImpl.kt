@@ -18,7 +18,7 @@ import retrofit2.http.Url
  */
 class SsaiClientSideBeaconRepositoryImpl(
     apiFactory: ApiClient,
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getInstance()
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : BeaconSender {
     private val beaconApi = apiFactory.retrofit.create(ClientSideBeaconApi::class.java)
 
@@ -32,7 +32,7 @@ class SsaiClientSideBeaconRepositoryImpl(
         // Every failure, including a network exception, is turned into ClientError, so this Single
         // never signals onError; HTTP error codes still arrive as HttpResponse with success false.
         return beaconApi.sendBeacon(beacon.getEventSource().asString())
-            .subscribeOn(schedulerProvider.getSchedulerIO())
+            .subscribeOn(schedulerProvider.io2())
             .map { res: Response<ResponseBody> -> parseResponse(res) }
             .cast(BeaconResult::class.java)
             .onErrorReturn { throwable: Throwable -> toErrorResult(throwable) }

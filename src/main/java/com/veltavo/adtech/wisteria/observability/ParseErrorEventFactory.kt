@@ -1,7 +1,7 @@
 package com.veltavo.adtech.wisteria.observability
 
 import com.veltavo.adtech.eventstreams.schema.StreamEvent
-import kotlinx.serialization.i
+import kotlinx.serialization.SerializationException as i
 
 /**
  * Builds a [StreamEvent] for the provided serialization error.

@@ -2,7 +2,7 @@ package com.veltavo.adtech.wisteria.observability
 
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.wisteria.ErrorReporter
-import kotlinx.serialization.i
+import kotlinx.serialization.SerializationException as i
 
 /**
  * An [ErrorReporter] that publishes an internal [StreamEvent] for a parse

@@ -32,7 +32,7 @@ class PartnerAttributesStore(
         // called for either.
         val cachedPartnerAttributes = lunaPersistentStore.getString(PARTNER_ATTRIBUTES_KEY, "")
             .takeIf { it.isNotEmpty() }
-            ?.let { GsonInstrumentation.fromJson<List<PartnerAttribute>>(Gson(), it, PartnerAttributeListType().d()) }
+            ?.let { GsonInstrumentation.fromJson<List<PartnerAttribute>>(Gson(), it, PartnerAttributeListType().type) }
 
         // Callers never receive null, even if Gson returns null for the stored text.
         return cachedPartnerAttributes ?: emptyList()

@@ -1,18 +1,18 @@
 package com.veltavo.luna.data.login
 
-import com.veltavo.luna.domain.models.EUPortabilityStatus
+import com.veltavo.luna.domain.models.DialogResult
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 class PortabilityStatusStore {
-    private val statusSubject: b<EUPortabilityStatus> = b.e()
+    private val statusSubject: b<DialogResult> = b.create()
 
-    fun observeStatus(): Observable<EUPortabilityStatus> = statusSubject
+    fun observeStatus(): Observable<DialogResult> = statusSubject
 
     /**
      * Every observer of observeStatus receives each posted state in order.
      */
-    fun postStatus(state : EUPortabilityStatus) {
+    fun postStatus(state : DialogResult) {
         statusSubject.onNext(state)
     }
 }

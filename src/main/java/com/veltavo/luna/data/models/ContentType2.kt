@@ -7,8 +7,8 @@ import android.os.Parcelable
  * Each subtype is a singleton, so parcelling carries no state and unparcelling always yields the
  * same instance.
  */
-internal sealed class ContentType2(val type: String) : Parcelable {
-    internal object ShowsType : ContentType2("shows") {
+sealed class ContentType2(val type: String) : Parcelable {
+    object ShowsType : ContentType2("shows") {
         @JvmField
         val CREATOR: Parcelable.Creator<ShowsType> = object : Parcelable.Creator<ShowsType> {
             override fun createFromParcel(parcel: Parcel): ShowsType {
@@ -33,7 +33,7 @@ internal sealed class ContentType2(val type: String) : Parcelable {
             out.writeInt(1)
         }
     }
-    internal object VideosType : ContentType2("videos") {
+    object VideosType : ContentType2("videos") {
         @JvmField
         val CREATOR: Parcelable.Creator<VideosType> = object : Parcelable.Creator<VideosType> {
             override fun createFromParcel(parcel: Parcel): VideosType {
@@ -87,14 +87,14 @@ internal sealed class ContentType2(val type: String) : Parcelable {
             // Matching is on ContentType, not ContentType2; types not listed are left unchanged.
             when (item.contentType) {
                 is ContentType.MovieKind -> {
-                    item.showModel = item.showModel?.copy(creatives = value)
+                    item.show = item.show?.copy(creatives = value)
                 }
                 is ContentType.ChannelKind ->  {
                     item.contentEntry = item.contentEntry?.copy(
                         isSubscribed = value)
                 }
                 is ContentType.ItemKindIcon -> {
-                    item.video2 =  item.video2?.copy(
+                    item.video =  item.video?.copy(
                         broadcastStream = value
                     )
                 }
@@ -104,8 +104,8 @@ internal sealed class ContentType2(val type: String) : Parcelable {
                     )
                 }
                 is ContentType.EpisodeKind -> {
-                    item.taxonomyNode = item.taxonomyNode?.copy(
-                        inWatchlist = value
+                    item.taxonomy = item.taxonomy?.copy(
+                        isFavorite = value
                     )
                 }
 

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
  * Koin definition lambda; parameters are ignored and the use case is built only from the scope's
  * LunaSonicRepository.
  */
-object ConfigUseCaseFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> LunaSonicUseCase {
-    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): LunaSonicUseCase {
+object ConfigUseCaseFactory : (Scope, org.koin.core.parameter.ParametersHolder) -> LunaSonicUseCase {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.ParametersHolder): LunaSonicUseCase {
         val sonicRepo = scope.get<LunaSonicRepository>()
         return LunaSonicUseCase(sonicRepo)
     }

@@ -1,7 +1,6 @@
 package com.veltavo.luna.domain.di
 
-import com.veltavo.luna.utils.DeviceInfoProvider
-import com.veltavo.luna.utils.Preferences
+import com.veltavo.luna.infrastructure.DeviceInfoProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 
@@ -9,12 +8,10 @@ import org.koin.core.scope.Scope
  * Builds the DeviceInfoProvider from scope state; needs an Android context registered with Koin,
  * or androidContext() throws.
  */
-object PreferencesManagerFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> DeviceInfoProvider {
-    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): DeviceInfoProvider {
-        val preferences = scope.get<Preferences>()
+object PreferencesManagerFactory : (Scope, org.koin.core.parameter.ParametersHolder) -> DeviceInfoProvider {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.ParametersHolder): DeviceInfoProvider {
         return DeviceInfoProvider(
-            context = scope.androidContext(),
-            preferences = preferences
+            context = scope.androidContext()
         )
     }
 }

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Koin definition lambda exposing the repository-backed implementation behind the BootstrapUseCase
  * type, so callers depend only on the interface.
  */
-object SessionBootstrapTaskFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> BootstrapUseCase {
-    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): BootstrapUseCase {
+object SessionBootstrapTaskFactory : (Scope, org.koin.core.parameter.ParametersHolder) -> BootstrapUseCase {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.ParametersHolder): BootstrapUseCase {
         val repo = scope.get<BootstrapRepository>()
         return BootstrapRepositoryUseCase(
             repository = repo

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
  * Koin definition lambda; parameters are ignored and the use case wraps the MetaHandler resolved
  * from the scope.
  */
-object SonicUseCaseFactory : (scope: Scope, parametersHolder: org.koin.core.parameter.a) -> ChannelMetaUseCase {
-    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.a): ChannelMetaUseCase {
+object SonicUseCaseFactory : (Scope, org.koin.core.parameter.ParametersHolder) -> ChannelMetaUseCase {
+    override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.ParametersHolder): ChannelMetaUseCase {
         val metaHandler = scope.get<MetaHandler>()
         return ChannelMetaUseCase(metaHandler)
     }

@@ -75,6 +75,10 @@ class ItemsStore(
         publishItems()
     }
 
+    fun setPrimaryLabel(label: String) {
+        primaryLabel = label
+    }
+
     fun setSelectedSubtitle(subtitle: String){
         selectedSubtitle = subtitle
     }

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.models
 
-import arrow.core.e
+import arrow.core.Option as e
 
 /**
  * Territory fields are wrapped in e, so absence is modelled without null and compared through e's

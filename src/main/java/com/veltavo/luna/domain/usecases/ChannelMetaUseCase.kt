@@ -1,7 +1,7 @@
 package com.veltavo.luna.domain.usecases
 
-import com.veltavo.luna.data.meta.RemoteMeta
-import com.veltavo.luna.data.meta.toRemoteMeta
+import com.veltavo.luna.data.meta.MetaData
+import com.veltavo.luna.data.meta.toSiteInfo
 import com.veltavo.sonicclient.handlers.MetaHandler
 import io.reactivex.Observable
 
@@ -9,10 +9,10 @@ class ChannelMetaUseCase(
     private val sonicMetaHandler: MetaHandler
 ) {
 
-    fun getMeta(): Observable<RemoteMeta> {
-                // Maps each meta emission into a RemoteMeta.
+    fun getMeta(): Observable<MetaData> {
+                // Maps each meta emission into a MetaData.
                 return sonicMetaHandler.getMeta().map {
-                    toRemoteMeta(it)
+                    it.toSiteInfo()
                 }
     }
 }

@@ -15,7 +15,7 @@ class CollectionUseCase2(
 
     @Deprecated("Passing config alias via params is being removed", ReplaceWith("GetConfigUseCase.getConfig(alias)"))
     fun getConfig(): Single<AppConfig> = sonicRepository.getConfig2().map {
-      AppConfig.fromConfig(it)
+      AppConfig.fromSConfig(it)
     }
 
     /**
@@ -23,10 +23,10 @@ class CollectionUseCase2(
      * every title's force refresh flag stays as built.
      */
     fun loadCollection(forceRefreshAliases: List<String>?): Completable =
-        sonicRepository.getMenuCollection(lunaPreferences.selectedTitle)
+        sonicRepository.getMenuCollection(lunaPreferences.getSelectedTitle())
             .map {
                 //map collection to remote title models
-                val list = CardCollection.Mapper.map(it).run(pageMapper::build)
+                val list = CardCollection.Mapper.map(it).run(pageMapper::buildNavItems)
 
                 // Flag each title whose alias is in the force refresh list; untouched when no list is given
                 forceRefreshAliases?.let { aliases ->
@@ -36,6 +36,6 @@ class CollectionUseCase2(
                 }
 
                 // Stored in the map step because the emitted value is discarded by ignoreElements.
-                lunaPreferences.remoteItems = list
+                lunaPreferences.setRemoteItems(list)
             }.ignoreElements()
 }

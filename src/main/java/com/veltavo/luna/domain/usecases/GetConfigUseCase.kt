@@ -12,6 +12,6 @@ class GetConfigUseCase(private val sonicRepository: LunaSonicRepository) {
      */
     fun getConfig(alias: String): Single<AppConfig> =
         sonicRepository.getConfigByAlias(alias).map {
-            AppConfig.fromConfig(it)
+            AppConfig.fromSConfig(it)
         }
 }

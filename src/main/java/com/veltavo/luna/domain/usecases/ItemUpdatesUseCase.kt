@@ -6,7 +6,7 @@ class ItemUpdatesUseCase() {
   /**
    * Only the distinct, non-empty lists it publishes reach subscribers of getDistinctUpdates.
    */
-  private val itemUpdatesSubject: io.reactivex.subjects.b<List<ItemUpdateModel>> = io.reactivex.subjects.b.e()
+  private val itemUpdatesSubject: io.reactivex.subjects.PublishSubject<List<ItemUpdateModel>> = io.reactivex.subjects.PublishSubject.create()
 
   /**
    * Consecutive equal lists are dropped before the empty check, so an empty list still resets the

@@ -23,7 +23,7 @@ class DefaultErrorViewFactory : ErrorViewFactory {
         // shown.
         val errorDescription = when (errorState) {
             is PageError.HttpError -> describeError(errorState)
-            is PageError.UnknownError -> errorState.throwable.message ?: "Unknown error"
+            is PageError.Unknown -> errorState.throwable.message ?: "Unknown error"
             is PageError.VideoError -> errorState.throwable.message?:"Video Fetching error"
             is PageError.Empty -> ""
         }
@@ -41,10 +41,10 @@ class DefaultErrorViewFactory : ErrorViewFactory {
      */
     private fun describeError(error: PageError.HttpError): String {
         return when(val httpError = error.exception) {
-            is LunaHttpError.ClientError -> "LunaClientError ${httpError.httpStatusCode}"
-            is LunaHttpError.ServerError -> "LunaServerError ${httpError.httpStatusCode}"
-            is LunaHttpError.UnauthenticatedError -> "LunaUnauthenticatedError ${httpError.httpStatusCode}"
-            is LunaHttpError.UnexpectedHttpError -> "LunaUnexpectedError ${httpError.httpStatusCode}"
+            is LunaHttpError.LunaClientError -> "LunaClientError ${httpError.httpStatusCode}"
+            is LunaHttpError.LunaServerError -> "LunaServerError ${httpError.httpStatusCode}"
+            is LunaHttpError.LunaUnauthenticatedError -> "LunaUnauthenticatedError ${httpError.httpStatusCode}"
+            is LunaHttpError.LunaUnexpectedHttpError -> "LunaUnexpectedError ${httpError.httpStatusCode}"
         }
     }
 }

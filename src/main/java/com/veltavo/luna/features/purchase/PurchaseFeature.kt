@@ -23,8 +23,8 @@ import com.veltavo.luna.domain.usecases.subscriptions.UserSubscriptionsHolder
 import com.veltavo.luna.domain.usecases.user.UpdateUserUseCase
 import com.veltavo.luna.features.BaseFeature
 import com.veltavo.luna.features.LoginFeature
-import io.reactivex.disposables.b
-import io.reactivex.t
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.Observable as t
 
 class PurchaseFeature(private val applicationContext: Context,
                       private val getAllPackagesUseCase: PurchaseSetupUseCase,

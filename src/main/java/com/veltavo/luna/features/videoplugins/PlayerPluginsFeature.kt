@@ -17,7 +17,7 @@ import timber.log.Timber
  */
 class PlayerPluginsFeature(
     private val lunaPlayerPluginProvider: PlaybackParamsPlugin,
-    private val progressReportingPluginFactory: ProgressPlugins.Factory,
+    private val progressReportingPluginFactory: ProgressPlugins.ProgressPlugin,
     private val observeMetaChangedUseCase: ChannelMetaUseCase,
     private val getUserIdUseCase: UserIdUseCase,
     private val observeUserIdChangeUseCase: UserIdStreamUseCase
@@ -57,7 +57,7 @@ class PlayerPluginsFeature(
      */
     private fun subscribeMetaChanges() {
         observeMetaChangedUseCase.getMeta()
-            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updatePluginParams(mapOf("SITE_ID" to it.siteId)) },
                 MetaErrorLogger
@@ -70,7 +70,7 @@ class PlayerPluginsFeature(
      */
     private fun subscribeUserIdChanges() {
         observeUserIdChangeUseCase.getUserIdStream()
-            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updatePluginParams(mapOf("VIEWER_USER_ID" to it)) },
                 UserIdErrorLogger

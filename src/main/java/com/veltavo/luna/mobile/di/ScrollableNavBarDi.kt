@@ -32,9 +32,9 @@ val scrollableNavBarQualifier = StringQualifier("isScrollableNavBar")
 val scrollableNavBarModule: Module = module {
     // True when the themed navigation type equals the scrollable navigation bar value
     single<Boolean>(scrollableNavBarQualifier) {
-        val attrs = intArrayOf(IdIds.lunaNavigationTypeAttr)
-        val ta: TypedArray = androidContext().obtainStyledAttributes(StyleIds.navigationTypeStyleId, attrs)
-        ta.getString(0) == androidContext().getString(StringIds.scrollableNavBarStyle)
+        val attrs = intArrayOf(IdIds.value)
+        val ta: TypedArray = androidContext().obtainStyledAttributes(StyleIds.value, attrs)
+        ta.getString(0) == androidContext().getString(StringIds.value)
     }
     factory<Context>(themedContextQualifier) { (context: Context) ->
         context
@@ -62,9 +62,9 @@ val scrollableNavBarModule: Module = module {
     }
     viewModel {
         PictureInPictureViewModel(
-            isPictureInPictureEnabledUseCase = get(),
+            isPictureInPictureEnabled = get(),
             userAnalyticsFeature = get(),
-            packageManager = androidContext().packageManager,
+            pm = androidContext().packageManager,
         )
     }
     viewModel {

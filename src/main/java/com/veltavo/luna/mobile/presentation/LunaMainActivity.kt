@@ -5,12 +5,12 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.veltavo.luna.MenuIconLoader
+import com.veltavo.luna.loadMenuIcon
 import com.veltavo.luna.domain.models.LocalNavBarItem
 import com.veltavo.luna.domain.models.NavBarItem
 import com.veltavo.luna.domain.models.RemoteNavBarItem
 import com.veltavo.luna.mobile.R
-import com.veltavo.luna.mobile.di.ScrollableNavBarDi
+import com.veltavo.luna.mobile.di.scrollableNavBarQualifier
 import com.veltavo.luna.presentation.Action
 import com.veltavo.luna.presentation.NavBarActivity
 import com.veltavo.luna.presentation.navigation.TabNavigator
@@ -60,7 +60,7 @@ open class LunaMainActivity : NavBarActivity(), Action {
             navBar.menu.add(Menu.NONE, i, Menu.NONE, navBarItem.title).apply {
                 setOnMenuItemClickListener { onNavItemClicked(i, navBarItem, it) }
                 when (navBarItem) {
-                    is RemoteNavBarItem -> MenuIconLoader.loadMenuIcon(
+                    is RemoteNavBarItem -> loadMenuIcon(
                         this@LunaMainActivity,
                         this,
                         navBarItem.image
@@ -72,7 +72,7 @@ open class LunaMainActivity : NavBarActivity(), Action {
 
         // Selection must follow the rebuild, since clearing the menu drops the previous checked
         // item.
-        selectNavItem(navigator.currentIndex)
+        selectNavItem(navigationController.getCurrentIndex())
 
         onVisibilityChanged(true)
     }
@@ -81,7 +81,7 @@ open class LunaMainActivity : NavBarActivity(), Action {
      * The injected flag picks the tablet layout; it is read while the property initialisers run,
      * before onCreate.
      */
-    private val isTablet: Boolean by inject(ScrollableNavBarDi.scrollableNavBarQualifier())
+    private val isTablet: Boolean by inject(scrollableNavBarQualifier)
 
     private val fragmentContainerId: Int = R.id.luna_main_container
 
@@ -97,11 +97,11 @@ open class LunaMainActivity : NavBarActivity(), Action {
     private var navBarVisible: Boolean = false
 
     /**
-     * Calls P on the nav bar only when its layout behaviour is HideBottomViewOnScrollBehavior;
+     * Slides the nav bar up into view only when its layout behaviour is HideBottomViewOnScrollBehavior;
      * otherwise nothing happens.
      */
     override fun execute() {
-        ((navBar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? HideBottomViewOnScrollBehavior)?.P(
+        ((navBar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? HideBottomViewOnScrollBehavior)?.slideUp(
             navBar
         )
     }

@@ -36,7 +36,7 @@ import org.koin.core.parameter.parametersOf
  * The [LunaPageLoaderFragment] renders a page inside a swipe-to-refresh layout and
  * shows page error states in an overlay of its layout.
  */
-internal class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
+class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     companion object {
         private const val REFRESH_LOADING_INTERVAL = 160L
     }
@@ -113,7 +113,7 @@ internal class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun createPageContainer(): ViewGroup =

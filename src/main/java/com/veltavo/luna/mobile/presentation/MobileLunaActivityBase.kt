@@ -1,6 +1,6 @@
 package com.veltavo.luna.mobile.presentation
 
-import com.veltavo.luna.mobile.di.ScrollableNavBarDi
+import com.veltavo.luna.mobile.di.scrollableNavBarModule
 import com.veltavo.luna.presentation.BaseLunaApplication
 import org.koin.core.module.Module
 
@@ -9,8 +9,8 @@ abstract class MobileLunaActivityBase : BaseLunaApplication() {
     /**
      * Only the scrollable nav bar module is registered here; subclasses override this to add more.
      */
-    override fun getModules(): Array<Module> =
+    override val modules: Array<Module> get() =
         arrayOf(
-            ScrollableNavBarDi.getScrollableNavBarModule()
+            scrollableNavBarModule
         )
 }

@@ -18,22 +18,22 @@ internal class ScrollController :
     private var scrollable = true
     private var scrollPositionY = 0
 
-    override fun getScrollStateLiveData(): LiveData<PageState> = stateLiveData
+    override val scrollStateLiveData: LiveData<PageState> get() = stateLiveData
 
-    override fun getPositionLiveData(): LiveData<ScrolledData> = scrollEvents
+    override val positionLiveData: LiveData<ScrolledData> get() = scrollEvents
 
     /**
      * Reports whether a scroll gesture or fling is in progress, not whether scrolling is allowed;
      * use isScrollable for that.
      */
-    override fun isScrollEnabled() = scrolling
+    override val isScrollEnabled get() = scrolling
 
     override fun attachTo(recyclerView: RecyclerView?) {
         // Removing first keeps repeated attach calls from adding the same listener twice.
         detachFrom(recyclerView)
 
         // Publishes the stored offset right away so observers start from the last known position.
-        scrollEvents.value = ScrolledData(scrollY = scrollPositionY)
+        scrollEvents.value = ScrolledData(yOffset = scrollPositionY)
         recyclerView?.addOnScrollListener(scrollListener)
     }
 
@@ -41,7 +41,7 @@ internal class ScrollController :
         recyclerView?.removeOnScrollListener(scrollListener)
     }
 
-    override fun getScrollPosition(): Int = scrollPositionY
+    override val scrollPosition: Int get() = scrollPositionY
 
     override fun scrollToPosition(positionY: Int) {
         scrollPositionY = positionY

@@ -6,7 +6,7 @@ import org.koin.ext.getFullName
 object ProgressPlugins {
     object DefaultState
 
-    internal class ProgressPlugin(private val progressReporterFactory: ProgressReporterFactory) :
+    class ProgressPlugin(private val progressReporterFactory: ProgressReporterFactory) :
         PluginFactory<DefaultState, ProgressPlugins> {
 
         /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.n
+import androidx.fragment.app.Fragment
 
 /**
  * A delegate class designed to handle creating an explicit intent for a [DialogActivity] subclass
@@ -45,7 +45,7 @@ class DialogLauncher(private val dialogActivityClass: Class<out DialogActivity>)
          * A [DialogHost] that can be used to launch a [DialogActivity]
          * for results using [n.startActivityForResult].
          */
-        class FragmentHost(private val fragment: n) : DialogHost() {
+        class FragmentHost(private val fragment: Fragment) : DialogHost() {
             /**
              * Read once when the host is built, so the fragment must already be attached;
              * requireContext throws otherwise.

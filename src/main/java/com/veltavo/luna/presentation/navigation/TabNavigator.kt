@@ -12,7 +12,6 @@ import com.veltavo.luna.features.NavigationFeature
 import com.veltavo.luna.features.navigation.NavigationController
 import com.veltavo.luna.presentation.LunaBaseBackstackHolderFragment
 import com.veltavo.luna.presentation.models.NavigationArguments
-import com.veltavo.luna.templateengine.NavItemMapper
 import com.veltavo.luna.templateengine.Navigation
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.utils.SingleLiveEvent
@@ -83,7 +82,7 @@ class TabNavigator private constructor(
         }
 
     private fun createNavBarItemRequest(navBarItem: NavBarItem): Navigation.NavTarget =
-        Navigation.NavTarget(navItem = NavItemMapper.NavItemMappings.toNavItem(navBarItem))
+        Navigation.NavTarget(navItem = navBarItem)
 
     fun setupTabs(defaultTabIndex: Int?) {
         val q = fragmentManager.beginTransaction()
@@ -146,27 +145,27 @@ class TabNavigator private constructor(
                 val newPageUrl = navBarItem.destinationPageUrl
                 val navTarget = createNavBarItemRequest(navBarItem)
                 val pageLoadRequest = PageLoadRequest(
-                    destinationPageUrl = newPageUrl,
+                    url = newPageUrl,
                     navigationTarget = navTarget,
                     isPermalinkLaunch = navBarItem.forceRefreshOnLoginChange,
                 )
 
                 NavigationArguments(
                     pageLoadRequest = pageLoadRequest,
-                    shouldClearBackStack = true
+                    mainNavigation = true
                 )
             }
             is LocalNavBarItem -> {
                 val navTarget = createNavBarItemRequest(navBarItem)
                 val pageLoadRequest = PageLoadRequest(
-                    destinationPageUrl = "",
+                    url = "",
                     navigationTarget = navTarget,
                 )
 
                 NavigationArguments(
                     pageLoadRequest = pageLoadRequest,
-                    nestedGraphName = navBarItem.destination.name,
-                    shouldClearBackStack = true
+                    localFragmentClassName = navBarItem.destination.name,
+                    mainNavigation = true
                 )
             }
             else -> {
@@ -243,7 +242,7 @@ class TabNavigator private constructor(
     fun loadPage(pageLoadRequest: PageLoadRequest) {
         val navigationArguments = NavigationArguments(
             pageLoadRequest = pageLoadRequest,
-            shouldClearBackStack = true
+            mainNavigation = true
         )
         currentFragment.pushFragment(navigationArguments.toBundle(), false)
     }

@@ -19,7 +19,7 @@ import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.presentation.BaseLunaModalActivity
 import com.veltavo.luna.presentation.LunaBaseBackstackHolderFragment
 import com.veltavo.luna.presentation.LunaBaseFragment
-import com.veltavo.luna.presentation.LunaMainActivityBase
+import com.veltavo.luna.presentation.NavBarActivity
 import com.veltavo.luna.presentation.interfaces.VisibilityCallback
 import com.veltavo.luna.presentation.models.ListState
 import com.veltavo.luna.presentation.models.NavigationArguments
@@ -57,7 +57,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
      */
     private val pageStateLiveData: MediatorLiveData<ListState> by lazy {
         MediatorLiveData<ListState>().apply {
-            addSource(viewModel.pageState) { event ->
+            addSource(viewModel.getPageState()) { event ->
                 value = event
             }
         }
@@ -111,9 +111,9 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
             lunaPageView
                 .pageEvents
                 .subscribe({ pageEvent ->
-                    viewModel.updateState(pageEvent)
+                    viewModel.onPageEvent(pageEvent)
                 }, { error ->
-                    viewModel.updateState(PageLoadEvent.Error(error))
+                    viewModel.onPageEvent(PageLoadEvent.Error(error))
                 })
         // Collection is tied to the view lifecycle, so it stops in onDestroyView together with the
         // LiveData observers below.
@@ -130,27 +130,27 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
         }
         // Handle Luna events.
         lunaPageView.pageEventsLiveDataState.observe(viewLifecycleOwner){
-            viewModel.onLunaEvent(it)
+            viewModel.onLunaPageEvent(it)
         }
         notifyHostOfPage()
     }
 
     private fun observeViewModel() {
-        viewModel.pageRequestEvent.observe(viewLifecycleOwner, { pageLoadEvent ->
+        viewModel.getPageRequestEvent().observe(viewLifecycleOwner, { pageLoadEvent ->
             if (activity is BaseLunaModalActivity || pageLoadEvent.modal) {
                 navigateToPage(pageLoadEvent)
-            } else if (activity is LunaMainActivityBase) {
-                (activity as LunaMainActivityBase).navigateToPage(pageLoadEvent)
+            } else if (activity is NavBarActivity) {
+                (activity as NavBarActivity).loadPage(pageLoadEvent)
             }
         })
-        viewModel.preLoadedPageEvent.observe(viewLifecycleOwner, { page ->
+        viewModel.getPreLoadedPageEvent().observe(viewLifecycleOwner, { page ->
             buildPageView(page)?.apply{
                 pageRecycler?.layoutManager?.onRestoreInstanceState(recyclerState)
             }
             pageView?.scrollManager?.scrollToPosition(scrollPosition)
         })
-        viewModel.pageEvent.observe(viewLifecycleOwner, { renderPage(it) })
-        viewModel.pageLoadRequest.observe(viewLifecycleOwner) { (pageLoadRequest, shouldRetry) ->
+        viewModel.getPageEvent().observe(viewLifecycleOwner, { renderPage(it) })
+        viewModel.getPageLoadRequest().observe(viewLifecycleOwner) { (pageLoadRequest, shouldRetry) ->
             if (pageView != null) {
                 pageView?.requestPageLoad(pageLoadRequest, shouldRetry = shouldRetry)
             } else {
@@ -158,7 +158,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
             }
         }
 
-        viewModel.refreshEvent.observe(viewLifecycleOwner) {
+        viewModel.getRefreshEvent().observe(viewLifecycleOwner) {
             pageView?.apply {
                 scrollToTop()
             }
@@ -179,10 +179,10 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
     }
 
     private fun notifyHostOfPage() {
-        (activity as? BaseLunaFragment)?.presenter?.onPageChanged2(
-            nav = pageLoadRequest.navigation,
-            pageName = pageLoadRequest.pageName,
-            scrollableView = view?.findViewById<RecyclerView>(IdResources.currentStreamId)
+        (activity as? BaseLunaFragment<*>)?.presenter?.onPageChanged2(
+            pageLoadRequest.navigation,
+            pageLoadRequest.pageName,
+            view?.findViewById<RecyclerView>(IdResources.currentStreamId)
         )
     }
 
@@ -197,10 +197,10 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
             Timber.e(IllegalArgumentException(message))
         } else {
             viewModel.loadPageWithOptions(
-                pageRequestEvent = pageLoadRequest,
-                isAutoFocusContent = pageArguments.autoFocusContent,
-                preLoadedPage = pageArguments.preloadedPage,
-                forceWholePageRefresh = shouldRefresh,
+                pageLoadRequest,
+                pageArguments.autoFocusContent,
+                pageArguments.preloadedPage,
+                shouldRefresh,
                 refreshPage
             )
             notifyHostOfPage()
@@ -210,7 +210,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
 
     protected fun renderPage(page: Page) {
         // Nothing renders when the view model has no current loader.
-        viewModel.currentLoader?.let {
+        viewModel.getCurrentLoader()?.let {
             buildPageView(page = page)?.requestPageLoad(
                 pageLoadRequest = it.pageLoadRequest,
                 page = page
@@ -246,7 +246,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? BaseLunaFragment)?.presenter?.clearPageContent()
+        (activity as? BaseLunaFragment<*>)?.presenter?.clearPageContent()
         // Clearing the page view disposes the Rx subscription, which is not tied to the view
         // lifecycle like the observers are.
         setPageView(null)
@@ -286,17 +286,17 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? VisibilityCallback)?.onVisibilityChanged(pageArguments.isMainNavigation)
+        (activity as? VisibilityCallback)?.onVisibilityChanged(pageArguments.mainNavigation)
         if (savedInstanceState != null) {
             recyclerState = savedInstanceState.getParcelable(PAGE_RECYCLER_STATE)
         }
         // A restored state bundle or a retained recycler state means the fragment is being
         // recreated, so the next onShow forces a whole-page refresh; onShow clears the flag after
         // one use.
-        shouldRefresh = isNotNull(savedInstanceState) || isNotNull(recyclerState)
+        shouldRefresh = savedInstanceState.isNotNull() || recyclerState.isNotNull()
         // Must run before observeViewModel and before onResume, because onShow and
         // notifyHostOfPage read the lateinit pageLoadRequest and throw if it is unset.
-        pageLoadRequest = pageArguments.getPageLoadRequest()
+        pageLoadRequest = pageArguments.pageLoadRequest
         observeViewModel()
     }
 

@@ -1,12 +1,12 @@
 package com.veltavo.luna.presentation.pagerenderer
 
-import androidx.lifecycle.b0
-import androidx.lifecycle.t1
+import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.ViewModelStoreOwner as t1
 
 /**
  * Exposes the lifecycle owner and view model store that page rendering is scoped to.
  */
-internal interface PageRendererHost {
+interface PageRendererHost {
     fun getLifecycleOwner(): b0
-    fun getViewModelStore(): t1
+    val viewModelStoreOwner: t1
 }

@@ -2,7 +2,7 @@ package com.veltavo.luna.presentation.presenter
 
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.a0
+import androidx.lifecycle.LifecycleObserver as a0
 import com.veltavo.common.isNotNull
 import com.veltavo.luna.data.contentresolver.ContentResolver
 import com.veltavo.luna.data.models.Route
@@ -38,7 +38,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import org.koin.core.inject
+import org.koin.core.component.inject
 import timber.log.Timber
 
 /**
@@ -53,7 +53,7 @@ class VideoPlaybackPresenter(
     private lateinit var discoveryPlayerView: DiscoveryPlayerView
     private var lifecycleOwner: LifecycleOwner? = null
     private var templateNavigator: TemplateNavigator? = null
-    private val playerErrorSubject: io.reactivex.subjects.b<Boolean> = io.reactivex.subjects.b.e()
+    private val playerErrorSubject: io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create()
     /**
      * Only the change to true reaches subscribers. Repeated purchase-required errors are dropped
      * until hideErrorState pushes false, so a single retry re-arms one purchase prompt.
@@ -83,7 +83,7 @@ class VideoPlaybackPresenter(
 
     private val userPreferences = PlayerUserPreferences(getFeatureManager())
 
-    val nextVideoSubject: io.reactivex.subjects.b<Video> = io.reactivex.subjects.b.e()
+    val nextVideoSubject: io.reactivex.subjects.PublishSubject<Video> = io.reactivex.subjects.PublishSubject.create()
 
     var autoPlayNext: Boolean = true
 
@@ -243,7 +243,7 @@ class VideoPlaybackPresenter(
             // lifecycleOwner is cleared first, so a second detach finds it null and does not
             // release the player view twice.
             lifecycleOwner = null
-            disposables.e()
+            disposables.clear()
             userPreferencesController.detach()
             discoveryPlayerView.release()
         }

@@ -191,7 +191,7 @@ class StickyHeader(
 
     private fun observePageScroll() {
         // On TV, scroll is not observed, so visibility is never updated by scrolling.
-        if (!isTvMode(arguments.context)) {
+        if (!arguments.context.isTvMode()) {
             arguments.liveData.observe(
                 arguments.lifecycleOwner,
                 ::onPageScroll
@@ -206,7 +206,7 @@ class StickyHeader(
 
 
     private fun removeObserver() {
-        if (!isTvMode(arguments.context)) {
+        if (!arguments.context.isTvMode()) {
             arguments.liveData.removeObserver(
                 ::onPageScroll
             )

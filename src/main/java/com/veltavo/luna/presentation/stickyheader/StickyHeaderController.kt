@@ -72,7 +72,7 @@ class StickyHeaderController(
      * (or the default top height when there is none). Otherwise returns 0.
      */
     private fun computeTopPadding(recyclerView: View): Int {
-        if (!isTvMode(recyclerView.context)) {
+        if (!recyclerView.context.isTvMode()) {
             val r = Rect()
             recyclerView.getGlobalVisibleRect(r)
             // A top of 0 or less means the list reaches the top of the window, so the header needs

@@ -97,7 +97,7 @@ internal class AuthViewModel(
 
     internal fun navigateToAlias(alias: String) {
         navigationFeature.navigate(
-            PageLoadRequest(pageType = Navigation.Direct, pageAlias = alias, linkType = ContentLinkType.ALIAS)
+            PageLoadRequest(navigation = Navigation.Direct, pageName = alias, contentLinkType = ContentLinkType.ALIAS)
         )
     }
 
@@ -126,7 +126,7 @@ internal class AuthViewModel(
         // not blank, so the script takes one or two quoted arguments.
         val jsArgs = listOfNotNull(
             "'${getUserTokenUseCase.getToken()}'",
-            lunaPreferences.getTokenMetadata().ifBlank { null }?.let { "'$it'" }
+            lunaPreferences.getPrimaryLabel().ifBlank { null }?.let { "'$it'" }
         )
         // For a token "t" and metadata "m" this yields "javascript:
         // window.embed__setTokenData('t', 'm');".

@@ -59,7 +59,7 @@ class PageViewModel(
     private var subscription: Disposable? = null
     private var isFullScreen = false
     private var pendingRefresh = false
-    private var user: Availability = authFeature.getLoginState()
+    private var user: Availability = authFeature.loginState
 
     init {
         // A change of the login state marks the next page load for a refresh
@@ -79,8 +79,8 @@ class PageViewModel(
         currentLoader?.let {
             val params = PageLoaderParams(
                 requestTransformer = ::requestTransformer,
-                renderPage = ::renderPage,
-                disposables = disposables
+                onPageRefreshedCallback = ::renderPage,
+                compositeDisposable = disposables
             )
             // Reloading builds a fresh loader from the stored request each time; its subscriptions
             // go into the shared disposables, which onCleared clears.
@@ -168,7 +168,7 @@ class PageViewModel(
     fun PageLoadRequest.createPageLoader(): PageLoadRequestSource {
         // Alias links get their own loader type; every other link type, including an unknown one,
         // is treated as unfiltered.
-        return if (linkType == ContentLinkType.ALIAS) {
+        return if (contentLinkType == ContentLinkType.ALIAS) {
             PageLoadRequestSource.Alias(this)
         } else {
             PageLoadRequestSource.Unfiltered(this)
@@ -329,7 +329,7 @@ class PageViewModel(
     private fun handleError(throwable: Throwable) {
         val lunaErrorState = when (val mappedError = lunaErrorMapper.map(throwable)) {
             is LunaHttpError -> PageError.HttpError(mappedError)
-            else -> PageError.UnknownError(throwable)
+            else -> PageError.Unknown(throwable)
         }
 
         errorState.value = lunaErrorState

@@ -3,6 +3,8 @@ package com.veltavo.luna.presentation.viewmodel
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
 import com.veltavo.luna.analytics.AnalyticsEvents
+import com.veltavo.luna.data.models.CardCollection
+import com.veltavo.luna.data.models.CategoriesPageItem
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.domain.usecases.CollectionUseCase
 import com.veltavo.luna.domain.usecases.LinkByAliasUseCase
@@ -31,12 +33,12 @@ class TabbedPageViewModel constructor(
     private val selectedTabIndexData: MutableLiveData<Int> = MutableLiveData()
     private var defaultTabIndex = 0
 
-    override fun isInitialized(): Boolean {
+    fun isInitialized(): Boolean {
         return initialized
     }
 
-    override fun renderComponents(componentRenderers: List<ComponentRenderer>) {
-        pageHelpers.componentRenderer.render(componentRenderers)
+    fun renderComponents(componentRenderers: List<ComponentRenderer>) {
+        renderUiComponents(currentUiComponents)
     }
 
     fun loadSelectedTabContent() {
@@ -44,36 +46,37 @@ class TabbedPageViewModel constructor(
         // Nothing loads when there is no preload page or the current index has no item; an
         // out-of-range index gives null rather than throwing.
         preloadPage?.items
-            ?.getOrNull(pageHelpers.tabbedPageHelper.getPageIndex())
+            ?.getOrNull(parameters.tabbedPageTabsComponentFilter.pageIndex)
             ?.collectionItemInfo
             ?.collectionId
             ?.let { tabLink ->
-                compositeDisposable.clear()
+                pageLoadConfig.clear()
                 getLinkUseCase.getLink(tabLink)
                     .map { (it.linkedContent as? SCollection)?.id ?: "" }
                     .flatMap {
                         getCollectionUseCase.getCollection(it)
-                            .e0()
+                            .firstOrError()
                     }
-                    .map {
-                        pageHelpers.componentMapper.mapCollection(
-                            it,
-                            preloadPage,
-                            featureFlags.flagValue()
+                    .map { collection ->
+                        parameters.pageMapper.buildComponents(
+                            Page(items = listOfNotNull(CardCollection.fromSCollection(collection)?.let {
+                                CategoriesPageItem(id = it.id, templateId = it.templateId.orEmpty(), cardCollection = it)
+                            })),
+                            PageLoadRequest(url = tabLink)
                         )
                     }
                     .doOnSuccess {
-                        // The mapped components are cached along with the offset, so selectTab can
+                        // The mapped currentUiComponents are cached along with the offset, so selectTab can
                         // show them again without a new request.
-                        pageHelpers.tabbedPageHelper.setPageComponents(it)
-                        pageHelpers.tabbedPageHelper.setPageOffset(pageHelpers.tabbedPageHelper.getPageIndex())
+                        parameters.tabbedPageTabsComponentFilter.pageComponents = it
+                        parameters.tabbedPageTabsComponentFilter.setPageOffset(parameters.tabbedPageTabsComponentFilter.pageIndex)
                     }
                     .flatMap {
-                        // The merge runs inside the chain, so components only change when the
+                        // The merge runs inside the chain, so currentUiComponents only change when the
                         // request succeeds and goes through requestTransformer.
                         Single.fromCallable {
-                            components = pageHelpers.tabbedPageHelper.mergeComponents(
-                                components,
+                            currentUiComponents = parameters.tabbedPageTabsComponentFilter.mergeComponents(
+                                currentUiComponents,
                                 it,
                                 false
                             )
@@ -81,21 +84,21 @@ class TabbedPageViewModel constructor(
                     }
                     .compose(requestTransformer())
                     .subscribe({
-                        notifyComponentsChanged(components)
+                        onUiComponentsRefreshed(currentUiComponents)
                         trackTabTiming(tabLoadStartTs, getSelectedItemName())
                     }, {
                         Timber.e(it, "Failed to get tab link")
                     })
-                    .addTo(compositeDisposable)
+                    .addTo(pageLoadConfig)
             }
     }
 
-    override fun createPageLoader(): PageLoaderProvider {
+    override val pageLoader: PageLoaderProvider get() {
         return SimplePageLoaderFactory(
             PageLoaderParams(
                 this::requestTransformer,
                 this::refreshLunaComponents,
-                compositeDisposable
+                pageLoadConfig
             )
         )
     }
@@ -105,19 +108,19 @@ class TabbedPageViewModel constructor(
      * get call still throws for an index past the content items.
      */
     fun getTabLinkAt(item: Int): String {
-        return components.find { it.name == "tabbed-page-tabs-container" }
+        return currentUiComponents.find { it.name == "tabbed-page-tabs-container" }
             ?.contentItems?.get(item)?.cardCollection?.id ?: ""
     }
 
-    override fun handleComponentEvent(
+    override fun handleComponentInteraction(
         lunaComponent: LunaComponent,
         item: Any,
-        componentRenderer: ComponentRenderer
+        componentRenderer: ComponentRenderer?
     ) {
         when (lunaComponent.name) {
             "tabbed-page" -> {
                 // This event must carry an Int; any other type makes the cast throw.
-                pageHelpers.tabbedPageHelper.setPageIndex((item as Int))
+                parameters.tabbedPageTabsComponentFilter.pageIndex = (item as Int)
                 selectedTabIndexData.value = item
                 updateVisibleTabs()
                 loadSelectedTabContent()
@@ -126,35 +129,35 @@ class TabbedPageViewModel constructor(
                 if (item is Int) {
                     // Pending tab loads are dropped, so a late result cannot replace the tab that
                     // was just picked.
-                    compositeDisposable.clear()
-                    selectedTabIndexData.value = pageHelpers.tabbedPageHelper.getPageOffset()
+                    pageLoadConfig.clear()
+                    selectedTabIndexData.value = parameters.tabbedPageTabsComponentFilter.getPageOffset()
                     selectTab(item)
                 }
             }
-            else -> super.handleComponentEvent(lunaComponent, item, componentRenderer)
+            else -> super.handleComponentInteraction(lunaComponent, item, componentRenderer)
         }
     }
 
     fun getSelectedItemName(): String {
-        return preloadPage?.items?.getOrNull(pageHelpers.tabbedPageHelper.getPageIndex())?.collectionItemInfo?.title
+        return preloadPage?.items?.getOrNull(parameters.tabbedPageTabsComponentFilter.pageIndex)?.collectionItemInfo?.title
             ?: ""
     }
 
     private fun selectTab(item: Int) {
         val tabDetailsLoadsStartTs = Calendar.getInstance().timeInMillis
-        pageHelpers.tabbedPageHelper.setSelectedTab(item)
+        parameters.tabbedPageTabsComponentFilter.setSelectedTab(item)
         updateVisibleTabs()
-        // Shows the cached page components without a new request.
-        components = pageHelpers.tabbedPageHelper.let {
-            it.mergeComponents(components, it.getPageComponents(), false)
+        // Shows the cached page currentUiComponents without a new request.
+        currentUiComponents = parameters.tabbedPageTabsComponentFilter.let {
+            it.mergeComponents(currentUiComponents, it.pageComponents, false)
         }
-        notifyComponentsChanged(components)
+        onUiComponentsRefreshed(currentUiComponents)
         trackTabTiming(tabDetailsLoadsStartTs, getTabLinkAt(item))
     }
 
     fun refreshLunaComponents(newComponents: List<LunaComponent>) {
-        components = pageHelpers.tabbedPageHelper
-            .mergeComponents(components, newComponents, true)
+        currentUiComponents = parameters.tabbedPageTabsComponentFilter
+            .mergeComponents(currentUiComponents, newComponents, true)
         loadSelectedTabContent()
     }
 
@@ -164,46 +167,46 @@ class TabbedPageViewModel constructor(
         if (properties?.containsKey(DEFAULT_TAB_INDEX) == true) {
             properties[DEFAULT_TAB_INDEX]?.toIntOrNull()?.let { tabIndex ->
                 defaultTabIndex = tabIndex - 1
-                pageHelpers.tabbedPageHelper.setPageIndex(defaultTabIndex)
+                parameters.tabbedPageTabsComponentFilter.pageIndex = defaultTabIndex
                 selectedTabIndexData.value = defaultTabIndex
             }
         }
     }
 
-    override fun onPageLoad(
+    override fun loadPageRequest(
         pageLoadRequest: PageLoadRequest,
         preloadPage: Page?,
         forceWholePageRefresh: Boolean
     ) {
         // The same condition is checked twice: the reset must run before the new preload page and
         // default tab are applied, and the tab restore must use them afterwards.
-        if (pageLoadingState.isPageLoaded && forceWholePageRefresh) {
-            resetPage()
+        if (pageState.hasContent && forceWholePageRefresh) {
+            clearPage()
         }
         preloadPage?.let {
             this@TabbedPageViewModel.preloadPage = it
             applyDefaultTabIndex(it)
         }
 
-        if (pageLoadingState.isPageLoaded && forceWholePageRefresh) {
-            with(pageHelpers.tabbedPageHelper) {
+        if (pageState.hasContent && forceWholePageRefresh) {
+            with(parameters.tabbedPageTabsComponentFilter) {
                 // On a forced refresh the offset and the index both go back to the default tab, so
                 // the tabs container and the content agree.
                 setPageOffset(defaultTabIndex)
-                setPageIndex(defaultTabIndex)
+                pageIndex = defaultTabIndex
                 selectedTabIndexData.value = getPageOffset()
             }
             updateVisibleTabs()
             loadSelectedTabContent()
         }
         // The base load runs last, after the preload page and tab index are set.
-        super.onPageLoad(pageLoadRequest, preloadPage, forceWholePageRefresh)
+        super.loadPageRequest(pageLoadRequest, preloadPage, forceWholePageRefresh)
     }
 
     private fun updateVisibleTabs() {
         // Only the first component, the tab strip, is kept until the selected tab's content is
         // merged back in.
-        components = components.take(1)
+        currentUiComponents = currentUiComponents.take(1)
     }
 
     private fun trackTabTiming(tabDetailsLoadsStartTs: Long, selectedLinkItem: String) {

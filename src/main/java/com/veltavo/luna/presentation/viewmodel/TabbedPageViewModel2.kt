@@ -13,7 +13,7 @@ import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.luna.templateengine.PageLoadRequest
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.util.Calendar
 
 class TabbedPageViewModel2(
@@ -57,7 +57,7 @@ class TabbedPageViewModel2(
     fun selectTab(selectedTabIndex: Int) {
         val startTime = Calendar.getInstance().timeInMillis
         parameters.tabbedPageTabsComponentFilter
-            .selectedTab = selectedTabIndex
+            .selectTab(selectedTabIndex)
 
         // Publishing an empty list first makes the merged list below a fresh emission rather than
         // an in-place update.
@@ -66,9 +66,9 @@ class TabbedPageViewModel2(
         val helper = parameters.tabbedPageTabsComponentFilter
         publishUiComponents(
             helper.mergeComponents(
-                page = currentUiComponents,
-                components = helper.pageComponents,
-                hasTabsUiComponent = false
+                currentUiComponents,
+                helper.pageComponents,
+                false
             )
         )
 

@@ -177,7 +177,7 @@ class TaxonomyPageViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
     override fun handleItemClick(
         lunaComponent: LunaComponent,

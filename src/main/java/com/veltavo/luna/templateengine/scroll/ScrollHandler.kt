@@ -10,9 +10,9 @@ import com.veltavo.luna.presentation.models.ScrolledData
  * observers.
  */
 interface ScrollHandler {
-    fun attachTo(recyclerView: RecyclerView)
+    fun attachTo(recyclerView: RecyclerView?)
 
-    fun detachFrom(recyclerView: RecyclerView)
+    fun detachFrom(recyclerView: RecyclerView?)
 
     fun setEnabled(enabled: Boolean)
 

@@ -12,13 +12,13 @@ internal class CapabilityConnectivityChecker(
         // Requires no Wi-Fi transport, so a device using both cellular and Wi-Fi counts as Wi-Fi
         // only and never as mobile data.
         val isMobileDataConnected = hasCellularTransport() && !hasWifiTransport()
-        PsdkLogger.instance.debug("Mobile data is connected: $isMobileDataConnected")
+        PsdkLogger.debug("Mobile data is connected: $isMobileDataConnected")
         return isMobileDataConnected
     }
 
     override fun isWifiConnected(): Boolean {
         val isWifiConnected = hasWifiTransport()
-        PsdkLogger.instance.debug("WiFi is connected: $isWifiConnected")
+        PsdkLogger.debug("WiFi is connected: $isWifiConnected")
         return isWifiConnected
     }
 

@@ -2,7 +2,7 @@ package com.veltavo.player.cast.audio
 
 import com.veltavo.player.cast.data.CastTrack
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Audio track access for a cast session; the streams report remote state and setAudioTrack asks

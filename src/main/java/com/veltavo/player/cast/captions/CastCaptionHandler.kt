@@ -2,7 +2,7 @@ package com.veltavo.player.cast.captions
 
 import com.veltavo.player.cast.data.CastTrack
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Caption track access for a cast session; same contract as the audio handler, applied to text

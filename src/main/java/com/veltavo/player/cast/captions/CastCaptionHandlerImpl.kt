@@ -11,7 +11,7 @@ import com.veltavo.player.cast.utils.TrackHandlerBase
 import com.veltavo.player.cast.utils.TrackType
 import com.google.android.gms.cast.framework.SessionManager
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Same structure as CastAudioHandlerImpl but bound to TrackType.TEXT_TRACK_TYPE.

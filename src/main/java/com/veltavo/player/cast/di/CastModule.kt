@@ -38,12 +38,12 @@ import com.veltavo.player.cast.utils.SchedulerProvider
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
 
-import discovery.koin.core.module.dsl.bind
-import discovery.koin.core.module.dsl.factoryOf
-import discovery.koin.core.module.dsl.singleOf
-import discovery.koin.core.module.dsl.withOptions
-import discovery.koin.dsl.module
-import discovery.koin.dsl.onClose
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.dsl.withOptions
+import org.koin.dsl.module
+import org.koin.dsl.onClose
 
 val castModule = module {
     // Created eagerly when the Koin context starts, so the Cast shared instance exists before any

@@ -14,7 +14,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.cast.interactor.CastInteractorStub
 import com.veltavo.player.cast.utils.CastSdkAvailability
 import com.veltavo.player.cast.utils.CastSdkAvailabilityStub
-import discovery.koin.dsl.module
+import org.koin.dsl.module
 
 /**
  * Koin module binding stub implementations of the cast interactor and SDK availability.

@@ -1,11 +1,11 @@
 package com.veltavo.player.cast.di
 
 import android.content.Context
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.KoinApplication
-import discovery.koin.core.Koin
-import discovery.koin.core.module.Module
-import discovery.koin.dsl.koinApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+import org.koin.core.Koin
+import org.koin.core.module.Module
+import org.koin.dsl.koinApplication
 
 /**
  * Holds the Koin application used by the cast SDK and the client facing cast SDK.

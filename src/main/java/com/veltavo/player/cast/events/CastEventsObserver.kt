@@ -2,7 +2,7 @@ package com.veltavo.player.cast.events
 
 import com.veltavo.player.cast.state.CastState
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * Two separate streams: one-off cast events and cast state.

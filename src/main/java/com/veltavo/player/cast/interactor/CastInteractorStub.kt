@@ -10,7 +10,7 @@ import com.veltavo.player.cast.data.CastUpNextData
 import com.veltavo.player.cast.events.CastEvent
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.cast.utils.log.CLogger
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * No-op CastInteractor used when the Cast SDK is absent: every call only logs, and nothing is ever

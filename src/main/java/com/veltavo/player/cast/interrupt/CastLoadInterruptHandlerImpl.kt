@@ -10,7 +10,7 @@ import com.veltavo.player.cast.utils.CastLoadInterruptResult
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.c0
+import io.reactivex.Single as c0
 import kotlinx.serialization.json.Json
 
 class CastLoadInterruptHandlerImpl(

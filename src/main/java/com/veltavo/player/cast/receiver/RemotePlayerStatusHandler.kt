@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 import java.util.concurrent.TimeUnit
 
 internal class RemotePlayerStatusHandler(
@@ -23,11 +23,11 @@ internal class RemotePlayerStatusHandler(
         private val remoteMediaClientListener: RemoteMediaClientListener,
         private val remotePlayerProgressListener: RemotePlayerProgressListener
 ) {
-    private val positionSubject = b.e<Long>()
-    private val durationSubject = b.e<Long>()
-    private val remotePlayerEventSubject = b.e<RemotePlayerEvent>()
-    private val metadataEventSubject = b.e<RemotePlayerStatus>()
-    private val compositeDisposable = io.reactivex.disposables.b()
+    private val positionSubject = b.create<Long>()
+    private val durationSubject = b.create<Long>()
+    private val remotePlayerEventSubject = b.create<RemotePlayerEvent>()
+    private val metadataEventSubject = b.create<RemotePlayerStatus>()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var currentContentId: String? = null
     private var contentCompleted = false
 
@@ -208,7 +208,7 @@ internal class RemotePlayerStatusHandler(
     }
 
     private fun stopListening() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
 
         CLogger.d("Unregistered RemoteMediaClient StatusListener")
         // Unregisters from whichever session is current now, which may differ from the one

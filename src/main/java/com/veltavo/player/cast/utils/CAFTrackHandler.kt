@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 import java.util.Locale
 
 class CAFTrackHandler(
@@ -28,10 +28,10 @@ class CAFTrackHandler(
     private val compositeDisposable = CompositeDisposable()
 
     override val tracksPublisher: a<List<CastTrack>>
-        = a.e()
+        = a.create()
 
     override val selectedTrackPublisher: a<CastTrack>
-        = a.e()
+        = a.create()
 
     private var lastActiveTracks
         : LongArray
@@ -268,7 +268,7 @@ class CAFTrackHandler(
         // Uses the last published track list; if nothing has been published yet, the selection
         // falls back to CastTrack.NONE.
         val activeTrack = tracksPublisher
-            .g() ?.firstOrNull { track ->
+            .value ?.firstOrNull { track ->
                 activeFilteredTrack?.let {
                     verifyMediaTrack(
                         track = it,
@@ -289,7 +289,7 @@ class CAFTrackHandler(
     ): CastTrack? {
         // singleOrNull returns null both when nothing matches and when several published tracks
         // share the language, role and tag.
-        return tracksPublisher.g()?.singleOrNull {
+        return tracksPublisher.value?.singleOrNull {
             (it.languageCode == languageCode
             && it.role == role
             && it.additionalProperties["PIR_TRACK_ADDITIONAL_PROPERTIES_TAG_KEY"] == additionalProperties["PIR_TRACK_ADDITIONAL_PROPERTIES_TAG_KEY"])

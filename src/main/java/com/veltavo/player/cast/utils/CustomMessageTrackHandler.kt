@@ -15,7 +15,7 @@ import com.veltavo.player.cast.customtrackmessage.toCastTrack
 import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 import kotlinx.serialization.json.Json
 
 /**
@@ -30,8 +30,8 @@ class CustomMessageTrackHandler(
      * Both publishers replay their latest value, so late subscribers get the last known track list
      * and selection.
      */
-    override val tracksPublisher: a<List<CastTrack>> = a.e()
-    override val selectedTrackPublisher: a<CastTrack> = a.e()
+    override val tracksPublisher: a<List<CastTrack>> = a.create()
+    override val selectedTrackPublisher: a<CastTrack> = a.create()
     override var lastSelectedTrack: CastTrack = CastTrack.NONE
 
     /**
@@ -75,7 +75,7 @@ class CustomMessageTrackHandler(
         languageCode: String,
         role: CastTrack.Role,
         additionalProperties: Map<String, String>
-    ) = tracksPublisher.g()?.firstOrNull { track ->
+    ) = tracksPublisher.value?.firstOrNull { track ->
         track.languageCode == languageCode && track.role == role &&
             track.additionalProperties["PIR_TRACK_ADDITIONAL_PROPERTIES_TAG_KEY"] ==
             additionalProperties["PIR_TRACK_ADDITIONAL_PROPERTIES_TAG_KEY"]

@@ -1,7 +1,7 @@
 package com.veltavo.player.cast.utils
 
 import com.veltavo.player.cast.data.CastTrack
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 /**
  * Base contract for Track handlers implementations

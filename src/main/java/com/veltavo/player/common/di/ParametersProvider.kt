@@ -1,6 +1,6 @@
 package com.veltavo.player.common.di
 
-import discovery.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lets a fixed ParametersHolder be passed wherever a Koin parameters lambda is expected.

@@ -7,11 +7,11 @@ import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.reporting.ReportingDispatcher
 import com.veltavo.player.reporting.model.TimestampedReportData
 import com.veltavo.player.utils.log.PsdkLogger
-import discovery.koin.android.ext.koin.androidContext
-import discovery.koin.core.Koin
-import discovery.koin.core.KoinApplication
-import discovery.koin.core.module.Module
-import discovery.koin.dsl.koinApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.module.Module
+import org.koin.dsl.koinApplication
 
 @PublishedApi
 internal object PlayerDi {

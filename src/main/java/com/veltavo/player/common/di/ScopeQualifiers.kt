@@ -1,6 +1,6 @@
 package com.veltavo.player.common.di
 
-import discovery.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.StringQualifier
 
 /**
  * Scope qualifier strings; each must stay distinct, or the player and UI scopes would collide.

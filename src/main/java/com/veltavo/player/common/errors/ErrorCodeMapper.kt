@@ -15,7 +15,7 @@ internal object ErrorCodeMapper {
             // Only resolver failures use the configured mapping; all other errors keep their own
             // errorCode.
             unwrappedException is ResolverException -> {
-                val internalErrorCode = unwrappedException.resolverError.apiErrorCode.code
+                val internalErrorCode = unwrappedException.resolverError.apiErrorCode.errorName
                 val mappings = FeatureConfigProvider.errorMapping.mappings
 
                 // When mappings are configured, an unmatched API code gives 1000999 instead of

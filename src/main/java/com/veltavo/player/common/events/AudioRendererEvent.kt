@@ -5,7 +5,7 @@ import com.veltavo.player.common.core.AudioCodec
 /**
  * Audio renderer changes, delivered through audioRendererEventObservable as one sealed family.
  */
-sealed class AudioRendererEvent : PlaybackEvent2() {
+sealed class AudioRendererEvent : PlaybackEvent() {
 
     /**
      * Keeps the raw codec string next to the value it was mapped to.

@@ -3,7 +3,7 @@ package com.veltavo.player.common.events
 /**
  * Parent class for all audio state events.
  */
-sealed class AudioStateEvent : PlaybackEvent2() {
+sealed class AudioStateEvent : PlaybackEvent() {
 
     /**
      * Event that occurs on mute events (i.e. toggle player sound).

@@ -5,4 +5,4 @@ import com.veltavo.player.tracks.Track
 /**
  * Carries the complete list of audio tracks now available.
  */
-data class AvailableAudioTracksChangeEvent(val availableAudioTracks: List<Track.AudioTrack>) : PlaybackEvent2()
+data class AvailableAudioTracksChangeEvent(val availableAudioTracks: List<Track.AudioTrack>) : PlaybackEvent()

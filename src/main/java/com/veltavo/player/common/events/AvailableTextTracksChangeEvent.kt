@@ -5,4 +5,4 @@ import com.veltavo.player.tracks.Track
 /**
  * Carries the complete list of text tracks now available.
  */
-data class AvailableTextTracksChangeEvent(val availableTextTracks: List<Track.TextTrack>) : PlaybackEvent2()
+data class AvailableTextTracksChangeEvent(val availableTextTracks: List<Track.TextTrack>) : PlaybackEvent()

@@ -6,7 +6,7 @@ import com.veltavo.player.common.models.ContentMetadata
  * Events from a remote cast player; the stateless ones are singletons, so identity comparison
  * works for them.
  */
-sealed class CastRemotePlayerEvent2 : PlaybackEvent2() {
+sealed class CastRemotePlayerEvent2 : PlaybackEvent() {
     object CastRemoteConnectEvent : CastRemotePlayerEvent2()
     /**
      * The defaults allow the event to be sent before a device name or metadata is known.

@@ -3,7 +3,7 @@ package com.veltavo.player.common.events
 /**
  * Cast session lifecycle steps; each emission is a new instance with no payload.
  */
-sealed class CastSessionStateEvent : PlaybackEvent2() {
+sealed class CastSessionStateEvent : PlaybackEvent() {
     class CastSessionStartingEvent : CastSessionStateEvent()
     class CastSessionStartedEvent : CastSessionStateEvent()
     class CastSessionEndingEvent : CastSessionStateEvent()

@@ -5,4 +5,4 @@ package com.veltavo.player.common.events
  *
  * @property duration returns the content duration as a Long
  */
-class ContentDurationUpdatedEvent(val duration: Long) : PlaybackEvent2()
+class ContentDurationUpdatedEvent(val duration: Long) : PlaybackEvent()

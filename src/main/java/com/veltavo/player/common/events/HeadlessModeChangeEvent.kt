@@ -7,4 +7,4 @@ package com.veltavo.player.common.events
 data class HeadlessModeChangeEvent(
     var isEnabled: Boolean,
     var permittedOverlayIds: List<String>
-) : PlaybackEvent2()
+) : PlaybackEvent()

@@ -5,4 +5,4 @@ import com.veltavo.player.tracks.ImageTrack
 /**
  * Carries the updated list of image tracks.
  */
-data class ImageTracksUpdatedEvent(val tracks: List<ImageTrack>) : PlaybackEvent2()
+data class ImageTracksUpdatedEvent(val tracks: List<ImageTrack>) : PlaybackEvent()

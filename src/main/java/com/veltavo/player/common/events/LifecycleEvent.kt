@@ -6,7 +6,7 @@ package com.veltavo.player.common.events
  */
 sealed class LifecycleEvent(
     open val lifecycleEventParam: LifecycleEventParam
-) : PlaybackEvent2() {
+) : PlaybackEvent() {
     /**
      * Each lifecycle step is a data class, so two events of the same kind with equal params
      * compare equal.

@@ -1,6 +1,16 @@
 package com.veltavo.player.common.events
 
-sealed class PlaybackEvent : PlaybackEvent2() {
+import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
+import com.veltavo.player.utils.Clock
+import com.veltavo.player.utils.log.PsdkLogger
+import com.veltavo.player.utils.session.SessionIdProvider
+import org.koin.core.parameter.emptyParametersHolder
+
+/**
+ * Base class for all playback events
+ */
+public sealed class PlaybackEvent {
     object Play : PlaybackEvent()
     object Pause : PlaybackEvent()
     object Stop : PlaybackEvent()
@@ -12,4 +22,47 @@ sealed class PlaybackEvent : PlaybackEvent2() {
     object Next : PlaybackEvent()
     object Previous : PlaybackEvent()
     object Retry : PlaybackEvent()
+
+    /**
+     * Both timestamps are captured when the event object is constructed, not when it is delivered.
+     */
+    public val epochTimestampMs: Long = Clock.epochTimestampMs()
+    public val elapsedMs: Long = Clock.elapsedMs()
+
+    /**
+     * Lazy so the DI lookup runs at most once per event and only if sessionId is read.
+     */
+    private val sessionIdLazy = lazy {
+        fetchSessionId()
+    }
+
+    /**
+     * Session ID associated with this event, fetched on first access.
+     */
+    public val sessionId: String
+        get() = sessionIdLazy.value
+
+    public companion object
+
+    // Returns an empty string when the DI container is not set up or the lookup fails.
+    private fun fetchSessionId(): String {
+        val di = PlayerDi
+        // Returning early avoids touching an uninitialized container.
+        if (di.isUninitialized()) {
+            return ""
+        }
+        var result = ""
+        try {
+            val parametersHolder = emptyParametersHolder()
+            // A missing player session scope is treated as a destroyed player, and that exception
+            // is logged and swallowed below.
+            val scope = di.requireKoin().getScopeOrNull("playerSession")
+                ?: throw PlayerAlreadyDestroyedException()
+            result = scope.get<SessionIdProvider>(parameters = { parametersHolder }).sessionId
+        } catch (e: Exception) {
+            PsdkLogger.warnTaggedThrowable("PlaybackEvent", e, "Failed to fetch sessionId")
+        }
+        return result
+    }
+
 }

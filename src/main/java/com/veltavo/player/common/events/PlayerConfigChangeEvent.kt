@@ -12,4 +12,4 @@ data class PlayerConfigChangeEvent(
     val castConnectionMetadata: CastConnectionMetadata?,
     val userPreferences: PlayerUserPreferences?,
     val streamOverMobileNetwork: Boolean,
-) : PlaybackEvent2()
+) : PlaybackEvent()

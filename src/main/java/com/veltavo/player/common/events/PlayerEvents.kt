@@ -10,7 +10,7 @@ interface PlayerEvents {
      * Emits every playback event; the other observables each cover one event family or a single
      * type, so a subscriber here also sees what those deliver.
      */
-    val allEventsObservable: Observable<PlaybackEvent2>
+    val allEventsObservable: Observable<PlaybackEvent>
 
     // region [playbackStateEventsObservable]
     /**
@@ -80,7 +80,7 @@ interface PlayerEvents {
     /**
      * An observable that provides PiP state change events.
      */
-    val pipStateChangedEventObservable: Observable<PipStateChangedEvent>
+    val pipStateChangedEventObservable: Observable<PIPStateChangedEvent>
     // endregion
 
     // region [headlessModeChangeEventObservable]

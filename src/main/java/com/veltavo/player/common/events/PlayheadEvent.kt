@@ -4,14 +4,14 @@ import com.veltavo.player.common.PlayheadProvider
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.models.PlayheadData
-import discovery.koin.core.parameter.emptyParametersHolder
+import org.koin.core.parameter.emptyParametersHolder
 
 /**
  * Parent class for any event that has a playhead.
  *
  * @property playhead current playhead.
  */
-open class PlayheadEvent : PlaybackEvent2() {
+open class PlayheadEvent : PlaybackEvent() {
 
     @Suppress("UngroupedPrivateMembersDetector")
     fun loadPlayhead(): PlayheadData {

@@ -9,4 +9,4 @@ import com.veltavo.player.tracks.Track
  * @property isUserSelection if the selection was made by the user or not.
  */
 data class SelectedAudioTrackChangeEvent(val selectedAudioTrack: Track.AudioTrack?, val isUserSelection: Boolean? = null) :
-    PlaybackEvent2()
+    PlaybackEvent()

@@ -8,4 +8,4 @@ import com.veltavo.player.tracks.Track
  * @property selectedTextTrack The selected text track.
  * @property isUserSelection if the selection was made by the user or not.
  */
-data class SelectedTextTrackChangeEvent(val selectedTextTrack: Track.TextTrack?, val isUserSelection: Boolean? = null) : PlaybackEvent2()
+data class SelectedTextTrackChangeEvent(val selectedTextTrack: Track.TextTrack?, val isUserSelection: Boolean? = null) : PlaybackEvent()

@@ -7,4 +7,4 @@ package com.veltavo.player.common.events
  * @param[metadata] A list of [TimedMetadata] objects containing all the metadata received from
  * the media source.
  */
-class TimedMetadataBatchEvent(val items: List<TimedMetadataItem>, val metadata: List<TimedMetadata>) : PlaybackEvent2()
+class TimedMetadataBatchEvent(val items: List<TimedMetadataItem>, val metadata: List<TimedMetadata>) : PlaybackEvent()

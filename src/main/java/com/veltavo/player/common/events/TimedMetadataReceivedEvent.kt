@@ -5,4 +5,4 @@ package com.veltavo.player.common.events
  *
  * @property metadata Summarized timed metadata object, including id, scheme, messageData, presentationTimeMs and durationMs.
  */
-class TimedMetadataReceivedEvent(val metadata: TimedMetadata) : PlaybackEvent2()
+class TimedMetadataReceivedEvent(val metadata: TimedMetadata) : PlaybackEvent()

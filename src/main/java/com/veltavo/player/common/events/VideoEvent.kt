@@ -7,7 +7,7 @@ import com.veltavo.player.common.models.DynamicRangeType
  * Each rendition attribute has its own change event, while VideoRenditionChangeEvent reports them
  * all at once.
  */
-sealed class VideoEvent : PlaybackEvent2() {
+sealed class VideoEvent : PlaybackEvent() {
     /**
      * Event used to tack information on the video rendition that is playing.
      */

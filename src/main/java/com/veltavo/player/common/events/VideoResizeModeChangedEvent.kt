@@ -5,7 +5,7 @@ import com.veltavo.player.common.core.VideoResizeMode
 /**
  * A plain class with a lateinit mode, so mode must be set before equals, hashCode or toString run.
  */
-class VideoResizeModeChangedEvent : PlaybackEvent2() {
+class VideoResizeModeChangedEvent : PlaybackEvent() {
     lateinit var mode: VideoResizeMode
 
     /**

@@ -3,7 +3,7 @@ package com.veltavo.player.common.models
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Default resolver that never resolves anything, so a player wired with it always gets an error
@@ -19,7 +19,7 @@ class EmptyPlaybackInfoResolver : PlaybackInfoResolver {
         playbackInfoUrlOverride: String?,
         userPreferencesData: PlayerUserPreferencesData?
     ): c0<ResolverResult> =
-        c0.z(
+        c0.just(
             ResolverResult.Error(
                 throwable = Exception(
                     "PlaybackInfoResolver not implemented"

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TextTrackPreference(
     val languages: List<String> = emptyList(),
-    val role: Track.TextTrackRole = Track.TextTrackRole.CLOSED_CAPTION,
+    val role: Track.TextRole = Track.TextRole.CLOSED_CAPTION,
     val enabled: Boolean = false,
     val additionalProperties: Map<String, String> = mapOf()
 ) {
@@ -14,5 +14,5 @@ data class TextTrackPreference(
     /**
      * Only the CLOSED_CAPTION role, which is also the default, counts as accessibility-preferred.
      */
-    fun isAccessibilityPreferred(): Boolean = role == Track.TextTrackRole.CLOSED_CAPTION
+    fun isAccessibilityPreferred(): Boolean = role == Track.TextRole.CLOSED_CAPTION
 }

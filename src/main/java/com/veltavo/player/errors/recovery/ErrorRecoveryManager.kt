@@ -2,12 +2,12 @@ package com.veltavo.player.errors.recovery
 
 import android.media.MediaCodec
 import android.os.Build
-import androidx.media3.common.i0
-import androidx.media3.common.j0
-import androidx.media3.common.l0
-import androidx.media3.datasource.z
-import androidx.media3.exoplayer.mediacodec.e0
-import androidx.media3.exoplayer.x2
+import androidx.media3.common.MimeTypes as i0
+import androidx.media3.common.ParserException as j0
+import androidx.media3.common.PlaybackException as l0
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
+import androidx.media3.exoplayer.ExoTimeoutException as x2
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.events.PlayerEvent
@@ -30,7 +30,7 @@ import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.remoteconfig.RemoteFeatureFlags
 import com.veltavo.player.utils.log.PsdkLogger
-import discovery.koin.core.parameter.b
+import org.koin.core.parameter.emptyParametersHolder
 
 internal class ErrorRecoveryManager(
     private val remoteConfigManager: RemoteFeatureFlags,
@@ -51,55 +51,55 @@ internal class ErrorRecoveryManager(
      * are never created.
      */
     private val baseUseCase: BehindLiveWindowUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(BehindLiveWindowUseCase::class, null) { b.a() }
+        playerSession.get(BehindLiveWindowUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val defaultUseCase: RetryingRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(RetryingRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(RetryingRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val dataSourceUseCase: ExtendedRetryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(ExtendedRetryRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(ExtendedRetryRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val codecFallbackUseCase: FallbackRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(FallbackRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(FallbackRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val codecErrorUseCase: GenericErrorRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(GenericErrorRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(GenericErrorRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val audioCodecUseCase: CodecErrorRecovery by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(CodecErrorRecovery::class, null) { b.a() }
+        playerSession.get(CodecErrorRecovery::class, null) { emptyParametersHolder() }
     }
 
     private val codecResetUseCase: MemoryRestrictionUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(MemoryRestrictionUseCase::class, null) { b.a() }
+        playerSession.get(MemoryRestrictionUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val drmUseCase: PrimaryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(PrimaryRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(PrimaryRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val connectionUseCase: SdrRestrictionRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(SdrRestrictionRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(SdrRestrictionRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val audioRouteUseCase: AudioRouteChangeUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(AudioRouteChangeUseCase::class, null) { b.a() }
+        playerSession.get(AudioRouteChangeUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val codecRetryUseCase: DecoderFallbackUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(DecoderFallbackUseCase::class, null) { b.a() }
+        playerSession.get(DecoderFallbackUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val vsfUseCase: DrmSecurityLevelRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(DrmSecurityLevelRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(DrmSecurityLevelRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     private val reloadUseCase: DelayedRetryRecoveryUseCase by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        playerSession.g(DelayedRetryRecoveryUseCase::class, null) { b.a() }
+        playerSession.get(DelayedRetryRecoveryUseCase::class, null) { emptyParametersHolder() }
     }
 
     /**
@@ -107,7 +107,7 @@ internal class ErrorRecoveryManager(
      * that early recovery does not settle, so it would be created on the first error anyway.
      */
     private val vsfProcessor: VideoStartFallbackUseCase =
-        playerSession.g(VideoStartFallbackUseCase::class, null) { b.a() }
+        playerSession.get(VideoStartFallbackUseCase::class, null) { emptyParametersHolder() }
 
     override fun initWithNewStream(streamInfo: StreamInfo) {
         errorRecoveryUseCaseRegistrar.initWithNewStream(streamInfo)
@@ -129,7 +129,7 @@ internal class ErrorRecoveryManager(
             errorState = errorState
         )
 
-        PsdkLogger.instance.debug("evaluateRecovery(): vsfRecoveryResult: isHandled ${vsfRecoveryResult.isHandled}")
+        PsdkLogger.debug("evaluateRecovery(): vsfRecoveryResult: isHandled ${vsfRecoveryResult.isHandled}")
 
         // A handled result is returned as a copy of the event marked handled, with reporting
         // decided by the use case. The original event is left untouched.
@@ -155,18 +155,18 @@ internal class ErrorRecoveryManager(
         // flag matches, or the chosen use case gives no evaluation, the default retrying use case
         // is used instead.
         return when {
-            i0.o(codecError.a) &&
-                FeatureConfigProvider.instance.isAudioTrackFallbackEnabled() -> codecRetryUseCase
-            i0.t(codecError.a) &&
-                FeatureConfigProvider.instance.videoFallback.isEnabled() -> audioCodecUseCase
+            i0.isAudio(codecError.mimeType) &&
+                FeatureConfigProvider.isAudioTrackFallbackEnabled() -> codecRetryUseCase
+            i0.isVideo(codecError.mimeType) &&
+                FeatureConfigProvider.videoFallback.isEnabled() -> audioCodecUseCase
             else -> null
         }?.let { useCase ->
-            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, useCase, true)?.let {
+            errorState.evaluateErrorEvent(useCase, true)?.let {
                 return it
             }
         }
 
-        return ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, defaultUseCase, true)
+        return errorState.evaluateErrorEvent(defaultUseCase, true)
     }
 
     private fun chooseCryptoRecovery(errorState: PlayerEvent.ErrorEvent)
@@ -174,11 +174,11 @@ internal class ErrorRecoveryManager(
         // The DRM security level fallback runs only when the config allows it for this specific
         // error code. Otherwise the result carries no recovery use case, which checkEarlyRecovery
         // treats as no recovery and falls through.
-        return if (FeatureConfigProvider.instance.isDrmSecurityLevelFallbackAllowed(
+        return if (FeatureConfigProvider.isDrmSecurityLevelFallbackAllowed(
                 drmErrorId = errorState.errorCode
             )
         ) {
-            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, vsfUseCase, true)
+            errorState.evaluateErrorEvent(vsfUseCase, true)
         } else {
             ErrorRecoveryHandler.ErrorRecoveryEvaluation(errorState)
         }
@@ -189,11 +189,10 @@ internal class ErrorRecoveryManager(
     ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
         // With audio track fallback on, the decoder fallback always gets to retry. Otherwise,
         // plain retrying is gated by the remote audio route retry flag.
-        return if (FeatureConfigProvider.instance.isAudioTrackFallbackEnabled()) {
-            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, codecRetryUseCase, true)
+        return if (FeatureConfigProvider.isAudioTrackFallbackEnabled()) {
+            errorState.evaluateErrorEvent(codecRetryUseCase, true)
         } else {
-            ErrorRecoveryEvaluator.evaluateErrorEvent(
-                errorState,
+            errorState.evaluateErrorEvent(
                 defaultUseCase,
                 remoteConfigManager.currentFlags.isAudioRouteRetryEnabled()
             )
@@ -204,7 +203,7 @@ internal class ErrorRecoveryManager(
         errorState: PlayerEvent.ErrorEvent
     ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
         val errorStateExceptionCause = errorState.exception.cause
-        PsdkLogger.instance.debug("evaluateRecovery(): errorStateExceptionCause: $errorStateExceptionCause")
+        PsdkLogger.debug("evaluateRecovery(): errorStateExceptionCause: $errorStateExceptionCause")
         // Branches are tested in order on the cause only, and the first type match wins. A crypto
         // cause can reach here again after the early crypto check declined it.
         return when {
@@ -212,23 +211,22 @@ internal class ErrorRecoveryManager(
                 // Only the no-key crypto error is retried. Every other crypto error is returned
                 // without a recovery use case.
                 if (isRetryableCryptoError(errorStateExceptionCause)) {
-                    ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, drmUseCase, true)
+                    errorState.evaluateErrorEvent(drmUseCase, true)
                 } else {
                     ErrorRecoveryHandler.ErrorRecoveryEvaluation(errorState)
                 }
             }
 
             errorStateExceptionCause is z -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, dataSourceUseCase, true)
+                errorState.evaluateErrorEvent(dataSourceUseCase, true)
             }
 
-            errorStateExceptionCause is androidx.media3.exoplayer.source.b -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, baseUseCase, true)
+            errorStateExceptionCause is androidx.media3.exoplayer.source.BehindLiveWindowException -> {
+                errorState.evaluateErrorEvent(baseUseCase, true)
             }
 
             errorStateExceptionCause is x2 -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(
-                    errorState,
+                errorState.evaluateErrorEvent(
                     defaultUseCase,
                     remoteConfigManager.currentFlags.isAudioRouteRetryEnabled()
                 )
@@ -239,8 +237,7 @@ internal class ErrorRecoveryManager(
             }
 
             errorStateExceptionCause is MediaCodec.CodecException -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(
-                    errorState,
+                errorState.evaluateErrorEvent(
                     selectCodecUseCase(errorState.exception),
                     shouldRetryCodecError(errorState.exception)
                 )
@@ -250,11 +247,10 @@ internal class ErrorRecoveryManager(
                 chooseAudioRecovery(errorState)
             }
 
-            errorStateExceptionCause is androidx.media3.exoplayer.video.i -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(
-                    errorState,
+            errorStateExceptionCause is androidx.media3.exoplayer.video.MediaCodecVideoDecoderException -> {
+                errorState.evaluateErrorEvent(
                     selectVideoRecovery(errorStateExceptionCause),
-                    FeatureConfigProvider.instance.videoFallback.isEnabled()
+                    FeatureConfigProvider.videoFallback.isEnabled()
                 )
             }
 
@@ -262,10 +258,9 @@ internal class ErrorRecoveryManager(
             // enabled. Other values fall to the final branch with no recovery.
             errorStateExceptionCause is j0 &&
                     errorStateExceptionCause.b == 4 -> {
-                ErrorRecoveryEvaluator.evaluateErrorEvent(
-                    errorState,
+                errorState.evaluateErrorEvent(
                     reloadUseCase,
-                    FeatureConfigProvider.instance.isManifestParsingRetryEnabled()
+                    FeatureConfigProvider.isManifestParsingRetryEnabled()
                 )
             }
 
@@ -296,7 +291,7 @@ internal class ErrorRecoveryManager(
      * A reset-type codec error gets the memory restriction use case. Any other cause, including
      * null or a non-codec exception, gets the codec error recovery.
      */
-    private fun selectVideoRecovery(exception: androidx.media3.exoplayer.video.i): AbstractErrorRecovery {
+    private fun selectVideoRecovery(exception: androidx.media3.exoplayer.video.MediaCodecVideoDecoderException): AbstractErrorRecovery {
         val videoCause = exception.cause
         return if (isCodecResetError(videoCause)) codecResetUseCase else audioCodecUseCase
     }
@@ -320,7 +315,7 @@ internal class ErrorRecoveryManager(
         val cause = errorState.exception.cause
 
         // Each check falls through to the next when it yields no recovery
-        if (cause is androidx.media3.exoplayer.drm.n.a || cause is MediaCodec.CryptoException) {
+        if (cause is androidx.media3.exoplayer.drm.DrmSession.DrmSessionException || cause is MediaCodec.CryptoException) {
             chooseCryptoRecovery(errorState)?.let { result ->
                 if (hasRecovery(result)) return result
             }
@@ -329,7 +324,7 @@ internal class ErrorRecoveryManager(
         // This runs even when the crypto check above ran but gave no recovery. A failure with a
         // crypto cause can therefore go on to the connection use case.
         if (isAudioRouteFailure(errorState)) {
-            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, connectionUseCase, true)?.let { result ->
+            errorState.evaluateErrorEvent(connectionUseCase, true)?.let { result ->
                 if (hasRecovery(result)) return result
             }
         }
@@ -337,8 +332,8 @@ internal class ErrorRecoveryManager(
         // This code is retried early, before the video start fallback, but only while manifest
         // parsing retry is enabled.
         if (errorState.errorCode == 20007 &&
-                FeatureConfigProvider.instance.isManifestParsingRetryEnabled()) {
-            ErrorRecoveryEvaluator.evaluateErrorEvent(errorState, reloadUseCase, true)?.let { result ->
+                FeatureConfigProvider.isManifestParsingRetryEnabled()) {
+            errorState.evaluateErrorEvent(reloadUseCase, true)?.let { result ->
                 if (hasRecovery(result)) return result
             }
         }
@@ -349,7 +344,7 @@ internal class ErrorRecoveryManager(
             error = errorState.exception,
             errorState = errorState,
         )
-        PsdkLogger.instance.debug(
+        PsdkLogger.debug(
             "evaluateRecovery(): audioRouteChangeFailureRecoveryResult: isHandled ${audioRouteChangeFailureRecoveryResult.isHandled}"
         )
 

@@ -6,8 +6,8 @@ import com.veltavo.player.common.events.PlayerEvent.ErrorEvent
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler.ErrorRecoveryEvaluation
 import com.veltavo.player.errors.recovery.usecases.OfflineRecoveryUseCase
-import discovery.koin.core.parameter.ParametersHolder
-import discovery.koin.core.parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 
 public class KoinErrorRecoveryHandler : ErrorRecoveryHandler {
 

@@ -1,7 +1,7 @@
 package com.veltavo.player.events.state
 
 import com.veltavo.player.common.PlayheadProvider
-import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.errors.recovery.RecoveryException
 import com.veltavo.player.events.EventPublisher
@@ -28,9 +28,9 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
      * Manages the player state and notifies bus everytime play/pause/seek events happen.
      * In case multiple pause/play events come in, this reduces the events and only deliver relevant ones.
      */
-    fun onPlaybackState(newState: PlaybackStateEvent) {
+    fun onPlaybackState(newState: PlayerEvent) {
         when (newState) {
-            is PlaybackStateEvent.ContentLoadRequestedEvent -> {
+            is PlayerEvent.ContentLoadRequestedEvent -> {
                 // A new load marks the player stopped and clears the started and stall flags, so
                 // no state from the previous content carries over.
                 stopped = true
@@ -40,7 +40,7 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
                 eventPublisher.publish(newState)
             }
 
-            is PlaybackStateEvent.PlaybackCompletedEvent -> {
+            is PlayerEvent.PlaybackCompletedEvent -> {
                 // Published only once until a later end, resume, error or release event clears the
                 // flag, so repeated events are dropped.
                 if (!bufferingPending) {
@@ -49,40 +49,40 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
                 } // no need to go either playbackended or buffering again
             }
 
-            is PlaybackStateEvent.SeekStartEvent -> {
+            is PlayerEvent.SeekStartEvent -> {
                 seekPending = true
                 eventPublisher.publish(newState)
             }
 
-            is PlaybackStateEvent.PlaybackEndedEvent,
-            is PlaybackStateEvent.PlaybackResumedEvent,
-            is PlaybackStateEvent.ErrorEvent,
-            is PlaybackStateEvent.PlayerReleasedEvent -> {
+            is PlayerEvent.PlaybackEndedEvent,
+            is PlayerEvent.PlaybackResumedEvent,
+            is PlayerEvent.ErrorEvent,
+            is PlayerEvent.PlayerReleasedEvent -> {
                 // While idle these events are swallowed; only a ready or load-requested event
                 // leaves idle.
                 if (idle) return
 
-                if (newState is PlaybackStateEvent.PlaybackEndedEvent) {
+                if (newState is PlayerEvent.PlaybackEndedEvent) {
                     playbackStarted = true
                 }
 
                 // A pending started event and then a playhead update are published before the
                 // event itself, so subscribers see them in this order.
                 if (bufferingPending) {
-                    eventPublisher.publish(PlaybackStateEvent.PlaybackStartedEvent())
+                    eventPublisher.publish(PlayerEvent.PlaybackStartedEvent())
                     bufferingPending = false
                 }
 
                 if (seekPending) {
                     // Without a provider a zeroed playhead is reported.
                     val playheadData = playheadDataProvider?.playheadData ?: PlayheadData(0L, 0L, 0L)
-                    eventPublisher.publish(PlaybackStateEvent.PlayheadUpdatedEvent(playheadData))
+                    eventPublisher.publish(PlayerEvent.PlayheadUpdatedEvent(playheadData))
                     seekPending = false
                 }
 
                 eventPublisher.publish(newState)
 
-                if (newState is PlaybackStateEvent.ErrorEvent) {
+                if (newState is PlayerEvent.ErrorEvent) {
                     with(newState.exception) {
                         when {
                             // After a recovery exception the stall flag is cleared, so the next
@@ -96,13 +96,13 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
                                 stallPending = true // give another chance for restart
 
                             else -> // generic internal error
-                                resetState(PlaybackStateEvent.PlayerReadyEvent())
+                                resetState(PlayerEvent.PlayerReadyEvent())
                         }
                     }
                 }
             }
 
-            is PlaybackStateEvent.PlayerReadyEvent -> {
+            is PlayerEvent.PlayerReadyEvent -> {
                 stopped = false
                 resetState(newState)
             }
@@ -123,7 +123,7 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
      * Enters idle, so end, resume, error and release events are ignored until the next ready
      * event.
      */
-    fun resetState(playerEvent: PlaybackStateEvent.PlayerReadyEvent) {
+    fun resetState(playerEvent: PlayerEvent.PlayerReadyEvent) {
         playbackStarted = false
         stallPending = false
         idle = true

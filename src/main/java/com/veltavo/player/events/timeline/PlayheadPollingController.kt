@@ -3,7 +3,7 @@ package com.veltavo.player.events.timeline
 import com.veltavo.player.common.PlayheadProvider
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
-import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.events.PlayerEventBus
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
@@ -30,7 +30,7 @@ internal class PlayheadPollingController(
     private var playheadChanged: Boolean = false
     private var isAwaitingPlayhead: Boolean = false
     private var pollingSubscription: Disposable? = null
-    private var lastPlaybackState: PlaybackStateEvent? = null
+    private var lastPlaybackState: PlayerEvent? = null
 
     override val compositeDisposable = CompositeDisposable()
 
@@ -51,10 +51,10 @@ internal class PlayheadPollingController(
             .addTo(compositeDisposable)
     }
 
-    private fun handlePlaybackState(newState: PlaybackStateEvent) {
+    private fun handlePlaybackState(newState: PlayerEvent) {
         // Polling publishes progress while in these states; other states stop it unless a playhead
         // is awaited or has changed.
-        isBuffering = newState is PlaybackStateEvent.PlaybackEndedEvent || newState is PlaybackStateEvent.StreamLoadedEvent
+        isBuffering = newState is PlayerEvent.PlaybackEndedEvent || newState is PlayerEvent.StreamLoadedEvent
         isAwaitingPlayhead = isAwaitingRetry(newState)
 
         // A retryable error that arrives after an ended event is not stored, so the ended state
@@ -63,13 +63,13 @@ internal class PlayheadPollingController(
             lastPlaybackState = newState
         }
 
-        if (newState is PlaybackStateEvent.PlayheadUpdatedEvent) playheadChanged = true
+        if (newState is PlayerEvent.PlayheadUpdatedEvent) playheadChanged = true
     }
 
-    private fun isRetryableError(playerEvent: PlaybackStateEvent) = (playerEvent as? PlaybackStateEvent.ErrorEvent)?.isHandled == true
+    private fun isRetryableError(playerEvent: PlayerEvent) = (playerEvent as? PlayerEvent.ErrorEvent)?.isHandled == true
 
-    private fun isAwaitingRetry(playerEvent: PlaybackStateEvent) =
-        isRetryableError(playerEvent) && lastPlaybackState is PlaybackStateEvent.PlaybackEndedEvent
+    private fun isAwaitingRetry(playerEvent: PlayerEvent) =
+        isRetryableError(playerEvent) && lastPlaybackState is PlayerEvent.PlaybackEndedEvent
 
     /**
      * Initial delay 0, then one tick every 250 ms on the given scheduler.

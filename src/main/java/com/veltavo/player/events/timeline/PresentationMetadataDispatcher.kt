@@ -1,7 +1,7 @@
 package com.veltavo.player.events.timeline
 
 import com.veltavo.player.common.events.PlaybackProgressEvent
-import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.TimedMetadata
 import com.veltavo.player.common.events.TimedMetadataEvent
 import com.veltavo.player.common.events.TimedMetadataReceivedEvent
@@ -41,9 +41,9 @@ internal class PresentationMetadataDispatcher(
         )
     }
 
-    private fun onPlaybackStateEvent(playerEvent: PlaybackStateEvent) {
+    private fun onPlaybackStateEvent(playerEvent: PlayerEvent) {
         when (playerEvent) {
-            is PlaybackStateEvent.PlayheadUpdatedEvent -> {
+            is PlayerEvent.PlayheadUpdatedEvent -> {
                 lastPlayheadMs = playerEvent.playheadData.streamPlayheadMs
                 // After a seek, items at or after the new playhead are marked unpublished and the
                 // scan restarts from the beginning.
@@ -52,7 +52,7 @@ internal class PresentationMetadataDispatcher(
 
                 resetIndex()
             }
-            is PlaybackStateEvent.ContentLoadRequestedEvent -> {
+            is PlayerEvent.ContentLoadRequestedEvent -> {
                 trackedMetadata.clear()
                 // MAX_VALUE keeps everything unpublished until a real playhead arrives.
                 lastPlayheadMs = Long.MAX_VALUE
@@ -106,7 +106,7 @@ internal class PresentationMetadataDispatcher(
     }
 
     private fun publishMetadataEvent(metadataEvent: TimedMetadataReceivedEvent) {
-        PsdkLogger.instance.debug("Publishing Presentation Timed MetadataEvent $metadataEvent")
+        PsdkLogger.debug("Publishing Presentation Timed MetadataEvent $metadataEvent")
         eventBus.publish(metadataEvent)
     }
 

@@ -48,7 +48,7 @@ internal class DefaultAdTechLegacyPlugin constructor(
             // Stored before the controller update so that a later onPluginReady sees this
             // timeline's start position.
             lastPlaybackPosition = timeline.initialPlaybackPosition
-            timelineUpdatedEventGenerator.update(timeline, AdTechController.TimelineUpdateType.AD_TECH)
+            timelineUpdatedEventGenerator.generateTimelineUpdatedEvent(timeline, AdTechController.TimelineUpdateType.AD_TECH)
         }
     }
 

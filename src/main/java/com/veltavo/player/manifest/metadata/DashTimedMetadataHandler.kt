@@ -71,7 +71,7 @@ class DashTimedMetadataHandler(eventBus: PlayerEventBus) :
             // Microseconds become milliseconds here, so 2500000 becomes 2500.
             eventStream.presentationTimesUs[index].microsecondsToMillis()
         } catch (e: Throwable) {
-            PsdkLogger.instance.warnTagged(TAG, "Failed to create TimedMetadata: presentationTimeMs is missing. Exception: ${e.message}")
+            PsdkLogger.warnTagged(TAG, "Failed to create TimedMetadata: presentationTimeMs is missing. Exception: ${e.message}")
             null
         }
     }

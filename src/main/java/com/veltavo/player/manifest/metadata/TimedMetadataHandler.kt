@@ -22,7 +22,7 @@ abstract class TimedMetadataHandler(
 
     internal fun publishEvent(timedMetadataEvent: TimedMetadataBatchEvent) {
         // The whole event is written to the debug log, so large batches produce long log lines.
-        PsdkLogger.instance.debug("Publishing timed metadata event $timedMetadataEvent")
+        PsdkLogger.debug("Publishing timed metadata event $timedMetadataEvent")
         eventBus.publish(timedMetadataEvent)
     }
 

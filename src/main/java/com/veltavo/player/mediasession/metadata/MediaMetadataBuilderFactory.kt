@@ -1,6 +1,6 @@
 package com.veltavo.player.mediasession.metadata
 
-import androidx.media3.common.f0
+import androidx.media3.common.MediaMetadata as f0
 
 class MediaMetadataBuilderFactory {
     /**

@@ -1,8 +1,8 @@
 package com.veltavo.player.overlay.trackselection
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.i0
-import androidx.lifecycle.o0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.player.common.events.AvailableAudioTracksChangeEvent
 import com.veltavo.player.common.events.AvailableTextTracksChangeEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -31,7 +31,7 @@ internal class TrackSelectionOverlayViewModel(
      * Every subscription made in init is added here, so clearSubscriptions ends all of them at
      * once.
      */
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val mutableTextTracks = o0<List<TrackItem>>()
     override val textTracks: i0<List<TrackItem>> = mutableTextTracks
@@ -49,22 +49,22 @@ internal class TrackSelectionOverlayViewModel(
     val uiIndex: i0<Int> = mutableUiIndex
 
     init {
-        io.reactivex.rxkotlin.a.a(
-            playerEvents.availableTextTracksObservable.subscribe(::onTextTracksAvailable), disposables)
-        io.reactivex.rxkotlin.a.a(
-            playerEvents.availableAudioTracksObservable.subscribe(::onAudioTracksAvailable), disposables)
-        io.reactivex.rxkotlin.a.a(
-            playerEvents.selectedAudioTrackChangeObservable.subscribe(::onSelectedAudioTrackChanged), disposables)
-        io.reactivex.rxkotlin.a.a(
-            playerEvents.selectedTextTrackChangeObservable.subscribe(::onSelectedTextTrackChanged), disposables)
-        io.reactivex.rxkotlin.a.a(
-            playerEvents.uiEventObservable.subscribe(::onUiEventIndex), disposables)
+        disposables.add(
+            playerEvents.availableTextTracksObservable.subscribe(::onTextTracksAvailable))
+        disposables.add(
+            playerEvents.availableAudioTracksObservable.subscribe(::onAudioTracksAvailable))
+        disposables.add(
+            playerEvents.selectedAudioTrackChangeObservable.subscribe(::onSelectedAudioTrackChanged))
+        disposables.add(
+            playerEvents.selectedTextTrackChangeObservable.subscribe(::onSelectedTextTrackChanged))
+        disposables.add(
+            playerEvents.uiEventObservable.subscribe(::onUiEventIndex))
 
         // Only ContentLoadRequestedEvent passes the filter, so a new content load is the only
         // playback event that reaches hideOverlayOnPlaybackChange.
-        io.reactivex.rxkotlin.a.a(
+        disposables.add(
             playerEvents.playbackStateEventsObservable.filter(::isPlaybackStateChange)
-                .subscribe(::hideOverlayOnPlaybackChange), disposables)
+                .subscribe(::hideOverlayOnPlaybackChange))
     }
 
     private fun hideOverlayOnPlaybackChange(it: PlayerEvent) {
@@ -152,7 +152,7 @@ internal class TrackSelectionOverlayViewModel(
      * After this the view model stops receiving player events; release calls it once the view
      * observer is removed.
      */
-    fun clearSubscriptions() = disposables.e()
+    fun clearSubscriptions() = disposables.clear()
 
     companion object {
         // Text track id that turns the subtitles off

@@ -1,6 +1,6 @@
 package com.veltavo.player.overlay.trackselection
 
-import androidx.lifecycle.i0
+import androidx.lifecycle.LiveData as i0
 import com.veltavo.player.overlay.trackselection.model.TrackItem
 
 interface TrackSelectionViewModel {

@@ -1,9 +1,9 @@
 package com.veltavo.player.reporting.model
 
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent
 
 internal data class PlaybackEventReportData(
-    private val playbackEvent: PlaybackEvent2,
+    private val playbackEvent: PlaybackEvent,
     val downloadId: String?
 ) : ReportData {
 

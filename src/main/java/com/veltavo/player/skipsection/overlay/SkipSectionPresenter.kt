@@ -2,11 +2,11 @@ package com.veltavo.player.skipsection.overlay
 
 import android.os.Handler
 import android.widget.LinearLayout
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.player.common.core.SeekInitiator
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutionEndEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackStartedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.SeekStartEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackStartedEvent
+import com.veltavo.player.common.events.PlayerEvent.SeekStartEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.StreamInfo
@@ -107,12 +107,12 @@ internal class SkipSectionPresenter constructor(
     }
 
     fun clearMarkerSubscriptions() {
-        markerSubscriptions.e()
+        markerSubscriptions.clear()
     }
 
     fun dispose() {
-        subscriptions.e()
-        markerSubscriptions.e()
+        subscriptions.clear()
+        markerSubscriptions.clear()
         // Cancels a pending auto-hide so it cannot run after disposal.
         handler.removeCallbacksAndMessages(null)
     }

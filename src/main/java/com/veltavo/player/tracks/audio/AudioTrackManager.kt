@@ -12,18 +12,18 @@ import com.veltavo.player.tracks.Track.AudioRole
 import com.veltavo.player.tracks.Track.AudioTrack
 import com.veltavo.player.tracks.TrackManager
 import com.veltavo.player.tracks.TrackSelectionController2
-import com.veltavo.player.tracks.TrackSelector
-import com.veltavo.player.tracks.audioTypeFor
-import com.veltavo.player.tracks.castRoleOf
+import com.veltavo.player.tracks.TrackMatchingStrategy
+import com.veltavo.player.tracks.toAudioTrackType
+import com.veltavo.player.tracks.castRole
 import com.veltavo.player.tracks.publishTrackChange
 import com.veltavo.player.utils.log.PsdkLogger
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 internal class AudioTrackManager(
     exoTrackReporterContract: PlayerTracksSource,
     private val castInteractor: CastInteractor,
     private val exoPlayerTrackSelector: TrackSelectionController2,
-    trackSelector: TrackSelector,
+    trackSelector: TrackMatchingStrategy,
     eventConsumer: PlayerEvents,
     private val playerUserPreferenceManager: PlayerUserPreferenceManager
 ) : TrackManager(
@@ -50,7 +50,7 @@ internal class AudioTrackManager(
         return AudioTrack(
             language,
             label,
-            audioTypeFor(isDescriptive),
+            isDescriptive.toAudioTrackType(),
             additionalProperties = additionalProperties
         )
     }
@@ -80,7 +80,7 @@ internal class AudioTrackManager(
     }
 
     override fun selectTrack(id: String?, isUserSelection: Boolean) {
-        PsdkLogger.instance.debug("AudioTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
+        PsdkLogger.debug("AudioTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
         // A null id or an id with no matching track is ignored: no state change, preference update
         // or player call happens.
         val track = id?.let { findTrackById(it) }
@@ -124,7 +124,7 @@ internal class AudioTrackManager(
     private fun setCastAudioTrack(track: Track) {
         castInteractor.setAudioTrack(
             track.language,
-            track.castRoleOf(),
+            track.castRole(),
             track.additionalProperties
         )
     }

@@ -2,7 +2,7 @@ package com.veltavo.player.tracks.image
 
 import android.annotation.SuppressLint
 import androidx.media3.common.C
-import androidx.media3.common.util.d1
+import androidx.media3.common.util.Util as d1
 import androidx.media3.exoplayer.dash.manifest.AdaptationSet
 import androidx.media3.exoplayer.dash.manifest.Period
 import com.veltavo.player.common.events.ImageTracksUpdatedEvent
@@ -18,7 +18,7 @@ import com.veltavo.player.timeline.AdBreakTracker
 import com.veltavo.player.timeline.StreamPositionResolver
 import com.veltavo.player.tracks.ImageTrack
 import com.veltavo.player.utils.log.PsdkLogger
-import com.google.common.collect.g0
+import com.google.common.collect.Iterables as g0
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -95,7 +95,7 @@ internal class ImageTrackManager(
             // A representation without a segment index or base URL cannot be used to load tiles,
             // so it is left out rather than failing the whole adaptation set.
             if (segmentIndex == null) {
-                PsdkLogger.instance.warnTagged(
+                PsdkLogger.warnTagged(
                     message = "Skipping image track representation with no segment index. id: ${representation.format.id}",
                     tag = ImageTrackManager::class.java.simpleName
                 )
@@ -105,7 +105,7 @@ internal class ImageTrackManager(
             // Only the first base URL is used; null when the list is empty.
             val baseUri = g0.c(representation.baseUrls, null)?.url
             if (baseUri == null) {
-                PsdkLogger.instance.warnTagged(
+                PsdkLogger.warnTagged(
                     message = "Skipping image track representation with no base url. id: ${representation.format.id}",
                     tag = ImageTrackManager::class.java.simpleName
                 )
@@ -144,7 +144,7 @@ internal class ImageTrackManager(
     // Disposing here stops manifest and playback-state updates for the rest of this instance's
     // life; clearing trackData means a later comparison counts any new data as a change.
     fun reset() {
-        disposables.e()
+        disposables.clear()
         nextRepresentationId = 0
         trackData.clear()
     }
@@ -208,14 +208,14 @@ internal class ImageTrackManager(
         // An unset start time always rejects the track; an unset duration only matters when the
         // flag is false.
         if (startTimeMs == C.TIME_UNSET) {
-            PsdkLogger.instance.warnTagged(
+            PsdkLogger.warnTagged(
                 message = "Invalid image track start time. Skipping track.",
                 tag = ImageTrackManager::class.java.simpleName
             )
             return false
         }
         if (!streamModeVod && durationMs == C.TIME_UNSET) {
-            PsdkLogger.instance.warnTagged(
+            PsdkLogger.warnTagged(
                 message = "Invalid image track duration. Skipping track.",
                 tag = ImageTrackManager::class.java.simpleName
             )

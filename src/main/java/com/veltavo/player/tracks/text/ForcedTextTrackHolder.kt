@@ -5,7 +5,7 @@ import com.veltavo.player.tracks.TrackChange
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 /**
  * Class responsible for holding the Forced text track.
@@ -20,7 +20,7 @@ internal class ForcedTextTrackHolder(
     private var selectedAudioTrack: Track.AudioTrack? = null
     private var forcedTracks: List<Track.TextTrack>? = null
 
-    private val eventSubject = a.e<ForcedTextTrackChangedEvent>()
+    private val eventSubject = a.create<ForcedTextTrackChangedEvent>()
     private val disposables = CompositeDisposable()
 
     data class ForcedTextTrackChangedEvent(
@@ -41,14 +41,14 @@ internal class ForcedTextTrackHolder(
     }
 
     fun getCurrentForcedTrack(): Track.TextTrack? {
-        return eventSubject.g()?.track
+        return eventSubject.value?.track
     }
 
     fun reset() {
         // Also disposes the audio subscription, so after reset audio changes no longer refresh the
         // forced track.
         forcedTracks = null
-        disposables.e()
+        disposables.clear()
     }
 
     internal fun updateForcedTracks(tracks: List<Track.TextTrack>) {
@@ -67,7 +67,7 @@ internal class ForcedTextTrackHolder(
         val forcedTrack = forcedTracks?.firstOrNull { it.language == selectedForcedTrackId }
         // Compares against the last emitted track so repeated audio or track-list updates that
         // resolve to the same forced track emit nothing.
-        if (eventSubject.g()?.track != forcedTrack) {
+        if (eventSubject.value?.track != forcedTrack) {
             eventSubject.onNext(ForcedTextTrackChangedEvent(forcedTrack))
         }
     }

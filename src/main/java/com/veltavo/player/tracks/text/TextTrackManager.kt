@@ -9,13 +9,13 @@ import com.veltavo.player.pref.PlayerUserPreferenceManager
 import com.veltavo.player.tracks.Track
 import com.veltavo.player.tracks.TrackChange
 import com.veltavo.player.tracks.TrackManager
-import com.veltavo.player.tracks.TrackManager2
+import com.veltavo.player.tracks.TrackManager
 import com.veltavo.player.tracks.TrackSelectionController2
-import com.veltavo.player.tracks.TrackSelector
-import com.veltavo.player.tracks.castRoleOf
-import com.veltavo.player.tracks.captionTypeFor
+import com.veltavo.player.tracks.TrackMatchingStrategy
+import com.veltavo.player.tracks.castRole
+import com.veltavo.player.tracks.toCaptionTrackType
 import com.veltavo.player.tracks.publishTrackChange
-import com.veltavo.player.tracks.trackKindOf
+import com.veltavo.player.tracks.trackType
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
 
@@ -26,7 +26,7 @@ internal class TextTrackManager(
     exoTrackReporterContract: PlayerTracksSource,
     private val castInteractor: CastInteractor,
     private val exoPlayerTrackSelector: TrackSelectionController2,
-    trackSelector: TrackSelector,
+    trackSelector: TrackMatchingStrategy,
     eventConsumer: PlayerEvents,
     private val forcedTextTrackHolder: ForcedTextTrackHolder,
     private val playerUserPreferenceManager: PlayerUserPreferenceManager
@@ -44,7 +44,7 @@ internal class TextTrackManager(
         // forced selection with another or when nothing is selected, so an active user-chosen
         // subtitle is never overridden.
         forcedTextTrackHolder.events
-            .filter { playbackMode == TrackManager2.Location.LOCAL }
+            .filter { playbackMode == TrackManager.Location.LOCAL }
             .filter { isForcedTrackChanged(it.track) || isForcedTrackPending(it.track) }
             .subscribe { selectTrack(it.track?.id, false) }
             .addTo(subscriptions)
@@ -55,7 +55,7 @@ internal class TextTrackManager(
     }
 
     private fun pushCastCaptionTrack(track: Track) {
-        castInteractor.setCaptionTrack(track.language, track.castRoleOf(), track.additionalProperties)
+        castInteractor.setCaptionTrack(track.language, track.castRole(), track.additionalProperties)
     }
 
     private fun applyLocalCaptionTrack(track: Track) {
@@ -81,7 +81,7 @@ internal class TextTrackManager(
         return Track.TextTrack(
             language = language,
             label = label,
-            role = trackIsAccessibility.captionTypeFor(),
+            role = trackIsAccessibility.toCaptionTrackType(),
             additionalProperties = additionalProperties
         )
     }
@@ -93,10 +93,10 @@ internal class TextTrackManager(
         }
 
         when (playbackMode) {
-            TrackManager2.Location.LOCAL -> {
+            TrackManager.Location.LOCAL -> {
                 exoPlayerTrackSelector.setTunnelingEnabled(false)
             }
-            TrackManager2.Location.CAST -> castInteractor.setCaptionTrack(
+            TrackManager.Location.CAST -> castInteractor.setCaptionTrack(
                 id = null,
                 role = CastTrack.Role.NONE,
                 additionalProperties = mapOf()
@@ -111,27 +111,27 @@ internal class TextTrackManager(
     fun getForcedTrackForPlayback(): Track? {
         return when (playbackMode) {
             // Cast receivers choose their own tracks, so no local forced track is offered.
-            TrackManager2.Location.CAST -> null
-            TrackManager2.Location.LOCAL -> forcedTextTrackHolder.getCurrentForcedTrack()
+            TrackManager.Location.CAST -> null
+            TrackManager.Location.LOCAL -> forcedTextTrackHolder.getCurrentForcedTrack()
         }
     }
 
     fun isForcedTrackPending(track: Track?): Boolean {
         // True only while no text track is selected and a forced track is offered, letting one
         // appear when captions are off.
-        return stateSubject.g()?.track == null && track != null
+        return stateSubject.value?.track == null && track != null
     }
 
     fun isForcedTrackChanged(track: Track?): Boolean {
         // True only when both current and incoming tracks are forced and differ, such as after an
         // audio language switch.
-        return stateSubject.g()?.track != null &&
+        return stateSubject.value?.track != null &&
             // current state is forced
-            stateSubject.g()?.track?.trackKindOf() == Track.TextRole.FORCED &&
+            stateSubject.value?.track?.trackType() == Track.TextRole.FORCED &&
             // upcoming state is forced
-            track?.trackKindOf() == Track.TextRole.FORCED &&
+            track?.trackType() == Track.TextRole.FORCED &&
             // states are not the same
-            stateSubject.g()?.track != track
+            stateSubject.value?.track != track
     }
 
     fun mapTextType(type: StreamInfo.Period.Track.TextType): Track.TextRole {
@@ -171,7 +171,7 @@ internal class TextTrackManager(
     }
 
     override fun selectTrack(id: String?, isUserSelection: Boolean) {
-        PsdkLogger.instance.debug("TextTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
+        PsdkLogger.debug("TextTrackManager - Selecting track with id $id, isUserSelection $isUserSelection")
 
         // Fallback order: the requested id, then the current forced track for local playback, then
         // captions off.
@@ -186,7 +186,7 @@ internal class TextTrackManager(
                 return
             }
 
-        if (trackToSelect.trackKindOf() != Track.TextRole.FORCED) {
+        if (trackToSelect.trackType() != Track.TextRole.FORCED) {
             stateSubject.publishTrackChange(trackToSelect, isUserSelection)
             if (isUserSelection) {
                 preferenceManager.updateTextTrackPreference(trackToSelect as Track.TextTrack)
@@ -207,8 +207,8 @@ internal class TextTrackManager(
         }
 
         when (playbackMode) {
-            TrackManager2.Location.LOCAL -> applyLocalCaptionTrack(trackToSelect)
-            TrackManager2.Location.CAST -> pushCastCaptionTrack(trackToSelect)
+            TrackManager.Location.LOCAL -> applyLocalCaptionTrack(trackToSelect)
+            TrackManager.Location.CAST -> pushCastCaptionTrack(trackToSelect)
         }
     }
 

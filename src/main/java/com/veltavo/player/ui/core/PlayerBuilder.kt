@@ -24,8 +24,8 @@ import com.veltavo.player.ui.core.view.PlayerContainerLayout
 import com.veltavo.player.ui.core.view.PlayerContainerView2
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleCallbackHolder
-import discovery.koin.core.Koin
-import io.reactivex.c0
+import org.koin.core.Koin
+import io.reactivex.Single as c0
 
 /**
  * Assembles a UI player session; build may be called only while no other player is active.
@@ -100,7 +100,7 @@ class PlayerBuilder internal constructor(
         // session scope means the player was already torn down.
         PlayerDi.requireKoin().let { koin ->
             (koin.getScopeOrNull("playerUISession") ?: throw PlayerAlreadyDestroyedException())
-                .g<PlayerOverlayInitializer>(
+                .get<PlayerOverlayInitializer>(
                     clazz = PlayerOverlayInitializer::class,
                     qualifier = null,
                 ) {
@@ -173,12 +173,12 @@ class PlayerBuilder internal constructor(
             defaultPlayerView: PlayerContainerLayout,
             builder: PlayerBuilder,
             koin: Koin,
-        ) = discovery.koin.core.parameter.b.b(
+        ) = org.koin.core.parameter.parametersOf(
             parentPlayerContainerView,
             defaultPlayerView,
             builder.playerOverlayCreators,
             (koin.getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException())
-                .g<LifecycleObserversManager>(
+                .get<LifecycleObserversManager>(
                     clazz = LifecycleObserversManager::class,
                     qualifier = null,
                     parameters = null,

@@ -1,8 +1,8 @@
 package com.veltavo.player.utils.drm
 
-import androidx.media3.common.i
-import androidx.media3.common.o
-import androidx.media3.common.util.i0
+import androidx.media3.common.C as i
+import androidx.media3.common.DrmInitData as o
+import androidx.media3.common.util.ParsableByteArray as i0
 import com.veltavo.player.utils.log.PsdkLogger
 import java.util.UUID
 
@@ -40,7 +40,7 @@ object PsshParser {
         val atomSize = atomBuffer.g()
         // Verify that the length of the atom can contain the mandatory atom headers.
         if (atomSize < 32) {
-            PsdkLogger.instance.debug(
+            PsdkLogger.debug(
                 "Skipping PSSH atom -- not enough data to be a PSSH atom."
             )
             return
@@ -53,7 +53,7 @@ object PsshParser {
         // just consumed, so a truncated or padded atom is rejected.
         val pssh_size = atomBuffer.q()
         if (pssh_size != atomBuffer.a() + 4) {
-            PsdkLogger.instance.debug(
+            PsdkLogger.debug(
                 "Skipping PSSH atom -- not enough bytes to parse atom size."
             )
             return
@@ -61,7 +61,7 @@ object PsshParser {
 
         // Extract the PSSH type; 1886614376 is 0x70737368, the 'pssh' box type.
         if (atomBuffer.q() != 1886614376) {
-            PsdkLogger.instance.debug(
+            PsdkLogger.debug(
                 "Skipping PSSH atom -- Atom type is not PSSH"
             )
             return

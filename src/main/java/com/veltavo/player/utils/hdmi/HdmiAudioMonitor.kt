@@ -1,8 +1,8 @@
 package com.veltavo.player.utils.hdmi
 
 import android.content.Context
-import androidx.media3.exoplayer.audio.e
-import androidx.media3.exoplayer.audio.j
+import androidx.media3.exoplayer.audio.AudioCapabilities as e
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver as j
 import com.veltavo.player.common.events.ErrorSubtype
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -12,8 +12,8 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver.PlayerLifecycleObserverDefaults
 import com.veltavo.player.utils.log.PsdkLogger
-import io.reactivex.disposables.b
-import io.reactivex.t
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.Observable as t
 
 /**
  * Watches audio capability changes and publishes a playback interruption when output falls back to
@@ -30,7 +30,7 @@ class HdmiAudioMonitor(
         // Always true during construction, as the property starts null; the receiver is created
         // and registered once.
         if (audioCapabilitiesReceiver == null) {
-            audioCapabilitiesReceiver = j(context, this, androidx.media3.common.b.g, null)
+            audioCapabilitiesReceiver = j(context, this, androidx.media3.common.AudioAttributes.DEFAULT, null)
                 .apply { g() }
         }
     }
@@ -39,12 +39,12 @@ class HdmiAudioMonitor(
         // Equality with the default capability is treated as the HDMI output having gone away.
         val isDefaultAudioCapability = audioCapabilities == e.c
 
-        PsdkLogger.instance.debug(
+        PsdkLogger.debug(
             "Player audio device capability changed, isDefaultAudioCapability" +
                 " : $isDefaultAudioCapability, audioCapabilities: $audioCapabilities"
         )
         // Both conditions must hold; otherwise the change is only logged.
-        if (isDefaultAudioCapability && FeatureConfigProvider.instance.isSessionInvalidationOnHdmiChangeEnabled()) {
+        if (isDefaultAudioCapability && FeatureConfigProvider.isSessionInvalidationOnHdmiChangeEnabled()) {
             eventPublisher.publish(
                 PlayerEvent.PlaybackInterruptedEvent(
                     errorSubType = ErrorSubtype.HDMI_OUTPUT_UNAVAILABLE

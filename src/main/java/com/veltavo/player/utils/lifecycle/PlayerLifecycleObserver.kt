@@ -4,30 +4,30 @@ import androidx.lifecycle.LifecycleObserver
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 interface PlayerLifecycleObserver : LifecycleObserver {
 
     fun observeLifecycleEvent(
-        lifecycleEventObservable: io.reactivex.t<LifecycleEvent>,
+        lifecycleEventObservable: io.reactivex.Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager
-    )
+    ) = PlayerLifecycleObserverDefaults.subscribeToLifecycleEvents(this, lifecycleEventObservable, lifecycleObserversManager)
 
-    val compositeDisposable: io.reactivex.disposables.b
+    val compositeDisposable: io.reactivex.disposables.CompositeDisposable
 
-    fun onStart(lifecycleEvent: LifecycleEvent.OnStart)
+    fun onStart(lifecycleEvent: LifecycleEvent.OnStart) {}
 
-    fun onResume(lifecycleEvent: LifecycleEvent.OnResume)
+    fun onResume(lifecycleEvent: LifecycleEvent.OnResume) {}
 
-    fun onPause(lifecycleEvent: LifecycleEvent.OnPause)
+    fun onPause(lifecycleEvent: LifecycleEvent.OnPause) {}
 
-    fun onStop(lifecycleEvent: LifecycleEvent.OnStop)
+    fun onStop(lifecycleEvent: LifecycleEvent.OnStop) {}
 
-    fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy)
+    fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {}
 
-    fun onBackgroundEntered(lifecycleEvent: LifecycleEvent.BackgroundEntered)
+    fun onBackgroundEntered(lifecycleEvent: LifecycleEvent.BackgroundEntered) {}
 
-    fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered)
+    fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered) {}
 
     object PlayerLifecycleObserverDefaults {
         /**
@@ -67,7 +67,7 @@ interface PlayerLifecycleObserver : LifecycleObserver {
                 is LifecycleEvent.OnStop -> observer.onStop(lifecycleEvent)
 
                 is LifecycleEvent.OnDestroy -> {
-                    PsdkLogger.instance.infoTagged(
+                    PsdkLogger.infoTagged(
                         tag = "PlayerLifecycleObserver",
                         msg = "PlayerLifecycleObserver: " +
                             "LifecycleEvent.OnDestroy for $observer "
@@ -76,7 +76,7 @@ interface PlayerLifecycleObserver : LifecycleObserver {
                     // still rely on them.
                     observer.onDestroy(lifecycleEvent)
                     // Disposing here ends delivery of further events to this observer.
-                    observer.compositeDisposable.e()
+                    observer.compositeDisposable.clear()
                     // Unregistering last may release the player dependencies when this was the
                     // final observer.
                     lifecycleObserversManager.unregisterObserver(observer)

@@ -46,7 +46,7 @@ class PlayerLifecycleTracker(
     }
 
     fun destroy() {
-        PsdkLogger.instance.debug("ON_DESTROY")
+        PsdkLogger.debug("ON_DESTROY")
         publisher.publish(
             LifecycleEvent.OnDestroy(
                 playerState = createPlayerState()
@@ -60,7 +60,7 @@ class PlayerLifecycleTracker(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        PsdkLogger.instance.debug("ON_PAUSE")
+        PsdkLogger.debug("ON_PAUSE")
         publisher.publish(
             LifecycleEvent.OnPause(
                 playerState = createPlayerState()
@@ -70,7 +70,7 @@ class PlayerLifecycleTracker(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        PsdkLogger.instance.debug("ON_RESUME")
+        PsdkLogger.debug("ON_RESUME")
         // Resume forces the shared state back to foreground before building the state sent with
         // the event.
         if (AppForegroundState.isBackground()) {
@@ -85,7 +85,7 @@ class PlayerLifecycleTracker(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        PsdkLogger.instance.debug("ON_START")
+        PsdkLogger.debug("ON_START")
         // Foreground and background events are published here only when no callback holder is
         // supplied.
         if (callbackHolder == null) {
@@ -105,7 +105,7 @@ class PlayerLifecycleTracker(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        PsdkLogger.instance.debug("ON_STOP")
+        PsdkLogger.debug("ON_STOP")
         if (callbackHolder == null) {
             publisher.publish(
                 LifecycleEvent.BackgroundEntered(

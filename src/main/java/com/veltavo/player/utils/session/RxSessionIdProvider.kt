@@ -1,14 +1,14 @@
 package com.veltavo.player.utils.session
 
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject as a
 import java.util.UUID
 
 class RxSessionIdProvider : SessionIdProvider {
-    private val sessionIdSubject: a<String> = a.e()
+    private val sessionIdSubject: a<String> = a.create()
 
     override fun getSessionId(): String {
         // Returns an empty string until generateSessionId has been called at least once.
-        return sessionIdSubject.g().orEmpty()
+        return sessionIdSubject.value.orEmpty()
     }
 
     override fun generateSessionId(): String {

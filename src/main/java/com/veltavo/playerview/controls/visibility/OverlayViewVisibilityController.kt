@@ -6,7 +6,7 @@ import com.veltavo.overlay.OverlayInfo
 import com.veltavo.overlay.extraoverlay.ExtraOverlayState
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.VideoPlayer
-import io.reactivex.disposables.b
+import io.reactivex.disposables.CompositeDisposable as b
 
 /**
  * Abstract base class for managing the visibility of a collection of views relative to the
@@ -58,7 +58,7 @@ abstract class OverlayViewVisibilityController(
         // Disposes the previous subscription first, so repeated calls never stack duplicate
         // handlers.
         clearSubscriptions()
-        disposables.b(
+        disposables.addAll(
             discoveryPlayer.overlayStreamS
                 .filter { isCurrentOverlayEvent(it) }
                 .map { overlayVisibleOf(it) }
@@ -82,7 +82,7 @@ abstract class OverlayViewVisibilityController(
 
     fun clearSubscriptions() {
         // Clears the container without disposing it, so later subscriptions can still be added.
-        disposables.e()
+        disposables.clear()
     }
 
     /**

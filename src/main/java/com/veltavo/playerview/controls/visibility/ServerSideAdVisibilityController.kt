@@ -30,7 +30,7 @@ class ServerSideAdVisibilityController(
         clearSubscriptions()
         // Replaces the base subscription so events for either the server-side ad overlay or its
         // cast variant drive visibility.
-        disposables.b(
+        disposables.addAll(
             discoveryPlayer.overlayStreamS
                 .filter { isCastOverlayEvent(it) }
                 .map { toOverlayPair(it) }

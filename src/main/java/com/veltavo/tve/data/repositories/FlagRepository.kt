@@ -1,11 +1,11 @@
 package com.veltavo.tve.data.repositories
 
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 
 class FlagRepository {
     val flagLiveData = o0<Boolean>()
     fun postFlag(value: Boolean) {
         // Every posted flag goes to the same holder, so its observers only see the latest value.
-        flagLiveData.m(value)
+        flagLiveData.postValue(value)
     }
 }

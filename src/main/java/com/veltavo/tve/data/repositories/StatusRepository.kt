@@ -1,12 +1,12 @@
 package com.veltavo.tve.data.repositories
 
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.tve.domain.model.AuthState
 
 class StatusRepository {
     val statusLiveData = o0<AuthState>()
     fun postStatus(status: AuthState) {
         // Every posted state goes to the same holder, so its observers only see the latest value.
-        statusLiveData.m(status)
+        statusLiveData.postValue(status)
     }
 }

@@ -70,7 +70,7 @@ import com.veltavo.tve.utils.PageOpener
 import com.veltavo.tve.utils.ResourceProvider
 import com.veltavo.tve.watchnext.di.watchNextModule
 import com.google.android.gms.cast.framework.CastContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -133,57 +133,57 @@ object AppModule {
      * The _params passed to these builders are never read, so parameters given at injection time
      * are ignored.
      */
-    fun createAppPresenter(koinScope: Scope, _params: DefinitionParameters): TemplateFactoryProvider =
+    fun createAppPresenter(koinScope: Scope, _params: ParametersHolder): TemplateFactoryProvider =
         DefaultTemplateFactoryProvider(koinScope.get())
 
-    fun createPresentersBinding(koinScope: Scope, _params: DefinitionParameters): com.veltavo.luna.features.LoginFeature.AuthModeLauncher =
+    fun createPresentersBinding(koinScope: Scope, _params: ParametersHolder): com.veltavo.luna.features.LoginFeature.AuthModeLauncher =
         AuthNavigator(koinScope.get())
 
-    fun createEventListener(koinScope: Scope, _params: DefinitionParameters): EventListener =
+    fun createEventListener(koinScope: Scope, _params: ParametersHolder): EventListener =
         NavigationAnalyticsTracker(koinScope.get())
 
-    fun createProviderFactory(koinScope: Scope, _params: DefinitionParameters): NavItemsProvider =
+    fun createProviderFactory(koinScope: Scope, _params: ParametersHolder): NavItemsProvider =
         DefaultNavItemsProvider()
 
-    fun createUtilsHelper(koinScope: Scope, _params: DefinitionParameters): ResourceProvider =
+    fun createUtilsHelper(koinScope: Scope, _params: ParametersHolder): ResourceProvider =
         DefaultSplashLauncher()
 
-    fun createUtilsProvider(koinScope: Scope, _params: DefinitionParameters): PageOpener =
+    fun createUtilsProvider(koinScope: Scope, _params: ParametersHolder): PageOpener =
         createPageOpener()
 
-    fun createDeepLinkProvider(koinScope: Scope, _params: DefinitionParameters): DeepLinkParser =
+    fun createDeepLinkProvider(koinScope: Scope, _params: ParametersHolder): DeepLinkParser =
         DefaultDeepLinkParser()
 
-    fun createPlayerHelper(koinScope: Scope, _params: DefinitionParameters): PictureInPictureActions =
+    fun createPlayerHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureActions =
         PipRemoteActionsHandlerImpl()
 
-    fun createPlayerDataHelper(koinScope: Scope, _params: DefinitionParameters): ContextCallbackHelper =
+    fun createPlayerDataHelper(koinScope: Scope, _params: ParametersHolder): ContextCallbackHelper =
         OrientationLockImpl()
 
-    fun createPlayerEventHelper(koinScope: Scope, _params: DefinitionParameters): RemoteActionProvider =
+    fun createPlayerEventHelper(koinScope: Scope, _params: ParametersHolder): RemoteActionProvider =
         RemoteActionFactoryImpl()
 
-    fun createPlayerStateHelper(koinScope: Scope, _params: DefinitionParameters): PictureInPictureHelper =
+    fun createPlayerStateHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureHelper =
         PipReceiverRegistrarImpl()
 
-    fun createCastPlayer(koinScope: Scope, _params: DefinitionParameters): CastSenderProvider =
+    fun createCastPlayer(koinScope: Scope, _params: ParametersHolder): CastSenderProvider =
         CastSenderControllerFactory()
 
-    fun createPlayerProvider(koinScope: Scope, _params: DefinitionParameters): OverlayProvider =
+    fun createPlayerProvider(koinScope: Scope, _params: ParametersHolder): OverlayProvider =
         PlayerOverlayProvider(koinScope.get())
 
     /**
      * Bound to LunaDialogActivity, so dialogs launched through this launcher open that activity
      * class.
      */
-    fun createDialogFactory(koinScope: Scope, _params: DefinitionParameters): DialogLauncher =
+    fun createDialogFactory(koinScope: Scope, _params: ParametersHolder): DialogLauncher =
         DialogLauncher(LunaDialogActivity::class.java)
 
     /**
      * Both arguments are resolved by type from the scope, so their order follows the ModePresenter
      * constructor types.
      */
-    fun createPresenterImpl(koinScope: Scope, _params: DefinitionParameters): ModePresenter =
+    fun createPresenterImpl(koinScope: Scope, _params: ParametersHolder): ModePresenter =
         ModePresenter(koinScope.get(), koinScope.get())
 
     /**
@@ -192,7 +192,7 @@ object AppModule {
      */
     fun createDeepLinkHandlers(
         koinScope: Scope,
-        _params: DefinitionParameters
+        _params: ParametersHolder
     ): List<DeepLinkHandler> {
         // The list order is kept exactly as written, so anything that takes the first handler that
         // matches sees them in this order. For example, a link that both HomeDeepLinkParser and a
@@ -222,61 +222,61 @@ object AppModule {
         return deepLinkHandlers
     }
 
-    fun createReportingSink(koinScope: Scope, _params: DefinitionParameters): ErrorReporter =
+    fun createReportingSink(koinScope: Scope, _params: ParametersHolder): ErrorReporter =
         NewRelicErrorReporter(koinScope.get())
 
-    fun createLegacyMigrationProvider(koinScope: Scope, _params: DefinitionParameters): LegacyValueProvider =
+    fun createLegacyMigrationProvider(koinScope: Scope, _params: ParametersHolder): LegacyValueProvider =
         LegacyAuthorizationProvider(koinScope.get(), koinScope.get())
 
-    fun createReportingTracker(koinScope: Scope, _params: DefinitionParameters): ErrorEventReporter =
+    fun createReportingTracker(koinScope: Scope, _params: ParametersHolder): ErrorEventReporter =
         ErrorEventReporter(koinScope.get(), koinScope.get())
 
-    fun createCastHandler(koinScope: Scope, _params: DefinitionParameters): CastContextProvider =
+    fun createCastHandler(koinScope: Scope, _params: ParametersHolder): CastContextProvider =
         CastContextProvider(koinScope.get(), koinScope.get())
 
     /**
      * Throws, or returns whatever getCastContext returns, on each call. Callers get no cached
      * value from this module.
      */
-    fun provideCastContext(koinScope: Scope, _params: DefinitionParameters): CastContext =
+    fun provideCastContext(koinScope: Scope, _params: ParametersHolder): CastContext =
         koinScope.get<CastContextProvider>().getCastContext()
 
     /**
      * Taken from LunaComponent on first request and then held as a single, so later changes inside
      * LunaComponent's provider are not re-read here.
      */
-    fun provideLunaFeature(koinScope: Scope, _params: DefinitionParameters): com.veltavo.luna.features.ContentFeature =
+    fun provideLunaFeature(koinScope: Scope, _params: ParametersHolder): com.veltavo.luna.features.ContentFeature =
         koinScope.get<LunaComponent>().getPresentationProvider()
 
-    fun createCastHelper(koinScope: Scope, _params: DefinitionParameters): CastAvailabilityChecker =
+    fun createCastHelper(koinScope: Scope, _params: ParametersHolder): CastAvailabilityChecker =
         CastAvailabilityChecker(koinScope.get())
 
     /**
      * A new CastAppIdProvider2 is wrapped each time, because this is a factory.
      */
-    fun createCastProvider(koinScope: Scope, _params: DefinitionParameters): CastButtonProvider =
+    fun createCastProvider(koinScope: Scope, _params: ParametersHolder): CastButtonProvider =
         CastIntegrationImpl(CastAppIdProvider2(koinScope.get()))
 
     /**
      * Recreated on every injection, each time reading the current feature manager from
      * LunaComponent.
      */
-    fun createTveConfig(koinScope: Scope, _params: DefinitionParameters): ChromecastConfigMapper =
+    fun createTveConfig(koinScope: Scope, _params: ParametersHolder): ChromecastConfigMapper =
         ChromecastConfigMapper(koinScope.get<LunaComponent>().getFeatureManager())
 
-    fun createBranchPlugin(koinScope: Scope, _params: DefinitionParameters): InfrastructurePlugin =
+    fun createBranchPlugin(koinScope: Scope, _params: ParametersHolder): InfrastructurePlugin =
         BranchSessionPlugin(BranchSdkHelper(), koinScope.get())
 
     /**
      * Resolves the plugin by qualifier only. If createBranchPlugin stops being registered under
      * branchPluginQualifier, this lookup fails when the registry is first built.
      */
-    fun createPluginRegistry(koinScope: Scope, _params: DefinitionParameters): com.veltavo.tve.plugins.infrastructure.PluginManager =
+    fun createPluginRegistry(koinScope: Scope, _params: ParametersHolder): com.veltavo.tve.plugins.infrastructure.PluginManager =
         PluginManager(koinScope.get(branchPluginQualifier))
 
-    fun createSsoManager(koinScope: Scope, _params: DefinitionParameters): SsoReauthTimer =
+    fun createSsoManager(koinScope: Scope, _params: ParametersHolder): SsoReauthTimer =
         SsoReauthTimerImpl()
 
-    fun createNavigator(koinScope: Scope, _params: DefinitionParameters): TemplateProvider =
+    fun createNavigator(koinScope: Scope, _params: ParametersHolder): TemplateProvider =
         NullTemplateProvider()
 }

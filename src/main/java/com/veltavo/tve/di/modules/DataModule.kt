@@ -13,7 +13,7 @@ import com.veltavo.tve.data.model.events.EventsBuildInfo
 import com.veltavo.tve.data.model.events.HttpService
 import com.veltavo.tve.data.model.events.KnownNetworks
 import com.veltavo.tve.data.model.events.NetworkTracker
-import com.veltavo.tve.eventmanager.di.rootModule
+import com.veltavo.tve.eventmanager.di.eventManagerRootModule
 import com.veltavo.tve.ui.components.utils.AdvertisingIdProvider
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
@@ -85,5 +85,5 @@ private fun declareDataDefinitions(module: Module) {
         )
     }
     // Reads the event manager module so that it gets initialised.
-    rootModule
+    eventManagerRootModule
 }

@@ -45,7 +45,7 @@ class CollectionFilterEventTracker(
         // browse is still sent.
         if (newFilterValue == statefulFilterValue?.id) {
             // The current screen name is reported rather than an id taken from the event.
-            val collectionId = eventManager.currentScreen.screenName
+            val collectionId = eventManager.getScreenInfo().screenName
             eventManager.trackBrowseEvent(
                 BrowseEventModel(
                     screenName = collectionId,

@@ -50,14 +50,14 @@ class PipStateEventTracker(private val eventManager: EventTracker) : EventListen
     }
 
     private fun getCurrentContentId(): String? {
-        val resource = eventManager.currentScreen.screenName
+        val resource = eventManager.getScreenInfo().screenName
         // Null when no content info is known for the current screen name.
-        return eventManager.getContentInfo(resource)?.id
+        return eventManager.getBrowseInfo(resource).contentId
     }
 
     private fun getStreamType(): StreamType {
 
-        val resourceId = eventManager.currentScreen.screenName
+        val resourceId = eventManager.getScreenInfo().screenName
 
         // Any screen name containing the CHANNEL value is treated as a channel stream; everything
         // else defaults to VOD.

@@ -22,7 +22,7 @@ class TabbedPageBrowseEventTracker(private val eventManager: EventTracker) : Eve
                 // Tracks only tab loads for the route currently on screen, so loads from tabs that
                 // are no longer shown are ignored.
                 if (isCurrentRoute(routeId)) {
-                    val collectionId = eventManager.currentScreen.screenName
+                    val collectionId = eventManager.getScreenInfo().screenName
                     eventManager.trackBrowseEvent(
                         BrowseEventModel(
                             screenName = collectionId,
@@ -42,7 +42,7 @@ class TabbedPageBrowseEventTracker(private val eventManager: EventTracker) : Eve
     private fun isCurrentRoute(routeId: String?): Boolean {
         // Compared case-insensitively using the default locale. When both the current and the
         // event route are null, they count as equal.
-        val currentRoute = eventManager.currentScreen.routeId?.lowercase(Locale.getDefault())
+        val currentRoute = eventManager.getScreenInfo().routeId?.lowercase(Locale.getDefault())
         val targetRoute = routeId?.lowercase(Locale.getDefault())
 
         return currentRoute == targetRoute

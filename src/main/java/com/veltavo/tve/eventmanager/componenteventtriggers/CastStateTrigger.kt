@@ -31,7 +31,7 @@ class CastStateTrigger(
                 castType = CastType.CHROMECAST,
                 actionType = VideoPlayerPayload.ActionType.CAST_SUCCESS
             )
-            eventManager.trackVideoPlayer(model)
+            eventManager.trackVideoPlayerEvent(model)
             apptentiveEvent.trackSelected(ElementType.CAST.value)
         }
         // Updated on every call, including when casting is not allowed, so a later repeat of the
@@ -40,7 +40,7 @@ class CastStateTrigger(
     }
 
     override fun onCastClick() {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 element = ElementType.CAST.value,
                 immediately = false
@@ -51,7 +51,7 @@ class CastStateTrigger(
     private fun isCastAllowed(): Boolean {
         // Casting success is not tracked while the current screen name contains the video or
         // channel browse source.
-        val screenName = eventManager.getPlayerState().getScreenName()
+        val screenName = eventManager.getScreenInfo().screenName
         return !(screenName.contains(BrowseSource.VIDEO.value) ||
             screenName.contains(BrowseSource.CHANNEL.value))
     }

@@ -37,10 +37,10 @@ class ClickEventTrigger(
         // Browse info is attached after the click model is built because it is derived from that
         // model and the current screen name.
         clickPayload.browseInfoPayload = browseInfoStorageHandler.createClickEventModel(
-            currentScreenName = eventManager.getPlayerState().getScreenName(),
+            currentScreenName = eventManager.getScreenInfo().screenName,
             clickModel = clickPayload
         )
-        eventManager.trackClick(clickPayload)
+        eventManager.trackClickEvent(clickPayload)
         // Circle content grids additionally report the item's network; items without a network
         // send nothing extra.
         if (componentRenderer.isCircleContentGrid()) {

@@ -277,5 +277,5 @@ class ComponentImpressionTrigger(
     }
 
     private fun isNotJustSignedIn() =
-        eventManager.getScreenState().currentScreen != BrowseSource.SIGNINSUCCESS.value
+        eventManager.getScreenInfo().screenName != BrowseSource.SIGNINSUCCESS.value
 }

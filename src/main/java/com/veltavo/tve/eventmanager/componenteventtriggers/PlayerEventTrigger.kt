@@ -24,12 +24,12 @@ class PlayerEventTrigger(
      * the player while casting.
      */
     override fun triggerComponentClick(element: ElementType) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 element = element.value,
                 componentType = ComponentType.VIDEOPLAYER.value,
                 elementPosition = 0,
-                elementLocation = eventManager.getScreenState().previousScreen,
+                elementLocation = eventManager.getScreenInfo().referringScreenName,
                 isChromecastExit = true,
             ),
         )
@@ -55,7 +55,7 @@ class PlayerEventTrigger(
     }
 
     override fun onCastEvent(playerEventModel: PlayerEventModel) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 ctaText = resolveEndCardCta(playerEventModel.element, playerEventModel.upNextVideoItem, playerEventModel.contentId),
                 element = playerEventModel.element.value,
@@ -95,7 +95,7 @@ class PlayerEventTrigger(
 
     override fun triggerVideoPlayerStartClickEvent(item: ContentItem?, type: CastType?) {
         item?.let {
-            val screenName = eventManager.getScreenState().screenName.orEmpty()
+            val screenName = eventManager.getScreenInfo().screenName.orEmpty()
             // The screen name is matched by substring, so any name containing episode details, end
             // card, hero button or watch button counts. Other screens send no start-click event.
             if (screenName.isInteractiveAction()) {

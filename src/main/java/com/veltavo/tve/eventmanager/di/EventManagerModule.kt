@@ -34,7 +34,7 @@ import com.veltavo.tve.eventmanager.screeneventtriggers.WelcomeEventTrigger
 import com.veltavo.tve.eventmanager.screeneventtriggers.WidgetEventTrigger
 import com.veltavo.tve.eventmanager.trackers.braze.BrazeAttributesTracker
 import com.veltavo.tve.eventmanager.trackers.braze.BrazeEventTracker
-import com.veltavo.tve.eventtracker.di.getInitResult
+import com.veltavo.tve.eventtracker.di._initResult
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 
@@ -92,7 +92,7 @@ val eventManagerModule = module {
  * loaded.
  */
 val eventManagerRootModule = module {
-    getInitResult()
+    _initResult
     // Loading here puts eventManagerModule's definitions into the running Koin context, so a Koin
     // application must already be started before this module is created.
     loadKoinModules(listOf(eventManagerModule))

@@ -4,7 +4,7 @@ import com.veltavo.tve.braze.AttributeChange
 
 /**
  * Implemented by events that also change Braze attributes, alongside the single event given by
- * BrazeConvertible.
+ * BrazeConvertible; the list may hold several changes.
  */
 interface BrazeEventsProvider {
     fun brazeEvents(): List<AttributeChange>

@@ -5,8 +5,8 @@ import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.data.models.TaxonomyNode
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
 import com.veltavo.tve.eventmanager.events.MyListEvent.MyListEventModel
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Factory for easy event creation

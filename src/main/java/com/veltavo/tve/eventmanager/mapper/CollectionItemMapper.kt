@@ -18,8 +18,8 @@ import com.veltavo.tve.ui.components.mappers.getSlugOf
 import com.veltavo.tve.ui.components.mappers.getTitleText
 import com.veltavo.tve.ui.components.utils.ComponentType
 import com.veltavo.tve.ui.components.utils.ElementType
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Maps collection items and their rendering component to analytics strings and access types; the

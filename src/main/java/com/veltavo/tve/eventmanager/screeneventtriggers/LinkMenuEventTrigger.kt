@@ -27,7 +27,7 @@ class LinkMenuEventTrigger(
         val itemLabelName = getItemLabel(item)
         val name = getTargetName(item)
         if (name.isNotEmpty()) {
-            eventManager.sendClickEvent(
+            eventManager.trackClickEvent(
                 ClickEventPayload(
                     locationPosition = locationPosition,
                     element = itemLabelName,

@@ -16,7 +16,7 @@ class NavigationEventTrigger(
      * Back clicks ask the tracker to clear saved browse info; position is always 0.
      */
     fun trackBackClick(targetScreen: String, isNavigating: Boolean = true) =
-        eventManager.sendClickEvent(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 locationPosition = 0,
                 element = ElementType.BACKBUTTON.value,
@@ -32,7 +32,7 @@ class NavigationEventTrigger(
      * flag.
      */
     fun trackLogoClick(targetText: String) =
-        eventManager.sendClickEvent(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 locationPosition = 0,
                 element = "idslogo",

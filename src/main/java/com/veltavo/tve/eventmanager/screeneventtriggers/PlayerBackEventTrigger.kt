@@ -15,15 +15,15 @@ class PlayerBackEventTrigger(
      */
     private fun getScreenName(): String? {
         val screenName =
-            eventManager.findScreenInfo(eventManager.getBrowseInfo().screenUri)?.screenName
-        return screenName ?: eventManager.getBrowseInfo().screenName
+            eventManager.findScreenInfo(eventManager.getScreenInfo().screenUri)?.screenName
+        return screenName ?: eventManager.getScreenInfo().screenName
     }
 
     private fun isVideoOrChannelScreen() =
-        eventManager.getBrowseInfo().screenUri.contains(BrowseSource.VIDEO.value) ||
-                eventManager.getBrowseInfo().screenUri.contains(BrowseSource.CHANNEL.value)
+        eventManager.getScreenInfo().screenUri.contains(BrowseSource.VIDEO.value) ||
+                eventManager.getScreenInfo().screenUri.contains(BrowseSource.CHANNEL.value)
 
-    private fun isCloseButton() = eventManager.getBrowseInfo().element == ElementType.CLOSE.value
+    private fun isCloseButton() = eventManager.getScreenInfo().referringElement == ElementType.CLOSE.value
 
     /**
      * Skips tracking only when both hold: a video or channel screen, and the last element was the
@@ -35,7 +35,7 @@ class PlayerBackEventTrigger(
         if (!shouldTrackBack()) {
             return
         }
-        eventManager.sendClickEvent(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 locationPosition = 0,
                 element = ElementType.BACKBUTTON.value,

@@ -16,7 +16,7 @@ class WelcomeEventTrigger(
         targetText: String,
         screenName: BrowseSource
     ): Unit =
-        eventManager.sendClickEvent(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 element = ElementType.BUTTON.value,
                 targetText = targetText,
@@ -30,7 +30,7 @@ class WelcomeEventTrigger(
      * Same payload as a button click, with the target fixed to home.
      */
     fun trackWelcomeClick(targetText: String): Unit =
-        eventManager.sendClickEvent(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 element = ElementType.BUTTON.value,
                 targetText = targetText,

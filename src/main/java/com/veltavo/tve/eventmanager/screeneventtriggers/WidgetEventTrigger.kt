@@ -20,7 +20,7 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
     ) {
         // Every widget click is sent as a non-live entry point; contentLocation prefers
         // internalName, then sectionTitle, then an empty string.
-        eventTracker.track(
+        eventTracker.trackClickEvent(
             ClickEventPayload(
                 assetId = contentModel.id,
                 showId = showIdIfShow(contentModel),
@@ -60,7 +60,7 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
      * with position fixed at 0.
      */
     private fun trackLoadMore(loadMore: WidgetItemClickType.WidgetItemLoadMoreButtonClick) {
-        eventTracker.track(
+        eventTracker.trackClickEvent(
             ClickEventPayload(
                 position = 0,
                 pageTileName = loadMore.targetText,

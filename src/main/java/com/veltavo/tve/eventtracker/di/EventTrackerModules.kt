@@ -1,15 +1,15 @@
 package com.veltavo.tve.eventtracker.di
 
-import com.veltavo.tve.eventtracker.authentication.di.AuthenticationModule
-import com.veltavo.tve.eventtracker.browse.di.getBrowseModule
+import com.veltavo.tve.eventtracker.authentication.di.authenticationModule
+import com.veltavo.tve.eventtracker.browse.di.browseModule
 import com.veltavo.tve.eventtracker.click.di.ClickModule
-import com.veltavo.tve.eventtracker.common.di.CommonDiModule
+import com.veltavo.tve.eventtracker.common.di.module as commonModule
 import com.veltavo.tve.eventtracker.error.di.getErrorModule
-import com.veltavo.tve.eventtracker.impression.di.ImpressionModule
+import com.veltavo.tve.eventtracker.impression.di.impressionModule
 import com.veltavo.tve.eventtracker.plugin.di.PluginModule
 import com.veltavo.tve.eventtracker.search.di.SearchModule
-import com.veltavo.tve.eventtracker.state.di.getStateModule
-import com.veltavo.tve.eventtracker.userprofile.di.UserProfileModule
+import com.veltavo.tve.eventtracker.state.di.stateModule
+import com.veltavo.tve.eventtracker.userprofile.di.userProfileModule
 import com.veltavo.tve.eventtracker.videoplayer.di.getVideoPlayerModule
 import org.koin.core.context.loadKoinModules
 
@@ -19,17 +19,17 @@ val _initResult = run {
     // through it; nothing is loaded until something reads it, and Koin must already be started.
     loadKoinModules(
         listOf(
-            getBrowseModule(),
-            ClickModule.getClickModule(),
-            CommonDiModule.getModule(),
-            PluginModule.getPluginModule(),
+            browseModule,
+            ClickModule.getClickModule,
+            commonModule,
+            PluginModule.pluginModule,
             getVideoPlayerModule(),
-            getStateModule(),
-            UserProfileModule.getUserProfileModule(),
+            stateModule,
+            userProfileModule,
             getErrorModule(),
-            ImpressionModule.getImpressionModule(),
-            SearchModule.getSearchModule(),
-            AuthenticationModule.getModule()
+            impressionModule,
+            SearchModule.searchModule,
+            authenticationModule
         )
     )
 }

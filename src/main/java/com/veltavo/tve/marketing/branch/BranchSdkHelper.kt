@@ -17,16 +17,16 @@ class BranchSdkHelper {
 
     fun getLatestParams(): JSONObject? {
         // Returns the latest referring params known to the SDK, possibly null.
-        return Branch.U().V()
+        return Branch.getInstance().getLatestReferringParams()
     }
 
     fun startSessionWithListener(activity: Activity, sessionListener: Branch.BranchReferralInitListener) {
-        // Builds a session init for the activity's intent data and ends with a().
-        Branch.C0(activity).d(sessionListener).e(activity.intent.data).a()
+        // Builds a session init for the activity's intent data and ends with init().
+        Branch.sessionBuilder(activity).withCallback(sessionListener).withData(activity.intent.data).init()
     }
 
     fun reinitSession(activity: Activity, sessionListener: Branch.BranchReferralInitListener) {
-        // Same builder as startSessionWithListener but ends with c() to reinitialize the session.
-        Branch.C0(activity).d(sessionListener).e(activity.intent.data).c()
+        // Same builder as startSessionWithListener but ends with reInit() to reinitialize the session.
+        Branch.sessionBuilder(activity).withCallback(sessionListener).withData(activity.intent.data).reInit()
     }
 }

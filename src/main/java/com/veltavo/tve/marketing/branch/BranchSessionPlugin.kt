@@ -38,13 +38,13 @@ internal class BranchSessionPlugin(
             } else {
                 closeLaunchActivity()
             }
-        } else if (error.a() == -118) {
+        } else if (error.errorCode == -118) {
             // Fall back to the latest referring params known to the SDK
             handleDeepLinkData(branchSdk.getLatestParams())
-            Timber.w("Branch init error: ${error.b()}, errorCode = ${error.a()}")
+            Timber.w("Branch init error: ${error.message}, errorCode = ${error.errorCode}")
         } else {
             closeLaunchActivity()
-            Timber.w("Branch init error: ${error.b()}")
+            Timber.w("Branch init error: ${error.message}")
         }
     }
 

@@ -1,9 +1,9 @@
 package com.veltavo.tve.onetrust.consents
 
-import androidx.appcompat.app.d
-import androidx.lifecycle.i
-import io.reactivex.b
-import io.reactivex.t
+import androidx.appcompat.app.AppCompatActivity as d
+import androidx.lifecycle.DefaultLifecycleObserver as i
+import io.reactivex.Completable as b
+import io.reactivex.Observable as t
 
 /**
  * Defines a contract to handle [ConsentGroup] of oneTrust SDK

@@ -1,8 +1,8 @@
 package com.veltavo.tve.player.helper
 
 import android.app.RemoteAction
-import androidx.lifecycle.i0
-import androidx.lifecycle.t1
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.ViewModelStoreOwner as t1
 
 /**
  * Lifecycle owner types are passed straight through as declared.

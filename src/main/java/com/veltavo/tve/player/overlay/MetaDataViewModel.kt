@@ -14,7 +14,7 @@ import com.veltavo.player.ui.common.overlay.PlayerCallbacks
 import com.veltavo.tve.ui.components.presenters.NextUpPresenter
 import com.veltavo.utils.addToComposite
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 /**

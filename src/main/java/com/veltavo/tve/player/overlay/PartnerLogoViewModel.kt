@@ -12,8 +12,8 @@ import com.veltavo.player.ui.common.overlay.PlayerCallbacks
 import com.veltavo.tve.presentation.SsoViewModel
 import com.veltavo.utils.addToComposite
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Drives the partner logo overlay. Logo data comes from the injected SsoViewModel, and showing or

@@ -12,7 +12,7 @@ import com.veltavo.tve.databinding.PlayerWidgetViewBinding
 import com.veltavo.tve.ui.components.presenters.NextUpPresenter
 import com.veltavo.tve.ui.components.views.BaseComponentView
 import com.veltavo.tve.utils.DateRangeFilter
-import org.koin.core.inject
+import org.koin.core.component.inject
 import timber.log.Timber
 
 /**

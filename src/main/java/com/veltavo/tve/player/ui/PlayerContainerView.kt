@@ -39,8 +39,8 @@ import com.veltavo.tve.player.model.PlayerContent
 import com.veltavo.tve.player.model.PlayerInitialisationData
 import com.veltavo.tve.player.reducer.PlaybackAction
 import com.veltavo.tve.player.viewmodel.PlayerViewModel
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlinx.coroutines.flow.merge
 
 /**

@@ -74,7 +74,7 @@ class PlayerUserAttributesUpdater(
     fun dispose() {
         // Cancels every pending update; calls that have not completed fire neither their success
         // nor their error log.
-        disposables.e()
+        disposables.dispose()
     }
 
     private companion object {

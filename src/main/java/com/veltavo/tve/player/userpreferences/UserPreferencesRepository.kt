@@ -2,7 +2,7 @@ package com.veltavo.tve.player.userpreferences
 
 import com.veltavo.luna.data.models.PlayerUserAttributes
 import com.veltavo.luna.features.FeatureManager
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 class UserPreferencesRepository(private val userFeature: FeatureManager) {
 
@@ -18,12 +18,12 @@ class UserPreferencesRepository(private val userFeature: FeatureManager) {
         // Login state is read each time the method is called, so a sign-in between calls switches
         // the source.
         return if (isSignedIn()) {
-            userFeature.getPlayerUserAttributes(getProfileId()).Q()
+            userFeature.getPlayerUserAttributes(getProfileId()).toObservable()
                 .onErrorReturnItem(PlayerUserAttributes())
         } else {
             // For signed-out users the one language list fills both fields of the attributes,
             // audio and text alike.
-            userFeature.getLanguagePreferences().Q()
+            userFeature.getLanguagePreferences().toObservable()
                 .onErrorReturnItem(listOf())
                 .map { cachedList ->
                     cachedList.wrapList()

@@ -3,7 +3,7 @@ package com.veltavo.tve.player.viewmodel
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.models.timeline.AdBreak
 import com.veltavo.tve.player.reducer.MediaAction
-import io.reactivex.t
+import io.reactivex.Observable as t
 import kotlinx.coroutines.rx2.asFlow
 
 internal class AdEventCollector(

@@ -1,7 +1,7 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.player.common.events.PipStateChangedEvent
-import io.reactivex.t
+import io.reactivex.Observable as t
 import kotlinx.coroutines.rx2.asFlow
 
 internal class EventStreamCollector(

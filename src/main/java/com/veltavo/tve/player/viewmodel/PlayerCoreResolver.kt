@@ -1,6 +1,7 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.tve.player.CastSenderProvider
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
@@ -8,5 +9,5 @@ import org.koin.core.scope.Scope
  * Looks up CastSenderProvider, despite the name, passing qualifier and parameters unchanged;
  * callers cast the Any result.
  */
-public fun PlayerCoreResolver(scope: Scope, qualifier: Qualifier?, parameters: Function0<*>?): Any =
-        scope.d(CastSenderProvider::class, qualifier, parameters)
+public fun PlayerCoreResolver(scope: Scope, qualifier: Qualifier?, parameters: ParametersDefinition?): Any =
+        scope.get(CastSenderProvider::class, qualifier, parameters)

@@ -2,7 +2,7 @@ package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.tve.extensions.isNull
-import io.reactivex.t
+import io.reactivex.Observable as t
 import kotlinx.coroutines.rx2.asFlow
 
 internal class PlayerEventCollector(

@@ -1,6 +1,7 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.tve.player.PlayerFactory
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
@@ -8,5 +9,5 @@ import org.koin.core.scope.Scope
  * Passes PlayerFactory's class, qualifier and parameters unchanged; callers must cast the Any
  * result.
  */
-public fun PlayerResolver(scope: Scope, qualifier: Qualifier?, parameters: Function0<*>?): Any =
-        scope.d(PlayerFactory::class, qualifier, parameters)
+public fun PlayerResolver(scope: Scope, qualifier: Qualifier?, parameters: ParametersDefinition?): Any =
+        scope.get(PlayerFactory::class, qualifier, parameters)

@@ -62,8 +62,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 class PlayerViewModel : ViewModel(), KoinComponent {
@@ -366,7 +366,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 
     fun initPlayerListeners() {
@@ -429,9 +429,9 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     fun observeLunaStatus() {
         // Session changes are delivered on the main thread because the status LiveData is updated
         // directly from the callback.
-        lunaSdk.getSessionFeature().observeSessionChanges().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.c())
+        lunaSdk.getSessionFeature().observeSessionChanges().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
-                mutableStatus.p(lunaSdk.getConfigFeature().getAvailability())
+                mutableStatus.setValue(lunaSdk.getConfigFeature().getAvailability())
             }, { error ->
                 Timber.e(error)
             }).addTo(disposables)

@@ -2,7 +2,7 @@ package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.player.common.events.UiEvent
 import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
-import io.reactivex.t
+import io.reactivex.Observable as t
 import kotlinx.coroutines.rx2.asFlow
 
 internal class UiEventCollector(

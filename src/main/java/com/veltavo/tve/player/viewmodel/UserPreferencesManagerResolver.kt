@@ -1,6 +1,7 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.tve.player.userpreferences.UserPreferencesRepository
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
@@ -11,6 +12,6 @@ import org.koin.core.scope.Scope
 public fun UserPreferencesManagerResolver(
     scope: Scope,
     qualifier: Qualifier?,
-    parameters: Function0<*>?
+    parameters: ParametersDefinition?
 ): Any =
-        scope.d(UserPreferencesRepository::class, qualifier, parameters)
+        scope.get(UserPreferencesRepository::class, qualifier, parameters)

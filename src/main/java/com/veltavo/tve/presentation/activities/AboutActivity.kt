@@ -211,12 +211,12 @@ class AboutActivity : TimedActivity() {
         binding.modalToolbar.let {
             setSupportActionBar(it)
             setToolbarHeading(it)
-            supportActionBar?.D(R.string.about)
-            supportActionBar?.z(
+            supportActionBar?.setTitle(R.string.about)
+            supportActionBar?.setHomeActionContentDescription(
                 it.resources.getString(R.string.back_button_text)
             )
             it.setNavigationOnClickListener { view -> onNavigateBack(view) }
-            supportActionBar?.w(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -3,7 +3,11 @@ package com.veltavo.tve.presentation.activities
 import androidx.lifecycle.LifecycleOwner
 import com.veltavo.tve.presentation.viewmodel.WebAuthViewModel
 import kotlin.jvm.functions.Function0
-import org.koin.androidx.viewmodel.ext.android.b
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -17,5 +21,10 @@ class AuthViewModelLazy(
 ) : () -> WebAuthViewModel {
 
     override fun invoke(): WebAuthViewModel =
-        b.b(owner, WebAuthViewModel::class, qualifier, parameters)
+        @Suppress("UNCHECKED_CAST")
+        resolveViewModel(
+            WebAuthViewModel::class, (owner as ViewModelStoreOwner).viewModelStore, null,
+            CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope,
+            parameters as (() -> ParametersHolder)?
+        )
 }

@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,9 +14,9 @@ import org.koin.core.qualifier.Qualifier
 class ComponentEventTriggerLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ErrorEventListener {
 
     override fun invoke(): ErrorEventListener =
-        callbacks.getKoin().b().d(ErrorEventListener::class, qualifier, parameters)
+        callbacks.getKoin().get(ErrorEventListener::class, qualifier, parameters)
 }

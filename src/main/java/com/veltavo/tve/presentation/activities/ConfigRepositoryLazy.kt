@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,9 +14,9 @@ import org.koin.core.qualifier.Qualifier
 class ConfigRepositoryLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: ParametersDefinition?,
 ) : () -> SplashScreenSharedPreferences {
 
     override fun invoke(): SplashScreenSharedPreferences =
-        callbacks.getKoin().b().d(SplashScreenSharedPreferences::class, qualifier, parameters)
+        callbacks.getKoin().get(SplashScreenSharedPreferences::class, qualifier, parameters)
 }

@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.veltavo.tve.deeplink.DeepLinkParser
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,9 +14,9 @@ import org.koin.core.qualifier.Qualifier
 class DeepLinkParserLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: ParametersDefinition?,
 ) : () -> DeepLinkParser {
 
     override fun invoke(): DeepLinkParser =
-        callbacks.getKoin().b().d(DeepLinkParser::class, qualifier, parameters)
+        callbacks.getKoin().get(DeepLinkParser::class, qualifier, parameters)
 }

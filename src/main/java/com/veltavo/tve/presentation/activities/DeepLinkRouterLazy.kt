@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.veltavo.tve.deeplink.DeeplinkRouter
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,9 +14,9 @@ import org.koin.core.qualifier.Qualifier
 class DeepLinkRouterLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: ParametersDefinition?,
 ) : () -> DeeplinkRouter {
 
     override fun invoke(): DeeplinkRouter =
-        callbacks.getKoin().b().d(DeeplinkRouter::class, qualifier, parameters)
+        callbacks.getKoin().get(DeeplinkRouter::class, qualifier, parameters)
 }

@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.veltavo.tve.eventtracker.EventTracker
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,9 +14,9 @@ import org.koin.core.qualifier.Qualifier
 class EventTrackerLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: ParametersDefinition?,
 ) : () -> EventTracker {
 
     override fun invoke(): EventTracker =
-        callbacks.getKoin().b().d(EventTracker::class, qualifier, parameters)
+        callbacks.getKoin().get(EventTracker::class, qualifier, parameters)
 }

@@ -21,7 +21,7 @@ import com.veltavo.tve.utils.DeepLinkRouter as DeepLinkUtils
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
+open class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
     private val navigator: DeeplinkRouter by inject()
     private val router: LunaComponent by inject()
     private val preferences: DeeplinkViewModel by viewModel()
@@ -66,14 +66,14 @@ class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
      * screen; otherwise the target stays null.
      */
     private fun getWelcomeRoute(): String? {
-        return if (this.eventTracker.currentClick().locationPosition == BrowseSource.WELCOME.value) {
+        return if (this.eventTracker.getScreenInfo().referringScreenLocation == BrowseSource.WELCOME.value) {
             BrowseSource.HOME.value
         } else {
             null
         }
     }
 
-    private fun startAuthLauncher(link: String?) {
+    fun startAuthLauncher(link: String? = null) {
         val intent = Intent(this, AuthLauncherActivity::class.java)
         // The route extra is left out entirely when there is no link, rather than stored as null.
         if (link != null) {
@@ -93,7 +93,7 @@ class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        this.eventTracker.trackClick(
+        this.eventTracker.trackClickEvent(
             ClickEventPayload(
                 null,
                 element = ElementType.BACKBUTTON.value,
@@ -181,7 +181,7 @@ class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
         finish()
     }
 
-    private fun launchHomePage() {
+    fun launchHomePage() {
         router.launchApp(this)
         finish()
     }

@@ -15,7 +15,7 @@ import com.veltavo.tve.ui.components.presenters.DateHolder
 import com.veltavo.tve.ui.components.presenters.SelectionVisibility
 import com.veltavo.tve.ui.components.viewmodels.AnalyticsViewModel
 
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers as c1
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -47,7 +47,7 @@ internal val appModule = module {
             splashScreenSharedPreferences = get(),
             eventTracker = get(),
             pipConfigUseCase = get(),
-            dispatcher = c1.b(),
+            dispatcher = c1.IO,
             errorEventListener = get(),
             refreshContentUseCase = get(),
             ssoViewModel = get(),

@@ -142,7 +142,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
 
     private fun collectViewState(item: ItemInfoDialogModel) {
         // Lifecycle-bound launch on the fragment's lifecycle scope
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.pageStateLive.asFlow().collect(ItemInfoStateCollector(this@ItemInfoDialog, item))
         }
     }

@@ -15,8 +15,8 @@ import com.veltavo.tve.domain.usecases.GetConfigUseCase
 import com.veltavo.tve.presentation.utils.isTelevision
 import com.veltavo.tve.utils.ErrorDisplayMapper
 import com.veltavo.tve.utils.FocusUtils
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Builds the error overlay shown in place of page content; the config use case is resolved lazily

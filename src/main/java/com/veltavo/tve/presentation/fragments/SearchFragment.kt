@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.lifecycle.c0
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.idsgo.R
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
@@ -25,7 +25,7 @@ import com.veltavo.tve.presentation.utils.isNetworkConnected
 import com.veltavo.tve.presentation.viewmodel.SearchViewModel
 import com.veltavo.tve.ui.components.models.MobileSearchBarModel
 import kotlin.math.abs
-import org.koin.androidx.viewmodel.ext.android.b
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SearchFragment : TrackedFragment() {
 
@@ -45,7 +45,7 @@ class SearchFragment : TrackedFragment() {
     private var scrollListenerAttached = false
 
     val viewModel: SearchViewModel by lazy {
-        b.b(this, SearchViewModel::class, null, null)
+        getViewModel<SearchViewModel>()
     }
 
     override fun onCreateView(
@@ -73,7 +73,7 @@ class SearchFragment : TrackedFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // The navigation observer is registered only when the fragment is attached to an activity.
-        activity?.let { c0.a(it) }?.c {
+        activity?.let { it.lifecycleScope }?.launchWhenResumed {
             observeNavigationAction()
         }
     }
@@ -82,7 +82,7 @@ class SearchFragment : TrackedFragment() {
         with(viewModel) {
             loadLandingPage()
 
-            loading.i(viewLifecycleOwner) {
+            loading.observe(viewLifecycleOwner) {
                 // Reserves space for the toolbar while loading. Each page state callback resets
                 // the margin to 0.
                 setBottomMargin(resources.getDimensionPixelSize(R.dimen.toolbar_height))
@@ -107,7 +107,7 @@ class SearchFragment : TrackedFragment() {
 
     private fun observeSearchResults() {
         getLunaPageLoader()?.let {
-            it.pageList?.i(viewLifecycleOwner) {
+            it.pageList?.observe(viewLifecycleOwner) {
                 resultsReceived = true
                 // An identical list is not pushed back into the view model, which avoids redundant
                 // updates.
@@ -120,7 +120,7 @@ class SearchFragment : TrackedFragment() {
 
     private fun observePageState() {
         getLunaPageLoader()?.let {
-            it.pageState?.i(viewLifecycleOwner) { pageState ->
+            it.pageState?.observe(viewLifecycleOwner) { pageState ->
                 setBottomMargin(0)
                 viewModel.handlePageLoadState(pageState)
                 applyPageState(pageState)
@@ -143,7 +143,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observeFilterState() {
-        viewModel.pageRequest.i(viewLifecycleOwner) { pageRequest ->
+        viewModel.pageRequest.observe(viewLifecycleOwner) { pageRequest ->
             applyRecyclerPadding()
             if (viewModel.searchFocused) {
                 // Page requests are passed to the loader only while search is focused. Otherwise
@@ -154,7 +154,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observeSearchState() {
-        viewModel.searchQuery.i(viewLifecycleOwner) {
+        viewModel.searchQuery.observe(viewLifecycleOwner) {
             if (it.isEmpty()) {
                 with(requireBinding().searchErrorText) {
                     isFocusable = false
@@ -168,13 +168,13 @@ class SearchFragment : TrackedFragment() {
                 }
             }
         }
-        viewModel.loading2.i(viewLifecycleOwner) {
+        viewModel.loading2.observe(viewLifecycleOwner) {
             with(requireBinding().searchErrorText) {
                 isFocusable = !it
                 visibility = if (it) View.GONE else View.VISIBLE
             }
         }
-        viewModel.resultsVisible.i(viewLifecycleOwner) {
+        viewModel.resultsVisible.observe(viewLifecycleOwner) {
             expandAppBar()
             // Scrolls the list back to the top whenever result visibility changes, after the app
             // bar is re-expanded.
@@ -232,7 +232,7 @@ class SearchFragment : TrackedFragment() {
 
     private fun setupAppBarListener() {
         requireBinding().apply {
-            barLayout.d { appBarLayout, verticalOffset ->
+            barLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
                 // Calculate the alpha value based on the scroll offset
                 appBarLayout.totalScrollRange.let { scrollRange ->
                     val alpha = 1.0f - abs(verticalOffset.toFloat() / scrollRange)
@@ -245,7 +245,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun expandAppBar() {
-        requireBinding().barLayout.x(true, true)
+        requireBinding().barLayout.setExpanded(true, true)
     }
 
     private fun setupTouchListener() {
@@ -259,7 +259,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observeNavigationAction() {
-        getNavigationHost()?.currentPage?.i(viewLifecycleOwner) {
+        getNavigationHost()?.currentPage?.observe(viewLifecycleOwner) {
             handleSearchAction(it)
         }
     }
@@ -284,10 +284,10 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observeSearchClear() {
-        viewModel.landingEvent.i(viewLifecycleOwner) {
+        viewModel.landingEvent.observe(viewLifecycleOwner) {
             // On the first landing event the loader fragment is added. Later events only attach
             // page state observers to the existing one.
-            if (childFragmentManager.l0(LUNA_FRAGMENT_TAG) == null) {
+            if (childFragmentManager.findFragmentByTag(LUNA_FRAGMENT_TAG) == null) {
                 addLunaFragment()
             } else {
                 observePageState()
@@ -304,14 +304,14 @@ class SearchFragment : TrackedFragment() {
         }
 
         childFragmentManager
-            .q()
-            .s(R.id.fragment_container, load, LUNA_FRAGMENT_TAG)
-            .v {
+            .beginTransaction()
+            .replace(R.id.fragment_container, load, LUNA_FRAGMENT_TAG)
+            .runOnCommit {
                 // observePageState finds the child by LUNA_FRAGMENT_TAG, so it has to run after
                 // the fragment is added under that tag.
                 observePageState()
             }
-            .i()
+            .commit()
     }
 
     private fun attachKeyboardListener() {
@@ -391,16 +391,16 @@ class SearchFragment : TrackedFragment() {
         // Intercepts touches inside the recycler while search is focused
         view?.let {
             it.findViewById<RecyclerView>(R.id.pageRecycler)?.apply {
-                m(object : RecyclerView.t() {
-                    override fun e(disallowIntercept: Boolean) {
+                addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+                    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
                         // do nothing
                     }
 
-                    override fun c(rv: RecyclerView, e: MotionEvent): Boolean {
+                    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                         return searchFocused
                     }
 
-                    override fun a(rv: RecyclerView, e: MotionEvent) {
+                    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
                         if (searchFocused) {
                             // close the keyboard in case it's open
                             KeyboardUtils.hideKeyboard(requireView(), requireActivity())
@@ -472,7 +472,7 @@ class SearchFragment : TrackedFragment() {
     private fun requireBinding(): FragmentSearchBinding = binding!!
 
     private fun getLunaPageLoader(): LunaPageLoaderFragment? {
-        return childFragmentManager.l0(LUNA_FRAGMENT_TAG) as? LunaPageLoaderFragment
+        return childFragmentManager.findFragmentByTag(LUNA_FRAGMENT_TAG) as? LunaPageLoaderFragment
     }
 
     private fun getNavigationHost(): TabNavigator? {

@@ -188,7 +188,7 @@ class SplashFragment : TrackedFragment() {
      */
     private fun needsNotificationPermission() =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            AppConfig.distributionChannel.contains("googlePlay") &&
+            AppConfig.getDistributionChannel().contains("googlePlay") &&
             isNotificationPermissionDenied()
 
     private fun showSessionExpiredToast() {
@@ -456,7 +456,8 @@ class SplashFragment : TrackedFragment() {
     private fun navigateToLink(link: String = "") {
         viewModel.initializeSdk(
             "go",
-            "https://backend.example",
+            // The content API base; the start command and tests point it at the local server.
+            System.getProperty("idsgo.backend.url") ?: "https://backend.example",
             "ids",
             "YOUR_CLIENT_ID",
             defaultKeySupplier.invoke(),

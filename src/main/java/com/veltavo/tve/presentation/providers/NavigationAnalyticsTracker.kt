@@ -26,7 +26,7 @@ internal class NavigationAnalyticsTracker(
     private fun isSearchNavigation(routeId: String): Boolean {
         // Search routes are skipped unless the last interaction was the back button, so returning
         // to search is still tracked.
-        return eventManager.getLastInteraction().getElementType() != ElementType.BACKBUTTON.getValue() && routeId.contains(BrowseSource.SEARCH.getValue())
+        return eventManager.getScreenInfo().referringElement != ElementType.BACKBUTTON.getValue() && routeId.contains(BrowseSource.SEARCH.getValue())
     }
 
     private fun dispatchEvent(event: BaseEvent, contextData: EventContextData?) {

@@ -81,7 +81,7 @@ internal class UserAgentProvider(
      * Google id would throw here.
      */
     private suspend fun fetchAdvertisingId(): String {
-        return when (val adInfo = advertisingIdUtils.getAdInfoStream()
+        return when (val adInfo = advertisingIdUtils.adInfoStream
                 .timeout(2, TimeUnit.SECONDS)
                 .onErrorReturn { }
                 .await()) {

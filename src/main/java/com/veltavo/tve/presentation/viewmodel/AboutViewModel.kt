@@ -175,7 +175,7 @@ class AboutViewModel(
      * Tracks the About screen view.
      */
     fun trackAboutScreen() {
-        eventManager.trackBrowse(
+        eventManager.trackBrowseEvent(
             BrowseEventModel(
                 screenName = BrowseSource.ABOUT.value,
                 contentLoadTime = 0L,
@@ -187,7 +187,7 @@ class AboutViewModel(
     fun trackAccountClick(element: String, linkData: String? = null) {
         // The component type is always BACKBUTTON and the source is ACCOUNT, whatever element is
         // passed.
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 componentType = ComponentType.BACKBUTTON.value,
                 componentTitle = element,

@@ -51,8 +51,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 
 class AccountMenuViewModel(
@@ -286,7 +286,7 @@ class AccountMenuViewModel(
     }
 
     fun trackScreenView(screenName: BrowseSource, duration: Long, averageFPS: Long) {
-        eventManager.trackBrowse(
+        eventManager.trackBrowseEvent(
             BrowseEventModel(
                 name = screenName.value,
                 duration = duration,
@@ -296,7 +296,7 @@ class AccountMenuViewModel(
     }
 
     fun trackLinkProviderClick(targetText: String, isLogged: Boolean) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 name = ElementType.LINK_TV_PROVIDER.value, // element value
                 contentInfo = targetText, // parent value
@@ -332,7 +332,7 @@ class AccountMenuViewModel(
     }
 
     fun trackRestartClick(targetText: String) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 name = ElementType.RESTART.value, // element value
                 contentInfo = targetText, // parent value

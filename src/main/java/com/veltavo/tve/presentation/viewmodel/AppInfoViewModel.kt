@@ -29,7 +29,7 @@ class AppInfoViewModel(
         )
 
     fun trackBrowseEvent(duration: Long, averageFPS: Long) {
-        eventManager.trackBrowse(
+        eventManager.trackBrowseEvent(
             BrowseEventModel(
                 name = BrowseSource.APPINFO.value,
                 duration = duration,
@@ -39,7 +39,7 @@ class AppInfoViewModel(
     }
 
     fun trackBackClick() {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 name = ElementType.BACKBUTTON.value, // element value
                 screenLocation = BrowseSource.ACCOUNT.value, // screenLocation value

@@ -45,12 +45,12 @@ internal class CastViewModel(
                 // Only a changed id is posted, so repeated metadata updates for the same media do
                 // not trigger another video load.
                 if (it.getContentId() != it.contentId.value) {
-                    it.contentId.p(it.getContentId())
+                    it.contentId.setValue(it.getContentId())
                 }
 
                 // Posted on every metadata update, because the stream type can change while the
                 // content id stays the same.
-                it.casting.p(it.isLiveStream())
+                it.casting.setValue(it.isLiveStream())
             }
         }
     }
@@ -67,7 +67,7 @@ internal class CastViewModel(
 
 
     fun refreshContentId() {
-        contentId.p(getContentId())
+        contentId.setValue(getContentId())
     }
 
     private fun getContentId() = getRemoteMediaClient()?.mediaInfo?.contentId
@@ -94,9 +94,9 @@ internal class CastViewModel(
         fun loadVideo(contentFeature: ContentFeature, contentId: String?): LiveData<VideoResource> =
             contentFeature
                 .getVideo(contentId!!)
-                .N(::toVideoResource)
-                .i0(Schedulers.c())
-                .O(AndroidSchedulers.mainThread())
+                .map(::toVideoResource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(::errorToVideoResource)
                 .toLiveData()
 

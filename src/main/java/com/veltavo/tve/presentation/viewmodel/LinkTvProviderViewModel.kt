@@ -187,7 +187,7 @@ class LinkTvProviderViewModel (
     }
 
     fun trackWelcomeScreen(contentLoadTime: Long, screenPaintTime: Long) {
-        eventManager.trackBrowse(
+        eventManager.trackBrowseEvent(
             BrowseEventModel(
                 screenName = BrowseSource.WELCOME.value,
                 contentLoadTime = contentLoadTime,
@@ -201,7 +201,7 @@ class LinkTvProviderViewModel (
      * screen, with zero load and paint times.
      */
     fun onLoginScreenShown() {
-        if (eventManager.getCurrentBrowseEvent().screenName == BrowseSource.LOGIN.value) {
+        if (eventManager.getScreenInfo().screenName == BrowseSource.LOGIN.value) {
             trackWelcomeScreen(0L, 0L)
         }
     }

@@ -18,7 +18,7 @@ import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import com.veltavo.tve.domain.usecases.UpdateItemsUseCase
 import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
-import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingPayload
+import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingEventPayload
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialogModel
 import com.veltavo.tve.presentation.viewmodel.model.AuthResult
 import com.veltavo.tve.ui.components.utils.ComponentType
@@ -45,7 +45,7 @@ class PageViewModel(
      * Read from config on each access, so it reflects the latest features config and is null when
      * that config is absent.
      */
-    val continueWatchingRemoval get() = getConfigUseCase.getFeaturesConfig()?.continueWatchingRemoval
+    val continueWatchingRemoval get() = getConfigUseCase.featuresConfig?.continueWatchingRemoval
 
     fun playVideo(
         targetPage: String,
@@ -70,12 +70,12 @@ class PageViewModel(
      */
     fun fetchPage(url: String){
         contentRepository.postUrl(url)
-            .C(Schedulers.c())
-            .w(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                pageState.m(AuthResult.IdleResult)
+                pageState.postValue(AuthResult.IdleResult)
             }, { e ->
-                pageState.m(AuthResult.FailureResult(e.message ?: ""))
+                pageState.postValue(AuthResult.FailureResult(e.message ?: ""))
             }).addToComposite(disposables)
     }
 
@@ -105,7 +105,7 @@ class PageViewModel(
     }
 
     fun trackVideoClick(model: ItemInfoDialogModel, targetText: String, elementType: ElementType = ElementType.WATCHBUTTON) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 elementType = elementType.value,
                 impressionId =  model.id,
@@ -123,8 +123,8 @@ class PageViewModel(
     }
 
     fun trackContinueWatchingRemoval(contentId: String) {
-        eventManager.trackUserProfile(
-            UserProfileContinueWatchingPayload(
+        eventManager.trackUserProfileEvent(
+            UserProfileContinueWatchingEventPayload(
                 UserProfilePayloadBase.ActionType.OFF,
                 contentId,
                 "video",

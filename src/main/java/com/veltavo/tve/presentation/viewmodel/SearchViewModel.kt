@@ -56,7 +56,7 @@ class SearchViewModel(
     var hasSearchText = false
 
     fun trackSearchClose(targetText: String) {
-        eventManager.trackClick(
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 elementType = ElementType.SEARCHCLOSE.value,
                 clickText = targetText
@@ -147,18 +147,18 @@ class SearchViewModel(
     fun handleLoadedState(pageLoadState: ListState.Loaded) {
         // Results are revealed once, on the first load after a query change.
         if (awaitingResults) {
-            resultsVisible.p(true)
+            resultsVisible.setValue(true)
             awaitingResults = false
         }
         // When nothing was found, the term is copied to searchQuery so it can be shown, then
         // searchText is reset to empty, which switches to the landing request.
         if (pageLoadState.totalNonEmptyItems == 0) {
-            loading.p(false)
-            searchQuery.p(searchText.value ?: "")
+            loading.setValue(false)
+            searchQuery.setValue(searchText.value ?: "")
 
             if (searchText.value?.isNotBlank() == true) {
                 hasSearchText = false
-                searchText.p("")
+                searchText.setValue("")
             }
         } else {
             if (searchText.value?.isNotBlank() == true) {
@@ -168,11 +168,11 @@ class SearchViewModel(
     }
 
     fun onQueryChanged(query: String) {
-        loading.p(true)
-        hasQuery.p(query.isNotEmpty())
+        loading.setValue(true)
+        hasQuery.setValue(query.isNotEmpty())
         // This condition is always true, so every query is posted.
         if (query.isEmpty() || query.length >= 1) {
-            searchText.p(query)
+            searchText.setValue(query)
             awaitingResults = true
         }
     }
@@ -181,8 +181,8 @@ class SearchViewModel(
         // Clearing disposes any earlier pending link request before a new one starts.
         disposables.clear()
         searchTargetLinkUseCase.getSearchTargetLinks()
-            .B(AndroidSchedulers.mainThread())
-            .J(Schedulers.c())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 // Both requests are set here before landingEvent fires, which is what
                 // updateResultRequest relies on.

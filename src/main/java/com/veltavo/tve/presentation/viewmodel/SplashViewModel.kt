@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 class SplashViewModel(
@@ -103,7 +103,7 @@ class SplashViewModel(
         get() = _account
 
     fun getVersions(): Versions? {
-        return getConfigUseCase.getVersions()
+        return getConfigUseCase.versions
     }
 
     fun getTextColor(): Int {
@@ -269,7 +269,7 @@ class SplashViewModel(
     }
 
     fun trackSplashBrowse(numOfColumns: Long, orientation: Long) {
-        eventManager.trackBrowse(BrowseEventModel(BrowseSource.SPLASH.value, numOfColumns, orientation))
+        eventManager.trackBrowseEvent(BrowseEventModel(BrowseSource.SPLASH.value, numOfColumns, orientation))
     }
 
     fun trackAuthenticationEvent(actionType: AuthenticationPayload.ActionType, message: String? = null) {

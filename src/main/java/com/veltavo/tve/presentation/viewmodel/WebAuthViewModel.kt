@@ -97,7 +97,7 @@ class WebAuthViewModel(
     }
 
     fun trackAuthAction(actionType: AuthenticationPayload.ActionType, affiliateId: String? = null) {
-        eventManager.track(
+        eventManager.trackAuthentication(
             AuthenticationEventData(
                 actionType = actionType,
                 authProviderId = affiliateId
@@ -119,8 +119,8 @@ class WebAuthViewModel(
         // The element type value doubles as the link text, and position is fixed at 0 because the
         // close and back controls are single items.
         val elementType = (if (isClose) ElementType.CLOSE else ElementType.BACKBUTTON).value
-        val sectionName = eventManager.currentScreen().screenName
-        eventManager.trackClick(
+        val sectionName = eventManager.getScreenInfo().screenName
+        eventManager.trackClickEvent(
             ClickEventPayload(
                 position = 0,
                 clickEventType = elementType,

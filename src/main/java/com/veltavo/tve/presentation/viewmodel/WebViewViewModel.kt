@@ -74,7 +74,7 @@ class WebViewViewModel(
      * @param screenName [String] the name of the screen being viewed.
      * */
     fun trackScreen(screenName: String, paintTimer: Long) {
-        eventManager.trackBrowse(
+        eventManager.trackBrowseEvent(
             BrowseEventModel(
                 screenName = screenName,
                 contentLoadTime = 0L,

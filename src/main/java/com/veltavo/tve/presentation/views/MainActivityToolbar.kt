@@ -27,8 +27,8 @@ import com.veltavo.tve.ui.components.presenters.ModePresenter
 import com.veltavo.tve.ui.components.utils.BrowseSource
 import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
 import com.google.android.material.appbar.AppBarLayout
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MainActivityToolbar @JvmOverloads constructor(
     context: Context,

@@ -9,8 +9,8 @@ import com.veltavo.luna.presentation.LunaView
 import com.veltavo.luna.templateengine.Navigation
 import com.veltavo.tve.eventmanager.screeneventtriggers.PlayerBackEventTrigger
 import com.veltavo.idsgo.R
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ModalActivityTitleToolbar @JvmOverloads constructor(
     context: Context,
@@ -28,10 +28,10 @@ class ModalActivityTitleToolbar @JvmOverloads constructor(
         // The action bar comes from the hosting activity only when it is a BaseLunaModalActivity;
         // otherwise every call below is skipped.
         with((getActivity() as? BaseLunaModalActivity)?.supportActionBar) {
-            this?.y(true)
-            this?.w(true)
-            this?.x(true)
-            this?.D(R.string.my_list)
+            this?.setDisplayShowTitleEnabled(true)
+            this?.setDisplayHomeAsUpEnabled(true)
+            this?.setDisplayShowHomeEnabled(true)
+            this?.setTitle(R.string.my_list)
         }
         // The listener is set even when no action bar was found, so back still tracks the press
         // and then finishes the activity.

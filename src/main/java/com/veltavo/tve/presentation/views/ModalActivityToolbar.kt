@@ -28,8 +28,8 @@ import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.views.hero.NetworkHubHeroView
 import com.veltavo.tve.ui.components.views.hero.ShowHeroView
 import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 open class ModalActivityToolbar @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
 import com.veltavo.tve.ui.components.utils.ElementType
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class ModalPageHeader @JvmOverloads constructor(
     context: Context,
@@ -25,7 +25,7 @@ class ModalPageHeader @JvmOverloads constructor(
         // even when the action finishes the screen.
         binding.closeButton.setOnClickListener {
             model.onCloseButtonClick()
-            eventManager.trackEvent(
+            eventManager.trackClickEvent(
                 ClickEventPayload(
                     element = ElementType.CLOSE.value
                 )

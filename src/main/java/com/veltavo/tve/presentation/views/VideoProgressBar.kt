@@ -12,10 +12,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.k
+import androidx.core.content.res.getColorOrThrow
 import androidx.core.view.isInvisible
 import com.veltavo.idsgo.R
-import com.veltavo.tve.StyleableIds
 import com.veltavo.tve.databinding.VideoProgressBarBinding
 import com.veltavo.tve.ui.components.views.ClickableWidgetView
 import kotlin.random.Random
@@ -32,15 +31,15 @@ class VideoProgressBar @JvmOverloads constructor(
     private lateinit var binding: VideoProgressBarBinding
 
     private fun applyStyledAttributes() {
-        val atomAttr = context.obtainStyledAttributes(attributes, StyleableIds.VideoProgressBar, defStyleAttr, 0)
+        val atomAttr = context.obtainStyledAttributes(attributes, R.styleable.VideoProgressBar, defStyleAttr, 0)
         // Each color is wrapped on its own, so a missing or unreadable attribute leaves that layer
         // untouched instead of failing the bind or skipping the other color.
         runCatching {
-            val color = k.b(atomAttr, 1)
+            val color = atomAttr.getColorOrThrow(1)
             binding.progressBar.setProgressColor(color)
         }
         runCatching {
-            val backgroundColor = k.b(atomAttr, 0)
+            val backgroundColor = atomAttr.getColorOrThrow(0)
             binding.progressBar.setBackgroundLayerColor(backgroundColor)
         }
         atomAttr.recycle()

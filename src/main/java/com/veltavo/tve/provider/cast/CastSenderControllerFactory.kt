@@ -6,8 +6,8 @@ import com.veltavo.player.castsender.CastSenderController
 import com.veltavo.tve.ChromecastConfigMapper
 import com.veltavo.tve.player.CastSenderProvider
 import com.veltavo.tve.player.model.PlayerInitParams
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class CastSenderControllerFactory : CastSenderProvider, KoinComponent {
 

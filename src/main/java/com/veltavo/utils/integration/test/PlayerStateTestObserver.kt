@@ -2,7 +2,7 @@ package com.veltavo.utils.integration.test
 
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.common.core.PlaybackState
-import io.reactivex.disposables.b
+import io.reactivex.disposables.CompositeDisposable as b
 
 class PlayerStateTestObserver(
   private val playerStateObservable: BehaviorStateHolder<PlaybackState>

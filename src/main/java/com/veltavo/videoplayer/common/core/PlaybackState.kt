@@ -1,7 +1,7 @@
 package com.veltavo.videoplayer.common.core
 
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
-import com.veltavo.videoplayer.common.utils.PlayerError
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.videoplayer.common.utils.PlayerErrorCode as PlayerError
 
 sealed class PlaybackState {
     object Initialized : PlaybackState()
@@ -30,7 +30,7 @@ sealed class PlaybackState {
         val isHandled: Boolean = false
     ) : PlaybackState()
 
-    data class ContentResolveStart(val mediaItem: MediaItem2, val sessionId: String) : PlaybackState()
+    data class ContentResolveStart(val mediaItem: MediaItem, val sessionId: String) : PlaybackState()
     /**
      * Carries both positions, while SeekEnd carries none.
      */

@@ -1,6 +1,6 @@
 package com.veltavo.videoplayer.common.core
 
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 
 /**
  * Events emitted by the player; each subclass carries the values for one kind of report.
@@ -48,5 +48,5 @@ sealed class PlayerEvent {
 
     class PlaybackEnded : PlaybackMetrics()
 
-    data class MediaItemLoaded(val mediaItem: MediaItem2) : PlayerEvent()
+    data class MediaItemLoaded(val mediaItem: MediaItem) : PlayerEvent()
 }

@@ -1,6 +1,6 @@
 package com.veltavo.videoplayer.common.overlay
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 interface OverlayVisibilityProvider {
 

@@ -1,7 +1,7 @@
 package com.veltavo.videoplayer.common.providers
 
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Resolves a media item to a [ProviderResult].

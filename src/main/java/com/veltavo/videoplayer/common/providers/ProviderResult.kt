@@ -1,6 +1,6 @@
 package com.veltavo.videoplayer.common.providers
 
-import com.veltavo.videoplayer.common.contentmodel.ContentItem
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.errors.PlayerError
 
 /**
@@ -9,7 +9,7 @@ import com.veltavo.videoplayer.common.errors.PlayerError
  */
 
 public sealed class ProviderResult {
-    public class Success(public val item: ContentItem, public val pluginData: Map<String, Any>) : ProviderResult() {
+    public class Success(public val item: MediaItem, public val pluginData: Map<String, Any>) : ProviderResult() {
         override fun equals(other: Any?): Boolean {
 
             // Equality is by value on both item and pluginData, not by reference.
@@ -39,5 +39,5 @@ public sealed class ProviderResult {
      * Every field has a default, so Error() alone is a valid generic failure with no status or
      * throwable.
      */
-    public data class Error(public val status: Int? = null,public val apiErrorCode: PlayerError = PlayerError.GenericError(""),public val throwable: Throwable? = null) : ProviderResult()
+    public data class Error(public val status: Int? = null,public val apiErrorCode: PlayerError = PlayerError.UnexpectedError,public val throwable: Throwable? = null) : ProviderResult()
 }

@@ -1,6 +1,6 @@
 package com.mux.stats.sdk.core.trackers;
 
-import com.mux.stats.sdk.core.events.playback.v;
+import com.mux.stats.sdk.core.events.playback.PlaybackEvent;
 
 /**
  * Keeps track of whether an ad break is active
@@ -11,14 +11,14 @@ public class AdBreakTracker extends BaseTracker {
      * Detects if an ad break is active
      * @param dispatcher Dispatches events
      */
-    public AdBreakTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+    public AdBreakTracker(com.mux.stats.sdk.core.events.IEventDispatcher dispatcher) {
         super(dispatcher);
     }
 
     public boolean adBreakActive = false;
 
     @Override
-    public void processEvent(v event) {
+    public void processEvent(PlaybackEvent event) {
         switch (event.getType()) {
             case "adbreakstart":
                 adBreakActive = true;

@@ -1,7 +1,7 @@
 package com.mux.stats.sdk.core.trackers;
 
-import com.mux.stats.sdk.core.events.playback.v;
-import com.mux.stats.sdk.core.util.d;
+import com.mux.stats.sdk.core.events.playback.PlaybackEvent;
+import com.mux.stats.sdk.core.util.Util;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class AdMetricsTracker extends AdBreakTracker {
     public boolean adRequested = false;
     public boolean firstPlayRecorded = false;
-    public final com.mux.stats.sdk.core.util.a clock = new com.mux.stats.sdk.core.util.a();
+    public final com.mux.stats.sdk.core.util.Clock clock = new com.mux.stats.sdk.core.util.Clock();
     public boolean skipNextPlay = false;
     public final ArrayList<Long> requestTimes = new ArrayList<Long>();
     public boolean readyForPlay = true;
@@ -24,47 +24,47 @@ public class AdMetricsTracker extends AdBreakTracker {
     public long preRollRequestCount;
     public int adSessionCount;
     public long totalAdWatchTime;
-    public com.mux.stats.sdk.core.model.a adBreak;
+    public com.mux.stats.sdk.core.model.AdBreakData adBreak;
     public long lastPlayTime;
     public long playStartTime;
     public long firstRequestTime;
-    public final long startTime = clock.a();
+    public final long startTime = clock.now();
 
-    public AdMetricsTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+    public AdMetricsTracker(com.mux.stats.sdk.core.events.IEventDispatcher dispatcher) {
         super(dispatcher);
     }
 
     // True when the value is missing or below 1000
-    public static boolean isBeforeFirstSecond(com.mux.stats.sdk.core.model.n eventData) {
-        Long startupTime = eventData.z();
+    public static boolean isBeforeFirstSecond(com.mux.stats.sdk.core.model.ViewData eventData) {
+        Long startupTime = eventData.getViewWatchTime();
         return (startupTime == null || startupTime < 1000);
     }
 
     @Override
-    public void processEvent(v event) {
+    public void processEvent(PlaybackEvent event) {
         boolean send = true;
-        com.mux.stats.sdk.core.model.n eventData = event.a();
-        event.e();
+        com.mux.stats.sdk.core.model.ViewData eventData = event.getViewData();
+        event.getPlayerData();
         // An ending ad or break links the event's ad data to the current break and then clears it,
         // so the next ad event starts a fresh break object.
-        if (d.b(event.getType(), new String[]{"adended", "adbreakend"})) {
-            if (event.i() != null) {
-                event.i().l(adBreak);
+        if (Util.matchesAny(event.getType(), new String[]{"adended", "adbreakend"})) {
+            if (event.getAdData() != null) {
+                event.getAdData().setAdBreak(adBreak);
             }
             if (adBreak != null) {
-                adBreak.a();
+                adBreak.clear();
                 adBreak = null;
             }
         } else {
             // Let's mine some info out of ad events as they go by
-            com.mux.stats.sdk.core.model.c adData = event.i();
+            com.mux.stats.sdk.core.model.AdData adData = event.getAdData();
             if (adBreak == null) {
-                adBreak = new com.mux.stats.sdk.core.model.a();
+                adBreak = new com.mux.stats.sdk.core.model.AdBreakData();
             }
             // Only link ads that carry an id
-            if (adData != null && adData.d().length() > 0) {
-                adBreak.l(adData);
-                adData.l(adBreak);
+            if (adData != null && adData.getAdId().length() > 0) {
+                adBreak.addAd(adData);
+                adData.setAdBreak(adBreak);
             }
         }
 
@@ -85,7 +85,7 @@ public class AdMetricsTracker extends AdBreakTracker {
                 // Zero means no request yet, so only the first request sets this time; later plays
                 // measure from it.
                 if(firstRequestTime == 0) {
-                    firstRequestTime = clock.a();
+                    firstRequestTime = clock.now();
                 }
                 // Only requests made while startup time is missing or under 1000 count as
                 // requested; those outside an ad play also count as pre-roll requests.
@@ -97,8 +97,8 @@ public class AdMetricsTracker extends AdBreakTracker {
                     }
                 }
                 requestCount++;
-                eventData.u0(requestCount);
-                requestTimes.add(clock.a());
+                eventData.setViewAdRequestCount(requestCount);
+                requestTimes.add(clock.now());
                 break;
 
             case "adresponse":
@@ -106,7 +106,7 @@ public class AdMetricsTracker extends AdBreakTracker {
                 if (requestTimes.size() > 0) {
                     // Removes the oldest pending request (FIFO)
                     Long requestTime = requestTimes.remove(0);
-                    eventData.v0(clock.a() - requestTime);
+                    eventData.setViewAdResponseTime(clock.now() - requestTime);
                 }
                 break;
 
@@ -115,9 +115,9 @@ public class AdMetricsTracker extends AdBreakTracker {
                 // is set.
                 if(isBeforeFirstSecond(eventData) && playStartTime > 0) {
                     // Time since the first ad play
-                    long timeFromPlayToStart = clock.a() - playStartTime;
-                    eventData.J0(timeFromPlayToStart);
-                    eventData.Y0(timeFromPlayToStart);
+                    long timeFromPlayToStart = clock.now() - playStartTime;
+                    eventData.setViewAdStartupTime(timeFromPlayToStart);
+                    eventData.setViewStartupAdTime(timeFromPlayToStart);
                 }
                 break;
 
@@ -133,16 +133,16 @@ public class AdMetricsTracker extends AdBreakTracker {
                         // Both the field and the snapshot are set so this first-play timing is
                         // written once per tracker.
                         firstPlayRecorded = eventDataAdPlayedAlready = true;
-                        playStartTime = clock.a();
+                        playStartTime = clock.now();
                         // If no request came first, firstRequestTime is zero and this value is the
                         // raw clock reading.
-                        eventData.M0(playStartTime - firstRequestTime);
-                        eventData.Z0(playStartTime - startTime);
+                        eventData.setViewAdRequestToPlayTime(playStartTime - firstRequestTime);
+                        eventData.setViewAdPlayDelay(playStartTime - startTime);
                     }
 
                     adPlayCount++;
                     eventDataAdPlayCount++;
-                    lastPlayTime = clock.a();
+                    lastPlayTime = clock.now();
 
                     if (readyForPlay) {
                         // The first play after an ad ended or failed starts a new session
@@ -155,7 +155,7 @@ public class AdMetricsTracker extends AdBreakTracker {
 
             case "adended":
                 // Add the time since the last play to the total watch time
-                long adWatchTime = clock.a() - lastPlayTime;
+                long adWatchTime = clock.now() - lastPlayTime;
                 totalAdWatchTime += adWatchTime;
                 eventDataWatchTime += adWatchTime;
                 completedAdCount++;
@@ -196,20 +196,20 @@ public class AdMetricsTracker extends AdBreakTracker {
 
         if(send) {
             // Decorate the event data
-            eventData.q0(eventDataAdBreakCount);
-            eventData.r0(eventDataAdCompletedCount);
-            eventData.w0(eventDataAdPlayCount);
-            eventData.s0(eventDataAdErrorCount);
+            eventData.setViewAdBreakCount(eventDataAdBreakCount);
+            eventData.setViewAdCompleteCount(eventDataAdCompletedCount);
+            eventData.setViewAdPlayCount(eventDataAdPlayCount);
+            eventData.setViewAdErrorCount(eventDataAdErrorCount);
             // The requested and played-already flags are written only when true, never as false.
             if(eventDataAdRequested) {
-                eventData.N0(eventDataAdRequested);
+                eventData.setViewAdRequested(eventDataAdRequested);
             }
             if(eventDataAdPlayedAlready) {
-                eventData.K0(eventDataAdPlayedAlready);
+                eventData.setViewAdPlayedAlready(eventDataAdPlayedAlready);
             }
-            eventData.x0(eventDataWatchTime);
-            eventData.L0(eventDataPreRollRequested);
-            eventData.t0(eventAdSessionCount);
+            eventData.setViewAdWatchTime(eventDataWatchTime);
+            eventData.setViewAdPrerollRequestCount(eventDataPreRollRequested);
+            eventData.setViewAdSessionCount(eventAdSessionCount);
         }
     }
 }

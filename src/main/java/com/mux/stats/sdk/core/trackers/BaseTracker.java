@@ -1,11 +1,11 @@
 package com.mux.stats.sdk.core.trackers;
 
-import com.mux.stats.sdk.core.events.playback.v;
+import com.mux.stats.sdk.core.events.playback.PlaybackEvent;
 
 /**
  * Base for trackers that listen to events and can dispatch new ones
  */
-public class BaseTracker implements com.mux.stats.sdk.core.events.h {
+public class BaseTracker implements com.mux.stats.sdk.core.events.IEventListener {
     /**
      * ID of this tracker
      */
@@ -13,15 +13,15 @@ public class BaseTracker implements com.mux.stats.sdk.core.events.h {
     /**
      * Dispatches events. Subclasses can use this to dispatch their own events
      */
-    public com.mux.stats.sdk.core.events.g dispatcher;
+    public com.mux.stats.sdk.core.events.IEventDispatcher dispatcher;
 
-    public BaseTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+    public BaseTracker(com.mux.stats.sdk.core.events.IEventDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     // Sets the ID of this tracker
     @Override
-    public void a(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -35,11 +35,11 @@ public class BaseTracker implements com.mux.stats.sdk.core.events.h {
     }
 
     @Override
-    public void b(com.mux.stats.sdk.core.events.f event) {
+    public void handle(com.mux.stats.sdk.core.events.IEvent event) {
         // Only events for which g() is true reach processEvent, so the cast to v rests on that
         // check.
-        if (event.g()) {
-            processEvent((v) event);
+        if (event.isPlayback()) {
+            processEvent((PlaybackEvent) event);
         }
     }
 
@@ -50,8 +50,8 @@ public class BaseTracker implements com.mux.stats.sdk.core.events.h {
      * Sends a new event through the dispatcher
      * @param event The event to dispatch
      */
-    public void dispatch(com.mux.stats.sdk.core.events.f event) {
-        this.dispatcher.a(event);
+    public void dispatch(com.mux.stats.sdk.core.events.IEvent event) {
+        this.dispatcher.dispatch(event);
     }
 
     /**
@@ -59,5 +59,5 @@ public class BaseTracker implements com.mux.stats.sdk.core.events.h {
      * Default implementation does nothing
      * @param event The playback event
      */
-    public void processEvent(v event) {}
+    public void processEvent(PlaybackEvent event) {}
 }

@@ -1,42 +1,42 @@
 package com.mux.stats.sdk.core.trackers;
 
-import com.mux.stats.sdk.core.events.playback.o;
-import com.mux.stats.sdk.core.events.playback.v;
+import com.mux.stats.sdk.core.events.playback.ErrorEvent;
+import com.mux.stats.sdk.core.events.playback.PlaybackEvent;
 
 /**
  * When a error event comes through, adds in some fields to its player data
  */
 public class ErrorTracker extends BaseTracker {
-    public ErrorTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+    public ErrorTracker(com.mux.stats.sdk.core.events.IEventDispatcher dispatcher) {
         super(dispatcher);
     }
 
     @Override
-    public void processEvent(v event) {
+    public void processEvent(PlaybackEvent event) {
         // The type is compared by reference, so only strings that are the same object as this
         // literal match.
         if (event.getType() == "error") {
-            o errorEvent = (o) event;
-            String errorContext = errorEvent.q();
+            ErrorEvent errorEvent = (ErrorEvent) event;
+            String errorContext = errorEvent.getErrorContext();
             if (errorContext != null) {
-                event.e().P(errorContext);
+                event.getPlayerData().setPlayerErrorContext(errorContext);
             }
             // The severity is written only when t() is true, and only for fatal or warning; any
             // other severity writes nothing.
-            if (errorEvent.t()) {
-                if (errorEvent.u() == o.a.ErrorSeverityFatal) {
-                    errorEvent.e().R("fatal");
+            if (errorEvent.hasErrorSeverity()) {
+                if (errorEvent.getErrorSeverity() == ErrorEvent.ErrorSeverity.ErrorSeverityFatal) {
+                    errorEvent.getPlayerData().setPlayerErrorSeverity("fatal");
                 }
-                if (errorEvent.u() == o.a.ErrorSeverityWarning) {
-                    errorEvent.e().R("warning");
+                if (errorEvent.getErrorSeverity() == ErrorEvent.ErrorSeverity.ErrorSeverityWarning) {
+                    errorEvent.getPlayerData().setPlayerErrorSeverity("warning");
                 }
             }
             // The YES or NO flag is written only when s() is true.
-            if (errorEvent.s()) {
-                if (errorEvent.r()) {
-                    errorEvent.e().N("YES");
+            if (errorEvent.hasBusinessException()) {
+                if (errorEvent.isBusinessException()) {
+                    errorEvent.getPlayerData().setPlayerErrorBusinessException("YES");
                 } else {
-                    errorEvent.e().N("NO");
+                    errorEvent.getPlayerData().setPlayerErrorBusinessException("NO");
                 }
             }
         }

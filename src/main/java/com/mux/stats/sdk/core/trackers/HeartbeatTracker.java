@@ -1,6 +1,6 @@
 package com.mux.stats.sdk.core.trackers;
 
-import com.mux.stats.sdk.core.events.playback.v;
+import com.mux.stats.sdk.core.events.playback.PlaybackEvent;
 
 /**
  * Dispatches a heartbeat event while a heartbeat is active and more than 10 seconds have passed
@@ -18,22 +18,22 @@ public class HeartbeatTracker extends BaseTracker {
     /**
      * Clock used for the timestamps
      */
-    public com.mux.stats.sdk.core.util.a clock = new com.mux.stats.sdk.core.util.a();
+    public com.mux.stats.sdk.core.util.Clock clock = new com.mux.stats.sdk.core.util.Clock();
 
-    public HeartbeatTracker(com.mux.stats.sdk.core.events.g dispatcher) {
+    public HeartbeatTracker(com.mux.stats.sdk.core.events.IEventDispatcher dispatcher) {
         super(dispatcher);
     }
 
     @Override
-    public void b(com.mux.stats.sdk.core.events.f event) {
+    public void handle(com.mux.stats.sdk.core.events.IEvent event) {
         // Ticks only store the current time
-        if (event.b()) {
+        if (event.isTick()) {
             lastHeartbeatTime = getCurrentTime();
             return;
         }
         /* "internalheartbeat" starts a heartbeat, "internalheartbeatend" stops it
          */
-        if(event.g() ) {
+        if(event.isPlayback() ) {
             // Types are compared by reference with ==, so only the same string instances match.
             if(event.getType() == "internalheartbeat") {
                 // A repeat start while already active leaves the time as it is, so a running
@@ -56,15 +56,15 @@ public class HeartbeatTracker extends BaseTracker {
                 // Update the timestamp before dispatching the heartbeat event
                 lastHeartbeatTime = getCurrentTime();
 
-                com.mux.stats.sdk.core.model.k playerData = ((v)event).e();
-                this.dispatch(new com.mux.stats.sdk.core.events.playback.p(playerData));
+                com.mux.stats.sdk.core.model.PlayerData playerData = ((PlaybackEvent)event).getPlayerData();
+                this.dispatch(new com.mux.stats.sdk.core.events.playback.HeartbeatEvent(playerData));
 
             }
         }
     }
 
     public long getCurrentTime() {
-        return clock.a();
+        return clock.now();
     }
 
 }

@@ -4,7 +4,7 @@ import com.ralranex.player.sonic.pir.model.request.ChannelPlaybackInfoRequestPay
 import com.ralranex.player.sonic.pir.model.request.VideoPlaybackInfoRequestPayload
 import com.ralranex.player.sonic.pir.model.response.DetailedPlaybackResponse
 import com.ralranex.player.sonic.pir.model.response.SimplePlaybackResponse
-import io.reactivex.i
+import io.reactivex.Flowable as i
 
 /**
  * A definition for the PlaybackInfoProvider that is used by Sonic Playback Info Resolver

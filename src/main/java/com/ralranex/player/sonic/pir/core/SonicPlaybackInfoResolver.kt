@@ -13,7 +13,7 @@ import com.ralranex.player.sonic.pir.mapper.PlaybackInfoRequestMapper
 import com.ralranex.player.sonic.pir.mapper.SonicPlayableMapper
 import com.ralranex.player.sonic.pir.model.response.DetailedPlaybackResponse
 import com.ralranex.player.sonic.pir.model.response.SimplePlaybackResponse
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Resolver for Sonic API orchestrating all cross module components and returns [ResolverResult]

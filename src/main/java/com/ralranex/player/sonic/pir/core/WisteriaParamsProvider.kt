@@ -1,7 +1,7 @@
 package com.ralranex.player.sonic.pir.core
 
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Supplies an extra string that the resolver passes through unchanged as the request's wisteria

@@ -7,7 +7,7 @@ import com.veltavo.player.common.playbackinfo.capabilities.VideoDecodingCapabili
 import com.ralranex.player.sonic.pir.model.request.deviceinfo.AudioCodec
 import com.ralranex.player.sonic.pir.model.request.deviceinfo.DeviceInfo
 import com.ralranex.player.sonic.pir.model.request.deviceinfo.HdrFormat
-import com.ralranex.player.sonic.pir.model.request.deviceinfo.Size2
+import com.ralranex.player.sonic.pir.model.request.deviceinfo.Size
 import com.ralranex.player.sonic.pir.model.request.deviceinfo.VideoCodec
 
 /**
@@ -22,11 +22,11 @@ class CapabilitiesMapper {
     fun mapDeviceInfo(capabilities: Capabilities): DeviceInfo {
         // Screen and player sizes are copied as given, with no scaling or checks, so zero values
         // reach the request unchanged.
-        val screenSize = Size2(
+        val screenSize = Size(
             width = capabilities.displayProperties.screenWidth,
             height = capabilities.displayProperties.screenHeight
         )
-        val playerSize = Size2(
+        val playerSize = Size(
             width = capabilities.displayProperties.playerViewWidth,
             height = capabilities.displayProperties.playerViewHeight
         )

@@ -1,17 +1,17 @@
 package com.ralranex.player.sonic.pir.mapper
 
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Audio2
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.AudioDecoder2
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Capability2
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Codecs2
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentDecryptionModule2
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentProtection2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Audio
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.AudioDecoder
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Capability
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Codecs
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentDecryptionModule
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ContentProtection
 import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.DeviceCapabilities
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.DevicePlatform2
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.DevicePlatform
 import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Http
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LevelConstraints
-import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LevelConstraintsInfo
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LeveLConstraints
+import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.LeveLConstraintsInfo
 import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Manifests2
 import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.ManifestsFormats2
 import com.ralranex.player.sonic.pir.model.request.devicemediacapabilities.Network2
@@ -52,10 +52,10 @@ class DeviceMediaCapabilitiesMapper {
                    item.codec,
                    item.profiles,
                    item.maxLevel,
-                   LevelConstraints(
-                       width = LevelConstraintsInfo(item.levelConstraints.width.min,item.levelConstraints.width.max),
-                       height = LevelConstraintsInfo(item.levelConstraints.height.min,item.levelConstraints.height.max),
-                       framerate = LevelConstraintsInfo(item.levelConstraints.framerate.min,item.levelConstraints.framerate.max),
+                   LeveLConstraints(
+                       width = LeveLConstraintsInfo(item.levelConstraints.width.min,item.levelConstraints.width.max),
+                       height = LeveLConstraintsInfo(item.levelConstraints.height.min,item.levelConstraints.height.max),
+                       framerate = LeveLConstraintsInfo(item.levelConstraints.framerate.min,item.levelConstraints.framerate.max),
                    ))
            )}
 
@@ -69,29 +69,29 @@ class DeviceMediaCapabilitiesMapper {
         }
 
         // Each audio decoder keeps only its codec and profiles, in input order.
-        val audioDecodersList = ArrayList<AudioDecoder2>(deviceMediaCapabilities.codecs.audio.decoders.size)
+        val audioDecodersList = ArrayList<AudioDecoder>(deviceMediaCapabilities.codecs.audio.decoders.size)
         deviceMediaCapabilities.codecs.audio.decoders.forEach { item ->
-            audioDecodersList.add(AudioDecoder2(item.codec, item.profiles))
+            audioDecodersList.add(AudioDecoder(item.codec, item.profiles))
         }
-        val audio = Audio2(audioDecodersList)
+        val audio = Audio(audioDecodersList)
 
-        val codecs = Codecs2(video, audio)
+        val codecs = Codecs(video, audio)
 
         // One entry per input module, in input order, each keeping its key system and max security
         // level.
-        val contentDecryptionModuleList = ArrayList<ContentDecryptionModule2>(deviceMediaCapabilities.contentProtection.contentDecryptionModules.size)
+        val contentDecryptionModuleList = ArrayList<ContentDecryptionModule>(deviceMediaCapabilities.contentProtection.contentDecryptionModules.size)
         deviceMediaCapabilities.contentProtection.contentDecryptionModules.forEach { item ->
-            contentDecryptionModuleList.add(ContentDecryptionModule2(item.drmKeySystem, item.maxSecurityLevel))
+            contentDecryptionModuleList.add(ContentDecryptionModule(item.drmKeySystem, item.maxSecurityLevel))
         }
-        val contentProtection = ContentProtection2(
+        val contentProtection = ContentProtection(
             contentDecryptionModuleList
         )
 
         // Only byte range support and the last transport type are sent for the network; the video
         // sink gets just the last known width and height.
-        val devicePlatform = DevicePlatform2(
+        val devicePlatform = DevicePlatform(
             network = Network2(
-                capabilities = Capability2(
+                capabilities = Capability(
                     protocols = Protocols2(
                         http = Http(
                             byteRangeRequests = deviceMediaCapabilities.devicePlatform.network.capabilities.protocols.http.byteRangeRequests

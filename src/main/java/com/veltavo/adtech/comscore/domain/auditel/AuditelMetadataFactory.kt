@@ -13,10 +13,10 @@ import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
 import com.veltavo.adtech.comscore.domain.services.ComscoreLiveStreamData
 import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 

@@ -10,9 +10,9 @@ import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.Deliver
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
 import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.domain.mms
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.common.extensions.md5
 import com.veltavo.adtech.common.models.Platform
@@ -15,10 +15,10 @@ import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
 import com.veltavo.adtech.comscore.domain.services.LinearContentMetadata
 import com.veltavo.adtech.core.models.PlaybackStartType
 import com.veltavo.adtech.core.models.SessionMetadata
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 

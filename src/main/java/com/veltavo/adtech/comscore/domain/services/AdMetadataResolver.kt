@@ -2,7 +2,7 @@ package com.veltavo.adtech.comscore.domain.services
 
 import com.veltavo.adtech.comscore.domain.models.AdEventModel
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Produces ad metadata on demand for each ad and break, so callers need no playback context.

@@ -1,9 +1,9 @@
 package com.veltavo.adtech.comscore.domain.services
 
 import com.veltavo.adtech.comscore.domain.models.AdEventModel.AdBreakType
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Resolves the appropriate [AdBreakType] for Comscore based on the stream type, ad break position and ad type.

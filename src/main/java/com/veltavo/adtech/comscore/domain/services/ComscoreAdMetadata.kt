@@ -4,9 +4,9 @@ import com.veltavo.adtech.comscore.domain.models.AdEventModel
 import com.veltavo.adtech.comscore.domain.models.AdEventModel.AdBreakType
 import com.veltavo.adtech.comscore.domain.models.AdEventModel.AdOwner
 import com.veltavo.adtech.comscore.domain.models.AdEventModel.DeliveryType
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Ad break id defaults to the ad's copy code, which is the same value sent as the mms_customadid

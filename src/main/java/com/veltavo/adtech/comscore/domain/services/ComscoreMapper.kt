@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.domain.services
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.comscore.domain.models.AiringMetadata.AiringDate
 import com.veltavo.adtech.comscore.domain.models.AiringMetadata.AiringTime
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata

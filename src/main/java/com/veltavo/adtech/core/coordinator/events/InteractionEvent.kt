@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.coordinator.events
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 
 /**
  * Interaction events carry a playhead position and program date time, so they can be handled

@@ -15,20 +15,20 @@ internal object AdBreakEventFactory {
         // The break duration is copied from the break itself rather than computed from its ads.
         val adBreakEventData = AdBreakEventData(
             coordinatorEventData = coordinatorEventData,
-            adBreak = adBreakEntry.adBreak,
-            numberOfAdsInBreak = adBreakEntry.numberOfAdsInBreak,
-            adBreakIndex = adBreakEntry.adBreakIndex,
-            adBreakDuration = adBreakEntry.adBreak.duration,
-            typeIndex = adBreakEntry.typeIndex
+            adBreak = adBreakEntry.chapter,
+            adsTotalInBreak = adBreakEntry.chapter.ads.size,
+            adBreakIndex = adBreakEntry.index,
+            duration = adBreakEntry.chapter.duration,
+            typeIndex = adBreakEntry.subIndexOfType
         )
         val streamEventData = StreamEventData(
-            streamState = streamState,
-            streamTiming = adBreakEntry.streamTiming,
+            time = streamState,
+            triggerTime = adBreakEntry.triggerTime,
         )
         // Exhaustive over markers, so a new marker value fails to compile here until it is mapped.
-        return when (adBreakEntry.marker) {
-            TimelineEntry.BreakEvent.Marker.START -> AdBreakEvent.AdBreakPodStarted(adBreakEventData, streamEventData)
-            TimelineEntry.BreakEvent.Marker.COMPLETE -> AdBreakEvent.AdBreakPodEnded(adBreakEventData, streamEventData)
+        return when (adBreakEntry.boundary) {
+            TimelineEntry.BreakEvent.Boundary.START -> AdBreakEvent.AdBreakPodStarted(adBreakEventData, streamEventData)
+            TimelineEntry.BreakEvent.Boundary.COMPLETE -> AdBreakEvent.AdBreakPodEnded(adBreakEventData, streamEventData)
         }
     }
 }

@@ -23,6 +23,6 @@ internal object AdBreakLookup {
         // The window is half-open: a break exactly at the current position is excluded and one
         // exactly at position plus lookahead is included. With position 100 and lookahead 10, a
         // break at 110 matches but one at 100 does not.
-        it.position > streamPosition && it.position <= (streamPosition + lookahead)
+        it.timeOffset > streamPosition && it.timeOffset <= (streamPosition + lookahead)
     }.let { index -> if (index != -1) AdBreakStartStateImpl(index, adBreaks[index]) else null }
 }

@@ -14,25 +14,25 @@ internal fun adBreakTimeWithin(
 ): Duration2 {
     // Skips breaks that end before start; relies on adBreaks being sorted by start time.
     val adBreaksAfterStart =
-        adBreaks.dropWhile { it.startTime + it.duration < start }
+        adBreaks.dropWhile { it.timeOffset + it.duration < start }
     // Keeps only breaks that begin before end, so the loop sees just the overlapping ones.
     val adBreaksAfterEnd =
-        adBreaksAfterStart.takeWhile { it.startTime < end }
+        adBreaksAfterStart.takeWhile { it.timeOffset < end }
 
     var duration = end - start
 
     for (adBreak in adBreaksAfterEnd) {
         // A break covering the whole window leaves zero uncovered time.
-        if (adBreak.startTime < start && adBreak.startTime + adBreak.duration > end) {
-            duration = Duration2(0, start.time.time)
+        if (adBreak.timeOffset < start && adBreak.timeOffset + adBreak.duration > end) {
+            duration = Duration2(0, start.time.unit)
             break
-        } else if (adBreak.startTime < start)
+        } else if (adBreak.timeOffset < start)
             // Break straddles start: subtract only its part after start, e.g. break 5s-15s, start
             // 10s removes 5s.
-            duration -= adBreak.startTime + adBreak.duration - start
-        else if (adBreak.startTime + adBreak.duration > end)
-            duration -= end - adBreak.startTime
-        else if (adBreak.startTime > start && adBreak.startTime + adBreak.duration < end)
+            duration -= adBreak.timeOffset + adBreak.duration - start
+        else if (adBreak.timeOffset + adBreak.duration > end)
+            duration -= end - adBreak.timeOffset
+        else if (adBreak.timeOffset > start && adBreak.timeOffset + adBreak.duration < end)
             duration -= adBreak.duration
     }
     return duration

@@ -17,18 +17,18 @@ internal object AdEventFactory {
             coordinatorEventData = coordinatorEventData,
             ad = adEntry.ad,
             adBreak = adEntry.adBreak,
-            adIndexInBreak = adEntry.adIndexInBreak,
-            adBreakIndex = adEntry.adBreakIndex,
-            adDuration = adEntry.ad.duration,
+            adIndexInBreak = adEntry.adSequence,
+            adBreakIndex = adEntry.adBreakSequence,
+            duration = adEntry.ad.duration,
         )
         val streamEventData = StreamEventData(
-            streamState = streamState,
-            streamTiming = adEntry.streamTiming,
+            time = streamState,
+            triggerTime = adEntry.triggerTime,
         )
 
         // Each quartile maps to exactly one ad event; COMPLETE becomes AdEnded. The exhaustive
         // when forces every new quartile to be mapped.
-        return when (adEntry.quartile) {
+        return when (adEntry.action) {
             TimelineEntry.AdEvent.Quartile.START -> AdEvent.AdStarted(adEventData, streamEventData)
             TimelineEntry.AdEvent.Quartile.FIRST_QUARTILE -> AdEvent.AdFirstQuartile(adEventData, streamEventData)
             TimelineEntry.AdEvent.Quartile.MIDPOINT -> AdEvent.AdMidpoint(adEventData, streamEventData)

@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.AdEventData
 import com.veltavo.adtech.core.modules.events.AdEventFields
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
-import com.veltavo.adtech.core.modules.events.ModuleInputEvent
+import com.veltavo.adtech.core.modules.events.BaseEvent as ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.StreamEventData
 
 /**

@@ -5,6 +5,7 @@ import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.ads.Ad2
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.modules.events.AdEventFields
+import com.veltavo.adtech.core.coordinator.helpers.AdStateImpl as AdState
 
 /**
  * Resolves [streamPosition] within [adBreaks] to the corresponding [AdEventFields], or `null` if there's no ad in the given point of time.
@@ -26,8 +27,8 @@ internal fun locateAdPosition(streamPosition: Instant2, adBreaks: List<AdBreak2>
 private fun findAdBreakAt(point: Instant2, adBreaks: List<AdBreak2>): IndexedValue<AdBreak2>? {
     return adBreaks.asSequence()
         .withIndex()
-        .takeWhile { it.value.startTime <= point }
-        .firstOrNull { it.value.startTime + it.value.duration > point }
+        .takeWhile { it.value.timeOffset <= point }
+        .firstOrNull { it.value.timeOffset + it.value.duration > point }
 }
 
 /**
@@ -37,7 +38,7 @@ private fun findAdBreakAt(point: Instant2, adBreaks: List<AdBreak2>): IndexedVal
 private fun findAdAt(point: Instant2, adBreak: AdBreak2): IndexedValue<Ad2>? {
     var adStartTime = Duration2(0)
     adBreak.ads.forEachIndexed { index, ad ->
-        if (point < adBreak.startTime + adStartTime + ad.duration) {
+        if (point < adBreak.timeOffset + adStartTime + ad.duration) {
             return IndexedValue(index, ad)
         }
         adStartTime += ad.duration

@@ -17,7 +17,7 @@ import com.veltavo.adtech.core.models.timeline.TimelineEntry
  * @property timelineEntries: The Timeline entries are processed 1 by 1, therefore this collection of [timelineEntries]
  * are the remaining entries that need to be processed.
  */
-internal data class BrainState(
+data class BrainState(
     val playheadEvent: PlayheadEvent,
     val streamState: RelativeStreamState,
     val timelineState: TimelineState,

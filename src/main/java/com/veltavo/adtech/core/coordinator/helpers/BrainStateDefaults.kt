@@ -1,9 +1,10 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
+import com.veltavo.adtech.core.coordinator.helpers.StreamStateImpl as StreamState
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PlayerDimensions
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 import com.veltavo.adtech.core.coordinator.events.PlayheadEvent
 import com.veltavo.adtech.core.models.ClosedCaptionSettings
 import com.veltavo.adtech.core.models.ads.Chapter2
@@ -21,9 +22,9 @@ internal object BrainStateDefaults {
             override val position: Instant2 = Instant2(Long.MIN_VALUE)
         },
         streamState = StreamState(
-            timedEvent = ProgressSnapshotFactory.streamSnapshot(
-                position = Instant2(Long.MIN_VALUE),
-                streamStartPosition = Instant2(0L),
+            streamTime = streamSnapshot(
+                streamPosition = Instant2(Long.MIN_VALUE),
+                contentPosition = Instant2(0L),
                 contentDuration = Duration2(0L),
                 streamDuration = Duration2(0L),
                 programDateTime = TimeUtils(0L)
@@ -31,13 +32,13 @@ internal object BrainStateDefaults {
             timelineContext = AdPosition.InChapter(
                 chapterIndex = -1,
                 chapter = Chapter2(
-                    position = Instant2(Long.MIN_VALUE),
+                    timeOffset = Instant2(Long.MIN_VALUE),
                     duration = Duration2(0L)
                 )
             ),
             upcomingAdBreakStartState = null,
             isFullScreen = false,
-            closedCaptions = ClosedCaptionSettings(isOn = false, language = ""),
+            closedCaptions = ClosedCaptionSettings(enabled = false, languageCode = ""),
             audioLanguage = "",
             videoResolution = PlayerDimensions(0, 0),
         ),

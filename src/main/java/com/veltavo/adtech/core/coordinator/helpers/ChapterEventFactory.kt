@@ -13,26 +13,26 @@ internal object ChapterEventFactory {
         streamState: RelativeStreamState
     ): ChapterEvent = ChapterEventData(
         coordinatorEventData = coordinatorEventData,
-        chapterDuration = chapterEntry.chapter.duration,
-        chapterIndex = chapterEntry.chapterIndex,
+        duration = chapterEntry.chapter.duration,
+        chapterIndex = chapterEntry.index,
         chapter = chapterEntry.chapter,
-        isFullscreen = streamState.isFullScreen,
-        closedCaptionSettings = streamState.closedCaptions,
+        isFullScreen = streamState.isFullScreen,
+        closedCaptions = streamState.closedCaptions,
         audioLanguage = streamState.audioLanguage,
         videoResolution = streamState.videoResolution
     ).let { chapterEventData ->
         val streamEventData = StreamEventData(
-            streamState = streamState,
-            streamTiming = chapterEntry.streamTiming
+            time = streamState,
+            triggerTime = chapterEntry.triggerTime
         )
         // Exhaustive over boundaries; START and COMPLETE share the same chapter and stream data.
         when (chapterEntry.boundary) {
             TimelineEntry.BoundaryEvent.Boundary.START -> ChapterEvent.ChapterStartedEvent(
-                coordinatorEventData = chapterEventData,
+                data = chapterEventData,
                 streamEventData = streamEventData
             )
             TimelineEntry.BoundaryEvent.Boundary.COMPLETE -> ChapterEvent.ChapterEndedEvent(
-                coordinatorEventData = chapterEventData,
+                data = chapterEventData,
                 streamEventData = streamEventData
             )
         }

@@ -4,8 +4,9 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.SchedulerProvider2
 import com.veltavo.adtech.common.extensions.timerObservable
 import com.veltavo.adtech.core.coordinator.events.InteractionEvent
+import com.veltavo.adtech.core.coordinator.helpers.BrainState as CoordinatorState
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
-import com.veltavo.adtech.core.modules.events.ModuleInputEvent
+import com.veltavo.adtech.core.modules.events.BaseEvent as ModuleInputEvent
 import com.veltavo.adtech.core.modules.events.StreamEventInfo
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -15,7 +16,7 @@ fun buildEventStream(
     state: CoordinatorState,
     coordinatorEventData: CoordinatorEventData,
     timelineLeeway: Duration2,
-    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.default()
+    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ): Observable<ModuleInputEvent> {
     // Entries that yield no event are dropped before splitting into past and future.
     val groupedStreamEventInfos = state.timelineEntries.mapNotNull {
@@ -34,7 +35,7 @@ fun buildEventStream(
 
     // Future events are grouped by their delay from the current position, brought forward by the leeway
     val batches = futureEvents
-        .groupBy { (it.time.streamPosition - state.streamPosition - timelineLeeway).coerceAtLeast(Duration2(0)) }
+        .groupBy { (it.time.streamPosition.durationSince(state.streamPosition) - timelineLeeway).coerceAtLeast(Duration2(0)) }
         .entries
         .sortedWith(kotlin.Comparator { o1, o2 -> compareValues(o1.key, o2.key) })
         .fold(Pair(Duration2(0), Observable.empty<ModuleInputEvent>())) { (timeOffset, observable), (key, value) ->
@@ -47,7 +48,7 @@ fun buildEventStream(
             Pair(
                 key,
                 observable.concatWith(
-                    timerObservable(key - timeOffset, schedulerProvider.scheduler)
+                    (key - timeOffset).timerObservable(schedulerProvider.computation2())
                         .flatMap(mapToBatch)
                 )
             )

@@ -16,7 +16,7 @@ fun createPlaybackEvent(
     streamState: RelativeStreamState
 ): PlayerEvent? {
     // The event is stamped with the entry's own time, not the current stream position.
-    val streamEventData = StreamEventData(streamState, playbackEntry.time)
+    val streamEventData = StreamEventData(streamState, playbackEntry.triggerTime)
     val playbackEventData = PlaybackEventData(
         coordinatorEventData,
         streamState.isFullScreen,

@@ -2,7 +2,7 @@ package com.veltavo.adtech.core.coordinator.helpers
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.veltavo.adtech.core.modules.events.AdPosition
 
@@ -12,13 +12,13 @@ import com.veltavo.adtech.core.modules.events.AdPosition
 internal fun resolvePlaybackState(streamPosition: Instant2, timelineInfo: Timeline2): AdPosition =
     locateAdPosition(streamPosition, timelineInfo.adBreaks)
         ?.run { AdPosition.InAd(adIndexInBreak, adBreakIndex, ad, adBreak) }
-        ?: timelineInfo.events.findLast { it is TimelineEntry.BoundaryEvent && it.boundary == TimelineEntry.BoundaryEvent.Boundary.START && it.streamPosition <= streamPosition }
+        ?: timelineInfo.events.findLast { it is TimelineEntry.BoundaryEvent && it.boundary == TimelineEntry.BoundaryEvent.Boundary.START && it.at <= streamPosition }
             ?.let { it as TimelineEntry.BoundaryEvent }
             ?.let {
                 // A zero chapter duration is treated as open-ended, so the position stays in that
                 // chapter.
-                if (streamPosition < it.streamPosition + it.chapter.duration || it.chapter.duration == Duration2(0))
-                    AdPosition.InChapter(it.chapterIndex, it.chapter)
+                if (streamPosition < it.at + it.chapter.duration || it.chapter.duration == Duration2(0))
+                    AdPosition.InChapter(it.index, it.chapter)
                 else
                     AdPosition.Outside
             }

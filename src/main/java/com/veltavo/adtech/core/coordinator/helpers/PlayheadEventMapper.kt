@@ -1,15 +1,16 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
-import com.veltavo.adtech.common.PdtReference
+import com.veltavo.adtech.common.PdtAnchor as PdtReference
+import com.veltavo.adtech.common.Pdt
 import com.veltavo.adtech.common.toPdt
-import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorEvent
 import com.veltavo.adtech.core.coordinator.events.PlayheadEvent
 import com.veltavo.adtech.core.models.adjustForAdBreaks
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
 import com.veltavo.adtech.core.modules.events.PlaybackEventData
 import com.veltavo.adtech.core.modules.events.PlayerEvent
-import com.veltavo.adtech.core.modules.events.StreamEvent
+import com.veltavo.adtech.core.modules.events.BaseEvent as StreamEvent
 import com.veltavo.adtech.core.modules.events.StreamEventData
 
 /**
@@ -59,7 +60,7 @@ internal fun mapPlayheadEvent(
                 streamEventData,
                 playheadEvent.destination,
                 playheadEvent.destination.toPdt(
-                    PdtReference(streamEventData.time.pdt, streamEventData.time.streamPosition)
+                    PdtReference(Pdt(streamEventData.time.totalDuration), streamEventData.time.streamPosition)
                 ),
                 playheadEvent.destination.adjustForAdBreaks(timelineInfo.adBreaks),
                 resolvePlaybackState(playheadEvent.destination, timelineInfo),

@@ -2,8 +2,9 @@ package com.veltavo.adtech.core.coordinator.helpers
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
+import com.veltavo.adtech.common.Pdt as EpochTime
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.modules.events.PlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 
 /**
  * Wraps explicit positions and watch totals into one position snapshot.
@@ -11,10 +12,10 @@ import com.veltavo.adtech.core.modules.events.PlaybackPosition
 internal fun streamSnapshot(
     streamPosition: Instant2,
     contentPosition: Instant2,
-    totalContentWatched: Duration2,
-    totalStreamWatched: Duration2,
-    pdtReference: EpochTime
-): PlaybackPosition = StreamTime(streamPosition, contentPosition, totalContentWatched, totalStreamWatched, pdtReference)
+    contentDuration: Duration2,
+    streamDuration: Duration2,
+    programDateTime: EpochTime
+): PlaybackPosition = StreamTimeImpl(streamPosition, contentPosition, contentDuration, streamDuration, programDateTime)
 
 /**
  * Same as streamSnapshot but takes both positions from the timeline entry.
@@ -24,4 +25,4 @@ internal fun timelineSnapshot(
     totalContentWatched: Duration2,
     totalStreamWatched: Duration2,
     pdtReference: EpochTime
-): PlaybackPosition = StreamTime(timelineEntry.streamPosition, timelineEntry.contentPosition, totalContentWatched, totalStreamWatched, pdtReference)
+): PlaybackPosition = StreamTimeImpl(timelineEntry.at, timelineEntry.timelineAt, totalContentWatched, totalStreamWatched, pdtReference)

@@ -3,7 +3,7 @@ package com.veltavo.adtech.core.coordinator.helpers
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PlayerDimensions
-import com.veltavo.adtech.common.ProgramDateTime
+import com.veltavo.adtech.common.Pdt as ProgramDateTime
 import com.veltavo.adtech.core.models.ClosedCaptionSettings
 import com.veltavo.adtech.core.modules.events.AdPosition
 import com.veltavo.adtech.core.modules.events.PlaybackPosition2
@@ -24,11 +24,11 @@ internal data class RelativeStreamStateImpl(
 
     override val contentPosition: Instant2 = streamTime.contentPosition
 
-    override val totalStreamWatched: Duration2 = streamTime.totalStreamWatched
+    override val streamDuration: Duration2 = streamTime.streamDuration
 
-    override val totalContentWatched: Duration2 = streamTime.totalContentWatched
+    override val contentDuration: Duration2 = streamTime.contentDuration
 
-    override val pdt: ProgramDateTime = streamTime.pdt
+    override val totalDuration: Long = streamTime.totalDuration
 
     /**
      * Unlike the positions, the context fields are read through on every access, so they track the

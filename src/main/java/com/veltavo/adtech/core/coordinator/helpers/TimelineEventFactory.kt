@@ -1,8 +1,12 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
-import com.veltavo.adtech.core.models.timeline.PlaybackEntry
+import com.veltavo.adtech.common.Pdt as TimeUtils
+import com.veltavo.adtech.core.coordinator.helpers.AdBreakEventFactory.createAdBreakEvent
+import com.veltavo.adtech.core.coordinator.helpers.AdEventFactory.createAdEvent
+import com.veltavo.adtech.core.coordinator.helpers.ChapterEventFactory.createChapterEvent
+import com.veltavo.adtech.core.models.timeline.TimelineEntry as PlaybackEntry
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
-import com.veltavo.adtech.core.modules.events.TimelineEvent
+import com.veltavo.adtech.core.modules.events.StreamEventInfo as TimelineEvent
 
 /**
  * Create a timeline event based on the PlaybackEntry type.
@@ -28,10 +32,10 @@ internal fun createRelativeEntryEvent(
 ): TimelineEvent {
     // Each value is the entry's start measured from the current position, minus the totals already
     // watched; the PDT adds the same stream offset to the current PDT.
-    val streamTime = entry.timelineSnapshot(
-        entry.contentStart.durationSince(streamState.contentPosition) - streamState.totalContentWatched,
-        entry.streamStart.durationSince(streamState.streamPosition) - streamState.totalStreamWatched,
-        streamState.pdt.plus(entry.streamStart.durationSince(streamState.streamPosition)),
+    val streamTime = timelineSnapshot(entry,
+        entry.timelineAt.durationSince(streamState.contentPosition) - streamState.contentDuration,
+        entry.at.durationSince(streamState.streamPosition) - streamState.streamDuration,
+        TimeUtils(streamState.totalDuration).plus(entry.at.durationSince(streamState.streamPosition)),
     )
 
     // The wrapper keeps the playback state of the original while replacing only the positions, so
@@ -48,8 +52,8 @@ internal fun createEventForEntryType(
     streamState: RelativeStreamState,
     coordinatorEventData: CoordinatorEventData
 ): TimelineEvent = when (entry) {
-    is PlaybackEntry.Ad -> createAdEvent(coordinatorEventData, entry, streamState)
-    is PlaybackEntry.Break -> createAdBreakEvent(coordinatorEventData, entry, streamState)
-    is PlaybackEntry.Chapter -> createChapterEvent(coordinatorEventData, entry, streamState)
-    is PlaybackEntry.Playback -> createPlaybackEvent(coordinatorEventData, entry, streamState)
+    is PlaybackEntry.AdEvent -> createAdEvent(coordinatorEventData, entry, streamState)
+    is PlaybackEntry.BreakEvent -> createAdBreakEvent(coordinatorEventData, entry, streamState)
+    is PlaybackEntry.BoundaryEvent -> createChapterEvent(coordinatorEventData, entry, streamState)
+    is PlaybackEntry.PlaybackEntry -> createPlaybackEvent(coordinatorEventData, entry, streamState)
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
-import com.veltavo.adtech.core.models.timeline.Timeline2
-import io.reactivex.t
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
+import io.reactivex.Observable as t
 
 /**
  * Interface for a source that provides timeline updates.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.coordinator.observables
 
-import com.veltavo.adtech.common.BoundaryResolver
+import com.veltavo.adtech.common.wrap
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent
 import com.veltavo.adtech.core.coordinator.helpers.BrainState
@@ -37,7 +37,7 @@ fun coordinatorEventStream(
             toAdBreakOptional(coordinatorEventData, streamState)
         }
         .ofType<Optional.OptionalValue<AdBreakEvent.AdBreakWillStart>>()
-        .map(BoundaryResolver.Function1Wrapper(AdBreakExtractor))
+        .map(AdBreakExtractor)
 }
 
 /**
@@ -50,18 +50,18 @@ private fun toAdBreakOptional(
 ): Optional<AdBreakEvent.AdBreakWillStart> = streamState.upcomingAdBreakStartState.takeUnless {
     streamState.timelineContext is AdPosition.InAd
 }.let {
-    BoundaryResolver.toOptional (it?.let { breakStartState ->
+    wrap(it?.let { breakStartState ->
         AdBreakEvent.AdBreakWillStart(
             AdBreakEventData(
                 coordinatorEventData = coordinatorEventData,
                 adBreak = breakStartState.adBreak,
-                numberOfAds = breakStartState.adBreak.ads.size,
-                index = breakStartState.adBreakIndex,
+                adsTotalInBreak = breakStartState.adBreak.ads.size,
+                adBreakIndex = breakStartState.adBreakIndex,
                 duration = breakStartState.adBreak.duration,
-                typeIndex = breakStartState.adBreak.typeIndex,
+                typeIndex = breakStartState.adBreak.indexOfType,
             ),
             StreamEventData(
-                streamState = streamState,
+                streamState,
                 streamState.streamPosition
             )
         )

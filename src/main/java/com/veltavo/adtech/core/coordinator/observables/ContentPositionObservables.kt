@@ -36,6 +36,6 @@ fun contentPositions(
         .filter { it.adPosition !is AdPosition.InAd }
         // Extract position
         .map { it.time.contentPosition }
-        .startWith(loadedMetadata.videoMetadata.startPosition)
+        .startWith(loadedMetadata.videoMetadata.videoStart)
         .distinctUntilChanged()
 }

@@ -56,7 +56,7 @@ private fun reduceState(
 
             // While a matching ad break is still ahead of the stream position, keep waiting for it.
             // Else, add its entries to the timeline entries and drop it
-            if (matchingAdBreakEntries.any { it.position > event.streamPosition }) {
+            if (matchingAdBreakEntries.any { it.at > event.streamPosition }) {
                 lastAdBreak to event
             } else {
                 // Matching entries go before the existing timeline entries. If none match, the
@@ -76,6 +76,6 @@ private fun findMatchingEntries(
     // Only BreakEvent entries whose adBreakIndex equals the pending break's index count; an empty
     // result means nothing is waiting.
     return state.timelineState.events.filter {
-        it is TimelineEntry.BreakEvent && it.adBreakIndex == adBreak.adBreakIndex
+        it is TimelineEntry.BreakEvent && it.index == adBreak.adBreakIndex
     }
 }

@@ -144,21 +144,21 @@ private fun buildMetadataStreams(
         .share()
 
     val coordinatorEventData = CoordinatorEventData(
-        sessionStartedBy = loadedMetadata.playbackStartType,
-        sessionId = loadedMetadata.timeline?.sessionId,
-        requestSessionId = streamRequest.sessionId,
+        playbackStartedBy = loadedMetadata.playback,
+        streamProviderSessionId = loadedMetadata.session?.sessionId,
+        playbackId = streamRequest.sessionId,
         streamType = loadedMetadata.streamType,
         videoId = streamRequest.videoId,
-        videoId2 = loadedMetadata.videoId2,
-        playbackId = loadedMetadata.playbackId
+        playlistId = loadedMetadata.playlistId,
+        clientStreamType = loadedMetadata.streamMode
     )
 
     val loadedEvent = toObservable(
         LoadedMetadata(
             data = coordinatorEventData,
-            videoMetadata = loadedMetadata.videoMetadata,
-            mediaInfo = loadedMetadata.playbackMode,
-            sessionInfo = loadedMetadata.timeline
+            videoMetadata = loadedMetadata.contentInfo,
+            mediaInfo = loadedMetadata.streamProvider,
+            sessionInfo = loadedMetadata.session
         )
     )
 

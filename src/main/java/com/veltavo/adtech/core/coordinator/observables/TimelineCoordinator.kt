@@ -7,12 +7,12 @@ import com.veltavo.adtech.core.coordinator.CoordinatorConfig
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent
 import com.veltavo.adtech.core.coordinator.events.PlayheadEvent
 import com.veltavo.adtech.core.coordinator.helpers.AdBreakLookup
-import com.veltavo.adtech.core.coordinator.helpers.AdBreakTimeCalculator
+import com.veltavo.adtech.core.coordinator.helpers.adBreakTimeWithin
 import com.veltavo.adtech.core.coordinator.helpers.BrainState
 import com.veltavo.adtech.core.coordinator.helpers.BrainStateDefaults
-import com.veltavo.adtech.core.coordinator.helpers.PlaybackStateResolver
-import com.veltavo.adtech.core.coordinator.helpers.ProgressSnapshotFactory
-import com.veltavo.adtech.core.coordinator.helpers.StreamState
+import com.veltavo.adtech.core.coordinator.helpers.resolvePlaybackState
+import com.veltavo.adtech.core.coordinator.helpers.streamSnapshot
+import com.veltavo.adtech.core.coordinator.helpers.StreamStateImpl as StreamState
 import com.veltavo.adtech.core.coordinator.helpers.TimelineState
 import com.veltavo.adtech.core.models.adjustForAdBreaks
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
@@ -36,10 +36,10 @@ fun coordinate(
     // first playhead event.
     return playerAdapterEvents.ofType(PlayheadEvent::class.java)
         .withLatestPair(
-            timelineStateObservable.startWith(TimelineState.empty())
+            timelineStateObservable.startWith(TimelineState.EMPTY)
         )
         .scan(
-            BrainStateDefaults.DEFAULT_STATE,
+            BrainStateDefaults.defaultState,
         ) { state: BrainState, (event: PlayheadEvent, timelineState: TimelineState) ->
 
             val isWithinSeekWindow = isWithinSeekWindow(heartbeatStep, heartbeatFudgeFactor, state.streamPosition, event.position)
@@ -55,16 +55,16 @@ fun coordinate(
                     // remaining durations. Ad time inside the jump is taken off stream duration
                     // only, and the whole jump off content duration. For example, a jump from 10s
                     // to 12s with 1s of ad gives stream -2s and content -2s.
-                    streamDuration -= AdBreakTimeCalculator.adBreakTimeWithin(streamPosition, event.position, timelineState.adBreaks)
+                    streamDuration -= adBreakTimeWithin(streamPosition, event.position, timelineState.adBreaks)
                     contentDuration -= event.position.durationSince(streamPosition)
                 }
 
-                return ProgressSnapshotFactory.streamSnapshot(
-                    stream = event.position,
-                    content = event.position.adjustForAdBreaks(timelineState.adBreaks),
+                return streamSnapshot(
+                    streamPosition = event.position,
+                    contentPosition = event.position.adjustForAdBreaks(timelineState.adBreaks),
                     streamDuration = streamDuration,
                     contentDuration = contentDuration,
-                    programDateTime = event.programDateTime
+                    programDateTime = event.pdt
                 )
             }
 
@@ -115,10 +115,10 @@ fun coordinate(
                             t.subList(offset.coerceAtMost(t.size), t.size)
                         }
                         // skip the entries before the current timeline horizon
-                        .dropWhile { it.value.timestamp < state.timelineHorizon }
+                        .dropWhile { it.value.at < state.timelineHorizon }
                         // keep only the entries before the target position
                         .takeWhile { timelineEntry ->
-                            timelineEntry.value.timestamp < targetPosition
+                            timelineEntry.value.at < targetPosition
                         }
                         .let {
                             // If a trigger time cutoff is set, drop the entries after it.
@@ -127,7 +127,7 @@ fun coordinate(
                             // kept.
                             if (currentPosition != null) {
                                 it.filter {
-                                    val timelineEntryTimestamp = it.value.timestamp
+                                    val timelineEntryTimestamp = it.value.at
                                     timelineEntryTimestamp <= currentPosition
                                 }
                             } else {
@@ -148,14 +148,14 @@ fun coordinate(
             }
             val (updatedTimelineSearchFromIndex, updatedVisibleTimeline) = computeVisibleTimeline()
 
-            val adPosition = PlaybackStateResolver.resolvePlaybackState(
+            val adPosition = resolvePlaybackState(
                 streamPosition = event.position,
-                timeline = timelineState.currentTimeline
+                timelineInfo = timelineState.currentTimeline
             )
 
             val upcomingAdBreakStartState = AdBreakLookup.findAdBreakStart(
                 streamPosition = event.position,
-                lookAheadWindow = adBreakWillStartLookahead,
+                lookahead = adBreakWillStartLookahead,
                 adBreaks = timelineState.adBreaks,
             )
 
@@ -165,7 +165,7 @@ fun coordinate(
                 // upcoming. This uses the previous search index.
                 return timelineState.currentTimeline.events
                     .subList(state.timelineSearchFromIndex, timelineState.currentTimeline.events.size)
-                    .dropWhile { it.timestamp < targetPosition }
+                    .dropWhile { it.at < targetPosition }
             }
 
             val upcomingVisibleTimeline = when (event) {
@@ -183,7 +183,7 @@ fun coordinate(
                 isPlaying = isStateChange,
                 isSeeking = isSeeking,
                 streamState = StreamState(
-                    playback = seekState,
+                    streamTime = seekState,
                     timelineContext = adPosition,
                     upcomingAdBreakStartState = upcomingAdBreakStartState,
                     isFullScreen = (event as? PlayerEvent.FullScreenChanged)?.fullScreen
@@ -197,9 +197,9 @@ fun coordinate(
                 ),
                 timelineState = timelineState,
                 timelineHorizon = targetPosition,
-                isSeekEvent = isWithinSeekWindow,
-                timelineUpdates = updatedVisibleTimeline,
-                upcomingTimeline = upcomingVisibleTimeline,
+                isValidWindow = isWithinSeekWindow,
+                timelineEntries = updatedVisibleTimeline,
+                streamEndTimelineEntries = upcomingVisibleTimeline,
                 timelineSearchFromIndex = updatedTimelineSearchFromIndex
             )
         }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.coordinator.observables
 
 import com.veltavo.adtech.core.coordinator.helpers.TimelineState
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.TimedEvent
 import io.reactivex.Observable
 

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.core.models.ads
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 
-val AdBreak.adCount: Int
+val AdBreak2.adCount: Int
     get() {
         return ads.size
     }
@@ -10,25 +10,25 @@ val AdBreak.adCount: Int
 /**
  * Compares against an exact zero duration, so any positive duration counts as having duration.
  */
-val AdBreak.hasZeroDuration: Boolean
+val AdBreak2.hasZeroDuration: Boolean
     get() {
         return duration == Duration(0L)
     }
 
-val AdBreak.hasDuration: Boolean
+val AdBreak2.hasDuration: Boolean
     get() {
         return !hasZeroDuration
     }
 
-val AdBreak.isPreroll: Boolean
+val AdBreak2.isPreroll: Boolean
     get() {
-        return type == AdBreak.BreakType.PREROLL
+        return breakType == AdBreak2.BreakType.PREROLL
     }
 
 /**
  * Singles out prerolls that carry no playable length.
  */
-val AdBreak.isPrerollWithZeroDuration: Boolean
+val AdBreak2.isPrerollWithZeroDuration: Boolean
     get() {
         return isPreroll && hasZeroDuration
     }

@@ -1,10 +1,10 @@
 package com.veltavo.adtech.core.models.ads
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 
-fun AdBreak.containsPosition(position: Instant): Boolean {
-    return start <= position && (start + duration) > position
+fun AdBreak2.containsPosition(position: Instant): Boolean {
+    return timeOffset <= position && (timeOffset + duration) > position
 }
 
 /**
@@ -13,11 +13,11 @@ fun AdBreak.containsPosition(position: Instant): Boolean {
  * @param at The point to slice the break at
  * @return A break sliced at the provided position or null if the break shouldn't exist
  */
-fun AdBreak.sliceAt(at: Instant): AdBreak? {
+fun AdBreak2.sliceAt(at: Instant): AdBreak2? {
     // A slice at or before the start leaves nothing of the break, so the break is dropped.
-    if (at <= start) return null
+    if (at <= timeOffset) return null
     // A position past the end leaves the break whole.
-    if (at > (start + duration)) return this
+    if (at > (timeOffset + duration)) return this
 
     // Ads that trimAt returns null for are removed from the sliced break.
     val adjustedAds = ads.mapNotNull {
@@ -37,7 +37,7 @@ fun AdBreak.sliceAt(at: Instant): AdBreak? {
  * @param at The position to slice breaks at
  * @return Adjusted list of breaks, or this list if no break ends after the position
  */
-fun List<AdBreak>.adjustBreaks(at: Instant): List<AdBreak> {
+fun List<AdBreak2>.adjustBreaks(at: Instant): List<AdBreak2> {
     return splitBreaks(at) ?: this
 }
 
@@ -48,12 +48,12 @@ fun List<AdBreak>.adjustBreaks(at: Instant): List<AdBreak> {
  * @return The breaks before the split position followed by the first break after it sliced at the provided
  * position, or null if no break ends after the split position
  */
-internal fun List<AdBreak>.splitBreaks(at: Instant): List<AdBreak>? {
+internal fun List<AdBreak2>.splitBreaks(at: Instant): List<AdBreak2>? {
     // Breaks ending no more than 75 past the position count as before the split
     val (beforeSplit, afterSplit) = partition {
         // A break from 0 with duration 100 counts as before a split at 30 because 100 is no more
         // than 105.
-        it.start + it.duration <= at + Duration(75L)
+        it.timeOffset + it.duration <= at + Duration(75L)
     }
 
     if (afterSplit.isEmpty()) return null

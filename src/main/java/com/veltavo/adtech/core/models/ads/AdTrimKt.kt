@@ -10,6 +10,6 @@ fun Ad2.trimAt(at: Instant2): Ad2? {
     return when {
         at <= timeOffset -> null
         at >= (timeOffset + duration) -> this
-        else -> copy(timeOffset = at.durationSince(timeOffset), duration = duration)
+        else -> copy(timeOffset = timeOffset, duration = at.durationSince(timeOffset))
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.models.ads
 
 import com.veltavo.adtech.common.AdUrl
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 
 data class BrandedContent(
     val scalable: Boolean? = null,

@@ -1,10 +1,10 @@
 package com.veltavo.adtech.core.models.timeline
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.core.models.adjustForAdBreaks
-import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.Ad2
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.AdEvent
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BreakEvent
 import java.util.concurrent.TimeUnit
@@ -17,30 +17,30 @@ private val ONE_MILLISECOND = Duration(1L, TimeUnit.MILLISECONDS)
  */
 internal fun buildBreakEvents(adBreaks: List<AdBreak>, breakIndex: Int): List<TimelineEntry> {
     val adBreak = adBreaks[breakIndex]
-    val playbackStartTime = adBreak.startTime.adjustForAdBreaks(adBreaks)
+    val playbackStartTime = adBreak.timeOffset.adjustForAdBreaks(adBreaks)
     val breakStart = createBreakEvent(
         adBreak,
         breakIndex,
         adBreaks,
         playbackStartTime,
-        BreakEvent.Marker.START,
-        adBreak.startTime,
-        adBreak.startTime
+        BreakEvent.Boundary.START,
+        adBreak.timeOffset,
+        adBreak.timeOffset
     )
 
-    val ads = adBreak.ads.flatMapIndexed { adIndex: Int, ad: Ad ->
+    val ads = adBreak.ads.flatMapIndexed { adIndex: Int, ad: Ad2 ->
         createAdEvents(ad, adBreaks, adIndex, breakIndex, playbackStartTime)
     }
 
     // COMPLETE keeps the true break end as its timestamp but sits one millisecond earlier on the
     // timeline, so it stays before whatever starts at that instant.
-    val breakEnd = adBreak.startTime + adBreak.duration
+    val breakEnd = adBreak.timeOffset + adBreak.duration
     val breakComplete = createBreakEvent(
         adBreak,
         breakIndex,
         adBreaks,
         playbackStartTime,
-        BreakEvent.Marker.COMPLETE,
+        BreakEvent.Boundary.COMPLETE,
         breakEnd,
         breakEnd - ONE_MILLISECOND
     )
@@ -57,14 +57,14 @@ internal fun buildBreakEvents(adBreaks: List<AdBreak>, breakIndex: Int): List<Ti
  * timeline position 119.999s (119.998s if it is the last ad).
  */
 private fun createAdEvents(
-    ad: Ad,
+    ad: Ad2,
     adBreaks: List<AdBreak>,
     adIndex: Int,
     breakIndex: Int,
     playbackTime: Instant
 ): List<TimelineEntry> {
     val adBreak = adBreaks[breakIndex]
-    val adStart = ad.startTime
+    val adStart = ad.timeOffset
     // Only the first ad of a break is moved one millisecond past its start on the timeline
     val timelineAdStart = if (adIndex == 0) adStart + ONE_MILLISECOND else adStart
     val adEnd = adStart + ad.duration
@@ -139,21 +139,21 @@ private fun createAdEvents(
 private fun createAdEvent(
     breakIndex: Int,
     adIndex: Int,
-    ad: Ad,
+    ad: Ad2,
     adBreak: AdBreak,
     playbackStartTime: Instant,
     quartile: AdEvent.Quartile,
     timestamp: Instant,
     timelinePosition: Instant
 ) = AdEvent(
-    type = quartile,
-    breakIndex = breakIndex,
-    adIndex = adIndex,
+    action = quartile,
+    adBreakSequence = breakIndex,
+    adSequence = adIndex,
     ad = ad,
     adBreak = adBreak,
-    timestamp = timestamp,
-    playbackStartTime = playbackStartTime,
-    timelinePosition = timelinePosition
+    at = timestamp,
+    timelineAt = playbackStartTime,
+    triggerTime = timelinePosition
 )
 
 private fun createBreakEvent(
@@ -161,18 +161,17 @@ private fun createBreakEvent(
     breakIndex: Int,
     adBreaks: List<AdBreak>,
     playbackStartTime: Instant,
-    marker: BreakEvent.Marker,
+    marker: BreakEvent.Boundary,
     timestamp: Instant,
     timelinePosition: Instant
 ) = BreakEvent(
-    type = marker,
-    breakIndex = breakIndex,
-    breakIndexOfType = indexOfBreakOfType(breakIndex, adBreaks),
-    adCount = adBreak.ads.size,
-    adBreak = adBreak,
-    timestamp = timestamp,
-    playbackStartTime = playbackStartTime,
-    timelinePosition = timelinePosition
+    boundary = marker,
+    index = breakIndex,
+    subIndexOfType = indexOfBreakOfType(breakIndex, adBreaks),
+    chapter = adBreak,
+    at = timestamp,
+    timelineAt = playbackStartTime,
+    triggerTime = timelinePosition
 )
 
 /**

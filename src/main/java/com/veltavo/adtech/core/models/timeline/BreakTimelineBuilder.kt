@@ -1,10 +1,10 @@
 package com.veltavo.adtech.core.models.timeline
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.core.models.adjustForAdBreaks
-import com.veltavo.adtech.core.models.ads.AdBreak
-import com.veltavo.adtech.core.models.ads.Chapter
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
+import com.veltavo.adtech.core.models.ads.Chapter2 as Chapter
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BoundaryEvent
 import java.util.concurrent.TimeUnit
 
@@ -21,30 +21,30 @@ internal fun buildTimeline(breaks: List<AdBreak>, abuttingLeeway: Duration = Dur
 
     breaks.forEachIndexed { breakIndex, adBreak ->
         // A chapter is only emitted when the gap before the break reaches the leeway
-        if (adBreak.startTime - currentStart >= abuttingLeeway) {
+        if (adBreak.timeOffset.durationSince(currentStart) >= abuttingLeeway) {
             val chapter = Chapter(
-                startsAt = currentStart,
-                duration = adBreak.startTime - currentStart
+                timeOffset = currentStart,
+                duration = adBreak.timeOffset.durationSince(currentStart)
             )
             val chapterEndsAt = currentStart + chapter.duration
             result.add(
                 BoundaryEvent(
-                    type = BoundaryEvent.Boundary.START,
-                    chapterIndex = chapterIndex,
+                    boundary = BoundaryEvent.Boundary.START,
+                    index = chapterIndex,
                     chapter = chapter,
-                    timestamp = currentStart,
-                    playbackStartTime = currentStart.adjustForAdBreaks(breaks),
-                    timelinePosition = currentStart
+                    at = currentStart,
+                    timelineAt = currentStart.adjustForAdBreaks(breaks),
+                    triggerTime = currentStart
                 )
             )
             result.add(
                 BoundaryEvent(
-                    type = BoundaryEvent.Boundary.COMPLETE,
-                    chapterIndex = chapterIndex,
+                    boundary = BoundaryEvent.Boundary.COMPLETE,
+                    index = chapterIndex,
                     chapter = chapter,
-                    timestamp = chapterEndsAt,
-                    playbackStartTime = chapterEndsAt.adjustForAdBreaks(breaks),
-                    timelinePosition = chapterEndsAt - ONE_MILLISECOND
+                    at = chapterEndsAt,
+                    timelineAt = chapterEndsAt.adjustForAdBreaks(breaks),
+                    triggerTime = chapterEndsAt - ONE_MILLISECOND
                 )
             )
             // Counts only emitted chapters, so skipped gaps leave no holes in chapter numbering.
@@ -54,19 +54,19 @@ internal fun buildTimeline(breaks: List<AdBreak>, abuttingLeeway: Duration = Dur
         result.addAll(buildBreakEvents(breaks, breakIndex))
         // The next chapter starts where this break ends; breaks are assumed sorted and
         // non-overlapping.
-        currentStart = adBreak.startTime + adBreak.duration
+        currentStart = adBreak.timeOffset + adBreak.duration
     }
     result.add(
         BoundaryEvent(
-            type = BoundaryEvent.Boundary.START,
-            chapterIndex = chapterIndex,
+            boundary = BoundaryEvent.Boundary.START,
+            index = chapterIndex,
             chapter = Chapter(
-                startsAt = currentStart,
+                timeOffset = currentStart,
                 duration = Duration(0L)
             ),
-            timestamp = currentStart,
-            playbackStartTime = currentStart.adjustForAdBreaks(breaks),
-            timelinePosition = currentStart
+            at = currentStart,
+            timelineAt = currentStart.adjustForAdBreaks(breaks),
+            triggerTime = currentStart
         )
     )
     return result.toList()

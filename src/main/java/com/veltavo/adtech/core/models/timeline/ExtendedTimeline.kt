@@ -1,8 +1,8 @@
 package com.veltavo.adtech.core.models.timeline
 
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.ads.BrandedContent
-import com.veltavo.adtech.core.models.ads.Chapter
+import com.veltavo.adtech.core.models.ads.Chapter2 as Chapter
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.models.timeline
 
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Base timeline: ordered events plus the ad breaks they came from.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.models.timeline
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 
 /**
  * Total of all ad interval durations; zero when there are none.

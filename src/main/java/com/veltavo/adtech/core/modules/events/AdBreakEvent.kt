@@ -6,7 +6,7 @@ package com.veltavo.adtech.core.modules.events
  */
 sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEventInfo {
 
-    internal data class AdBreakWillStart(
+    data class AdBreakWillStart(
         private val data: AdBreakEventData,
         private val streamEventData: StreamEventData
     ) : AdBreakEvent(), StreamEventInfo by streamEventData,
@@ -22,7 +22,7 @@ sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEvent
          * in logs.
          */
         override fun toString(): String =
-            EventDescriptions.describeAdBreakEvent(this)
+            describeAdBreakEvent(this)
     }
 
     internal data class AdBreakPodStarted(
@@ -34,7 +34,7 @@ sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEvent
         override val name: String = "ads-pod-started"
 
         override fun toString(): String =
-            EventDescriptions.describeAdBreakEvent(this)
+            describeAdBreakEvent(this)
     }
 
     internal data class AdBreakPodEnded(
@@ -46,6 +46,6 @@ sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEvent
         override val name: String = "ads-pod-ended"
 
         override fun toString(): String =
-            EventDescriptions.describeAdBreakEvent(this)
+            describeAdBreakEvent(this)
     }
 }

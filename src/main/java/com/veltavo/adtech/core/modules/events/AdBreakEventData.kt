@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.modules.events
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Only adBreak and adBreakIndex are exposed as overrides; adsTotalInBreak, duration and typeIndex

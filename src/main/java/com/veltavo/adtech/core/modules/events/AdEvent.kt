@@ -18,7 +18,7 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
          * in logs.
          */
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 
     internal data class AdEnded(
@@ -28,7 +28,7 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
         override val name: String = "ads-ad-ended"
 
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 
     internal data class AdFirstQuartile(
@@ -41,7 +41,7 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
         override val name: String = "ads-firstquartile"
 
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 
     internal data class AdMidpoint(
@@ -51,7 +51,7 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
         override val name: String = "ads-midpoint"
 
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 
     /**
@@ -66,7 +66,7 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
         override val name: String = "ads-thirdquartile"
 
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 
     internal data class AdClick(
@@ -76,6 +76,6 @@ sealed class AdEvent : BaseEvent(), PlaybackEvent.AdEvent, StreamEventInfo {
         override val name: String = "ads-click"
 
         override fun toString(): String =
-            EventDescriptions.describeAdEvent(this)
+            describeAdEvent(this)
     }
 }

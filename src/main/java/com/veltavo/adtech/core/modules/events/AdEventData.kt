@@ -1,8 +1,8 @@
 package com.veltavo.adtech.core.modules.events
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Duration is private, so it counts toward equals and hashCode but cannot be read through this

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.modules.events
 
-import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.AdBreak
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
+import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**
  * Indices are exposed here as getter functions, not properties like those in AdEventData.
@@ -9,6 +9,6 @@ import com.veltavo.adtech.core.models.ads.AdBreak
 interface AdEventFields {
     val ad: Ad
     val adBreak: AdBreak
-    fun getAdBreakIndex(): Int
-    fun getAdIndexInBreak(): Int
+    val adBreakIndex: Int
+    val adIndexInBreak: Int
 }

@@ -7,12 +7,13 @@ import com.veltavo.adtech.core.models.ClosedCaptionSettings
 import com.veltavo.adtech.core.models.ContentMetadata2
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.ads.Chapter2
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as StreamTime
 
 /**
  * A chapter event, emitted when a chapter starts or ends.
  * It combines the [ChapterEventData] of the chapter with [StreamEventData].
  */
-internal sealed class ChapterEvent : BaseEvent(), PlaybackEvent.TimedEvent, StreamEventInfo, ContentEvent {
+sealed class ChapterEvent : BaseEvent(), PlaybackEvent.TimedEvent, StreamEventInfo, ContentEvent {
     /**
      * Chapter-level fields are read from this data; every getter below except triggerTime and time
      * delegates here.
@@ -80,6 +81,6 @@ internal sealed class ChapterEvent : BaseEvent(), PlaybackEvent.TimedEvent, Stre
      * Final so the data subclasses do not replace it with their generated toString.
      */
     final override fun toString(): String {
-        return EventDescriptions.describeChapterEvent(this)
+        return describeChapterEvent(this)
     }
 }

@@ -19,7 +19,7 @@ import com.veltavo.adtech.core.models.ads.Chapter2
  * @param chapter The chapter.
  * @param isFullScreen Whether the player is in full screen, exposed as [isComplete].
  */
-internal data class ChapterEventData(
+data class ChapterEventData(
     private val coordinatorEventData: CoordinatorEventData,
     override val duration: Duration2,
     override val chapterIndex: Int,

@@ -4,4 +4,4 @@ package com.veltavo.adtech.core.modules.events
  * Combines playback identity with event payload; internal, so it is only visible inside this
  * module.
  */
-internal interface ContentEvent : PlaybackEvent, EventData
+interface ContentEvent : PlaybackEvent, EventData

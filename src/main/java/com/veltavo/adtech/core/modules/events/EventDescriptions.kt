@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.modules.events
 
 fun describeAdBreakEvent(event: AdBreakEvent): String {
-    return "${event.name} | AdBreak: ${event.adBreak.label} | Id: ${event.adBreak.id} | Duration: ${event.adBreak.duration} | (sp/tt) ${event.time.streamPosition}/${event.triggerTime}"
+    return "${event.name} | AdBreak: ${event.adBreak.positionName} | Id: ${event.adBreak.id} | Duration: ${event.adBreak.duration} | (sp/tt) ${event.time.streamPosition}/${event.triggerTime}"
 }
 
 fun describeAdEvent(event: AdEvent): String {

@@ -25,7 +25,7 @@ data class LoadedMetadata(
     override val sessionId: String
         get() = data.sessionId
 
-    override val streamProviderSessionId: String
+    override val streamProviderSessionId: String?
         get() = data.streamProviderSessionId
 
     override val streamType: StreamType2
@@ -34,13 +34,13 @@ data class LoadedMetadata(
     override val videoId: String
         get() = data.videoId
 
-    override val streamUrl: String
+    override val streamUrl: String?
         get() = data.streamUrl
 
     override val streamInfo: ContentMetadata2
         get() = data.streamInfo
 
-    override val contentId: String
+    override val contentId: String?
         get() = data.contentId
 
     /**

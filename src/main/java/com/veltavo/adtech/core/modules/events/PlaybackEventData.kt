@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.models.StreamType2
  * language, isComplete is full-screen state, offset is the player resolution and metadata is the
  * closed caption settings.
  */
-internal data class PlaybackEventData(
+data class PlaybackEventData(
     private val coordinatorEventData: CoordinatorEventData,
     private val isFullScreen: Boolean,
     private val closedCaptions: ClosedCaptionSettings,

@@ -2,7 +2,7 @@ package com.veltavo.adtech.core.modules.events
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 
 /**
  * PlaybackPosition2 provides a consistent interface for expressing position between both [Ad] and [Content] time
@@ -49,7 +49,7 @@ interface PlaybackPosition2 {
 
             // totalDuration is a raw Long of milliseconds, unlike the other durations, which are
             // Duration2.
-            override val totalDuration: Long = TimeUtils.millis(0L)
+            override val totalDuration: Long = TimeUtils(0L).milliseconds
         }
 
         fun default(): PlaybackPosition2 {

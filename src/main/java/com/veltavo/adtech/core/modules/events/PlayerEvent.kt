@@ -2,12 +2,13 @@ package com.veltavo.adtech.core.modules.events
 
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PlayerDimensions
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 import com.veltavo.adtech.core.models.ClosedCaptionSettings
 import com.veltavo.adtech.core.models.ContentMetadata2
 import com.veltavo.adtech.core.models.Initiator
 import com.veltavo.adtech.core.models.PlayerError
 import com.veltavo.adtech.core.models.StreamType2
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 
 /**
  * Events that originate from the player.
@@ -20,7 +21,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class BufferedEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         /**
@@ -35,26 +36,26 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          * data. Events built from one shared PlaybackEventData can therefore still differ in time
          * and in equality.
          */
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // This replaces the generated data-class toString. Any constructor field not handed to
             // describeStreamTime or appended afterwards is left out of the text.
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -64,29 +65,29 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class BufferingEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         private val eventName = "buffering"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -96,7 +97,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class PlayEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         /**
@@ -105,24 +106,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "play"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -140,53 +141,53 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "content-started"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
     data class PauseEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         private val eventName = "pause"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -205,26 +206,26 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "volumechange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // The volume is appended after the shared stream-time text, with a leading space as
             // the separator.
-            return describeStreamTime(getName(), this) +
+            return describeStreamTime(name, this) +
                     " volume level: " + volumeLevel
         }
     }
@@ -243,24 +244,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "stream-started"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -277,29 +278,29 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "qualitychange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
         /**
          * getOffset returns data.offset, not the resolution field of this event.
          */
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // resolution and qualityLevel are left out of the text; two events printed alike can
             // still be unequal when these differ.
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -314,7 +315,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
         val seekContentDestination: Instant2,
         val seekDestinationTimelineContext: AdPosition,
         val seekInitiator: Initiator,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         /**
@@ -324,31 +325,31 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "seekrequest"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // StreamTime and SeekStart both print the same current stream position, and SeekEnd
             // prints seekDestination. seekTime, seekContentDestination,
             // seekDestinationTimelineContext and seekInitiator are not printed but still count for
             // equality.
-            return "${getName()}" +
-                    "StreamTime: ${getTime().streamPosition} | " +
-                    "ContentTime: ${getTime().contentPosition} | " +
-                    "SeekStart: ${getTime().streamPosition} | " +
+            return "${name}" +
+                    "StreamTime: ${time.streamPosition} | " +
+                    "ContentTime: ${time.contentPosition} | " +
+                    "SeekStart: ${time.streamPosition} | " +
                     "SeekEnd: $seekDestination"
         }
     }
@@ -359,29 +360,29 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class SeekingEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         private val eventName = "seeking"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -391,34 +392,34 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class SeekedEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         private val eventName = "seeked"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // SeekEnd is read from this event's own stream position, so it shows where playback
             // stands when this event was built. No separate destination field is stored.
-            return "${getName()} | " +
-                    "StreamTime: ${getTime().streamPosition.toString()} | " +
-                    "ContentTime: ${getTime().contentPosition.toString()} | " +
-                    "SeekEnd: ${getTime().streamPosition} "
+            return "${name} | " +
+                    "StreamTime: ${time.streamPosition.toString()} | " +
+                    "ContentTime: ${time.contentPosition.toString()} | " +
+                    "SeekEnd: ${time.streamPosition} "
         }
     }
 
@@ -433,31 +434,31 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     ) : PlayerEvent() {
 
         /**
-         * position is an Instant2 held apart from getTime(). It is not printed by toString but
+         * position is an Instant2 held apart from time. It is not printed by toString but
          * takes part in equality.
          */
         private val eventName = "player-error"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // playerError is appended straight after the shared text with no separator, so its own
             // toString decides how the end of the line reads.
-            return describeStreamTime(getName(), this) + playerError
+            return describeStreamTime(name, this) + playerError
         }
     }
 
@@ -475,24 +476,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "stream-ended"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -507,24 +508,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "content-ended"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -534,7 +535,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class ProgressEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         /**
@@ -543,24 +544,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "progress"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 
@@ -572,32 +573,33 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
         val streamEventData: StreamEventData,
         val startTime: Instant2,
         val endTime: Instant2,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         private val eventName = "seekablerange"
+        override val name get() = eventName
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // This text is built by hand instead of through describeStreamTime. It follows the
             // data-class layout and prints all five constructor fields, including the whole data
             // and streamEventData objects, so its length grows with theirs.
             return "SeekableRange(data=$data, streamEventData=$streamEventData, startTime=$startTime, " +
-                    "endTime=$endTime, timelineContext=$timelineContext)"
+                    "endTime=$endTime, timelineContext=$adPosition)"
         }
     }
 
@@ -608,28 +610,28 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
 
         private val eventName = "closedcaptionschange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // Caption state is read from the metadata inside data, not from a field of this event.
             // Two changes with the same data and streamEventData therefore compare equal.
-            return describeStreamTime(getName(), this) +
-                    " enabled: " + getMetadata().enabled +
-                    " language: " + getMetadata().languageCode
+            return describeStreamTime(name, this) +
+                    " enabled: " + metadata.enabled +
+                    " language: " + metadata.languageCode
         }
     }
 
@@ -647,25 +649,25 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "audiolanguagechange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this) +
-                    " audio language: " + getEventId()
+            return describeStreamTime(name, this) +
+                    " audio language: " + eventId
         }
     }
 
@@ -681,25 +683,25 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "adobstructingchange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
             // Only the number of obstructions is printed; an empty list prints "size: 0".
-            return describeStreamTime(getName(), this) +
+            return describeStreamTime(name, this) +
                     " size: " + obstructions.size
         }
     }
@@ -715,25 +717,25 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "fullscreenchange"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this) +
-                    " full screen: " + isComplete()
+            return describeStreamTime(name, this) +
+                    " full screen: " + isComplete
         }
     }
 
@@ -743,7 +745,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
     data class ExitEvent(
         val data: PlaybackEventData,
         val streamEventData: StreamEventData,
-        override val timelineContext: AdPosition
+        override val adPosition: AdPosition
     ) : PlayerEvent(), AdStreamEvent {
 
         /**
@@ -752,24 +754,24 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
          */
         private val eventName = "exit"
 
-        override fun getTriggerTime() = streamEventData.triggerTime
+        override val triggerTime get() = streamEventData.triggerTime
 
-        override fun getName() = eventName
-        override fun getSessionId(): String = data.sessionId
-        override fun getEventId(): String = data.eventId
-        override fun isComplete(): Boolean = data.isComplete
-        override fun getOffset(): PlayerDimensions = data.offset
-        override fun getTime(): PlaybackPosition = streamEventData.time
-        override fun getMetadata(): ClosedCaptionSettings = data.metadata
-        override fun getStreamUrl(): String = data.streamUrl
-        override fun getStreamInfo(): ContentMetadata2 = data.streamInfo
-        override fun getContentId(): String = data.contentId
-        override fun getStreamProviderSessionId(): String = data.streamProviderSessionId
-        override fun getStreamType(): StreamType2 = data.streamType
-        override fun getVideoId(): String = data.videoId
+        override val name get() = eventName
+        override val sessionId get() = data.sessionId
+        override val eventId get() = data.eventId
+        override val isComplete get() = data.isComplete
+        override val offset get() = data.offset
+        override val time get() = streamEventData.time
+        override val metadata get() = data.metadata
+        override val streamUrl get() = data.streamUrl
+        override val streamInfo get() = data.streamInfo
+        override val contentId get() = data.contentId
+        override val streamProviderSessionId get() = data.streamProviderSessionId
+        override val streamType get() = data.streamType
+        override val videoId get() = data.videoId
 
         override fun toString(): String {
-            return describeStreamTime(getName(), this)
+            return describeStreamTime(name, this)
         }
     }
 }

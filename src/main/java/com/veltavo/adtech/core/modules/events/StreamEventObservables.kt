@@ -3,7 +3,7 @@ package com.veltavo.adtech.core.modules.events
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.observables.ConnectableObservable
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.switchLatest as a
 
 /**
  * Initialize a switch map from LoadedInitStreamData to an observable.
@@ -33,7 +33,7 @@ private fun <T> Observable<BaseEvent>.windowPublishedInitStreamEventsObservable(
 ): ObservableSource<T> {
     // Each PlaybackRequest closes the current window and opens a new one, so each stream's events
     // reach transform in a separate observable.
-    return this.window(this.ofType(StreamLifecycleEvent.PlaybackRequest::class.java))
+    return this.window(this.ofType(PlayerEvent2.PlaybackRequest::class.java))
         .map { window -> window.publishWindow() }
         .doOnNext { published -> published.connectPublished() }
         .flatMap { individualStreamEvents ->
@@ -53,7 +53,7 @@ private fun Observable<BaseEvent>.publishWindow() =
  * events emitted between connect and that subscription are not replayed.
  */
 private fun ConnectableObservable<BaseEvent>.connectPublished() {
-    this.f()
+    this.connect()
 }
 
 /**

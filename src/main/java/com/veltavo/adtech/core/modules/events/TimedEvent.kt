@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.Event
 
 interface TimedEvent : Event {
-    val position: Instant2
+    val position: Instant2?
 
     companion object {
         /**

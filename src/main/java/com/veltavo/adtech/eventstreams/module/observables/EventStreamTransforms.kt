@@ -53,7 +53,7 @@ internal fun transformEvents(
         adBreaks: List<AdBreak2>,
         mapper: ContentEventMapper,
         progressHeartbeatStep: Duration2,
-        schedulerProvider: SchedulerProvider2 = SchedulerProvider2.computation2()
+        schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ): Observable<EventStreamAction> {
     // The scan seed has a null stream, so the filter drops it. Each later non-null stream replaces
     // the running one through switchMap, which disposes the previous heartbeat. A null result

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.eventstreams.module.observables
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.intervalObservable
 import com.veltavo.adtech.common.extensions.toObservable
 import com.veltavo.adtech.common.extensions.withLatestSecond
@@ -116,7 +116,7 @@ private fun heartbeatObservable(
     // startWith(0L) makes the first tick fire at subscription instead of one step later.
     val heartbeat = intervalObservable(
         progressHeartbeatStep,
-        schedulerProvider.computation()
+        schedulerProvider.computation2()
     ).startWith(0L)
 
     // Starting with the triggering pair means the first tick has an ad state even before another

@@ -2,7 +2,7 @@ package com.veltavo.adtech.eventstreams.module.observables
 
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.toOptional
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.modules.events.BaseEvent
 import com.veltavo.adtech.core.modules.events.LoadedInitStreamData
 import com.veltavo.adtech.core.modules.events.LoadedMetadata

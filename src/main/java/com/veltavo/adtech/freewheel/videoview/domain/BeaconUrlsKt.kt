@@ -1,6 +1,6 @@
 package com.veltavo.adtech.freewheel.videoview.domain
 
-import com.damnhandy.uri.template.e
+import com.damnhandy.uri.template.UriTemplate as e
 import com.veltavo.adtech.common.AdUrl
 
 /**

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.freewheel.videoview.module
 
-import com.damnhandy.uri.template.e
+import com.damnhandy.uri.template.UriTemplate as e
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.TimeValue
 import com.veltavo.adtech.common.toOptional

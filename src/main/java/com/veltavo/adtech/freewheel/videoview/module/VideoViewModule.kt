@@ -25,15 +25,15 @@ class VideoViewModule internal constructor(
     private val videoViewRepository: VideoViewBeaconSender,
     private val beaconListener: VideoViewBeaconListener?,
     coordinatorApi: CoreModule,
-    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.default()
+    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : Provider<BeaconEvent> {
 
     /**
      * Subscribing the stream to this subject in init means events flow from construction onward,
      * and nothing here disposes that subscription.
      */
-    private val beaconSubject = io.reactivex.subjects.b.e<BeaconEvent>()
-    private val disposables = io.reactivex.disposables.b()
+    private val beaconSubject = io.reactivex.subjects.PublishSubject.create<BeaconEvent>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * A new beacon stream is built for each loaded stream's metadata, and switching drops the
@@ -41,7 +41,7 @@ class VideoViewModule internal constructor(
      */
     init {
         val scheduledEvents = coordinatorApi.moduleEvents
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.computation2())
 
         scheduledEvents
             .switchMetadataObservable { loadedMetaData ->
@@ -103,7 +103,7 @@ class VideoViewModule internal constructor(
             .subscribe(provide())
     }
 
-    override fun provide(): io.reactivex.subjects.b<BeaconEvent> = beaconSubject
+    override fun provide(): io.reactivex.subjects.PublishSubject<BeaconEvent> = beaconSubject
 
     fun describeBeaconSent(adUrl: AdUrl) = "VideoView Beacon Sent | ${adUrl.value}"
 

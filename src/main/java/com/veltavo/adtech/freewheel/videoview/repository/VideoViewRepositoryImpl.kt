@@ -31,6 +31,6 @@ internal class VideoViewRepositoryImpl(
      */
     override fun send(beacon: Beacon): Single<VideoViewBeaconResponse> =
         videoViewApi.sendBeacon(beacon.request().url())
-            .subscribeOn(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io2())
             .map { it.toVideoViewBeaconResponse() }
 }

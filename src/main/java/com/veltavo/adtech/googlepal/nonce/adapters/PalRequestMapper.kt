@@ -4,7 +4,7 @@ import com.veltavo.adtech.googlepal.nonce.GooglePalConsentSettings
 import com.veltavo.adtech.googlepal.nonce.services.NonceRequestConfig
 import com.google.ads.interactivemedia.pal.ConsentSettings
 import com.google.ads.interactivemedia.pal.NonceRequest
-import com.google.android.tv.ads.j
+import com.google.android.tv.ads.SignalCollector as j
 
 /**
  * Converts our internal [NonceRequestConfig] to the PAL SDK's [NonceRequest].

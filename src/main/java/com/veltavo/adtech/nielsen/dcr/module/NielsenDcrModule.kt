@@ -31,7 +31,7 @@ class NielsenDcrModule(
     coordinatorApi: CoreModule,
     shouldTrackStream: SessionFilter,
     private val getCurrentTimestampMs : () -> Long = { Date().time },
-    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.create()
+    schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : Provider<NielsenDcrModule.NielsenEvent> {
 
     sealed class NielsenEvent : Event
@@ -48,7 +48,7 @@ class NielsenDcrModule(
 
     // Module events are pushed here and also consumed internally by handleEvent, so every emitted
     // event is sent.
-    private val eventSubject = io.reactivex.subjects.b.e<NielsenEvent>()
+    private val eventSubject = io.reactivex.subjects.PublishSubject.create<NielsenEvent>()
     private val disposables = CompositeDisposable()
 
     override fun provide() = eventSubject
@@ -56,7 +56,7 @@ class NielsenDcrModule(
     init {
         coordinatorApi
             .moduleEvents
-            .observeOn(schedulerProvider.scheduler())
+            .observeOn(schedulerProvider.computation2())
             .switchInitPairObservable { initStreamData, loadedMetadata ->
                 createStreamPipeline(shouldTrackStream, coordinatorApi, initStreamData, loadedMetadata)
             }.subscribe(provide())

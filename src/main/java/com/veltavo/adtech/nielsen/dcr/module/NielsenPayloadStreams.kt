@@ -2,7 +2,7 @@ package com.veltavo.adtech.nielsen.dcr.module
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.AdEventFields

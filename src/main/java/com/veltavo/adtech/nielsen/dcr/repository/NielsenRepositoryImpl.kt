@@ -2,7 +2,7 @@ package com.veltavo.adtech.nielsen.dcr.repository
 
 import com.damnhandy.uri.template.UriTemplate
 import com.damnhandy.uri.template.VariableExpansionException
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.common.network.BackoffRetryPolicy
@@ -45,7 +45,7 @@ internal class NielsenRepositoryImpl(
     networkConnectionStateProvider: NetworkStateSource,
     private val nielsenLogger: NielsenLogger = NielsenLogger(),
     apiEndpoint: String,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
     private val telemetry: TelemetryEmitter?,
 ) : NielsenTelemetrySender {
 
@@ -109,7 +109,7 @@ internal class NielsenRepositoryImpl(
         // with one slash.
         val adTxUrl = baseUrl + appId + "/" + sessionId + "/a?b=" + url
         api.sendNielsenEvent(adTxUrl)
-            .subscribeOn(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io2())
             .trackCall(
                 responseStream,
                 payload.toTelemetryEvent(nielsenTelemetryFields),
@@ -135,7 +135,7 @@ internal class NielsenRepositoryImpl(
         }
 
         api.sendEMMPing(filledTemplate)
-            .subscribeOn(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io2())
             .subscribe(
                 { response ->
                     nielsenLogger.logEmmPingResponse(

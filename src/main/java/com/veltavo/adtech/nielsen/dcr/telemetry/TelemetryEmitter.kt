@@ -1,6 +1,6 @@
 package com.veltavo.adtech.nielsen.dcr.telemetry
 
-import okhttp3.e0
+import okhttp3.ResponseBody as e0
 
 interface TelemetryEmitter {
     /**

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.pauseads.domain.interactor
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.Instant2
 
 sealed class PlayerState {

@@ -5,8 +5,8 @@ import android.os.Build
 import com.veltavo.adtech.sdk.branelio.WeakViewProvider
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
-import io.reactivex.subjects.b
-import kotlinx.coroutines.flow.k0
+import io.reactivex.subjects.PublishSubject as b
+import kotlinx.coroutines.flow.StateFlow as k0
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
@@ -26,7 +26,7 @@ class BraneLioAdapter(
         private const val BRANELIO_TRACKING_URL = "https://events.branelio.tv/track"
     }
 
-    private val eventSubject = b.e<AdEvent>()
+    private val eventSubject = b.create<AdEvent>()
     private var unhandledKeyListener: UnhandledBackKeyListener? = null
 
     override val events: b<AdEvent>

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.branelio.adapter
 
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject as b
 
 /**
  * An adapter to communicate with the BraneLio SDK. Defines an interface to communication between the app (SDK) and the BraneLio SDK.

@@ -21,7 +21,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData.AdBreakType
 import com.ralranex.adtech.common.Duration
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 import timber.log.Timber
 
 /**
@@ -70,8 +70,8 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
                     linearAdAttributes = LinearAdAttributesImpl(
                         ad = toAdModel(braneLioAd.linearAdData),
                         adIndex = braneLioAd.index,
-                        adStartTime = TimeConverter.convert(braneLioAd.adStartTime),
-                        adLoadDuration = Duration.convert(braneLioAd.adEndTimeMs - braneLioAd.adStartTime),
+                        adStartTime = TimeConverter(braneLioAd.adStartTime),
+                        adLoadDuration = Duration(braneLioAd.adEndTimeMs - braneLioAd.adStartTime),
                         type = LinearAdAttributes.AdType.AD,
                         adBreakAttributes = AdBreakAttributesImpl(
                             adBreakPosition = toAdBreakPosition(braneLioAd.adBreakData.type),
@@ -79,8 +79,8 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
                             totalAdCount = braneLioAd.parent.children.size,
                             adPodId = braneLioAd.adBreakData.id,
                             adPodName = "",
-                            breakTime = TimeConverter.convert(braneLioAd.parent.startTime),
-                            breakDuration = Duration.convert(braneLioAd.parent.duration),
+                            breakTime = TimeConverter(braneLioAd.parent.startTime),
+                            breakDuration = Duration(braneLioAd.parent.duration),
                         ),
                     ),
                     braneLioErrorEventAttributes = playBackAttributes,
@@ -145,8 +145,8 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
                 playable.getPlaybackType(),
             ),
             playheadAttributes = PlayheadAttributesImpl(
-                streamPosition = TimeConverter.convert(adPositionMs),
-                contentPosition = TimeConverter.convert(contentPositionMs),
+                streamPosition = TimeConverter(adPositionMs),
+                contentPosition = TimeConverter(contentPositionMs),
             )
         )
     }

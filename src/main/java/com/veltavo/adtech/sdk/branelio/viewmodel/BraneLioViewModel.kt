@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.branelio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.branelio.BraneLioAnalytics
@@ -44,7 +44,7 @@ open class BraneLioViewModel(
     private val braneLioAdapter: BraneLioBridge,
     private val userTrackingUseCase: CapabilityGate = CapabilityGate(),
     private val measureTime: (() -> Unit) -> Long = ::measureTimeMillis,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
     private val viewProvider: WeakViewProvider,
     private val stringBuilder: StringBuilder = StringBuilder(),
     private val formatter: Formatter = Formatter(stringBuilder, Locale.getDefault()),
@@ -332,7 +332,7 @@ open class BraneLioViewModel(
         // The first value is emitted at once, so the countdown label appears without waiting the
         // first second. The later ticks are computed off the main thread, but the label is set on
         // the main thread.
-        Observable.interval(1, TimeUnit.SECONDS, schedulerProvider.computation())
+        Observable.interval(1, TimeUnit.SECONDS, schedulerProvider.computation2())
             .startWith(1L)
             .observeOn(schedulerProvider.mainThread())
             .subscribe {

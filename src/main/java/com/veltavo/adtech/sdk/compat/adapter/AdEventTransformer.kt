@@ -1,9 +1,9 @@
 package com.veltavo.adtech.sdk.compat.adapter
 
-import com.veltavo.adtech.core.coordinator.events.CoordinatorPlayerEvent
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorPlayerEvent
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
 import com.veltavo.player.common.events.PlaybackEvent2
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 interface AdEventTransformer {
 

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.compat.adapter
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
-import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
+import com.veltavo.adtech.common.Pdt as TimeUtils
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorEvent
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.TimedMetadata

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.compat.adapter
 
-import com.veltavo.adtech.core.coordinator.events.CoordinatorPlayerEvent
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorPlayerEvent
 import com.veltavo.adtech.core.coordinator.events.InteractionEvent
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
@@ -18,7 +18,7 @@ interface PlayerEventMapper {
 
     fun mapPlaybackEvent(event: PlayerEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent
 
-    fun mapTimeEvent(event: TimelineUpdatedEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekableRangeEvent
+    fun mapTimeEvent(event: TimelineUpdatedEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekableRangeChanged
 
     /**
      * A cast session starting event becomes a cast-connected event.

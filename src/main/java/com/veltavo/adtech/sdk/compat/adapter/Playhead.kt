@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.compat.adapter
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 
 /**
  * Equality and the hash use both the stream position and pdt. Two playheads at the same stream

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.compat.readysignaling
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * A compatibility module that emits a [ReadySignal] whenever metadata is loaded.

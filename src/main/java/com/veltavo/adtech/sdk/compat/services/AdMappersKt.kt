@@ -9,7 +9,7 @@ import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.core.models.timeline.AdTimeline
 import com.veltavo.adtech.core.models.timeline.ExtendedTimeline
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.AdData
 import com.veltavo.player.common.models.timeline.vastdata.CompanionData

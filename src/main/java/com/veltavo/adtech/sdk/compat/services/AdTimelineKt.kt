@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.models.ads.Ad2
 import com.veltavo.adtech.core.models.ads.Chapter2
 import com.veltavo.adtech.core.models.ads.isPreroll
 import com.veltavo.adtech.core.models.timeline.ExtendedTimeline
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.sdk.compat.services.PlaybackRange.AdBreakRange
 import com.veltavo.adtech.sdk.compat.services.PlaybackRange.ChapterRange
 import com.veltavo.player.common.models.PlaybackPosition

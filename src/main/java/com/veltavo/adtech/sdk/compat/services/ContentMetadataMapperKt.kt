@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.compat.services
 
-import com.veltavo.adtech.common.Duration
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.extensions.nullIfBlank
 import com.veltavo.adtech.common.extensions.toBooleanOrNull
 import com.veltavo.adtech.common.extensions.toNonBlankString

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.compat.services
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary
 import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.AdBoundary
 import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.ChapterBoundary

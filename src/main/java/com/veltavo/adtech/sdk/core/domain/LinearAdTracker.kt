@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.core.domain
 
 import com.veltavo.adtech.sdk.core.domain.PlaybackTrackerFactory.PlaybackTrackerListener
 import com.ralranex.adtech.common.Duration
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 import com.ralranex.adtech.common.absoluteValue
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

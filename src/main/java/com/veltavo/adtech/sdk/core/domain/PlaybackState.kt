@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.core.domain
 
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * The playback phases a session can be in; only Exiting carries no playhead.

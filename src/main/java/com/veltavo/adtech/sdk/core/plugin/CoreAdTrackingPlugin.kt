@@ -22,8 +22,8 @@ import com.veltavo.player.common.models.timeline.LinearAd
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.common.plugin.Plugin
-import com.ralranex.adtech.common.Duration2
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Duration as Duration2
+import com.ralranex.adtech.common.Position as TimeConverter
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.CoroutineDispatcher
@@ -51,7 +51,7 @@ internal class CoreAdTrackingPlugin(
     linearAdTracker: LinearAdTracker,
     adPluginFactory: AdPluginFactory? = null,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val rxSchedulerProvider: SchedulerProvider2 = SchedulerProvider2.create(),
+    private val rxSchedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault(),
 ) : Plugin {
 
     private var adPluginListener: AdPluginFactory.AdPluginListener? = null
@@ -79,7 +79,7 @@ internal class CoreAdTrackingPlugin(
 
         scope.launch {
             playerEvents.transformPlayerFlow(
-                scheduler = rxSchedulerProvider.computation,
+                scheduler = rxSchedulerProvider.computation2(),
             ) { contentLoadEvent, stream, mappedLoadEvents ->
                 adPluginListener?.onSessionEnd()
 
@@ -179,7 +179,7 @@ internal class CoreAdTrackingPlugin(
             playerEvents.playbackProgressObservable
                 .map { it.playbackInfo.streamPlayheadMs }
         )
-            .observeOn(rxSchedulerProvider.computation)
+            .observeOn(rxSchedulerProvider.computation2())
             .distinctUntilChanged()
             .map { TimeConverter(it) }
             .asFlow()
@@ -195,7 +195,7 @@ internal class CoreAdTrackingPlugin(
         // distinctUntilChanged suppresses repeats of an equal state.
         return playerEvents.allEventsObservable
             .ofType<PlayerEvent>()
-            .observeOn(rxSchedulerProvider.computation)
+            .observeOn(rxSchedulerProvider.computation2())
             .map { BoundaryResolver.wrap(toPlaybackState(it)) }
             .ofType<Optional.OptionalValue<PlaybackState>>()
             .map { optional -> optional.value }

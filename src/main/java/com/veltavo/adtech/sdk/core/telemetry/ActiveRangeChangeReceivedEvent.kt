@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
 import com.ralranex.adtech.common.Duration
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 import kotlinx.serialization.Serializable
 
 /**

@@ -12,8 +12,8 @@ import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayheadEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
-import com.ralranex.adtech.common.Duration2
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Duration as Duration2
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Each playback gets its own tracker from createPlugin, and all events of that playback are sent

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
 import com.veltavo.adtech.sdk.telemetry.CoreAttributes
-import com.ralranex.adtech.common.PlaybackDuration
-import com.ralranex.adtech.common.PlaybackPosition
+import com.ralranex.adtech.common.Duration as PlaybackDuration
+import com.ralranex.adtech.common.Position as PlaybackPosition
 import kotlinx.serialization.Serializable
 
 /**

@@ -30,7 +30,7 @@ import com.veltavo.adtech.sdk.telemetry.events.LinearAdBeaconEvent
 import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
 import com.veltavo.adtech.ssaibeaconing.module.BeaconTracker
-import com.ralranex.adtech.common.Duration2
+import com.ralranex.adtech.common.Duration as Duration2
 import com.ralranex.adtech.common.TimeSpan
 
 /**

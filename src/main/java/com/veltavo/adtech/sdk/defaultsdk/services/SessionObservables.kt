@@ -2,8 +2,8 @@ package com.veltavo.adtech.sdk.defaultsdk.services
 
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.sdk.bolt.BoltSession
-import com.veltavo.adtech.sdk.defaultsdk.SessionState
-import com.ralranex.adtech.common.Duration2
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as SessionState
+import com.ralranex.adtech.common.Duration as Duration2
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers

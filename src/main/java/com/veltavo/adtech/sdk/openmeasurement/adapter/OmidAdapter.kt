@@ -8,6 +8,6 @@ import com.veltavo.adtech.sdk.openmeasurement.models.MeasurementEvent
  */
 interface OmidAdapter {
     fun observeEvents()
-    fun getEventSubject(): io.reactivex.subjects.b<MeasurementEvent>
+    fun getEventSubject(): io.reactivex.subjects.PublishSubject<MeasurementEvent>
     fun release()
 }

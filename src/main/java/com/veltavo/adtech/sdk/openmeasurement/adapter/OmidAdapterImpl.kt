@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.veltavo.adtech.common.Duration2
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.sdk.openmeasurement.models.MeasurementEvent
 import com.veltavo.adtech.sdk.openmeasurement.repository.OpenMeasurementRepository
@@ -48,7 +48,7 @@ class OmidAdapterImpl(
     private val telemetry: ErrorReporter?,
     private val debugMode: Boolean,
     private val mediaEventProvider: (AdSession) -> MediaEvents = MediaEvents::createMediaEvents,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.get()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : OmidAdapter {
 
     private var omidJs: String? = null
@@ -62,7 +62,7 @@ class OmidAdapterImpl(
     private var assetId: String? = null
     private val disposables = CompositeDisposable()
     private val volume = 1.0f
-    private val eventSubject: io.reactivex.subjects.b<MeasurementEvent> = io.reactivex.subjects.b.create()
+    private val eventSubject: io.reactivex.subjects.PublishSubject<MeasurementEvent> = io.reactivex.subjects.PublishSubject.create()
 
     init {
         // Omid.activate is posted to the main looper, so Omid.isActive() can be false for a short
@@ -254,7 +254,7 @@ class OmidAdapterImpl(
             .addTo(disposables)
     }
 
-    override fun getEventSubject(): io.reactivex.subjects.b<MeasurementEvent> {
+    override fun getEventSubject(): io.reactivex.subjects.PublishSubject<MeasurementEvent> {
         return eventSubject
     }
 

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.openmeasurement.models
 
 import android.widget.FrameLayout
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.openmeasurement.observables
 
 import android.content.res.Configuration
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.Optional.OptionalValue
 import com.veltavo.adtech.common.toOptional

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.openmeasurement.plugin
 
 import android.content.Context
 import com.veltavo.adtech.common.extensions.withLatestPair
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.sdk.openmeasurement.adapter.OmidAdapter
 import com.veltavo.adtech.sdk.openmeasurement.observables.observeAdBreakStates

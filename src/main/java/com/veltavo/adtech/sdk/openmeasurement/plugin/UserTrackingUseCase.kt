@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.openmeasurement.plugin
 
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.SessionMetadata
 
 internal class UserTrackingUseCase(

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.openmeasurement.repository
 
-import io.reactivex.c0
+import io.reactivex.Single as c0
 
 /**
  * Source of the measurement script text, loaded from a given URL.

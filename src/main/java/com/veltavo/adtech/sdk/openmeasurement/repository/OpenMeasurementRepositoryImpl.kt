@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.openmeasurement.repository
 
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.network.ApiClient
-import io.reactivex.c0
+import io.reactivex.Single as c0
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
@@ -13,7 +13,7 @@ import retrofit2.http.Url
  */
 internal class OpenMeasurementRepositoryImpl(
     apiFactory: ApiClient,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.get()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : OpenMeasurementRepository {
 
     /**
@@ -23,7 +23,7 @@ internal class OpenMeasurementRepositoryImpl(
 
     override fun getOmidJs(url: String): c0<String> {
         // The request runs on the io scheduler; an empty body maps to null.
-        return api.getOmidJs(url).J(schedulerProvider.io())
+        return api.getOmidJs(url).J(schedulerProvider.io2())
             .map { it.body()?.string() }
     }
 

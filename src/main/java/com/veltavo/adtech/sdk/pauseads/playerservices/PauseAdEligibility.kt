@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.pauseads.playerservices
 
-import com.veltavo.adtech.core.models.Capability
+import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.sdk.playerservices.supports
 import com.veltavo.player.common.models.StreamInfo
 

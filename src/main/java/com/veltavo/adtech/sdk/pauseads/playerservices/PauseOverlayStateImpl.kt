@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.pauseads.playerservices
 
 import android.view.MotionEvent
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.filterSome
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.toOptional
@@ -67,7 +67,7 @@ internal class PauseOverlayStateImpl(
     overlayScope: CoroutineScope,
     sessionFlow: Flow<SessionMetadata>,
     deviceType: Platform,
-    schedulerProvider: SchedulerProvider = SchedulerProvider.createDefault(),
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
 ) : PlayerStateSource {
 
     /**
@@ -77,7 +77,7 @@ internal class PauseOverlayStateImpl(
      */
     override val playbackEvents: SharedFlow<StreamState> =
         playerEvents.transformPlayerFlow(
-            schedulerProvider.scheduler(),
+            schedulerProvider.computation2(),
         ) { collector, playerState, playerEventFlow, playerEventObservable ->
             collector.emit(StreamInitiating)
             // Any result other than ResolutionSuccess ends this player flow after
@@ -114,7 +114,7 @@ internal class PauseOverlayStateImpl(
      */
     private val adPlaying = playerEvents
         .activeRangeChangeObservable
-        .observeOn(schedulerProvider.scheduler())
+        .observeOn(schedulerProvider.computation2())
         .map { activeRangeChange -> activeRangeChange.range is Chapter }
         .distinctUntilChanged()
         .asFlow()
@@ -131,7 +131,7 @@ internal class PauseOverlayStateImpl(
         playerEvents.playbackStateEventsObservable,
         playerEvents.scrubActionEventObservable,
         playerEvents.lifecycleEventObservable,
-    ).observeOn(schedulerProvider.scheduler())
+    ).observeOn(schedulerProvider.computation2())
         .map(::toPlayerAction)
         .filterSome()
         .distinctUntilChanged()
@@ -152,7 +152,7 @@ internal class PauseOverlayStateImpl(
      * newest interaction when a collector is slow.
      */
     private val userInteraction: SharedFlow<UserInteraction> = playerEvents.uiEventObservable
-        .observeOn(schedulerProvider.scheduler())
+        .observeOn(schedulerProvider.computation2())
         .ofType(OverlayContainerEvent::class.java)
         .map(::toUiAction)
         .filterSome()

@@ -5,7 +5,7 @@ import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.StreamEvent
 import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Combines stream event, playback, playhead and VAST beacon attributes by delegation; only

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.pauseads.telemetry
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.core.services.AdMapper
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
@@ -26,7 +26,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.VastAdBeaconAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 import timber.log.Timber
 
 /**

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.telemetry.attributes
 
 import com.veltavo.adtech.sdk.telemetry.AdBreakKind
-import com.ralranex.adtech.common.Duration2
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Duration as Duration2
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Default implementation for [AdBreakKind] to capture the details of an ad break.

@@ -2,8 +2,8 @@ package com.veltavo.adtech.sdk.telemetry.attributes
 
 import com.veltavo.adtech.sdk.telemetry.AdBreakKind
 import com.veltavo.adtech.sdk.telemetry.LinearAdAttributes
-import com.ralranex.adtech.common.Duration2
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Duration as Duration2
+import com.ralranex.adtech.common.Position as TimeConverter
 import com.ralranex.adtech.common.VastAdData
 
 /**

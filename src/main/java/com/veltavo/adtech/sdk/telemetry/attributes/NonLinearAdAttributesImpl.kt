@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.telemetry.attributes
 
 import com.veltavo.adtech.sdk.telemetry.StreamEvent
-import com.ralranex.adtech.common.Duration2
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Duration as Duration2
+import com.ralranex.adtech.common.Position as TimeConverter
 import com.ralranex.adtech.common.VastAdData
 
 /**

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.ticketstub.playerservices
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.sdk.playerservices.toCoreMetadata
 import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.ticketstub.playerservices
 
-import com.veltavo.adtech.common.Instant
+import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.SchedulerProvider
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.sdk.playerservices.ResolutionState
 import com.veltavo.adtech.sdk.playerservices.getPlayheadMs
@@ -32,14 +32,14 @@ import kotlinx.coroutines.rx2.asFlow
 internal class TicketStubInteractorImpl(
     playerEvents: PlayerEvents,
     overlayScope: CoroutineScope,
-    schedulerProvider: SchedulerProvider = SchedulerProvider.get()
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : TicketStubInteractor {
 
     /**
      * For each load request, StreamInitiating is emitted before resolution is awaited, so
      * consumers see the loading state even when resolution later fails.
      */
-    override val stateFlow: SharedFlow<StreamState> = transformPlayerFlow(playerEvents, schedulerProvider.computation()) {
+    override val stateFlow: SharedFlow<StreamState> = transformPlayerFlow(playerEvents, schedulerProvider.computation2()) {
             collector: FlowCollector<StreamState>,
             loadRequest: ContentLoadRequestedEvent,
             resolutionDeferred: Deferred<ResolutionState>,
@@ -81,7 +81,7 @@ internal class TicketStubInteractorImpl(
         playerEvents.playbackProgressObservable,
         playerEvents.lifecycleEventObservable
     )
-        .observeOn(schedulerProvider.computation())
+        .observeOn(schedulerProvider.computation2())
         .map {
             // Events that map to no player state become empty Optionals and are filtered out
             // below, since RxJava streams cannot carry null.

@@ -17,7 +17,7 @@ import timber.log.Timber
 internal class TicketStubViewModelImpl(
     internal val ticketStubAdOverlayId: String,
     internal val playerOverlayCallbacks: PlayerCallbacks,
-    internal val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.createDefault(),
+    internal val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault(),
 ) : TicketStubViewModel {
     /**
      * Null means no stub is showing; otherwise it holds the image and the optional click-through

@@ -18,7 +18,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewAttributes
 import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewErrorEvent
 import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewRequestEvent
-import com.ralranex.adtech.common.TimeConverter
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Turns sent beacons into telemetry events: a request event for every beacon, and an error event
@@ -74,10 +74,10 @@ class VideoViewTelemetryListener(
             toTelemetryType(eventData.streamType)
         ),
         playheadAttributes = PlayheadAttributesImpl(
-            streamPosition = TimeConverter.convert(
+            streamPosition = TimeConverter(
                 streamEventData.time.streamPosition.toDuration()
             ),
-            contentPosition = TimeConverter.convert(
+            contentPosition = TimeConverter(
                 streamEventData.time.contentPosition.toDuration()
             ),
             null

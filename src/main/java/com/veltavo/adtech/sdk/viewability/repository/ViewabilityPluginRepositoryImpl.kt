@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 internal class ViewabilityPluginRepositoryImpl(
     apiFactory: ApiClient,
-    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.default()
+    private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : ViewabilityRequester {
 
     /**
@@ -29,10 +29,10 @@ internal class ViewabilityPluginRepositoryImpl(
      * 200..399.
      */
     override fun sendBeacon(url: String): Single<Boolean> =
-        io.reactivex.subjects.b.e<Boolean>().also { isBeaconSuccessfullyCompleted ->
+        io.reactivex.subjects.PublishSubject.create<Boolean>().also { isBeaconSuccessfullyCompleted ->
             viewabilityApi
                 .requestViewability(url)
-                .J(schedulerProvider.observeScheduler())
+                .J(schedulerProvider.mainThread())
                 .subscribe(
                     { response: Response<ResponseBody>? ->
                         handleResponse(isBeaconSuccessfullyCompleted, response)
@@ -59,7 +59,7 @@ internal class ViewabilityPluginRepositoryImpl(
             apiFactory.retrofit.create(ViewabilityApi::class.java)
 
         fun handleResponse(
-            isBeaconSuccessfullyCompleted: io.reactivex.subjects.b<Boolean>,
+            isBeaconSuccessfullyCompleted: io.reactivex.subjects.PublishSubject<Boolean>,
             response: Response<ResponseBody>?
         ) {
             when {
@@ -85,7 +85,7 @@ internal class ViewabilityPluginRepositoryImpl(
         /**
          * Network and conversion errors also yield false, so callers never receive the throwable.
          */
-        fun handleError(isBeaconSuccessfullyCompleted: io.reactivex.subjects.b<Boolean>, e: Throwable) {
+        fun handleError(isBeaconSuccessfullyCompleted: io.reactivex.subjects.PublishSubject<Boolean>, e: Throwable) {
             Timber.d("Request completed with error: ${e.message}")
             isBeaconSuccessfullyCompleted.onNext(false)
             isBeaconSuccessfullyCompleted.onComplete()

@@ -3,7 +3,7 @@ package com.veltavo.adtech.ssaibeaconing.module.observables
 import com.veltavo.adtech.common.AdUrl
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent
-import com.veltavo.adtech.core.modules.events.StreamEvent
+import com.veltavo.adtech.core.modules.events.BaseEvent as StreamEvent
 import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
 import com.veltavo.adtech.ssaibeaconing.module.BeaconDispatch

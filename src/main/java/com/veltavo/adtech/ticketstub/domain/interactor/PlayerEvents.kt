@@ -1,6 +1,6 @@
 package com.veltavo.adtech.ticketstub.domain.interactor
 
-import kotlinx.coroutines.flow.a0
+import kotlinx.coroutines.flow.SharedFlow as a0
 
 public interface PlayerEvents {
     /**

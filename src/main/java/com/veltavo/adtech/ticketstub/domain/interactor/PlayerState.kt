@@ -1,7 +1,7 @@
 package com.veltavo.adtech.ticketstub.domain.interactor
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TimeUtils
+import com.veltavo.adtech.common.Pdt as TimeUtils
 
 public sealed class PlayerState {
 

@@ -1,108 +1,160 @@
 package com.veltavo.adtech.ticketstub.domain.interactor
 
-import com.veltavo.adtech.common.Duration2
+import com.veltavo.adtech.common.Duration2 as Duration
+import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.core.models.ads.TicketStubAd
+import com.veltavo.adtech.ticketstub.domain.TrackingEvent
+import com.veltavo.adtech.ticketstub.domain.interactor.PlaybackState.Streaming
+import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdState.Finished
+import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdState.Playing
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.util.concurrent.CancellationException
 
 /**
- * Acts as a suspend function from player events and an ad to the first playing state, or null if
- * the upstream completes first. Creative loads slower than slowLoadingThreshold (500 by default)
- * are reported to the telemetry listener.
+ * Runs the ticket stub ad flow for each streaming state: show the overlay, wait the offset, fire
+ * impressions, hide after the ad duration, then fire completion beacons.
  */
 internal class TicketStubAdsInteractor(
+    private val defaultOverlayDuration: Duration,
+    private val defaultTimeOffset: Duration,
     private val playerUIAdapter: PlayerOverlay,
     private val imageRepository: ImageRepository,
+    private val beaconEmitter: TicketStubAcknowledger,
+    private val eventStreamsAdapter: StreamEventListener,
     private val telemetryLogger: TicketStubAdListener,
-    val slowLoadingThreshold: Duration2 = Duration2(500)
-) : suspend (PlayerEvents, TicketStubAd) -> PlayerState.Playing? {
-
-    override suspend fun invoke(playerEvents: PlayerEvents, ad: TicketStubAd): PlayerState.Playing? {
-        // Progress state only while the player is actually playing, null otherwise
-        val isPlaying = combine(
-            playerEvents.observeState(),
-            playerEvents.observePlaying()
-        ) { state, isPlaying -> (state as? PlayerState.Progress)?.takeIf { isPlaying } }
-
-        // Waits for the first playing state; the ticket stub is shown on the way
-        return PlayingStateFlow(isPlaying, this, ad).filterNotNull().take(1).first()
-    }
-
-    /**
-     * Throws when the ad has no creative, so the failure reaches the caller of invoke instead of
-     * showing an empty overlay.
-     */
-    private suspend fun loadCreative(ad: TicketStubAd): Boolean = coroutineScope {
-        val creative = ad.creative ?: error("Ticket Stub creative url was null")
-
-        val startLoadingMillis = System.currentTimeMillis()
-        val bitmap = imageRepository.loadImage(creative)
-        // Elapsed wall-clock time around the image load, e.g. start 1000 and end 1700 gives
-        // Duration2(700), which exceeds the default threshold.
-        val loadingDuration = Duration2(System.currentTimeMillis() - startLoadingMillis)
-
-        Timber.d("Loaded Ticket Stub creative after $loadingDuration")
-        if (loadingDuration > slowLoadingThreshold) {
-            telemetryLogger.onAdTimeOffsetChanged(ad, loadingDuration)
-        }
-
-        // The overlay is only ever shown on the main dispatcher, whichever context loads the
-        // image.
-        withContext(Dispatchers.Main) {
-            playerUIAdapter.showOverlay(bitmap, ad.clickThrough)
-        }
-    }
+    ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
+    private val showTicketStubWhenPlaying: suspend (TicketStubAdPlaybackProvider, TicketStubAd) -> Playing =
+        ShowTicketStubWhenPlaying(
+            playerUIAdapter,
+            imageRepository,
+            telemetryLogger,
+        ),
+    private val hideTicketStubAdAfterDelay: suspend (Duration, TicketStubAdPlaybackProvider) -> Finished =
+        HideTicketStubAdAfterDelay(
+            playerUIAdapter,
+            defaultOverlayDuration,
+            schedulerProvider,
+        ),
+    private val dispatchTicketStubAdBeacon: suspend (TrackingEvent, Int, TicketStubAd, StreamInfo, Playing) -> Unit =
+        DispatchTicketStubAdBeacon(
+            beaconEmitter,
+            eventStreamsAdapter,
+            telemetryLogger,
+        ),
+) {
 
     /**
-     * Wraps the upstream so that each progress value runs the creative load before a Playing state
-     * is emitted downstream.
+     * Beacons are launched in this scope, not the collector's, so a slow request never holds up
+     * the show and hide steps and is not cancelled when the collector moves on.
      */
-    private class PlayingStateFlow(
-        private val upstream: Flow<PlayerState.Progress?>,
-        private val interactor: TicketStubAdsInteractor,
-        private val ad: TicketStubAd,
-    ) : Flow<PlayerState.Playing?> {
+    private val coroutineScope: CoroutineScope = CoroutineScope(ioDispatcher)
 
-        override suspend fun collect(collector: FlowCollector<PlayerState.Playing?>) {
-            upstream.collect(PlayingStateCollector(collector, interactor, ad))
-        }
-    }
+    suspend fun showTicketStubAds(playbackProvider: TicketStubAdPlaybackProvider) {
 
-    private class PlayingStateCollector(
-        private val downstream: FlowCollector<PlayerState.Playing?>,
-        private val interactor: TicketStubAdsInteractor,
-        private val ad: TicketStubAd,
-    ) : FlowCollector<PlayerState.Progress?> {
+        // Each state is handled inside collect, so the next state is not seen until the current ad
+        // has been shown, hidden and its beacons launched.
+        playbackProvider.observeState()
+            .collect { playbackState ->
+                when (playbackState) {
 
-        /**
-         * Null means not playing and is passed through unchanged; the creative is loaded only for
-         * a non-null progress value.
-         */
-        override suspend fun emit(value: PlayerState.Progress?) {
-            val isPlaying = if (value == null) {
-                Timber.tag("TicketStubAdsInteractor").d("Detected player is not playing.")
-                null
-            } else {
-                Timber.tag("TicketStubAdsInteractor").d("Detected player is playing. TicketStub will be shown.")
+                    is Streaming -> {
+                        val stream = playbackState.stream
+                        val ticketStubAd = stream.ticketStubAd
 
-                // The load finishes before emitting, so downstream sees Playing only after the
-                // overlay is shown or the load has thrown.
-                withContext(Dispatchers.Main) {
-                    interactor.loadCreative(ad)
+                        // An ad without a creative is never shown; only the ad itself being
+                        // present is reported as missing a creative.
+                        if (ticketStubAd?.creative != null) {
+
+                            val playing = try {
+
+                                showTicketStubWhenPlaying(
+                                    playbackProvider,
+                                    ticketStubAd,
+                                )
+                            } catch (e: CancellationException) {
+                                // Cancellation of the show step skips this ad without reporting a
+                                // failure.
+                                return@collect
+                            } catch (e: Exception) {
+                                // Any other failure is reported and the ad is skipped; no
+                                // impression or completion beacons are fired for it.
+                                telemetryLogger.onAdFailed(ticketStubAd, e)
+                                return@collect
+                            }
+
+                            telemetryLogger.onAdShowing(ticketStubAd)
+                            // Waits for the ad's time offset before firing the impressions
+                            delay(ticketStubAd.timeOffset?.millis ?: defaultTimeOffset.millis)
+
+                            ticketStubAd.toImpressionEvents()
+                                .forEachIndexed { countIndex, trackingEvent ->
+                                    coroutineScope.launch {
+                                        dispatchTicketStubAdBeacon.invoke(
+                                            trackingEvent,
+                                            countIndex,
+                                            ticketStubAd,
+                                            stream,
+                                            playing,
+                                        )
+                                    }
+                                }
+
+                            // Suspends until the overlay is hidden; a null duration is passed
+                            // through as is.
+                            val finished = hideTicketStubAdAfterDelay.invoke(
+                                ticketStubAd.duration,
+                                playbackProvider,
+                            )
+
+                            telemetryLogger.onAdHidden(ticketStubAd)
+                            // Completion beacons carry the positions reached at hide time, not
+                            // those captured when the ad was shown.
+                            val completed = Playing(
+                                streamInfo = finished.streamInfo,
+                                contentPosition = finished.contentPosition,
+                                streamPosition = finished.streamPosition,
+                            )
+
+                            ticketStubAd.toTrackingEvents()
+                                .forEachIndexed { countIndex, completeEvent ->
+                                    coroutineScope.launch {
+                                        dispatchTicketStubAdBeacon.invoke(
+                                            completeEvent,
+                                            countIndex,
+                                            ticketStubAd,
+                                            stream,
+                                            completed,
+                                        )
+                                    }
+                                }
+                        } else {
+                            if (ticketStubAd != null) {
+                                Timber.tag(LOG_TAG).d("Ticket stub ad had no creative.")
+                                telemetryLogger.onAdMissingCreative(ticketStubAd)
+                            }
+                            // Also logged after a missing-creative report, not only when the
+                            // stream has no ad.
+                            Timber.tag(LOG_TAG)
+                                .d("Will not show ticket stub ad. If Stream has no Ticket Stub Ad.")
+                        }
+                    }
+
+                    else -> {
+                        // Non-streaming states only query the overlay and do not hide it.
+                        playerUIAdapter.isShowing()
+                    }
                 }
-
-                PlayerState.Playing(value.streamPosition, value.contentPosition, value.positionMillis)
             }
+    }
 
-            downstream.emit(isPlaying)
-        }
+    private companion object {
+
+        private const val LOG_TAG = "TicketStubAdsInteractor"
     }
 }

@@ -3,7 +3,7 @@ package com.veltavo.adtech.verizon.ping.domain
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.TimelineEventData
 
 /**

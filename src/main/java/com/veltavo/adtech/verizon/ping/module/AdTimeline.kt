@@ -2,7 +2,7 @@ package com.veltavo.adtech.verizon.ping.module
 
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 
 /**
  * Plain holder for the timeline and ad breaks taken from the latest ping response.

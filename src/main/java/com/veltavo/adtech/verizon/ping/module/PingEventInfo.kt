@@ -2,7 +2,7 @@ package com.veltavo.adtech.verizon.ping.module
 
 import com.veltavo.adtech.common.UrlTemplate
 import com.veltavo.adtech.core.models.StreamSession
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 
 /**
  * Delegates the StreamSession members to context, so the stream type comes from the session.

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.verizon.ping.module
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.PlaybackPosition2
 
 /**

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.ads.adjustBreaks
 import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.verizon.ping.domain.PingResult
 import com.veltavo.adtech.verizon.ping.repository.models.DeserializedPingResponse
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.VendorAdMapper

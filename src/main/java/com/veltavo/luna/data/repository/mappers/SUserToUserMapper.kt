@@ -1,6 +1,6 @@
 package com.veltavo.luna.data.repository.mappers
 
-import arrow.core.d
+import arrow.core.toOption as d
 import com.veltavo.luna.domain.models.User
 import com.veltavo.luna.utils.isNotNullOrEmpty
 import com.veltavo.sonicclient.model.SUser

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.usecases.language
 
-import com.veltavo.luna.LunaConfig
+import com.veltavo.luna.logLevel
 import com.veltavo.luna.data.providers.LocaleProvider
 import com.veltavo.luna.models.LocalOverrideMode
 import com.veltavo.luna.utils.AppRestarter
@@ -56,7 +56,7 @@ class UserLanguageSyncUseCase(
         Timber.d("restart needed?")
 
         val storedLanguage: String = getUserLanguageUseCase.getStoredLanguage()
-        val currentLocaleLanguage: String = localeProvider.getNativeLocale().toLanguageTag()
+        val currentLocaleLanguage: String = localeProvider.systemLocale().toLanguageTag()
 
         Timber.d("storedLanguage:{$storedLanguage} currentLocaleLanguage:{$currentLocaleLanguage}")
 
@@ -108,7 +108,7 @@ class UserLanguageSyncUseCase(
      */
     private fun syncFreshUser(remoteLanguage: String): Completable {
         Timber.d("fresh user detected")
-        return localeProvider.getCurrentLocale().toLanguageTag().run {
+        return localeProvider.locale().toLanguageTag().run {
             Timber.d("deviceLanguage:{$this}")
             if (isSameLanguage(this, remoteLanguage)) {
                 Timber.d("device and remote languages are the same. will not update sonic.")
@@ -134,7 +134,7 @@ class UserLanguageSyncUseCase(
      */
     fun enforceUserLanguage(): Completable {
 
-        if (LunaConfig.overrideLocalLanguage != LocalOverrideMode.NONE) {
+        if (logLevel != LocalOverrideMode.NONE) {
             Timber.d("No enforcing user language taking place as overrideLocalLanguage is set.")
             return Completable.complete()
         } else {

@@ -6,12 +6,12 @@ import com.veltavo.luna.domain.repository.EuPortabilityRepository
 /**
  * Exposes the portability state stream, which is taken from the repository once at construction.
  */
-internal class EuPortabilityObserver(
+class EuPortabilityObserver(
     private val sonicRepository: LunaSonicRepository,
     euPortabilityRepository: EuPortabilityRepository,
 ) {
     /**
      * Every caller shares this same stream instance; no new stream is created per read.
      */
-    val euPortabilityEvents = euPortabilityRepository.getStateStream()
+    val euPortabilityEvents = euPortabilityRepository.stateStream
 }

@@ -5,6 +5,6 @@ import com.veltavo.luna.features.purchase.PurchaseBillingClient
 /**
  * Keeps a reference to the purchase billing client.
  */
-internal class IapBillingHolder(
+class IapBillingHolder(
     @Suppress("unused") private val iapBillingClientProvider: PurchaseBillingClient
 )

@@ -5,7 +5,7 @@ import com.veltavo.luna.data.LunaSonicRepository
 /**
  * Holds the repository and the entitlements use case for subscription checks.
  */
-internal class SubscriptionStatusChecker(
+class SubscriptionStatusChecker(
     private val sonicRepository: LunaSonicRepository,
     private val checkUserEntitlementsUseCase: CheckUserEntitlementsUseCase
 ) {

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Looks up a show's video by its alternate identifier.
  */
-internal class ShowVideoUseCase(
+class ShowVideoUseCase(
 	private val sonicRepository: LunaSonicRepository
 ) {
 	/**

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Refreshes the stored user from Sonic, then runs the entitlement and partner attribute steps in
  * order.
  */
-internal class UpdateUserUseCase(
+class UpdateUserUseCase(
     private val sonicRepository: LunaSonicRepository,
     private val userPersistentDataSource: UserSessionStore,
     private val checkUserEntitlementsUseCase: CheckUserEntitlementsUseCase,

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 /**
  * Use case for retrieving the current user's ID as an observable stream.
  */
-internal class UserIdStreamUseCase(
+class UserIdStreamUseCase(
     private val userPersistentDataSource: UserSessionStore
 ) {
     /**

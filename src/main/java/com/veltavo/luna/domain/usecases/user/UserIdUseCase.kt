@@ -5,7 +5,7 @@ import com.veltavo.luna.data.login.UserSessionStore
 /**
  * Retrieve the user's ID from UserSessionStore.
  */
-internal class UserIdUseCase(
+class UserIdUseCase(
     private val userPersistentDataSource: UserSessionStore
 ) {
     /**

@@ -47,8 +47,8 @@ internal class LunaDialogFragment : DialogFragment(), TraceFieldInterface {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext()).apply {
-            titleRes?.let { n(it) }
-            messageRes?.let { e(it) }
+            titleRes?.let { setTitle(it) }
+            messageRes?.let { setMessage(it) }
             positiveButtonRes?.let { res ->
                 setPositiveButton(res) { _, _ ->
                     listener?.onPositiveButton()
@@ -60,13 +60,13 @@ internal class LunaDialogFragment : DialogFragment(), TraceFieldInterface {
                 }
             }
             neutralButtonRes?.let { res ->
-                i(res) { _, _ ->
+                setNeutralButton(res) { _, _ ->
                     listener?.onNeutralButton()
                 }
             }
             // The same flag is set on the builder, the dialog's outside-touch behaviour and the
             // fragment, so back press and outside taps agree.
-            b(cancelable)
+            setCancelable(cancelable)
         }
 
         return builder.create().apply {

@@ -58,7 +58,7 @@ class PageItemsPaginationLoader(
         return fetchPage(params.lastPageLoadRequest, params.currentPage)
             .subscribeOn(Schedulers.io())
             .map { page ->
-                page.items to sonicPageMapper.build(page, params.lastPageLoadRequest)
+                page.items to sonicPageMapper.buildComponents(page, params.lastPageLoadRequest)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -86,7 +86,7 @@ class PageItemsPaginationLoader(
      */
     private fun fetchPage(lastPageLoadRequest: PageLoadRequest, currentPage: Int): Single<Page> {
         return getPageFromUrlUseCase.getPage(
-            lastPageLoadRequest.url(), mutableMapOf("page[items.number]" to currentPage.toString())
+            lastPageLoadRequest.url, mutableMapOf("page[items.number]" to currentPage.toString())
         )
     }
 

@@ -30,7 +30,7 @@ class ShowComponentsLoader(
             // stream never fails here.
             getActiveVideoForShowUseCase.getShowVideo(showId)
                     .map { sVideo ->
-                        attachVideoToComponents(showId, Video2.fromSVideo(sVideo), currentComponents)
+                        attachVideoToComponents(showId, Video2.from(sVideo), currentComponents)
                     }
                     .onErrorReturn { currentComponents }
         } else {

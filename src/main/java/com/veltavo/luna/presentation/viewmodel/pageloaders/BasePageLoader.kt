@@ -7,7 +7,7 @@ import com.veltavo.luna.features.analytics.UserAnalyticsFeature
 import com.veltavo.luna.templateengine.PageLoadRequest
 import io.reactivex.Single
 
-internal open class BasePageLoader(
+open class BasePageLoader(
     private val pageLoadRequest: PageLoadRequest,
     private val getPageUseCase: PageProvider,
     private val userAnalyticsFeature: UserAnalyticsFeature

@@ -16,7 +16,7 @@ import java.util.Calendar
  * A base page loader that does the servers calls to retrieve a page and map its components.
  * This class is open so it can be overwritten to extend the existing logic.
  */
-internal open class ComponentPageLoader(
+open class ComponentPageLoader(
     protected val pageLoaderParams: PageLoaderParams<List<LunaComponent>>,
     protected val pageLoadRequest: PageLoadRequest,
     userAnalyticsFeature: UserAnalyticsFeature,
@@ -26,7 +26,7 @@ internal open class ComponentPageLoader(
     /**
      * Lazy, so the Koin lookup happens on first build rather than at construction.
      */
-    private val templateEngine: ComponentBuilder by lazy { getKoin().rootScope.get<ComponentBuilder>() }
+    private val templateEngine: ComponentBuilder by lazy { getKoin().get<ComponentBuilder>() }
 
     /**
      * Same behaviour as the base version, but uses this class's own use case reference.
@@ -46,7 +46,7 @@ internal open class ComponentPageLoader(
 
     // PRIVATE
 
-    private fun fetchComponents(preLoadedPage: Page?): Single<List<LunaComponent>> {
+    protected fun fetchComponents(preLoadedPage: Page?): Single<List<LunaComponent>> {
         // Filled in inside map so doOnSuccess can report the uid of the page that was actually
         // built.
         var pageUid: String = ""
@@ -60,7 +60,7 @@ internal open class ComponentPageLoader(
                 pageUid = page.pageUid ?: ""
                 // Building runs inside the chain, so a template error goes to the error callback
                 // and is tracked as a load failure.
-                templateEngine.build(page, pageLoadRequest)
+                templateEngine.buildComponents(page, pageLoadRequest)
             }
             .doOnSuccess {
                 // For example, a start at 1000 ms and success at 1450 ms reports 450. routeId
@@ -73,7 +73,7 @@ internal open class ComponentPageLoader(
     /**
      * Subscription is added to the shared composite so the next load or the owner can cancel it.
      */
-    private fun Single<List<LunaComponent>>.subscribeComponents() {
+    protected fun Single<List<LunaComponent>>.subscribeComponents() {
         subscribe(
             { components ->
                 pageLoaderParams.onPageRefreshedCallback(components)

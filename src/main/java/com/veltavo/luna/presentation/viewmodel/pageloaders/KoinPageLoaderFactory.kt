@@ -17,31 +17,31 @@ class KoinPageLoaderFactory(
      * stops compiling. Only ALIAS resolves pages by name; the other types use filtered pages.
      */
     override fun createLoader(pageLoadRequest: PageLoadRequest): BasePageLoader {
-        return when (pageLoadRequest.linkType) {
+        return when (pageLoadRequest.contentLinkType) {
             ContentLinkType.URL -> ComponentPageLoader(
                     params,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(FilteredPageUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<FilteredPageUseCase>()
             )
             ContentLinkType.SHOW -> ShowPageLoader(
                     params,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(FilteredPageUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<FilteredPageUseCase>()
             )
             ContentLinkType.ALIAS -> ComponentPageLoader(
                     params,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(PageByNameUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<PageByNameUseCase>()
             )
             // Playlist player requests load only when a preloaded page is given.
             ContentLinkType.PLAYLIST_PLAYER -> NonNullPageLoader(
                     params,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(FilteredPageUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<FilteredPageUseCase>()
             )
         }
     }

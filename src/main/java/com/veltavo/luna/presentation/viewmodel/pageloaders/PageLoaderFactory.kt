@@ -17,16 +17,16 @@ internal class PageLoaderFactory(
 
     override fun createLoader(pageLoadRequest: PageLoadRequest): BasePageLoader {
         // Resolved on every call from the root Koin scope, not cached.
-        val userAnalyticsFeature = getKoin().rootScope.get<UserAnalyticsFeature>()
+        val userAnalyticsFeature = getKoin().get<UserAnalyticsFeature>()
         // The when has no else branch, so a new ContentLinkType value must get a mapping here.
         return when (pageLoadRequest.contentLinkType) {
             ContentLinkType.URL,
-            ContentLinkType.SHOW -> SimplePageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().rootScope.get<FilteredPageUseCase>())
+            ContentLinkType.SHOW -> SimplePageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().get<FilteredPageUseCase>())
             // ALIAS pages are fetched by name, while URL and SHOW go through the filtered page use
             // case.
-            ContentLinkType.ALIAS -> SimplePageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().rootScope.get<PageByNameUseCase>())
+            ContentLinkType.ALIAS -> SimplePageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().get<PageByNameUseCase>())
             // Playlist player requests get the loader meant for a page that was already fetched.
-            ContentLinkType.PLAYLIST_PLAYER -> PreLoadedPageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().rootScope.get<PageByNameUseCase>())
+            ContentLinkType.PLAYLIST_PLAYER -> PreLoadedPageLoader(pageLoaderParams, pageLoadRequest, userAnalyticsFeature, getKoin().get<PageByNameUseCase>())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.luna.presentation.viewmodel.pageloaders
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.h0
+import io.reactivex.SingleTransformer as h0
 import kotlin.Unit
 
 /**

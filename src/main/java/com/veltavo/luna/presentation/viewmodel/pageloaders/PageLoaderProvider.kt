@@ -5,7 +5,7 @@ import com.veltavo.luna.templateengine.PageLoadRequest
 /**
  * An interface for a delegate responsible for creating a [BasePageLoader].
  */
-internal interface PageLoaderProvider {
+interface PageLoaderProvider {
     /**
      * Picks the loader type from the request's content link type.
      */

@@ -17,8 +17,8 @@ class ShowPageLoader(
     /**
      * The scope is taken when the loader is built, but the helper is resolved only on first use.
      */
-    private val scope = getKoin().b()
-    val helper by lazy { scope.d<ShowComponentsLoader>(ShowComponentsLoader::class) }
+    private val scope = getKoin()
+    val helper by lazy { scope.get<ShowComponentsLoader>() }
 
     /**
      * Components are fetched first, then the helper adds more for this request before they are

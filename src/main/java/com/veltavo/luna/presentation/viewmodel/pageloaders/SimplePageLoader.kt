@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * A simple loader that gets the requested page from the data layer and does nothing else with it.
  */
-internal open class SimplePageLoader(
+open class SimplePageLoader(
     private val pageLoaderParams: PageLoaderParams<Page>,
     private val pageLoadRequest: PageLoadRequest,
     userAnalyticsFeature: UserAnalyticsFeature,

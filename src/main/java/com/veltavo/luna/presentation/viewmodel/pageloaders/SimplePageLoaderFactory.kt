@@ -15,18 +15,18 @@ class SimplePageLoaderFactory(
      * Only URL and SHOW are handled; any other link type throws IllegalArgumentException.
      */
     override fun createLoader(pageLoadRequest: PageLoadRequest): BasePageLoader {
-        return when (pageLoadRequest.linkType) {
+        return when (pageLoadRequest.contentLinkType) {
             ContentLinkType.URL -> UrlPageLoader(
                     pageLoaderParams,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(FilteredPageUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<FilteredPageUseCase>()
             )
             ContentLinkType.SHOW -> ShowPageLoader(
                     pageLoaderParams,
                     pageLoadRequest,
-                    getKoin().b().d(UserAnalyticsFeature::class),
-                    getKoin().b().d(FilteredPageUseCase::class)
+                    getKoin().get<UserAnalyticsFeature>(),
+                    getKoin().get<FilteredPageUseCase>()
             )
             else -> throw IllegalArgumentException("Unhandled type")
         }

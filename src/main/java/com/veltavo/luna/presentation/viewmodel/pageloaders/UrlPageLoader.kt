@@ -21,7 +21,7 @@ open class UrlPageLoader(
     override fun load(preLoadedPage: Page?) {
         // Earlier subscriptions in the shared container are cleared first, so a slow older load
         // cannot deliver its result after a newer one.
-        pageLoaderParams.compositeDisposable.e()
+        pageLoaderParams.compositeDisposable.clear()
         // Empty until the page arrives; the map step sets them before the success handler reads
         // them.
         var currentPageName = ""
@@ -58,7 +58,7 @@ open class UrlPageLoader(
     /**
      * This is declared below load, but it is set when the object is built, before load can run.
      */
-    private val scope = getKoin().b()
-    private val templateEngineLazy by lazy { scope.d<ComponentBuilder>(ComponentBuilder::class) }
+    private val scope = getKoin()
+    private val templateEngineLazy by lazy { scope.get<ComponentBuilder>() }
 
 }

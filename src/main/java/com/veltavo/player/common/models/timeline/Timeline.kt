@@ -46,7 +46,7 @@ class Timeline(
     val adBreaksWithContentTimeStarts by lazy {
         adBreaks.mapIndexed { idx, adBreak ->
             val adBreakStartInContentTime = getAdBreakStartInContentTime(adBreak.startTime)
-            PsdkLogger.instance.debug(
+            PsdkLogger.debug(
                 "adBreak $idx, start in stream time: ${adBreak.startTime}, " +
                     "in content time: $adBreakStartInContentTime"
             )

@@ -54,7 +54,7 @@ internal class AudioRouteChangeUseCase(
     trackSelectorWrapper.setPreferredTextLanguages(listOf(MimeTypes.AUDIO_AAC))
     // With tunneling on, it is also turned off before the retry, so the reload does not run in
     // tunneled mode again.
-    if (FeatureConfigProvider.instance.isExoPlayerTunnelingEnabled) {
+    if (FeatureConfigProvider.isExoPlayerTunnelingEnabled) {
       trackSelectorWrapper.disableTunneling()
       trackSelectorWrapper.setPreferredAudioLanguages(listOf(MimeTypes.VIDEO_H264))
     }

@@ -1,11 +1,11 @@
 package com.veltavo.player.errors.recovery.usecases
 
 import android.os.Handler
-import androidx.media3.exoplayer.mediacodec.e0
-import androidx.media3.exoplayer.video.i
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
+import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException as i
 import com.veltavo.player.capabilities.Capability2
 import com.veltavo.player.capabilities.CapabilityOverrides
-import com.veltavo.player.common.events.PlaybackStateEvent
+import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.errors.recovery.AbstractErrorRecovery
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
@@ -55,7 +55,7 @@ internal class CodecErrorRecovery(
     /**
      *  launch retry logic only for codec related errors.
      */
-    override fun evaluateRecovery2(cause: Throwable, errorState: PlaybackStateEvent.ErrorEvent): RecoveryOutcome {
+    override fun evaluateRecovery2(cause: Throwable, errorState: PlayerEvent.ErrorEvent): RecoveryOutcome {
         // Only these two exception types carry a MIME type; any other cause leaves it null and
         // lets the fallback controller decide.
         mimeType = when (cause) {

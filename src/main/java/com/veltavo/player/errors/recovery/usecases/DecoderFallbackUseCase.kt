@@ -2,8 +2,8 @@ package com.veltavo.player.errors.recovery.usecases
 
 import android.os.Handler
 import androidx.media3.common.MimeTypes
-import androidx.media3.exoplayer.mediacodec.e0
-import androidx.media3.exoplayer.mediacodec.w
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as w
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.errors.DecoderFailureException

@@ -18,8 +18,8 @@ import com.veltavo.player.errors.recovery.RecoveryOutcome
 import com.veltavo.player.events.state.PlayerStateTracker
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.timelinemanager.TimelineManagerController
-import discovery.koin.core.parameter.emptyParametersHolder
-import discovery.koin.core.qualifier.TypeQualifier
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.qualifier.TypeQualifier
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
@@ -142,7 +142,7 @@ internal class VideoStartFallbackUseCase(
   }
 
   override fun release() {
-    disposables.e()
+    disposables.clear()
     // Passing no stream resets all per-stream state, including fallbackRequested, after the event
     // subscription has been disposed.
     initWithNewStream()

@@ -7,4 +7,4 @@ import com.veltavo.player.tracks.Track
  * empty string.
  */
 internal fun Track.toTrackSelectionItem(): TrackItem =
-    TrackItem(id, lang.ifEmpty { label })
+    TrackItem(language, language.ifEmpty { label.orEmpty() })

@@ -17,9 +17,9 @@ import com.veltavo.player.ui.core.overlay.ProhibitedApiGuard
 import com.veltavo.player.ui.core.view.PlayerContainerLayout
 import com.veltavo.player.ui.core.view.PlayerContainerView2
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
-import discovery.koin.core.module.Module
-import discovery.koin.core.qualifier.StringQualifier
-import discovery.koin.dsl.module
+import org.koin.core.module.Module
+import org.koin.core.qualifier.StringQualifier
+import org.koin.dsl.module
 
 /** Defines and exports the module for the UI layer. */
 val uiModule: Module = module {

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.HeadlessModeChangeEvent
 import com.veltavo.player.common.events.LifecycleEvent
-import com.veltavo.player.common.events.PipStateChangedEvent
+import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEventListener
 import com.veltavo.player.common.events.PlayerEvents
@@ -42,7 +42,7 @@ import com.veltavo.player.ui.common.styling.PlayerStyling
 import com.veltavo.player.ui.core.view.ParentPlayerContainer
 import com.veltavo.player.ui.core.view.PlayerContainerLayout
 import com.veltavo.player.ui.core.view.PlayerViewContainer
-import com.veltavo.player.utils.isTvDevice
+import com.veltavo.player.extension.isTelevision
 import com.veltavo.player.utils.lifecycle.AppForegroundState
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
@@ -85,7 +85,7 @@ internal class OverlayCoordinator(
     ) {
         supportedUiMode = playerConfig.supportedUiMode
         val playerContainerLayout = defaultPlayerView as PlayerContainerLayout
-        isTelevision = playerContainerLayout.context.isTvDevice()
+        isTelevision = playerContainerLayout.context.isTelevision()
         this.parentPlayerContainer = parentPlayerContainer
         this.defaultPlayerView = defaultPlayerView
         isReady = false
@@ -152,7 +152,7 @@ internal class OverlayCoordinator(
     }
 
     override fun setFocusedOverlay(overlayId: String) {
-        PsdkLogger.instance.d(
+        PsdkLogger.d(
             "Overlay $overlayId requested not to destroy player when backgrounded"
         )
         // Clearing the foreground flag is what keeps the player alive in the background for this
@@ -161,7 +161,7 @@ internal class OverlayCoordinator(
     }
 
     override fun requestFullscreen(isFullscreen: Boolean) {
-        PsdkLogger.instance.d(
+        PsdkLogger.d(
             "FullscreenChangeEvent: isFullscreen=$isFullscreen is published"
         )
         uiEventPublisher.onEvent(FullscreenChangeEvent(isFullscreen))
@@ -228,7 +228,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.startPlayback()
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Play request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -240,7 +240,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.pausePlayback()
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Pause request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -252,7 +252,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.reloadContent()
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Play request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -264,7 +264,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.selectAudioTrack2(id)
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Audio track selection request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -276,7 +276,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.selectTextTrack2(newTextTrackId)
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Text track selection request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -288,7 +288,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.endSkip(seek = seek)
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Skip stop request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -300,7 +300,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.skipPlayback(millis, seekInitiator)
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Skip request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -312,7 +312,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.beginSkip(millis, seekInitiator)
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Skip start request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -329,7 +329,7 @@ internal class OverlayCoordinator(
         contentMetadata: ContentMetadata,
         play: Boolean
     ) {
-        PsdkLogger.instance.i(
+        PsdkLogger.i(
             TAG,
             "OverlayCoordinator: playbackUIMediator.load" +
                     "(contentMetadata = $contentMetadata, autoPlay = $play)"
@@ -362,7 +362,7 @@ internal class OverlayCoordinator(
                 requireControls = requireControls && overlay is Dismissable && overlay.isDismissable()
             )
         } else {
-            PsdkLogger.instance.w(
+            PsdkLogger.w(
                 TAG,
                 "Seek request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -385,7 +385,7 @@ internal class OverlayCoordinator(
     }
 
     override fun requestVisibilityChange(overlayId: String, visible: Boolean): OverlayVisibilityState? {
-        PsdkLogger.instance.d("requestVisibilityChange(overlayId: $overlayId, visible: $visible)")
+        PsdkLogger.d("requestVisibilityChange(overlayId: $overlayId, visible: $visible)")
 
         // The request drops any pending entry for this overlay first, so a stale pending state
         // cannot block or duplicate the decision below.
@@ -451,8 +451,8 @@ internal class OverlayCoordinator(
             // A message is never echoed back to its sender. It goes only to overlays that list the
             // message type in dependentOverlayIds.
             overlayRegistry.overlayList
-                .filter { it.id != message.senderId }
-                .filter { openOverlay -> openOverlay.dependentOverlayIds.contains(message.type) }
+                .filter { it.id != message.senderOverlayId }
+                .filter { openOverlay -> openOverlay.dependentOverlayIds.contains(message.topicName) }
                 .forEach { openOverlay -> openOverlay.receiveMessage(message) }
         }
     }
@@ -493,12 +493,12 @@ internal class OverlayCoordinator(
             .addTo(compositeDisposable)
     }
 
-    private fun onPipStateChanged(event: PipStateChangedEvent) {
+    private fun onPipStateChanged(event: PIPStateChangedEvent) {
         isPipModeOn = event.isEnabled
         // Entering PiP clears pending overlays and deactivates all of them before the loop below.
         // Leaving PiP promotes pending overlays to active.
         updateOverlays(!isPipModeOn, true)
-        PsdkLogger.instance.i(
+        PsdkLogger.i(
             TAG,
             "OverlayCoordinator: pipStateChangedEventObservable isPipModeOn:$isPipModeOn"
         )

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
-import androidx.lifecycle.b0
-import androidx.lifecycle.u1
+import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.ViewTreeLifecycleOwner as u1
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 

@@ -26,8 +26,8 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
-    lifecycleOwner: androidx.lifecycle.b0? = null,
-    savedStateOwner: androidx.savedstate.f? = null,
+    lifecycleOwner: androidx.lifecycle.LifecycleOwner? = null,
+    savedStateOwner: androidx.savedstate.SavedStateRegistryOwner? = null,
     private val orientationMode: OrientationMode? = OrientationMode.FULLSCREEN_LANDSCAPE_AND_LANDSCAPE_AND_PORTRAIT,
     private val backButtonClickListener: () -> Boolean = { false },
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), ParentPlayerContainer,
@@ -54,10 +54,10 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
         defaultPlayerView = PlayerContainerLayout(context)
         // The single-window host needs the activity window at construction time. Without one, the
         // dialog-based overlay is used even when the feature flag is on.
-        playerController = if (FeatureConfigProvider.instance.isSingleWindowFullscreenDialogEnabled() &&
+        playerController = if (FeatureConfigProvider.isSingleWindowFullscreenDialogEnabled() &&
                 findActivityForView(this)?.window != null
         ) {
-            PsdkLogger.instance.infoTagged(
+            PsdkLogger.infoTagged(
                 TAG,
                 "Using single window fullscreen player dialog."
             )
@@ -162,14 +162,14 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
     private fun updateDefaultViewClickListener(enabled: Boolean) {
         if (enabled) {
             defaultPlayerView.setOnClickListener {
-                PsdkLogger.instance.debug("Accessibility- defaultPlayerView clicked")
+                PsdkLogger.debug("Accessibility- defaultPlayerView clicked")
                 defaultPlayerView.handleKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
             }
         } else {
             // A no-op listener is installed instead of clearing the listener, so the view keeps a
             // click listener that does nothing.
             defaultPlayerView.setOnClickListener {
-                PsdkLogger.instance.debug("Accessibility- on click listener removed")
+                PsdkLogger.debug("Accessibility- on click listener removed")
             }
         }
     }
@@ -188,7 +188,7 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
     }
 
     override fun onAccessibilityStateChanged(enabled: Boolean) {
-        PsdkLogger.instance.debug("Accessibility- accessibility enabled: $enabled")
+        PsdkLogger.debug("Accessibility- accessibility enabled: $enabled")
         updateDefaultViewClickListener(enabled)
     }
 
@@ -201,7 +201,7 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val configChanges = ConfigChangeDescriber.instance.describeDiff(configuration, newConfig)
+        val configChanges = ConfigChangeDescriber.describeDiff(configuration, newConfig)
 
         // The old configuration must still be stored when this runs. It is replaced only
         // afterwards.

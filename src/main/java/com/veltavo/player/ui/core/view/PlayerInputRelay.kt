@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.n1
+import androidx.lifecycle.ViewModel as n1
 import com.veltavo.player.ui.common.container.ContainerControlCallbacks
 import com.veltavo.player.ui.common.events.ContainerInputEvent
 import com.veltavo.player.ui.common.events.OverlayInputSource

@@ -18,7 +18,7 @@ internal class CastViewModel(
     /**
      * All subscriptions are collected here so that dispose ends them together.
      */
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     override val title: MutableLiveData<String> = MutableLiveData()
     private val onClose: () -> Unit = {}
 
@@ -57,7 +57,7 @@ internal class CastViewModel(
     }
 
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun sendEvent(action: CastOverlayAction, value: String) {

@@ -127,7 +127,7 @@ open class ControlsPresenter(
 
     /** Call this to clean up when a presenter has completed all its work. */
     open fun release() {
-        disposables.e()
+        disposables.clear()
     }
 
     /**

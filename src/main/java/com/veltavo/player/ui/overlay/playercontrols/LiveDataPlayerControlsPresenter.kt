@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.ContentMetadata

@@ -23,7 +23,7 @@ import com.veltavo.player.ui.overlay.playercontrols.databinding.PlayerControlsBi
 import com.veltavo.player.ui.overlay.playercontrols.models.AdBreakRange
 import com.veltavo.player.ui.overlay.playercontrols.models.asContentDescription
 import com.veltavo.player.utils.findActivityFromView
-import com.veltavo.player.utils.isTvDevice
+import com.veltavo.player.extension.isTelevision
 import com.veltavo.player.utils.log.PsdkLogger
 import com.google.android.gms.cast.framework.CastButtonFactory
 
@@ -242,7 +242,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
         viewBinding.toggleButtonPlayerControlsTimeline?.visibility = if (isVisible) VISIBLE else GONE
         // On TV the two track-controls buttons swap: the TV button shows with the timeline toggle
         // and the regular one shows when the toggle is hidden.
-        if (context.isTvDevice()) {
+        if (context.isTelevision()) {
             viewBinding.buttonPlayerControlsTvTrackControls?.visibility = if (isVisible) VISIBLE else GONE
             viewBinding.buttonPlayerControlsTrackControls.visibility = if (isVisible) GONE else VISIBLE
         }
@@ -305,7 +305,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
             placeholderAdMarkerViews?.also { adMarkerPlaceholders ->
 
                 if (adMarkerRects.size != adMarkerPlaceholders.size) {
-                    PsdkLogger.instance.warnTagged(
+                    PsdkLogger.warnTagged(
                         TAG,
                         "Cannot configure placeholder ad-marker views." +
                             "There are ${adMarkerRects.size} ad markers " +
@@ -428,7 +428,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
     internal fun bindNonPlaybackControls(nonPlaybackControlsDataBinding: PlayerControlsState) {
         with(nonPlaybackControlsDataBinding) {
             isTrackControlsVisible.observe(viewLifecycleOwner) { isVisible ->
-                if (context.isTvDevice() && isTimelineToggleVisible.value == true) {
+                if (context.isTelevision() && isTimelineToggleVisible.value == true) {
                     viewBinding.buttonPlayerControlsTvTrackControls?.visibility = if (isVisible) VISIBLE else GONE
                 } else {
                     viewBinding.buttonPlayerControlsTrackControls.visibility = if (isVisible) VISIBLE else GONE

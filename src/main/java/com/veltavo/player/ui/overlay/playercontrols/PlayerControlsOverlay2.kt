@@ -85,7 +85,7 @@ class PlayerControlsOverlay2<V>(
     }
 
     override fun receiveMessage(message: OverlayMessage) {
-        when (message.topic) {
+        when (message.topicName) {
             "topic_gain_focus" -> {
                 // Gaining focus only triggers the container's action, and the message payload is
                 // not read.
@@ -93,20 +93,20 @@ class PlayerControlsOverlay2<V>(
             }
             "topic_problem_report_button_enabled" -> {
                 // A missing payload or one of the wrong type counts as disabled.
-                val enabled = ((message.payload as? ProblemReportEnabledPayload)?.enabled
+                val enabled = ((message.message as? ProblemReportEnabledPayload)?.enabled
                         ?: false)
                 // The problem-report topic drives setTimeMarkersEnabled on the non-playback
                 // controls.
                 nonPlaybackControlsViewModel.setTimeMarkersEnabled(enabled)
             }
             "topic_more_to_watch_toggle_enabled" -> {
-                val enabled = ((message.payload as? MoreToWatchToggleEnabledPayload)?.enabled
+                val enabled = ((message.message as? MoreToWatchToggleEnabledPayload)?.enabled
                         ?: false)
                 // The more-to-watch topic drives setOnNowControlsEnabled.
                 nonPlaybackControlsViewModel.setOnNowControlsEnabled(enabled)
             }
             "topic_timeline_toggle_enabled" -> {
-                val enabled = ((message.payload as? TimelineToggleEnabledPayload)?.enabled
+                val enabled = ((message.message as? TimelineToggleEnabledPayload)?.enabled
                         ?: false)
                 // The timeline toggle topic drives setLiveControlsEnabled.
                 nonPlaybackControlsViewModel.setLiveControlsEnabled(enabled)

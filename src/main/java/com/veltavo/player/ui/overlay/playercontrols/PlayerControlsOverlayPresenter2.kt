@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.ContentMetadata

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.veltavo.player.ui.common.util.PlayerLifecycleOwner
 import com.veltavo.player.ui.overlay.upnext.utils.loadImage
 import com.veltavo.player.ui.overlay.upnext.utils.nonNullListOrNull
-import com.veltavo.player.utils.isTvDevice
+import com.veltavo.player.extension.isTelevision
 import kotlin.math.abs
 
 /**
@@ -149,7 +149,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
             thumbnail.loadImage(url, UpNextDimenIds.spacingSmall)
             // On TV there is no touch, so the thumbnail takes focus to be reachable with the
             // remote.
-            if(context.isTvDevice()) {
+            if(context.isTelevision()) {
                 thumbnail.requestFocusFromTouch()
             }
         }
@@ -244,7 +244,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        if (context.isTvDevice() && visibility == VISIBLE) {
+        if (context.isTelevision() && visibility == VISIBLE) {
             thumbnail.requestFocusFromTouch()
         }
     }

@@ -5,8 +5,8 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver.PlayerLifecycleObserverDefaults
-import io.reactivex.disposables.b
-import io.reactivex.t
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.Observable as t
 
 /**
  * Example player lifecycle observer for integration tests.
@@ -36,7 +36,7 @@ class TestLifecycleObserver(
     private fun disposeOnStop() {
         // Clearing keeps the container usable, so subscriptions added on the next start are
         // accepted.
-        stopDisposables.e()
+        stopDisposables.clear()
     }
 
     override fun observeLifecycleEvent(

@@ -61,7 +61,7 @@ class HttpService(
      * status 400. A missing features config or refresh setting counts as refresh enabled.
      */
     private fun handleInvalidTokenError(json: String?) {
-        val config: FeaturesConfig? = getConfigUseCase.getFeaturesConfig()
+        val config: FeaturesConfig? = getConfigUseCase.featuresConfig
         val shouldRefreshToken: Boolean =
             config?.tokenRefresh?.shouldRefreshToken ?: true
         if (json != null && shouldRefreshToken) {

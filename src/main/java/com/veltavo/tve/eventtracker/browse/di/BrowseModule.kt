@@ -12,7 +12,7 @@ import org.koin.dsl.module
 /**
  * Module that provides browse specific dependencies.
  */
-val browseModule = module(createdAtStart = false, override = false) {
+val browseModule = module(createdAtStart = false) {
     // Definitions live in a separate function so they can be registered on any module, not only
     // this one.
     defineBrowseDefinitions(this)

@@ -6,7 +6,7 @@ import com.veltavo.tve.eventtracker.click.handler.ClickEventHandler
 import com.veltavo.tve.eventtracker.click.usecase.ClickPayloadUseCase
 import com.veltavo.tve.eventtracker.click.usecase.ClickPayloadUseCaseImpl
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -32,10 +32,10 @@ object ClickModule {
     /**
      * Scope and parameters are unused; the builder takes its default payload provider.
      */
-    private fun createClickPayloadSource(scope: Scope, parameters: DefinitionParameters) =
+    private fun createClickPayloadSource(scope: Scope, parameters: ParametersHolder) =
         ClickEventPayloadBuilder()
 
-    private fun createClickUseCase(scope: Scope, parameters: DefinitionParameters): ClickPayloadUseCase {
+    private fun createClickUseCase(scope: Scope, parameters: ParametersHolder): ClickPayloadUseCase {
         return ClickPayloadUseCaseImpl(scope.get())
     }
 
@@ -43,7 +43,7 @@ object ClickModule {
      * Every dependency is resolved from the Koin scope, so each must be defined in some loaded
      * module or resolution fails at first use.
      */
-    private fun createClickHandler(scope: Scope, parameters: DefinitionParameters): ClickEventHandler {
+    private fun createClickHandler(scope: Scope, parameters: ParametersHolder): ClickEventHandler {
         return ClickEventHandler(
             clickEventUseCase = scope.get(),
             eventPluginFactoryProvider = scope.get(),

@@ -37,7 +37,7 @@ import org.koin.dsl.module
  * requested. override = false makes Koin reject a second definition of any of these types when
  * modules load.
  */
-val module = module(createdAtStart = false, override = false, moduleDeclaration = {
+val module = module(createdAtStart = false, moduleDeclaration = {
     defineModules(this)
 })
 
@@ -121,28 +121,28 @@ private fun defineModules(koinModule: Module) {
  */
 private fun provideDataSource(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): BrowseInfoDataSource {
     return BrowseInfoDataSource()
 }
 
 private fun provideSecondaryDataSource(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): ClickHistoryDataSource {
     return ClickHistoryDataSource()
 }
 
 private fun provideScreenInfoRepository(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): ScreenInfoRepository {
     return ScreenInfoRepositoryImpl()
 }
 
 private fun provideBrowseInfoRepository(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): BrowseInfoRepository {
     // Resolved from the scope rather than constructed here, so the repository receives the
     // BrowseInfoDataSource singleton. Resolution fails at first use if that definition is not
@@ -158,7 +158,7 @@ private fun provideBrowseInfoRepository(
  */
 private fun provideBrowseInfoAction(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): SaveBrowseInfoUseCase {
     return SaveBrowseInfoUseCaseImpl(
         browseInfoRepository = scope.get<BrowseInfoRepository>()
@@ -167,7 +167,7 @@ private fun provideBrowseInfoAction(
 
 private fun provideBrowseInfoUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): SaveBrowseScreenNameUseCase {
     return SaveBrowseScreenNameUseCaseImpl(
         scope.get<BrowseInfoRepository>()
@@ -176,7 +176,7 @@ private fun provideBrowseInfoUseCase(
 
 private fun provideBrowseInfoTracker(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): GetBrowseInfoUseCase {
     return GetBrowseInfoUseCaseImpl(
         scope.get<BrowseInfoRepository>()
@@ -185,7 +185,7 @@ private fun provideBrowseInfoTracker(
 
 private fun provideScreenNameUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): UpdateScreenInfoUseCase {
     return UpdateScreenInfoUseCaseImpl(
         screenInfoRepository = scope.get<ScreenInfoRepository>()
@@ -194,7 +194,7 @@ private fun provideScreenNameUseCase(
 
 private fun provideScreenRedirectUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): ScreenRedirectUseCase {
     return ScreenRedirectUseCaseImpl(
         screenInfoRepository = scope.get<ScreenInfoRepository>()
@@ -203,7 +203,7 @@ private fun provideScreenRedirectUseCase(
 
 private fun provideScreenInfoCountUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): SetScreenNameUseCase {
     return SetScreenNameUseCaseImpl(
         screenInfoRepository = scope.get<ScreenInfoRepository>()
@@ -212,7 +212,7 @@ private fun provideScreenInfoCountUseCase(
 
 private fun provideScreenInfoUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): GetScreenInfoUseCase {
     return GetScreenInfoUseCaseImpl(
         screenInfoRepository = scope.get<ScreenInfoRepository>()
@@ -221,7 +221,7 @@ private fun provideScreenInfoUseCase(
 
 private fun provideImpressionInfoRepository(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): ImpressionInfoRepository {
     // Resolution fails at first use if the ClickHistoryDataSource definition is not loaded.
     return ImpressionInfoRepositoryImpl(
@@ -231,7 +231,7 @@ private fun provideImpressionInfoRepository(
 
 private fun provideImpressionInfoUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): SaveImpressionUseCase {
     return SaveImpressionUseCaseImpl(
         impressionInfoRepository = scope.get<ImpressionInfoRepository>()
@@ -240,7 +240,7 @@ private fun provideImpressionInfoUseCase(
 
 private fun provideImpressionInfoFilterUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): GetImpressionNamesUseCase {
     return GetImpressionNamesUseCaseImpl(
         impressionInfoRepository = scope.get<ImpressionInfoRepository>()
@@ -249,7 +249,7 @@ private fun provideImpressionInfoFilterUseCase(
 
 private fun provideImpressionInfoTrackUseCase(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): ClearImpressionsUseCase {
     return ClearImpressionsUseCaseImpl(
         impressionInfoRepository = scope.get<ImpressionInfoRepository>()
@@ -258,7 +258,7 @@ private fun provideImpressionInfoTrackUseCase(
 
 private fun provideEventTracker(
     scope: org.koin.core.scope.Scope,
-    parameters: org.koin.core.parameter.DefinitionParameters
+    parameters: org.koin.core.parameter.ParametersHolder
 ): EventTracker {
     return EventTracker()
 }

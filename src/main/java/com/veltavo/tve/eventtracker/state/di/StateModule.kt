@@ -6,7 +6,7 @@ import com.veltavo.tve.eventtracker.state.handler.StateEventHandler
 import com.veltavo.tve.eventtracker.state.usecase.StatePayloadBuilder
 import com.veltavo.tve.eventtracker.state.usecase.StatePayloadBuilderImpl
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -28,14 +28,14 @@ fun defineStateModule(module: Module) {
 /**
  * Definition parameters and scope are ignored, so the default PIP payload factory is always used.
  */
-internal fun createStateStatePayloadProvider(scope: Scope, parameters: DefinitionParameters): StatePayloadProvider = DefaultStatePayloadProvider()
+internal fun createStateStatePayloadProvider(scope: Scope, parameters: ParametersHolder): StatePayloadProvider = DefaultStatePayloadProvider()
 
-internal fun createStateEventUseCase(scope: Scope, parameters: DefinitionParameters): StatePayloadBuilder {
+internal fun createStateEventUseCase(scope: Scope, parameters: ParametersHolder): StatePayloadBuilder {
     // Resolves StatePayloadProvider from the scope, so that definition must be registered too.
     return StatePayloadBuilderImpl(scope.get())
 }
 
-internal fun createStateEventHandler(scope: Scope, parameters: DefinitionParameters): StateEventHandler {
+internal fun createStateEventHandler(scope: Scope, parameters: ParametersHolder): StateEventHandler {
     // EventPluginFactoryProvider and GetScreenInfoUseCase are not defined here and must come from
     // another loaded module, or resolution fails.
     return StateEventHandler(

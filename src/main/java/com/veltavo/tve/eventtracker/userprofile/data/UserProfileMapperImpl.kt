@@ -4,7 +4,7 @@ import com.veltavo.android.events.payloads.UserProfilePayload
 import com.veltavo.android.events.payloads.base.DiscoveryPayload
 import com.veltavo.android.events.payloads.base.UserProfilePayloadBase
 import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
-import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingPayload
+import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingEventPayload
 import com.veltavo.tve.eventtracker.userprofile.model.UserProfileEvent
 import com.veltavo.tve.eventtracker.userprofile.model.UserProfileEventPayload
 import com.veltavo.tve.eventtracker.userprofile.model.UserProfileInterestsEventPayload
@@ -34,7 +34,7 @@ class UserProfileMapperImpl(
             // be listed here or this will not compile.
             return when (eventData) {
                 is UserProfileMyListEventPayload -> UserProfilePayloads.createMyListPayload(eventData)
-                is UserProfileContinueWatchingPayload -> UserProfilePayloads.createContinueWatchingPayload(eventData)
+                is UserProfileContinueWatchingEventPayload -> UserProfilePayloads.createContinueWatchingPayload(eventData)
                 is UserProfileEventPayload -> UserProfilePayload.Profile(eventData.actionType)
                 is UserProfileInterestsEventPayload -> UserProfilePayload.Interests(eventData.actionType)
                 is UserProfilePinEventPayload -> UserProfilePayload.Pin(eventData.actionType)

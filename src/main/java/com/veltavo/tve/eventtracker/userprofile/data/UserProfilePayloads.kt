@@ -2,12 +2,12 @@ package com.veltavo.tve.eventtracker.userprofile.data
 
 import com.veltavo.android.events.payloads.UserProfilePayload
 import com.veltavo.android.events.payloads.base.UserProfilePayloadBase
-import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingPayload
+import com.veltavo.tve.eventtracker.userprofile.model.UserProfileContinueWatchingEventPayload
 import com.veltavo.tve.eventtracker.userprofile.model.UserProfileMyListEventPayload
 
 internal object UserProfilePayloads {
     fun createContinueWatchingPayload(
-        eventData: UserProfileContinueWatchingPayload
+        eventData: UserProfileContinueWatchingEventPayload
     ): UserProfilePayloadBase {
         return UserProfilePayload.ContinueWatching(eventData.actionType, eventData.contentId)
             .apply {

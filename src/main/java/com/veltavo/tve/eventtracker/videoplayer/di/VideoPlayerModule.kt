@@ -6,7 +6,7 @@ import com.veltavo.tve.eventtracker.videoplayer.handler.VideoPlayerEventHandler
 import com.veltavo.tve.eventtracker.videoplayer.usecase.DefaultVideoPlayerPayloadUseCase
 import com.veltavo.tve.eventtracker.videoplayer.usecase.VideoPlayerPayloadUseCase
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -40,7 +40,7 @@ internal fun registerVideoPlayerDefinitions(module: Module) {
 
 private fun createVideoPlayerEventUseCase(
     scope: Scope,
-    @Suppress("UNUSED_PARAMETER") parametersHolder: DefinitionParameters
+    @Suppress("UNUSED_PARAMETER") parametersHolder: ParametersHolder
 ): DefaultVideoPlayerPayloadUseCase {
     // Resolves VideoPlayerPayloadBuilder from the same scope, so it gets the singleton registered
     // above.
@@ -49,7 +49,7 @@ private fun createVideoPlayerEventUseCase(
 
 private fun createPayloadBuilder(
     @Suppress("UNUSED_PARAMETER") scope: Scope,
-    @Suppress("UNUSED_PARAMETER") parametersHolder: DefinitionParameters
+    @Suppress("UNUSED_PARAMETER") parametersHolder: ParametersHolder
 ): DefaultVideoPlayerPayloadBuilder {
     // Uses the default provider, so every payload starts as START_CLICK with an empty video id.
     return DefaultVideoPlayerPayloadBuilder()
@@ -57,7 +57,7 @@ private fun createPayloadBuilder(
 
 private fun createVideoPlayerEventHandler(
     scope: Scope,
-    @Suppress("UNUSED_PARAMETER") parametersHolder: DefinitionParameters
+    @Suppress("UNUSED_PARAMETER") parametersHolder: ParametersHolder
 ): VideoPlayerEventHandler {
     // Screen info use case and plugin factory provider must be registered in another module, or
     // resolution fails at first lookup.

@@ -15,8 +15,8 @@ import com.veltavo.tve.player.model.ErrorUiModel
 import com.veltavo.tve.ui.components.utils.ErrorCategory2
 import com.veltavo.utils.addToComposite
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PlayerErrorOverlayViewModel(
     private val overlayId: String,
@@ -145,7 +145,7 @@ class PlayerErrorOverlayViewModel(
                     // Visibility is requested before the model is posted, though the model is
                     // posted even if visibility is denied.
                     showOverlay()
-                    errorState.m(buildErrorModel(event))
+                    errorState.postValue(buildErrorModel(event))
                 }
             }
 
@@ -159,7 +159,7 @@ class PlayerErrorOverlayViewModel(
     /**
      * Ends the playback subscription, after which no new error state is posted.
      */
-    fun dispose() = disposables.e()
+    fun dispose() = disposables.dispose()
 
     fun showOverlay() {
         if (overlayShown) return

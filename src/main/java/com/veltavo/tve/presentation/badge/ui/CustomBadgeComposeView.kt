@@ -17,8 +17,8 @@ import com.veltavo.tve.presentation.badge.BadgeInfo.NewBadge
 import com.veltavo.tve.presentation.badge.BadgeViewModel
 import com.veltavo.tve.presentation.compose.theme.AppTheme
 import com.veltavo.tve.presentation.utils.parseColorOrNull
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Hosts the badge composables inside a classic View; the view model comes from Koin on first

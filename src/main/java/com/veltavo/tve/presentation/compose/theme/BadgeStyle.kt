@@ -1,9 +1,9 @@
 package com.veltavo.tve.presentation.compose.theme
 
-import androidx.compose.ui.text.font.l
-import androidx.compose.ui.text.font.z
-import androidx.compose.ui.text.n0
-import androidx.compose.ui.unit.x
+import androidx.compose.ui.text.font.FontFamily as l
+import androidx.compose.ui.text.font.FontWeight as z
+import androidx.compose.ui.text.TextStyle as n0
+import androidx.compose.ui.unit.sp
 
 internal class BadgeStyle(
     val badge: n0
@@ -13,11 +13,11 @@ internal class BadgeStyle(
      * when unset, so both constructors end with a family applied.
      */
     constructor(
-        defaultFontFamily: l = l.b.a(),
+        defaultFontFamily: l = l.Default,
         badge: n0 = n0(
-            fontWeight = z.b.a(),
-            letterSpacing = x.b(1.2),
-            lineHeight = x.d(12)
+            fontWeight = z.Bold,
+            letterSpacing = 1.2.sp,
+            lineHeight = 12.sp
         )
     ) : this(badge.applyFontFamilyIfMissing(defaultFontFamily))
 }

@@ -1,7 +1,7 @@
 package com.veltavo.tve.presentation.compose.theme
 
-import androidx.compose.ui.text.font.l
-import androidx.compose.ui.text.n0
+import androidx.compose.ui.text.font.FontFamily as l
+import androidx.compose.ui.text.TextStyle as n0
 
 internal val DefaultBadgeStyle = BadgeStyle()
 
@@ -10,4 +10,4 @@ internal val DefaultBadgeStyle = BadgeStyle()
  * replaced.
  */
 internal fun n0.applyFontFamilyIfMissing(fontFamily: l): n0 =
-    if (this.j() != null) this else copy(fontFamily = fontFamily)
+    if (this.fontFamily != null) this else copy(fontFamily = fontFamily)

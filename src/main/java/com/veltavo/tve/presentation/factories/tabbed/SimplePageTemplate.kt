@@ -3,7 +3,7 @@ package com.veltavo.tve.presentation.factories.tabbed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t1
+import androidx.lifecycle.ViewModelStoreOwner as t1
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.presentation.pagerenderer.PageRendererHost

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.t1
+import androidx.lifecycle.ViewModelStoreOwner as t1
 import com.veltavo.common.getActivity
 import com.veltavo.common.isPhone
 import com.veltavo.idsgo.R

@@ -43,7 +43,7 @@ class HeroToolbarController(private val toolbar: Toolbar) : ToolbarController {
 
     override fun detach() {
         // Clearing the listener makes the next attach create and register a fresh one.
-        scrollListener?.let { recyclerView?.q1(it) }
+        scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
         scrollListener = null
         recyclerView?.removeOnLayoutChangeListener(layoutChangeListener)
         recyclerView = null
@@ -68,7 +68,7 @@ class HeroToolbarController(private val toolbar: Toolbar) : ToolbarController {
     override fun attach(content: RecyclerView) {
         // On the first attach, or after detach, the tracked scroll restarts at zero.
         if (recyclerView == null) {
-            content.z1(0)
+            content.scrollToPosition(0)
             scrollY = 0
         }
         recyclerView = content
@@ -101,7 +101,7 @@ class HeroToolbarController(private val toolbar: Toolbar) : ToolbarController {
                         updateAlpha()
                     }
                 }
-            scrollListener?.let { content.n(it) }
+            scrollListener?.let { content.addOnScrollListener(it) }
         }
     }
 

@@ -32,9 +32,9 @@ class ToolbarHelper(val toolBar: Toolbar) : ToolbarController {
     }
 
     override fun attach(content: RecyclerView) {
-        recyclerView?.q1(scrollListener)
+        recyclerView?.removeOnScrollListener(scrollListener)
         recyclerView = content
-        recyclerView?.n(scrollListener)
+        recyclerView?.addOnScrollListener(scrollListener)
         // The toolbar matches the new list's current offset at once, without waiting for a scroll.
         scrollOffset = content.computeVerticalScrollOffset()
         updateForScroll(scrollOffset)

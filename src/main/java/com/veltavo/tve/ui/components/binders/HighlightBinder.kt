@@ -7,7 +7,7 @@ import com.veltavo.tve.apptentive.ApptentiveTracker
 import com.veltavo.tve.extensions.getCarouselItems
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightVideoView
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class HighlightBinder(
     val component: HighlightVideoView,

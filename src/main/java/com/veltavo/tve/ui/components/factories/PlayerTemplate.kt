@@ -9,8 +9,8 @@ import com.veltavo.tve.ui.components.presenters.NextUpPresenter
 import com.veltavo.tve.ui.components.presenters.SelectionVisibility
 import com.veltavo.tve.ui.components.views.CollectionItemView
 import com.veltavo.tve.ui.components.views.player.PlayerVisibilityListener
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PlayerTemplate(templateId: String) :
     LunaComponent(templateId, listOf(ContentType.ItemKindIcon, ContentType.ChannelKind)), KoinComponent {

@@ -4,8 +4,8 @@ import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.utils.addToComposite
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ConfigPresenter : KoinComponent {
 
@@ -23,7 +23,7 @@ class ConfigPresenter : KoinComponent {
      * After this, config updates stop arriving and changed no longer flips.
      */
     fun dispose() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun isChanged(): Boolean {

@@ -1,8 +1,8 @@
 package com.veltavo.tve.ui.components.presenters
 
-import androidx.lifecycle.i0
-import androidx.lifecycle.o0
-import androidx.lifecycle.p0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.Observer as p0
 
 class SelectionObserver(
     private val selectedIndexSource: i0<Int>?
@@ -29,8 +29,8 @@ class SelectionObserver(
 
     // Marks this item as selected when the source's current index equals its own index.
     fun refresh(): Unit? =
-        selectedIndexSource?.e()?.let { selectedArrayIndex ->
-            selectedStateMutable.m(selectedArrayIndex == getSelectedIndex())
+        selectedIndexSource?.getValue()?.let { selectedArrayIndex ->
+            selectedStateMutable.postValue(selectedArrayIndex == getSelectedIndex())
         }
 
     fun setSelectedIndex(index: Int) {

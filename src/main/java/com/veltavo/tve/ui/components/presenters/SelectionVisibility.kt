@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.presenters
 
-import androidx.lifecycle.i0
-import androidx.lifecycle.o0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.MutableLiveData as o0
 
 /**
  * Publishes visibility changes only when they concern the currently selected id.
@@ -19,7 +19,7 @@ class SelectionVisibility {
     fun updateVisibility(id: String?, visible: Boolean) {
         // Updates for any other id are dropped, so observers see only the selected item.
         if (id == selectedId) {
-            visibility.p(visible)
+            visibility.setValue(visible)
         }
     }
 

@@ -8,8 +8,8 @@ import com.veltavo.tve.eventmanager.componenteventtriggers.ListImpressionListene
 import com.veltavo.tve.eventmanager.screeneventtriggers.WidgetEventTrigger
 import com.veltavo.tve.eventmanager.screeneventtriggers.WidgetItemClickType
 import com.veltavo.tve.presentation.badge.NewBadgeChecker
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 abstract class BaseComponentView<T> @JvmOverloads constructor(
     context: Context,

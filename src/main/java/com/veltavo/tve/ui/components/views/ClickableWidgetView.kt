@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.o0
+import androidx.lifecycle.MutableLiveData as o0
 
 abstract class ClickableWidgetView<T> @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ abstract class ClickableWidgetView<T> @JvmOverloads constructor(
     private fun emitClick(view: View) {
         // Pushes the current click model; the stream is only created, and the listener only
         // attached, on this first access.
-        clickEventStream.m(getModelOnClick())
+        clickEventStream.postValue(getModelOnClick())
     }
 
     // The click listener is attached the first time the stream is requested.

@@ -33,7 +33,7 @@ private fun loadImageWithListener(
     Glide.with(view)
         .load(getSizedImageUrl(view.context, url, view.width))
         .apply(options)
-        .z0(createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
+        .listener(createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
         .into(view)
 }
 
@@ -66,8 +66,8 @@ fun ImageView.loadImageUrl(
         Glide.with(this).clear(this)
     }
     val options = RequestOptions()
-    options.U(placeholderRes)
-    options.g(errorRes)
+    options.placeholder(placeholderRes)
+    options.error(errorRes)
     // Deferred until the view is ready so the sized URL uses a real width.
     ViewReadyRunner(this).runWhenReady { loadImage(this, imageUrl, options) }
 }
@@ -91,8 +91,8 @@ fun ImageView.loadImageUrlWithCallback(
         Glide.with(this).clear(this)
     }
     val options = RequestOptions()
-    options.U(placeholderRes)
-    options.g(errorRes)
+    options.placeholder(placeholderRes)
+    options.error(errorRes)
     ViewReadyRunner(this).runWhenReady {
         loadImageWithListener(this, imageUrl, options, onImageLoadFail, onImageLoadSuccess)
     }
@@ -108,9 +108,9 @@ fun ImageView.loadGradientImage(
         Glide.with(this).clear(this)
     }
     val options = RequestOptions()
-    options.U(placeholderRes)
-    options.g(errorRes)
-    options.g0(AlphaGradientTransform())
+    options.placeholder(placeholderRes)
+    options.error(errorRes)
+    options.transform(AlphaGradientTransform())
     // Already laid out and no pending layout, so the width can be used now.
     if (isLaidOut && !isLayoutRequested) {
         Glide.with(this)

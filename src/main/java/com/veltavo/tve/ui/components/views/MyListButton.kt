@@ -23,8 +23,8 @@ import com.veltavo.tve.ui.components.utils.setAccessibilityRole
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.viewmodels.MyListButtonViewModel
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Button that toggles the item in My List; the view model drives icon, enabled state and toasts,
@@ -68,7 +68,7 @@ class MyListButton @JvmOverloads constructor(
         binding = MyListButtonBinding.inflate(LayoutInflater.from(context), this, true)
 
         val a =
-            context.obtainStyledAttributes(attrs, com.veltavo.tve.R.styleable.MyListButton, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.MyListButton, 0, 0)
         // Index 0 is the first attribute of the MyListButton styleable; with none set the color is
         // 0, which is fully transparent.
         setColor(a.getColor(0, 0))

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.nielsen.dcr.domain.sweden
 
-import com.veltavo.adtech.common.Duration
+import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.nielsen.dcr.domain.DurationWholeSecondsSerializer
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
 import com.veltavo.adtech.nielsen.dcr.domain.YesNo

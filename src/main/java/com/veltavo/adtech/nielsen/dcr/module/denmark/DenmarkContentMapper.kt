@@ -1,6 +1,6 @@
 package com.veltavo.adtech.nielsen.dcr.module.denmark
 
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap

@@ -2,7 +2,7 @@ package com.veltavo.adtech.nielsen.dcr.module.sweden
 
 import com.veltavo.adtech.core.models.ContentMetadata
 import com.veltavo.adtech.core.models.SessionMetadata
-import com.veltavo.adtech.core.models.StreamType
+import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.nielsen.dcr.NielsenConfig

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.compat.adapter.helpers
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.PdtTime
+import com.veltavo.adtech.common.Pdt as PdtTime
 import com.veltavo.adtech.sdk.compat.adapter.Playhead
 import com.veltavo.adtech.sdk.playerservices.getPlayheadMs
 import com.veltavo.player.common.models.PlayheadData

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.ads.Chapter2
 import com.veltavo.adtech.core.models.ads.isPreroll
 import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
-import com.veltavo.adtech.core.models.timeline.Timeline2
+import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.sdk.compat.adapter.AdResponseMapper
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.StreamMode

@@ -124,9 +124,9 @@ class PlayerEventMapper : PlayerEventConverter {
         playhead.streamPosition,
         playhead.streamPositionPdt,
         ClosedCaptionSettings(
-            enable = !selectedTextTrack.isForcedTrack(),
+            enabled = !selectedTextTrack.isForcedTrack(),
             // Forced tracks report an empty language.
-            language = if (selectedTextTrack.isForcedTrack()) "" else selectedTextTrack?.language.orEmpty(),
+            languageCode = if (selectedTextTrack.isForcedTrack()) "" else selectedTextTrack?.language.orEmpty(),
         ),
     )
 
@@ -136,7 +136,7 @@ class PlayerEventMapper : PlayerEventConverter {
      */
     override fun TimelineUpdatedEvent.mapTimeEvent(
         playhead: Playhead,
-    ) = CoordinatorPlayerEvent.SeekableRangeEvent(
+    ) = CoordinatorPlayerEvent.SeekableRangeChanged(
         playhead.streamPosition,
         playhead.streamPositionPdt,
         Instant2(timeline.startTime),

@@ -20,7 +20,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.player.utils.isNotNull
 import com.ralranex.adtech.common.toMillis
-import okhttp3.e0
+import okhttp3.ResponseBody as e0
 
 /**
  * Reports a failed Nielsen DCR HTTP call as a telemetry event through the given tracer's event

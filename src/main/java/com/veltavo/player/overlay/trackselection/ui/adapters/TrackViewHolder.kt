@@ -7,7 +7,7 @@ import com.veltavo.player.overlay.trackselection.TrackSelectionIds
 import com.veltavo.player.overlay.trackselection.TrackSelectionStrings
 import com.veltavo.player.overlay.trackselection.model.TrackItem
 import com.veltavo.player.tracks.Track
-import com.veltavo.player.utils.isTvDevice
+import com.veltavo.player.extension.isTelevision
 
 /**
  * Use for caption and audio track views
@@ -37,7 +37,7 @@ internal class TrackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
         // Only one view gets a listener per device type. The holder is recycled, so a listener set
         // by an earlier bind stays on that same view.
-        if (itemView.context.isTvDevice()) {
+        if (itemView.context.isTelevision()) {
             // On TV, label is not clickable.
             clickArea?.setOnClickListener { onCheckClick(onClick, item) }
         } else {

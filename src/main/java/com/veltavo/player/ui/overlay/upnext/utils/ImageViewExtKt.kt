@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.annotation.DimenRes
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l
+import com.bumptech.glide.load.resource.bitmap.FitCenter as y
 import com.bumptech.glide.request.RequestOptions
 import com.veltavo.player.utils.isTvDevice
 

@@ -16,9 +16,9 @@ import com.veltavo.tve.ui.components.views.contentgrid.cards.CardRenderer
 import com.veltavo.tve.ui.components.views.contentgrid.cards.DetailListMiniWidget
 import com.veltavo.tve.utils.CachedFunction
 import com.veltavo.tve.utils.EntitlementGate
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class ComponentEventContentGridFactory(templateId: String) :
     LunaComponent(

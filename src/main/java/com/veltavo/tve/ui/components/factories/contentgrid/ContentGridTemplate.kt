@@ -31,8 +31,8 @@ import com.veltavo.tve.ui.components.views.contentgrid.ScrollStateHolder
 import com.veltavo.tve.ui.components.views.contentgrid.ShowContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.StandardContentGridView
 import com.veltavo.tve.utils.CachedFunction
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Grid component for icon, movie, series and channel items; it also observes the lifecycle of

@@ -4,8 +4,8 @@ import android.content.Context
 import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.luna.templateengine.TemplateFactory
 import com.veltavo.tve.domain.usecases.GetConfigUseCase
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Factory class to create the ContentGridTemplate.

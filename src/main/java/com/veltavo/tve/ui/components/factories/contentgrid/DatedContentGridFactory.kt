@@ -16,8 +16,8 @@ import com.veltavo.tve.ui.components.views.contentgrid.ContentGridViewHolder
 import com.veltavo.tve.ui.components.views.contentgrid.cards.LivePageCard
 import com.veltavo.tve.utils.CachedFunction
 import com.veltavo.tve.utils.DateRangeFilter
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.Date
 
 /**

@@ -7,8 +7,8 @@ import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.tve.eventmanager.componenteventtriggers.ClickEventListener
 import com.veltavo.tve.ui.components.models.HeroContentItemModel
 import com.veltavo.tve.utils.EntitlementGate
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 /**
  * Mirrors the carousel listener but matches items against the model's content id and renders the

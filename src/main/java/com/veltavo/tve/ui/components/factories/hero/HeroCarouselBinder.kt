@@ -5,8 +5,8 @@ import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
 import com.veltavo.tve.ui.components.mappers.channelListMapper
 import com.veltavo.tve.ui.components.views.hero.HeroCarouselWidget
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class HeroCarouselBinder(heroWidget: HeroCarouselWidget) : ComponentViewHolder(heroWidget), KoinComponent {
 

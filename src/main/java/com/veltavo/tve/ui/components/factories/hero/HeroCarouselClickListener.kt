@@ -14,8 +14,8 @@ import com.veltavo.tve.extensions.launchPackageOrMarket
 import com.veltavo.tve.extensions.openUrl
 import com.veltavo.tve.ui.components.models.HeroCarouselItemModel
 import com.veltavo.tve.utils.EntitlementGate
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class HeroCarouselClickListener(
     private var componentRenderer: ComponentRenderer,

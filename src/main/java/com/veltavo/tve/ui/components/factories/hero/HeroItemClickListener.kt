@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.factories.hero
 
 import com.veltavo.luna.templateengine.ComponentRenderer
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Extends KoinComponent so implementations can resolve their dependencies through inject and get.

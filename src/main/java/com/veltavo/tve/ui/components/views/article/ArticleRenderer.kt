@@ -13,7 +13,7 @@ import com.veltavo.tve.ui.components.models.ArticleModel.State.ArticleModelStyle
 
 class ArticleRenderer(
   context: Context,
-  layout: View = LayoutInflater.from(context).inflate(R.layout.article_layout, null),
+  layout: View = LayoutInflater.from(context).inflate(R.layout.article_component, null),
   private val widget: ArticleWidget? =
     layout.findViewById(R.id.articleComponent)
 ) : ComponentViewHolder(layout) {

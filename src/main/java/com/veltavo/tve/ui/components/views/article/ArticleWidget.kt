@@ -8,12 +8,11 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.core.content.res.k
+import androidx.core.content.res.getColorOrThrow
 import com.veltavo.common.dimens.pxToDp
 import com.veltavo.common.formatting.colorToHex
 import com.veltavo.common.webview.loadHtml
 import com.veltavo.idsgo.R
-import com.veltavo.tve.StyleableIds
 import com.veltavo.tve.databinding.ArticleLayoutBinding
 import com.veltavo.tve.extensions.sendEmail
 import com.veltavo.tve.ui.components.models.ArticleModel
@@ -102,13 +101,13 @@ class ArticleWidget @JvmOverloads constructor(
   internal fun applyBodyStyle() {
     context.obtainStyledAttributes(
       attributeSet,
-      StyleableIds.LunaUIArticleBody,
+      R.styleable.LunaUIArticleBody,
       defStyleAttr, R.style.ArticleBody
     ).run {
       // Attribute indexes follow the LunaUIArticleBody styleable order; reordering the styleable
       // breaks these lookups.
-      bodyProps.textColor = k.b(this, 4).colorToHex()
-      bodyProps.backgroundColor = k.b(this, 0).colorToHex()
+      bodyProps.textColor = getColorOrThrow(4).colorToHex()
+      bodyProps.backgroundColor = getColorOrThrow(0).colorToHex()
       bodyProps.letterSpacing = getDimension(2, 0f)
       bodyProps.lineSpacing = getFloat(3, 0f)
       // A missing font becomes empty, which the template treats as unset and omits from the CSS.
@@ -123,10 +122,10 @@ class ArticleWidget @JvmOverloads constructor(
   internal fun applyHeaderStyle() {
     context.obtainStyledAttributes(
       attributeSet,
-      StyleableIds.LunaUIArticleHeader,
+      R.styleable.LunaUIArticleHeader,
       defStyleAttr, R.style.ArticleHeader
     ).run {
-      headerProps.textColor = k.b(this, 0).colorToHex()
+      headerProps.textColor = getColorOrThrow(0).colorToHex()
       recycle()
     }
   }

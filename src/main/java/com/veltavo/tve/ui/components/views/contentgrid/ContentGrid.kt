@@ -44,7 +44,7 @@ open class ContentGrid @JvmOverloads constructor(
     }
 
     private fun scrollToStart(grid: ContentGrid) {
-        grid.itemsRecyclerView?.z1(0)
+        grid.itemsRecyclerView?.scrollToPosition(0)
     }
 
     lateinit var componentTemplate: ContentGridType
@@ -65,7 +65,7 @@ open class ContentGrid @JvmOverloads constructor(
         itemsRecyclerView?.layoutManager = createLayoutManager(context, config)
         itemsRecyclerView?.adapter = adapter
         itemDecoration?.let { decoration ->
-            itemsRecyclerView?.j(decoration)
+            itemsRecyclerView?.addItemDecoration(decoration)
         }
     }
 
@@ -168,7 +168,7 @@ open class ContentGrid @JvmOverloads constructor(
     }
 
     fun setHorizontalScrollListener(pageHorizontalScrollListener: EndOfListScrollListener) {
-        itemsRecyclerView?.n(pageHorizontalScrollListener)
+        itemsRecyclerView?.addOnScrollListener(pageHorizontalScrollListener)
     }
 
     /**
@@ -218,7 +218,7 @@ open class ContentGrid @JvmOverloads constructor(
         if (stateListener != null) {
             val count = adapter.itemCount
 
-            val state = itemsRecyclerView?.layoutManager?.m1()
+            val state = itemsRecyclerView?.layoutManager?.onSaveInstanceState()
             stateListener.saveState(count, state)
         }
         super.onDetachedFromWindow()

@@ -24,8 +24,8 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.views.contentgrid.cards.AbstractCard
 import com.veltavo.tve.ui.components.views.contentgrid.cards.ImpressionCard
 import com.veltavo.tve.ui.components.views.contentgrid.cards.NetworkCircleWidget
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Adapter for the generic content grid component, parametrized by the grid type

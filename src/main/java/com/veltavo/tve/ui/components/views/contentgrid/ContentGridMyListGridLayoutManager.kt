@@ -20,13 +20,13 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
      * The outer rail list is assumed to sit exactly three parents above this grid's RecyclerView;
      * any other nesting leaves parentRecycler null.
      */
-    override fun P0(view: RecyclerView?) {
-        super.P0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         recyclerView = view
         parentRecycler = view?.parent?.parent?.parent as? RecyclerView
     }
 
-    override fun Z0(
+    override fun onInterceptFocusSearch(
         focused: View,
         direction: Int
     ): View? {
@@ -55,7 +55,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
                 focused is PosterSecondaryListWidget ->
                 focusVerticalNeighbor(focused, position, direction)
             focused is ImageView -> findHorizontalNeighbor(position, focused, direction)
-            else -> super.Z0(focused, direction)
+            else -> super.onInterceptFocusSearch(focused, direction)
         }
     }
 
@@ -72,7 +72,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
             // Down from a card moves into its own kebab icon.
             View.FOCUS_DOWN ->
                 focused.findViewById<View>(R.id.kebabIcon)
-            else -> super.Z0(focused, direction)
+            else -> super.onInterceptFocusSearch(focused, direction)
         }
     }
 
@@ -99,7 +99,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
         direction: Int
     ): View? {
         // If the rail is not found, position 0 is used, which blocks moving up.
-        val railPosition = parentRecycler?.n0(grandparent) ?: 0
+        val railPosition = parentRecycler?.getChildAdapterPosition(grandparent) ?: 0
         val isNotLast = railPosition < parentRecycler?.adapter?.let {
             it.itemCount - 1
         } ?: 0
@@ -108,18 +108,18 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
             direction == View.FOCUS_UP && railPosition != 0 -> {
                 // Scrolling first is needed so the neighbouring rail is laid out; if it is not yet
                 // attached, J returns null and no view gets focus.
-                parentRecycler?.z1(railPosition - 1)
-                parentRecycler?.layoutManager?.J(railPosition - 1)
+                parentRecycler?.scrollToPosition(railPosition - 1)
+                parentRecycler?.layoutManager?.findViewByPosition(railPosition - 1)
                     ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)
-                    ?.layoutManager?.J(position)
+                    ?.layoutManager?.findViewByPosition(position)
             }
             direction == View.FOCUS_DOWN && isNotLast -> {
-                parentRecycler?.z1(railPosition + 1)
-                parentRecycler?.layoutManager?.J(railPosition + 1)
+                parentRecycler?.scrollToPosition(railPosition + 1)
+                parentRecycler?.layoutManager?.findViewByPosition(railPosition + 1)
                     ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)
-                    ?.layoutManager?.J(position)
+                    ?.layoutManager?.findViewByPosition(position)
             }
-            else -> super.Z0(focused, direction)
+            else -> super.onInterceptFocusSearch(focused, direction)
         }
     }
 }

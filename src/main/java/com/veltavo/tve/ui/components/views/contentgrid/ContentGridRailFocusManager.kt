@@ -25,8 +25,8 @@ class ContentGridRailFocusManager(
      */
     private val screenHeight: Int = context.resources.displayMetrics.heightPixels
 
-    override fun P0(view: RecyclerView?) {
-        super.P0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         recyclerView = view
     }
 
@@ -43,10 +43,10 @@ class ContentGridRailFocusManager(
         val position = p0(focused)
         val lastItemIndex = recyclerView?.adapter?.itemCount?.minus(1)
         return if (isAtEdge(direction, position, lastItemIndex)) focused
-        else super.Z0(focused, direction)
+        else super.onInterceptFocusSearch(focused, direction)
     }
 
-    override fun Z0(
+    override fun onInterceptFocusSearch(
         focused: View,
         direction: Int
     ): View? {
@@ -58,14 +58,14 @@ class ContentGridRailFocusManager(
                 when {
                     isFocusableCard(focused) -> focusNextInList(focused, direction)
                     else -> {
-                        super.Z0(focused, direction)
+                        super.onInterceptFocusSearch(focused, direction)
                     }
                 }
             }
 
             else -> {
                 scrollToStickyHeader(focused, direction)
-                super.Z0(focused, direction)
+                super.onInterceptFocusSearch(focused, direction)
             }
         }
     }
@@ -90,7 +90,7 @@ class ContentGridRailFocusManager(
                 // If the card is within one card height of the sticky header's bottom, the page
                 // scrolls up by a card so it is not hidden.
                 if (abs(currentCardCoord.top - (stickyCardCoords.top + stickyHeader.height)) <= cardHeight) {
-                    pageRecycler?.E1(0, -cardHeight)
+                    pageRecycler?.smoothScrollBy(0, -cardHeight)
                 }
             }
             stickyHeader.visibility != View.VISIBLE &&

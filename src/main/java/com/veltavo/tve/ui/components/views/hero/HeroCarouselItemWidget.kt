@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import androidx.lifecycle.b0
+import androidx.lifecycle.LifecycleOwner as b0
 import com.veltavo.common.findActivity
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.ContentType

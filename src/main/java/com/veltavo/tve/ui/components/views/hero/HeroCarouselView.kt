@@ -105,7 +105,7 @@ class HeroCarouselView @JvmOverloads constructor(
             rotationTimer = Timer()
             // Config interval is in seconds, for example 8 becomes 8000 ms; the same value is used
             // for the first delay and the period.
-            val rotationTimeIntervalInMs = (getConfigUseCase.getFeaturesConfig()?.heroCarousel?.rotationTimeIntervalInSeconds
+            val rotationTimeIntervalInMs = (getConfigUseCase.featuresConfig?.heroCarousel?.rotationTimeIntervalInSeconds
                 ?.times(1000L)
             /**
              * Using 5 seconds as interval delay if the rotationTimeIntervalInSeconds or FeaturesConfig are absent.

@@ -1,6 +1,6 @@
 package com.veltavo.videoplayer.common.plugin.ads.ssai
 
-import io.reactivex.t
+import io.reactivex.Observable as t
 
 /**
  * CONFIG only types the implementation; no method here takes it.

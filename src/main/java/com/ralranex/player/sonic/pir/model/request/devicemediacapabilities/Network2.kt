@@ -1,7 +1,7 @@
 package com.ralranex.player.sonic.pir.model.request.devicemediacapabilities
 
 data class Network2(
-    val capabilities: Capability2? = null,
+    val capabilities: Capability? = null,
     val lastKnownStatus: String? = null
 ) {
     /**

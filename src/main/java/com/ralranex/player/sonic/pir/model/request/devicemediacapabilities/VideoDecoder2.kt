@@ -4,7 +4,7 @@ data class VideoDecoder2(
     val codec: String? = null,
     val profiles: List<String>? = null,
     val maxLevel: String? = null,
-    val levelConstraints: LevelConstraints? = null
+    val levelConstraints: LeveLConstraints? = null
 ) {
     /**
      * Uses the suffix-free name "VideoDecoder", and includes levelConstraints through its own

@@ -12,8 +12,8 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.ElementType
 import com.veltavo.tve.ui.components.utils.findLogoGrayscaleOrFirst
 import com.veltavo.tve.ui.components.views.tabbed.content.TabbedContentView
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Shared base for filter-driven tabbed lists; componentRenderer is set only by bindFilter, so

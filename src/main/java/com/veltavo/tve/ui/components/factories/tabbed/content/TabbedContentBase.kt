@@ -7,8 +7,8 @@ import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.tve.eventmanager.componenteventtriggers.ClickEventListener
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.utils.EntitlementGate
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 abstract class TabbedContentBase(private val componentRenderer: ComponentRenderer, private val arguments: LunaComponent.RenderArguments) : ContentComponent<ContentModel> {
     private val eventTrigger: ClickEventListener by inject()

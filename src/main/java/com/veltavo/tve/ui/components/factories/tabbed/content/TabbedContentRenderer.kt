@@ -40,8 +40,8 @@ import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightRec
 import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightVideoView
 import com.veltavo.tve.utils.CachedFunction
 import com.veltavo.tve.utils.ScheduleUtils
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Component for the tabbed content templates; the HIGHLIGHT and DETAIL template ids get their own

@@ -10,8 +10,8 @@ import com.veltavo.tve.eventmanager.componenteventtriggers.ClickEventListener
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.views.ItemClickListener
 import com.veltavo.tve.ui.components.views.tabbed.page.ShowFilterComponent
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TabbedPageTemplate(templateId: String) : LunaComponent(
     templateId,

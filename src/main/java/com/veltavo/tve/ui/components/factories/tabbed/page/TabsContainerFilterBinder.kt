@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.factories.tabbed.page
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.tve.ui.components.views.tabbed.page.ShowFilterComponent
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class TabsContainerFilterBinder(
     private val component: ShowFilterComponent,

@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views.contentgrid.cards
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.b0
+import androidx.lifecycle.LifecycleOwner as b0
 import com.veltavo.luna.presentation.interfaces.IdCallback
 import com.veltavo.tve.ui.components.models.ContentModel
 

@@ -41,9 +41,9 @@ internal open class EpisodeCard @JvmOverloads constructor(
      * Members are resolved through Koin; the presenter is looked up lazily, on first use in
      * setPlayIcon.
      */
-    private val scope = getKoin().b()
+    private val scope = getKoin().scopeRegistry.rootScope
     private val metaDataRepository: NextUpPresenter by lazy {
-        scope.d(NextUpPresenter::class, null, null)
+        scope.get(NextUpPresenter::class, null, null)
     }
 
     override fun getBindingView(): View {

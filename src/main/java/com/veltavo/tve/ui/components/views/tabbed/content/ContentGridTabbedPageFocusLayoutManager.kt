@@ -15,8 +15,8 @@ class ContentGridTabbedPageFocusLayoutManager(
     /**
      * Keeps the attached RecyclerView so it stays available after attachment.
      */
-    override fun P0(view: RecyclerView?) {
-        super.P0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
 
         recyclerView = view
     }
@@ -25,14 +25,14 @@ class ContentGridTabbedPageFocusLayoutManager(
      * Focus search from a PosterSecondaryListWidget goes through findFocusAcrossRows; any other
      * view takes the default search.
      */
-    override fun Z0(
+    override fun onInterceptFocusSearch(
         focused: View,
         direction: Int,
     ): View? =
         when (focused) {
             is PosterSecondaryListWidget -> findFocusAcrossRows(focused, direction)
 
-            else -> super.Z0(focused, direction)
+            else -> super.onInterceptFocusSearch(focused, direction)
         }
 
     private fun findFocusAcrossRows(
@@ -47,7 +47,7 @@ class ContentGridTabbedPageFocusLayoutManager(
                 .parent.parent as View
         val mainRecyclerView = containerRecycler.parent as? RecyclerView
         // Falls back to 0 when the container is not directly inside a RecyclerView.
-        val containerPosition = mainRecyclerView?.n0(containerRecycler) ?: 0
+        val containerPosition = mainRecyclerView?.getChildAdapterPosition(containerRecycler) ?: 0
 
         // Index of the last outer item, e.g. 5 items gives 4; stays 0 when there is no adapter.
         val numberOfMainItems =
@@ -56,18 +56,18 @@ class ContentGridTabbedPageFocusLayoutManager(
             // Only the last outer row gets custom handling; from other rows focus moves as usual.
             if (containerPosition == numberOfMainItems) {
                 // Scroll the outer list to the next row and focus the item at the same position in its inner list
-                mainRecyclerView?.I1(containerPosition + 1)
+                mainRecyclerView?.smoothScrollToPosition(containerPosition + 1)
                 val childRecyclerView: RecyclerView? =
-                    mainRecyclerView?.layoutManager?.J(containerPosition + 1)?.findViewById(R.id.itemsRecyclerView)
+                    mainRecyclerView?.layoutManager?.findViewByPosition(containerPosition + 1)?.findViewById(R.id.itemsRecyclerView)
                 // Returns null when that row or its inner list is not laid out yet.
                 childRecyclerView
                     ?.layoutManager
-                    ?.J(widgetPosition)
+                    ?.findViewByPosition(widgetPosition)
             } else {
-                super.Z0(widget, direction)
+                super.onInterceptFocusSearch(widget, direction)
             }
         } else {
-            super.Z0(widget, direction)
+            super.onInterceptFocusSearch(widget, direction)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.veltavo.tve.ui.components.views.tabbed.content
 
 import android.os.Parcelable
-import androidx.lifecycle.i0
-import androidx.lifecycle.o0
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.MutableLiveData as o0
 
 /**
  * Holds a Parcelable state, starting as null, and exposes it only as read-only LiveData.
@@ -12,5 +12,5 @@ class ParcelableStateHolder {
 
     fun getLiveData(): i0<Parcelable?> = liveData
 
-    fun setState(parcelable: Parcelable?) = liveData.p(parcelable)
+    fun setState(parcelable: Parcelable?) = liveData.setValue(parcelable)
 }

@@ -9,8 +9,8 @@ import com.veltavo.tve.ui.components.models.LabelsModel
 import com.veltavo.tve.ui.components.utils.ElementType
 import com.veltavo.tve.ui.components.views.ItemClickListener
 import kotlin.properties.Delegates
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Label list adapter; assigning itemsList runs a DiffUtil pass and dispatches the changes to this
@@ -45,7 +45,7 @@ abstract class TabbedContentAdapter<VH : TabbedContentAdapter.ItemViewHolder>(
                 ): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
             }
         // Diff runs on the thread that assigns itemsList, so large lists cost time there.
-        DiffUtil.b(callback).c(this)
+        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
     }
 
     fun setElementType(elementType: ElementType) {

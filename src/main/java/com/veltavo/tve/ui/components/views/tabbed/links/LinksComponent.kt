@@ -5,8 +5,8 @@ import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.tve.eventmanager.componenteventtriggers.ClickEventListener
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  *

@@ -38,9 +38,9 @@ class ShowFilterComponent @JvmOverloads constructor(
     var unselected = false
 
     private val tabListener =
-        object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab?) {
-                val position = tab?.g() ?: 0
+        object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val position = tab?.position ?: 0
                 // A null tab is read as position 0. The range check keeps the collections lookups
                 // below from going out of bounds.
                 val inRange = position < model.collections.size
@@ -50,17 +50,17 @@ class ShowFilterComponent @JvmOverloads constructor(
                     onItemClicked?.onItemClick(model.collections[position], position)
                     viewModel.position = position
                     // The flag is cleared so that a further selection is handled only after
-                    // another b call.
+                    // another onTabUnselected call.
                     unselected = false
                     viewModel.trackItemSelection(holdingPage, model.collections[position])
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 unselected = true
             }
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         }
 
     override fun getBindingView(): View {
@@ -103,16 +103,16 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     fun addTabListener(layout: TabLayout) {
-        layout.h(tabListener)
+        layout.addOnTabSelectedListener(tabListener)
         // getTabAt returns null when the stored position is outside the tab count.
-        layout.L(layout.getTabAt(viewModel.position))
+        layout.selectTab(layout.getTabAt(viewModel.position))
     }
 
     fun resyncTabs() {
         with(binding.tabLayout) {
-            s()
-            getTabAt(viewModel.position)?.l()
-            h(tabListener)
+            clearOnTabSelectedListeners()
+            getTabAt(viewModel.position)?.select()
+            addOnTabSelectedListener(tabListener)
         }
     }
 
@@ -120,13 +120,13 @@ class ShowFilterComponent @JvmOverloads constructor(
         layout: TabLayout,
         model: ShowFilterComponentModel,
     ) {
-        layout.I()
+        layout.removeAllTabs()
         model.collections.forEachIndexed { i, item ->
             layout.apply {
                 // Each tab keeps its collection index, so tab positions map directly onto
                 // model.collections.
                 addTab(
-                    newTab().r(item.getLink()?.getTitle()),
+                    newTab().setText(item.getLink()?.getTitle()),
                     i,
                     i == viewModel.position,
                 )

@@ -3,13 +3,13 @@ package com.veltavo.tve.ui.components.views.tabbed.content.detail
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.i0
+import androidx.lifecycle.LiveData as i0
 import com.veltavo.luna.features.LoginFeature
 import com.veltavo.tve.eventmanager.componenteventtriggers.ListImpressionListener
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.views.tabbed.content.TabbedContentAdapter2
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Each row is a detail widget that shares the same listPosition holder and sticky flag given here.
@@ -28,7 +28,7 @@ class TabbedContentDetailAdapter(
             lifecycleOwner = lifecycleOwner,
             listPositionHolder = TabbedContentDetailWidget.ListPositionHolder(listPosition = listPosition),
             isSticky = isSticky,
-            authModeLauncher = koin.b().d(LoginFeature.AuthModeLauncher::class, null, null),
+            authModeLauncher = koin.get(LoginFeature.AuthModeLauncher::class, null, null),
             contentAdapter = contentComponent
         ).apply {
             layoutParams = FrameLayout.LayoutParams(

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.i0
-import androidx.lifecycle.u1
+import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.tve.databinding.TabbedContentDetailBinding
 import com.veltavo.tve.pagination.PaginationController
@@ -92,8 +92,8 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
 
         // With no view-tree owner nothing is observed and the flag stays false, so the next attach
         // tries again.
-        u1.a(this)?.let {
-            recyclerViewStateManager.getLiveData().i(it, Observer<Parcelable?> { parcelable ->
+        this.findViewTreeLifecycleOwner()?.let {
+            recyclerViewStateManager.getLiveData().observe(it, Observer<Parcelable?> { parcelable ->
                 if (parcelable != null) {
                     binding.labelsRecyclerView.layoutManager?.onRestoreInstanceState(parcelable)
                 }

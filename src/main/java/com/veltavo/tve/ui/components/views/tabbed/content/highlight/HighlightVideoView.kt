@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.b0
+import androidx.lifecycle.LifecycleOwner as b0
 import com.veltavo.luna.templateengine.ComponentUpdater
 import com.veltavo.tve.databinding.HighlightVideoBinding
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent

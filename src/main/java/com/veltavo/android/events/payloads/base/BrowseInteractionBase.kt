@@ -1,0 +1,9 @@
+package com.veltavo.android.events.payloads.base
+
+/**
+ * Base of the payloads that describe a screen: its name and URI.
+ */
+abstract class BrowseInteractionBase(
+    protected var screenName: String,
+    protected var screenURI: String
+) : DiscoveryPayload()

@@ -1,0 +1,38 @@
+package com.veltavo.luna.data.models
+
+import com.veltavo.sonicclient.model.SCollection
+import java.io.Serializable
+
+/**
+ * A collection of content items (a rail, a tab's content, a menu).
+ */
+data class CardCollection(
+    val id: String,
+    val collectionId: String,
+    val title: String,
+    val slug: String? = null,
+    val templateId: String? = null,
+    val contentItems: List<ContentItem> = emptyList()
+) : Serializable {
+
+    val items: List<ContentItem>
+        get() = contentItems
+
+    object Mapper {
+        /** Null for a collection without an id. */
+        fun map(sCollection: SCollection): CardCollection? = sCollection.id?.let { id ->
+            CardCollection(
+                id = id,
+                collectionId = id,
+                title = sCollection.title ?: sCollection.name.orEmpty(),
+                slug = sCollection.slug,
+                templateId = sCollection.component?.templateId,
+                contentItems = sCollection.items.orEmpty().map { ContentItem.from(it) }
+            )
+        }
+    }
+
+    companion object {
+        fun fromSCollection(sCollection: SCollection): CardCollection? = Mapper.map(sCollection)
+    }
+}

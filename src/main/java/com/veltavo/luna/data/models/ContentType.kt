@@ -1,0 +1,36 @@
+package com.veltavo.luna.data.models
+
+import java.io.Serializable
+
+/**
+ * The kind of a collection item, from the type of the entity it carries.
+ */
+sealed class ContentType(val type: String) : Serializable {
+    /** A video. */
+    object ItemKindIcon : ContentType("video")
+    /** A show. */
+    object MovieKind : ContentType("show")
+    /** A nested collection. */
+    object SeriesKind : ContentType("collection")
+    object ChannelKind : ContentType("channel")
+    /** A taxonomy node (genre, category). */
+    object EpisodeKind : ContentType("taxonomyNode")
+    object ArticleKind : ContentType("article")
+    object ImageKind : ContentType("image")
+    object Link : ContentType("link")
+    object TabsContainerKind : ContentType("tabs")
+    object DefaultKind : ContentType("")
+
+    fun type(): String = type
+
+    /** The key of the content filter that selects items of this kind. */
+    fun toFilterParameter(): String = type
+
+    companion object {
+        private val all by lazy {
+            listOf(ItemKindIcon, MovieKind, SeriesKind, ChannelKind, EpisodeKind, ArticleKind, ImageKind, Link, TabsContainerKind)
+        }
+
+        fun from(type: String?): ContentType = all.firstOrNull { it.type == type } ?: DefaultKind
+    }
+}

@@ -1,0 +1,14 @@
+package com.veltavo.luna.data.models
+
+/**
+ * A partner (TV provider) the user can sign in with.
+ */
+data class PartnerAttribute(
+    val attributeId: String?,
+    val description: String?,
+    val logoUrl: String?,
+    val transparentLogoUrl: String?,
+    val helpUrl: String?,
+    val homeUrl: String?,
+    val priority: Int?
+)

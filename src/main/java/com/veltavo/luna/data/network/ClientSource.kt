@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.network
+
+/**
+ * Where the session's Sonic client comes from.
+ */
+interface ClientSource

@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.repository
+
+/**
+ * Where the price plan chosen for a purchase is kept.
+ */
+interface PricePlanSelectionRepository

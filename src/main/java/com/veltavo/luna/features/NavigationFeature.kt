@@ -1,0 +1,48 @@
+package com.veltavo.luna.features
+
+import android.content.Context
+import com.veltavo.luna.domain.models.ItemsStore
+import com.veltavo.luna.domain.models.LocalNavBarItem
+import com.veltavo.luna.domain.models.RemoteNavBarItem
+import com.veltavo.luna.features.navigation.back.BackNavigator
+import com.veltavo.luna.features.navigation.back.BackPressHandler
+import com.veltavo.luna.presentation.BaseLunaModalActivity
+import com.veltavo.luna.templateengine.PageLoadRequest
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Navigation between the app's pages: a page that is a nav bar tab switches to that tab, any other
+ * page opens in a modal screen.
+ */
+class NavigationFeature(
+    private val context: Context,
+    private val itemsStore: ItemsStore,
+    private val backNavigator: BackNavigator
+) {
+    private val tabSwitches = PublishSubject.create<MainNavigationTabSwitchParams>()
+
+    /** The tab switches asked for; the host screen's tab navigator follows them. */
+    fun navigationEvents(): Observable<MainNavigationTabSwitchParams> = tabSwitches
+
+    fun navigate(pageLoadRequest: PageLoadRequest) {
+        val tabIndex = itemsStore.getAllItems().indexOfFirst { item ->
+            item.alias == pageLoadRequest.pageName ||
+                (item is RemoteNavBarItem && item.destinationPageUrl == pageLoadRequest.pageName)
+        }
+        if (tabIndex >= 0) {
+            tabSwitches.onNext(MainNavigationTabSwitchParams(tabIndex, recreateRoot = true))
+        } else {
+            BaseLunaModalActivity.startModal(context, pageLoadRequest)
+        }
+    }
+
+    /** The app's own tabs (e.g. search, account), shown after the remote ones. */
+    fun setNavBarItems(navBarItems: List<LocalNavBarItem>) {
+        itemsStore.setLocalItems(navBarItems)
+    }
+
+    fun setOnBackPressedCallbacks(handlers: List<BackPressHandler>) {
+        backNavigator.setHandlers(handlers)
+    }
+}

@@ -1,0 +1,26 @@
+package com.veltavo.luna.presentation
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.veltavo.luna.di.AppKoinComponent
+
+/**
+ * The base of every Luna and app activity: it shows the app in the language chosen in the app.
+ */
+open class BaseLunaActivity : AppCompatActivity(), AppKoinComponent {
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LanguageManagerProvider().wrapContext(newBase))
+    }
+
+    /** The content view of the activity. */
+    val root: View
+        get() = findViewById(android.R.id.content)
+
+    /**
+     * Whether the app must restart when this activity is created before Luna was initialized
+     * (e.g. after the process was killed in the background).
+     */
+    open fun needsRestart(): Boolean = true
+}

@@ -1,0 +1,8 @@
+package com.veltavo.luna.templateengine
+
+/**
+ * Receives the page loads a rendered component asks for; null asks to reload the current page.
+ */
+interface Dimensions {
+    fun onPageLoadRequest(pageLoadRequest: PageLoadRequest?)
+}

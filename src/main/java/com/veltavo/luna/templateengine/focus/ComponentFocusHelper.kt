@@ -1,0 +1,15 @@
+package com.veltavo.luna.templateengine.focus
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.luna.templateengine.ComponentRenderer
+
+/**
+ * Keeps the focus on a page's rows (for key navigation).
+ */
+interface ComponentFocusHelper {
+    fun setItems(items: List<ComponentRenderer>?)
+    fun attach(recyclerView: RecyclerView, lifecycleOwner: LifecycleOwner)
+    fun setFocusedId(id: String?)
+    fun isFocusable(): Boolean
+}

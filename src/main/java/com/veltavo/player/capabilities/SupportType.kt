@@ -1,0 +1,10 @@
+package com.veltavo.player.capabilities
+
+/**
+ * Which video decoder limit a level constraint is read for.
+ */
+internal enum class SupportType {
+    SUPPORT_WIDTH,
+    SUPPORT_HEIGHT,
+    SUPPORT_FRAME_RATES
+}

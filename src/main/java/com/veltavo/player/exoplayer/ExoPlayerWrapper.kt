@@ -1,0 +1,316 @@
+package com.veltavo.player.exoplayer
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.ui.SubtitleView
+import com.veltavo.player.SafeZoneConfig
+import com.veltavo.player.cast.interactor.CastInteractor
+import com.veltavo.player.common.core.PlayerViewType
+import com.veltavo.player.common.core.SeekInitiator
+import com.veltavo.player.common.core.SeekRequest
+import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
+import com.veltavo.player.common.events.LifecycleEvent
+import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.models.MediaItem
+import com.veltavo.player.common.models.PlaybackPosition
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.common.models.getStreamInfo
+import com.veltavo.player.events.EventPublisher
+import com.veltavo.player.mediasession.MediaSessionCallback
+import com.veltavo.player.timeline.StreamPositionResolver
+import com.veltavo.player.utils.CaptionStyleProvider
+import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
+import com.veltavo.player.utils.log.PsdkLogger
+import com.veltavo.player.utils.playback.PlaybackFocusListener
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Owns the session's ExoPlayer: builds it for each load from the "playerSession" scope, attaches
+ * the analytics listeners and the media session, renders into the views it creates, and carries
+ * out loads, seeks, mute and release. Positions handed in and out are content time unless a name
+ * says stream or window time.
+ */
+class ExoPlayerWrapper internal constructor(
+    private val eventHandler: ExoPlayerEventHandler,
+    private val seekRequestRelay: SeekRequestRelay,
+    private val castInteractor: CastInteractor,
+    private val streamPositionResolver: StreamPositionResolver,
+    private val playbackFocusListener: PlaybackFocusListener,
+    private val mediaSessionCallback: MediaSessionCallback,
+    private val playerEvents: PlayerEvents,
+    private val eventPublisher: EventPublisher,
+    private val analyticsListenerRegistry: AnalyticsListenerRegistry,
+    private val captionStyleProvider: CaptionStyleProvider,
+    private val safeZoneConfigObservable: Observable<SafeZoneConfig>
+) : PlayerLifecycleObserver {
+
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
+
+    private var exoPlayer: ExoPlayer? = null
+    private var videoView: View? = null
+    private var subtitleView: SubtitleView? = null
+    private var headlessContainer: ViewGroup? = null
+    private var currentMediaItem: MediaItem? = null
+    private var currentStreamInfo: StreamInfo? = null
+    private var volumeBeforeMute = 1f
+
+    /** Set by the player when it releases the engine for the background and cleared on return. */
+    var isReleased: Boolean = false
+
+    var safeZoneHeight: Int = 0
+        private set
+    var safeZoneWidth: Int = 0
+        private set
+
+    /** Position inside the current window (stream time of the engine). */
+    val positionInWindowMs: Long
+        get() = exoPlayer?.currentPosition ?: 0L
+
+    init {
+        // Seek requests from the player API and from the media session go through one relay.
+        seekRequestRelay.seekRequestsObservable
+            .subscribe { executeSeek(it) }
+            .addTo(compositeDisposable)
+    }
+
+    // region views
+    fun createSurfaceView(context: Context, viewType: PlayerViewType): View =
+        when (viewType) {
+            PlayerViewType.SURFACE_VIEW -> SizeReportingSurfaceView(context, eventPublisher)
+            PlayerViewType.TEXTURE_VIEW -> SizeReportingTextureView(context, eventPublisher)
+        }.also { videoView = it }
+
+    fun createSubtitleContainer(context: Context): View =
+        SubtitleView(context).apply { setStyle(captionStyleProvider.getCaptionStyle()) }
+            .also { subtitleView = it }
+
+    fun createPlayerView(context: Context, viewType: PlayerViewType): View {
+        val frame = android.widget.FrameLayout(context)
+        frame.addView(createSurfaceView(context, viewType))
+        frame.addView(createSubtitleContainer(context))
+        return frame
+    }
+
+    fun setHeadlessContainerView(container: ViewGroup) {
+        headlessContainer = container
+    }
+
+    /**
+     * Keeps the safe zone (the area overlays may use above the bottom margin) in step with the
+     * configured margin and the size of the video view.
+     */
+    fun subscribeToSafeZone() {
+        safeZoneConfigObservable
+            .subscribe { config ->
+                val view = videoView ?: headlessContainer
+                val width = view?.width ?: 0
+                val height = view?.height ?: 0
+                safeZoneWidth = width
+                safeZoneHeight = (height * (1f - config.bottomMarginPercentage / 100f)).toInt()
+            }
+            .addTo(compositeDisposable)
+    }
+    // endregion
+
+    // region loading
+    /**
+     * Builds a new engine for the item, prepares its primary stream and starts it when autoPlay is
+     * set. A resumed load keeps the current position.
+     */
+    fun loadWhenReady(mediaItem: MediaItem, autoPlay: Boolean, isResuming: Boolean) {
+        val streamInfo = mediaItem.getStreamInfo(StreamInfo.Type.PRIMARY)
+            ?: mediaItem.playable?.streamInfos?.firstOrNull()
+            ?: return
+        val resumePositionMs = if (isResuming) exoPlayer?.currentPosition else null
+        currentMediaItem = mediaItem
+        loadStream(mediaItem, streamInfo, autoPlay, resumePositionMs)
+    }
+
+    /** Loads the fallback stream of the current item, if it has one, from the current position. */
+    fun reloadWithFallbackManifest() {
+        val mediaItem = currentMediaItem ?: return
+        val fallback = mediaItem.getStreamInfo(StreamInfo.Type.FALLBACK) ?: return
+        loadStream(mediaItem, fallback, exoPlayer?.playWhenReady ?: true, exoPlayer?.currentPosition)
+    }
+
+    /** Prepares the current engine again after an error, keeping its media and position. */
+    fun prepareExoPlayer() {
+        if (exoPlayer == null) {
+            currentMediaItem?.let { loadWhenReady(it, autoPlay = true, isResuming = false) }
+        } else {
+            exoPlayer?.prepare()
+        }
+    }
+
+    private fun loadStream(mediaItem: MediaItem, streamInfo: StreamInfo, autoPlay: Boolean, startPositionMs: Long?) {
+        releasePlayer()
+        val scope = PlayerDi.requireKoin().getScopeOrNull("playerSession")
+            ?: throw PlayerAlreadyDestroyedException()
+        val player = scope.get<ExoPlayer>(parameters = { parametersOf(mediaItem.metadata) })
+        val mediaSource = scope.get<MediaSource>(parameters = { parametersOf(streamInfo) })
+
+        analyticsListenerRegistry.attachListeners(player)
+        eventHandler.startStreamLoad(streamInfo)
+        when (val view = videoView) {
+            is android.view.SurfaceView -> player.setVideoSurfaceView(view)
+            is android.view.TextureView -> player.setVideoTextureView(view)
+        }
+        player.addListener(object : androidx.media3.common.Player.Listener {
+            override fun onCues(cueGroup: androidx.media3.common.text.CueGroup) {
+                subtitleView?.setCues(cueGroup.cues)
+            }
+        })
+        if (startPositionMs != null) {
+            player.setMediaSource(mediaSource, startPositionMs)
+        } else {
+            player.setMediaSource(mediaSource)
+        }
+        player.playWhenReady = autoPlay
+        player.prepare()
+        mediaSessionCallback.bindPlayer(player, mediaItem, streamInfo, seekRequestRelay)
+
+        exoPlayer = player
+        currentStreamInfo = streamInfo
+        isReleased = false
+        PsdkLogger.debug("ExoPlayerWrapper - loaded ${streamInfo.type} stream ${streamInfo.url}")
+    }
+    // endregion
+
+    // region playback control
+    fun setPlayWhenReady(playWhenReady: Boolean) {
+        exoPlayer?.playWhenReady = playWhenReady
+    }
+
+    fun seekInitiate(seekRequest: SeekRequest) = seekRequestRelay.requestSeek(seekRequest)
+
+    fun seekToPlaybackPosition(playbackPosition: PlaybackPosition, seekInitiator: SeekInitiator) {
+        val player = exoPlayer ?: return
+        val targetMs = when (playbackPosition) {
+            is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs
+            is PlaybackPosition.ContentPlaybackPosition ->
+                streamPositionResolver.toStreamTime(playbackPosition.positionMs)
+            else -> 0L
+        }
+        PsdkLogger.debug("ExoPlayerWrapper - seek to $targetMs by $seekInitiator")
+        player.seekTo(targetMs)
+    }
+
+    /** Seeks to a position in the engine's window. */
+    fun seekTo(positionMs: Long) {
+        exoPlayer?.seekTo(positionMs)
+    }
+
+    /** Seeks to a position in the engine's window and plays from there. */
+    fun resumeAt(positionMs: Long) {
+        exoPlayer?.let {
+            it.seekTo(positionMs)
+            it.playWhenReady = true
+        }
+    }
+
+    /** Moves the playhead forward by the engine's seek-forward increment (retry past a bad spot). */
+    fun seekForward() {
+        exoPlayer?.seekForward()
+    }
+
+    fun mute() {
+        exoPlayer?.let {
+            if (it.volume > 0f) volumeBeforeMute = it.volume
+            it.volume = 0f
+        }
+    }
+
+    fun unmute() {
+        exoPlayer?.volume = volumeBeforeMute
+    }
+
+    fun isMuted(): Boolean = exoPlayer?.volume == 0f
+
+    fun releasePlayer() {
+        exoPlayer?.let {
+            analyticsListenerRegistry.detachListeners(it)
+            it.release()
+        }
+        exoPlayer = null
+    }
+
+    fun stopAndRelease() {
+        exoPlayer?.stop()
+        mediaSessionCallback.releaseSession()
+        releasePlayer()
+    }
+    // endregion
+
+    // region positions
+    fun getPositionInStreamMs(): Long = exoPlayer?.currentPosition ?: 0L
+
+    /**
+     * The playhead in content time; as DVR the whole window counts as content, so no program
+     * bounds are applied.
+     */
+    fun getPlayerPositionInContentTimeMs(asDvr: Boolean = false): Long {
+        val positionMs = exoPlayer?.currentPosition ?: return 0L
+        return if (asDvr) positionMs else streamPositionResolver.toPlayerTime(positionMs)
+    }
+
+    fun getMaxAvailableWindowInContentTimeMs(): Long {
+        val durationMs = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: return 0L
+        return streamPositionResolver.toPlayerTime(durationMs)
+    }
+
+    fun getPlaybackDurationMs(): Long? = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET }
+
+    /** Wall-clock time of the playhead for live streams, else the window position. */
+    fun getCurrentAbsolutePositionMs(): Long {
+        val player = exoPlayer ?: return 0L
+        val window = androidx.media3.common.Timeline.Window()
+        if (!player.currentTimeline.isEmpty) {
+            player.currentTimeline.getWindow(player.currentMediaItemIndex, window)
+            if (window.windowStartTimeMs != C.TIME_UNSET) {
+                return window.windowStartTimeMs + player.currentPosition
+            }
+        }
+        return player.currentPosition
+    }
+
+    /**
+     * How far the live playhead lags the program date-time of the window, or null when the
+     * stream carries none.
+     */
+    fun getPdtOffset(): Long? {
+        val player = exoPlayer ?: return null
+        if (player.currentTimeline.isEmpty) return null
+        val window = androidx.media3.common.Timeline.Window()
+        player.currentTimeline.getWindow(player.currentMediaItemIndex, window)
+        return window.currentUnixTimeMs.takeIf { window.windowStartTimeMs != C.TIME_UNSET && it != C.TIME_UNSET }
+            ?.let { it - (window.windowStartTimeMs + player.currentPosition) }
+    }
+    // endregion
+
+    private fun executeSeek(seekRequest: SeekRequest) {
+        seekToPlaybackPosition(
+            PlaybackPosition.StreamPlaybackPosition(seekRequest.requestedPlayheadMs),
+            seekRequest.seekInitiator
+        )
+    }
+
+    override fun onBackgroundEntered(lifecycleEvent: LifecycleEvent.BackgroundEntered) {
+        playbackFocusListener.onInterrupted()
+    }
+
+    override fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered) {
+        playbackFocusListener.onInterruptionEnded()
+    }
+
+    override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
+        stopAndRelease()
+    }
+}

@@ -1,0 +1,26 @@
+package com.veltavo.sonicclient.model
+
+import com.github.jasminb.jsonapi.annotations.Id
+import com.github.jasminb.jsonapi.annotations.Relationship
+import com.github.jasminb.jsonapi.annotations.Type
+
+/**
+ * The Sonic `collection` resource.
+ */
+@Type("collection")
+class SCollection {
+    @Id
+    var id: String? = null
+
+    var title: String? = null
+
+    var name: String? = null
+
+    var slug: String? = null
+
+    @Relationship("component")
+    var component: SComponent? = null
+
+    @Relationship("items")
+    var items: List<SCollectionItem>? = null
+}

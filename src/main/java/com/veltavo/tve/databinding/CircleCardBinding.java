@@ -1,0 +1,57 @@
+package com.veltavo.tve.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltavo.idsgo.R;
+
+/**
+ * Binding for the circle_card layout, as the view binding generator writes it.
+ */
+public final class CircleCardBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+
+    private CircleCardBinding(@NonNull android.widget.FrameLayout rootView) {
+        this.rootView = rootView;
+
+    }
+
+    @Override
+    @NonNull
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CircleCardBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CircleCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.circle_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CircleCardBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = 0;
+            return new CircleCardBinding((android.widget.FrameLayout) rootView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

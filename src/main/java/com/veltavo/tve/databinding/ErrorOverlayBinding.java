@@ -1,0 +1,64 @@
+package com.veltavo.tve.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltavo.idsgo.R;
+
+/**
+ * Binding for the error_overlay layout, as the view binding generator writes it.
+ */
+public final class ErrorOverlayBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatButton backButton;
+
+
+    private ErrorOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton backButton) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+    }
+
+    @Override
+    @NonNull
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ErrorOverlayBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ErrorOverlayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.error_overlay, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ErrorOverlayBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.backButton;
+            androidx.appcompat.widget.AppCompatButton backButton = ViewBindings.findChildViewById(rootView, id);
+            if (backButton == null) {
+                break missingId;
+            }
+            return new ErrorOverlayBinding((android.widget.FrameLayout) rootView, backButton);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,84 @@
+package com.veltavo.tve.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltavo.idsgo.R;
+
+/**
+ * Binding for the image_container layout, as the view binding generator writes it.
+ */
+public final class ImageContainerBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView image;
+
+    @NonNull
+    public final android.widget.ProgressBar progressBar;
+
+    @NonNull
+    public final com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar;
+
+
+    private ImageContainerBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull android.widget.ProgressBar progressBar, @NonNull com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar) {
+        this.rootView = rootView;
+        this.image = image;
+        this.progressBar = progressBar;
+        this.videoProgressBar = videoProgressBar;
+    }
+
+    @Override
+    @NonNull
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.image_container, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ImageContainerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.image;
+            androidx.appcompat.widget.AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = R.id.progressBar;
+            android.widget.ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.videoProgressBar;
+            com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar = ViewBindings.findChildViewById(rootView, id);
+            if (videoProgressBar == null) {
+                break missingId;
+            }
+            return new ImageContainerBinding((android.widget.FrameLayout) rootView, image, progressBar, videoProgressBar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,64 @@
+package com.veltavo.tve.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltavo.idsgo.R;
+
+/**
+ * Binding for the load_more layout, as the view binding generator writes it.
+ */
+public final class LoadMoreBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatButton btLoadMore;
+
+
+    private LoadMoreBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton btLoadMore) {
+        this.rootView = rootView;
+        this.btLoadMore = btLoadMore;
+    }
+
+    @Override
+    @NonNull
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LoadMoreBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LoadMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.load_more, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LoadMoreBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.btLoadMore;
+            androidx.appcompat.widget.AppCompatButton btLoadMore = ViewBindings.findChildViewById(rootView, id);
+            if (btLoadMore == null) {
+                break missingId;
+            }
+            return new LoadMoreBinding((android.widget.FrameLayout) rootView, btLoadMore);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,57 @@
+package com.veltavo.tve.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltavo.idsgo.R;
+
+/**
+ * Binding for the show_card layout, as the view binding generator writes it.
+ */
+public final class ShowCardBinding implements ViewBinding {
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+
+    private ShowCardBinding(@NonNull android.widget.FrameLayout rootView) {
+        this.rootView = rootView;
+
+    }
+
+    @Override
+    @NonNull
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ShowCardBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ShowCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.show_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ShowCardBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = 0;
+            return new ShowCardBinding((android.widget.FrameLayout) rootView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

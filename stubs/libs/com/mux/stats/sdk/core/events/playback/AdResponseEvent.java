@@ -1,0 +1,16 @@
+// Stand-in for the Mux Data core SDK (com.mux.stats.sdk, vendor repository only):
+// the "adresponse" playback event.
+package com.mux.stats.sdk.core.events.playback;
+
+import com.mux.stats.sdk.core.model.PlayerData;
+
+public class AdResponseEvent extends PlaybackEvent {
+    public AdResponseEvent(PlayerData playerData) {
+        super(playerData);
+    }
+
+    @Override
+    public String getType() {
+        return "adresponse";
+    }
+}
