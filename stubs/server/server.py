@@ -20,6 +20,7 @@ URLs, stream, image and beacon URLs) is built from the Host header of the reques
 URL serves all hosts. See /work/notes/server-readme.md for the routes.
 """
 import argparse
+import calendar
 import itertools
 import json
 import os
@@ -28,12 +29,14 @@ import struct
 import sys
 import threading
 import time
+import traceback
 import uuid
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, urlsplit
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+sys.dont_write_bytecode = True   # no __pycache__ in the source tree
 import media  # noqa: E402
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -115,9 +118,11 @@ class Doc:
             "src": "%s/images/%s-%s.png?color=%s" % (self.base, owner, kind, color)}})
 
     def component(self, kind, template):
-        """The component of a page or collection: its kind (the template factory: hero,
-        content-grid, player, tabbed-content, article, page...) and its template id."""
-        return self.ref({"type": "component", "id": "%s:%s" % (kind, template),
+        """The component of a page or collection: id = its kind (the template factory: hero,
+        content-grid, player, tabbed-content, article; page layouts page/tabbed-page), templateId =
+        its template. One resource per kind in a document, so the catalogue gives each kind one
+        template per page."""
+        return self.ref({"type": "component", "id": kind,
                          "attributes": {"componentId": kind, "templateId": template}})
 
     def route(self, url, page_id=None):
@@ -163,9 +168,7 @@ class Doc:
             "availabilityWindows": [{"package": p, "playableStart": iso(START - 86400 * 7),
                                      "playableEnd": iso(START + 86400 * 365)}
                                     for p in video.get("packages", ["Anonymous"])],
-            "viewingHistory": {"viewed": bool(seen), "position": seen["position"] if seen else 0,
-                               "completed": bool(seen and seen["position"] >= duration),
-                               "lastStartedTimestamp": iso(seen["time"]) if seen else None},
+            "viewingHistory": viewing_history(seen, duration),
         }
         rels = {"show": {"data": self.show(show)}, "routes": {"data": [self.route(url)]},
                 "images": {"data": [self.image("video-" + video["id"], "default", video["name"], show["color"])]}}
@@ -198,7 +201,7 @@ class Doc:
         rels = {}
         if "page" in link:
             page = find("pages", link["page"])
-            attrs.update({"kind": "Internal Link", "targetParams": {"path": page["url"]}, "href": None})
+            attrs.update({"kind": "Internal Link", "targetParams": {"path": page["alias"]}, "href": None})
             self.page(page, {}, shallow=True)
             rels["linkedContentRoutes"] = {"data": [self.route(page["url"], page["id"])]}
         else:
@@ -229,7 +232,7 @@ class Doc:
         if source == "schedule":
             channel = find("channels", filters.get("channel.id") or coll["channel"])
             day = filters.get("date")
-            day_start = time.mktime(time.strptime(day, "%Y-%m-%d")) - time.timezone if day else None
+            day_start = calendar.timegm(time.strptime(day, "%Y-%m-%d")) if day else None
             return [{"listing": (channel, v, s, e)} for v, s, e in schedule(channel, day_start)]
         if source == "season":
             show = find("shows", filters.get("show.id", ""))
@@ -239,6 +242,8 @@ class Doc:
         return coll.get("items", [])
 
     def collection(self, coll, filters, paged=False):
+        filters = dict(filters, **{k[7:-1]: v for k, v in filters.items()       # filter[x]=.. is x=..
+                                   if k.startswith("filter[") and k.endswith("]")})
         refs = []
         for n, item in enumerate(self.items_of(coll, filters)):
             (kind, key), = item.items()
@@ -304,6 +309,18 @@ class Doc:
         if shallow:
             return self.page_res(page["id"], page["alias"], page["title"], page["url"],
                                  page.get("layout", "page"), None)
+        if page.get("menu"):
+            # a menu page (account, about): one page item per link of its collection, holding the
+            # link and that collection
+            coll = find("collections", page["items"][0])
+            cref = self.collection(coll, filters)
+            items = [self.ref({"type": "pageItem", "id": "%s-%d" % (page["id"], n),
+                               "attributes": {"title": find("links", item["link"])["title"]},
+                               "relationships": {"link": {"data": self.link(find("links", item["link"]))},
+                                                 "collection": {"data": cref}}})
+                     for n, item in enumerate(coll["items"])]
+            return self.page_res(page["id"], page["alias"], page["title"], page["url"], "page", items,
+                                 {"itemsTotal": len(items), "itemsCurrentPage": 1, "itemsTotalPages": 1})
         items, meta = self.page_items(page["id"], [find("collections", c) for c in page["items"]], filters)
         return self.page_res(page["id"], page["alias"], page["title"], page["url"],
                              page.get("layout", "page"), items, meta)
@@ -338,6 +355,15 @@ class Doc:
                 "meta": dict(meta or {}, site={"id": CAT["site"]["id"], "attributes": {
                     "defaultLanguageTag": CAT["site"]["defaultLanguageTag"],
                     "mainTerritoryCode": CAT["site"]["mainTerritoryCode"]}})}
+
+
+def viewing_history(seen, duration):
+    """What the user watched of a video (both name forms: Jackson reads viewed/completed, Gson
+    isViewed/isCompleted)."""
+    viewed, done = bool(seen), bool(seen and seen["position"] >= duration)
+    return {"viewed": viewed, "isViewed": viewed, "completed": done, "isCompleted": done,
+            "position": seen["position"] if seen else 0,
+            "lastStartedTimestamp": iso(seen["time"]) if seen else None}
 
 
 def paginate(items, filters):
@@ -384,8 +410,9 @@ def html(title, body):
 
 
 def ssai_timeline(base, session, content_id):
-    """The SSAI timeline the ad server would stitch: a 2 s pre-roll in the first segment, then
-    the content as one chapter. Beacons point back at this server."""
+    """The SSAI timeline the ad server would stitch (GMSS/GPS response: ad breaks and timeline
+    entries; ad break and ad ids are list indices): a 2 s pre-roll, then the content as one
+    chapter. Beacons point back at this server."""
     beacon = lambda ev: "%s/beacon/%s?session=%s&ad=ad-1" % (base, ev, session)
     ad = {"id": "ad-1", "title": "Stand-in pre-roll", "index": 0, "type": "linear", "duration": 2.0,
           "creativeId": "creative-1", "clickThrough": base + "/web/ad",
@@ -397,18 +424,21 @@ def ssai_timeline(base, session, content_id):
            "events": {"impressions": [beacon("breakStart")], "complete": [beacon("breakEnd")]}, "ads": [ad]}
     total = media.SEGMENTS * media.SEGMENT_SECONDS
 
-    def entry(t, kind, boundary, **info):
-        return {"triggerTime": t, "mediaTimeInfo": {"mediaTime": t, "breakTime": 0.0},
-                "chapterInfo": dict(type=kind, boundary=boundary, **info)}
+    def entry(t, kind, boundary, break_time=0.0, **info):
+        return {"triggerTime": t, "mediaTimeInfo": {"mediaTime": t, "breakTime": break_time},
+                "chapterInfo": dict(entryType=kind, boundary=boundary, **info)}
+    ad_at = lambda t, q: entry(t, "ad", q, t, adBreakId=0, adId=0, index=0)
     return {
         "playback": {"sessionId": session, "adBreaks": [brk], "ads": [],
                      "videoView": [beacon("videoView")]},
-        "chapters": [entry(0.0, "AD_BREAK", "START", adBreakId="break-1", index=0),
-                     entry(0.0, "AD", "START", adBreakId="break-1", adId="ad-1", index=0),
-                     entry(2.0, "AD", "END", adBreakId="break-1", adId="ad-1", index=0),
-                     entry(2.0, "AD_BREAK", "END", adBreakId="break-1", index=0),
-                     entry(2.0, "CHAPTER", "START", chapterId=content_id + "-1", chapterDuration=total - 2.0, index=0),
-                     entry(float(total), "CHAPTER", "END", chapterId=content_id + "-1", index=0)],
+        "chapters": [entry(0.0, "playback", "streamInitiate"),
+                     entry(0.0, "adBreak", "start", adBreakId=0, index=0),
+                     ad_at(0.0, "start"), ad_at(0.5, "firstQuartile"), ad_at(1.0, "midpoint"),
+                     ad_at(1.5, "thirdQuartile"), ad_at(2.0, "complete"),
+                     entry(2.0, "adBreak", "end", 2.0, adBreakId=0, index=0),
+                     entry(2.0, "chapter", "start", chapterId=1, chapterDuration=total - 2.0, index=0),
+                     entry(float(total), "chapter", "end", chapterId=1, chapterDuration=total - 2.0, index=0),
+                     entry(float(total), "playback", "streamComplete")],
         "vast": base + "/ads/vast?session=" + session,
     }
 
@@ -504,7 +534,7 @@ class Handler(BaseHTTPRequestHandler):
                     break
             else:
                 allowed = [meth for meth, pat, fn in ROUTES if pat.match(self.route_path)]
-                result = errors(405 if allowed else 404, "not.found",
+                result = errors(405 if allowed else 404, "invalid.method" if allowed else "not.found",
                                 "no route for %s %s" % (self.command, self.route_path))
             status, body = result[0], result[1]
             if len(result) > 2:
@@ -513,7 +543,6 @@ class Handler(BaseHTTPRequestHandler):
                 headers = result[3]
         except Exception as e:  # a fault in a handler is answered, logged, and the server goes on
             status, body = errors(500, "server.error", "%s: %s" % (type(e).__name__, e))
-            import traceback
             traceback.print_exc()
         self.answer(status, body, ctype, headers)
 
@@ -528,6 +557,11 @@ class Handler(BaseHTTPRequestHandler):
             data = body.encode("utf-8")
         else:
             data = body or b""
+        m = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range") or "")
+        if m and status == 200 and ctype.startswith("video/"):   # the media host serves byte ranges
+            first, last = int(m.group(1)), int(m.group(2) or len(data) - 1)
+            headers = dict(headers, **{"Content-Range": "bytes %d-%d/%d" % (first, last, len(data))})
+            status, data = 206, data[first:last + 1]
         self.send_response(status)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(data)))
@@ -606,9 +640,7 @@ def labs(req):
 @route("GET", r"(?:/gauth|/login-service)?/token")
 def get_token(req):
     grant = req.query.get("grant_type")
-    if grant is None:                       # Sonic anonymous token (realm query)
-        if req.query.get("realm", CAT["realm"]["id"]) != CAT["realm"]["id"]:
-            return errors(400, "invalid.realm", "unknown realm")
+    if grant is None:                       # Sonic anonymous token (any realm name: one realm here)
         s = req.session()
         return 200, token_doc(req.token if s else new_token(True))
     if grant == "adobe_sso":                # gauth: the Amazon SSO subject token is required
@@ -691,7 +723,8 @@ def signin_page(req):
 def signin_submit(req):
     form = req.json_body()
     provider = req.query.get("provider") or form.get("provider")
-    if not any(p["id"] == provider for p in CAT["providers"]) or not form.get("username"):
+    if not any(p["id"] == provider for p in CAT["providers"]) or not form.get("username") \
+            or not form.get("password"):
         return 200, html("Sign-in failed", "<script>window.Android&&Android.completedWithError("
                                            "'invalid_credentials');</script>"), "text/html"
     token = new_token(False, provider)
@@ -725,7 +758,7 @@ def config(req, alias=None):
 def page_for_url(doc, url, filters):
     url = "/" + url.strip("/")
     for page in CAT["pages"]:
-        if page["url"] == url:
+        if url in (page["url"], "/" + page["alias"]):
             return doc.page(page, filters)
     m = re.fullmatch(r"/shows?/([^/]+)", url)
     if m and find("shows", m.group(1)):
@@ -900,6 +933,8 @@ def user_doc(req):
         "languages": st["attrs"].get("languages", ["en"]),
         "clientTranslationLanguageTags": st["attrs"].get("clientTranslationLanguageTags", ["en-US"]),
         "packages": ["Anonymous"] if not s or s["anonymous"] else ["Anonymous", "Registered", "tve"],
+        "products": [] if not s or s["anonymous"] else ["tve"], "username": None if not s or s["anonymous"] else uid,
+        "verifiedHomeTerritory": CAT["realm"]["territory"], "currentlyLocatedInEU": False,
         "currentLocationTerritory": CAT["realm"]["territory"],
         "currentLocationSovereignTerritory": CAT["realm"]["territory"],
         "homeTerritory": CAT["realm"]["territory"], "provider": s["provider"] if s else None}}
@@ -1050,11 +1085,11 @@ def player_attrs_update(req):
 
 
 def attrs_v2(req, namespace):
-    st = req.user_state()
-    saved = st["attrs"].setdefault("v2", {}).setdefault(namespace, {})
-    return {"type": "userPlayerAttributesV2", "id": namespace, "attributes": dict({
-        "audioLanguage": None, "audioKind": None, "textLanguage": None, "textKind": None,
-        "textEnabled": False}, **saved)}
+    saved = req.user_state()["attrs"].setdefault("v2", {}).setdefault(namespace, {})
+    return {"type": "userPlayerAttributesV2", "id": namespace, "attributes": {
+        "audio": {"language": saved.get("audioLanguage")},
+        "text": {"language": saved.get("textLanguage"), "kind": saved.get("textDisplayLanguage"),
+                 "visible": saved.get("textVisible", False)}}}
 
 
 @route("GET", r"/users/me/(?:playerAttributes|player-attributes)/(?:v2/)?([^/]+)")
@@ -1069,9 +1104,14 @@ def player_attrs_v2_update(req, namespace):
     body = req.json_body()
     attrs = (body.get("data") or {}).get("attributes") or body
     st = req.user_state()
+    audio, text = attrs.get("audio") or {}, attrs.get("text") or {}
+    sent = {"audioLanguage": attrs.get("audioLanguage", audio.get("language")),
+            "textLanguage": attrs.get("textLanguage", text.get("language")),
+            "textDisplayLanguage": attrs.get("textDisplayLanguage", text.get("kind")),
+            "textVisible": attrs.get("textVisible", text.get("visible"))}
     with LOCK:
         st["attrs"].setdefault("v2", {}).setdefault(namespace, {}).update(
-            {k: v for k, v in attrs.items() if not isinstance(v, (dict, list))})
+            {k: v for k, v in sent.items() if v is not None})
     return 200, {"data": attrs_v2(req, namespace), "meta": {}}
 
 
@@ -1097,19 +1137,25 @@ def playback_info(req, kind):
         url = "%s/media/vod/%s/manifest.mpd" % (req.base, item["id"])
     else:
         url = "%s/media/live/%s/manifest.mpd" % (req.base, item["id"])
+    licence = req.base + "/drm/license"
     stream = {"url": url, "cdn": url, "type": "dash", "fallback": False, "provider": "GPS",
               "streamMode": "VOD" if kind == "video" else "LIVE",
-              "protection": {"autoPlay": True, "muted": False, "title": "", "description": "clear",
-                             "licenseUrl": req.base + "/drm/license"}}
-    attrs = {"sessionId": session, "streams": [stream], "timestamp": 30000,
+              "protection": {"drmEnabled": False, "clearkeyEnabled": False,
+                             "schemes": {"clearkey": {"licenseUrl": licence}},
+                             "licenseUrl": licence, "autoPlay": True, "muted": False, "title": "",
+                             "description": "clear"}}
+    timeline = ssai_timeline(req.base, session, item["id"])
+    attrs = {"sessionId": session, "streaming": [stream], "streams": [stream],
+             "reportProgressInterval": 30000, "timestamp": 30000, "ssaiInfo": timeline,
              "userInfo": {"packages": user_doc(req)["attributes"]["packages"], "products": [],
                           "features": []},
-             "metadata": ssai_timeline(req.base, session, item["id"])}
+             "metadata": timeline}
     if kind == "video":
         seen = req.user_state()["progress"].get(item["id"])
         total = media.SEGMENTS * media.SEGMENT_SECONDS
         attrs["markers"] = {"videoAboutToEnd": total - 1, "introStart": 2, "introEnd": 3, "recapStart": 0,
                             "recapEnd": 0, "ads": [0]}
+        attrs["viewingHistory"] = viewing_history(seen, total * 1000)
         attrs["viewingState"] = {"watched": bool(seen), "completed": bool(seen and seen["position"] >= total * 1000),
                                  "progressPercent": min(100, int(seen["position"] / (total * 10))) if seen else 0,
                                  "lastViewedAt": iso(seen["time"]) if seen else None}
@@ -1177,11 +1223,27 @@ def beacon(req, name):
     return 200, b"", "text/plain"
 
 
-@route("(?:GET|POST|PUT)", r"/(mux|psm|branelio/track|api/ctvid)(?:/.*)?")
+@route("(?:GET|POST|PUT)", r"/(mux|branelio/track|api/ctvid)(?:/.*)?")
+@route("(?:POST|PUT)", r"/(psm)(?:/.*)?")
 def sink(req, which):
     """Measurement and identity hosts (Mux, the PSM services, Branelio events, LiveRamp
     api/ctvid): what they are sent is logged and acknowledged."""
     return 200, {"status": "ok", "received": len(req.raw_body)}
+
+
+@route("GET", r"(?:/psm)?(?:/v1)?/config")
+def psm_config(req):
+    """PSM SDK config (psm.url): audience segments and feature flags (LiveRamp event off)."""
+    return 200, {"segments": {"brand": req.query.get("brand", ""), "audience": "stand-in"},
+                 "flags": {"psmLiveRampEvent": False}}
+
+
+@route("GET", r"/location")
+def geo_location(req):
+    """Geo lookup (psm.geo.url): the catalogue's territory."""
+    return 200, {"country": "United States", "country_alpha2": CAT["realm"]["territory"].upper(),
+                 "states": [{"state": "Stand-in State", "cities": ["Stand-in City"], "zipcodes": ["00000"]}],
+                 "ip_address": "127.0.0.1"}
 
 
 @route("GET", r"/branelio/config/([^/]+)")

@@ -9,7 +9,7 @@ import com.veltavo.overlay.OverlayEvents.Event as OverlayEvent
 import com.veltavo.overlay.OverlayEvents.AdOverlayQualifier as OverlayResetEvent
 import com.veltavo.overlay.OverlayEvents.OverlayStateEvent
 import com.veltavo.overlay.OverlayInfo
-import com.veltavo.overlay.extraoverlay.ExtraOverlayRegistry
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState as ExtraOverlayRegistry
 import com.veltavo.playlist.PlaylistManager
 import com.veltavo.presenter.PlayerViewContract
 import com.veltavo.ads.ssai.CastPositionTracker
@@ -99,11 +99,11 @@ class AdsController internal constructor(
     /**
      * Hiding goes through showOverlay, whose event always carries enable = false.
      */
-    private fun hideServerSideAdOverlay() {
+    fun hideServerSideAdOverlay() {
         showOverlay(serverSideAdOverlayId)
     }
 
-    private fun isVideoPlayer(): Boolean = playerType == PlayerType.VIDEO_PLAYER
+    fun isVideoPlayer(): Boolean = playerType == PlayerType.VIDEO_PLAYER
 
 
     /**

@@ -1,5 +1,6 @@
 package com.veltavo.cast
 
+import com.veltavo.tracks.castTrackRole
 import androidx.mediarouter.app.MediaRouteButton
 
 import com.veltavo.exoplayer.ExoPlayerManager
@@ -58,7 +59,7 @@ internal class CastManagerImpl2(
     }
 
     override fun setAudioTrack(languageCode: String, hasAccessibilityFeatures: Boolean) {
-        castInteractor.setAudioTrack(languageCode, hasAccessibilityFeatures)
+        castInteractor.setAudioTrack(languageCode, castTrackRole(true, hasAccessibilityFeatures), emptyMap())
     }
 
     override fun setupCastButton(customCastButton: MediaRouteButton) {
@@ -84,7 +85,7 @@ internal class CastManagerImpl2(
     }
 
     override fun setCaptionTrack(languageCode: String?, hasAccessibilityFeatures: Boolean) {
-        castInteractor.setCaptionTrack(languageCode, hasAccessibilityFeatures)
+        castInteractor.setCaptionTrack(languageCode, castTrackRole(false, hasAccessibilityFeatures), emptyMap())
     }
 
     override fun pauseCast() {

@@ -19,12 +19,11 @@ internal object CastMappers {
         override fun invoke(playerMediaItem: MediaItem, startPositionMs: Long): CastContentData =
             playerMediaItem.run {
                 val contentModel = contentModel
-                // Absent strings become empty strings rather than null, while seasonTitle stays
-                // nullable.
+                // Absent strings become empty strings rather than null.
                 CastContentData(
-                    id = contentId,
+                    contentId = contentId,
                     contentUrl = title ?: "",
-                    streamType = when (contentModel?.playbackEndState?.isFinished) {
+                    streamType = when (contentModel?.playbackEndState?.isFinished()) {
                         // Only an explicit true selects Live; false or a missing content model
                         // yields Buffered.
                         true -> CastContentData.StreamType.Live
@@ -32,21 +31,20 @@ internal object CastMappers {
                     },
                     metadata = CastContentData.Metadata(
                         title = contentModel?.title ?: "",
-                        subTitle = contentModel?.description ?: "",
+                        subtitle = contentModel?.description ?: "",
                         image = CastContentData.Metadata.Image(
-                            url = contentModel?.imageUrl ?: "",
+                            src = contentModel?.imageUrl ?: "",
                             width = ImageSize.width,
                             height = ImageSize.height
                         ),
-                        playbackStartPosition = when {
+                        startPositionMs = when {
                             // A positive caller position wins; zero or negative falls back to the
                             // model's start position, then to 0. For example, passing 0 with a
                             // model position of 4000 starts at 4000.
                             startPositionMs > 0 -> startPositionMs
                             else -> contentModel?.startPosition?.positionMs ?: 0
                         }
-                    ),
-                    seasonTitle = contentModel?.seriesName
+                    )
                 )
             }
     }

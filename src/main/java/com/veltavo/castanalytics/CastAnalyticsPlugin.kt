@@ -32,12 +32,12 @@ internal class CastAnalyticsPlugin(
      * element type.
      */
     private var advertisingIdSubject =
-        appMetadata.getParams()["ADVERTISING_ID_SUBJECT"] as? Observable<String>
+        appMetadata.params["ADVERTISING_ID_SUBJECT"] as? Observable<String>
 
     init {
         // Initial custom data is sent without an advertising id; later ids re-send the full map.
         castInteractor.addExtraCustomData(
-            mapper.buildConfigMap(appMetadata.getParams())
+            mapper.buildConfigMap(appMetadata.params)
         )
 
         // Subscriptions live until the player reports destroy, which clears them.
@@ -60,6 +60,6 @@ internal class CastAnalyticsPlugin(
     }
 
     private fun onAdvertisingIdChanged(adId: String) {
-        castInteractor.addExtraCustomData(mapper.buildConfigMap(appMetadata.getParams(), adId))
+        castInteractor.addExtraCustomData(mapper.buildConfigMap(appMetadata.params, adId))
     }
 }

@@ -19,7 +19,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     /**
      * Read once at construction; later changes to the player controls are not picked up.
      */
-    private val dismissTimeout: Long = discoveryPlayer.playerControls.contentRatingDismissTimeout
+    private val dismissTimeout: Long = discoveryPlayer.getPlayerControls()?.contentRatingDismissTimeout ?: 5L
     private var adBreakActive: Boolean = false
     private val disposables: b = b()
 
@@ -29,8 +29,8 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     fun maybeShowOverlay(isAfterAdBreak: Boolean) {
         // Never shown in picture-in-picture; otherwise only when no overlay is current, unless
         // returning from an ad break.
-        val shouldShow: Boolean = !this.extraOverlayRegistry.isPipModeEnabled() &&
-                (this.extraOverlayRegistry.getCurrentOverlay() == null || isAfterAdBreak)
+        val shouldShow: Boolean = !this.extraOverlayRegistry.isPipModeEnabled &&
+                (this.extraOverlayRegistry.currentOverlay == null || isAfterAdBreak)
 
         if (shouldShow) {
             showOverlay()
@@ -75,7 +75,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
 
     private fun onAdEvent(b1: AdPluginEvent) {
         when (b1) {
-            is AdPluginEvent.AdEmptyEventD -> {
+            is AdPluginEvent.AdRollStart -> {
                 // Entering an ad break clears overlayShown so the rating can show again
                 // afterwards.
                 adBreakActive = true
@@ -86,6 +86,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
                 // clears the break flag.
                 if (!adBreakActive) maybeShowOverlay(true) else adBreakActive = false
             }
+            else -> Unit
         }
     }
 
@@ -111,8 +112,8 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     private fun isRatingOverlayRegistered() = getRatingOverlayId() != -1
 
     private fun isRatingOverlayActive(): Boolean {
-        val currentOverlay: OverlayInfo? = extraOverlayRegistry.getCurrentOverlay()
-        return currentOverlay?.getIndex() == getRatingOverlayId()
+        val currentOverlay: OverlayInfo? = extraOverlayRegistry.currentOverlay
+        return currentOverlay?.index == getRatingOverlayId()
     }
 
     private fun onMediaItemChanged(mediaItem: MediaItem) {

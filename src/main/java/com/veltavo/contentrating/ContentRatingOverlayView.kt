@@ -19,6 +19,7 @@ class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs
         val qualifier = d(ContentRatingPresenter::class)
         val parameters = { org.koin.core.parameter.parametersOf(this) }
         val mode = org.koin.mp.KoinPlatformTools.defaultLazyMode()
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
         val scope = koin.scopeRegistry.rootScope
         lazy(mode) { scope.get<ExtraOverlayPresenter>(ExtraOverlayPresenter::class, qualifier, parameters) }
     }
@@ -27,6 +28,6 @@ class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs
      * Runs after property initialisers, so the lazy presenter delegate already exists.
      */
     init {
-        initOverlay()
+        notifyPresenterAttached()
     }
 }

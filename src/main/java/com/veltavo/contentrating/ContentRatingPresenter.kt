@@ -11,7 +11,7 @@ import com.veltavo.videoplayer.common.core.PlaylistController
 
 class ContentRatingPresenter(private val view: ExtraOverlayPresenter.ExtraOverlayVisibilityView, lifecycleManager: ForegroundState, lifecycleProvider: LifecycleObserverRegistry) : BasePresenter(view, lifecycleManager, lifecycleProvider) {
 
-    override fun attachPlayer(player: PlayerOverlay) {
+    override fun <V> attachPlayer(player: V) where V : PlayerOverlay, V : PlaylistController, V : PlayerEvents {
         // Throws ClassCastException if the player is not a PlaylistController.
         player as PlaylistController
         bindPlayer(player)

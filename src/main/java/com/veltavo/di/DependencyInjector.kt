@@ -21,4 +21,11 @@ object DependencyInjector {
         }.also { koinApplication = it }).koin
 
     fun isReleased(): Boolean = koinApplication == null
+
+    /** Closes the player's Koin; the next getKoin(context) starts a fresh one. */
+    @Synchronized
+    fun release() {
+        koinApplication?.close()
+        koinApplication = null
+    }
 }

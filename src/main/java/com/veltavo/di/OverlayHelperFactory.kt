@@ -11,7 +11,7 @@ internal object OverlayHelperFactory : (Scope, ParametersHolder) -> PlaybackPosi
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackPositionTracker =
         PlaybackPositionTracker(
-            playerCastEventPresenter = scope.get(),
-            debugOverlayState = scope.get()
+            playerEventsCoordinator = scope.get(),
+            extraDebugInfoHelper = scope.get()
         )
 }

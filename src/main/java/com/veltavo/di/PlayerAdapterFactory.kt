@@ -11,8 +11,8 @@ internal object PlayerAdapterFactory : (Scope, ParametersHolder) -> AboutToEndCo
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AboutToEndController =
         AboutToEndController(
-            playerCastEventPresenter = scope.get(),
-            castPositionTracker = scope.get(),
-            playbackPositionTracker = scope.get()
+            playerEventsCoordinator = scope.get(),
+            playerTimeConversionUtil = scope.get(),
+            playbackPositionObserver = scope.get()
         )
 }

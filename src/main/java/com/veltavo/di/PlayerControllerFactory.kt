@@ -11,8 +11,8 @@ internal object PlayerControllerFactory : (Scope, ParametersHolder) -> SkipSecti
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SkipSectionController =
         SkipSectionController(
-            playerCastEventPresenter = scope.get(),
-            castPositionTracker = scope.get(),
-            playbackPositionTracker = scope.get()
+            playerEventsCoordinator = scope.get(),
+            playerTimeConversionUtil = scope.get(),
+            playbackPositionObserver = scope.get()
         )
 }

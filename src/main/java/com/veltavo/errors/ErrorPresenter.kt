@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject
  * @param castInteractor Used to stop casting before retrying from the cast error button.
  */
 class ErrorPresenter(
-    private val playerView: PlayerControls,
+    private val playerView: com.veltavo.errors.PlayerControls,
     private val errorView: ErrorView,
     private val discoveryPlayer: VideoPlayer,
     private val connectivityProvider: ConnectivityProvider,

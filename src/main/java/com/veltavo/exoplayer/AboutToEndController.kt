@@ -65,7 +65,7 @@ class AboutToEndController(
      */
     private val timeUntilAboutToEndMs: Long
         get() {
-            return playerEventsCoordinator.getPlayerPosition() - playerTimeConversionUtil.getPositionOffset()
+            return playerEventsCoordinator.playerPosition - playerTimeConversionUtil.positionOffset
         }
 
     val aboutToEndTimeMs: Long?
@@ -139,7 +139,7 @@ class AboutToEndController(
 
     private fun extractContent(it: MediaItem.ContentModel) = it.playbackEndState
 
-    private fun isNotEnded(it: PlaybackEndState) = !it.isFinished
+    private fun isNotEnded(it: PlaybackEndState) = !it.isFinished()
 
     private fun onSessionStartBuffered(it: PlaybackEndState) {
         DiscoLogger.debug("SessionStart and buffered event")

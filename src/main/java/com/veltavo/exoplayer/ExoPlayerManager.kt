@@ -13,6 +13,7 @@ import com.veltavo.manifest.metadata.ManifestMetadataFetcher
 import com.veltavo.manifest.metadata.ManifestMetadataManager
 import com.veltavo.manifest.metadata.ManifestMetadataReader
 import com.veltavo.manifest.timeline.ManifestTimeline
+import com.veltavo.videoplayer.common.core.PlayerMetadata
 import com.veltavo.mediasession.MediaSessionController
 import com.veltavo.player.cast.data.PlayerPositionProvider
 import com.veltavo.player.cast.events.CastEvent
@@ -107,6 +108,17 @@ class ExoPlayerManager(
     val manifestMetadataManager: ManifestMetadataManager by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     private val manifestMetadataReader: ManifestMetadataFetcher by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
     private val manifestTimeline: ManifestTimeline by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
+
+    /** The item's titles and extras joined with the stream type its manifest reports. */
+    val metadataObservable: Observable<PlayerMetadata> by lazy {
+        mediaItemObservable.switchMap { content ->
+            manifestMetadataManager.getOrCreate(mediaItem.id).observeMetadata().map {
+                PlayerMetadata(content.title.orEmpty(), content.description.orEmpty(), content.metadata, it.videoStreamType)
+            }
+        }
+    }
+
+    val controllerVisibilityObservable: Observable<Boolean> = exoPlayerEventHandler.observeControllerVisibility()
 
     private val seekRequests: Observable<SeekRequest> = seekMediator.seekRequests.observable
     private val mediaSessionActions: Observable<MediaSessionAction> = mediaSession.events

@@ -54,7 +54,7 @@ class PlayerStateHolder {
      * currentPosition defaults to C.TIME_UNSET until a capture happens.
      */
     @Parcelize
-    internal data class InstanceState(
+    data class InstanceState(
         // Post play_when_ready property to enable playing once the player is restored.
         var playWhenReady: Boolean = true,
         // Post player's current window index.

@@ -62,7 +62,7 @@ class MediaSessionController(
             setEnabledPlaybackActions(PlaybackActions.enabledActions())
             // Metadata is bound to this mediaItem at attach time; a different item needs another
             // attachSession.
-            setMetadataProvider(mediaItem.contentModel)
+            mediaItem.contentModel?.let { setMetadataProvider(it) }
         }
 
     private fun wrapPlayer(player: Player?, seekMediator: SeekController? = null): Player? {
@@ -83,7 +83,7 @@ class MediaSessionController(
     fun attachSession(player: Player?, mediaItem: MediaItem, seekMediator: SeekController? = null) {
         mediaSession = mediaSessionProvider.createMediaSession()?.apply {
             connector = createConnector(this, player, mediaItem, seekMediator)
-            i(true)
+            isActive = true
         }
     }
 
@@ -94,8 +94,8 @@ class MediaSessionController(
         connector?.setPlayer(null)
         connector?.setMediaMetadataProvider(null)
         connector = null
-        mediaSession?.i(false)
-        mediaSession?.h()
+        mediaSession?.isActive = false
+        mediaSession?.release()
         mediaSession = null
     }
     //endregion
@@ -153,7 +153,7 @@ class MediaSessionController(
 
             // Only a mediator whose isMediating is true takes the seek; otherwise the wrapped
             // player seeks directly.
-            if (seekMediator != null && seekMediator.isMediating == true) {
+            if (seekMediator != null && seekMediator.isMediating()) {
                 val seekRequest = SeekRequest(
                     localPosition,
                     remotePositionInContentMs,
@@ -166,7 +166,7 @@ class MediaSessionController(
 
             PlayerLogger.debug("MediaSession dispatchSeekTo positionMs in stream time: $positionMs, content time: $remotePositionInContentMs")
             // Emitted in both branches and carries content time, not the stream-time positionMs.
-            eventSubject.onNext(MediaSessionAction.SeekAction(remotePositionInContentMs))
+            eventSubject.onNext(MediaSessionAction.Seek(remotePositionInContentMs))
         }
 
         override fun stop() {

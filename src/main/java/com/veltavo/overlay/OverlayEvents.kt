@@ -14,7 +14,11 @@ object OverlayEvents {
         val overlayId: Int,
         val isVisible: Boolean,
         val data: OverlayData? = null
-    )
+    ) {
+        fun isActive(): Boolean = isVisible
+
+        fun getIndex(): Int = overlayId
+    }
 
     data class OverlayVisibility(val isVisible: Boolean)
 
@@ -32,4 +36,7 @@ object OverlayEvents {
 
     /** Asks the ad start overlay to hide. */
     object Hide
+
+    /** Stands for the data of a state event that carries none. */
+    object NoData : OverlayData
 }

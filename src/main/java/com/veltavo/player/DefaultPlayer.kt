@@ -59,7 +59,7 @@ class DefaultPlayer(
     override val overlayEvents: OverlayEventsProvider,
     private val containerLifecycleManager: PlayerLifecycleTracker,
     override val trackControls: TrackSelectionCallback,
-    override val volumeControls: MuteListener,
+    val volumeControls: MuteListener,
     private val castSenderController: RemotePlayer,
     private val playbackSessionIdProvider: SessionIdProvider,
     private val playerUserPreferenceManager: PlayerUserPreferenceManager,
@@ -107,10 +107,10 @@ class DefaultPlayer(
     }
 
     init {
-        mediaItemResolver.mediaItemStream()
+        mediaItemResolver.mediaItemStream
             .subscribe { mediaItem ->
                 subscribeToProgress()
-                PsdkLogger.d("media resolved: $mediaItem")
+                PsdkLogger.debug("media resolved: $mediaItem")
                 prepareOrPlayMedia(mediaItem)
             }
             .addTo(compositeDisposable)
@@ -124,8 +124,9 @@ class DefaultPlayer(
                         streamMode = playerEvent.streamInfo.streamMode
                     }
                     is PlayerEvent.PlaybackInfoResolutionEndEvent -> {
-                        isDvrEnabled = playerEvent.playable.isDVREnabled
+                        isDvrEnabled = playerEvent.playable.isDVREnabled()
                     }
+                    else -> Unit
                 }
             }
             .addTo(compositeDisposable)
@@ -147,9 +148,10 @@ class DefaultPlayer(
                         } ?: playbackPosition
 
                         currentMetadata?.let {
-                            PsdkLogger.d("ignored cast session state: $castEvent")
+                            PsdkLogger.debug("ignored cast session state: $castEvent")
                         }
                     }
+                    else -> Unit
                 }
 
             }
@@ -175,13 +177,13 @@ class DefaultPlayer(
     private fun throwIfDestroyed(
         message: String = "Player is already destroyed. Build the player before calling any Player APIs."
     ) {
-        if (PlayerDi.isDestroyed()) {
+        if (PlayerDi.isUninitialized()) {
             throw PlayerAlreadyDestroyedException(message)
         }
     }
 
     override fun load(contentMetadata: ContentMetadata, autoPlay: Boolean) {
-        PsdkLogger.d("load(contentMetadata: $contentMetadata, autoPlay: $autoPlay)")
+        PsdkLogger.debug("load(contentMetadata: $contentMetadata, autoPlay: $autoPlay)")
 
         var loadImmediately = false
         if (!isCasting()) {
@@ -217,7 +219,7 @@ class DefaultPlayer(
 
     private fun beginLoadInstrumentation() {
         isLoading = true
-        getInstrumentation()?.apply { startFlowWithParents(TAG, "PlayerLoad") }
+        getInstrumentation()?.apply { startFlow(TAG, "PlayerLoad") }
     }
 
     private fun onLoadInterruptResult(
@@ -229,7 +231,7 @@ class DefaultPlayer(
         // PlaybackInterruptedEvent with LOAD_INTERRUPTED.
         when (callbackResult) {
             ContentMetadataResult.CONTINUE_LOADING -> {
-                getInstrumentation()?.startFlow("LoadInterruptInvocation")
+                getInstrumentation()?.completeFlow("LoadInterruptInvocation")
                 loadUserPreferencesAndPrepare(contentMetadata, autoPlay)
             }
             else -> {
@@ -249,10 +251,10 @@ class DefaultPlayer(
         autoPlay: Boolean,
         callback: (ContentMetadata) -> Single<ContentMetadataResult>
     ) {
-        getInstrumentation()?.startChildFlow(
-            tag = TAG,
-            childFlow = "LoadInterruptInvocation",
-            parent = "PlayerLoad"
+        getInstrumentation()?.startFlow(
+            component = TAG,
+            flowName = "LoadInterruptInvocation",
+            possibleParent = "PlayerLoad"
         )
         callback(contentMetadata)
             .subscribe { contentMetadataResult: ContentMetadataResult ->
@@ -344,7 +346,7 @@ class DefaultPlayer(
         startScrub(totalDeltaMs, this.scrubPositionMs, seekInitiator)
     }
 
-    override fun startScrub(totalDeltaMs: Long, startPositionMs: Long, seekInitiator: SeekInitiator) {
+    fun startScrub(totalDeltaMs: Long, startPositionMs: Long, seekInitiator: SeekInitiator) {
         // seekInitiator is stored before the casting branch so that skipStop can send the final
         // seek with the initiator that started the scrub.
         this.seekInitiator = seekInitiator
@@ -370,7 +372,7 @@ class DefaultPlayer(
                     // the window.
                     scrubPositionMs = (scrubPositionMs + step).coerceIn(0..exoPlayerWrapper.getMaxAvailableWindowInContentTimeMs())
                     eventPublisher.publish(ScrubActionEvent(scrubPositionMs))
-                    PsdkLogger.d("Scrubbed position: $scrubPositionMs")
+                    PsdkLogger.debug("Scrubbed position: $scrubPositionMs")
                 }
         }
     }
@@ -407,11 +409,11 @@ class DefaultPlayer(
         PsdkLogger.infoTagged(TAG, "DefaultPlayer: destroy()")
         wasBackgrounded = false
 
-        // The load flow is cancelled and isSystemReady is cleared before the destroyed check. A
+        // The load flow is cancelled and the config flag is cleared before the destroyed check. A
         // second destroy() call repeats those steps and only then throws.
         reportStoppedLoad()
 
-        ConfigFlags.isSystemReady = false
+        ConfigFlags.enabled = false
 
         // throwIfDestroyed is checked after the instrumentation cancel and the config flag change.
         throwIfDestroyed("Player is already destroyed. Player.destroy() cannot be called multiple times.")
@@ -480,17 +482,17 @@ class DefaultPlayer(
     override fun onForegroundEntered(lifecycleEvent: LifecycleEvent.ForegroundEntered) {
         if (!isCasting()) {
             if (isInErrorState) {
-                PsdkLogger.d("onForegroundEntered player is in error state, skipped reload()")
+                PsdkLogger.debug("onForegroundEntered player is in error state, skipped reload()")
                 return
             }
             // A reload happens only after a real background entry. wasBackgrounded is cleared
             // afterwards so a later foreground without a background does not reload again.
-            if (lifecycleEvent.lifecycleEventParam.shouldReloadWhenForegrounded && wasBackgrounded) {
-                PsdkLogger.d("onForegroundEntered reload()")
+            if (lifecycleEvent.lifecycleEventParam.shouldResolveWhenForegrounded && wasBackgrounded) {
+                PsdkLogger.debug("onForegroundEntered reload()")
                 reload()
                 wasBackgrounded = false
             } else {
-                PsdkLogger.d("onForegroundEntered play()")
+                PsdkLogger.debug("onForegroundEntered play()")
 
                 // Playback resumes only if the last load, play or pause left autoPlay true. A user
                 // pause stays paused on return.
@@ -522,7 +524,7 @@ class DefaultPlayer(
             .subscribe({
                 reloadMedia(it)
             }, {
-                PsdkLogger.errorThrowableMessage(tag = TAG, it, "Failed to obtain latest PlayerUserPreferences in reload.")
+                PsdkLogger.errorTaggedThrowableMessage(tag = TAG, it, "Failed to obtain latest PlayerUserPreferences in reload.")
                 reloadMedia(playerUserPreferencesData = null)
             })
             .addTo(compositeDisposable)
@@ -549,7 +551,7 @@ class DefaultPlayer(
 
             // Live content without DVR cannot resume at a past position, so the reload jumps to
             // the live edge.
-            if (streamMode.isLiveContent() && !isDvrEnabled) {
+            if (streamMode.isLiveContent && !isDvrEnabled) {
                 playbackPosition = PlaybackPosition.LiveEdgePosition
             }
             mediaItemResolver.resolve(contentMetadata, playerUserPreferencesData, autoPlay)
@@ -593,7 +595,7 @@ class DefaultPlayer(
                     PsdkLogger.infoTagged(TAG, "DefaultPlayer: playerUserPreferenceManager.loadDefaultsFromUserPreferences().subscribe: $it ")
                     loadContent(contentMetadata, autoPlay, it)
                 }, {
-                    PsdkLogger.errorThrowableMessage(tag = TAG, it,"Failed to obtain latest PlayerUserPreferences." )
+                    PsdkLogger.errorTaggedThrowableMessage(tag = TAG, it,"Failed to obtain latest PlayerUserPreferences." )
                     loadContent(contentMetadata, autoPlay, null)
                 })
                 .addTo(compositeDisposable)
@@ -639,7 +641,7 @@ class DefaultPlayer(
     }
 
     private fun prepareOrPlayMedia(mediaItem: MediaItem) {
-        PsdkLogger.d("prepareOrPlayMedia(mediaItem: $mediaItem)")
+        PsdkLogger.debug("prepareOrPlayMedia(mediaItem: $mediaItem)")
 
         //in case we already pre-fetched the playhead, we will use it
         val updatedMetadata = mediaItem.metadata.copy(initialPlaybackPosition = playbackPosition)
@@ -661,12 +663,12 @@ class DefaultPlayer(
         val currentAbsolutePosition =
             exoPlayerWrapper.getCurrentAbsolutePositionMs()
         val streamTimeMs = playerTimeConversionUtil.toStreamTime(positionMs)
-        PsdkLogger.d("Sending a seek request for position: $positionMs")
+        PsdkLogger.debug("Sending a seek request for position: $positionMs")
         val seekRequest = seekRequestFactory.createSeekRequest(
-            currentContentTimeMs = currentTime,
-            newTimeMs = streamTimeMs,
-            currentTimeMs = currentAbsolutePosition,
-            newContentTimeMs = positionMs,
+            startTimeMs = currentTime,
+            endTimeMs = streamTimeMs,
+            currentPlayheadPositionMs = currentAbsolutePosition,
+            seekToPositionMs = positionMs,
             seekInitiator = seekInitiator
         )
 
@@ -689,7 +691,7 @@ class DefaultPlayer(
         events.playbackProgressObservable
             .subscribe { playbackEvent ->
                 playbackPosition =
-                    PlaybackPosition.ContentPlaybackPosition(playbackEvent.playhead.contentPlayheadMs)
+                    PlaybackPosition.ContentPlaybackPosition(playbackEvent.playheadData.contentPlayheadMs)
             }
             .addTo(progressDisposable)
         // Adding the progress container to compositeDisposable ties it to the player's lifetime.
@@ -707,7 +709,7 @@ class DefaultPlayer(
             events.playbackStateEventsObservable
                 .filter { it is PlayerEvent.StreamLoadedEvent }
                 .subscribe {
-                    getInstrumentation()?.startFlow("PlayerLoad")
+                    getInstrumentation()?.completeFlow("PlayerLoad")
                     // Reaching StreamLoadedEvent ends the pending load, so a later stop or destroy
                     // does not cancel a flow that has already completed.
                     isLoading = false

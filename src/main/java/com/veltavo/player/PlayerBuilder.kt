@@ -41,7 +41,7 @@ import io.reactivex.Single as c0
  * "playerSession" scope.
  */
 data class PlayerBuilder internal constructor(private val lifecycleOwner: LifecycleOwner) {
-    private var playerConfig: PlayerConfig? = PlayerConfig.PlayerConfigBuilder().build()
+    private var playerConfig: PlayerConfig? = PlayerConfig.Builder().build()
     private var castController: RemotePlayer? = CastSenderControllerStub()
     private var playbackInfoResolver: PlaybackInfoResolver? = EmptyPlaybackInfoResolver()
     private var pluginCreators: List<PluginFactory> = emptyList()
@@ -60,10 +60,10 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
         fallbackCreator: ((ContentMetadata) -> c0<ContentMetadataResult>)?
     ): Player2 {
         // Without a config, an empty feature list is still published so the resolver is replaced.
-        val pluginList = playerConfig?.getFeatureConfigs() ?: emptyList()
+        val pluginList = playerConfig?.featureConfigs ?: emptyList()
         // Feature configs must be published before the modules are created, because components
         // resolved below may read them.
-        publishPluginList(pluginList, DeviceInfo.getModel())
+        publishPluginList(pluginList, DeviceInfo.model)
         downloadProvider?.getDownloadInfo()
         val playerModule = createPlaybackModule(
             lifecycleOwner,
@@ -76,7 +76,7 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
         )
         // Modules are created on every call, so each session is built from the arguments given
         // here.
-        val playerDi = PlayerDi.initialize(
+        val playerDi = PlayerDi.initialize2(
             context = context,
             modules = *arrayOf(
                 playerModule,
@@ -100,7 +100,7 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
             ?: throw PlayerAlreadyDestroyedException()
 
         playerDi.getScopeOrNull("playerSession")?.get<ObservableDashManifestParser>(parameters = {
-            parametersOf(playerConfig?.isOfflinePlayback() ?: false)
+            parametersOf(playerConfig?.offlinePlayback ?: false)
         }) ?: throw PlayerAlreadyDestroyedException()
 
         // The config event is published only after the listeners resolved above exist, so they
@@ -125,10 +125,10 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
 
     private fun createConfigEvent(config: PlayerConfig): PlayerConfigChangeEvent {
         return PlayerConfigChangeEvent(
-            isOfflinePlayback = config.isOfflinePlayback(),
-            castConnectionMetadata = config.getCastConnectionMetadata(),
-            userPreferences = config.getUserPreferences(),
-            streamOverMobileNetwork = config.getStreamOverMobileNetwork()
+            isOfflinePlayback = config.offlinePlayback,
+            castConnectionMetadata = config.castConnectionMetadata,
+            userPreferences = config.userPreferences,
+            streamOverMobileNetwork = config.streamOverMobileNetwork
         )
     }
 }

@@ -27,7 +27,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    resolvedAttrs: PlayerViewAttributes = PlayerViewAttributeResolver.getVideoPlayerAttributes(context, attrs),
+    resolvedAttrs: PlayerViewAttributes = PlayerViewAttributes(context, attrs),
     koinInstance: Koin = DependencyInjector.getKoin(context)
 ) : PlayerView(context, attrs, defStyleAttr), a0 {
 
@@ -35,7 +35,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
      * Each view creates its own player-session scope, so everything fetched below belongs to this
      * view instance.
      */
-    private val playerScope: Scope = koinInstance.createScope("playerSession", playerSessionQualifier())
+    private val playerScope: Scope = koinInstance.getOrCreateScope("playerSession", playerSessionQualifier())
     private val lifecycleProvider by lazy { playerScope.get<LifecycleObserverRegistry>() }
     /**
      * Debug overlay and touch handler are optional; a scope without them yields null and touch
@@ -43,7 +43,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
      */
     private val debugOverlay: DebugOverlayManager? = playerScope.getOrNull()
     private val touchInterceptor: DebugOverlayTouchHandler? = playerScope.getOrNull()
-    private val discoveryPlayer by lazy { playerScope.get<VideoPlayer>() }
+    val discoveryPlayer by lazy { playerScope.get<VideoPlayer>() }
     private val adTechDelegate by lazy { playerScope.get<AdEventsHub>() }
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var initialized = false

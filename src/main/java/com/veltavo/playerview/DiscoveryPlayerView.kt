@@ -34,10 +34,15 @@ import com.veltavo.videoplayer.common.core.PlayerStateChange
 import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.plugin.ads.click.AdClickHandler
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClientView
-import com.veltavo.videoplayer.common.plugin.ads.client.ClientAdPlugin
+import com.veltavo.videoplayer.common.plugin.ads.client.AdClient as ClientAdPlugin
 import com.google.android.exoplayer2.upstream.cache.Cache
 import org.koin.core.parameter.parametersOf
 import io.reactivex.Observable
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.videoplayer.common.core.FullscreenMode
+import com.veltavo.videoplayer.common.core.PlaybackState
+import com.veltavo.videoplayer.common.events.NextItemPlaybackEvent
 
 /**
  * Playback, playlist, fullscreen and event APIs are delegated to the media player view's player,
@@ -138,14 +143,14 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         })
     }
 
-    private fun notifyListeners() {
+    fun notifyListeners() {
         listeners.forEach { listener: (DiscoveryMediaPlayerView) -> Unit ->
             listener(discoveryMediaPlayerView)
         }
     }
 
     open fun dispatchPlayerState(state: PlayerStateChange) {
-        discoveryMediaPlayerView.discoveryPlayer.playerStateChangePublisher.publish(state)
+        discoveryMediaPlayerView.discoveryPlayer.castEvent.setValue(state)
     }
 
     // Player View API
@@ -163,12 +168,44 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         playerErrorView.visibility = View.GONE
     }
 
+    /** Host API (e.g. Luna's VideoContainerView): the player's playback states. */
+    fun getPlayerStateObservable(): Observable<PlaybackState> = discoveryMediaPlayerView.discoveryPlayer.playerEventStream
+
+    /** Items the viewer picked on the play-next overlay. */
+    fun getUpNextClickedObservable(): Observable<MediaItem> = discoveryMediaPlayerView.discoveryPlayer.playNextContentStream
+
+    /** Each completed item, and whether the next one will start. */
+    fun getVideoCompletedObservable(): Observable<NextItemPlaybackEvent> =
+        discoveryMediaPlayerView.discoveryPlayer.playbackCompletedStream
+
+    fun getFullscreenModeObservable(): Observable<FullscreenMode> =
+        discoveryMediaPlayerView.discoveryPlayer.getFullscreenModeObservable()
+
+    val isInPipMode: Boolean
+        get() = DependencyInjector.getKoin(context).get<ExtraOverlayState>().isPipModeEnabled
+
+    /** Reloads the current item after an error. */
+    fun retryPlayback() = discoveryMediaPlayerView.discoveryPlayer.reload()
+
+    /** Releases the player of this view. */
+    fun release() = discoveryMediaPlayerView.discoveryPlayer.releasePlayer()
+
+    override fun resetErrorState() {
+        playerErrorView.visibility = View.GONE
+        discoveryMediaPlayerView.visibility = View.VISIBLE
+    }
+
+    override fun showPlaybackResumed() {
+        resetErrorState()
+        discoveryMediaPlayerView.showController()
+    }
+
     override fun playNext() {
         playerViewPresenter.playNext()
     }
 
     open fun setClientAdPlugin(pluginClient: ClientAdPlugin<*>) {
-        clientAdView.clientAdPlugin = pluginClient
+        clientAdView.setClientAdPlugin(pluginClient)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -237,7 +274,7 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         // The handler is built lazily on this first access and receives playerErrorView as a
         // parameter, so that view must already be inflated above. Moving this line earlier would
         // read an uninitialized lateinit property.
-        playerErrorView.setErrorHandler(playerErrorHandler)
+        playerErrorView.errorHandler = playerErrorHandler
 
         // The listener must be registered before the addView calls below, or the add of the media
         // player view would not be seen.
@@ -254,5 +291,5 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
      * Property initializers run in declaration order after the init block, so the error handler
      * already exists here with playerErrorView bound.
      */
-    open val retryObservable: Observable<Unit> = playerErrorHandler.getRetryEvents()
+    open val retryObservable: Observable<Unit> = playerErrorHandler.retryEvents
 }

@@ -31,7 +31,7 @@ class FullscreenController(
     /**
      * A new subscriber receives the current mode at once, starting with Off.
      */
-    private val fullscreenModeSubject = BehaviorSubject.createDefault<FullscreenMode>(FullscreenMode.Off)
+    private val fullscreenModeSubject = BehaviorSubject.createDefault<FullscreenMode>(FullscreenMode.FullscreenOff)
     private val logTag = FullscreenController::class.java.simpleName
     private var savedOrientation: Int? = null
 
@@ -50,8 +50,8 @@ class FullscreenController(
     @Suppress("ThrowsCount")
     fun currentFullscreenMode(): FullscreenMode =
         when (fullscreenDialog.isShowing) {
-            true -> FullscreenMode.On
-            false -> FullscreenMode.Off
+            true -> FullscreenMode.FullscreenOn
+            false -> FullscreenMode.FullscreenOff
         }
 
     fun hideSystemUi() {
@@ -84,17 +84,17 @@ class FullscreenController(
         originalOrientation?.also {
             applyRequestedOrientation(it)
         }
-        fullscreenModeSubject.onNext(FullscreenMode.Off)
+        fullscreenModeSubject.onNext(FullscreenMode.FullscreenOff)
     }
 
     fun setFullscreenMode(fullscreenMode: FullscreenMode, orientation: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
         when (fullscreenMode) {
-            is FullscreenMode.On -> enterFullscreen(orientation)
-            is FullscreenMode.Off -> dismissFullscreenDialog()
+            is FullscreenMode.FullscreenOn -> enterFullscreen(orientation)
+            is FullscreenMode.FullscreenOff -> dismissFullscreenDialog()
         }
     }
 
-    private fun applyRequestedOrientation(orientation: Int) {
+    fun applyRequestedOrientation(orientation: Int) {
         // Save requested orientation for potential state restoration
         savedOrientation = orientation
         view.context.let { context ->
@@ -126,7 +126,7 @@ class FullscreenController(
         applyRequestedOrientation(orientation)
         hideSystemUi()
         dialog.show(view)
-        fullscreenModeSubject.onNext(FullscreenMode.On)
+        fullscreenModeSubject.onNext(FullscreenMode.FullscreenOn)
     }
 
     private fun dismissFullscreenDialog() {

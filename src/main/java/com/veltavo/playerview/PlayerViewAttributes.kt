@@ -180,6 +180,32 @@ class PlayerViewAttributes(
      * @param styleableId - index of the attribute holding the array of resource IDs
      * @return [List<Int>] - List of resource IDs, empty list if the attribute is not defined in the XML
      */
+    /**
+     * Seek step of the rewind / fast-forward controls; XML gives seconds (default 10).
+     */
+    var seekStepMs: Long = 10_000L
+
+    /**
+     * Near the start and the end of the stream (within this margin) rewind / fast-forward are off
+     * and a live stream shows its live label.
+     */
+    var deadBandMs: Long = 10_000L
+
+    /** Simulcast live streams cannot be paused, so their play/pause button may be hidden. */
+    var hidePlayPauseOnSimulcastLive: Boolean = true
+
+    /** How long (seconds) the content rating stays on screen. */
+    var contentRatingDismissTimeout: Long = 5L
+
+    init {
+        val a = context.obtainStyledAttributes(attrs, R.styleable.DiscoveryMediaPlayerView, 0, 0)
+        seekStepMs = a.getInteger(R.styleable.DiscoveryMediaPlayerView_seekDuration, 10) * 1000L
+        a.recycle()
+        current = this
+    }
+
+    fun seekDuration(): Int = seekStepMs.toInt()
+
     fun readResourceIds(
         typedArray: TypedArray,
         styleableId: Int
@@ -198,5 +224,12 @@ class PlayerViewAttributes(
             a.recycle()
         }
         return list
+    }
+
+    companion object {
+        private var current: PlayerViewAttributes? = null
+
+        /** The attributes of the player view created last (the one on screen). */
+        fun instance(): PlayerViewAttributes = checkNotNull(current) { "No player view has been created" }
     }
 }

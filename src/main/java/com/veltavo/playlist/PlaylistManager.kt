@@ -59,6 +59,8 @@ class PlaylistManager(
      */
     fun isLastItem(): Boolean = currentIndex >= mediaItemCount - 1
 
+    override fun hasNextItem(): Boolean = !isLastItem()
+
     private val disposables = CompositeDisposable()
     private var autoAdvance = true
     override fun addItem(videoItem: MediaItem, pos: Int) {

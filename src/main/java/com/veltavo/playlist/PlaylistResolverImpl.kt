@@ -53,9 +53,9 @@ class PlaylistResolverImpl(
                 // to Idle after success or failure.
                 playerStateSubject.value = PlaybackState.ContentResolveStart(mediaItem, sessionId)
                 resolveWithAdPlugin(service, mediaItem, serverSideAdPlugin)
-                    .J(Schedulers.c())
-                    .B(AndroidSchedulers.mainThread())
-                    .m { playerStateSubject.value = PlaybackState.Idle }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { playerStateSubject.value = PlaybackState.Idle }
                     .subscribe(
                         { providerResult -> dispatchResult(mediaItem, providerResult) },
                         { error -> handleResolutionFailure(error) }
@@ -82,7 +82,7 @@ class PlaylistResolverImpl(
     fun handleError(error: ProviderResult.Error) {
         resultSubject.emit(error)
         val message =
-            "Failed to resolve content errorCode [${error.apiErrorCode.errorCode}] message [${error.throwable?.message}] status [${error.status}]"
+            "Failed to resolve content errorCode [${error.apiErrorCode.name}] message [${error.throwable?.message}] status [${error.status}]"
         val exception = Exception(message, error.throwable)
         val videoErr =
             PlaybackState.VideoError(providerErrorMapper(error), exception, exception.message)

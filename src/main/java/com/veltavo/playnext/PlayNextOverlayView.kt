@@ -41,7 +41,7 @@ public class PlayNextOverlayView @JvmOverloads constructor(
      * The presenter receives this view as its parameter, so it is created together with the view
      * and used from init onward.
      */
-    private val presenter: PlayNextPresenter by koinInstance.scopeRegistry.rootScope.inject { parametersOf(this) }
+    private val presenter: PlayNextPresenter by koinInstance.inject { parametersOf(this) }
     private var countdownAnimator: ObjectAnimator? = null
 
     private val thumbnail by lazy { findViewById<ImageView>(PlayerErrorViewIds.playNextThumbnail) }
@@ -84,7 +84,7 @@ public class PlayNextOverlayView @JvmOverloads constructor(
         thumbnail.loadRoundedImage(url, PlayerResources.thumbnailPlaceholder)
         // On TV the thumbnail takes focus so the next item can be picked with the remote, which
         // also fires onThumbnailFocusChanged.
-        if (context.isTvMode) {
+        if (context.isTvMode()) {
             thumbnail.requestFocusFromTouch()
         }
     }

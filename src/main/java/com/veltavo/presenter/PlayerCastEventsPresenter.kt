@@ -97,6 +97,26 @@ class PlayerCastEventsPresenter(
             castManager.observeSessionStart()
         )
 
+    /** Playback resumes: the player starts playing again after a pause. */
+    val resumeEvents: Observable<PlayerEvent.Idle>
+        get() = exoPlayerWrapper.observeIsPlaying().skip(1).filter { it }.map { PlayerEvent.Idle }
+
+    /** Playback pauses: the controls switch to their paused state. */
+    val pauseControlsEvents: Observable<PlayerEvent.Idle>
+        get() = exoPlayerWrapper.observeIsPlaying().skip(1).filter { !it }.map { PlayerEvent.Idle }
+
+    /** The player's controls came on screen. */
+    val controlsShownEvents: Observable<PlayerEvent.Idle>
+        get() = exoPlayerWrapper.controllerVisibilityObservable.filter { it }.map { PlayerEvent.Idle }
+
+    /** While paused the controls stay on screen. */
+    val showControlsPersistentEvents: Observable<PlayerEvent.Idle>
+        get() = pauseControlsEvents
+
+    /** Once playback resumes the controls hide after their timeout again. */
+    val showControlsWithTimeoutEvents: Observable<PlayerEvent.Idle>
+        get() = resumeEvents
+
     val contentPosition: Long
         get() = exoPlayerWrapper.getPlayerPositionInContentTimeMs()
 

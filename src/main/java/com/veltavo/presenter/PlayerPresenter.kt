@@ -25,6 +25,8 @@ import com.veltavo.utils.log.DiscoLogger as PlayerLogger
 import com.veltavo.videoplayer.EventStream
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.videoplayer.common.core.PlaybackInitiator
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.plugin.PluginLifecycleEvent
 import com.veltavo.videoplayer.common.plugin.PluginManager
 import org.koin.core.Koin
@@ -78,7 +80,7 @@ class PlayerPresenter(
      * Reading this during construction resolves the player immediately, so the session scope is
      * created when the presenter is built.
      */
-    private val overlayCoordinator: OverlayViewCoordinator? = player.getPlayerViewConfig()?.overlayViewCoordinator
+    private val overlayCoordinator: OverlayViewCoordinator? = player.playerViewConfig?.getOverlayViewCoordinator()
 
     /**
      * Must be assigned before any lifecycle callback runs, or the emit calls throw
@@ -99,7 +101,7 @@ class PlayerPresenter(
     }
 
     override fun playNext() {
-        playlistProvider.next(canPlayAds())
+        playlistProvider.playNext(PlaybackInitiator.USER, PlaybackType.USER)
     }
 
     /**
@@ -107,7 +109,7 @@ class PlayerPresenter(
      * non-short-circuit `and` evaluates both sides.
      */
     fun canPlayAds(): Boolean =
-        playerAdManager.isVideoPlayer() and (player.getCastStateStream().getValue() != CastState.Connected)
+        playerAdManager.isVideoPlayer() and (player.castState.value != CastState.Connected)
 
     // region Lifecycle events
 
@@ -120,7 +122,7 @@ class PlayerPresenter(
 
         // In the background the player is paused instead of rebuilding controls and restarting
         // plugins.
-        if (lifecycleHelper.isInForeground()) {
+        if (lifecycleHelper.isForeground()) {
             if (context.isTvMode()) {
                 // Re-resolved on each foreground start so the controls are bound to the current
                 // session scope.
@@ -150,7 +152,7 @@ class PlayerPresenter(
         PlayerLogger.debug("ON_DESTROY")
         // The ExoPlayer holder is released before the session is destroyed; the flag is set before
         // teardown so re-entrant destroy calls return early.
-        exoPlayerLifecycleObserver.release()
+        exoPlayerLifecycleObserver.reset()
         destroyed = true
         player.getPlayerSession().destroy()
         player.onDestroy()
@@ -173,6 +175,7 @@ class PlayerPresenter(
      * Restarts the existing manager; it does not create one when none is assigned.
      */
     fun ensurePluginManager() {
+        if (!::discoveryPluginManager.isInitialized) discoveryPluginManager = getKoin().get()
         discoveryPluginManager.restart()
     }
     // endregion

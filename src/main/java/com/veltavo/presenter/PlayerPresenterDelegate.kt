@@ -9,14 +9,13 @@ import com.veltavo.exoplayer.ExoPlayerManager
 import com.veltavo.playerview.FullScreenHandler
 import com.veltavo.playerview.FullscreenController
 import com.veltavo.playerview.PlayerViewAttributes
-import com.veltavo.playerview.PlayerViewAttributes2
-import com.veltavo.presenter.PlayerEvent
+import com.veltavo.presenter.PlayerEvent.Idle as PlayerEvent
 import com.veltavo.utils.ResourceHelper
 import com.veltavo.utils.allNonNull
 import com.veltavo.utils.hdmi.mode.HdmiMode
 import com.veltavo.utils.log.DiscoLogger as LogHelper
 import com.veltavo.videoplayer.R
-import com.veltavo.videoplayer.ValueRelay
+import com.veltavo.videoplayer.EventHolder as ValueRelay
 import com.veltavo.videoplayer.common.ads.event.InteractiveAdCallbackEvent
 import com.veltavo.videoplayer.common.core.FullscreenMode
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
@@ -45,7 +44,7 @@ class PlayerPresenterDelegate(
     private val resourcesWrapper: ResourceHelper,
     private val hdmiModeSwitcher: HdmiMode,
     override val koinInstance: Koin = DependencyInjector.getKoin()
-) : KoinAware, PresenterView {
+) : KoinAware, DiscoveryPlayerPresenter {
 
     init {
         LogHelper.debug("Creating DiscoveryPlayerPresenterDelegate - $this")
@@ -54,7 +53,7 @@ class PlayerPresenterDelegate(
     /**
      * Configuration of Player UI
      */
-    override val config: PlayerViewAttributes by lazy { PlayerViewAttributes2.create() }
+    override val config: PlayerViewAttributes by lazy { PlayerViewAttributes.instance() }
 
     override val showControlsEvent: Observable<PlayerEvent> by lazy {
         exoPlayerWrapper.controllerVisibilityObservable
@@ -69,7 +68,7 @@ class PlayerPresenterDelegate(
     }
 
     // Start player
-    override val playEvents: Observable<PlayerEvent> = playerEventsCoordinator.playEvents
+    override val playEvents: Observable<PlayerEvent> = playerEventsCoordinator.startEvents
 
     // Pause player
     override val pauseEvents: Observable<PlayerEvent> = playerEventsCoordinator.pauseEvents
@@ -163,7 +162,7 @@ class PlayerPresenterDelegate(
         // The offset is content position minus duration, so it is zero or negative when behind the
         // live edge, e.g. 3000000 - 3600000 gives -600000 ms.
         livePlayPositionTicks.map {
-            (playerEventsCoordinator.contentPositionMs - exoPlayerWrapper.durationMs).toFormattedTime()
+            (playerEventsCoordinator.contentPosition - exoPlayerWrapper.getDurationMs()).toFormattedTime()
         }
     }
 
@@ -175,25 +174,25 @@ class PlayerPresenterDelegate(
         // The label is built only when both season and episode numbers are present as Int;
         // otherwise it becomes an empty string rather than null.
         allNonNull(it.metadata["SEASON_NUMBER"] as Int?, it.metadata["EPISODE_NUMBER"] as Int?)?.let { (season, episode) ->
-            resourcesWrapper.getString(R.string.season_episode_format, season, episode)
+            resourcesWrapper.getFormattedString(R.string.season_episode_format, season, episode)
         }.orEmpty()
     }
 
     override val durationMsObservable: Observable<Long> by lazy {
-        progressTicks.map { exoPlayerWrapper.durationMs }
+        progressTicks.map { exoPlayerWrapper.getDurationMs() }
     }
 
     override val playPositionMsObservable: Observable<Long> by lazy {
         // Seek positions are merged in so the position label moves right after a user seek,
         // without waiting for the next one-second tick.
         Observable.merge(
-            progressTicks.map { playerEventsCoordinator.contentPositionMs },
+            progressTicks.map { playerEventsCoordinator.contentPosition },
             seekPositionEmitter.observe()
         )
     }
 
     override val bufferedPositionMsObservable: Observable<Long> by lazy {
-        progressTicks.map { exoPlayerWrapper.bufferedPositionMs }
+        progressTicks.map { exoPlayerWrapper.getBufferedPosition() }
     }
 
     /**
@@ -230,7 +229,7 @@ class PlayerPresenterDelegate(
                 showControls()
             }
 
-    override val fullscreenModeObservable: Observable<FullscreenMode> by lazy { playerOverlay.fullscreenModeObservable }
+    override val fullscreenModeObservable: Observable<FullscreenMode> by lazy { playerOverlay.getFullscreenModeObservable() }
 
     override val fullscreenButtonClickObservable: Observable<FullscreenMode> by lazy { fullscreenModeSubject }
 
@@ -260,12 +259,12 @@ class PlayerPresenterDelegate(
     /**
      * Controller of player UI
      */
-    private val playerViewController: FullscreenController by inject { parametersOf(playerOverlay) }
+    private val playerViewController: FullScreenHandler by inject { parametersOf(playerOverlay) }
 
     /**
      * Handles fullscreen mode and orientation of the player view
      */
-    private val playerOverlay: FullScreenHandler by inject { parametersOf(exoPlayerWrapper.playerView) }
+    private val playerOverlay: FullscreenController by inject { parametersOf(exoPlayerWrapper.controllerView) }
 
     /**
      * State of the player ui
@@ -300,7 +299,7 @@ class PlayerPresenterDelegate(
         // is excluded so live labels do not recompute every second during playback.
         Observable.merge(
             seekPositionEmitter.observe(),
-            playEvents.flatMap { showControlsEvent }.map { playerEventsCoordinator.contentPositionMs },
+            playEvents.flatMap { showControlsEvent }.map { playerEventsCoordinator.contentPosition },
             Observable.combineLatest(
                 isPlayingObservable,
                 playPositionMsObservable,
@@ -308,7 +307,7 @@ class PlayerPresenterDelegate(
             )
                 .filter { !it.isPlaying }
                 .map { it.playPosition }
-        ).filter { exoPlayerWrapper.durationMs > 0L }
+        ).filter { exoPlayerWrapper.getDurationMs() > 0L }
     }
 
     private val livePlayPositionTicks: Observable<Long> by lazy {
@@ -319,7 +318,7 @@ class PlayerPresenterDelegate(
             .switchMap { playPositionTicks }
     }
 
-    override fun isPlaying(): Boolean { return exoPlayerWrapper.isPlaying }
+    override fun isPlaying(): Boolean { return exoPlayerWrapper.isPlaying() }
 
     /**
      * Lets the controller hide when the player view is touched
@@ -356,7 +355,7 @@ class PlayerPresenterDelegate(
     }
 
     override fun onDestroy() {
-        playerOverlay.release()
+        playerOverlay.dismissAndRestore()
     }
 
     /**
@@ -384,7 +383,7 @@ class PlayerPresenterDelegate(
         // The position is read before the seek is handed over, so the request carries where
         // playback was when the user acted.
         val currentPosition = exoPlayerWrapper.getPlayerPositionInContentTimeMs()
-        exoPlayerWrapper.handleSeekRequest(SeekRequest(currentPosition, position, PlaybackOrigin.USER))
+        exoPlayerWrapper.seek(SeekRequest(currentPosition, position, PlaybackOrigin.USER))
         // The requested position is published after the seek is requested, which also feeds the
         // position label and the dead band events.
         seekPositionEmitter.emit(position)
@@ -413,10 +412,10 @@ class PlayerPresenterDelegate(
     }
 
     override fun setupPlayerView() {
-        playerViewController.attach(exoPlayerWrapper.playerView)
+        playerViewController.attach(exoPlayerWrapper.controllerView)
     }
 
-    private val playerView: PlayerView? get() = exoPlayerWrapper.playerView
+    private val playerView: PlayerView? get() = exoPlayerWrapper.controllerView
 
     /**
      * VOD positions come through the VOD setup event, live positions through the live ticks, so
@@ -437,7 +436,7 @@ class PlayerPresenterDelegate(
             .filter { isBeforeFinalDeadBand(it) }
             .map { PlayerEvent }
 
-    private fun Long.toFormattedTime(): String = DurationFormatter.format(this)
+    private fun Long.toFormattedTime(): String = DurationFormatter.formatDuration(this)
 
     /**
      * The boundary belongs to the initial dead band: a position equal to deadBandMs still disables
@@ -452,7 +451,7 @@ class PlayerPresenterDelegate(
      * band, positions above 590000 ms disable fast forward and show the live labels.
      */
     private fun isWithinFinalDeadBand(playPosMs: Long): Boolean =
-        playPosMs > exoPlayerWrapper.durationMs - config.deadBandMs
+        playPosMs > exoPlayerWrapper.getDurationMs() - config.deadBandMs
 
     private fun isWithinInitialDeadBand(playPosMs: Long): Boolean = !isAfterInitialDeadBand(playPosMs)
 

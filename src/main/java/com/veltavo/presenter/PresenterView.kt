@@ -82,6 +82,9 @@ interface PresenterView : FullscreenListener, AdsListener {
     fun hideOverlay()
     fun setSpeedFactor(speedFactor: Int)
     fun showControls()
+    fun hideControls()
+    fun observeMessages(): t<String>
+    fun observeLabels(): t<String>
     fun initialize()
     fun release()
 }

@@ -57,9 +57,9 @@ internal class ProgressReporter private constructor(
     private fun reportProgress(event: ReportEvent): Completable {
         return progressReportUseCase
             .reportProgress(streamMode, event.isFirstReport, mediaId, event.positionMs)
-            .l { logReportFailure(it, event) }
-            .j { logReportSuccess(event) }
-            .x()
+            .doOnError { logReportFailure(it, event) }
+            .doOnComplete { logReportSuccess(event) }
+            .onErrorComplete()
     }
 
     /**
@@ -92,13 +92,13 @@ internal class ProgressReporter private constructor(
         // Pairing with a running index marks the first position as the first report. For example,
         // positions 5000, 65000 and 125000 get indexes 0, 1 and 2, so only 5000 has isFirstReport
         // true. The index restarts with each startReporting call.
-        reportDisposables.b(
+        reportDisposables.add(
             positionPulse
-                .w0(Flowable.rangeLong(0, Long.MAX_VALUE)) { positionMs, index -> zipPositionAndIndex(positionMs, index) }
-                .N { toReportEvent(it) }
-                .B { reportEventCompletable(it) }
-                .C(Schedulers.c())
-                .w(AndroidSchedulers.mainThread())
+                .zipWith(Flowable.rangeLong(0, Long.MAX_VALUE)) { positionMs, index -> zipPositionAndIndex(positionMs, index) }
+                .map { toReportEvent(it) }
+                .concatMapCompletable { reportEventCompletable(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { noOp() },
                     { logReportTermination(it) })

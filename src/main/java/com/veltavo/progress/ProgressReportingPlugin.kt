@@ -48,6 +48,7 @@ internal class ProgressReportingPlugin constructor(
         when (event) {
             is LifecycleEvent.OnPause -> reporter?.emitPausedState()
             is LifecycleEvent.OnDestroy -> disposeSubscriptions()
+            else -> Unit
         }
     }
 

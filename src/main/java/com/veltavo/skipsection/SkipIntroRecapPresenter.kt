@@ -96,7 +96,7 @@ internal class SkipIntroRecapPresenter(
 
     private fun hasSkipOverlay(): Boolean = skipOverlayId != -1
 
-    private fun isSkipOverlayActive(): Boolean = extraOverlayRegistry.getCurrentOverlay()?.index == skipOverlayId
+    private fun isSkipOverlayActive(): Boolean = extraOverlayRegistry.currentOverlay?.index == skipOverlayId
 
     // -1 when no skip intro/recap overlay is registered
     private val skipOverlayId: Int
@@ -168,15 +168,15 @@ internal class SkipIntroRecapPresenter(
     }
 
     private fun observeIntroSection() {
-        discoveryPlayer.getSkipStartStream().observeSection(view::showIntroButton)
+        discoveryPlayer.skipStartStream.observeSection(view::showIntroButton)
     }
 
     private fun observeRecapSection() {
-        discoveryPlayer.getSkipEndStream().observeSection(view::showRecapButton)
+        discoveryPlayer.skipEndStream.observeSection(view::showRecapButton)
     }
 
     private fun observeControlsVisible() {
-        discoveryPlayer.isControlsVisibleObservable()
+        discoveryPlayer.observeVisibility()
             .filter(::filterControlsVisible)
             .subscribe(::onControlsVisibilityChanged)
             .addToComposite(disposables)

@@ -26,6 +26,7 @@ import com.veltavo.sonicclient.model.SPageItem
 import com.veltavo.sonicclient.model.SPartnerAttributes
 import com.veltavo.sonicclient.model.SPatchUser
 import com.veltavo.sonicclient.model.SPaymentMethod
+import com.veltavo.sonicclient.model.SPackage
 import com.veltavo.sonicclient.model.SPickerItem
 import com.veltavo.sonicclient.model.SPlayback
 import com.veltavo.sonicclient.model.SPolymorph
@@ -113,6 +114,7 @@ internal val modelClasses = arrayOf(
   SUserEntitlementsSummary::class.java,
   SSwitchProfile::class.java,
   SBootstrapInfo::class.java,
+  SPackage::class.java,
   SPickerItem::class.java,
   STerritoryPicker::class.java,
   SContentRestrictionLevels::class.java,

@@ -1,7 +1,7 @@
 package com.veltavo.tracks
 
 import com.veltavo.cast.CastManager2
-import com.veltavo.cast.CastData
+import com.veltavo.cast.CastDataSource.CastData
 import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.tracks.Track.TrackType
 import com.veltavo.tracks.TrackSelectionService.TrackSource
@@ -267,6 +267,6 @@ abstract class BaseTrackManager(
     }
 
     private fun onError(error: Throwable) {
-        DiscoLogger.errorTagged(logTag, error)
+        DiscoLogger.errorTaggedThrowable(logTag, error)
     }
 }

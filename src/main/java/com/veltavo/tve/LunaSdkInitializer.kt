@@ -64,22 +64,22 @@ class LunaSdkInitializer(
             setupProgressViews()
             registerViewProvider()
             // Feature flags are enabled last, after every factory and provider is registered.
-            lunaSDK.getFeatureService().getFeatureFlags().setEnabled(true)
+            lunaSDK.featureService.featureFlags.setEnabled(true)
         }
     }
 
     private fun registerPresentationFactories() {
-        lunaSDK.getPresentationProvider().registerFactory(ErrorOverlayFactory())
+        lunaSDK.presentationProvider.registerFactory(ErrorOverlayFactory())
     }
 
     /**
      * Registers the page and component factories with the template engine
      */
     protected fun registerTemplateEngine() {
-        lunaSDK.getTemplateEngine().configure(
+        lunaSDK.templateEngine.configure(
             TemplateEngine.Configuration(
                 TemplateFactories(
-                    pageFactoriesProvider.getPageFactories(),
+                    pageFactoriesProvider.pageFactories,
                     componentFactoriesProvider.getTemplates(),
                 ),
                 TemplateEngine.ComponentSelection.SELECTED_COMPONENTS
@@ -106,7 +106,7 @@ class LunaSdkInitializer(
     }
 
     private fun registerNavBarItems() {
-        lunaSDK.getFeatureSettings().setNavBarItems(
+        lunaSDK.featureSettings.setNavBarItems(
             navBarItemsProvider.getNavItems(context)
         )
     }
@@ -125,7 +125,7 @@ class LunaSdkInitializer(
     }
 
     private fun registerAnalyticsTrackers() {
-        lunaSDK.getAnalytics().registerTrackers(analyticsManager.getTrackers())
+        lunaSDK.analytics.registerTrackers(analyticsManager.trackers)
     }
 
     private fun logError(error: Throwable?) {
@@ -136,8 +136,8 @@ class LunaSdkInitializer(
         lunaSDK.run {
             // Every emitted state is checked, so plugins and publishers start only on the first
             // emission that finds no plugins registered.
-            if (!getVideoPlugin().arePluginsRegistered()) {
-                getVideoPlugin()
+            if (!videoPlugin.arePluginsRegistered()) {
+                videoPlugin
                     .registerPlugins(listOf(createAdClickPlugin(), eventStreamCastPluginFactory))
                 // Publishers start in the same guarded block, so they start at most once per
                 // registration of the plugins.

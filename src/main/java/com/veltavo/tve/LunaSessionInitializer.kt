@@ -135,7 +135,7 @@ class LunaSessionInitializer(
 
     private fun fetchNavigationLinks(): Completable {
         return lunaSDK
-            .getFeatureSettings()
+            .featureSettings
             .getNavigationLinks(
                 listOf(
                     "app-home-link",
@@ -146,7 +146,7 @@ class LunaSessionInitializer(
     }
 
     private fun applyPageItemsPagination() {
-        val templateEngine = lunaSDK.getTemplateEngine()
+        val templateEngine = lunaSDK.templateEngine
         // Set before pagination so both template engine settings are applied by the time
         // navigation links are fetched.
         templateEngine.setAsyncCollections(getAsyncCollectionsUseCase.isAsyncCollectionsEnabled())

@@ -44,3 +44,14 @@ fun <T> a<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
         onNext(TrackChange(item, isUserSelection))
     }
 }
+
+/**
+ * Emits [value] on [subject] unless it equals the latest one; [checkEnabled] marks a change the
+ * user made (true) rather than one the player reported (false).
+ */
+fun <T> emitIfChanged(subject: a<TrackChange<T>>, value: T?, checkEnabled: Boolean) =
+    subject.emitIfChanged(value, checkEnabled)
+
+@JvmName("addDisposableToComposite")
+fun addToComposite(disposable: Disposable, compositeDisposable: CompositeDisposable) =
+    disposable.addToComposite(compositeDisposable)

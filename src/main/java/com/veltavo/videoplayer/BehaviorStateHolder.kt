@@ -18,8 +18,10 @@ class BehaviorStateHolder<T : Any>(
     /**
      * Null until a value has been set, when no initial value was given.
      */
-    val value
+    @set:JvmName("assignValue")
+    var value: T?
         get() = subject.value
+        set(event) { event?.let { setValue(it) } }
 
     fun setValue(event: T) = subject.onNext(event)
 }

@@ -13,4 +13,6 @@ class EventHolder<T : Any> {
         get() = subject
 
     fun emit(event: T) = subject.onNext(event)
+
+    fun observe(): t<T> = subject
 }

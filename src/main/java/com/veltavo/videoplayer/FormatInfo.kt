@@ -10,16 +10,16 @@ internal class FormatInfo(
      * Resolution is "WxH" only when both dimensions are known, otherwise an empty string; missing
      * codecs become an empty string.
      */
-    fun toFormatInfo() = PlayerEvent.RendererFormatChanged(
+    fun toFormatInfo() = PlayerEvent.VideoRendererFormat(
             frameRate = fmt.frameRate,
-            bitrate = fmt.bitrate,
-            resolution = if (fmt.width != Format.NO_VALUE && fmt.height != Format.NO_VALUE) {
+            bitRate = fmt.bitrate,
+            resFormat = if (fmt.width != Format.NO_VALUE && fmt.height != Format.NO_VALUE) {
                 "${fmt.width}x${fmt.height}"
             } else {
                 ""
             },
             width = fmt.width,
             height = fmt.height,
-            codecs = fmt.codecs.orEmpty()
+            codec = fmt.codecs.orEmpty()
     )
 }

@@ -26,6 +26,7 @@ object PlayerErrorViewIds {
     val supportTextId = R.id.vp_error_support
     val serverSideAdOverlay = R.id.vp_server_side_ad_overlay
     val serverSideAdCastOverlay = R.id.vp_server_side_ad_cast_overlay
+    val fullscreenButton = R.id.vp_fullscreen_button
     val playNextOverlay = R.id.vp_play_next_overlay
     val contentRatingOverlay = R.id.vp_content_rating_overlay
     val interactiveAdOverlay = R.id.vp_interactive_ad_overlay

@@ -23,7 +23,7 @@ class PlayerSession(
      * The controller is created lazily on first access in the "playerSession" scope and receives
      * the player view as a parameter.
      */
-    val controller: PlayerOverlayController by getKoin().createScope("playerSession", KoinScopes.playerSessionQualifier())
+    val controller: PlayerOverlayController by getKoin().getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
         .inject { parametersOf(exoPlayerWrapper.controllerView) }
 
     val playerState: PlaybackState
@@ -71,6 +71,12 @@ class PlayerSession(
     /**
      * Pausing is skipped once playback has completed as well as when the controller forbids it.
      */
+    /** Ends the session: the player is released and the session's Koin scope closed. */
+    fun destroy() {
+        exoPlayerWrapper.releasePlayer()
+        getKoin().getScopeOrNull("playerSession")?.close()
+    }
+
     fun pause() {
         if (isPauseAllowed && exoPlayerWrapper.getCurrentPlaybackState() !is PlaybackState.Completed) {
             exoPlayerWrapper.setPlayWhenReady(false)

@@ -29,6 +29,7 @@ import com.veltavo.playlist.PlaylistManager
 import com.veltavo.playlist.PlaylistResolver
 import com.veltavo.playnext.PlayNextState
 import com.veltavo.presenter.PresenterView
+import com.veltavo.videoplayer.common.core.PlaybackController
 import com.veltavo.presenter.PlayerEvent.Idle
 import com.veltavo.skipsection.Section
 import com.veltavo.tracks.selection.TrackSelectionPresenter2
@@ -100,7 +101,7 @@ class VideoPlayer(
 
     discoveryPlayerApi: PlayerSession = PlayerSession(exoPlayerWrapper, playerTimeConversionUtil)
 
-): KoinAware, PlayerOverlay, CastManager2, PresenterView, PlayerEvents, PlayerControls, PlaylistController, TrackSelectionPresenter2, PartnerBinder,
+): KoinAware, PlayerOverlay, CastManager2, PresenterView, PlayerEvents, PlaybackController, PlaylistController, TrackSelectionPresenter2, PartnerBinder,
 
 PlayerPositionProvider, PlaylistResolver {
 
@@ -419,7 +420,7 @@ PlayerPositionProvider, PlaylistResolver {
         presenter.stopPlayback()
     }
 
-    override fun observeTitleChanges(): Observable<Idle> {
+    override fun observeTitleChanges(): Observable<String> {
         return presenter.observeTitleChanges()
     }
 
@@ -475,7 +476,7 @@ PlayerPositionProvider, PlaylistResolver {
         presenter.hideControls()
     }
 
-    override fun getPlayerControls(): PlayerViewAttributes {
+    override fun getPlayerControls(): PlayerViewAttributes? {
         return presenter.getPlayerControls()
     }
 
@@ -725,6 +726,18 @@ PlayerPositionProvider, PlaylistResolver {
         trackSelectionHandler.hideTrackSelection()
     }
 
+    override fun playNext() {
+        trackSelectionHandler.playNext()
+    }
+
+    override fun observeVisibility(): Observable<Boolean> = exoPlayer.controllerVisibilityObservable
+
+    override fun observeAdBreakEvents(): Observable<Idle> = presenter.observeAdBreakEvents()
+
+    override fun observeSubtitleChanges(): Observable<String> = presenter.observeSubtitleChanges()
+
+    override fun observeAudioTracks(): Observable<Idle> = presenter.observeAudioTracks()
+
     override fun observeSelectionEvents(): Observable<Unit> {
         return trackSelectionHandler.observeSelectionEvents()
     }
@@ -766,6 +779,23 @@ PlayerPositionProvider, PlaylistResolver {
     override val playerViewConfig get() = exoPlayer.controllerView
 
     val overlayState: BehaviorStateHolder<OverlayEvents.OverlayStateEvent> get() = overlayStateSubject
+
+    val playNextState: EventStream get() = playNextOverlayPublisher
+
+    fun getPlayerSession(): PlayerSession = playerApi
+
+    /** A media item's content resolution ended (one per resolution result). */
+    val contentResolveEndEvent: Observable<Idle> get() = resultStream.map { Idle }
+
+    /** The media items as resolved for playback. */
+    val mediaItemObservable: Observable<MediaItem> get() = mediaItemStream
+
+    val showControlsEvent: Observable<Idle> get() = exoPlayer.controllerVisibilityObservable.filter { it }.map { Idle }
+
+    val hideControlsEvent: Observable<Idle> get() = exoPlayer.controllerVisibilityObservable.filter { !it }.map { Idle }
+
+    /** The ad plugin's events (ad rolls starting and ending). */
+    val adEventObservable: Observable<AdPluginEvent> get() = playerPlugin.observable
 
     /**
      * Only Clicked states pass, and each one yields the item carried by that click. Dismissals and

@@ -16,6 +16,11 @@ object Apptentive {
 
     private val engagedEvents: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
+    /** The app's current activity provider, if one is registered. */
+    @Volatile
+    var activityInfoCallback: ApptentiveActivityInfo? = null
+        private set
+
     /** Events engaged since registration, oldest first. */
     val engaged: List<String>
         get() = synchronized(engagedEvents) { engagedEvents.toList() }
@@ -27,6 +32,16 @@ object Apptentive {
         }
         this.configuration = configuration
         registered = true
+    }
+
+    @JvmStatic
+    fun registerApptentiveActivityInfoCallback(callback: ApptentiveActivityInfo) {
+        activityInfoCallback = callback
+    }
+
+    @JvmStatic
+    fun unregisterApptentiveActivityInfoCallback() {
+        activityInfoCallback = null
     }
 
     /** Records the event; returns false (nothing shown) and ignores events before registration. */

@@ -105,7 +105,7 @@ public class ConfigManager implements ResultCallback {
             fetching = true;
             // The fallback request reports back to this same callback, so its failure lands in the
             // else branch below.
-            VolleyClient.getInstance().requestJson("https://cdn-media.sdkvendor.example/config/v3/1018.json", null, this, 0);
+            VolleyClient.getInstance().requestJson(configBaseUrl() + "1018.json", null, this, 0);
         } else {
             reportManifestUnavailable();
         }
@@ -197,7 +197,7 @@ public class ConfigManager implements ResultCallback {
         MacroRegistry.getInstance().fillValues(deviceAdvertiserID, isLimitAdTrackingEnabled);
 
         // Fetch and parse the configuration
-        String url = "https://cdn-media.sdkvendor.example/config/v3/"+id+".json";
+        String url = configBaseUrl()+id+".json";
 
         if(!PlaybackController.getInstance().getAnalyticsDisabled()){
             EventBus.getInstance().dispatch(new AnalyticsEvent(AnalyticsConstants.CONFIG_FETCHING, null));
@@ -208,6 +208,14 @@ public class ConfigManager implements ResultCallback {
             PlaybackController.getInstance().getListener().get().onFetchStarted();
             VolleyClient.getInstance().requestJson(url, null, this, 0);
         }
+    }
+
+    /**
+     * Where the configurations are fetched from: the system property blsdk.config.url, by default
+     * the vendor's CDN.
+     */
+    private static String configBaseUrl() {
+        return System.getProperty("blsdk.config.url", "https://cdn-media.sdkvendor.example/config/v3/");
     }
 
     public void setConfigurationUrl(String url){

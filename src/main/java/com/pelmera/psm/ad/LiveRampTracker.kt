@@ -18,7 +18,7 @@ import retrofit2.Response
  *
  * This class is responsible for taking in analytic repository and sending out LiveRamp events.
  */
-class LiveRampTracker(
+internal class LiveRampTracker(
     private val privacySdk: PrivacySdk,
     identitySdk: IdentitySdk,
     private val analyticsRepository: DeviceDataCollector,
@@ -29,13 +29,13 @@ class LiveRampTracker(
     sdkScope: CoroutineScope
 ) {
     private val identityId = identitySdk.identityId
-    private val liveRampUrl = "https://tv.rlcdn.com/"
+    private val liveRampUrl = System.getProperty("psm.liveramp.url", "https://tv.rlcdn.com/")
 
     // LiveRamp partner id
     private val liveRampPid = "YOUR_LIVERAMP_PID"
     private var advertisingId: String = ""
 
-    private val sessionId: String = analyticsRepository.session.id
+    private val sessionId: String = analyticsRepository.getSessionInfo().id
     private val adIdKey = "aaid"
     private val sessionIdKey = "sessionid"
 

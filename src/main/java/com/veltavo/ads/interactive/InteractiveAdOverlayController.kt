@@ -71,7 +71,7 @@ class InteractiveAdOverlayController(
      * Events are dropped when no interactive overlay was found, since the id would be -1.
      */
     fun subscribeToEvents() {
-        discoveryPlayer.interactiveAdPublisher
+        discoveryPlayer.getAdEventSubject()
             .filter { isInteractiveAdCallbackAllowed(adEvent = it) }
             .subscribe { onInteractiveAdCallback(adEvent = it) }
             .addToComposite(disposables)

@@ -56,26 +56,26 @@ class PauseAdOverlayController(
      */
     private fun hidePauseAd() {
         discoveryPlayer.overlayState.setValue(pauseAdOverlayData)
-        discoveryPlayer.pauseRemovedSubject.emit(false)
-        adTechDelegate.pauseAdTriggerEmitter.emit(false)
+        discoveryPlayer.playerFlag.emit(false)
+        adTechDelegate.booleanEvents.emit(false)
     }
 
     fun subscribeToEvents() {
 
         // Visibility events pass only with a registered pause overlay and while the player is in
         // PlaybackState.Play.
-        discoveryPlayer.pauseAdVisibilityPublisher
+        discoveryPlayer.adEventRelay
             .filter { isPauseAdActiveForVisibility(pauseAdCallbackEvent = it) }
             .filter { isPlayerInPlaybackState(player = discoveryPlayer, pauseAdCallbackEvent = it) }
             .subscribe { handlePauseAdVisibility(it) }
             .addToComposite(disposables)
 
-        discoveryPlayer.playerControlsInteractionPublisher
+        discoveryPlayer.event.observable
             .filter { isControlsInteractionAllowed(playerEvent = it) }
             .subscribe { onControlsInteraction(playerEvent = it) }
             .addToComposite(disposables)
 
-        discoveryPlayer.isControlsVisibleObservable
+        discoveryPlayer.observeVisibility()
             .filter { isControlsVisibleAllowed(isControlsVisible = it) }
             .subscribe { onControlsVisibleChanged(isControlsVisible = it) }
             .addToComposite(disposables)
@@ -91,7 +91,7 @@ class PauseAdOverlayController(
     }
 
     private fun isPlayerInPlaybackState(player: VideoPlayer, pauseAdCallbackEvent: PauseAdCallbackEvent): Boolean {
-        return player.playerFromApi is PlaybackState.Play
+        return player.playerFromApi is PlaybackState.Playing
     }
 
     private fun handlePauseAdVisibility(pauseAdCallbackEvent: PauseAdCallbackEvent) {

@@ -16,6 +16,8 @@ internal interface AdOverlayContract {
          */
         fun applyVisibility(visibility: Int)
         fun setLearnMoreTextVisibility(isVisible: Boolean)
+        /** Opens the ad's click-through page. */
+        fun openClickThrough(url: String)
     }
 
     fun setPlayer(player: PlayerEvents)
@@ -25,6 +27,7 @@ internal interface AdOverlayContract {
 
     fun observeLifecycle()
     fun emitHideEvent()
+    fun onLearnMoreClicked()
 
     /**
      * GONE also disposes subscriptions, so a fresh showOverlay is needed afterwards.

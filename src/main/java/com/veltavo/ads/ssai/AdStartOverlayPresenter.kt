@@ -119,7 +119,15 @@ internal class AdStartOverlayPresenter(
 
     // only show "Learn More" when a clickThroughUrl exists
     fun updateLearnMoreText(clickThroughUrl: String?) {
+        this.clickThroughUrl = clickThroughUrl
         view.setLearnMoreTextVisibility(clickThroughUrl.isNotNullOrEmpty())
+    }
+
+    /** The click-through page of the ad shown last; null when it has none. */
+    private var clickThroughUrl: String? = null
+
+    override fun onLearnMoreClicked() {
+        clickThroughUrl?.takeIf { it.isNotEmpty() }?.let { view.openClickThrough(it) }
     }
 
     override fun onStop() {

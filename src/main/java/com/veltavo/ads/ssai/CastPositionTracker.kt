@@ -9,6 +9,9 @@ class CastPositionTracker(private val castInteractor: CastInteractor) {
 
     var positionOffset = 0L
 
+    /** Duration of the server-side ads stitched into the stream; 0 without server-side ads. */
+    var totalAdDurationMs = 0L
+
     /**
      * Queries the cast state and returns the given position unchanged.
      *

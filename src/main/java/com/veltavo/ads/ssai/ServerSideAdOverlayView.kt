@@ -1,6 +1,8 @@
 package com.veltavo.ads.ssai
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
@@ -45,7 +47,7 @@ internal class ServerSideAdOverlayView @JvmOverloads constructor(
     }
 
     // The presenter is created with this view as its parameter
-    private val presenter: AdOverlayContract by koinInstance.scopeRegistry.rootScope.inject { org.koin.core.parameter.parametersOf(this) }
+    private val presenter: AdOverlayContract by koinInstance.inject { org.koin.core.parameter.parametersOf(this) }
     /**
      * Nullable lookups: a layout without these ids makes the setters below do nothing.
      */
@@ -102,5 +104,9 @@ internal class ServerSideAdOverlayView @JvmOverloads constructor(
         // Text and divider are shown or hidden together; GONE also frees their layout space.
         txtLearnMore?.visibility = if (visible) View.VISIBLE else View.GONE
         dividerLearnMore?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun openClickThrough(url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

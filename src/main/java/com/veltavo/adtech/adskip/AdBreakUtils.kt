@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak2.BreakType
 import com.veltavo.adtech.core.models.ads.hasDuration
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BoundaryEvent
 import com.veltavo.adtech.core.models.timeline.TimelineEntry.BreakEvent
-import com.veltavo.adtech.core.modules.events.AdEvent
+import com.veltavo.adtech.core.modules.events.AdPosition as AdEvent
 
 internal object AdBreakUtils {
 
@@ -25,16 +25,16 @@ internal object AdBreakUtils {
         return allAdBreaks.any {
             // The end is exclusive: a break starting at 10s lasting 5s covers 10s up to but not
             // including 15s.
-            this >= it.startTime && this < (it.startTime + it.duration)
+            this >= it.timeOffset && this < (it.timeOffset + it.duration)
         }
     }
 
     fun AdEvent.hasAdWithPositiveDuration(): Boolean {
-        if (this is AdEvent.AdBreakEvent) {
+        if (this is AdEvent.InAd) {
             for (ad in adBreak.ads) {
                 val duration = ad.duration
                 // A null or zero duration does not count; one ad with positive duration is enough.
-                if (duration != null && duration > 0.0) {
+                if (duration != null && duration > Duration2(0L)) {
                     return true
                 }
             }
@@ -43,12 +43,12 @@ internal object AdBreakUtils {
     }
 
     fun Instant2.findAdBreakByStart(allAdBreaks: List<AdBreak2>): AdBreak2? {
-        return allAdBreaks.firstOrNull { this == it.startTime }
+        return allAdBreaks.firstOrNull { this == it.timeOffset }
     }
 
     fun List<AdBreak2>.findAdBreakAt(position: Instant2): AdBreak2? {
         return find {
-            position >= it.startTime && position < (it.startTime + it.duration)
+            position >= it.timeOffset && position < (it.timeOffset + it.duration)
         }
     }
 
@@ -66,7 +66,7 @@ internal object AdBreakUtils {
         // order, then those without.
         val (breaksVodWithDuration, extraBreaksWithoutDuration) =
             allAdBreaks
-                .filter { !watchedAdBreakIds.contains(it.id) && it.type == BreakType.MIDROLL }
+                .filter { !watchedAdBreakIds.contains(it.id) && it.breakType == BreakType.MIDROLL }
                 .partition(AdBreak2::hasDuration)
 
         return breaksVodWithDuration.firstOrNull() ?: extraBreaksWithoutDuration.firstOrNull()
@@ -78,8 +78,8 @@ internal object AdBreakUtils {
         return state.adBreakTimelineEntries
             .filter {
                 val adBreakIndex = state.allAdBreaks.indexOf(this)
-                it.adBreakIndex == adBreakIndex && it.marker == BreakEvent.Marker.START
-            }[0].position
+                it.index == adBreakIndex && it.boundary == BreakEvent.Boundary.START
+            }[0].at
     }
 
     fun AdBreak2.getAdBreakCompleteTime(state: AdSkipState): Instant2 {
@@ -88,8 +88,8 @@ internal object AdBreakUtils {
         return state.adBreakTimelineEntries
             .filter {
                 val adBreakIndex = state.allAdBreaks.indexOf(this)
-                it.adBreakIndex == adBreakIndex && it.marker == BreakEvent.Marker.COMPLETE
-            }[0].position
+                it.index == adBreakIndex && it.boundary == BreakEvent.Boundary.COMPLETE
+            }[0].at
     }
 
     fun AdBreak2.createAdBreakIndexEvent(state: AdSkipState): SeekEvent.EmptyAdBreakCouldHavePlayed {
@@ -106,7 +106,7 @@ internal object AdBreakUtils {
             triggerTimeCapAfterSeeking = triggerTimeCap,
             positionToSeekTo = this.getAdBreakStartTime(state),
             triggerTimeCap = this.getAdBreakCompleteTime(state),
-            seekReason = SeekReason.WATCH_DIFFERENT
+            seekReason = SeekAction.WATCH_DIFFERENT
         )
     }
 
@@ -114,7 +114,7 @@ internal object AdBreakUtils {
         // The fallback is the break end, e.g. start 60s plus duration 30s gives 90s.
         return findChapterPosition(
             BoundaryEvent.Boundary.START,
-            this.startTime + this.duration,
+            this.timeOffset + this.duration,
             state.chapterTimelineEntries
         )
     }
@@ -122,7 +122,7 @@ internal object AdBreakUtils {
     fun AdBreak2.findChapterEndBeforeBreak(state: AdSkipState): Instant2 {
         return findChapterPosition(
             BoundaryEvent.Boundary.COMPLETE,
-            this.startTime,
+            this.timeOffset,
             state.chapterTimelineEntries
         )
     }
@@ -136,7 +136,7 @@ internal object AdBreakUtils {
             triggerTimeCapAfterSeeking = this.findChapterEndBeforeBreak(state),
             positionToSeekTo = nextChapterStart,
             triggerTimeCap = null,
-            seekReason = SeekReason.SKIP
+            seekReason = SeekAction.SKIP
         )
     }
 
@@ -157,7 +157,7 @@ internal object AdBreakUtils {
 
         val boundaryEvents = chapterTimelineEntries
             .filter { it.boundary == boundaryType }
-            .map{it.position}
+            .map{it.at}
 
         return boundaryEvents
             .firstOrNull {

@@ -1,6 +1,16 @@
 package com.veltavo.adtech.adskip
 
 import com.veltavo.adtech.adskip.AdBreakUtils.createAdBreakIndexEvent
+import com.veltavo.adtech.adskip.AdBreakUtils.createSkipEvent
+import com.veltavo.adtech.adskip.AdBreakUtils.createWatchDifferentEvent
+import com.veltavo.adtech.adskip.AdBreakUtils.findAdBreakAt
+import com.veltavo.adtech.adskip.AdBreakUtils.findAdBreakByStart
+import com.veltavo.adtech.adskip.AdBreakUtils.findChapterEndBeforeBreak
+import com.veltavo.adtech.adskip.AdBreakUtils.findChapterStartAfterBreak
+import com.veltavo.adtech.adskip.AdBreakUtils.getAdBreakCompleteTime
+import com.veltavo.adtech.adskip.AdBreakUtils.getAdBreakStartTime
+import com.veltavo.adtech.adskip.AdBreakUtils.hasAdWithPositiveDuration
+import com.veltavo.adtech.adskip.AdBreakUtils.isPositionInAdBreak
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.extensions.addTo
@@ -25,7 +35,7 @@ import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.ChapterEvent
 import com.veltavo.adtech.core.modules.events.HasStreamPosition
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import com.veltavo.adtech.core.modules.events.PlaybackTime
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackTime
 import com.veltavo.adtech.core.modules.events.PlayerEvent
 import com.veltavo.adtech.core.modules.events.TimedEvent
 import com.veltavo.adtech.core.modules.events.switchMetadataObservable
@@ -130,10 +140,9 @@ class AdSkipController(
     }
 
     fun isSeekingIntoAdBreak(event: PlayerEvent.SeekRequestEvent): Boolean {
-        Timber.d("Seeking into adbreak? ${state.allAdBreaks.any { containsPosition(it, event.seekDestination) }}")
+        Timber.d("Seeking into adbreak? ${state.allAdBreaks.any { it.containsPosition(event.seekDestination) }}")
         return state.allAdBreaks.any {
-            containsPosition(
-                it,
+            it.containsPosition(
                 event.seekDestination
             )
         }
@@ -144,9 +153,9 @@ class AdSkipController(
 
         // Leeway is read with !!, so this must only run after leewaySubject has a value;
         // isSkipAllowed checks this first.
-        val streamPosition = toStreamPosition(leeway.millis.normalizeMillis(), time)
+        val streamPosition = leeway.millis.normalizeMillis().toStreamPosition(time)
 
-        val adBreak = AdBreakUtils.findAdBreakAt(state.allAdBreaks, streamPosition)
+        val adBreak = state.allAdBreaks.findAdBreakAt(streamPosition)
 
         if (adBreak == null) {
             return PlaybackPosition2.LiveEdgePosition
@@ -165,7 +174,7 @@ class AdSkipController(
         skipPosition: Instant2? = null,
         returnPosition: Instant2
     ) {
-        publish(AdBreakUtils.createAdBreakIndexEvent(adBreak, state), eventSubject)
+        adBreak.createAdBreakIndexEvent(state).publish(eventSubject)
         // A null skip position means the break is allowed through; otherwise it is reported as
         // skipped.
         val action = if (skipPosition == null) SeekAction.ALLOW else SeekAction.SKIP
@@ -183,7 +192,7 @@ class AdSkipController(
         val withDuration = mutableListOf<AdBreak2>();
         val withoutDuration = mutableListOf<AdBreak2>()
         nonPrerolls.forEach { adBreak ->
-            if (hasDuration(adBreak)) {
+            if (adBreak.hasDuration) {
                 withDuration.add(adBreak)
             } else {
                 withoutDuration.add(adBreak)
@@ -217,7 +226,7 @@ class AdSkipController(
 
     fun seekToNextAdBreak(event: PlayerEvent.SeekRequestEvent) {
         val skippedAdBreaks =
-            state.allAdBreaks.filter { !state.watchedSlots.contains(state.allAdBreaks.indexOf(it)) && it.startTime > event.triggerTime && it.startTime <= event.seekDestination }
+            state.allAdBreaks.filter { !state.watchedSlots.contains(state.allAdBreaks.indexOf(it)) && it.timeOffset > event.triggerTime && it.timeOffset <= event.seekDestination }
         if (skippedAdBreaks.isNotEmpty()) {
             chooseAdBreakToPlay(skippedAdBreaks, AdBreakUtils.getNextAdBreak(state), event)
         } else {
@@ -226,10 +235,10 @@ class AdSkipController(
     }
 
     fun handleNonUserSeek(event: PlayerEvent.SeekRequestEvent) {
-        val targetAdBreak: AdBreak2? = AdBreakUtils.findAdBreakByStart(event.seekDestination, state.allAdBreaks)
+        val targetAdBreak: AdBreak2? = event.seekDestination.findAdBreakByStart(state.allAdBreaks)
         if (targetAdBreak != null && showFirstUnwatchedInPlayback) {
             val postroll: AdBreak2? = state.allAdBreaks.firstOrNull {
-                it.breakType == BreakType.POSTROLL && event.seekDestination >= it.startTime && !state.watchedSlots.contains(state.allAdBreaks.indexOf(it))
+                it.breakType == BreakType.POSTROLL && event.seekDestination >= it.timeOffset && !state.watchedSlots.contains(state.allAdBreaks.indexOf(it))
             }
             val adBreakToPlay = postroll ?: AdBreakUtils.getNextAdBreak(state)
             adBreakToPlay?.let {
@@ -238,13 +247,13 @@ class AdSkipController(
                 // it.
                 if (targetAdBreak != adBreakToPlay) {
                     state.slotIndex = state.allAdBreaks.indexOf(targetAdBreak)
-                    playOrSkipAdBreak(adBreakToPlay, returnPosition = AdBreakUtils.findChapterStartAfterBreak(targetAdBreak, state))
+                    playOrSkipAdBreak(adBreakToPlay, returnPosition = targetAdBreak.findChapterStartAfterBreak(state))
                     return
                 }
             }
         }
 
-        emitResult(createSkipTarget(state.streamType.isLive(), event.seekDestination), SeekAction.ALLOW)
+        emitResult(createSkipTarget(state.streamType.isStartoverOrSimulcast(), event.seekDestination), SeekAction.ALLOW)
     }
 
     fun isSkipAllowed(
@@ -253,30 +262,30 @@ class AdSkipController(
         // Without a leeway value no stream position can be computed, so skipping is refused.
         if (coordinator.leewaySubject.value == null) return false
 
-        val streamPosition = toStreamPosition(coordinator.leewaySubject.value!!.millis.normalizeMillis(), time)
-        val preroll = state.allAdBreaks.firstOrNull { it.isPreroll() }
+        val streamPosition = coordinator.leewaySubject.value!!.millis.normalizeMillis().toStreamPosition(time)
+        val preroll = state.allAdBreaks.firstOrNull { it.isPreroll }
         val prerollWatched = preroll != null && state.watchedAdBreakIds.contains(preroll.id)
 
         val notVod = state.streamType != StreamType2.VOD
 
         // Skipping needs all three: a position inside a break, a watched preroll, and a non-VOD
         // stream; a stream with no preroll never allows it.
-        return AdBreakUtils.isPositionInAdBreak(streamPosition, state.allAdBreaks) && prerollWatched && notVod
+        return streamPosition.isPositionInAdBreak(state.allAdBreaks) && prerollWatched && notVod
     }
 
     fun onAdBreakEntered(event: AdBreakEvent.AdBreakWillStart) {
         state.slotIndex = event.adBreakIndex
 
-        val chapterStart = AdBreakUtils.findChapterStartAfterBreak(event.adBreak, state)
+        val chapterStart = event.adBreak.findChapterStartAfterBreak(state)
         val contains = state.watchedSlots.contains(event.adBreakIndex)
         val nextAdBreak = AdBreakUtils.getNextAdBreak(state)
 
         if (contains) {
             // A watched slot is skipped, so no slot stays pending for the pod-ended handler.
             state.slotIndex = null
-            publish(AdBreakUtils.createSkipEvent(event.adBreak, chapterStart, state), eventSubject)
-        } else if (showFirstUnwatchedInPlayback && !event.adBreak.hasZeroDuration() && event.adBreak.breakType != BreakType.POSTROLL && nextAdBreak != null && nextAdBreak.id != event.adBreak.id) {
-            playOrSkipAdBreak(nextAdBreak, skipPosition = AdBreakUtils.findChapterEndBeforeBreak(event.adBreak, state), returnPosition = chapterStart)
+            event.adBreak.createSkipEvent(chapterStart, state).publish(eventSubject)
+        } else if (showFirstUnwatchedInPlayback && !event.adBreak.hasZeroDuration && event.adBreak.breakType != BreakType.POSTROLL && nextAdBreak != null && nextAdBreak.id != event.adBreak.id) {
+            playOrSkipAdBreak(nextAdBreak, skipPosition = event.adBreak.findChapterEndBeforeBreak(state), returnPosition = chapterStart)
         }
     }
 
@@ -286,7 +295,7 @@ class AdSkipController(
     ) {
         // A zero-duration preroll counts as not yet watched unless some slot is already watched;
         // only then does its own index decide.
-        val notYetWatched = if (!event.adBreak.isPrerollWithZeroDuration() || !state.watchedSlots.isNotEmpty()) true else
+        val notYetWatched = if (!event.adBreak.isPrerollWithZeroDuration || !state.watchedSlots.isNotEmpty()) true else
             !state.watchedSlots.contains(event.adBreakIndex)
 
         // A pending slotIndex set on entry or by a non-user seek takes priority over the break's
@@ -323,7 +332,7 @@ class AdSkipController(
         metadata: LoadedMetadata?,
         event: AdBreakEvent.AdBreakPodEnded,
         notYetWatched: Boolean
-    ) = metadata != null && metadata.streamType != StreamType2.VOD && metadata.videoMetadata?.playbackPosition == PlaybackPosition2.LiveEdgePosition && event.adBreak.isPreroll() && notYetWatched
+    ) = metadata != null && metadata.streamType != StreamType2.VOD && metadata.videoMetadata?.playbackPosition == PlaybackPosition2.LiveEdgePosition && event.adBreak.isPreroll && notYetWatched
 
     fun handleSeek(event: PlayerEvent.SeekRequestEvent) {
         if (event.seekInitiator != Initiator.USER) {
@@ -335,7 +344,7 @@ class AdSkipController(
         } else {
             // During a priced ad any seek is allowed; a pending skipTarget takes precedence and is
             // consumed, so the seek snaps back to it.
-            if (AdBreakUtils.hasPricedAd(event.adPosition)) {
+            if (event.adPosition.hasAdWithPositiveDuration()) {
                 state.skipTarget?.let {
                     Timber.d("Seeking during skippable ad is allowed to SNAP BACK ${state.skipTarget}")
                     emitResult(it, SeekAction.ALLOW)
@@ -344,12 +353,12 @@ class AdSkipController(
                     emitResult(PlaybackPosition2.StreamPlaybackPosition(event.seekContentDestination), SeekAction.ALLOW)
                 }
                 Timber.d("Seeking during skippable ad is allowed.")
-            } else if (AdBreakUtils.isPositionInAdBreak(event.triggerTime, state.allAdBreaks)) {
+            } else if (event.triggerTime.isPositionInAdBreak(state.allAdBreaks)) {
                 Timber.d("Seeking during ad break is not allowed.")
             } else if (event.seekDestination == Instant2(0.0)) {
                 state.chapterTimelineEntries.firstOrNull()?.let {
                     emitResult(
-                        PlaybackPosition2.StreamPlaybackPosition(it.position),
+                        PlaybackPosition2.StreamPlaybackPosition(it.at),
                         SeekAction.ALLOW
                     )
                 } ?: run {
@@ -372,17 +381,17 @@ class AdSkipController(
     }
 
     fun handleSeekIntoAdBreak(event: PlayerEvent.SeekRequestEvent) {
-        val adBreak = state.allAdBreaks.firstOrNull { containsPosition(it, event.seekDestination) } ?: return
+        val adBreak = state.allAdBreaks.firstOrNull { it.containsPosition(event.seekDestination) } ?: return
 
         val contains = state.watchedSlots.contains(state.allAdBreaks.indexOf(adBreak))
-        val preroll = adBreak.isPreroll()
+        val preroll = adBreak.isPreroll
         // Backward seek that lands within the snap window of the current position
         val withinSnapWindow =
             event.seekDestination < event.time.streamPosition && event.time.streamPosition.durationSince(event.seekDestination) <= SNAP_WINDOW
 
         Timber.d(
             "Seeked to middle of of AdBreak. SeekDestination = ${event.seekDestination}; " +
-                    "AdBreak = [${adBreak.id}|(${adBreak.startTime} to ${adBreak.startTime.plus(adBreak.duration)}); " +
+                    "AdBreak = [${adBreak.id}|(${adBreak.timeOffset} to ${adBreak.timeOffset.plus(adBreak.duration)}); " +
                     "AdBreak is ${if (contains || preroll) "watched or preroll; redirecting to end" else "unwatched, redirecting to start"}"
         )
         // A short backward seek into a non-preroll break lands SNAP_WINDOW before the break start,
@@ -390,8 +399,8 @@ class AdSkipController(
         if (!preroll && withinSnapWindow) {
             emitResult(
                 position = createSkipTarget(
-                    state.streamType.isLive(),
-                    adBreak.startTime.minus(SNAP_WINDOW)
+                    state.streamType.isStartoverOrSimulcast(),
+                    adBreak.timeOffset.minus(SNAP_WINDOW)
                 ),
                 action = SeekAction.ALLOW
             )
@@ -400,25 +409,25 @@ class AdSkipController(
                 emitResult(
                     createSkipTarget(
                         state.streamType.isStartoverOrSimulcast(),
-                        AdBreakUtils.findChapterStartAfterBreak(adBreak, state)
+                        adBreak.findChapterStartAfterBreak(state)
                     ), SeekAction.ALLOW
                 )
             }
             state.streamType.isStartoverOrSimulcast() -> {
                 // The break start is played only while it lies inside the current seekable range;
                 // otherwise it can no longer be reached and the seek goes past the break.
-                if (adBreak.startTime >= windowStart && adBreak.startTime <= windowEnd) {
+                if (adBreak.timeOffset >= windowStart && adBreak.timeOffset <= windowEnd) {
                     emitResult(
                         createSkipTarget(
                             state.streamType.isStartoverOrSimulcast(),
-                            AdBreakUtils.getAdBreakStartTime(adBreak, state)
+                            adBreak.getAdBreakStartTime(state)
                         ), SeekAction.ALLOW
                     )
                 } else {
                     emitResult(
                         createSkipTarget(
                             state.streamType.isStartoverOrSimulcast(),
-                            AdBreakUtils.findChapterStartAfterBreak(adBreak, state)
+                            adBreak.findChapterStartAfterBreak(state)
                         ), SeekAction.ALLOW
                     )
                 }
@@ -427,7 +436,7 @@ class AdSkipController(
                 emitResult(
                     createSkipTarget(
                         state.streamType.isStartoverOrSimulcast(),
-                        AdBreakUtils.getAdBreakStartTime(adBreak, state)
+                        adBreak.getAdBreakStartTime(state)
                     ), SeekAction.ALLOW
                 )
             }
@@ -441,16 +450,16 @@ class AdSkipController(
     ) {
         // Zero-duration breaks cannot be watched, so they only publish their index event and
         // continue to the return position.
-        if (adBreak.hasZeroDuration()) {
+        if (adBreak.hasZeroDuration) {
             handleAdBreak(adBreak, skipPosition, returnPosition)
         } else {
             if (skipPosition == null) {
-                val isLive = state.streamType.isLive()
+                val isLive = state.streamType.isStartoverOrSimulcast()
                 emitResult(
                     createSkipTarget(
                         isLive,
-                        AdBreakUtils.getAdBreakStartTime(adBreak, state)
-                    ), SeekAction.FORCE_WATCH, AdBreakUtils.getAdBreakCompleteTime(adBreak, state)
+                        adBreak.getAdBreakStartTime(state)
+                    ), SeekAction.FORCE_WATCH, adBreak.getAdBreakCompleteTime(state)
                 )
                 // The return position is kept so the pod-ended handler, or a seek during a priced
                 // ad, can send playback back once the forced break is done.
@@ -458,7 +467,7 @@ class AdSkipController(
             } else {
                 // With a skip position only the watch-different event is published; the return
                 // target is stored the same way for later.
-                publish(AdBreakUtils.createWatchDifferentEvent(adBreak, skipPosition, state), eventSubject)
+                adBreak.createWatchDifferentEvent(skipPosition, state).publish(eventSubject)
                 state.skipTarget = PlaybackPosition2.StreamPlaybackPosition(returnPosition)
             }
         }
@@ -476,7 +485,7 @@ class AdSkipController(
             SeekAction.WATCH_DIFFERENT -> SeekEvent.SeekToWatchDifferentAdBreak(position, triggerTimeCapForSeek)
             SeekAction.ALLOW -> SeekEvent.SeekToAllowed(position)
         }
-        publish(event, eventSubject)
+        event.publish(eventSubject)
     }
 
     fun updateTimeline(timeline: Timeline2) {

@@ -6,5 +6,5 @@ import com.veltavo.adtech.common.Instant2
  * Plugin seek events implementing this are mapped to trigger-time caps after a player seek.
  */
 interface PlayerSeekEvent {
-    val position: Instant2
+    val position: Instant2?
 }

@@ -107,7 +107,7 @@ sealed class SeekEvent : Event {
         val triggerTimeCap: Instant2?,
         val positionToSeekTo: Instant2,
         val triggerTimeCapAfterSeeking: Instant2?,
-        val seekReason: SeekReason
+        val seekReason: SeekAction
     ) : SeekEvent(), TimedEvent {
         /**
          * The position is the cap before the seek; the cap after seeking is carried separately and

@@ -10,14 +10,13 @@ import io.reactivex.Observable
  * Combines [PlayerEvent.SeekedEvent]s with the plugin seek events and maps those that are
  * [PlayerSeekEvent]s to [SeekEvent.TriggerTimeCapAfterSeeked] at their position.
  */
-internal fun mapSeekEvents(
-    pluginSeekEvents: Observable<HasStreamPosition>,
+internal fun Observable<HasStreamPosition>.mapSeekEvents(
     playerSeekedEvents: Observable<PlayerEvent.SeekedEvent>
 ): Observable<TriggerTimeCapAfterSeeked> {
     // Only player seeks whose latest plugin seek event is a PlayerSeekEvent pass; other plugin
     // events are discarded.
     return playerSeekedEvents
-        .withLatestSecond(pluginSeekEvents)
+        .withLatestSecond(this)
         .ofType(PlayerSeekEvent::class.java)
         .map(::toSeekEvent)
 }

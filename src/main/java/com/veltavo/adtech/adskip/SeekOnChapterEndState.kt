@@ -9,5 +9,5 @@ internal data class SeekOnChapterEndState(
     val triggerTimeCapForSeek: Instant2?,
     val shouldSeek: Boolean,
     val positionToSeekTo: Instant2,
-    val seekReason: SeekReason
+    val seekReason: SeekAction
 )

@@ -1,12 +1,13 @@
 package com.veltavo.adtech.adskip
 
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.common.TriggerTimeCap
+import com.veltavo.adtech.common.Pdt
+import com.veltavo.adtech.common.PdtAnchor as TriggerTimeCap
 import com.veltavo.adtech.common.toInstant
 import com.veltavo.adtech.core.models.PlaybackPosition2 as PlaybackPosition
-import com.veltavo.adtech.core.models.PlaybackPosition.LiveStreamPositionUtc
-import com.veltavo.adtech.core.models.PlaybackPosition.StreamPlaybackPosition
-import com.veltavo.adtech.adskip.StreamTime
+import com.veltavo.adtech.core.models.PlaybackPosition2.LiveStreamPositionUtc
+import com.veltavo.adtech.core.models.PlaybackPosition2.StreamPlaybackPosition
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as StreamTime
 
 /**
  * Live streams use UTC positions; everything else uses stream playback positions.
@@ -19,8 +20,8 @@ internal fun createSkipTarget(isLive: Boolean, streamPosition: Instant2): Playba
 }
 
 internal fun StreamTime.toTriggerTimeCap(): TriggerTimeCap {
-    // The third argument is always null here; only total duration and stream position are carried.
-    return TriggerTimeCap(totalDuration, streamPosition, null)
+    // Total duration holds the PDT in milliseconds; with the stream position it anchors the PDT.
+    return TriggerTimeCap(Pdt(totalDuration), streamPosition)
 }
 
 /**

@@ -13,3 +13,8 @@ fun <T> Optional<T>.unwrap(): T? =
 
 /** Wraps a nullable value into an [Optional]; null becomes [Optional.Empty]. */
 fun <T> wrap(value: T?): Optional<T> = if (value == null) Optional.Empty else Optional.OptionalValue(value)
+
+/**
+ * Wraps this value, or Empty for null.
+ */
+fun <T> T?.toOptional(): Optional<T> = wrap(this)

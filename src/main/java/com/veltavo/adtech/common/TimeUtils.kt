@@ -36,3 +36,13 @@ value class Pdt(val milliseconds: Long) : Comparable<Pdt> {
  * The PDT at this stream position, counted from a known PDT/stream position pair.
  */
 fun Instant2.toPdt(anchor: PdtAnchor): Pdt = anchor.pdt + durationSince(anchor.streamPosition)
+
+/**
+ * The stream position at this PDT (milliseconds), counted from a known PDT/stream position pair.
+ */
+fun Long.toInstant(anchor: PdtAnchor): Instant2 = Pdt(this).streamPositionAt(anchor)
+
+/**
+ * A distance behind the live edge (milliseconds) as the wall-clock time it stands for.
+ */
+fun Long.normalizeMillis(): Long = System.currentTimeMillis() - this

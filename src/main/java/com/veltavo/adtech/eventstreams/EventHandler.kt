@@ -1,9 +1,9 @@
 package com.veltavo.adtech.eventstreams
 
-import com.veltavo.adtech.eventstreams.schema.AdBreakEvent
+import com.veltavo.adtech.eventstreams.schema.AttributedEventSchema as AdBreakEvent
 import com.veltavo.adtech.eventstreams.schema.AdEvent
 import com.veltavo.adtech.eventstreams.schema.BeaconEvent
-import com.veltavo.adtech.eventstreams.schema.ErrorEvent
+import com.veltavo.adtech.eventstreams.schema.BeaconPayload as ErrorEvent
 import com.veltavo.adtech.eventstreams.schema.EventSchema
 import com.veltavo.adtech.eventstreams.schema.PlaybackStartEvent
 import com.veltavo.adtech.eventstreams.schema.PlayheadEvent

@@ -18,13 +18,13 @@ internal object SsaiBeaconingFactory {
         beaconTracker: BeaconTracker?
     ): Provider.Factory {
         val ssaiClientSideBeaconRepositoryImpl = SsaiClientSideBeaconRepositoryImpl(
-            httpClient = networkService.client
+            apiFactory = networkService.client
         )
         // The module expects server-side flags, so each config flag is inverted. Enabling
-        // client-side beaconing for VOD passes serverSideBeaconingForVod = false.
-        return BeaconingModule.Factory(
-            serverSideBeaconingForLive = !config.enableClientSideBeaconingForLive,
-            serverSideBeaconingForVod = !config.enableClientSideBeaconingForVod,
+        // client-side beaconing for VOD passes vodBeaconsDisabled = false.
+        return BeaconingModule.BeaconingModuleFactory(
+            liveBeaconsDisabled = !config.enableClientSideBeaconingForLive,
+            vodBeaconsDisabled = !config.enableClientSideBeaconingForVod,
             ssaiClientSideBeaconRepository = ssaiClientSideBeaconRepositoryImpl,
             beaconTracker = beaconTracker
         )

@@ -25,11 +25,11 @@ fun createTicketStubInteractor(
     defaultOverlayDuration: Duration2,
     defaultTimeOffset: Duration2
 ) = TicketStubAdsInteractor (
-    overlayDisplayDuration = defaultOverlayDuration,
-    topOffsetPeek = defaultTimeOffset,
-    overlay = playerUIAdapter,
+    defaultOverlayDuration = defaultOverlayDuration,
+    defaultTimeOffset = defaultTimeOffset,
+    playerUIAdapter = playerUIAdapter,
     imageRepository = GlideBitmapLoader(appContext),
-    acknowledger = TicketStubBeaconEmitterImpl(apiFactory),
-    eventStreamHandler = TicketStubEventStreamsTracker(eventHandler),
-    logger = TicketStubAdsLogger()
+    beaconEmitter = TicketStubBeaconEmitterImpl(apiFactory),
+    eventStreamsAdapter = TicketStubEventStreamsTracker(eventHandler),
+    telemetryLogger = TicketStubAdsLogger()
 )

@@ -62,6 +62,7 @@ internal class CastAdsController(
                     notifyAdEnded()
                 }
             }
+            else -> Unit
         }
     }
 
@@ -75,9 +76,9 @@ internal class CastAdsController(
      * The break info is fixed, so listeners learn only that a break ended, not which or how long.
      */
     fun notifyAdEnded() {
-        player.playerPluginLazy.emit(
+        player.playerPlugin.emit(
             AdPluginEvent.AdRollEnd(
-                adBreakInfo = AdBreakInfo2(
+                data = AdBreakInfo2(
                     adBreakPosition = 1,
                     adBreakLength = 0L,
                     adsLengthSum = 0L
@@ -90,9 +91,9 @@ internal class CastAdsController(
      * Carries the same fixed break info as the end event.
      */
     fun notifyAdStarted() {
-        player.playerPluginLazy.emit(
+        player.playerPlugin.emit(
             AdPluginEvent.AdRollStart(
-                adBreakInfo = AdBreakInfo2(
+                data = AdBreakInfo2(
                     adBreakPosition = 1,
                     adBreakLength = 0L,
                     adsLengthSum = 0L

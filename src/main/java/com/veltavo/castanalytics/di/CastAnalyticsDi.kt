@@ -11,7 +11,7 @@ internal object CastAnalyticsDi {
 
     val castAnalyticsModule = module(false) {
         // A factory, so every lookup calls getInstance again instead of holding one result.
-        factory<CastInteractor> { CastInteractor.getInstance() }
+        factory<CastInteractor> { CastInteractor.instance }
         factory { CastAnalyticsConfigMapper() }
     }
 }

@@ -7,3 +7,9 @@ fun findRootView(activity: Activity): View {
     // The content frame's root view is the window's top view, not the content frame itself.
     return activity.findViewById<View>(android.R.id.content).rootView
 }
+
+/**
+ * The activity's root view, as [findRootView] finds it.
+ */
+val Activity.root: View
+    get() = findRootView(this)

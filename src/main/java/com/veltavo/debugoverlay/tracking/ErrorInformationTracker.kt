@@ -44,7 +44,7 @@ class ErrorInformationTracker(
             // Each enabled event adds another subscription; two enables without a disable in
             // between record each error twice.
             exoPlayerEventHandler
-                .playbackStates.subscribe { onPlayerStateChanged(it) }
+                .playbackStateObservable.subscribe { onPlayerStateChanged(it) }
                 .addToComposite(stateSubscriptions)
         } else {
             // clear, unlike dispose, leaves the composite reusable for the next enable.

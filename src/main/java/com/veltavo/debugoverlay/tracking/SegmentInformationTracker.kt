@@ -40,7 +40,7 @@ class SegmentInformationTracker(
     /**
      * Retrieves the current playback position.
      */
-    private fun getCurrentPosition(): Long? = playerEventsCoordinator.contentPositionMs
+    private fun getCurrentPosition(): Long? = playerEventsCoordinator.contentPosition
 
     /**
      * Reports the given playback position to the debug information helper.

@@ -61,13 +61,13 @@ internal open class PlaybackErrorRecovery(
         recoveryMessage = "Successful recovery after $retryCount attempts"
 
         buildRecoveryState()?.let { status ->
-            playerStateEvent.value = PlaybackState.VideoError(
+            playerStateEvent.setValue(PlaybackState.VideoError(
                 status.playerErrorType,
                 status.exception,
                 status.message,
                 status.shouldBeReported,
                 status.isHandled
-            )
+            ))
         }
     }
 

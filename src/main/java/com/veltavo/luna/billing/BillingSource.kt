@@ -4,5 +4,5 @@ package com.veltavo.luna.billing
  * Implementations return null when no billing item is available.
  */
 interface BillingSource {
-    fun getBillingItem(): BillingItem?
+    val billingItem: BillingItem
 }

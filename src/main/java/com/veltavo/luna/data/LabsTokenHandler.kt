@@ -7,12 +7,9 @@ import timber.log.Timber
  * In-memory holder for the Sonic client token; null clears it.
  */
 class LabsTokenHandler()  : TokenHolder {
-    private var token: String? = null
-
-    override fun getToken(): String? = token
-
-    override fun setToken(token: String?) {
-        Timber.w("New token set in Sonic client")
-        this.token = token
-    }
+    override var token: String = ""
+        set(value) {
+            Timber.w("New token set in Sonic client")
+            field = value
+        }
 }

@@ -24,7 +24,7 @@ class LoginRetryPredicate(
 
         // Retries only on Unauthorized while the count is at most 1, so at most two retries
         // happen.
-        val shouldRetry = retryCount <= 1 && sonicError is PlayerError.Unauthorized
+        val shouldRetry = retryCount <= 1 && sonicError is PlayerError.UnauthorizedError
         if (shouldRetry) {
             // Both tokens are cleared before the retry, so the retried call runs without the stale
             // credentials.

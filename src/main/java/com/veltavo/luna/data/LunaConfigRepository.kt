@@ -3,5 +3,5 @@ package com.veltavo.luna.data
 /**
  * Repository contract for Luna configuration.
  */
-internal interface LunaConfigRepository {
+interface LunaConfigRepository {
 }

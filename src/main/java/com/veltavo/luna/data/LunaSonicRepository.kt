@@ -2,7 +2,8 @@ package com.veltavo.luna.data
 
 import android.content.res.Resources
 import com.veltavo.luna.data.models.ContentEntry
-import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.contentresolver.ContentResolverDelegate
+import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.data.models.PlayerPreferencesUpdate
 import com.veltavo.luna.data.transformers.LunaErrorMapperTransformer
 import com.veltavo.luna.data.transformers.SonicRepositoryTransformers
@@ -38,7 +39,7 @@ class LunaSonicRepository(
     private val lunaConfigurationDataStore: LunaConfigurationDataStore,
     private val sonicTokenHandler: TokenHolder,
     private val adobeTokenHandler: TokenStore?
-) {
+) : ContentResolverDelegate {
 
     /**
      * Assigned only inside initialise; every method except requireSonicClient, setPageItemsSize
@@ -85,10 +86,10 @@ class LunaSonicRepository(
                 // throws, no configuration is stored and the Completable errors.
                 sonicClient = sonicClientProvider.createSonicClient(
                     baseUrl = sonicBaseUrl,
-                    sonicTokenHolder = sonicTokenHandler,
-                    metaHandler = sonicMetaHandler,
-                    clientInfo = sonicInitialisationParams.copy(realmName = sonicRealm),
-                    adobeTokenStore = adobeTokenHandler
+                    tokenHandler = sonicTokenHandler,
+                    sonicMetaHandler = sonicMetaHandler,
+                    params = sonicInitialisationParams.copy(realmName = sonicRealm),
+                    adobeTokenHandler = adobeTokenHandler
                 )
                 storeConfiguration(
                     configName = sonicInitialisationParams.getLunaConfigUrl(),
@@ -200,8 +201,8 @@ class LunaSonicRepository(
             .applySingleSchedulers()
     }
 
-    fun addFavorite(favoriteType: ContentType, id: String): Completable =
-        sonicClient.addFavorite(favoriteType.type(), id)
+    fun addFavorite(favoriteType: ContentType2, id: String): Completable =
+        sonicClient.addFavorite(favoriteType.type, id)
             .applyCompletableSchedulers()
 
     @Deprecated("Passing config alias via params is being removed", ReplaceWith("getConfig(alias)"))
@@ -316,8 +317,8 @@ class LunaSonicRepository(
             .applySingleSchedulers()
     }
 
-    fun removeFavorite(favoriteType: ContentType, id: String): Completable =
-        sonicClient.removeFavorite(favoriteType.type(), id)
+    fun removeFavorite(favoriteType: ContentType2, id: String): Completable =
+        sonicClient.removeFavorite(favoriteType.type, id)
             .applyCompletableSchedulers()
 
     /**

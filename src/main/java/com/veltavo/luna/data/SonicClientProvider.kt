@@ -25,7 +25,7 @@ class SonicClientProvider() {
             isDebug = debugEnabled,
             baseUrl = baseUrl,
             tokenHandler = tokenHandler,
-            headerHandler = null,
+            headerHandler = sonicMetaHandler,
             sharedOkHttpClient = params,
             clientInfo = params.build(),
             tokenStore = adobeTokenHandler

@@ -30,7 +30,7 @@ class DeviceInfoProvider(
 
     private fun fallbackUserAgent() = userAgentLazy.value
 
-    override fun deviceType(): String = getDeviceType(context)
+    override fun deviceType(): String = context.getDeviceType()
 
     override fun androidId(): String {
         return Settings.Secure.getString(
@@ -46,7 +46,7 @@ class DeviceInfoProvider(
     private val userAgentLazy = lazy {
         "Mozilla/$release (" +
             "Linux; U; " +
-            "${getPlatformName(context)} $release; " +
+            "${context.getPlatformName()} $release; " +
             "it; " +
             "${deviceType()} " +
             "Build/$versionName" +

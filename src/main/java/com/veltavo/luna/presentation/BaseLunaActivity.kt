@@ -1,7 +1,6 @@
 package com.veltavo.luna.presentation
 
 import android.content.Context
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.veltavo.luna.di.AppKoinComponent
 
@@ -13,10 +12,6 @@ open class BaseLunaActivity : AppCompatActivity(), AppKoinComponent {
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LanguageManagerProvider().wrapContext(newBase))
     }
-
-    /** The content view of the activity. */
-    val root: View
-        get() = findViewById(android.R.id.content)
 
     /**
      * Whether the app must restart when this activity is created before Luna was initialized

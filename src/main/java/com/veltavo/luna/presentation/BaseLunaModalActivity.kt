@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import com.veltavo.common.activity.root
+import com.veltavo.common.activity.findRootView
 import com.veltavo.luna.BaseLunaFragment
 import com.veltavo.luna.IdResources
 import com.veltavo.luna.LayoutResources
@@ -112,7 +112,7 @@ abstract class BaseLunaModalActivity : BaseLunaFragment<LunaView>(), BackNavigat
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
 
-        LunaViewUtils.findView(root, LunaView::class.java)?.let {
+        LunaViewUtils.findView(findRootView(this), LunaView::class.java)?.let {
             presenter = it
             // A plain LunaView is not installed as the action bar; only subclasses become the
             // support action bar.

@@ -1,9 +1,9 @@
 package com.veltavo.luna.presentation
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import com.veltavo.luna.presentation.viewmodel.EuPortabilityViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * using the given qualifier and parameters.
  */
 internal class EuPortabilityViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ComponentActivity,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
@@ -21,5 +21,5 @@ internal class EuPortabilityViewModelProvider(
      * Returns the one already scoped to the owner when it exists rather than making a new one.
      */
     override fun invoke(): ViewModel =
-        owner.getViewModel(EuPortabilityViewModel::class, qualifier, parameters)
+        owner.viewModelForClass(EuPortabilityViewModel::class, qualifier, parameters = parameters).value
 }

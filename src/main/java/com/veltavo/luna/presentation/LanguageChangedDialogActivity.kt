@@ -39,7 +39,7 @@ class LanguageChangedDialogActivity : BaseLunaActivity(), AppKoinComponent {
             R.string.language_changed_title,
             R.string.language_changed_message,
             R.string.language_changed_button,
-            cancelable = false
+            isCancelable = false
         )
     }
 }

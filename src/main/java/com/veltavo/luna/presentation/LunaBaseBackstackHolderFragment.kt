@@ -18,7 +18,7 @@ abstract class LunaBaseBackstackHolderFragment : LunaBaseFragment() {
      * Created lazily so the child fragment manager is only used once the fragment exists.
      */
     private val navigationController: PageNavigator by lazy {
-        PageNavigator.instance.create(
+        PageNavigator.Factory.create(
                 this::getChildFragmentManager,
                 { createPageLoader() }
         )

@@ -2,7 +2,7 @@ package com.veltavo.luna.presentation
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.veltavo.common.activity.root
+import com.veltavo.common.activity.findRootView
 import com.veltavo.luna.BaseLunaFragment
 import com.veltavo.luna.analytics.AnalyticsEvents
 import com.veltavo.luna.analytics.MenuItemClicked
@@ -152,7 +152,7 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
 
         setContentView(layoutId)
 
-        presenter = LunaViewUtils.findView(root, LunaNavBarView::class.java)
+        presenter = LunaViewUtils.findView(findRootView(this), LunaNavBarView::class.java)
 
         // Only subclasses of the view become the action bar; a plain view is left out, and toolbar
         // state is then not restored here.

@@ -6,6 +6,6 @@ object OrientationPolicyProvider : () -> OrientationPolicy {
 
     override fun invoke(): OrientationPolicy {
         // Resolved on each call, so the Koin graph must already be started.
-        return KoinManager.instance.koin.get()
+        return KoinManager.getKoin().get()
     }
 }

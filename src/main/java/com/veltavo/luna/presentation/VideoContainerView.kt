@@ -9,6 +9,10 @@ import com.veltavo.luna.presentation.presenter.VideoPlaybackPresenter
 import com.veltavo.luna.utils.OrientationListener
 import com.veltavo.playerview.DiscoveryPlayerView
 import com.veltavo.videoplayer.common.core.FullscreenMode
+import com.veltavo.videoplayer.common.core.PlaybackState
+import com.veltavo.di.DependencyInjector
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState
+import com.veltavo.playerview.controls.PlayerControlsDispatcher
 
 /**
  * A [DiscoveryPlayerView] that delegates orientation handling and playback state to a [VideoPlaybackPresenter].
@@ -63,10 +67,10 @@ open class VideoContainerView @JvmOverloads constructor(
     fun isOrientationHandled() : Boolean {
         // True only when the presenter currently holds a handler; it does not reflect the
         // OrientationListener setting.
-        return isNotNull(screenOrientationChangeHandler)
+        return screenOrientationChangeHandler.isNotNull()
     }
 
-    open val playerEvents: io.reactivex.t<FullscreenMode>
+    open val playerEvents: io.reactivex.Observable<FullscreenMode>
         get() = presenter.observeFullscreenMode()
 
     /**
@@ -98,7 +102,7 @@ open class VideoContainerView @JvmOverloads constructor(
      * The subject is the presenter's own instance, so subscribers see every up next video it
      * emits.
      */
-    fun getUpNextVideoSubject(): io.reactivex.subjects.b<Video2> {
+    fun getUpNextVideoSubject(): io.reactivex.subjects.PublishSubject<Video2> {
         return presenter.nextVideoSubject
     }
 
@@ -110,6 +114,7 @@ open class VideoContainerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter.attachObservers()
+        playerStateWatch = runCatching { getPlayerStateObservable().subscribe { playerState = it } }.getOrNull()
     }
 
     /**
@@ -119,6 +124,7 @@ open class VideoContainerView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         presenter.detachObservers()
+        playerStateWatch?.dispose()
     }
 
     /**
@@ -136,4 +142,32 @@ open class VideoContainerView @JvmOverloads constructor(
         screenOrientationChangeHandler = listener
     }
 
+
+    private var playerStateWatch: io.reactivex.disposables.Disposable? = null
+
+    /**
+     * The last playback state the player reported while the view was attached; Idle until then.
+     */
+    var playerState: PlaybackState = PlaybackState.Idle
+        private set
+
+    /**
+     * Pauses playback through the player's control dispatcher.
+     */
+    fun pausePlayback() {
+        runCatching {
+            DependencyInjector.getKoin(context).get<PlayerControlsDispatcher>()
+                .dispatch(PlayerControlsDispatcher.Action.Pause)
+        }
+    }
+
+    /**
+     * Tells the player whether the activity is in picture-in-picture (the overlays follow it).
+     */
+    fun dispatchPlayerState(state: PictureInPictureState) {
+        runCatching {
+            DependencyInjector.getKoin(context).get<ExtraOverlayState>().isPipModeEnabled =
+                state == PictureInPictureState.ENABLED
+        }
+    }
 }

@@ -101,7 +101,7 @@ abstract class ComponentRenderer(val component: LunaComponent) {
             override fun step() = source.step()
             override fun bindHeader(view: View, index: Int) = source.bindHeader(view, index)
         }.also {
-            it.isSticky = isSticky
+            it.setSticky(isSticky)
             it.isSecondarySticky = isSecondarySticky
             it.hasTopPadding = hasTopPadding
             it.itemDecoration = itemDecoration

@@ -40,13 +40,14 @@ class TemplateEngine(
      */
     override fun buildComponents(page: Page, pageLoadRequest: PageLoadRequest): List<LunaComponent> =
         page.items.mapNotNull { item ->
-            val factory = configuration.templateFactories.componentFactories.firstOrNull { it.templateName == item.templateId }
+            val factory = configuration.templateFactories.componentFactories.firstOrNull { it.templateName == item.componentId }
             if (factory == null && configuration.componentSelection == ComponentSelection.ALL_COMPONENTS) {
-                throw IllegalStateException("No template registered for ${item.templateId}")
+                throw IllegalStateException("No template registered for ${item.componentId}")
             }
             factory?.create(item.templateId)?.apply {
                 id = item.id
                 componentId = item.cardCollection?.collectionId.orEmpty()
+                type = item.componentId
                 name = item.name
                 title = item.title
                 this.page = page

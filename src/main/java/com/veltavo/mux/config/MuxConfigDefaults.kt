@@ -17,7 +17,7 @@ import com.mux.stats.sdk.muxstats.LogPriority as f
  * of our application running on a specific device.
  */
 @Suppress("MemberNameEqualsClassName")
-class MuxConfigDefaults(
+internal class MuxConfigDefaults(
     private val muxAppConfig: MuxAppConfig,
     private val connectivityProvider: ConnectivityChecker,
 ) : a {
@@ -52,9 +52,9 @@ class MuxConfigDefaults(
      * neither gives other.
      */
     override fun getNetworkConnectionType(): String =
-        when (connectivityProvider.isMobileDataConnected) {
+        when (connectivityProvider.isMobileDataConnected()) {
             true -> "cellular"
-            false -> when (connectivityProvider.isWifiConnected) {
+            false -> when (connectivityProvider.isWifiConnected()) {
                 true -> "wifi"
                 false -> "other"
             }
@@ -87,7 +87,7 @@ class MuxConfigDefaults(
      * The verbose-reporting flag swaps the plain model for the longer describePlayer text.
      */
     override fun getModelName(): String =
-        when (FeatureConfigProvider.isMuxVerboseModelReportingEnabled) {
+        when (FeatureConfigProvider.isMuxVerboseModelReportingEnabled()) {
             true -> describePlayer()
             false -> DeviceInfo.model
         }

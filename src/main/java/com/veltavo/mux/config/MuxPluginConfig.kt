@@ -1,12 +1,12 @@
 package com.veltavo.mux.config
 
-import com.veltavo.mux.model.CustomerPlayerData
+import com.veltavo.mux.model.MuxCustomerPlayerData
 
 /**
  * enableLog stays false unless a caller passes true.
  */
 data class MuxPluginConfig(
     val muxAppConfig: MuxAppConfig,
-    val customerPlayerData: CustomerPlayerData,
+    val customerPlayerData: MuxCustomerPlayerData,
     val enableLog: Boolean = false,
 )

@@ -65,7 +65,7 @@ internal object AppModules {
         // A single instance, so every client built by provideHttpClient shares one logger and one
         // logging level.
         return HttpLoggingInterceptor(scope.get()).apply {
-            c(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
         }
     }
 
@@ -73,10 +73,9 @@ internal object AppModules {
         scope: Scope,
         params: ParametersHolder
     ): MuxApiClient {
-        // networkConfig and apiService come from the scope; networkConfig has no definition in
-        // appModule, so another loaded module must supply it.
+        // The header interceptor and apiService come from the scope.
         return MuxApiClient(
-            networkConfig = scope.get(),
+            interceptor = scope.get(),
             apiService = scope.get()
         )
     }
@@ -86,7 +85,7 @@ internal object AppModules {
         params: ParametersHolder
     ): MuxBeaconSender {
         return MuxBeaconSender(
-            apiClient = scope.get(),
+            muxApiService = scope.get(),
             uriFactory = scope.get(),
             requestBodyFactory = scope.get(),
         )
@@ -108,11 +107,11 @@ internal object AppModules {
     ): OkHttpClient {
         // Factory scope means each resolution builds a new OkHttpClient with 15-second timeouts.
         return OkHttpClient().newBuilder()
-            .e(15L, TimeUnit.SECONDS)
-            .J(15L, TimeUnit.SECONDS)
-            .K(15L, TimeUnit.SECONDS)
-            .a(scope.get<HeaderInterceptor>())
-            .a(scope.get<HttpLoggingInterceptor>()).build()
+            .connectTimeout(15L, TimeUnit.SECONDS)
+            .readTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS)
+            .addInterceptor(scope.get<HeaderInterceptor>())
+            .addInterceptor(scope.get<HttpLoggingInterceptor>()).build()
     }
 
     private fun provideApiService(

@@ -1,6 +1,6 @@
 package com.veltavo.mux.model
 
-import com.veltavo.mux.model.CustomerPlayerData
+import com.mux.stats.sdk.core.model.CustomerPlayerData
 
 /**
  * Empty strings stand for "not set"; the SDK conversion turns them into null.
@@ -35,17 +35,17 @@ data class MuxCustomerPlayerData(
 
     // Empty strings are passed on as null.
     fun toSdkPlayerData() = CustomerPlayerData().apply {
-        z(this@MuxCustomerPlayerData.muxEnvironmentKey.ifEmpty { null })
-        F(this@MuxCustomerPlayerData.muxPropertyKey.ifEmpty { null })
-        H(this@MuxCustomerPlayerData.muxViewerUserId.ifEmpty { null })
+        setEnvironmentKey(this@MuxCustomerPlayerData.muxEnvironmentKey.ifEmpty { null })
+        setPropertyKey(this@MuxCustomerPlayerData.muxPropertyKey.ifEmpty { null })
+        setViewerUserId(this@MuxCustomerPlayerData.muxViewerUserId.ifEmpty { null })
         // Page type goes through the string-then-enum fallback instead of the plain empty-to-null
         // rule.
-        B(getResolvedPageType())
-        G(this@MuxCustomerPlayerData.muxSubPropertyId.ifEmpty { null })
-        D(this@MuxCustomerPlayerData.muxPlayerName.ifEmpty { null })
-        E(this@MuxCustomerPlayerData.muxPlayerVersion.ifEmpty { null })
+        setPageType(getResolvedPageType())
+        setSubPropertyId(this@MuxCustomerPlayerData.muxSubPropertyId.ifEmpty { null })
+        setPlayerName(this@MuxCustomerPlayerData.muxPlayerName.ifEmpty { null })
+        setPlayerVersion(this@MuxCustomerPlayerData.muxPlayerVersion.ifEmpty { null })
         // Passed through as is, so zero is sent as zero rather than as unset.
-        C(this@MuxCustomerPlayerData.muxPlayerInitTime)
-        x(this@MuxCustomerPlayerData.muxAdConfigVariant.ifEmpty { null })
+        setPlayerInitTime(this@MuxCustomerPlayerData.muxPlayerInitTime)
+        setAdConfigVariant(this@MuxCustomerPlayerData.muxAdConfigVariant.ifEmpty { null })
     }
 }

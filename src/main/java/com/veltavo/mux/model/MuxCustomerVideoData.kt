@@ -1,6 +1,6 @@
 package com.veltavo.mux.model
 
-import com.veltavo.mux.model.CustomerVideoData
+import com.mux.stats.sdk.core.model.CustomerVideoData
 
 /**
  * Empty strings mean "not set" and reach the SDK as null.
@@ -20,18 +20,18 @@ data class MuxCustomerVideoData(
 
     // Empty strings are passed on as null.
     fun toSdkVideoData() = CustomerVideoData().apply {
-        L(this@MuxCustomerVideoData.muxVideoId.ifEmpty { null })
-        Q(this@MuxCustomerVideoData.muxVideoTitle.ifEmpty { null })
-        N(this@MuxCustomerVideoData.muxVideoSeries.ifEmpty { null })
+        setVideoId(this@MuxCustomerVideoData.muxVideoId.ifEmpty { null })
+        setVideoTitle(this@MuxCustomerVideoData.muxVideoTitle.ifEmpty { null })
+        setVideoSeries(this@MuxCustomerVideoData.muxVideoSeries.ifEmpty { null })
         // Duration is passed as is; zero is not turned into null.
-        J(this@MuxCustomerVideoData.muxVideoDuration)
-        I(this@MuxCustomerVideoData.muxVideoContentType.ifEmpty { null })
-        P(this@MuxCustomerVideoData.muxStreamType.ifEmpty { null })
-        H(this@MuxCustomerVideoData.muxVideoCdn.ifEmpty { null })
-        O(this@MuxCustomerVideoData.muxSourceUrl.ifEmpty { null })
+        setVideoDuration(this@MuxCustomerVideoData.muxVideoDuration)
+        setVideoContentType(this@MuxCustomerVideoData.muxVideoContentType.ifEmpty { null })
+        setVideoStreamType(this@MuxCustomerVideoData.muxStreamType.ifEmpty { null })
+        setVideoCdn(this@MuxCustomerVideoData.muxVideoCdn.ifEmpty { null })
+        setVideoSourceUrl(this@MuxCustomerVideoData.muxSourceUrl.ifEmpty { null })
         // Boolean has no unset state and is always sent.
-        M(this@MuxCustomerVideoData.muxIsLive)
+        setVideoIsLive(this@MuxCustomerVideoData.muxIsLive)
         // Every string field except the two above gets the empty-to-null rule.
-        K(this@MuxCustomerVideoData.muxVideoEncodingVariant.ifEmpty { null })
+        setVideoEncodingVariant(this@MuxCustomerVideoData.muxVideoEncodingVariant.ifEmpty { null })
     }
 }

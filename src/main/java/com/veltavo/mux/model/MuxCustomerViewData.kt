@@ -1,6 +1,6 @@
 package com.veltavo.mux.model
 
-import com.veltavo.mux.model.CustomerViewData
+import com.mux.stats.sdk.core.model.CustomerViewData
 
 data class MuxCustomerViewData(
     private val muxViewSessionId: String,
@@ -9,8 +9,8 @@ data class MuxCustomerViewData(
 
     fun toSdkViewData() = CustomerViewData().apply {
         // Passed as is, so an empty session id is not turned into null.
-        s(this@MuxCustomerViewData.muxViewSessionId)
+        setViewSessionId(this@MuxCustomerViewData.muxViewSessionId)
         // Both null and empty DRM type reach the SDK as null.
-        r(this@MuxCustomerViewData.muxDrmType?.ifEmpty { null })
+        setViewDrmType(this@MuxCustomerViewData.muxDrmType?.ifEmpty { null })
     }
 }

@@ -16,7 +16,7 @@ internal class HeaderInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request().newBuilder()
-            .cacheControl(CacheControl.p)
+            .cacheControl(CacheControl.FORCE_NETWORK)
             .headers(buildHeaders())
             .removeHeader("Authorization")
             .build()
@@ -29,7 +29,7 @@ internal class HeaderInterceptor : Interceptor {
         // it.
         with(Headers.Builder()) {
             headers.forEach { header ->
-                a(header.key, header.value)
+                add(header.key, header.value)
             }
             return build()
         }

@@ -29,14 +29,14 @@ internal class MuxBeaconSender(
         propertyKey: String?,
         body: String,
         requestHeaders: Hashtable<String, String>?,
-        callback: d.b?
+        callback: d.IMuxNetworkRequestsCompletion?
     ) {
         // A null property key sends nothing but still reports success to the callback, so the
         // caller does not retry a beacon that can never be built.
         propertyKey?.let {
             postBeacon(uriFactory.buildUrl(it, environmentKey), body, requestHeaders, callback)
         } ?: run {
-            MuxLogger.logMessage("null property key")
+            MuxLogger.log("null property key")
             callback?.onComplete(true)
         }
     }
@@ -45,14 +45,14 @@ internal class MuxBeaconSender(
         url: URL,
         body: String,
         headers: Hashtable<String, String>?,
-        callback: d.b?
+        callback: d.IMuxNetworkRequestsCompletion?
     ) {
         // Headers live in the shared interceptor, so they are set just before this request;
         // overlapping posts with different headers can see each other's values.
         muxApiService.setHeaders(headers)
         muxApiService.sendStats(url.toString(), requestBodyFactory.buildBody(body))
-            .J(Schedulers.c())
-            .B(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(
                 RetryWhen
                     .exponentialBackoff(5, TimeUnit.SECONDS, 2.0)
@@ -69,7 +69,7 @@ internal class MuxBeaconSender(
 
     private fun onPostSuccess(
         url: URL,
-        callback: d.b?,
+        callback: d.IMuxNetworkRequestsCompletion?,
         response: ResponseBody
     ) {
         // Reading the body consumes it; the size is logged only as a debug aid.
@@ -77,7 +77,7 @@ internal class MuxBeaconSender(
         callback?.onComplete(true)
     }
 
-    private fun onPostError(callback: d.b?, error: Throwable) {
+    private fun onPostError(callback: d.IMuxNetworkRequestsCompletion?, error: Throwable) {
         MuxLogger.logException(error)
         callback?.onComplete(false)
     }

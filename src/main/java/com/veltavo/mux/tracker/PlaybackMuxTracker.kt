@@ -403,6 +403,7 @@ internal class PlaybackMuxTracker(
             is StreamLoadedEvent -> onFallbackStream(event)
             is PlayerReadyEvent -> onUnhandledEvent(event)
             is PlayerReleasedEvent -> onPlaybackStarted(event)
+            else -> Unit
         }
         previousEvent = event
     }
@@ -497,7 +498,7 @@ internal class PlaybackMuxTracker(
     override fun onSessionStarted(event: ContentLoadRequestedEvent) {
         val settings = FeatureConfigProvider.getPlayerSettings()
         val customerSessionData = CustomerViewData(event.sessionId)
-        val encodingVariant = FeatureConfigProvider.isCmcdEnabled().takeIf { it }
+        val encodingVariant = FeatureConfigProvider.isExoPlayerCmcdEnabled().takeIf { it }
             ?.let { MUX_CMCD_ENCODING_VARIANT }
 
         contentMetadata = event.contentMetadata

@@ -4,8 +4,8 @@ import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
 import com.veltavo.player.common.models.NetworkRequestDataType
 import com.veltavo.player.common.models.NetworkRequestTrackType
-import com.veltavo.player.drm.DrmKeyRequestInvalidResponseException
-import com.veltavo.player.drm.DrmProvisioningException
+import com.veltavo.player.drm.DrmHttpException
+import com.veltavo.player.drm.ProvisioningException
 import com.mux.stats.sdk.core.model.BandwidthMetricData as b
 import java.io.IOException
 import java.util.Hashtable
@@ -77,8 +77,8 @@ fun b.setResponseCode(
                     // Only the status code from these two DRM causes is reported; any other cause
                     // gives null.
                     when (cause) {
-                        is DrmProvisioningException -> cause.errorContext.statusCode
-                        is DrmKeyRequestInvalidResponseException -> cause.errorContext.statusCode
+                        is ProvisioningException -> cause.errorContext.statusCode
+                        is DrmHttpException -> cause.statusCode
                         else -> null
                     }
                 }

@@ -20,8 +20,8 @@ fun StreamInfo?.getMainPackagingProfile(): String =
  * Determines if the content is live based on the stream or content metadata.
  */
 fun isLiveContent(contentMetadata: ContentMetadata?, streamInfo: StreamInfo?): Boolean =
-    streamInfo?.streamMode?.isLiveContent()
-        ?: contentMetadata?.initialStreamMode?.isLiveContent()
+    streamInfo?.streamMode?.isLiveContent
+        ?: contentMetadata?.initialStreamMode?.isLiveContent
         ?: false
 
 // ─── Region: Video Metadata ───────────────────────────────────────────────────
@@ -41,7 +41,7 @@ fun buildVideoMetadata(
     streamType = buildEncodingLabel(contentMetadata, streamInfo),
     cdn = streamInfo?.cdn.orEmpty(),
     sourceUrl = streamInfo?.url.orEmpty(),
-    isLive = contentMetadata?.initialStreamMode?.isLiveContent() ?: false,
+    isLive = contentMetadata?.initialStreamMode?.isLiveContent ?: false,
     streamDuration = "",
     encodingVariant = streamInfo.getMainPackagingProfile()
 )
@@ -52,7 +52,7 @@ fun buildVideoMetadata(
 fun buildEncodingLabel(metadata: ContentMetadata?, stream: StreamInfo?): String {
     // Liveness here comes only from the content metadata, not the stream mode, unlike
     // resolveSubtitle.
-    val isLive = metadata?.initialStreamMode?.isLiveContent() ?: false
+    val isLive = metadata?.initialStreamMode?.isLiveContent ?: false
     val platform = MuxPlayerConfig.getEncodingPlatform(isLive)
 
     val playerName = stream?.periods

@@ -26,7 +26,7 @@ abstract class BasePresenter(
 
     override fun onStop() {
         // A stop while still in the foreground keeps subscriptions alive.
-        if (lifecycleManager.isInBackground()) {
+        if (!lifecycleManager.isForeground()) {
             dispose()
         }
     }

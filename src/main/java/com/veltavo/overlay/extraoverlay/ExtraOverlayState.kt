@@ -14,7 +14,7 @@ class ExtraOverlayState {
     fun findOverlayId(type: OverlayInfo.OverlayType): Int? {
         // Returns null when no overlay or more than one overlay has the type, since singleOrNull
         // rejects duplicates.
-        return overlays.filter { it.value.getOverlayType() == type }.keys.singleOrNull()
+        return overlays.filter { it.value.overlayType == type }.keys.singleOrNull()
     }
 
     fun addOverlay(index: Int, overlayInfo: OverlayInfo) {

@@ -25,7 +25,7 @@ open class ExtraOverlayView @JvmOverloads constructor(
     /**
      * Every forwarding call below is skipped while no presenter is set.
      */
-    open var presenter: ExtraOverlayPresenter? = null
+    open val presenter: ExtraOverlayPresenter? = null
 
     /**
      * Call after assigning the presenter so it can register this view as a lifecycle observer.

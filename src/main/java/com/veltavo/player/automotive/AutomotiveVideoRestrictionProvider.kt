@@ -16,11 +16,11 @@ import io.reactivex.subjects.PublishSubject as b
  * Exposes whether the vehicle currently requires distraction optimization. Off Automotive no car
  * is created, so the value stays false and no event is ever emitted.
  */
-internal class AutomotiveVideoRestrictionProvider(
+class AutomotiveVideoRestrictionProvider(
     context: Context
 ) : PlayerLifecycleObserver {
 
-    private val isAutomotive = context.isAutomotive
+    private val isAutomotive = context.isAutomotive()
     /**
      * Late observers only see changes emitted after they subscribe, not the value at subscription
      * time; read distractionOptimized for the current state.

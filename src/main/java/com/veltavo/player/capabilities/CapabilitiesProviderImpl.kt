@@ -28,7 +28,7 @@ import com.veltavo.player.instrumentation.InstrumentationProvider
 import com.veltavo.player.utils.DisplaySizeProvider
 import com.veltavo.player.utils.log.PsdkLogger
 
-internal class CapabilitiesProviderImpl(
+class CapabilitiesProviderImpl(
     private val context: Context,
     private val deviceMediaCapabilitiesProvider: CapabilityResolver,
     private val hdrCapabilitiesManager: CapabilityChecker
@@ -65,9 +65,9 @@ internal class CapabilitiesProviderImpl(
     val drmInfo: DrmInfo?
         get() {
             return try {
-                deviceMediaCapabilitiesProvider.drmInfo()
+                deviceMediaCapabilitiesProvider.queryDrmInfo()
             } catch (e: Exception) {
-                instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
+                getInstrumentation()?.failFlow("ObtainDeviceCapabilities", e, true)
                 PsdkLogger.debug("Get Widevine Properties failed with error: ${e.message}")
                 null
             }
@@ -85,7 +85,7 @@ internal class CapabilitiesProviderImpl(
                     audio = deviceMediaCapabilitiesProvider.audioCodecs()
                 )
             } catch (e: Exception) {
-                instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
+                getInstrumentation()?.failFlow("ObtainDeviceCapabilities", e, true)
                 PsdkLogger.debug("Failed to get Codecs information with error: ${e.message}")
                 Codecs(
                     video = Video(emptyList(), emptyList()),
@@ -103,7 +103,7 @@ internal class CapabilitiesProviderImpl(
             return try {
                 deviceMediaCapabilitiesProvider.contentProtection()
             } catch (e: Exception) {
-                instrumentationSpan?.failFlow("ObtainDeviceCapabilities", e, true)
+                getInstrumentation()?.failFlow("ObtainDeviceCapabilities", e, true)
                 PsdkLogger.debug("Get content protection failed with error: ${e.message}")
                 ContentProtection(emptyList())
             }
@@ -114,7 +114,7 @@ internal class CapabilitiesProviderImpl(
      */
     fun getDevicePlatform(networkStatus: String) = DevicePlatform(
         network = Network(
-            capability = Capability(
+            capabilities = Capability(
                 protocols = Protocols(
                     http = HTTP(true)
                 )
@@ -138,7 +138,7 @@ internal class CapabilitiesProviderImpl(
      */
     fun getVideoSinkCapabilities() = VideoSinkCapabilities(
         colorGamuts = listOf(ColorGamuts.STANDARD.value),
-        dynamicRanges = hdrCapabilitiesManager.supportedColorGamuts() ?: emptyList()
+        hdrFormats = hdrCapabilitiesManager.supportedColorGamuts() ?: emptyList()
     )
 
     fun getDisplayProperties(context: Context) = DisplaySizeProvider
@@ -146,11 +146,11 @@ internal class CapabilitiesProviderImpl(
             // Viewport takes x as width and y as height, while screen width and height take y and
             // x respectively.
             DisplayProperties(
-                viewportHeight = y,
-                viewportWidth = x,
+                playerViewHeight = y,
+                playerViewWidth = x,
                 screenWidth = y,
                 screenHeight = x,
-                supportedHDRTypes = hdrCapabilitiesManager.hdrTypes()
+                hdrCapabilities = hdrCapabilitiesManager.hdrTypes()
             )
         }
 }

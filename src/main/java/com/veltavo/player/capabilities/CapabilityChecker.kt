@@ -12,7 +12,7 @@ import androidx.core.hardware.display.DisplayManagerCompat
 /**
  * Reports an HDR type only when both the display and a hardware decoder support it.
  */
-internal class CapabilityChecker(
+class CapabilityChecker(
     private val context: Context,
     private val codecInfoWrapper: CodecCapabilityReader
 ) {
@@ -72,7 +72,7 @@ internal class CapabilityChecker(
         if (displayHdrTypes != null &&
             (displayHdrTypes.contains(HDR_TYPE_HDR10) || displayHdrTypes.contains(HDR_TYPE_HDR10_PLUS))
         ) {
-            val profileLevels = codecInfoWrapper.getProfileLevelsForType(mediaCodecInfo, MIME_TYPE_HEVC)
+            val profileLevels = codecInfoWrapper.getProfileLevels(mediaCodecInfo, MIME_TYPE_HEVC)
             profileLevels.forEach { profileLevel ->
                 when (profileLevel.profile) {
                     CodecProfileLevel.HEVCProfileMain10HDR10 -> {
@@ -94,7 +94,7 @@ internal class CapabilityChecker(
     ): Set<String> {
         val supportedFormats = mutableSetOf<String>()
         if (displayHdrTypes != null && displayHdrTypes.contains(HDR_TYPE_DOLBY_VISION)) {
-            val profileLevels = codecInfoWrapper.getProfileLevelsForType(mediaCodecInfo, MIME_TYPE_DOLBY_VISION)
+            val profileLevels = codecInfoWrapper.getProfileLevels(mediaCodecInfo, MIME_TYPE_DOLBY_VISION)
             profileLevels.forEach { profileLevel ->
                 when (profileLevel.profile) {
                     // DvheStn maps to profile 5 and DvheSt to profile 8. Other Dolby Vision
@@ -160,7 +160,7 @@ internal class CapabilityChecker(
             displayHdrTypes != null &&
             displayHdrTypes.contains(HDR_TYPE_HLG)
         ) {
-            val profileLevels = codecInfoWrapper.getProfileLevelsForType(mediaCodecInfo, MIME_TYPE_VP9)
+            val profileLevels = codecInfoWrapper.getProfileLevels(mediaCodecInfo, MIME_TYPE_VP9)
             profileLevels.firstOrNull {
                 it.profile == CodecProfileLevel.VP9Profile2HDR ||
                     it.profile == CodecProfileLevel.VP9Profile3HDR

@@ -34,7 +34,7 @@ import java.util.UUID
  * Describes the device's decoders, DRM and HDR support. DRM results are cached in
  * CapabilityOverrides, so after the first query the device is not asked again in this process.
  */
-internal class CapabilityResolver(
+class CapabilityResolver(
     private val codecProfileAndLevelMapper: CodecLabels,
     private val mediaCodecInfoWrapper: CodecCapabilityReader,
     private val hdrCapabilitiesManager: CapabilityChecker
@@ -146,13 +146,13 @@ internal class CapabilityResolver(
                 DrmInfo(
                     cdm = CDM(
                         widevine = Widevine(
-                            securityLevel = toWidevineLevel(securityLevel),
+                            level = toWidevineLevel(securityLevel),
                             version = version
                         )
                     ),
                     hdcp = HDCP(
-                        level = hdcpLevel,
-                        rawValue = hdcpLevelRawValue
+                        negotiatedLevel = hdcpLevel,
+                        negotiatedLevelFallback = hdcpLevelRawValue
                     )
                 ).also {
                     CapabilityOverrides.drmInfo = it
@@ -175,8 +175,8 @@ internal class CapabilityResolver(
             ContentProtection(
                 contentDecryptionModules = listOf(
                     ContentDecryptionModule(
-                        type = "widevine",
-                        securityLevel = securityLevel
+                        drmKeySystem = "widevine",
+                        maxSecurityLevel = securityLevel
                     )
                 )
             )
@@ -322,7 +322,7 @@ internal class CapabilityResolver(
         mutableListOf<String>().let { audioSuffixes ->
             audioCodecInfo.supportedTypes.forEach { audioFormat ->
                 codecProfileAndLevelMapper.getAudioSuffix(
-                    mediaCodecInfoWrapper.getMimeType2(audioCodecInfo, audioFormat)
+                    mediaCodecInfoWrapper.getMimeType(audioCodecInfo, audioFormat)
                 ).also { audioSuffix ->
                     if (audioSuffix.isNonEmptyString()) {
                         audioSuffixes.add(audioSuffix)
@@ -338,9 +338,9 @@ internal class CapabilityResolver(
 
     private fun getLevelConstraints(codecs: MediaCodecInfo) =
         LeveLConstraints(
-            maxWidth = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_WIDTH),
-            maxHeight = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_HEIGHT),
-            maxFrameRate = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_FRAME_RATES)
+            width = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_WIDTH),
+            height = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_HEIGHT),
+            framerate = getLevelConstraintsForVideoOfType(codecs, SupportType.SUPPORT_FRAME_RATES)
         )
 
     private fun getLevelConstraintsForVideoOfType(codecs: MediaCodecInfo, type: SupportType) =

@@ -2,7 +2,7 @@ package com.veltavo.player.capabilities
 
 import android.media.MediaCodecInfo
 
-internal class CodecLabels {
+class CodecLabels {
 
     /**
      * Matches the exact MIME string only; any other value, including one listing several types,

@@ -4,7 +4,7 @@ package com.veltavo.player.capabilities
  * Value type compared by profile and level, so equal pairs collapse to one entry in sets or map
  * keys.
  */
-internal class CodecProfileInfo(val profile: Int, val level: Int) {
+class CodecProfileInfo(val profile: Int, val level: Int) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,7 +3,7 @@ package com.veltavo.player.capabilities
 /**
  * Which video decoder limit a level constraint is read for.
  */
-internal enum class SupportType {
+enum class SupportType {
     SUPPORT_WIDTH,
     SUPPORT_HEIGHT,
     SUPPORT_FRAME_RATES

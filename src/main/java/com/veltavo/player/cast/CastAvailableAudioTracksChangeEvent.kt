@@ -5,6 +5,6 @@ import com.veltavo.player.tracks.Track
 /**
  * Carries the full list of audio tracks reported by the cast session.
  */
-internal data class CastAvailableAudioTracksChangeEvent(
+data class CastAvailableAudioTracksChangeEvent(
     val availableAudioTracks: List<Track.AudioTrack>
 )

@@ -5,6 +5,6 @@ import com.veltavo.player.tracks.Track
 /**
  * Carries the full list of text tracks reported by the cast session.
  */
-internal data class CastAvailableTextTracksChangeEvent(
+data class CastAvailableTextTracksChangeEvent(
     val availableTextTracks: List<Track.TextTrack>
 )

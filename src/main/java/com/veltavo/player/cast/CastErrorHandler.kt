@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.addTo
 /**
  * Turns cast receiver errors into a player error state for as long as the lifecycle is started.
  */
-internal class CastErrorHandler(
+class CastErrorHandler(
     private val castInteractor: CastInteractor,
     private val playerStateManager: PlayerStateTracker
 ) : PlayerLifecycleObserver {

@@ -3,4 +3,4 @@ package com.veltavo.player.cast
 /**
  * Marker type with no members; the real and stub implementations can be swapped.
  */
-internal interface CastEventObserver
+interface CastEventObserver

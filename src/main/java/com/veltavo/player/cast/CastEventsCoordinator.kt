@@ -34,7 +34,7 @@ import io.reactivex.subjects.BehaviorSubject as a
  * Bridges cast state, session and remote player streams into one CastEvent stream; start() wires
  * the subscriptions and stop() tears them down.
  */
-internal class CastEventsCoordinator(
+class CastEventsCoordinator(
     private val castStateHandler: CastStateHandler,
     private val castSessionEventHandler: CastSessionEventHandler,
     private val remotePlayerStatusHandler: RemotePlayerStatusHandler,
@@ -63,6 +63,7 @@ internal class CastEventsCoordinator(
             is CastSessionEvent.PlaybackStart -> {
                 onPlaybackStarted()
             }
+            else -> Unit
         }
     }
 
@@ -88,9 +89,7 @@ internal class CastEventsCoordinator(
         remotePlayerStatusHandler.stop()
         castEventSubject.onNext(
             CastSessionTerminated(
-                getLastCastPositionMs(
-                    event.interruptedContentType
-                )
+                event.interruptedContentType?.getLastCastPositionMs()
             )
         )
         castChannelHandler.unregisterFromReceiver()

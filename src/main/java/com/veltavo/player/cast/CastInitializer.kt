@@ -29,7 +29,7 @@ internal class CastInitializer : SimpleContentProvider() {
             }.also {
                 // The DI module is registered only when the Cast SDK is available, so cast
                 // dependencies are never built on devices without it.
-                if (CastSdkAvailabilityImpl.isCastAvailable()) {
+                if (CastSdkAvailabilityImpl.isCastAvailable) {
                     Di.initializeImpl(
                         context,
                         castModule

@@ -65,10 +65,10 @@ fun CastRemotePlayerEvent.CastRemotePlaybackDuration.toTimeLineUpdate(): Timelin
             "",
             0L,
             duration,
-            timelineVastData = {
+            getData = {
                 TimelineData.empty
             },
-            rangeBuilder = {}
+            createChildren = {}
         ),
         duration
     )

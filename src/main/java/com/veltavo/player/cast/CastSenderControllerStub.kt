@@ -18,7 +18,6 @@ import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.OverlayEventsProvider
 import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlaybackEvent
-import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerConfigChangeEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -52,7 +51,8 @@ class CastSenderControllerStub : RemotePlayer {
      * Always reports not casting, so callers that branch on this keep playback on the local player
      * and never hand work to this stub.
      */
-    override fun isCasting(): Boolean {
+    override val isCasting: Boolean
+        get() {
         PsdkLogger.debug("CastSenderControllerStub - isCasting")
         return false
     }

@@ -40,7 +40,7 @@ public class CastSenderController(
     private var playerUserPreferencesData: PlayerUserPreferencesData? = null
 
     private fun attachCastInteractorInstance() {
-        castInteractor = CastInteractor.getInstance()
+        castInteractor = CastInteractor.instance
         remotePlayerEvents = RemotePlayerEventBus(castInteractor)
         castTrackControls = CastTrackControls(castInteractor, remotePlayerEvents)
         castUpNextControls = CastUpNextControls(castInteractor)
@@ -52,13 +52,17 @@ public class CastSenderController(
         castTrackControls.destroy()
     }
 
-    override fun getCastEvents(): CastEventConsumer = remotePlayerEvents
+    override val castEvents: CastEventConsumer
+        get() = remotePlayerEvents
 
-    override fun getEvents(): PlayerEvents = stubPlayerEventBus
+    override val events: PlayerEvents
+        get() = stubPlayerEventBus
 
-    override fun getOverlayEvents(): OverlayEventsProvider = stubPlayerEventBus
+    override val overlayEvents: OverlayEventsProvider
+        get() = stubPlayerEventBus
 
-    override fun getTrackControls(): TrackSelectionCallback = castTrackControls
+    override val trackControls: TrackSelectionCallback
+        get() = castTrackControls
 
     override fun init(receiverId: String, useCustomMessagingForTrackManagement: Boolean) {
         // The receiver id must be stored before the cast framework is initialised, because the
@@ -71,7 +75,8 @@ public class CastSenderController(
         castInteractor.initialize(config, useCustomMessagingForTrackManagement)
     }
 
-    override fun isCasting(): Boolean = castInteractor.isCasting()
+    override val isCasting: Boolean
+        get() = castInteractor.isCasting()
 
     override fun load(contentMetadata: ContentMetadata, autoPlay: Boolean) {
         CLogger.d("CastSenderController $this : load contentMetadata: $contentMetadata")
@@ -79,7 +84,7 @@ public class CastSenderController(
         // preferences.
         this.contentMetadata = contentMetadata
         remotePlayerEvents.updateContentMetadata(contentMetadata)
-        castInteractor.load(contentMetadataMapper(contentMetadata, playerUserPreferencesData))
+        castInteractor.load(getContentMetadataMapper()(contentMetadata, playerUserPreferencesData))
     }
 
     override fun pause() {
@@ -95,7 +100,7 @@ public class CastSenderController(
      */
     override fun reload() {
         contentMetadata?.let {
-            castInteractor.load(contentMetadataMapper(it, playerUserPreferencesData))
+            castInteractor.load(getContentMetadataMapper()(it, playerUserPreferencesData))
         }
     }
 

@@ -42,22 +42,22 @@ public class CastTrackControls(
 
     override fun selectAudioTrack(id: String) {
         // An unknown id is ignored and nothing is sent to the receiver.
-        val audioTrack = audioTracks.find { it.id == id } ?: return
-        CLogger.d("Request for selecting cast audio track languageCode=${audioTrack.languageCode} role=${audioTrack.audioType}")
+        val audioTrack = audioTracks.find { it.language == id } ?: return
+        CLogger.d("Request for selecting cast audio track languageCode=${audioTrack.language} role=${audioTrack.role}")
         castInteractor.setAudioTrack(
-            audioTrack.languageCode,
+            audioTrack.language,
             audioTrack.role.toCastRole(),
             audioTrack.additionalProperties
         )
     }
 
     override fun selectTextTrack(id: String?) {
-        val textTrack = textTracks.find { it.id == id }
+        val textTrack = textTracks.find { it.language == id }
         // A null id turns captions off, but a non-null id that matches no known track is ignored.
         if (textTrack == null && id != null) {
             return
         }
-        val language = textTrack?.languageCode
+        val language = textTrack?.language
         // With no track selected the role is NONE and the extra data is empty, so the receiver
         // gets a null language.
         val role = textTrack?.role?.toCastRole() ?: CastTrack.Role.NONE

@@ -34,15 +34,15 @@ private fun TextTrackPreference?.getRoleIfEnabled(): String? =
 private val contentMetadataMapper: (ContentMetadata, PlayerUserPreferencesData?) -> CastContentData =
     { contentMetadata, playerUserPreferencesData ->
         CastContentData(
-            videoId = contentMetadata.id,
-            "",
+            contentId = contentMetadata.id,
+            contentUrl = "",
             streamType = if (contentMetadata.initialStreamMode.isLiveContent) {
                 // Live content is mapped from the initial stream mode alone.
                 CastContentData.StreamType.Live
             } else {
                 CastContentData.StreamType.Buffered
             },
-            contentMetadata = CastContentData.Metadata(
+            metadata = CastContentData.Metadata(
                 title = contentMetadata.title,
                 subtitle = contentMetadata.subtitle,
                 images = contentMetadata.images.map {
@@ -55,7 +55,7 @@ private val contentMetadataMapper: (ContentMetadata, PlayerUserPreferencesData?)
                 startPositionMs = contentMetadata.startPosition.startPositionInMsOrNull
             ),
             0L,
-            mimeType = "video/mp4",
+            contentType = "video/mp4",
             collectionId = contentMetadata.collectionId,
             programId = contentMetadata.extras?.get("programId") as? String,
             preferredAudioLanguage = playerUserPreferencesData?.audio?.languages?.lastOrNull(),

@@ -203,7 +203,7 @@ class RemotePlayerEventBus(
                     Track.fromCastTrack(track, Track.TrackType.AUDIO)?.let { tracks.add(it) }
                 }
                 CLogger.d("Available cast audio tracks: $tracks")
-                castAvailableAudioTracksSubject.onNext(CastAvailableAudioTracksChangeEvent(tracks))
+                castAvailableAudioTracksSubject.onNext(CastAvailableAudioTracksChangeEvent(tracks.filterIsInstance<Track.AudioTrack>()))
             }
             .addTo(castTrackEventDisposable)
 
@@ -224,7 +224,7 @@ class RemotePlayerEventBus(
                     Track.fromCastTrack(track, Track.TrackType.CAPTION)?.let{ textTracks.add(it) }
                 }
                 CLogger.d("Available cast text tracks: $textTracks")
-                castAvailableTextTracksSubject.onNext(CastAvailableTextTracksChangeEvent(textTracks))
+                castAvailableTextTracksSubject.onNext(CastAvailableTextTracksChangeEvent(textTracks.filterIsInstance<Track.TextTrack>()))
             }
             .addTo(castTrackEventDisposable)
 

@@ -17,7 +17,6 @@ import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.events.OverlayEventsProvider
 import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlaybackEvent
-import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerConfigChangeEvent
 import com.veltavo.player.common.events.PlayerEvent

@@ -7,7 +7,6 @@ import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import com.veltavo.player.SafeZoneConfig
 import com.veltavo.player.cast.interactor.CastInteractor
-import com.veltavo.player.common.errors.MissingPlayerSessionException
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.StreamInfo
@@ -21,12 +20,9 @@ import com.veltavo.player.exoplayer.AnalyticsListenerRegistry
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.BaseAnalyticsListener
 import com.veltavo.player.exoplayer.ExoPlayerEventHandler
-import com.veltavo.player.exoplayer.ExoPlayerFeatureFlag
-import com.veltavo.player.exoplayer.ExoPlayerHolder
 import com.veltavo.player.exoplayer.ExoPlayerRenderersFactory
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.exoplayer.SeekRequestRelay
-import com.veltavo.player.manifest.metadata.ManifestMetadataHandler
 import com.veltavo.player.mediasession.MediaSessionCallback
 import com.veltavo.player.timeline.ContentTimeConverter
 import com.veltavo.player.timeline.PlayerTimeConverter
@@ -43,14 +39,10 @@ import com.veltavo.player.utils.VideoRenditionChangeEventHelper
 import com.veltavo.player.utils.playback.ExoPlaybackFocusListener
 import com.veltavo.player.utils.playback.PlaybackFocusListener
 import com.veltavo.player.events.state.PlayerStateTracker
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
-import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import io.reactivex.Observable
@@ -68,12 +60,11 @@ import com.veltavo.player.cast.CastManagerStub
 import com.veltavo.player.cast.RemotePlayer
 import com.veltavo.player.common.PlayheadProvider
 import com.veltavo.player.common.core.ContentMetadataResult
+import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.common.playbackinfo.capabilities.CapabilitiesProvider
-import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.drm.PlayerDrmSessionManager
-import com.veltavo.player.events.PlayerEventBus
 import com.veltavo.player.exoplayer.PlayheadDataProvider
 import com.veltavo.player.exoplayer.PlaybackPositionTracker
 import com.veltavo.player.extension.isTelevision
@@ -94,10 +85,11 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleTracker
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import java.util.Calendar
 import android.view.LayoutInflater
 import com.veltavo.player.DefaultPlayer
@@ -106,11 +98,9 @@ import com.veltavo.player.capabilities.CapabilityChecker
 import com.veltavo.player.capabilities.CodecCapabilityReader
 import com.veltavo.player.capabilities.CodecLabels
 import com.veltavo.player.common.core.Player2
-import com.veltavo.player.common.di.ScopeQualifiers
-import com.veltavo.player.events.state.PlayerStateTracker
+import com.veltavo.player.common.di.playerScopeQualifier
 import com.veltavo.player.events.timeline.PlayheadPollingController
 import com.veltavo.player.events.timeline.PresentationMetadataDispatcher
-import com.veltavo.player.timeline.TimelineTracker
 import com.veltavo.player.tracks.AudioFormatSupportTracker
 import com.veltavo.player.tracks.TrackEventForwarder
 import com.veltavo.player.tracks.TrackMapper
@@ -132,7 +122,7 @@ import android.os.Handler
 import com.veltavo.player.tracks.TrackMatcher
 import com.veltavo.player.utils.connectivity.NetworkChangeCallback
 import android.content.SharedPreferences
-import androidx.media3.exoplayer.source.MediaSource as f0
+import androidx.media3.exoplayer.source.MediaSource
 import com.veltavo.player.automotive.AutomotiveVideoRestrictionProvider
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.player.errors.recovery.usecases.BehindLiveWindowUseCase
@@ -142,7 +132,6 @@ import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
 import com.veltavo.player.exoplayer.PlayerTracksSource
 import com.veltavo.player.exoplayer.ManifestEventSource
 import com.veltavo.player.exoplayer.ObservableDashManifestParser
-import com.veltavo.player.exoplayer.PlayerTracksSource
 import com.veltavo.player.exoplayer.PlayerVolumeListener
 import com.veltavo.player.mediasession.MediaSessionFactory
 import com.veltavo.player.mediasession.metadata.MediaMetadataMapper
@@ -153,7 +142,7 @@ import com.veltavo.player.utils.VolumeObserver
 import com.veltavo.player.utils.connectivity.ConnectivityManagerWrapper
 import com.veltavo.player.utils.hdmi.mode.HdmiMode
 import com.veltavo.player.utils.hdmi.mode.UhdHdmiMode
-import com.veltavo.player.videoplayer.MediaSourceProvider
+import com.veltavo.player.videoplayer.DownloadMediaSourceFactory
 import org.koin.core.module.dsl.onClose
 import org.koin.core.parameter.parametersOf
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as j0
@@ -168,9 +157,8 @@ import com.veltavo.player.manifest.metadata.TimeExtractorFactory
 import com.veltavo.player.manifest.timeline.TimelinePositionResolver
 import com.veltavo.player.utils.session.SessionIdProvider
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.RenderersFactory as h4
+import androidx.media3.exoplayer.RenderersFactory
 import androidx.media3.exoplayer.DefaultRenderersFactory as o
-import com.veltavo.player.PlayerView
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeUseCase
@@ -187,7 +175,6 @@ import com.veltavo.player.exoplayer.PlayerControl
 import com.veltavo.player.instrumentation.FlowInstrumentation
 import com.veltavo.player.manifest.metadata.TimedMetadataHandlerFactory
 import com.veltavo.player.plugin.PluginManager
-import com.veltavo.player.timelinemanager.TimelineManagerController
 import com.veltavo.player.utils.TimestampProvider
 import com.veltavo.player.utils.connectivity.MobileDataPolicy
 import com.veltavo.player.videoplayer.CmcdConfigurationFactory
@@ -219,13 +206,11 @@ val androidSdkVersionQualifier: StringQualifier = StringQualifier("android_sdk_v
  * Each module delegates to a declare function that registers its definitions into the module
  * passed in.
  */
-val coreModule: Module = module { declareCoreDefinitions(this) }
+val coreModule: Module by lazy { module { includes(drmModule) } }
 
 val drmModule: Module = module { declareDrmDefinitions(this) }
 
 val castModule: Module = module { declareCastDefinitions(this) }
-
-val playerSessionModule: Module = module { declarePlayerSessionDefinitions(this) }
 
 fun createVideoRenditionChangeHelper(scope: Scope, params: ParametersHolder): VideoRenditionChangeEventHelper {
     val eventsHub: PlayerEventBus = scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null)
@@ -256,9 +241,9 @@ fun createPlaybackController(scope: Scope, params: ParametersHolder): PlaybackFo
     return ExoPlaybackFocusListener(eventHandler)
 }
 
-fun createManifestMetadataHandler(scope: Scope, params: ParametersHolder): ManifestMetadataHandler {
+fun createManifestMetadataHandler(scope: Scope, params: ParametersHolder): TimedMetadataHandlerFactory {
     val eventsHub: PlayerEventBus = scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null)
-    return ManifestMetadataHandler(eventsHub)
+    return TimedMetadataHandlerFactory(eventsHub)
 }
 
 fun createContentTimeConverter(scope: Scope, params: ParametersHolder): ContentTimeConverter {
@@ -272,21 +257,11 @@ fun createExoPlayerHelper(scope: Scope, params: ParametersHolder): AnalyticsList
 
 /**
  * CastInteractor is registered as a Factory, but createCastInteractor returns
- * CastInteractor.getInstance(), so whether callers share one instance depends on getInstance, not
+ * CastInteractor.instance, so whether callers share one instance depends on getInstance, not
  * on the Kind used here.
  */
 fun declareCastDefinitions(module: Module) {
-    val castInteractorDef = BeanDefinition<CastInteractor>(
-        ScopeRegistry.rootScopeQualifier,
-        CastInteractor::class,
-        null,
-        { params -> createCastInteractor(this, params) },
-        Kind.Factory,
-        emptyList()
-    )
-    val castInteractorFactory = FactoryInstanceFactory(castInteractorDef)
-    module.indexPrimaryType(castInteractorFactory)
-    Pair(module, castInteractorFactory)
+    module.factory<CastInteractor> { params -> createCastInteractor(this, params) }
 }
 
 fun createTimelineTracker(scope: Scope, params: ParametersHolder): TimelineManagerTimeConverter {
@@ -294,12 +269,22 @@ fun createTimelineTracker(scope: Scope, params: ParametersHolder): TimelineManag
     return TimelineManagerTimeConverter(playerEvents)
 }
 
-fun createExoPlayerHolder(scope: Scope, params: ParametersHolder): ExoPlayerHolder {
-    return ExoPlayerHolder()
+fun createTimelineAdapter(scope: Scope, params: ParametersHolder): AdBreakTracker {
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
+    return AdBreakTracker(playerEvents)
+}
+
+fun createExoPlayerSettings(scope: Scope, params: ParametersHolder): FilteringMediaCodecSelector {
+    return FilteringMediaCodecSelector()
+}
+
+fun createVideoPlayer(scope: Scope, params: ParametersHolder): CmcdConfigurationFactory {
+    val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
+    return CmcdConfigurationFactory(playerEvents)
 }
 
 fun createCastInteractor(scope: Scope, params: ParametersHolder): CastInteractor {
-    return CastInteractor.getInstance()
+    return CastInteractor.instance
 }
 
 /**
@@ -322,7 +307,7 @@ fun createTimelineConverter(scope: Scope, params: ParametersHolder): PlayerTimeC
 fun createPlayerFactory(scope: Scope, params: ParametersHolder): DefaultRenderersFactory {
     val contentMetadata: ContentMetadata = params.elementAt(0, ContentMetadata::class)
     val context: Context = scope.get(Context::class, null, null)
-    val drmInterface: CapabilitiesProvider = scope.get(CapabilitiesProvider::class, null, null)
+    val drmInterface: CapabilityResolver = scope.get(CapabilityResolver::class, null, null)
     val eventPublisher: EventPublisher = scope.get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null)
     val renderersFactory: DefaultRenderersFactory =
         ExoPlayerRenderersFactory(context, drmInterface, eventPublisher, contentMetadata)
@@ -334,57 +319,16 @@ fun createPlayerFactory(scope: Scope, params: ParametersHolder): DefaultRenderer
 /**
  * Each registration below is a Factory in the root scope, so every get builds a new instance,
  * including a new OkHttpClient. Order of registration does not matter because resolution happens
- * lazily when a definition is requested. The Pair values built after each indexPrimaryType are
- * discarded.
+ * lazily when a definition is requested.
  */
 fun declareDrmDefinitions(module: Module) {
-    val okHttpClientDef = BeanDefinition<OkHttpClient>(
-        ScopeRegistry.rootScopeQualifier,
-        OkHttpClient::class,
-        null,
-        { params -> createOkHttpClient(this, params) },
-        Kind.Factory,
-        emptyList()
-    )
-    val okHttpClientFactory = FactoryInstanceFactory(okHttpClientDef)
-    module.indexPrimaryType(okHttpClientFactory)
-    Pair(module, okHttpClientFactory)
+    module.factory<OkHttpClient> { params -> createOkHttpClient(this, params) }
 
-    val drmInstanceDef = BeanDefinition<HttpMediaDrmCallback>(
-        ScopeRegistry.rootScopeQualifier,
-        HttpMediaDrmCallback::class,
-        null,
-        { params -> createDrmSessionManager(this, params) },
-        Kind.Factory,
-        emptyList()
-    )
-    val drmInstanceFactory = FactoryInstanceFactory(drmInstanceDef)
-    module.indexPrimaryType(drmInstanceFactory)
-    Pair(module, drmInstanceFactory)
+    module.factory<HttpMediaDrmCallback> { params -> createDrmSessionManager(this, params) }
 
-    val drmCallbackDef = BeanDefinition<PlayerMediaDrmCallback>(
-        ScopeRegistry.rootScopeQualifier,
-        PlayerMediaDrmCallback::class,
-        null,
-        { params -> createDrmSession(this, params) },
-        Kind.Factory,
-        emptyList()
-    )
-    val drmCallbackFactory = FactoryInstanceFactory(drmCallbackDef)
-    module.indexPrimaryType(drmCallbackFactory)
-    Pair(module, drmCallbackFactory)
+    module.factory<PlayerMediaDrmCallback> { params -> createDrmSession(this, params) }
 
-    val urlProviderDef = BeanDefinition<DrmSessionManagerProvider2>(
-        ScopeRegistry.rootScopeQualifier,
-        DrmSessionManagerProvider2::class,
-        null,
-        { params -> createDrmLicenseHandler(this, params) },
-        Kind.Factory,
-        emptyList()
-    )
-    val urlProviderFactory = FactoryInstanceFactory(urlProviderDef)
-    module.indexPrimaryType(urlProviderFactory)
-    Pair(module, urlProviderFactory)
+    module.factory<DrmSessionManagerProvider2> { params -> createDrmLicenseHandler(this, params) }
 }
 
 fun createCastSessionManager(scope: Scope, params: ParametersHolder): StreamPositionResolver {
@@ -447,7 +391,7 @@ fun createPlaybackEngine(scope: Scope, params: ParametersHolder): ExoPlayerWrapp
     val playerHubHelper: AnalyticsListenerRegistry = scope.get(AnalyticsListenerRegistry::class, null, null)
     val captionStyleProvider: CaptionStyleProvider = scope.get(CaptionStyleProvider::class, null, null)
     val safeZoneConfigObservable: Observable<SafeZoneConfig> =
-        scope.get<PlayerConfig>(PlayerConfig::class, null, null).safeZoneConfigObservable
+        scope.get<PlayerConfig>(PlayerConfig::class, null, null).safeZoneConfigObservable ?: Observable.empty()
 
     return ExoPlayerWrapper(
         drmMediaController,
@@ -489,7 +433,7 @@ fun createDrmSession(scope: Scope, params: ParametersHolder): PlayerMediaDrmCall
     val okHttpClient: OkHttpClient = scope.get(OkHttpClient::class, null, null)
     // The event publisher lives in the player session scope, which must already exist
     val playerSession: Scope = scope.getKoin().getScopeOrNull("playerSession")
-        ?: throw MissingPlayerSessionException()
+        ?: throw PlayerAlreadyDestroyedException()
 
     // Resolved from the session scope instead of the current one, so the publisher is the one
     // bound to the running session; the lookup uses the PlayerEventBus type qualifier like every
@@ -502,16 +446,14 @@ fun createDrmSession(scope: Scope, params: ParametersHolder): PlayerMediaDrmCall
 /**
  * Parameter 0 must be a Boolean; a missing or differently typed argument fails in elementAt.
  */
-fun createExoPlayerFeatureFlag(scope: Scope, params: ParametersHolder): ExoPlayerFeatureFlag {
+fun createExoPlayerFeatureFlag(scope: Scope, params: ParametersHolder): ObservableDashManifestParser {
     val booleanValue: Boolean = params.elementAt(0, Boolean::class)
-    return ExoPlayerFeatureFlag(booleanValue)
+    return ObservableDashManifestParser(booleanValue)
 }
 
-val playbackModule = module { definePlaybackModule(this) }
+val playbackModule = module { declareModuleDefinitions(this) }
 
-val sessionModule = module { defineSessionModule(this) }
-
-val commonModule = module { defineCommonModule(this) }
+val sessionModule: Module by lazy { module { includes(playerModule, DiModuleKt) } }
 
 /**
  * Preferences combine the static PlayerConfig with SessionUserPreferences, which createPrefsHelper
@@ -520,7 +462,7 @@ val commonModule = module { defineCommonModule(this) }
 fun createPreferenceStore(scope: Scope, it: ParametersHolder): PlayerUserPreferenceManager =
     DefaultPlayerUserPreferenceManager(
         playerConfig = scope.get<PlayerConfig>(),
-        sessionPreferences = scope.get<SessionUserPreferences>()
+        sessionUserPreferences = scope.get<SessionUserPreferences>()
     )
 
 fun createDrmLicenseHandler(
@@ -533,11 +475,11 @@ fun createDrmLicenseHandler(
     // The key status tracker and the event publisher live in the player session scope.
     return PlayerDrmSessionManager(
         drmInfo = drmInfo,
-        drmKeyStatusTracker = (scope.getKoin().getScopeOrNull("playerSession")
+        protectionsMonitor = (scope.getKoin().getScopeOrNull("playerSession")
             ?: throw PlayerAlreadyDestroyedException()).get<DrmKeyStatusTracker>(),
         eventPublisher = (scope.getKoin().getScopeOrNull("playerSession")
             ?: throw PlayerAlreadyDestroyedException()).get<EventPublisher>(named<PlayerEventBus>()),
-        capabilityResolver = scope.get<CapabilityResolver>()
+        capabilitiesProvider = scope.get<CapabilityResolver>()
     )
 }
 
@@ -565,19 +507,19 @@ fun createExoPlayerListener(scope: Scope, params: ParametersHolder): PlayheadPro
 }
 
 fun createRemoteConfig(scope: Scope, it: ParametersHolder): RemoteFeatureFlags = RemoteFeatureFlags(
-    source = scope.get<FirebaseManager>(),
+    firebaseManager = scope.get<FirebaseManager>(),
     gson = scope.get<Gson>()
 )
 
 fun createLifecycleObserver(scope: Scope, it: ParametersHolder): PlayerLifecycleTracker = PlayerLifecycleTracker(
     lifecycleOwner = scope.get<LifecycleOwner>(),
-    lifecycleManager = scope.get<LifecycleObserversManager>(),
-    playerEvents = scope.get<EventPublisher>(named<PlayerEventBus>()),
-    playerLifecycleCallbackHolder = scope.getOrNull<PlayerLifecycleCallbackHolder>()
+    lifecycleObserversManager = scope.get<LifecycleObserversManager>(),
+    publisher = scope.get<EventPublisher>(named<PlayerEventBus>()),
+    callbackHolder = scope.getOrNull<PlayerLifecycleCallbackHolder>()
 )
 
 fun createRemoteConfigSource(scope: Scope, it: ParametersHolder): FirebaseManager = FirebaseManager(
-    context = scope.androidContext()
+    application = scope.androidApplication()
 )
 
 /**
@@ -585,7 +527,7 @@ fun createRemoteConfigSource(scope: Scope, it: ParametersHolder): FirebaseManage
  * a missing one makes scope.get throw while this manager is built.
  */
 fun createLifecycleCoordinator(scope: Scope, it: ParametersHolder): LifecycleObserversManager = LifecycleObserversManager(
-    lifecycleObservers = listOf(
+    pendingObservers = listOf(
         scope.get<PlayerLifecycleObserver>(named<StartupTimeTracker>()),
         scope.get<PlayerLifecycleObserver>(named<TestLifecycleObserver>()),
         scope.get<PlayerLifecycleObserver>(named<ExoPlayerWrapper>()),
@@ -595,7 +537,7 @@ fun createLifecycleCoordinator(scope: Scope, it: ParametersHolder): LifecycleObs
         scope.get<PlayerLifecycleObserver>(named<MediaItemResolver>()),
         scope.get<PlayerLifecycleObserver>(named<HdmiAudioMonitor>())
     ),
-    playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>())
+    eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>())
 )
 
 /**
@@ -649,7 +591,7 @@ fun createPlaybackModule(
     player: RemotePlayer?,
     cache: androidx.media3.datasource.cache.Cache?,
     callbackHolder: PlayerLifecycleCallbackHolder?,
-    customContentCallback: ((ContentMetadata) -> c0<ContentMetadataResult>)?
+    customContentCallback: ((ContentMetadata) -> Single<ContentMetadataResult>)?
 ): Module = module {
     // Nullable values such as playerConfig are still registered even when null, unlike the
     // optional ones below, so a lookup finds the definition and may return null.
@@ -662,146 +604,53 @@ fun createPlaybackModule(
     callbackHolder?.let { single { callbackHolder } }
     customContentCallback?.let { single { customContentCallback } }
 
-    factory<CapabilitiesProvider> { createCapabilitiesProvider(this, it) }
+    factory<CapabilitiesProvider> { createCapabilitiesController(it) }
 }
 
 val playerModule: Module = module {
 
-    scope(ScopeQualifiers.playerScopeQualifier) {
+    scope(playerScopeQualifier) {
 
         // Registered once and bound to both interfaces, so a lookup of either type returns this
         // same scoped instance and selection callbacks reach the forwarder that emits track
         // events.
         scoped<TrackEventForwarder> {
-            createTrackManager(get())
+            createTrackManager()
         } binds arrayOf(TrackEventForwarder::class, TrackSelectionCallback::class)
 
         // One scoped instance serves as both MuteController and MuteListener, so mute state set
         // through one interface is seen through the other.
         scoped<MuteController> {
-            createVolumeController(get())
+            createVolumeController()
         } binds arrayOf(MuteController::class, MuteListener::class)
 
         scoped<TrackMatchingStrategy> {
-            createDefaultTracks(get(), get())
+            createDefaultTracks()
         }
 
-        scoped<ForcedTextTrackHolder> {
-            // The close callback receives the instance Koin created for this scope; the non-null
-            // assertion relies on Koin passing that instance when the scope closes.
-            createTextTrackController(get(), get())
-        } onClose { controller ->
-            releaseTextTrackController(controller!!)
-        }
-
-
-        // Released through close() when the player scope closes, so the manager does not outlive
-        // the player that uses it.
-        scoped<AudioTrackManager> {
-            createAudioTrackController(get(), get())
-        } onClose { controller ->
-            releaseAudioTrackController(controller!!)
-        }
-
-        // Released through onStop() rather than close() when the scope closes.
-        scoped<TextTrackManager> {
-            createTextTrackUseCase(get(), get())
-        } onClose { controller ->
-            releaseTextTrackUseCase(controller!!)
-        }
-
-        // Also stopped through onStop() when the player scope closes.
-        scoped<ImageTrackManager> {
-            createImageTrackManager(get(), get())
-        } onClose { controller ->
-            releaseImageTrackManager(controller!!)
-        }
+        // ForcedTextTrackHolder and the audio, text and image track managers are declared once,
+        // in the session scope of DiModuleKt below.
 
         scoped<PlayheadPollingController> {
-            PlayheadPollingController(com.veltavo.player.player.MediaItemDataMapper(), get(), get(), get(), get())
+            createTimelineEventsUseCase(it)
         }
 
         scoped<PresentationMetadataDispatcher> {
-            PresentationMetadataDispatcher(
-                channelData = get(),
-                channelParamsRepository = get(),
-                liveEdgeRepository = get(),
-                rcmApi = get(),
-                eventsFactory = get(named(PLAYER_EVENTS_FACTORY)),
-                applicationScope = get(named(APPLICATION_SCOPE)),
-                streamChangeRequester = get(named(STREAM_CHANGE_REQUESTER))
-            )
+            createTimelineEventsHandler(it)
         }
 
         // The player is built once per player scope; every dependency is resolved from that scope,
         // so the track managers, mute controller and state tracker it holds are the same instances
         // other scoped definitions receive.
         scoped<DefaultPlayer> {
-            val player = DefaultPlayer(
-                context = androidContext(),
-                capabilityProvider = get(),
-                analyticsManager = get(),
-                networkInitializer = get(),
-                localCacheConfigurator = get(),
-                eventPublisher = get(named<PlayerEventBus>()),
-                eventSink = get(),
-                applicationScope = get(named(APPLICATION_SCOPE)),
-                dataSourceFactory = get(),
-                cache = get(),
-                trackSelectorFactory = get(),
-                trackSelector = get(),
-                forcedTextTrackHolder = get(),
-                audioTrackManager = get(),
-                textTrackManager = get(),
-                imageTrackManager = get(),
-                castInteractor = get(),
-                accessibilityManager = get(),
-                stateTracker = get(),
-                muteController = get(),
-                castErrorHandler = get(),
-                renderer = get(),
-                playbackInfoResolver = get(),
-                multitaskingSettings = get(),
-                callbackHolder = get(),
-                lifecycleOwner = get(),
-                relaunchPlayer = get(),
-                errorBehaviorManager = get(),
-                appContext = get(),
-                accessibilityActionDispatcher = get()
-            )
-            player
+            createPlayer(it)
         } binds arrayOf(Player2::class)
 
         scoped<TimelineTracker> {
-            createTimelineObserver()
+            createTimelineObserver(it)
         }
     }
 
-    // Definitions declared with scoped live only as long as a PlayerLayoutBinder scope, and each
-    // is created once per scope on first request.
-    scope<PlayerLayoutBinder> {
-        scoped {
-            createPlayerCore(this)
-        }
-
-        scoped {
-            createPlayerPlugin(this)
-        }
-
-        scoped {
-            createEventState(this)
-        }
-
-        scoped {
-            createAdTechController(this)
-        }
-
-        scoped {
-            // Only this definition reads injection parameters; it needs the three positional
-            // values that createPlayerView destructures.
-            createPlayerView(this, params = it)
-        }
-    }
 }
 
 /**
@@ -853,35 +702,29 @@ fun Scope.provideLayoutInflater(params: ParametersHolder): LayoutInflater {
     return LayoutInflater.from(context)
 }
 
-private fun Module.createVolumeController(context: Context): MuteController {
-    return MuteController(context)
-}
-
-private fun Module.createTrackManager(context: Context): TrackEventForwarder {
-    return TrackEventForwarder(context)
-}
+private fun Scope.createVolumeController(): MuteController =
+    MuteController(
+        exoPlayerWrapper = get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
+        eventPublisher = get<EventPublisher>(named<PlayerEventBus>()),
+        playerUserPreferenceManager = get<PlayerUserPreferenceManager>()
+    )
 
 /**
- * The third constructor argument is always null here.
+ * The forwarder listens to the text, audio and image managers of the same player scope.
  */
-private fun Module.createDefaultTracks(context: Context, selectionController: TrackSelectionController2): TrackMatchingStrategy {
-    return TrackMatcher()
-}
+private fun Scope.createTrackManager(): TrackEventForwarder =
+    TrackEventForwarder(
+        eventPublisher = get<EventPublisher>(named<PlayerEventBus>()),
+        textTrackManager = get<TextTrackManager>(),
+        audioTrackManager = get<AudioTrackManager>(),
+        imageTrackManager = get<ImageTrackManager>(),
+        lifecycleObserverManager = get<LifecycleObserversManager>()
+    )
+
+private fun Scope.createDefaultTracks(): TrackMatchingStrategy = TrackMatcher()
 
 fun Scope.createHdmiMonitor(params: ParametersHolder): HdmiAudioMonitor =
     HdmiAudioMonitor(get<Context>(), get<EventPublisher>(named<PlayerEventBus>()))
-
-private fun Module.createTextTrackController(context: Context, providers: CaptionStyleProvider): ForcedTextTrackHolder {
-    return ForcedTextTrackHolder(context = context, captionStyleProvider = providers)
-}
-
-private fun Module.releaseTextTrackController(controller: ForcedTextTrackHolder) {
-    controller.close()
-}
-
-private fun Module.createAudioTrackController(context: Context, selectionController: TrackSelectionController2): AudioTrackManager {
-    return AudioTrackManager(trackController = selectionController, context = context)
-}
 
 /**
  * Builds the same CapabilitiesProviderImpl as createCapabilitiesController, typed as the
@@ -889,30 +732,6 @@ private fun Module.createAudioTrackController(context: Context, selectionControl
  */
 fun Scope.createCapabilitiesProvider(params: ParametersHolder): CapabilitiesProviderImpl =
     CapabilitiesProviderImpl(androidContext(), get<CapabilityResolver>(), get<CapabilityChecker>())
-
-private fun Module.releaseAudioTrackController(controller: AudioTrackManager) {
-    controller.close()
-}
-
-private fun Module.createTextTrackUseCase(context: Context, selectionController: TrackSelectionController2): TextTrackManager {
-    return TextTrackManager(trackController = selectionController, context = context)
-}
-
-private fun Module.releaseTextTrackUseCase(controller: TextTrackManager) {
-    controller.onStop()
-}
-
-/**
- * The context argument is accepted for a uniform factory signature but is not passed to
- * ImageTrackManager.
- */
-private fun Module.createImageTrackManager(context: Context, trackController: TrackSelectionController2): ImageTrackManager {
-    return ImageTrackManager(trackController = trackController)
-}
-
-private fun Module.releaseImageTrackManager(controller: ImageTrackManager) {
-    controller.onStop()
-}
 
 fun Scope.createCapabilitiesController(params: ParametersHolder): CapabilitiesProvider {
     return CapabilitiesProviderImpl(androidContext(), get<CapabilityResolver>(), get<CapabilityChecker>())
@@ -963,13 +782,9 @@ fun Scope.createCapabilityChecker(params: ParametersHolder): CapabilityChecker {
     return CapabilityChecker(androidContext(), store)
 }
 
-private fun Module.createTimelineObserver(): TimelineTracker {
-    return TimelineTracker()
-}
 
 /**
- * Despite its name, this returns a CaptionStyleProvider, the dependency that
- * createTextTrackController receives.
+ * Despite its name, this returns a CaptionStyleProvider (subtitle styling of the device).
  */
 fun Scope.createConnectivityHelper(params: ParametersHolder): CaptionStyleProvider {
     return CaptionStyleProvider(get<Context>())
@@ -993,10 +808,10 @@ fun Scope.createStartupTimeTracker(params: ParametersHolder): PlayerLifecycleObs
  */
 fun createTrackManager(scope: Scope, it: ParametersHolder) = TrackEventForwarder(
     eventPublisher = scope.get(PlayerEventBus::class, TypeQualifier(EventPublisher::class), null),
-    textManager = scope.get(TextTrackManager::class, null, null),
-    audioManager = scope.get(AudioTrackManager::class, null, null),
-    imageManager = scope.get(ImageTrackManager::class, null, null),
-    trackFallbackProvider = scope.get(LifecycleObserversManager::class, null, null)
+    textTrackManager = scope.get(TextTrackManager::class, null, null),
+    audioTrackManager = scope.get(AudioTrackManager::class, null, null),
+    imageTrackManager = scope.get(ImageTrackManager::class, null, null),
+    lifecycleObserverManager = scope.get(LifecycleObserversManager::class, null, null)
 )
 
 
@@ -1005,7 +820,7 @@ fun createTrackManager(scope: Scope, it: ParametersHolder) = TrackEventForwarder
 fun declareModuleDefinitions(module: Module) {
     // Definitions declared here live only inside the player scope and are dropped when that scope
     // closes, unlike the module-level single and factory entries below.
-    module.scope(ScopeQualifiers.playerScopeQualifier()) {
+    module.scope(playerScopeQualifier) {
         declarePlayerScope(this)
     }
 
@@ -1035,26 +850,24 @@ fun declareModuleDefinitions(module: Module) {
         )
     }
     module.factory {
-        createCapabilityStore(this, it)
+        createCapabilityStore(it)
     }
     module.factory {
-        createCapabilityFactory(this, it)
+        createCapabilityFactory(it)
     }
     module.factory {
-        createCapabilityChecker(this, it)
+        createCapabilityChecker(it)
     }
     module.factory {
-        createCapabilityResolver(this, it)
+        createCapabilityResolver(it)
     }
     // Bound under the CapabilitiesProvider type qualifier; an unqualified get of the same type
     // will not match this definition.
     module.factory(qualifier = TypeQualifier(CapabilitiesProvider::class)) {
-        createPlatformCapabilitiesProvider(
-            this, it
-        )
+        createCapabilitiesController(it)
     }
     module.factory {
-        provideLayoutInflater(this, it)
+        provideLayoutInflater(it)
     }
     // Handler() with no Looper binds to the calling thread's Looper, so this factory must be
     // resolved on a thread that has one (e.g. the main thread) or construction fails.
@@ -1064,33 +877,13 @@ fun declareModuleDefinitions(module: Module) {
             this, it
         )
     }
-    module.single {
-        createContextHelper(this, it)
+    // ResourceHelper, HdmiMode, PlayerStateTracker, the preference store and the connectivity
+    // helpers are declared once, in DiModuleKt and in the player session scope.
+    module.factory {
+        createMetadataHandler(it)
     }
     module.factory {
-        createPlaybackStateTracker(this, it)
-    }
-    module.factory {
-        createResourceHelper(this, it)
-    }
-    module.factory { createHdmiModeManager(this, it) }
-    module.factory {
-        createNetworkHelper(this, it)
-    }
-    module.single {
-        createStorageHelper(this, it)
-    }
-    module.single {
-        createPlayerPreferences(this, it)
-    }
-    module.factory {
-        createVideoPlayerSession(this, it)
-    }
-    module.factory {
-        createMetadataHandler(this, it)
-    }
-    module.factory {
-        createManifestTimeline(this, it)
+        createManifestTimeline(it)
     }
 }
 
@@ -1126,27 +919,26 @@ val DiModuleKt: Module by lazy {
     module {
         // Everything in this block lives only as long as a "playerSession" scope and is shared
         // within it; a new session gets fresh instances.
-        scope(named("playerSession")) {
+        scope(playerScopeQualifier) {
             scoped<MediaSessionFactory> { MediaSessionFactory(androidContext()) }
             // Built from the audio manager's selected-track stream, so resolving this first also
             // creates the AudioTrackManager in this scope. Cleared when the session scope closes.
-            scoped<ForcedTextTrackHolder> { ForcedTextTrackHolder(get<AudioTrackManager>(AudioTrackManager::class, null, null).observeSelectedTrack()) } onClose { it?.clear() }
+            scoped<ForcedTextTrackHolder> { ForcedTextTrackHolder(get<AudioTrackManager>(AudioTrackManager::class, null, null).stateSubject.hide()) } onClose { it?.reset() }
             scoped<MediaMetadataMapper> { MediaMetadataMapper() }
             scoped<MediaSessionCallback> { MediaSessionCallback(get(MediaSessionFactory::class, null, null), get(StreamPositionResolver::class, null, null), get(MediaMetadataMapper::class, null, null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerConfig::class, null, null), get(AutomotiveVideoRestrictionProvider::class, null, null), get(TimelineTracker::class, null, null), androidContext()) }
             // Released on scope close; the null-safe call covers a close before any instance was
             // created.
-            scoped<AudioTrackManager> { AudioTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
+            scoped<AudioTrackManager> { AudioTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.subscriptions?.clear() }
             scoped<AutomotiveVideoRestrictionProvider> { AutomotiveVideoRestrictionProvider(androidContext()) }
             scoped<VideoStartFallbackUseCase> { VideoStartFallbackUseCase(get(PlayerStateTracker::class, null, null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)) }
             // Depends on ForcedTextTrackHolder and hence on AudioTrackManager, so all three live
             // and close with the same session scope.
-            scoped<TextTrackManager> { TextTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(ForcedTextTrackHolder::class, null, null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
-            scoped<BehindLiveWindowUseCase> { BehindLiveWindowUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
-            scoped<RetryingRecoveryUseCase> { RetryingRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
-            // Destroyed, not released, on scope close; keep the onClose call matched to this
-            // class's teardown method.
-            scoped<ImageTrackManager> { ImageTrackManager(get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(ManifestEventSource::class, null, null), get(StreamPositionResolver::class, null, null), get(AdBreakTracker::class, null, null)) } onClose { it?.destroy() }
-            scoped<ExtendedRetryRecoveryUseCase> { ExtendedRetryRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), playerEvents = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateTracker = get(PlayerStateTracker::class, null, null)) }
+            scoped<TextTrackManager> { TextTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(ForcedTextTrackHolder::class, null, null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.subscriptions?.clear() }
+            scoped<BehindLiveWindowUseCase> { BehindLiveWindowUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
+            scoped<RetryingRecoveryUseCase> { RetryingRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
+            // Reset (subscriptions cleared) on scope close.
+            scoped<ImageTrackManager> { ImageTrackManager(get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(ManifestEventSource::class, null, null), get(StreamPositionResolver::class, null, null), get(AdBreakTracker::class, null, null)) } onClose { it?.reset() }
+            scoped<ExtendedRetryRecoveryUseCase> { ExtendedRetryRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
         }
         // Single so every PlayerVolumeListener, which is a factory, observes the same
         // VolumeObserver.
@@ -1162,7 +954,7 @@ val DiModuleKt: Module by lazy {
         // lost.
         single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", 0) }
         // Session-bound dependencies come from the live "playerSession" scope, which must still exist.
-        factory<f0> { (info: StreamInfo) ->
+        factory<MediaSource> { (info: StreamInfo) ->
             val drmProvider = get<DrmSessionManagerProvider2>(DrmSessionManagerProvider2::class, null) { parametersOf(info) }
             // The scope is looked up again before each session-bound lookup rather than held once;
             // if the session has been closed, creation fails with PlayerAlreadyDestroyedException
@@ -1173,14 +965,14 @@ val DiModuleKt: Module by lazy {
             val cache = cacheScope.getOrNull<androidx.media3.datasource.cache.Cache>(androidx.media3.datasource.cache.Cache::class, null, null)
             // Resolved from the root scope and may be null when no PlayerConfig is bound; the
             // provider then receives a null live offset.
-            val liveStreamTargetOffsetMs = getOrNull<PlayerConfig>(PlayerConfig::class, null, null)?.getLiveStreamTargetOffsetMs()
+            val liveStreamTargetOffsetMs = getOrNull<PlayerConfig>(PlayerConfig::class, null, null)?.liveStreamTargetOffsetMs
             val bandwidthScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
             // Unlike the cache, the bandwidth meter factory is required, so a session scope
             // without one makes creation fail here.
             val bandwidthFactory = bandwidthScope.get<androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory>(androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory::class, null, null)
             val policyScope = getKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
             val loadErrorPolicy = policyScope.get<AnalyticsLoadErrorPolicy>(AnalyticsLoadErrorPolicy::class, null, null)
-            val mediaSourceProvider = MediaSourceProvider(drmProvider, cache, liveStreamTargetOffsetMs, bandwidthFactory, loadErrorPolicy)
+            val mediaSourceProvider = DownloadMediaSourceFactory(drmProvider, cache, liveStreamTargetOffsetMs, bandwidthFactory, loadErrorPolicy)
             val context = get<Context>(Context::class, null, null)
             // The manifest parser comes from the session scope, tying manifest events to the
             // current playback session.
@@ -1216,7 +1008,10 @@ fun Scope.createPlayer(parametersHolder: ParametersHolder): DefaultPlayer {
     val streamPositionResolver = get<StreamPositionResolver>()
     // Optional: getOrNull returns null when no Function1 is bound, and that null is passed to the
     // player as is.
-    val callback = getOrNull<Function1<*, *>>()
+    // The content-metadata callback is optional; it is registered untyped (Function1) by the
+    // session module, so it is cast back to its real signature here.
+    @Suppress("UNCHECKED_CAST")
+    val callback = getOrNull<Function1<*, *>>() as? ((ContentMetadata) -> Single<ContentMetadataResult>)
     val timelineTracker = get<TimelineTracker>()
     val adTechController = get<AdTechController>()
     return DefaultPlayer(
@@ -1290,18 +1085,18 @@ fun Scope.createPlaybackRecoveryUseCase(params: ParametersHolder): CodecErrorRec
     return CodecErrorRecovery(
             get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
             get<TrackSelectionController>(),
-            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
-            playerStateTracker = get<PlayerStateTracker>(),
+            eventConsumer = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateManager = get<PlayerStateTracker>(),
             errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>(),
-            mediaCodecSelector = get<FilteringMediaCodecSelector>(TypeQualifier(j0::class))
+            exoPlayerMediaCodecSelector = get<FilteringMediaCodecSelector>(TypeQualifier(j0::class))
     )
 }
 
 fun Scope.createRecoveryUseCase(params: ParametersHolder): GenericErrorRecoveryUseCase {
     return GenericErrorRecoveryUseCase(
             get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
-            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
-            playerStateTracker = get<PlayerStateTracker>(),
+            eventConsumer = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateManager = get<PlayerStateTracker>(),
             errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>()
     )
 }
@@ -1312,10 +1107,10 @@ fun Scope.createRecoveryUseCase(params: ParametersHolder): GenericErrorRecoveryU
 fun Scope.createRecoveryUseCaseWithTracks(params: ParametersHolder): MemoryRestrictionUseCase {
     return MemoryRestrictionUseCase(
             get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
-            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
-            playerStateTracker = get<PlayerStateTracker>(),
+            eventConsumer = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateManager = get<PlayerStateTracker>(),
             errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>(),
-            trackSelectionController = get<TrackSelectionController>()
+            trackSelectorWrapper = get<TrackSelectionController>()
     )
 }
 
@@ -1326,8 +1121,8 @@ fun Scope.createRecoveryUseCaseWithTracks(params: ParametersHolder): MemoryRestr
 fun Scope.createRecoveryHandler(params: ParametersHolder): PrimaryRecoveryUseCase {
     return PrimaryRecoveryUseCase(
             get<ExoPlayerWrapper>(TypeQualifier(ExoPlayerWrapper::class)),
-            playerEvents = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
-            playerStateTracker = get<PlayerStateTracker>(),
+            eventConsumer = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
+            playerStateManager = get<PlayerStateTracker>(),
             errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>()
     )
 }
@@ -1349,7 +1144,7 @@ fun declarePlayerScope(
     // anything that must share one player has to receive it from a single holder.
     scopeDsl.factory<ExoPlayer> { createExoPlayer(this, it) }
     scopeDsl.scoped<SessionIdProvider> { createSessionManager(this, it) }
-    scopeDsl.scoped<TimeBarScrubListener> { createDefaultUtils(this, it) }
+    scopeDsl.scoped<TimeBarScrubListener> { createTimeBarScrubListener(it) }
     // This single scoped instance is registered under the PlayerEventBus qualifier and also bound
     // to six event interfaces, so every consumer that asks for any of them gets the same object
     // and sees the same stream of events.
@@ -1368,32 +1163,32 @@ fun declarePlayerScope(
     // The qualifier and the extra PlayerLifecycleObserver binding let this instance be found both
     // by its own type and among the lifecycle observers, while staying one object per scope.
     scopeDsl.scoped<ConnectivityProvider>(named<ConnectivityProvider>()) {
-        createConnectivityMonitor2(this, it)
+        createConnectivityMonitor(this, it)
     } binds arrayOf(ConnectivityProvider::class, PlayerLifecycleObserver::class)
-    scopeDsl.scoped<NetworkChangeCallback> { createConnectivityWatcher(this, it) }
+    scopeDsl.scoped<NetworkChangeCallback> { createNetworkChangeCallback(this, it) }
     scopeDsl.scoped<MediaItemResolver>(named<MediaItemResolver>()) {
         createPlaybackInfoProvider(this, it)
     } binds arrayOf(MediaItemResolver::class, PlayerLifecycleObserver::class)
-    scopeDsl.scoped<PlayerStateTracker> { createEventState(this, it) }
+    scopeDsl.scoped<PlayerStateTracker> { createEventState(this) }
     // One object serves as event handler, tracks source, lifecycle observer and analytics
     // listener; splitting these into separate definitions would create separate instances that no
     // longer share state.
     scopeDsl.scoped<ExoPlayerEventHandler>(named<ExoPlayerEventHandler>()) {
-        createPlayerCore(this, it)
+        createPlayerCore(this)
     } binds arrayOf(
         ExoPlayerEventHandler::class,
         PlayerTracksSource::class,
         PlayerLifecycleObserver::class,
         BaseAnalyticsListener::class
     )
-    scopeDsl.scoped<TimestampProvider> { createEventHandler(this, it) }
-    scopeDsl.scoped<ContentMetadataHolder> { createUtils(this, it) }
+    scopeDsl.scoped<TimestampProvider> { createDefaultUtils(this, it) }
+    scopeDsl.scoped<ContentMetadataHolder> { createContentMetadataHolder(this, it) }
     scopeDsl.scoped<PlaybackFocusListener> { createPlaybackController(this, it) }
     scopeDsl.scoped<AdBreakTracker> { createTimelineAdapter(this, it) }
     scopeDsl.scoped<TimelineManagerTimeConverter> { createTimelineTracker(this, it) }
-    scopeDsl.scoped<PlayerTimeConverter> { createTimelineCoordinator(this, it) }
-    scopeDsl.scoped<ContentTimeConverter> { createCastSessionManager(this, it) }
-    scopeDsl.scoped<StreamPositionResolver> { createTimelineState(this, it) }
+    scopeDsl.scoped<PlayerTimeConverter> { createTimelineConverter(this, it) }
+    scopeDsl.scoped<ContentTimeConverter> { createContentTimeConverter(this, it) }
+    scopeDsl.scoped<StreamPositionResolver> { createCastSessionManager(this, it) }
     // Bound to PlayerLifecycleObserver as well, so it takes part in lifecycle callbacks along with
     // the other observers registered with that binding.
     scopeDsl.scoped<ExoPlayerWrapper>(named<ExoPlayerWrapper>()) {
@@ -1402,85 +1197,72 @@ fun declarePlayerScope(
     // Also bound as ManifestEventSource, so listeners for manifest events and the parser handed to
     // the player are one instance within the scope.
     scopeDsl.scoped<ObservableDashManifestParser> {
-        createExoPlayerOption(this, it)
+        createExoPlayerFeatureFlag(this, it)
     } binds arrayOf(ManifestEventSource::class)
     scopeDsl.scoped<PlaybackPositionTracker> { createExoTimelineTracker(this, it) }
     scopeDsl.scoped<PlayheadProvider> { createExoPlayerListener(this, it) }
-    scopeDsl.scoped<LifecycleObserversManager> { createLifecycleObserver(this, it) }
-    scopeDsl.scoped<PlayerLifecycleTracker> { createLifecycleCoordinator(this, it) }
+    scopeDsl.scoped<LifecycleObserversManager> { createLifecycleCoordinator(this, it) }
+    scopeDsl.scoped<PlayerLifecycleTracker> { createLifecycleObserver(this, it) }
     scopeDsl.scoped<CastEventObserver> { createCastEventObserver(this, it) }
     scopeDsl.scoped<CastManager> { createCastManager(this, it) }
-    scopeDsl.scoped<TrackSelectionController2> { createTrackController(this, it) }
-    scopeDsl.scoped<ViewportTrackSelector> { createTrackSelector(this, it) }
+    scopeDsl.scoped<TrackSelectionController2> { createTrackController(it) }
+    scopeDsl.scoped<ViewportTrackSelector> { createTrackSource(it) }
     scopeDsl.scoped<HdmiAudioMonitor>(named<HdmiAudioMonitor>()) {
-        createHdmiMonitor(this, it)
+        createHdmiMonitor(it)
     } binds arrayOf(HdmiAudioMonitor::class, PlayerLifecycleObserver::class)
     // These three are factories, so each injection gets a fresh instance that shares no state with
     // the others.
-    scopeDsl.factory<TrackMapper> { createTrackLoader(this, it) }
-    scopeDsl.factory<CaptionStyleProvider> { createConnectivityHelper(this, it) }
-    scopeDsl.factory<StartupTimeTracker> { createDefaultHelper(this, it) }
-    scopeDsl.scoped<AudioFormatSupportTracker> { createTrackSource(this, it) }
+    scopeDsl.factory<TrackMapper> { createTrackLoader(it) }
+    scopeDsl.factory<CaptionStyleProvider> { createConnectivityHelper(it) }
+    scopeDsl.factory<PlayerLifecycleObserver>(named<StartupTimeTracker>()) { createStartupTimeTracker(it) }
+    scopeDsl.scoped<AudioFormatSupportTracker> { createTrackSelector(it) }
     scopeDsl.scoped<CastErrorHandler>(named<CastErrorHandler>()) {
-        createCastErrorHandler(this, it)
+        createCastErrorHandler(it)
     } binds arrayOf(CastErrorHandler::class, PlayerLifecycleObserver::class)
-    // Two definitions share the type PlayerLifecycleObserver here; the distinct qualifiers keep
-    // them from colliding, and a lookup by type alone will not return either of them.
-    scopeDsl.scoped<PlayerLifecycleObserver>(named<VideoRenditionChangeEventHelper>()) {
-        createEventBridge(this, it)
-    }
-    scopeDsl.scoped<MobileDataPolicy> { createConnectivityMonitor(this, it) }
+    scopeDsl.scoped<MobileDataPolicy> { createConnectivityWatcher(this, it) }
     scopeDsl.scoped<PlayerLifecycleObserver>(named<TestLifecycleObserver>()) {
-        createTestIntegrationTracker(this, it)
+        createTestLifecycleObserver(this, it)
     }
-    scopeDsl.scoped<MediaSessionCallback> { createMediaSessionHelper(this, it) }
-    scopeDsl.scoped<MediaMetadataMapper> { createMediaMetadataFactory(this, it) }
-    scopeDsl.scoped<MediaSessionFactory> { createMediaSessionConnector(this, it) }
-    scopeDsl.scoped<AutomotiveVideoRestrictionProvider> { createAutomotiveController(this, it) }
-    scopeDsl.scoped<VideoStartFallbackUseCase> { createErrorRecoveryUseCase(this, it) }
-    scopeDsl.scoped<CodecErrorRecovery> { createErrorRecoveryAction(this, it) }
-    scopeDsl.scoped<ExtendedRetryRecoveryUseCase> { createErrorRecoveryRetry(this, it) }
-    scopeDsl.scoped<MemoryRestrictionUseCase> { createErrorRecoveryFallback(this, it) }
-    scopeDsl.scoped<DecoderFallbackUseCase> { createRecoveryUseCase(this, it) }
-    scopeDsl.scoped<RetryingRecoveryUseCase> { createPlaybackRecoveryUseCase(this, it) }
-    scopeDsl.scoped<SdrRestrictionRecoveryUseCase> { createRecoveryUseCaseWithTracks(this, it) }
-    scopeDsl.scoped<DrmSecurityLevelRecoveryUseCase> { createRecoveryHandler(this, it) }
-    scopeDsl.scoped<DelayedRetryRecoveryUseCase> { createRecoveryUseCaseI(this, it) }
-    scopeDsl.scoped<GenericErrorRecoveryUseCase> { createRecoveryUseCaseP(this, it) }
-    scopeDsl.scoped<OfflineRecoveryUseCase> { createRecoveryUseCaseT(this, it) }
-    scopeDsl.scoped<BehindLiveWindowUseCase> { createRecoveryUseCaseE(this, it) }
-    scopeDsl.scoped<AudioRouteChangeUseCase> { createRecoveryUseCaseA(this, it) }
-    scopeDsl.scoped<FallbackRecoveryUseCase> { createRecoveryUseCaseO(this, it) }
-    scopeDsl.scoped<PrimaryRecoveryUseCase> { createRecoveryUseCaseU(this, it) }
-    // When the scope closes, releaseErrorRecoveryHandler runs on this instance, so it is cleaned
+    scopeDsl.scoped<CodecErrorRecovery> { createPlaybackRecoveryUseCase(it) }
+    scopeDsl.scoped<MemoryRestrictionUseCase> { createRecoveryUseCaseWithTracks(it) }
+    scopeDsl.scoped<DecoderFallbackUseCase> { createDecoderFallbackUseCase(this, it) }
+    scopeDsl.scoped<SdrRestrictionRecoveryUseCase> { createSdrRestrictionRecoveryUseCase(this, it) }
+    scopeDsl.scoped<DrmSecurityLevelRecoveryUseCase> { createDrmSecurityLevelRecoveryUseCase(this, it) }
+    scopeDsl.scoped<DelayedRetryRecoveryUseCase> { createDelayedRetryRecoveryUseCase(this, it) }
+    scopeDsl.scoped<GenericErrorRecoveryUseCase> { createRecoveryUseCase(it) }
+    scopeDsl.scoped<OfflineRecoveryUseCase> { createOfflineRecoveryUseCase(this, it) }
+    scopeDsl.scoped<AudioRouteChangeUseCase> { createAudioRouteChangeUseCase(this, it) }
+    scopeDsl.scoped<FallbackRecoveryUseCase> { createFallbackRecoveryUseCase(this, it) }
+    scopeDsl.scoped<PrimaryRecoveryUseCase> { createRecoveryHandler(it) }
+    // When the scope closes, releaseRecoveryHandler runs on this instance, so it is cleaned
     // up with the player scope instead of living past it.
     scopeDsl.scoped<ErrorRecoveryHandler> {
-        createRecoveryHandler2(this, it)
-    } onClose { releaseErrorRecoveryHandler(it) }
+        createRecoveryHandler(this, it)
+    } onClose { releaseRecoveryHandler(it) }
     scopeDsl.scoped<ErrorRecoveryUseCaseRegistrar> { createRecoveryStrategy(this, it) }
-    scopeDsl.scoped<PlayerView> { createPlayerView(this, it) }
-    scopeDsl.scoped<AdTechController> { createAdTechController(this, it) }
-    scopeDsl.scoped<PluginManager> { createPlayerPlugin(this, it) }
+    scopeDsl.scoped<PlayerLayoutBinder> { createPlayerView(this, it) }
+    scopeDsl.scoped<AdTechController> { createAdTechController(this) }
+    scopeDsl.scoped<PluginManager> { createPlayerPlugin(this) }
     scopeDsl.scoped<TimelineManagerController> { createTimelineManager(this, it) }
-    scopeDsl.scoped<SeekFlagHolder> { createTimelineComponent(this, it) }
+    scopeDsl.scoped<SeekFlagHolder> { createSeekFlagHolder(this, it) }
     // A factory, so each request yields a new TimedMetadataHandlerFactory.
-    scopeDsl.factory<TimedMetadataHandlerFactory> { createManifestMetadataParser(this, it) }
+    scopeDsl.factory<TimedMetadataHandlerFactory> { createManifestMetadataHandler(this, it) }
     scopeDsl.scoped<AnalyticsListenerRegistry> { createExoPlayerHelper(this, it) }
     // Registered under the j0 qualifier and bound to both j0 and FilteringMediaCodecSelector, so
     // code asking for either type inside the scope receives the same selector.
     scopeDsl.scoped<FilteringMediaCodecSelector>(named<j0>()) {
         createExoPlayerSettings(this, it)
     } binds arrayOf(j0::class, FilteringMediaCodecSelector::class)
-    // The o instance is also exposed as h4, so both lookups resolve to one object per scope.
+    // The o instance is also exposed as RenderersFactory, so both lookups resolve to one object per scope.
     scopeDsl.scoped<o> {
         createPlayerFactory(this, it)
-    } binds arrayOf(h4::class)
+    } binds arrayOf(RenderersFactory::class)
     // Also bound as androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory, so a request for that type inside the
     // scope returns this CmcdConfigurationFactory instance.
     scopeDsl.scoped<CmcdConfigurationFactory> {
         createVideoPlayer(this, it)
     } binds arrayOf(androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory::class)
-    scopeDsl.scoped<PlayerControl> { createExoPlayerAdapter(this, it) }
+    scopeDsl.scoped<AnalyticsLoadErrorPolicy> { createExoPlayerAdapter(this, it) }
     scopeDsl.scoped<DrmKeyStatusTracker> { createDrmLicenseLoader(this, it) }
     scopeDsl.scoped<PlayerUserPreferenceManager> { createPreferenceStore(this, it) }
     scopeDsl.scoped<SessionUserPreferences> { createPrefsHelper(this, it) }
@@ -1494,16 +1276,16 @@ internal fun createPlaybackInfoProvider(
     scope: Scope,
     parameterHolder: ParametersHolder,
 ): MediaItemResolver = DefaultMediaItemResolver(
-    playerStateTracker = scope.get(),
-    playbackInfoProvider = scope.get(),
-    sessionIdProvider = scope.get(),
-    mobileDataPolicy = scope.get(),
+    playbackInfoResolver = scope.get(),
+    playbackSessionIdProvider = scope.get(),
+    streamOverMobileUseCase = scope.get(),
+    playerStateManager = scope.get(),
     capabilitiesProvider = scope.get(),
     connectivityProvider = scope.get(named<ConnectivityProvider>()),
     playerConfig = scope.get(),
-    seekFlagHolder = scope.get(),
+    timelineManagerFeatureConfigProvider = scope.get(),
     timelineManagerController = scope.get(),
-    contentMetadataHolder = scope.get(),
+    contentMetadataProvider = scope.get(),
 )
 
 /**
@@ -1561,12 +1343,12 @@ internal fun createRecoveryHandler(
     scope: Scope,
     parameterHolder: ParametersHolder,
 ): ErrorRecoveryHandler =
-    if (scope.get<PlayerConfig>().isOfflinePlayback()) {
+    if (scope.get<PlayerConfig>().offlinePlayback) {
         KoinErrorRecoveryHandler()
     } else {
         ErrorRecoveryManager(
-            flags = scope.get(),
-            strategyRegistrar = scope.get(),
+            remoteConfigManager = scope.get(),
+            errorRecoveryUseCaseRegistrar = scope.get(),
         )
     }
 
@@ -1585,8 +1367,8 @@ internal fun createInstrumentation(
     parameterHolder: ParametersHolder,
 ): FlowInstrumentation =
     InstrumentationFactory.createInstrumentation(
-        playerEvents = scope.get(named<PlayerEventBus>()),
-        sessionIdProvider = scope.get(),
+        eventConsumer = scope.get(named<PlayerEventBus>()),
+        playbackSessionIdProvider = scope.get(),
     )
 
 internal fun createExoPlayer(
@@ -1596,14 +1378,14 @@ internal fun createExoPlayer(
     // The first injection parameter must be the ContentMetadata; resolution fails if the caller
     // passes no parameters or a different type first.
     val metadata = parameterHolder.component1<ContentMetadata>()
-    // The builder steps configure the track selector, load control and the h4 component before
-    // build(); the metadata is forwarded as a parameter so the h4 definition is resolved for this
+    // The builder steps configure the track selector, load control and the renderers factory before
+    // build(); the metadata is forwarded as a parameter so the renderers factory definition is resolved for this
     // specific content.
     return ExoPlayer
         .Builder(scope.get<Context>())
         .setTrackSelector(scope.get<ViewportTrackSelector>())
-        .p(BufferConfig().getLoadControl())
-        .q(scope.get<h4>(parameters = { parametersOf(metadata) }))
+        .setLoadControl(BufferConfig().buildLoadControl())
+        .setRenderersFactory(scope.get<RenderersFactory>(parameters = { parametersOf(metadata) }))
         .build()
 }
 
@@ -1611,7 +1393,7 @@ internal fun createRemotePlayerEvents(
     scope: Scope,
     parameterHolder: ParametersHolder,
 ): CastPlayerEventRouter = CastPlayerEventRouter(
-    remotePlayer = scope.get(),
+    castSenderController = scope.get(),
 )
 
 /**
@@ -1639,43 +1421,43 @@ internal fun createDefaultUtils(
 // Recovery Use Cases
 internal fun createDelayedRetryRecoveryUseCase(scope: Scope, params: ParametersHolder) = DelayedRetryRecoveryUseCase(
     exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-    errorRecoveryRegister = scope.get(),
-    playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-    playerStateTracker = scope.get()
+    errorRecoveryUseCaseRegistrar = scope.get(),
+    eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+    playerStateManager = scope.get()
 )
 
 internal fun createAudioRouteChangeUseCase(scope: Scope, params: ParametersHolder) =
     AudioRouteChangeUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        errorRecoveryRegister = scope.get(),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get(),
-        trackSelectionController = scope.get(),
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get(),
+        trackSelectorWrapper = scope.get(),
     )
 
 internal fun createOfflineRecoveryUseCase(scope: Scope, params: ParametersHolder) =
     OfflineRecoveryUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        errorRecoveryRegister = scope.get(),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get()
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get()
     )
 
 internal fun createFallbackRecoveryUseCase(scope: Scope, params: ParametersHolder) =
     FallbackRecoveryUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get(),
-        errorRecoveryRegister = scope.get()
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get()
     )
 
 internal fun createDrmSecurityLevelRecoveryUseCase(scope: Scope, params: ParametersHolder) =
     DrmSecurityLevelRecoveryUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        errorRecoveryRegister = scope.get(),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get(),
-        trackSelectionController = scope.get(),
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get(),
+        trackSelectorWrapper = scope.get(),
     )
 
 /**
@@ -1686,20 +1468,20 @@ internal fun createDrmSecurityLevelRecoveryUseCase(scope: Scope, params: Paramet
 internal fun createDecoderFallbackUseCase(scope: Scope, params: ParametersHolder) =
     DecoderFallbackUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        errorRecoveryRegister = scope.get(),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get(),
-        trackSelectionController = scope.get(),
-        mediaCodecSelector = scope.get<FilteringMediaCodecSelector>(named<j0>()),
+        exoPlayerTrackSelectorWrapper = scope.get(),
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get(),
+        exoPlayerMediaCodecSelector = scope.get<FilteringMediaCodecSelector>(named<j0>()),
     )
 
 internal fun createSdrRestrictionRecoveryUseCase(scope: Scope, params: ParametersHolder) =
     SdrRestrictionRecoveryUseCase(
         exoPlayerWrapper = scope.get<ExoPlayerWrapper>(named<ExoPlayerWrapper>()),
-        errorRecoveryRegister = scope.get(),
-        playerEvents = scope.get<PlayerEvents>(named<PlayerEventBus>()),
-        playerStateTracker = scope.get(),
-        trackSelectionController = scope.get(),
+        errorRecoveryUseCaseRegistrar = scope.get(),
+        eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
+        playerStateManager = scope.get(),
+        trackSelectorWrapper = scope.get(),
     )
 
 /**
@@ -1709,13 +1491,13 @@ internal fun createSdrRestrictionRecoveryUseCase(scope: Scope, params: Parameter
 private fun createPlayerCore(scope: Scope) = ExoPlayerEventHandler(
     errorRecoveryHandler = scope.get(),
     eventBus = scope.get(TypeQualifier(PlayerEventBus::class)),
-    stateTracker = scope.get(),
-    adTechController = scope.get(),
-    streamPositionResolver = scope.get(),
-    adBreakTracker = scope.get(),
-    analyticsListenerRegistry = scope.get(),
-    videoRenditionChangeHelper = scope.get(),
-    contentMetadataHolder = scope.get(),
+    playerStateManager = scope.get(),
+    timelineUpdateEventGenerator = scope.get(),
+    playerTimeConversionUtil = scope.get(),
+    playerTimelineAdUtil = scope.get(),
+    exoPlayerAnalyticsListenerRegistry = scope.get(),
+    videoRenditionChangeEventHelper = scope.get(),
+    contentMetadataProvider = scope.get(),
 )
 
 /**
@@ -1726,12 +1508,12 @@ private fun createPlayerPlugin(scope: Scope) = PluginManager(
     playerEvents = scope.get(TypeQualifier(PlayerEventBus::class)),
     overlayEvents = scope.get(TypeQualifier(PlayerEventBus::class)),
     timelineManagerController = scope.get(),
-    seekFlagHolder = scope.get(),
+    timelineManagerFeatureConfigProvider = scope.get(),
     lifecycleObserversManager = scope.get(),
-    seekRequestRelay = scope.get(),
+    seekMediator = scope.get(),
     eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
     exoPlayerWrapper = scope.get(TypeQualifier(ExoPlayerWrapper::class)),
-    adTechController = scope.get(),
+    timelineUpdateEventGenerator = scope.get(),
 )
 
 private fun createEventState(scope: Scope) = PlayerStateTracker(
@@ -1748,14 +1530,18 @@ private fun createAdTechController(scope: Scope) = AdTechController(
 )
 
 private fun createPlayerView(scope: Scope, params: ParametersHolder): PlayerLayoutBinder {
-    // Parameters are passed by position: options, media frame, overlay views.
-    val (options: PlayerOptions, mediaFrameLayout: ViewGroup, overlayViews: List<View?>) = params
+    // Parameters are passed by position: options, media frame, plugin factories.
+    // Options and the frame may be null, so they are read from the raw values by index.
+    val options = params.values.getOrNull(0) as? PlayerOptions
+    val mediaFrameLayout = params.values.getOrNull(1) as? ViewGroup
+    val pluginFactories: List<PluginFactory> =
+        (params.values.getOrNull(2) as? List<*>)?.filterIsInstance<PluginFactory>().orEmpty()
     return PlayerLayoutBinder(
-        playerOptions = options,
-        mediaFrameView = mediaFrameLayout,
+        options = options,
+        playerContainer = mediaFrameLayout,
         exoPlayerWrapper = scope.get(TypeQualifier(ExoPlayerWrapper::class)),
         pluginManager = scope.get(),
-        overlayViews = overlayViews,
+        pluginCreators = pluginFactories,
         eventPublisher = scope.get(TypeQualifier(PlayerEventBus::class)),
     )
 }

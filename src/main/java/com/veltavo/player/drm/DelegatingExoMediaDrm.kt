@@ -21,12 +21,34 @@ internal open class DelegatingExoMediaDrm(
      * Every override forwards unchanged to the wrapped instance; only openSession adds behaviour,
      * so subclasses hook in by overriding and calling super.
      */
-    override fun a(listener: e0.d?) {
-        exoMediaDrm.a(listener)
+    override fun setOnKeyStatusChangeListener(listener: e0.OnKeyStatusChangeListener?) {
+        exoMediaDrm.setOnKeyStatusChangeListener(listener)
     }
 
-    override fun b(listener: e0.c?) {
-        exoMediaDrm.b(listener)
+    override fun setOnEventListener(listener: e0.OnEventListener?) {
+        exoMediaDrm.setOnEventListener(listener)
+    }
+
+    override fun setOnExpirationUpdateListener(listener: e0.OnExpirationUpdateListener?) {
+        exoMediaDrm.setOnExpirationUpdateListener(listener)
+    }
+
+    override fun acquire() {
+        exoMediaDrm.acquire()
+    }
+
+    override fun getMetrics(): android.os.PersistableBundle? = exoMediaDrm.getMetrics()
+
+    override fun getPropertyString(propertyName: String): String = exoMediaDrm.getPropertyString(propertyName)
+
+    override fun getPropertyByteArray(propertyName: String): ByteArray = exoMediaDrm.getPropertyByteArray(propertyName)
+
+    override fun setPropertyString(propertyName: String, value: String) {
+        exoMediaDrm.setPropertyString(propertyName, value)
+    }
+
+    override fun setPropertyByteArray(propertyName: String, value: ByteArray) {
+        exoMediaDrm.setPropertyByteArray(propertyName, value)
     }
 
     override fun closeSession(sessionId: ByteArray) {
@@ -45,10 +67,10 @@ internal open class DelegatingExoMediaDrm(
 
     override fun getKeyRequest(
         scope: ByteArray,
-        init: List<o.b>?,
+        init: List<o.SchemeData>?,
         keyType: Int,
         optionalParameters: HashMap<String, String>?,
-    ): e0.a {
+    ): e0.KeyRequest {
         return exoMediaDrm.getKeyRequest(
             scope,
             init,
@@ -60,7 +82,7 @@ internal open class DelegatingExoMediaDrm(
     /**
      * Delegates to the wrapped [ExoMediaDrm]'s getProvisionRequest.
      */
-    override fun getProvisionRequest(): e0.f {
+    override fun getProvisionRequest(): e0.ProvisionRequest {
         return exoMediaDrm.getProvisionRequest()
     }
 
@@ -69,7 +91,7 @@ internal open class DelegatingExoMediaDrm(
      */
     override fun openSession(): ByteArray {
         // Publishes the current DRM level before the session is opened.
-        val drmInfo = capabilitiesProvider.getDrmInfo()
+        val drmInfo = capabilitiesProvider.queryDrmInfo()
         // The event is published from the main thread and before the delegate opens the session,
         // so listeners see the DRM level first.
         MainThreadRunner.runNow {
@@ -105,7 +127,7 @@ internal open class DelegatingExoMediaDrm(
     override fun provideKeyResponse(
         scope: ByteArray,
         response: ByteArray,
-    ): ByteArray {
+    ): ByteArray? {
         return exoMediaDrm.provideKeyResponse(scope, response)
     }
 

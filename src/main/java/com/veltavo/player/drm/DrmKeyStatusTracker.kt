@@ -23,7 +23,7 @@ import java.util.UUID
  * Restricts playback when a selected track's DRM key is reported as output-not-allowed. Both key
  * ids and key statuses must be known before anything happens.
  */
-internal class DrmKeyStatusTracker(
+class DrmKeyStatusTracker(
     exoPlayerTrackReporterContract: PlayerTracksSource,
     private val trackSelectorWrapper: TrackSelectionController2,
     private val eventPublisher: EventPublisher
@@ -61,10 +61,10 @@ internal class DrmKeyStatusTracker(
         eventPublisher.publish(
             PlayerEvent.ErrorEvent(
                 errorCode = 40011,
-                throwable = exception,
-                isFatal = true,
-                shouldRetry = true,
-                recoveryInfo = ErrorRetryInfo(errorRetryType = ErrorRetryType.INTERNAL_RETRY)
+                exception = exception,
+                shouldBeReported = true,
+                isHandled = true,
+                retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
             )
         )
     }

@@ -18,12 +18,12 @@ public class DrmLicenseRetryPolicy :
      */
     override fun getMinimumLoadableRetryCount(dataType: Int): Int = 3
 
-    override fun a(loadErrorInfo: n.c): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: n.LoadErrorInfo): Long {
         PsdkLogger.debug("Getting DRM license load retry delay...")
 
         // C.TIME_UNSET tells the player not to retry, so non-retryable errors fail at once.
-        return if (isRetryable(loadErrorInfo.c)) {
-            backoffDelayMs(loadErrorInfo.d)
+        return if (isRetryable(loadErrorInfo.exception)) {
+            backoffDelayMs(loadErrorInfo.errorCount)
         } else {
             C.TIME_UNSET
         }
@@ -33,7 +33,7 @@ public class DrmLicenseRetryPolicy :
         PsdkLogger.debug("DRM license loading task $loadTaskId is complete.")
     }
 
-    override fun b(fallbackOptions: n.a, loadErrorInfo: n.c): n.b? = null
+    override fun getFallbackSelectionFor(fallbackOptions: n.FallbackOptions, loadErrorInfo: n.LoadErrorInfo): n.FallbackSelection? = null
 
     internal fun isRetryable(error: Throwable?): Boolean =
         when {

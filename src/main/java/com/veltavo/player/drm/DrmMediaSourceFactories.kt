@@ -9,7 +9,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import androidx.media3.exoplayer.source.ProgressiveMediaSource as x0
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.extension.isNonEmptyString
 import okhttp3.MediaType.Companion.toMediaType
@@ -71,7 +71,7 @@ fun HlsMediaSource.Factory.withHlsDrmSessionManager(drmSessionManager: DrmSessio
     drmSessionManager?.let { setDrmSessionManagerProvider(it) } ?: this
 
 /**
- * Same null handling as the Dash and HLS versions, for the x0.b factory type.
+ * Same null handling as the Dash and HLS versions, for the progressive factory type.
  */
-fun x0.b.withMediaSourceDrmSessionManager(drmSessionManager: DrmSessionManagerProvider?): x0.b =
+fun ProgressiveMediaSource.Factory.withMediaSourceDrmSessionManager(drmSessionManager: DrmSessionManagerProvider?): ProgressiveMediaSource.Factory =
     drmSessionManager?.let { setDrmSessionManagerProvider(it) } ?: this

@@ -2,7 +2,7 @@ package com.veltavo.player.drm
 
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 
-internal interface DrmSessionManagerProvider2 {
+interface DrmSessionManagerProvider2 {
     /**
      * data defaults to null; the returned provider may itself be null.
      */

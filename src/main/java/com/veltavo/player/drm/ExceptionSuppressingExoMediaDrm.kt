@@ -31,12 +31,12 @@ internal class ExceptionSuppressingExoMediaDrm(
                 // is flagged for internal retry.
                 eventPublisher.publish(
                     PlayerEvent.ErrorEvent(
-                        code = 40016,
+                        errorCode = 40016,
                         exception = DrmWrapperException(e.message, e),
-                        shouldPauseStream = true,
-                        playerIsStopping = true,
-                        errorRetryInfo = ErrorRetryInfo(
-                            type = ErrorRetryType.INTERNAL_RETRY,
+                        shouldBeReported = true,
+                        isHandled = true,
+                        retryInfo = ErrorRetryInfo(
+                            retryType = ErrorRetryType.INTERNAL_RETRY,
                         ),
                     ),
                 )

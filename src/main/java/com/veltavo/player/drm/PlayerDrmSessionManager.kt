@@ -29,7 +29,7 @@ internal class PlayerDrmSessionManager(
     private val protectionsMonitor: DrmKeyStatusTracker,
     private val eventPublisher: EventPublisher,
     private val capabilitiesProvider: CapabilityResolver,
-) : DrmSessionManagerFactory {
+) : DrmSessionManagerProvider2 {
 
     /**
      * Resolved lazily from Koin with the license server URL as a parameter, which may be null when
@@ -37,7 +37,7 @@ internal class PlayerDrmSessionManager(
      */
     private val mediaDrmProvider: u0 by run {
         val parameters = parametersOf(drmInfo?.licenseServerUrl)
-        PlayerDi.getKoin().inject<u0>(parameters = { parameters })
+        PlayerDi.requireKoin().inject<u0>(parameters = { parameters })
     }
 
     /**
@@ -50,10 +50,10 @@ internal class PlayerDrmSessionManager(
             drmInfo,
             mediaDrmProvider,
         )
-        PlayerDi.getKoin().inject<PlayerMediaDrmCallback>(parameters = { parameters })
+        PlayerDi.requireKoin().inject<PlayerMediaDrmCallback>(parameters = { parameters })
     }
 
-    override fun createSessionManager(offlineLicenseKeySetId: ByteArray?): androidx.media3.exoplayer.drm.DrmSessionManagerProvider? {
+    override fun newDrmSessionManagerProvider(offlineLicenseKeySetId: ByteArray?): androidx.media3.exoplayer.drm.DrmSessionManagerProvider? {
         // DRM_FREE is published both for null info and for schema NONE, but a session manager
         // provider is still returned for NONE.
         if (drmInfo == null || drmInfo.schema == DrmSchema.NONE) {
@@ -70,22 +70,22 @@ internal class PlayerDrmSessionManager(
     }
 
     private fun buildDrmSession(tag: ByteArray?): w {
-        val sessionInterface = h.b()
-            .b(DrmLicenseRetryPolicy())
-            .c(drmInfo?.isMultiSession ?: false)
-            .d(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled())
-            .f(getDrmUuid(drmInfo), createMediaDrmFactory())
+        val sessionInterface = h.Builder()
+            .setLoadErrorHandlingPolicy(DrmLicenseRetryPolicy())
+            .setMultiSession(drmInfo?.isMultiSession ?: false)
+            .setPlayClearSamplesWithoutKeys(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled())
+            .setUuidAndExoMediaDrmProvider(getDrmUuid(drmInfo), createMediaDrmFactory())
             .also {
                 applySessionTypes(it)
-            }.a(drmSessionManager)
+            }.build(drmSessionManager)
         // With an offline key set id, mode 0 is set on the manager with that id before it is
         // handed back.
-        tag?.let { sessionInterface.E(0, tag) }
+        tag?.let { sessionInterface.setMode(0, tag) }
         return sessionInterface
     }
 
-    private fun createMediaDrmFactory(): e0.e {
-        return e0.e { uuid: UUID ->
+    private fun createMediaDrmFactory(): e0.Provider {
+        return e0.Provider { uuid: UUID ->
             createFrameworkMediaDrm(
                 uuid,
             )
@@ -93,20 +93,20 @@ internal class PlayerDrmSessionManager(
     }
 
     /**
-     * Creation failures of type y0 fall back to b0.d() rather than throwing.
+     * Creation failures of type y0 fall back to a b0 rather than throwing.
      */
     private fun createFrameworkMediaDrm(
         uuid: UUID,
     ): e0 {
         return try {
-            val exoMediaDrm = t0.w(uuid)
-            // For the UUID i.d, any override other than UNRESTRICTED forces the securityLevel
+            val exoMediaDrm = t0.newInstance(uuid)
+            // For the Widevine UUID, any override other than UNRESTRICTED forces the securityLevel
             // property to L3.
-            if (i.d == uuid &&
+            if (i.WIDEVINE_UUID == uuid &&
                 CapabilityOverrides.getOverride() != CapabilityOverride.UNRESTRICTED
             ) {
                 try {
-                    exoMediaDrm.x(
+                    exoMediaDrm.setPropertyString(
                         "securityLevel",
                         "L3",
                     )
@@ -126,9 +126,9 @@ internal class PlayerDrmSessionManager(
             val exceptionSuppressingExoMediaDrm =
                 ExceptionSuppressingExoMediaDrm(exoMediaDrm, eventPublisher, capabilitiesProvider)
             // The key status listener is only registered on API 23 and above.
-            if (DeviceInfo.sdkInt >= 23) {
-                exceptionSuppressingExoMediaDrm.a(
-                    e0.d { _, _, keyStatuses, _ ->
+            if (DeviceInfo.sdkVersion >= 23) {
+                exceptionSuppressingExoMediaDrm.setOnKeyStatusChangeListener(
+                    e0.OnKeyStatusChangeListener { _, _, keyStatuses, _ ->
                         protectionsMonitor.onKeyStatusesChanged(keyStatuses)
                     },
                 )
@@ -139,7 +139,7 @@ internal class PlayerDrmSessionManager(
                 this::class.java.simpleName,
                 "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.",
             )
-            b0.d()
+            b0()
         }
     }
 
@@ -156,7 +156,7 @@ internal class PlayerDrmSessionManager(
      * Type 1 is always added; type 2 is added except on the two Chromecast models. Example: on a
      * Chromecast the list is [1].
      */
-    private fun applySessionTypes(builder: h.b) {
+    private fun applySessionTypes(builder: h.Builder) {
         val useMandatorySessions: MutableList<Int> = ArrayList()
         if (isSingleSessionAllowed()) {
             useMandatorySessions.add(1)
@@ -166,7 +166,7 @@ internal class PlayerDrmSessionManager(
         }
         // The builder is only changed when at least one type was collected.
         if (useMandatorySessions.isNotEmpty()) {
-            builder.e(*useMandatorySessions.toIntArray())
+            builder.setUseDrmSessionsForClearContent(*useMandatorySessions.toIntArray())
         }
     }
 

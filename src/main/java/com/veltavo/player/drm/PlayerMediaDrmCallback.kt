@@ -56,16 +56,16 @@ public class PlayerMediaDrmCallback(
         ) {
             callback.eventPublisher.publish(
                 LoadEvent.LoadStartedEvent(
-                    timestamp = startTime,
+                    engineTriggeredEpochTimestampMs = startTime,
                     loadTaskId = loadTaskId,
                     dataType = NetworkRequestDataType.DRM,
                     trackType = NetworkRequestTrackType.OTHER,
-                    host = host,
-                    url = url,
-                    -1,
-                    -1,
-                    C.TIME_UNSET,
-                    C.TIME_UNSET
+                    hostName = host,
+                    requestUrl = url,
+                    videoWidth = -1,
+                    videoHeight = -1,
+                    mediaStartTimeMs = C.TIME_UNSET,
+                    mediaEndTimeMs = C.TIME_UNSET
                 )
             )
         }
@@ -81,12 +81,12 @@ public class PlayerMediaDrmCallback(
         ) {
             callback.eventPublisher.publish(
                 LoadEvent.LoadErrorEvent(
-                    timestamp = startTime,
-                    traceId = traceId,
+                    engineTriggeredEpochTimestampMs = startTime,
+                    requestId = traceId,
                     loadTaskId = loadTaskId,
                     dataType = NetworkRequestDataType.DRM,
                     trackType = NetworkRequestTrackType.OTHER,
-                    host = host,
+                    hostName = host,
                     responseHeaders = headers,
                     error = error
                 )
@@ -106,11 +106,11 @@ public class PlayerMediaDrmCallback(
         ) {
             callback.eventPublisher.publish(
                 LoadEvent.LoadCompletedEvent(
-                    timestamp = startTime,
-                    traceId = traceId,
+                    engineTriggeredEpochTimestampMs = startTime,
+                    requestId = traceId,
                     loadTaskId = loadTaskId,
-                    length = length,
-                    responseCode = -1,
+                    bytesLoaded = length,
+                    bitrate = -1,
                     responseHeaders = headers,
                     trackType = NetworkRequestTrackType.OTHER
                 )
@@ -194,19 +194,19 @@ public class PlayerMediaDrmCallback(
         // The status code is taken from the cause when it is an androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException,
         // otherwise -1 marks it as unknown.
         val code = if (error.cause is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException) {
-            (error.cause as androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException).d
+            (error.cause as androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException).responseCode
         } else {
             -1
         }
         val msg = "Got provisioning response: code=" + code + "}"
-        val httpErrorContext = HTTPErrorContext(code, error.b.toString())
+        val httpErrorContext = HTTPErrorContext(code, error.uriAfterRedirects.toString())
         // Request details and length are kept from the original error; only the cause is replaced
         // so callers see a ProvisioningException.
         return x0(
-            error.a,
-            error.b,
-            error.c,
-            error.d,
+            error.dataSpec,
+            error.uriAfterRedirects,
+            error.responseHeaders,
+            error.bytesLoaded,
             ProvisioningException(error, msg, httpErrorContext)
         )
     }
@@ -257,7 +257,7 @@ public class PlayerMediaDrmCallback(
      * MainThreadRunner.
      */
     private fun executeLicenseRequest(message: ByteArray): ByteArray {
-        val request = DrmMediaSourceFactories.buildLicenseRequest(config, message)
+        val request = config.buildLicenseRequest(message)
         PsdkLogger.debug("Posting license request: size=" + message.size)
         val loadTaskId = y.getNewId()
 

@@ -283,7 +283,7 @@ internal fun mapDrmException(exception: DrmSession.DrmSessionException?): Player
                 cause is NotProvisionedException -> PlayerError.HttpError.HttpTlsHandshake
                 cause is DeniedByServerException -> PlayerError.HttpError.HttpCertificateError
                 cause is UnsupportedDrmException -> PlayerError.HttpError.HttpKeyExpired
-                cause is h.e -> PlayerError.HttpError.HttpForbidden
+                cause is h.MissingSchemeDataException -> PlayerError.HttpError.HttpForbidden
                 else -> PlayerError.HttpError.HttpUnexpected
             }
         }
@@ -311,15 +311,15 @@ internal fun mapCodecException(error: MediaCodec.CodecException): PlayerError.Co
     val errorText = error.stackTraceToString()
     // check if it is a media codec 2 one
     val errorCode =
-        MediaCodecErrors.ErrorType.entries.firstOrNull {
-            // The first entry in declaration order whose reason text appears wins, so entry order
+        MediaCodecErrors.errors.firstOrNull {
+            // The first entry in list order whose reason text appears wins, so entry order
             // decides ties.
             errorText.contains(it.errorReason)
         }
 
     // if it is a media codec 2 one, map it as a media codec 2 failure
     return if (errorCode != null) {
-        PlayerError.CodecError.MediaCodec2(errorCode.errorCode)
+        PlayerError.CodecError.MediaCodec(errorCode.errorCode)
     } else {
         PlayerError.CodecError.CodecSecureFailure
     }
@@ -357,7 +357,7 @@ internal fun mapThrowable(
                 HTTPErrorContext(
                     statusCode = cause.responseCode,
                     url = cause.dataSpec.uri?.toString() ?: "",
-                    body = String(cause.responseBody, Charsets.UTF_8)
+                    httpResponseBody = String(cause.responseBody, Charsets.UTF_8)
                 )
             )
         }
@@ -405,10 +405,10 @@ internal fun mapThrowable(
         is androidx.media3.exoplayer.video.MediaCodecVideoDecoderException -> PlayerError.CodecError.SurfaceLost
 
         is DecoderFailureException -> PlayerError.CodecError.AudioSinkFailure
-        is e0.c -> mapDecoderInitException(cause)
+        is e0.DecoderInitializationException -> mapDecoderInitException(cause)
         is IllegalStateException -> PlayerError.CodecError.CodecStartFailure
         is IllegalArgumentException -> PlayerError.CodecError.CodecCreateFailure
-        is a0.c -> PlayerError.CodecError.CodecInitFailure
+        is a0.InitializationException -> PlayerError.CodecError.CodecInitFailure
         is OutOfMemoryError -> PlayerError.CodecError.CodecInputFailure
         is RuntimeException -> mapRuntimeException(cause)
 
@@ -419,10 +419,10 @@ internal fun mapThrowable(
     }
 }
 
-internal fun mapDecoderInitException(decoderException: e0.c): PlayerError.CodecError =
+internal fun mapDecoderInitException(decoderException: e0.DecoderInitializationException): PlayerError.CodecError =
     when {
-        i0.isAudio(decoderException.a) -> PlayerError.CodecError.AudioSinkWriteFailure
-        i0.isVideo(decoderException.a) -> PlayerError.CodecError.SurfaceReleased
+        i0.isAudio(decoderException.mimeType) -> PlayerError.CodecError.AudioSinkWriteFailure
+        i0.isVideo(decoderException.mimeType) -> PlayerError.CodecError.SurfaceReleased
         else -> PlayerError.CodecError.AudioTrackWrite
     }
 
@@ -572,7 +572,7 @@ internal fun mapResolverError(resolverError: ResolverResult.Error): PlayerError 
                 is ApiErrorCode.PlaybackError -> PlayerError.PlaybackWindowError.BeforePlayableWindows(context)
                 is ApiErrorCode.AuthError -> PlayerError.PlaybackWindowError.Unknown(context)
                 is ApiErrorCode.HttpError -> PlayerError.PlaybackWindowError.Unknown(context)
-                ApiErrorCode.UnexpectedError -> PlayerError.PlaybackWindowError.Unknown(context)
+                is ApiErrorCode.UnexpectedError -> PlayerError.PlaybackWindowError.Unknown(context)
                 ApiErrorCode.NetworkError -> PlayerError.PlaybackWindowError.Unknown(context)
                 else -> PlayerError.PlaybackWindowError.Unknown(context)
             }

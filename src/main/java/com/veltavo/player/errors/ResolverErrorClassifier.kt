@@ -24,7 +24,7 @@ object ResolverErrorClassifier {
         errorEvent: PlayerEvent.ErrorEvent,
         resolverError: ResolverResult.Error
     ): ErrorClassification? {
-        if (!FeatureConfigProvider.featureConfig.isErrorClassificationEnabled) {
+        if (!FeatureConfigProvider.getErrorClassification().classificationEnabled) {
             return null
         }
 

@@ -80,7 +80,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
 
     private fun isNotDisposed() = !disposed
 
-    override fun publishEvent(event: PlaybackEvent) {
+    override fun publish(event: PlaybackEvent) {
         if (isNotDisposed()) {
             when (event) {
                 is PlayerEvent -> {
@@ -103,6 +103,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
                         is PlayerEvent.PlaybackInterruptedEvent -> {
                             forwardingEnabled = false
                         }
+                        else -> Unit
                     }
                     // Runs for every PlayerEvent, including the three handled above, after the
                     // forwarding flag has been updated.
@@ -201,6 +202,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
                 is TimedMetadataReceivedEvent -> {
                     emitIfForwardingEnabled(playerControlSubject, event)
                 }
+                else -> Unit
             }
 
             // pass event to reporting module
@@ -369,9 +371,9 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
     override val playerVideoViewSizeChangedEventObservable: Observable<PlayerVideoViewSizeChangedEvent> =
         playerVideoViewSizeSubject.hide()
 
-    private val mediaSessionSubject: Subject<MediaSessionEvent> = PublishSubject.create<MediaSessionEvent>()
+    private val mediaSessionSubject: Subject<PlaybackEvent> = PublishSubject.create<PlaybackEvent>()
 
-    override val mediaSessionEventObservable: Observable<MediaSessionEvent> =
+    override val mediaSessionEventObservable: Observable<PlaybackEvent> =
         mediaSessionSubject.hide()
 
     private val pipStateSubject: Subject<PIPStateChangedEvent> = PublishSubject.create<PIPStateChangedEvent>()
@@ -463,7 +465,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
         //CastSenderController managed subjects
         castSenderController.castEvents.sessionStateObservable
                 .map(this::toCastSessionState)
-                .subscribe(this::publishEvent).addTo(disposables)
+                .subscribe(this::publish).addTo(disposables)
 
         // Each cast callback converts the cast event into its common form and goes through
         // publishEvent. Cast events therefore follow the same forwarding rules and reporting as
@@ -491,7 +493,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
      * because completing a subject twice and disposing a CompositeDisposable twice are both
      * no-ops.
      */
-    override fun dispose() {
+    fun dispose() {
         completeAllSubjects()
         disposables.dispose()
         disposed = true
@@ -502,7 +504,7 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
      */
     override fun onEvent(event: UiEvent) {
         if (isNotDisposed()) {
-            publishEvent(event)
+            publish(event)
         }
     }
 
@@ -516,23 +518,23 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
     }
 
     private fun onRemotePlayerEvent(event: CastRemotePlayerEvent) {
-        publishEvent(event.toPlaybackStateEvent())
+        publish(event.toPlaybackStateEvent())
     }
 
     private fun onAvailableAudioTracksChanged(event: CastAvailableAudioTracksChangeEvent) {
-        publishEvent(event.toAvailableAudioTracksChangeEvent())
+        publish(event.toAvailableAudioTracksChangeEvent())
     }
 
     private fun onSelectedAudioTrackChanged(event: CastSelectedAudioTrackChangeEvent) {
-        publishEvent(event.toSelectedAudioTrackChangeEvent())
+        publish(event.toSelectedAudioTrackChangeEvent())
     }
 
     private fun onAvailableTextTracksChanged(event: CastAvailableTextTracksChangeEvent) {
-        publishEvent(event.toAvailableTextTracksChangeEvent())
+        publish(event.toAvailableTextTracksChangeEvent())
     }
 
     private fun onSelectedTextTrackChanged(event: CastSelectedTextTrackChangeEvent) {
-        publishEvent(event.toSelectedTextTrackChangeEvent())
+        publish(event.toSelectedTextTrackChangeEvent())
     }
 
     /**

@@ -19,7 +19,7 @@ class AnalyticsLoadErrorPolicy(private val exoPlayerAnalyticsListener: BaseAnaly
     override fun isEligibleForFallback(exception: IOException): Boolean {
         // The extra fallback cases apply only while segment retry is enabled; otherwise the
         // default policy decides.
-        return if (FeatureConfigProvider.isMediaSegmentRetryEnabled &&
+        return if (FeatureConfigProvider.isMediaSegmentRetryEnabled() &&
                 (exception is EOFException || exception.cause is ProtocolException)) {
             true
         } else {
@@ -29,6 +29,6 @@ class AnalyticsLoadErrorPolicy(private val exoPlayerAnalyticsListener: BaseAnaly
 
     override fun onLoadTaskConcluded(loadTaskId: Long) {
         // Every concluded load task is forwarded by its ID to the analytics listener.
-        exoPlayerAnalyticsListener.onDurationChanged(loadTaskId)
+        exoPlayerAnalyticsListener.onLoadTaskConcluded(loadTaskId)
     }
 }

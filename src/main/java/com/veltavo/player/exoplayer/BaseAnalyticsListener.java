@@ -20,6 +20,13 @@ import java.util.List;
  * so subclasses override only the events they need.
  */
 public abstract class BaseAnalyticsListener implements AnalyticsListener {
+  /**
+   * Called by AnalyticsLoadErrorPolicy when a load task (manifest, segment, licence) has
+   * concluded, successfully or not. Does nothing by default.
+   */
+  public void onLoadTaskConcluded(long loadTaskId) {
+  }
+
   @Override
   public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int value, long first, long second) {
     AnalyticsListener.super.onBandwidthEstimate(eventTime, value, first, second);

@@ -64,7 +64,7 @@ class DolbyVisionVideoRenderer(
             "video/dolby-vision", "video/hevc" -> {
                 // With the workaround on, the input buffer size is halved for Dolby Vision and
                 // HEVC codecs; for example 4,000,000 bytes becomes 2,000,000.
-                if (FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled) {
+                if (FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled()) {
                     MediaCodecVideoRenderer.CodecMaxValues(result.width, result.height, result.inputSize / 2)
                 } else {
                     result
@@ -122,7 +122,7 @@ class DolbyVisionVideoRenderer(
                     // is kept; otherwise reuse is decided here regardless of what the base
                     // reported.
                     if (isMaxResolutionExceeded &&
-                            FeatureConfigProvider.isMultiplatformTimelineManagerEnabled) {
+                            FeatureConfigProvider.isMultiplatformTimelineManagerEnabled()) {
                         result
                     } else {
                         createReuseDecision(oldFormat, newFormat, codecInfo)
@@ -229,7 +229,7 @@ class DolbyVisionVideoRenderer(
                                 if (isFilterEnabled) {
                                     // DRM info is queried only when the filter is on; missing info
                                     // counts as no HDCP v1.
-                                    deviceMediaCapabilitiesProvider.getDrmInfo()?.hdcp?.isV1 ?: false
+                                    deviceMediaCapabilitiesProvider.queryDrmInfo()?.hdcp?.isV1() ?: false
                                 } else {
                                     false
                                 },
@@ -253,12 +253,12 @@ class DolbyVisionVideoRenderer(
      * Read on every call rather than cached.
      */
     private val isFireStick: Boolean
-        get() = DeviceInfo.getModel() == "AFTKA"
+        get() = DeviceInfo.model == "AFTKA"
 
     /**
      * Both MIME types only count while the input size workaround flag is on.
      */
     private fun isDolbyVisionOrHevc(mimeType: String?) =
             (mimeType == "video/dolby-vision" || mimeType == "video/hevc") &&
-                    FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled
+                    FeatureConfigProvider.isMaxInputSizeWorkaroundEnabled()
 }

@@ -28,9 +28,9 @@ class ErrorReportingTextRenderer(
             // keeps going.
             renderer.eventPublisher.publish(PlayerEvent.ErrorEvent(
                     errorCode = 20011,
-                    throwable = ex,
-                    isRecoverable = true,
-                    isInternal = true,
+                    exception = ex,
+                    shouldBeReported = true,
+                    isHandled = true,
                     retryInfo = ErrorRetryInfo(
                             retryType = ErrorRetryType.INTERNAL_RETRY)))
         }

@@ -34,7 +34,7 @@ import com.veltavo.player.common.models.timeline.vastdata.TimelineData
 import com.veltavo.player.common.utils.PlaybackErrorRanges
 import com.veltavo.player.common.utils.PlayerError
 import com.veltavo.player.config.ConfigFlags
-import com.veltavo.player.errors.ErrorMapper
+import com.veltavo.player.errors.createPlayerError
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.hasRecovery
 import com.veltavo.player.errors.warnings.PlayerWarning
@@ -59,7 +59,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
 import kotlin.math.roundToInt
 
-internal class ExoPlayerEventHandler(
+class ExoPlayerEventHandler(
     private val errorRecoveryHandler: ErrorRecoveryHandler,
     private val eventBus: PlayerEventBus,
     private val playerStateManager: PlayerStateTracker,
@@ -110,7 +110,7 @@ internal class ExoPlayerEventHandler(
     override fun onPlayerError(error: PlaybackException) {
         PsdkLogger.errorTagged(logTag, "onPlayerError $error")
 
-        val playerError = ErrorMapper.createPlayerError(error, findLoadErrorEvent(error))
+        val playerError = createPlayerError(error, findLoadErrorEvent(error))
 
         if (
             playerError.errorCode == PlayerError.HttpError.HttpNoNetwork.errorCode ||
@@ -147,8 +147,8 @@ internal class ExoPlayerEventHandler(
             playerStateSubject.onNext(
                 TracksChangedEvent(
                     tracks = player.currentTracks,
-                    streamTime = streamTime,
-                    inAdBreak = playerTimelineAdUtil.isInAdBreak(currentPosition)
+                    contentPositionMs = streamTime,
+                    isInAd = playerTimelineAdUtil.isInAdBreak(currentPosition)
                 )
             )
         }
@@ -294,7 +294,7 @@ internal class ExoPlayerEventHandler(
 
         // While the state tracker reports idle, no recovery is evaluated. The error is then
         // reported as-is and no retry is started.
-        val errorRecoveryEvaluation = if (!playerStateManager.isIdle) {
+        val errorRecoveryEvaluation = if (!playerStateManager.isIdle()) {
             errorRecoveryHandler.evaluateError(
                 playerErrorWithStreamInfo
             )
@@ -309,7 +309,7 @@ internal class ExoPlayerEventHandler(
         // The MediaEngineLoad flow is failed only before the first frame of the current load has
         // rendered. After that, the flow has already been completed.
         if (!mediaEngineLoadCompleted) {
-            getInstrumentationSession()?.failFlow(
+            getInstrumentation()?.failFlow(
                 "MediaEngineLoad",
                 resultErrorEvent.exception,
                 errorRecoveryEvaluation.hasRecovery()
@@ -323,7 +323,7 @@ internal class ExoPlayerEventHandler(
         }
         PsdkLogger.infoTagged(
             logTag,
-            "Player error recovery result: ${resultErrorEvent.handled}"
+            "Player error recovery result: ${resultErrorEvent.isHandled}"
         )
 
         playerStateManager.onPlaybackState(resultErrorEvent)
@@ -368,7 +368,7 @@ internal class ExoPlayerEventHandler(
     }
 
     override fun onTimelineChanged(timeline: androidx.media3.common.Timeline, reason: Int) {
-        val duration = playbackDurationProvider?.getPositionMs() ?: 0L
+        val duration = playbackDurationProvider?.positionMs ?: 0L
         PsdkLogger.debug("onTimelineChanged: timeline: $timeline reason: $reason duration in stream time: $duration")
 
         // A duration of zero, including when no provider is set, publishes no duration update.
@@ -378,13 +378,13 @@ internal class ExoPlayerEventHandler(
 
         // With the new program-timeline reporting enabled, VOD streams get only the duration event
         // above and no manifest timeline update.
-        if (ConfigFlags.newProgramTimelineReporting && currentStreamInfo.streamMode == StreamMode.Vod) {
+        if (ConfigFlags.enabled && currentStreamInfo.streamMode == StreamMode.Vod) {
             return
         }
 
         PsdkLogger.debug("onTimelineChanged generating timeline updated event")
 
-        val dvrWindowStartTime = playbackDurationProvider?.getStartPositionMs()
+        val dvrWindowStartTime = playbackDurationProvider?.startPositionMs
         // The seekable end is the DVR window start plus the duration. For example, a start of
         // 60_000 and a duration of 1_800_000 give 1_860_000. Without a provider start, the end is
         // just the duration and the start is 0.
@@ -416,7 +416,7 @@ internal class ExoPlayerEventHandler(
             duration = duration,
             endTime = seekableRange.last,
             windowStartTimeMs = dvrWindowStartTime,
-            isManifestTypeDynamic = playbackDurationProvider?.isReady() ?: false,
+            isManifestTypeDynamic = playbackDurationProvider?.isReady ?: false,
             getData = { TimelineData.empty },
             createChildren = {}
         )
@@ -428,7 +428,7 @@ internal class ExoPlayerEventHandler(
     }
 
     val isPlayerStateReady: Boolean
-        get() = playerStateManager.isPlaybackStarted
+        get() = playerStateManager.isPlaybackStarted()
 
     /**
      * Dropping old load errors keeps them from being paired with errors from a later load.
@@ -444,8 +444,8 @@ internal class ExoPlayerEventHandler(
      * complete the new MediaEngineLoad flow.
      */
     fun startStreamLoad(streamInfo: StreamInfo) {
-        getInstrumentationSession()
-            ?.startChildFlow("ExoPlayerEventHandler", "MediaEngineLoad", "PlayerLoad")
+        getInstrumentation()
+            ?.startFlow("ExoPlayerEventHandler", "MediaEngineLoad", "PlayerLoad")
 
         mediaEngineLoadCompleted = false
         errorRecoveryHandler.initWithNewStream(streamInfo)
@@ -467,18 +467,18 @@ internal class ExoPlayerEventHandler(
     ) {
         playerStateManager.onPlaybackState(
             PlayerEvent.SeekStartEvent(
-                seekStartPositionMs = streamPositionMs,
-                oldPlayheadPosition = oldPlayheadData,
+                intendedSeekPosition = streamPositionMs,
+                currentPlayheadData = oldPlayheadData,
                 seekInitiator = seekInitiator
             )
         )
     }
 
-    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, renderApi: Any?, playbackSpeed: Long) {
+    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, renderApi: Any, playbackSpeed: Long) {
         // The flag ensures that only one StreamLoadedEvent is published and the flow is completed
         // only once per stream load. Later first frames, for example after a seek, are ignored.
         if (!mediaEngineLoadCompleted) {
-            getInstrumentationSession()
+            getInstrumentation()
                 ?.completeFlow("MediaEngineLoad")
 
             eventBus.publish(PlayerEvent.StreamLoadedEvent(currentStreamInfo))
@@ -515,8 +515,8 @@ internal class ExoPlayerEventHandler(
                         PlayerWarning(
                             "Mapping unknown video codec, Received codec:${format.codecs}, sampleMimeType:${format.sampleMimeType}"
                         ),
-                        isWarning = true,
-                        handled = true,
+                        shouldBeReported = true,
+                        isHandled = true,
                         retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
                     )
                 )
@@ -573,8 +573,8 @@ internal class ExoPlayerEventHandler(
                         PlayerWarning(
                             "Mapping unknown audio codec, Received codec:${format.codecs}, sampleMimeType:${format.sampleMimeType}"
                         ),
-                        isWarning = true,
-                        handled = true,
+                        shouldBeReported = true,
+                        isHandled = true,
                         retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.INTERNAL_RETRY)
                     )
                 )

@@ -34,7 +34,7 @@ class ExoPlayerRenderersFactory(
      * built factory.
      */
     init {
-        if (FeatureConfigProvider.isExoPlayerAsyncQueueEnabled) {
+        if (FeatureConfigProvider.isExoPlayerAsyncQueueEnabled()) {
             // Must run before the renderers are built, because getCodecAdapterFactory() picks up
             // this setting when each renderer is created.
             forceEnableMediaCodecAsynchronousQueueing()
@@ -61,7 +61,7 @@ class ExoPlayerRenderersFactory(
         // enabled.
         val codecAdapterFactory = getCodecAdapterFactory()
 
-        audioRenderer = RoutingAudioRenderer(
+        audioRenderer = VolumeAwareAudioRenderer(
             context,
             codecAdapterFactory,
             mediaCodecSelector,

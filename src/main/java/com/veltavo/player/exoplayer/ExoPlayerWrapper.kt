@@ -193,14 +193,33 @@ class ExoPlayerWrapper internal constructor(
 
     fun seekToPlaybackPosition(playbackPosition: PlaybackPosition, seekInitiator: SeekInitiator) {
         val player = exoPlayer ?: return
-        val targetMs = when (playbackPosition) {
+        val targetMs = toStreamPositionMs(playbackPosition)
+        PsdkLogger.debug("ExoPlayerWrapper - seek to $targetMs by $seekInitiator")
+        player.seekTo(targetMs)
+    }
+
+    /** Stream position (engine window ms) of a playback position; other kinds start at 0. */
+    private fun toStreamPositionMs(playbackPosition: PlaybackPosition): Long =
+        when (playbackPosition) {
             is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs
             is PlaybackPosition.ContentPlaybackPosition ->
                 streamPositionResolver.toStreamTime(playbackPosition.positionMs)
             else -> 0L
         }
-        PsdkLogger.debug("ExoPlayerWrapper - seek to $targetMs by $seekInitiator")
-        player.seekTo(targetMs)
+
+    /** Seeks to a playback position (content or stream time) without changing play/pause. */
+    fun seekTo(playbackPosition: PlaybackPosition) {
+        exoPlayer?.seekTo(toStreamPositionMs(playbackPosition))
+    }
+
+    /**
+     * Plays from a playback position; with null playback just resumes where the engine is.
+     */
+    fun resumeAt(playbackPosition: PlaybackPosition?) {
+        exoPlayer?.let {
+            playbackPosition?.let { position -> it.seekTo(toStreamPositionMs(position)) }
+            it.playWhenReady = true
+        }
     }
 
     /** Seeks to a position in the engine's window. */

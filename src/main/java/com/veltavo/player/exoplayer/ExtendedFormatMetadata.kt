@@ -1,5 +1,6 @@
 package com.veltavo.player.exoplayer
 
+import android.os.Parcel
 import androidx.media3.common.Metadata
 
 import com.veltavo.player.common.models.DynamicRangeType
@@ -13,4 +14,17 @@ data class ExtendedFormatMetadata(
         val manifestMimeType: String? = null,
         val additionalProperties: Map<String, String>? = null,
         val manifestLanguage: String? = null,
-) : Metadata.Entry
+) : Metadata.Entry {
+
+    /**
+     * Only used in memory (attached to formats of the running player); Formats are parcelled only
+     * across processes, which this app never does, so only the manifest values are written.
+     */
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(dynamicRangeType.name)
+        dest.writeString(manifestMimeType)
+        dest.writeString(manifestLanguage)
+    }
+}

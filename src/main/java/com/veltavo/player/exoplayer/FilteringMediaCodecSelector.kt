@@ -1,6 +1,6 @@
 package com.veltavo.player.exoplayer
 
-import androidx.media3.common.MimeTypes as i0
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
@@ -31,12 +31,12 @@ class FilteringMediaCodecSelector(
         return when {
             // Each filter applies only to its own track type; with both flags off the default list
             // is returned unchanged.
-            isVideoFilterEnabled && i0.isVideo(mimeType) -> {
-                result.filter { it.i }.toMutableList()
+            isVideoFilterEnabled && MimeTypes.isVideo(mimeType) -> {
+                result.filter { it.softwareOnly }.toMutableList()
             }
 
-            isAudioFilterEnabled && i0.isAudio(mimeType) -> {
-                result.filter { it.i }.toMutableList()
+            isAudioFilterEnabled && MimeTypes.isAudio(mimeType) -> {
+                result.filter { it.softwareOnly }.toMutableList()
             }
 
             else -> {

@@ -87,20 +87,20 @@ class ObservableDashManifestParser(
         // metadata map.
         val dynamicRange = resolveDynamicRange(essentialProperties)
 
-        val dynamicRangeFormatMetadata = DynamicRangeFormatMetadata(
-            audioSampleMimeType = format.o_2,
-            properties = toPropertyMap(supplementalProperties),
-            codecs = language,
-            dynamicRange = dynamicRange
+        val dynamicRangeFormatMetadata = ExtendedFormatMetadata(
+            dynamicRangeType = dynamicRange,
+            manifestMimeType = format.sampleMimeType,
+            additionalProperties = toPropertyMap(supplementalProperties),
+            manifestLanguage = language
         )
-        val formatBuilder = format.b()
+        val formatBuilder = format.buildUpon()
         // Existing metadata is kept and the dynamic-range entry appended, so other entries on the
         // format survive.
         formatBuilder.setMetadata(
-            format.l?.copyWithAppendedEntries(dynamicRangeFormatMetadata)
+            format.metadata?.copyWithAppendedEntries(dynamicRangeFormatMetadata)
                 ?: Metadata(dynamicRangeFormatMetadata)
         )
-        return formatBuilder.N()
+        return formatBuilder.build()
     }
 
     override fun buildPeriod(
@@ -125,19 +125,19 @@ class ObservableDashManifestParser(
 
         // Multiview layout-update events are shifted by the period start time.
         var hasChanges = false
-        val updatedEventStreams = period.d.map { eventStream ->
-            if (eventStream.c == "urn:wbd:timed-metadata:multiview:layout-update") {
+        val updatedEventStreams = period.eventStreams.map { eventStream ->
+            if (eventStream.schemeIdUri == "urn:wbd:timed-metadata:multiview:layout-update") {
                 hasChanges = true
                 // Event times are offset by the period start converted to microseconds, e.g. a
                 // 10000 ms start adds 10000000 to each time.
                 EventStream(
-                    eventStream.c,
-                    eventStream.d,
-                    eventStream.e,
-                    eventStream.b.map { eventTime ->
-                        eventTime + Util.Y0(period.b)
+                    eventStream.schemeIdUri,
+                    eventStream.value,
+                    eventStream.timescale,
+                    eventStream.presentationTimesUs.map { eventTime ->
+                        eventTime + Util.msToUs(period.startMs)
                     }.toLongArray(),
-                    eventStream.a
+                    eventStream.events
                 )
             } else {
                 eventStream
@@ -148,11 +148,11 @@ class ObservableDashManifestParser(
         // keep their original instance.
         if (hasChanges) {
             return Period(
-                period.a,
-                period.b,
-                period.c,
+                period.id,
+                period.startMs,
+                period.adaptationSets,
                 updatedEventStreams,
-                period.e
+                period.assetIdentifier
             )
         }
 
@@ -177,29 +177,29 @@ class ObservableDashManifestParser(
         )
 
         // Applies only to text representations whose subsample offset is the Long.MAX_VALUE
-        // default and whose field d is not Long.MAX_VALUE.
-        if (MimeTypes.s(result.b.n) && result.b.t == Long.MAX_VALUE &&
-            result.d != Long.MAX_VALUE
+        // default and whose presentation time offset is not Long.MAX_VALUE.
+        if (MimeTypes.isText(result.format.sampleMimeType) && result.format.subsampleOffsetUs == Long.MAX_VALUE &&
+            result.presentationTimeOffsetUs != Long.MAX_VALUE
         ) {
             PsdkLogger.infoTagged(
                 tag = TAG,
                 message = "Applying subsampleOffsetUs fix for text representation"
             )
-           // The offset is set to the negated value of d, so cue times are shifted back by that
+           // The offset is set to the negated presentation time offset, so cue times are shifted back by that
            // amount.
-           val newFormat = result.b.b()
-                .setSubsampleOffsetUs(-result.d)
-                .N()
+           val newFormat = result.format.buildUpon()
+                .setSubsampleOffsetUs(-result.presentationTimeOffsetUs)
+                .build()
 
             return Representation.newInstance(
-                result.a_4,
+                result.revisionId,
                 newFormat,
-                result.c,
-                representationInfo.c,
-                result.e,
-                result.f,
-                result.g,
-                result.a()
+                result.baseUrls,
+                representationInfo.segmentBase,
+                result.inbandEventStreams,
+                result.essentialProperties,
+                result.supplementalProperties,
+                result.getCacheKey()
             )
         }
 
@@ -220,9 +220,9 @@ class ObservableDashManifestParser(
         var colorPrimaries = Format.NO_VALUE
         var colorTransfer = Format.NO_VALUE
         for (property in essentialProperties) {
-            if (CICP_COLOR_PRIMARIES_SCHEME_ID.equals(property.a, ignoreCase = true)) {
+            if (CICP_COLOR_PRIMARIES_SCHEME_ID.equals(property.schemeIdUri, ignoreCase = true)) {
                 colorPrimaries = parseColourPrimaries(property)
-            } else if (CICP_TRANSFER_CHARACTERISTICS_SCHEME_ID.equals(property.a, ignoreCase = true)) {
+            } else if (CICP_TRANSFER_CHARACTERISTICS_SCHEME_ID.equals(property.schemeIdUri, ignoreCase = true)) {
                 colorTransfer = parseTransferCharacteristics(property)
             }
         }
@@ -242,9 +242,9 @@ class ObservableDashManifestParser(
     private fun parseColourPrimaries(schemeValuePair: Descriptor): Int {
         // A missing or non-numeric value gives Format.NO_VALUE, so a bad descriptor leads to
         // UNKNOWN rather than a parse failure.
-        return schemeValuePair.b?.let {
+        return schemeValuePair.value?.let {
             try {
-                ColorInfo.k(it.toInt())
+                ColorInfo.isoColorPrimariesToColorSpace(it.toInt())
             } catch (e: NumberFormatException) {
                 PsdkLogger.warnTaggedThrowable(TAG, e, "ColourPrimaries has incorrect value: $it")
                 Format.NO_VALUE
@@ -253,9 +253,9 @@ class ObservableDashManifestParser(
     }
 
     private fun parseTransferCharacteristics(schemeValuePair: Descriptor): Int {
-        return schemeValuePair.b?.let {
+        return schemeValuePair.value?.let {
             try {
-                ColorInfo.l(it.toInt())
+                ColorInfo.isoTransferCharacteristicsToColorTransfer(it.toInt())
             } catch (e: NumberFormatException) {
                 PsdkLogger.warnTaggedThrowable(TAG, e, "TransferCharacteristics has incorrect value: $it")
                 Format.NO_VALUE
@@ -268,8 +268,8 @@ class ObservableDashManifestParser(
      */
     private fun toPropertyMap(properties: List<Descriptor>): Map<String, String> =
         properties.mapNotNull { schemeValuePair ->
-            schemeValuePair.b?.let { bValue ->
-                schemeValuePair.a to bValue
+            schemeValuePair.value?.let { bValue ->
+                schemeValuePair.schemeIdUri to bValue
             }
         }.toMap()
 

@@ -113,7 +113,7 @@ class PlaybackPositionTracker(
             null
         } else {
             exoPlayerTimelineDataProvider.getWindow(it.currentTimeline, it.currentMediaItemIndex)
-                .currentPositionMs()
+                .defaultPositionMs
         }
     }
 

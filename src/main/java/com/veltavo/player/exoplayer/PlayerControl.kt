@@ -8,13 +8,13 @@ import com.veltavo.player.common.models.StreamMode
  * Lets a component drive an ExoPlayer it is handed through setPlayer.
  */
 interface PlayerControl {
-    fun setPlayer(player: ExoPlayer)
-    fun getPositionMs(): Long
-    fun isReady(): Boolean
+    fun setPlayer(player: ExoPlayer?)
+    val positionMs: Long
+    val isReady: Boolean
     fun setPlayWhenReady(playWhenReady: Boolean)
     fun setStreamMode(streamMode: StreamMode)
     /**
      * May return null when no start position is known.
      */
-    fun getStartPositionMs():Long?
+    val startPositionMs: Long?
 }

@@ -40,7 +40,7 @@ object TextRendererFactory {
      * its id is listed. An empty config always gives false.
      */
     fun shouldUseSuppressingTextRenderer(metadata: ContentMetadata): Boolean {
-        val exceptionConfig = FeatureConfigProvider.textRendererException
+        val exceptionConfig = FeatureConfigProvider.getTextRendererException()
         val contentTypeFlag =
             if (metadata.initialStreamMode.isLiveContent) {
                 // Matching is exact and case sensitive, so the config must hold "LIVE" or "VOD"

@@ -43,9 +43,9 @@ class VolumeAwareAudioRenderer(
      * The sink is forced to full volume around the base call and then the last requested volume is
      * applied again, so the base step never leaves a different level in place.
      */
-    override fun A() {
+    override fun onStarted() {
         audioSink.setVolume(1f)
-        super.A()
+        super.onStarted()
         audioSink.setVolume(volume)
     }
 

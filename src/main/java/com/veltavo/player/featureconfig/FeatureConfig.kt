@@ -3,7 +3,7 @@ package com.veltavo.player.featureconfig
 /**
  * Holds one name and value pair, with an optional device models rule attached.
  */
-internal data class FeatureConfig(
+data class FeatureConfig(
     /**
      * Name of the feature.
      */

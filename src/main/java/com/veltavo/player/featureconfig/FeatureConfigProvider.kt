@@ -12,10 +12,6 @@ object FeatureConfigProvider {
      * default and logs an error.
      */
     private var featureConfigResolver: FeatureConfigResolver? = null
-    /**
-     * Not read by any getter in this file.
-     */
-    private val defaultConfig: PlayerOptionsConfig = PlayerOptionsConfig()
 
     /**
      * A later call replaces the previous resolver for all callers, with no synchronization.
@@ -27,13 +23,17 @@ object FeatureConfigProvider {
     /**
      * Each call asks the resolver again, so callers see updated values without caching.
      */
-    fun getBufferSizes(): BufferSizesConfig = resolve("player_config_buffer_sizes", BufferSizesConfig())
-    fun getErrorClassification(): ErrorClassificationConfig = resolve("player_config_error_classification", ErrorClassificationConfig())
-    fun getErrorMapping(): ErrorCodeConfig = resolve("player_config_error_mapping", ErrorCodeConfig())
-    fun getNetworkTimeouts(): HttpConfig = resolve("player_config_exoplayer_network_timeouts", HttpConfig())
-    fun getResiliency(): PlaybackFeatureSettings = resolve("player_config_resiliency", PlaybackFeatureSettings())
+    fun getBufferSizes(): PlayerBufferSizesConfig = resolve("player_config_buffer_sizes", PlayerBufferSizesConfig())
+    fun getErrorClassification(): PlayerErrorClassificationConfig = resolve("player_config_error_classification", PlayerErrorClassificationConfig())
+    fun getErrorMapping(): PlayerErrorMappingConfig = resolve("player_config_error_mapping", PlayerErrorMappingConfig())
+    fun getNetworkTimeouts(): ExoPlayerNetworkTimeoutsConfig = resolve("player_config_exoplayer_network_timeouts", ExoPlayerNetworkTimeoutsConfig())
+    fun getResiliency(): ResiliencyConfig = resolve("player_config_resiliency", ResiliencyConfig())
     fun getTextRendererException(): TextRendererExceptionConfig = resolve("player_config_text_renderer_exception", TextRendererExceptionConfig())
     fun getVideoFallback(): VideoFallbackConfig = resolve("player_config_video_fallback", VideoFallbackConfig())
+    fun getNetworkStatusMonitor(): NetworkStatusMonitorConfig = resolve("player_config_network_status_monitor", NetworkStatusMonitorConfig())
+    fun getRetryButtonOnErrorView(): RetryButtonOnErrorViewConfig = resolve("player_config_retry_button_on_error_view", RetryButtonOnErrorViewConfig())
+    fun getErrorOverlayMessaging(): PlayerErrorOverlayMessagingConfig = resolve("player_config_error_overlay_messaging", PlayerErrorOverlayMessagingConfig())
+    fun getIsdkHeartbeat(): ISDKHeartbeatConfig = resolve("player_config_isdk_heartbeat", ISDKHeartbeatConfig())
     /**
      * Boolean defaults differ per flag; when no resolver is set, flags defaulting to true stay on.
      */
@@ -43,10 +43,10 @@ object FeatureConfigProvider {
     fun isDolbyAudioOverBluetoothDisabled(): Boolean = resolve<Boolean>("player_disable_dolby_audio_over_bluetooth", true)
     fun isDolbyAudioSupportCheckDisabled(): Boolean = resolve<Boolean>("player_disable_dolby_audio_support_check", false)
     /**
-     * True only when level is in the resolved set; with the default DrmSecurityLevels() the result
+     * True only when level is in the resolved set; with the default DrmSecurityLevelFallbackConfig() the result
      * depends on its default securityLevels.
      */
-    fun isDrmSecurityLevelFallbackAllowed(level: Int): Boolean = resolve("player_enable_drm_security_level_fallback", DrmSecurityLevels()).securityLevels.contains(level)
+    fun isDrmSecurityLevelFallbackAllowed(level: Int): Boolean = resolve("player_enable_drm_security_level_fallback", DrmSecurityLevelFallbackConfig()).drmSecurityLevelFallbackErrorCodes.contains(level)
     fun isExoPlayerAsyncQueueEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_async_queue", false)
     fun isExoPlayerCmcdEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_cmcd", false)
     fun isExoPlayerTunnelingEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_tunneling", false)
@@ -73,20 +73,20 @@ object FeatureConfigProvider {
         // listed types; a subclass matches the first listed supertype. A resolver result of
         // another type fails the safe cast and becomes null.
         val value: T? = when (defaultValue) {
-            is BufferSizesConfig -> featureConfigResolver?.resolveBufferSizesConfig(featureName, defaultValue) as? T
-            is Boolean -> featureConfigResolver?.resolveBoolean(featureName, defaultValue) as? T
-            is ConfigValue -> featureConfigResolver?.resolveConfigValue(featureName, defaultValue) as? T
-            is DecoderConfig -> featureConfigResolver?.resolveDecoderConfig(featureName, defaultValue) as? T
-            is DrmSecurityLevels -> featureConfigResolver?.resolveDrmSecurityLevels(featureName, defaultValue) as? T
-            is ErrorClassificationConfig -> featureConfigResolver?.resolveErrorClassificationConfig(featureName, defaultValue) as? T
-            is ErrorCodeConfig -> featureConfigResolver?.resolveErrorCodeConfig(featureName, defaultValue) as? T
-            is ExoPlayerConfig -> featureConfigResolver?.resolveExoPlayerConfig(featureName, defaultValue) as? T
-            is HttpConfig -> featureConfigResolver?.resolveHttpConfig(featureName, defaultValue) as? T
-            is PlayerOptionsConfig -> featureConfigResolver?.resolvePlayerOptionsConfig(featureName, defaultValue) as? T
-            is PlaybackFeatureSettings -> featureConfigResolver?.resolvePlaybackFeatureSettings(featureName, defaultValue) as? T
-            is String -> featureConfigResolver?.resolveString(featureName, defaultValue) as? T
-            is TextRendererExceptionConfig -> featureConfigResolver?.resolveTextRendererExceptionConfig(featureName, defaultValue) as? T
-            is VideoFallbackConfig -> featureConfigResolver?.resolveVideoFallbackConfig(featureName, defaultValue) as? T
+            is PlayerBufferSizesConfig -> featureConfigResolver?.getThumbnailConfig(featureName, defaultValue) as? T
+            is Boolean -> featureConfigResolver?.getBoolean(featureName, defaultValue) as? T
+            is RetryButtonOnErrorViewConfig -> featureConfigResolver?.getTelemetryConfig(featureName, defaultValue) as? T
+            is DrmSecurityLevelFallbackConfig -> featureConfigResolver?.getPlaybackConfig(featureName, defaultValue) as? T
+            is PlayerErrorClassificationConfig -> featureConfigResolver?.getBufferConfig(featureName, defaultValue) as? T
+            is PlayerErrorMappingConfig -> featureConfigResolver?.getSubtitleConfig(featureName, defaultValue) as? T
+            is PlayerErrorOverlayMessagingConfig -> featureConfigResolver?.getPlayerConfig(featureName, defaultValue) as? T
+            is ExoPlayerNetworkTimeoutsConfig -> featureConfigResolver?.getAdConfig(featureName, defaultValue) as? T
+            is NetworkStatusMonitorConfig -> featureConfigResolver?.getNetworkConfig(featureName, defaultValue) as? T
+            is ResiliencyConfig -> featureConfigResolver?.getErrorConfig(featureName, defaultValue) as? T
+            is String -> featureConfigResolver?.getString(featureName, defaultValue) as? T
+            is ISDKHeartbeatConfig -> featureConfigResolver?.getHeartbeatConfig(featureName, defaultValue) as? T
+            is TextRendererExceptionConfig -> featureConfigResolver?.getProfileConfig(featureName, defaultValue) as? T
+            is VideoFallbackConfig -> featureConfigResolver?.getTrackConfig(featureName, defaultValue) as? T
             else -> {
                 // Unsupported types return defaultValue directly, so only the unsupported-type
                 // message is logged, not the unset one.
@@ -106,14 +106,14 @@ object FeatureConfigProvider {
     private fun logUnsetValue(featureName: String, defaultValueString: String) {
         PsdkLogger.errorTagged(
             tag = "FeatureConfigProvider",
-            messageText = "Tried to get value for FeatureConfig $featureName before set(...) or after destroy() - returning default value ($defaultValueString)",
+            message = "Tried to get value for FeatureConfig $featureName before set(...) or after destroy() - returning default value ($defaultValueString)",
         )
     }
 
     private fun logUnsupportedType(featureName: String) {
         PsdkLogger.errorTagged(
             tag = "FeatureConfigProvider",
-            messageText = "Tried to get value with unsupported type for FeatureConfig $featureName - returning default",
+            message = "Tried to get value with unsupported type for FeatureConfig $featureName - returning default",
         )
     }
 }

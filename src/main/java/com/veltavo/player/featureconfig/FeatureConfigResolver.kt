@@ -47,12 +47,12 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets DrmSecurityLevels value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets DrmSecurityLevelFallbackConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig DrmSecurityLevels value or [defaultValue]
+     * @return FeatureConfig DrmSecurityLevelFallbackConfig value or [defaultValue]
      *  if no match is found or type conversion fails
      */
-    fun getPlaybackConfig(featureName: String, defaultValue: DrmSecurityLevels): DrmSecurityLevels {
+    fun getPlaybackConfig(featureName: String, defaultValue: DrmSecurityLevelFallbackConfig): DrmSecurityLevelFallbackConfig {
         return getRawValue(featureName)?.let {
             // runCatching traps any exception thrown while decoding. The failure is logged, and
             // getOrNull turns it into null so the elvis returns defaultValue. Decoding is
@@ -62,9 +62,9 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
                 // The default Json instance is used, so malformed JSON or an unknown key makes
                 // decoding fail. A key left out of the JSON takes the class's declared default if
                 // it has one; otherwise decoding fails.
-                Json.decodeFromString<DrmSecurityLevels>(it)
+                Json.decodeFromString<DrmSecurityLevelFallbackConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${DrmSecurityLevels::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${DrmSecurityLevelFallbackConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -73,23 +73,23 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets ExoPlayerConfig value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets PlayerErrorOverlayMessagingConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig ExoPlayerConfig value or [defaultValue]
+     * @return FeatureConfig PlayerErrorOverlayMessagingConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
     fun getPlayerConfig(
         featureName: String,
-        defaultValue: ExoPlayerConfig
+        defaultValue: PlayerErrorOverlayMessagingConfig
 
-    ): ExoPlayerConfig {
+    ): PlayerErrorOverlayMessagingConfig {
         return getRawValue(featureName)?.let {
             runCatching {
                 // Same decode-or-default rule as above: any decoding failure is logged and the
                 // whole defaultValue is returned.
-                Json.decodeFromString<ExoPlayerConfig>(it)
+                Json.decodeFromString<PlayerErrorOverlayMessagingConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${ExoPlayerConfig::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${PlayerErrorOverlayMessagingConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -98,20 +98,20 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets PlayerOptionsConfig value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets NetworkStatusMonitorConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig PlayerOptionsConfig value or [defaultValue]
+     * @return FeatureConfig NetworkStatusMonitorConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
     fun getNetworkConfig(
         featureName: String,
-        defaultValue: PlayerOptionsConfig
-    ): PlayerOptionsConfig {
+        defaultValue: NetworkStatusMonitorConfig
+    ): NetworkStatusMonitorConfig {
         return getRawValue(featureName)?.let {
             runCatching {
-                Json.decodeFromString<PlayerOptionsConfig>(it)
+                Json.decodeFromString<NetworkStatusMonitorConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${PlayerOptionsConfig::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${NetworkStatusMonitorConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -120,17 +120,17 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets PlaybackFeatureSettings value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets ResiliencyConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig PlaybackFeatureSettings value or [defaultValue]
+     * @return FeatureConfig ResiliencyConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
-    fun getErrorConfig(featureName: String, defaultValue: PlaybackFeatureSettings): PlaybackFeatureSettings {
+    fun getErrorConfig(featureName: String, defaultValue: ResiliencyConfig): ResiliencyConfig {
         return getRawValue(featureName)?.let {
             runCatching {
-                Json.decodeFromString<PlaybackFeatureSettings>(it)
+                Json.decodeFromString<ResiliencyConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${PlaybackFeatureSettings::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${ResiliencyConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -139,21 +139,21 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets DecoderConfig value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets RetryButtonOnErrorViewConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig DecoderConfig value or [defaultValue]
+     * @return FeatureConfig RetryButtonOnErrorViewConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
     fun getTelemetryConfig(
         featureName: String,
-        defaultValue: DecoderConfig
+        defaultValue: RetryButtonOnErrorViewConfig
 
-    ): DecoderConfig {
+    ): RetryButtonOnErrorViewConfig {
         return getRawValue(featureName)?.let {
             runCatching {
-                Json.decodeFromString<DecoderConfig>(it)
+                Json.decodeFromString<RetryButtonOnErrorViewConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${DecoderConfig::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${RetryButtonOnErrorViewConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -162,21 +162,21 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets ErrorCodeConfig value from the FeatureConfig, returns the default
+     * Gets PlayerErrorMappingConfig value from the FeatureConfig, returns the default
      * value in case of invalid input.
      *
-     * @return FeatureConfig ErrorCodeConfig value or [defaultValue]
+     * @return FeatureConfig PlayerErrorMappingConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
     fun getSubtitleConfig(
         featureName: String,
-        defaultValue: ErrorCodeConfig
-    ): ErrorCodeConfig {
+        defaultValue: PlayerErrorMappingConfig
+    ): PlayerErrorMappingConfig {
         return getRawValue(featureName)?.let {
             runCatching {
-                Json.decodeFromString<ErrorCodeConfig>(it)
+                Json.decodeFromString<PlayerErrorMappingConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${ErrorCodeConfig::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${PlayerErrorMappingConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -185,18 +185,18 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets ErrorClassificationConfig value from the FeatureConfig, returns the default
+     * Gets PlayerErrorClassificationConfig value from the FeatureConfig, returns the default
      * value in case of invalid input.
      *
-     * @return FeatureConfig ErrorClassificationConfig value or [defaultValue]
+     * @return FeatureConfig PlayerErrorClassificationConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
-    fun getBufferConfig(featureName: String, defaultValue: ErrorClassificationConfig): ErrorClassificationConfig {
+    fun getBufferConfig(featureName: String, defaultValue: PlayerErrorClassificationConfig): PlayerErrorClassificationConfig {
         return getRawValue(featureName)?.let {
             runCatching {
-                Json.decodeFromString<ErrorClassificationConfig>(it)
+                Json.decodeFromString<PlayerErrorClassificationConfig>(it)
             }.onFailure { ex ->
-                ("Expected ${ErrorClassificationConfig::class.java.simpleName} value type for $featureName but " +
+                ("Expected ${PlayerErrorClassificationConfig::class.java.simpleName} value type for $featureName but " +
                         "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                     PsdkLogger.warnTagged(TAG, message)
                 }
@@ -205,19 +205,19 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     }
 
     /**
-     * Gets BufferSizesConfig value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets PlayerBufferSizesConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig BufferSizesConfig value or [defaultValue]
+     * @return FeatureConfig PlayerBufferSizesConfig value or [defaultValue]
      * if no match is found or type conversion fails
      */
     fun getThumbnailConfig(
         featureName: String,
-        defaultValue: BufferSizesConfig
-    ): BufferSizesConfig = getRawValue(featureName)?.let {
+        defaultValue: PlayerBufferSizesConfig
+    ): PlayerBufferSizesConfig = getRawValue(featureName)?.let {
         runCatching {
-            Json.decodeFromString<BufferSizesConfig>(it)
+            Json.decodeFromString<PlayerBufferSizesConfig>(it)
         }.onFailure { ex ->
-            ("Expected ${BufferSizesConfig::class.java.simpleName} value type for $featureName but " +
+            ("Expected ${PlayerBufferSizesConfig::class.java.simpleName} value type for $featureName but " +
                     "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                 PsdkLogger.warnTagged(TAG, message)
             }
@@ -225,18 +225,18 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
     } ?: defaultValue
 
     /**
-     * Gets HttpConfig value from the FeatureConfig, returns the default value in case of invalid input.
+     * Gets ExoPlayerNetworkTimeoutsConfig value from the FeatureConfig, returns the default value in case of invalid input.
      *
-     * @return FeatureConfig HttpConfig value or [defaultValue] if no match is found or type conversion fails
+     * @return FeatureConfig ExoPlayerNetworkTimeoutsConfig value or [defaultValue] if no match is found or type conversion fails
      */
     fun getAdConfig(
         featureName: String,
-        defaultValue: HttpConfig
-    ): HttpConfig = getRawValue(featureName)?.let {
+        defaultValue: ExoPlayerNetworkTimeoutsConfig
+    ): ExoPlayerNetworkTimeoutsConfig = getRawValue(featureName)?.let {
         runCatching {
-            Json.decodeFromString<HttpConfig>(it)
+            Json.decodeFromString<ExoPlayerNetworkTimeoutsConfig>(it)
         }.onFailure { ex ->
-            ("Expected ${HttpConfig::class.java.simpleName} value type for $featureName but " +
+            ("Expected ${ExoPlayerNetworkTimeoutsConfig::class.java.simpleName} value type for $featureName but " +
                     "($it) was received - using $defaultValue (default value) \nCaused by: ${ex.message}").let { message ->
                 PsdkLogger.warnTagged(TAG, message)
             }
@@ -326,10 +326,10 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
         // If that entry is inactive for this device, the result is null, even when a later entry
         // with the same name would be active.
         return featureConfigs.firstOrNull { featureConfig ->
-            featureConfig.featureName == featureName
+            featureConfig.name == featureName
         }?.takeIf { applicableConfig ->
             isEntryActive(applicableConfig)
-        }?.featureValue
+        }?.value
     }
 
     /**
@@ -339,18 +339,18 @@ class FeatureConfigResolver(val featureConfigs: List<FeatureConfig>, val deviceM
         // An entry without a device-model rule applies to every device.
         val rule = featureConfig.deviceModelsRule ?: return true
         val deviceModelUnderRule = rule.deviceModels
-        val ruleMode = rule.mode
+        val ruleMode = rule.modelListType
 
         // Model names are compared with exact, case-sensitive equality. With an empty deviceModels
-        // list, an INCLUSIVE rule never applies and an EXCLUSIVE rule always applies.
+        // list, an ALLOW rule never applies and a DENY rule always applies.
         val isEntryInModelsRule = deviceModelUnderRule.contains(deviceModel)
-        // INCLUSIVE makes the entry active only for listed models, and EXCLUSIVE makes it active
+        // ALLOW makes the entry active only for listed models, and DENY makes it active
         // only for unlisted ones. Any other mode leaves the entry inactive.
         return when {
-            isEntryInModelsRule && ruleMode == RuleMode.EXCLUSIVE -> false
-            isEntryInModelsRule && ruleMode == RuleMode.INCLUSIVE -> true
-            !isEntryInModelsRule && ruleMode == RuleMode.EXCLUSIVE -> true
-            !isEntryInModelsRule && ruleMode == RuleMode.INCLUSIVE -> false
+            isEntryInModelsRule && ruleMode == DeviceModelListType.DENY -> false
+            isEntryInModelsRule && ruleMode == DeviceModelListType.ALLOW -> true
+            !isEntryInModelsRule && ruleMode == DeviceModelListType.DENY -> true
+            !isEntryInModelsRule && ruleMode == DeviceModelListType.ALLOW -> false
             else -> false
         }
     }

@@ -20,7 +20,7 @@ class PlayerErrorOverlayMessagingConfig internal constructor(
         @SerialName("error_codes")
         val errorCodes: List<Int> = emptyList(),
         @SerialName("error_message_type")
-        val errorMessageType: TrackSelector
+        val errorMessageType: String
     ) {
         override fun toString(): String {
             return "Mapping(errorCodes=$errorCodes, errorMessageType=$errorMessageType)"

@@ -1,6 +1,6 @@
 package com.veltavo.player.instrumentation
 
-import com.veltavo.player.PlayerGlobalScope
+import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.utils.log.PsdkLogger
 import com.veltavo.player.utils.session.SessionIdProvider
@@ -11,14 +11,11 @@ object InstrumentationFactory {
         playbackSessionIdProvider: SessionIdProvider
     ) : FlowInstrumentation {
 
-        if(PlayerGlobalScope.isReady()) {
-            PlayerGlobalScope.getKoin()
+        // Logged on every call made before the player's Koin (PlayerDi) is initialized.
+        if (PlayerDi.getKoinOrNull() == null) {
+            PsdkLogger.debug("Instrumentation system is disabled because PlayerDi was not initialized.")
         }
-        // Logged on every call made before the global scope is initialized.
-        if (!PlayerGlobalScope.isReady()) {
-            PsdkLogger.debug("Instrumentation system is disabled because PlayerGlobalScope was not initialized.")
-        }
-        // Always returns the no-op implementation, whether or not PlayerGlobalScope is ready;
+        // Always returns the no-op implementation, whether or not PlayerDi is ready;
         // readiness only decides whether the debug line is logged.
         return NoOpFlowInstrumentation()
     }

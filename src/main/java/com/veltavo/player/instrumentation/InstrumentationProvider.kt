@@ -8,7 +8,7 @@ internal interface InstrumentationProvider {
         // Returns null when no Koin instance exists yet, so callers must handle a missing
         // instrumentation.
         val koin = PlayerDi.getKoinOrNull()
-        return koin?.i("playerSession")?.l(FlowInstrumentation::class, null, null)
+        return koin?.getScopeOrNull("playerSession")?.getOrNull(FlowInstrumentation::class, null, null)
     }
 
 }

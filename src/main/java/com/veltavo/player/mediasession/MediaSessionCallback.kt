@@ -98,18 +98,17 @@ class MediaSessionCallback(
                     createEmptyCommands()
                 }
             StreamMode.Vod ->
-                createCommands(isTelevision = isTelevision(context))
+                createCommands(isTelevision = context.isTelevision())
             else ->
-                createCommands(isTelevision = isTelevision(context))
+                createCommands(isTelevision = context.isTelevision())
         }
     }
 
     private fun getDefaultCommands() = createEmptyCommands()
 
     private fun getSessionCommands(session: MediaSession): SessionCommands {
-        // Force-unwraps a shared value, so this throws if it is null when commands are pushed to
-        // controllers.
-        return MediaSession.ConnectionResult.h!!
+        // media3's default session commands (the custom player commands are set separately).
+        return MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS
     }
 
     // Function to wrap a player instance in a DispatchingPlayer.
@@ -132,7 +131,7 @@ class MediaSessionCallback(
         isDvrEnabled = mediaItem.isDVREnabled()
         availableCommands = resolveAvailableCommands(
             streamInfo = streamInfo,
-            isDistractionOptimized = automotiveVideoRestrictionProvider.isDistractionOptimized()
+            isDistractionOptimized = automotiveVideoRestrictionProvider.distractionOptimized
         )
         val wrapped =
             wrapPlayer(
@@ -248,12 +247,12 @@ class MediaSessionCallback(
             val seekRequests = seekRequests
             // Seeks go through the relay only when it allows them; otherwise the wrapped player
             // seeks directly to the raw position.
-            if (seekRequests != null && seekRequests.isSeekAllowed) {
+            if (seekRequests != null && seekRequests.isSeekAllowed()) {
                 val seekRequest = callback.seekRequestFactory.createSeekRequest(
-                    startPositionContentMs = streamTime,
-                    endPositionContentMs = contentSeekPositionMs,
-                    startPositionPlayerMs = playerTime,
-                    endPositionPlayerMs = playerSeekPositionMs,
+                    startTimeMs = streamTime,
+                    endTimeMs = contentSeekPositionMs,
+                    currentPlayheadPositionMs = playerTime,
+                    seekToPositionMs = playerSeekPositionMs,
                     seekInitiator = SeekInitiator.USER
                 )
                 seekRequests.requestSeek(seekRequest)

@@ -11,7 +11,7 @@ import com.veltavo.player.common.playbackinfo.capabilities.CapabilitiesProvider
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
 import com.veltavo.player.common.utils.PlayerError
 import com.veltavo.player.config.PlayerConfig
-import com.veltavo.player.errors.ErrorMapper
+import com.veltavo.player.errors.mapResolverError
 import com.veltavo.player.errors.ResolverErrorClassifier
 import com.veltavo.player.events.state.PlayerStateTracker
 import com.veltavo.player.instrumentation.InstrumentationProvider
@@ -77,7 +77,7 @@ class DefaultMediaItemResolver constructor(
             // Live content turns the seek flag off. The controller then reads the flag back, so
             // the value must be set first.
             timelineManagerFeatureConfigProvider.value = (
-                !metadata.initialStreamMode.isLiveContent()
+                !metadata.initialStreamMode.isLiveContent
             )
             timelineManagerController.setEnabled(timelineManagerFeatureConfigProvider.isEnabled())
             // The load-requested event and the stored metadata come before the request starts, so
@@ -85,12 +85,12 @@ class DefaultMediaItemResolver constructor(
             playerStateManager.onPlaybackState(
                 PlayerEvent.ContentLoadRequestedEvent(metadata, autoPlay)
             )
-            contentMetadataProvider.setContentMetadata(metadata)
+            contentMetadataProvider.contentMetadata = metadata
             // The resolve call runs on the io scheduler, and results are handled on the main
             // thread, where the subject and the state tracker are used.
-            requestPlaybackInfo(metadata, playbackSessionIdProvider.sessionId, userPreferencesData)
-                .J(io.reactivex.schedulers.Schedulers.io())
-                .B(AndroidSchedulers.mainThread())
+            requestPlaybackInfo(metadata, playbackSessionIdProvider.getSessionId(), userPreferencesData)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result: ResolverResult -> handleResolverResult(metadata, result) },
                     ::onResolveRxObservableError
@@ -105,12 +105,12 @@ class DefaultMediaItemResolver constructor(
     ): c0<ResolverResult> {
         // These child flows nest: capabilities sits inside playback-info resolution, which sits
         // inside player load. Each is ended or failed further down.
-        tracer?.startChildFlow(
+        getInstrumentation()?.startFlow(
             TRACE_NAME,
             INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION,
             INSTRUMENTATION_PLAYER_LOAD
         )
-        tracer?.startChildFlow(
+        getInstrumentation()?.startFlow(
             TRACE_NAME,
             INSTRUMENTATION_OBTAIN_DEVICE_CAPABILITIES,
             INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION
@@ -120,15 +120,15 @@ class DefaultMediaItemResolver constructor(
         // Media capabilities depend on the current transport type, such as Wi-Fi or cellular,
         // which is read at call time.
         val mediaCapabilities =
-            capabilitiesProvider.getDeviceMediaCapabilities(connectivityProvider.transportType.getValue())
-        tracer?.startFlow(INSTRUMENTATION_OBTAIN_DEVICE_CAPABILITIES)
+            capabilitiesProvider.getDeviceMediaCapabilities(connectivityProvider.getTransportType().value)
+        getInstrumentation()?.completeFlow(INSTRUMENTATION_OBTAIN_DEVICE_CAPABILITIES)
         return playbackInfoResolver.resolve(
-            content = metadata,
-            deviceCapabilities = deviceCapabilities,
-            mediaCapabilities = mediaCapabilities,
-            sessionId = sessionId,
-            isOfflinePlayback = playerConfig.isOfflinePlayback(),
-            userPreferencesData = userPreferencesData
+            metadata = metadata,
+            capabilities = deviceCapabilities,
+            deviceMediaCapabilities = mediaCapabilities,
+            playerSessionId = sessionId,
+            isLive = playerConfig.offlinePlayback,
+            userPreferences = userPreferencesData
         )
     }
 
@@ -144,7 +144,7 @@ class DefaultMediaItemResolver constructor(
         metadata: ContentMetadata,
         success: ResolverResult.Success
     ) {
-        tracer?.startFlow(INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION)
+        getInstrumentation()?.completeFlow(INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION)
         val mediaItem = MediaItem(metadata, success.playable)
         // Subscribers get the item before the resolution-end event is sent.
         mediaItemSubject.onNext(mediaItem)
@@ -158,14 +158,14 @@ class DefaultMediaItemResolver constructor(
     }
 
     private fun onResolveError(resolverError: ResolverResult.Error) {
-        tracer?.apply {
+        getInstrumentation()?.apply {
             failFlow(
                 INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION,
                 resolverError.error ?: Throwable("$INSTRUMENTATION_PLAYBACK_INFO_RESOLUTION failed without a throwable."),
                 false,
             )
         }
-        val errorCode = ErrorMapper.resolverErrorMapper(resolverError).errorCode
+        val errorCode = mapResolverError(resolverError).errorCode
         PlayerInitializer.let { _ ->
             reportResolutionError(errorCode, resolverError)
         }
@@ -177,7 +177,7 @@ class DefaultMediaItemResolver constructor(
     ) {
         var event = PlayerEvent.ErrorEvent(
             errorCode = errorCode,
-            throwable = ResolverException(
+            exception = ResolverException(
                 resolverError = resolverError,
                 message =
                     "Failed to resolve content " +
@@ -185,12 +185,12 @@ class DefaultMediaItemResolver constructor(
                         "message [${resolverError.error?.message}]",
                 cause = resolverError.error
             ),
-            playerHttpErrorContext = resolverError.httpErrorContext
+            httpContext = resolverError.httpErrorContext
         )
 
         // The classification is optional. When none applies, the event keeps its default.
         val classification = ResolverErrorClassifier.classifyError(
-            playerEvent = event,
+            errorEvent = event,
             resolverError = resolverError
         )
 

@@ -62,7 +62,7 @@ internal class PluginManager(
      * regardless, and nothing is notified before initializePlugins creates it.
      */
     private fun onPlayerSeek(seekRequest: SeekRequest) {
-        if (timelineManagerController.isEnabled) {
+        if (timelineManagerController.isEnabled()) {
             timelineManagerController.seek(seekRequest)
         }
         adTechPlugin?.attachPlayer(seekRequest)
@@ -75,11 +75,11 @@ internal class PluginManager(
     fun initializePlugins(pluginCreators: List<PluginFactory>) {
         // Reset first so the flag reflects only the current factory list; it becomes true only if
         // an AdTechLegacyPluginFactory is present.
-        ConfigFlags.setEnabled(false)
+        ConfigFlags.enabled = false
         plugins = pluginCreators.map {
             when (it) {
                 is AdTechLegacyPluginFactory -> {
-                    ConfigFlags.setEnabled(true)
+                    ConfigFlags.enabled = true
                     it.createPlugin(
                         playerEvents,
                         overlayEvents,

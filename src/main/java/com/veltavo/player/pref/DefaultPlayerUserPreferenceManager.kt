@@ -71,7 +71,7 @@ internal class DefaultPlayerUserPreferenceManager(
         val playerUserPreferencesSingle = playerConfig.userPreferences?.playerUserPreferencesData
             ?: Single.just(DEFAULT_PREFERENCES)
 
-        PsdkLogger.infoLocal(
+        PsdkLogger.infoTagged(
             "DefaultPlayerUserPreferenceManager",
             "DefaultPlayerUserPreferenceManager: loadDefaultsFromUserPreferences: playerUserPreferencesSingle received"
         )
@@ -128,7 +128,7 @@ internal class DefaultPlayerUserPreferenceManager(
      */
     private fun getSessionAudioPreference(): AudioTrackPreference =
         sessionUserPreferences.audioPreference ?: streamAudioPreference
-        .takeUnless { playerConfig.isOfflinePlayback && audioTrackPreference != null }
+        .takeUnless { playerConfig.offlinePlayback && audioTrackPreference != null }
         ?: this.audioTrackPreference
             ?: AudioTrackPreference(languages = emptyList(), role = Track.AudioRole.ORIGINAL)
 
@@ -141,7 +141,7 @@ internal class DefaultPlayerUserPreferenceManager(
 
     private fun getSessionTextPreference(): TextTrackPreference =
         sessionUserPreferences.textPreference ?: streamTextPreference
-        .takeUnless { playerConfig.isOfflinePlayback && audioTrackPreference != null }
+        .takeUnless { playerConfig.offlinePlayback && audioTrackPreference != null }
         ?: this.textTrackPreference
             ?: TextTrackPreference(languages = emptyList(), role = Track.TextRole.SUBTITLE, enabled = false)
 

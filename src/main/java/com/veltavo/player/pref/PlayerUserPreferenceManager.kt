@@ -11,7 +11,7 @@ import io.reactivex.Single
  * Session preferences are things the users set manually during the course of the current app usage,
  * along with what the player learns during playback.
  */
-internal interface PlayerUserPreferenceManager : PlayerUserPreferences {
+interface PlayerUserPreferenceManager : PlayerUserPreferences {
 
     /**
      * Builds an updated copy of the current PlayerUserPreferencesData

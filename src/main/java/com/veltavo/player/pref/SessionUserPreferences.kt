@@ -9,7 +9,7 @@ import com.veltavo.player.tracks.Track
  * at the time, including any user preferences they set during the application session and any preferences the player learned on behalf
  * of the user for that application session.
  */
-internal class SessionUserPreferences {
+class SessionUserPreferences {
 
     var audioPreference: AudioTrackPreference? = null
         private set

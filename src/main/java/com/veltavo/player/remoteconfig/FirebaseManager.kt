@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-internal class FirebaseManager(
+class FirebaseManager(
     private val application: Application
 ) {
 

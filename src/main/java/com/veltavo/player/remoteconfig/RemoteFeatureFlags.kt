@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-internal class RemoteFeatureFlags(
+class RemoteFeatureFlags(
     private val firebaseManager: FirebaseManager,
     private val gson: Gson
 ) : OnCompleteListener<Boolean> {
@@ -88,7 +88,7 @@ internal class RemoteFeatureFlags(
 
         // Substring match: each listed entry must contain the device model, so a longer listed
         // string still matches a shorter model.
-        return if (deviceModels.any { it.contains(DeviceInfo.getModel()) }) {
+        return if (deviceModels.any { it.contains(DeviceInfo.model) }) {
             false
         } else {
             fixEnabled

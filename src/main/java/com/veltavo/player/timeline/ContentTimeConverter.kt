@@ -46,12 +46,12 @@ public class ContentTimeConverter(eventConsumer: PlayerEvents) : PlayerTimeConve
             .map { event ->
                 when (event) {
                     is PlayerEvent.PlaybackInfoResolutionEndEvent -> {
-                        event.playable?.getStreamMode(StreamInfo.Type.PRIMARY)?.isLiveContent()
+                        event.playable?.getStreamMode(StreamInfo.Type.PRIMARY)?.isLiveContent
                     }
                     else -> {
                         val streamInfo = (event as PlayerEvent.StreamLoadedEvent).streamInfo
-                        this.isFallback = streamInfo.isFallback
-                        streamInfo.streamMode.isLiveContent()
+                        this.isFallback = streamInfo.isFallback()
+                        streamInfo.streamMode.isLiveContent
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class StreamPositionResolver(
                 // content. For example, 30000 of pre-content plus 5000 gives 35000, which is then
                 // converted to player time.
                 val positionWithRespectToMainContentShape =
-                    getPreMainContentDurationMs(info) + position.positionMs
+                    info.getPreMainContentDurationMs() + position.positionMs
                 if (positionWithRespectToMainContentShape > 0) {
                     newContentPositionMs =
                         toPlayerTime(positionWithRespectToMainContentShape, timeline)

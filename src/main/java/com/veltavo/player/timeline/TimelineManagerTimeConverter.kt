@@ -43,7 +43,7 @@ public class TimelineManagerTimeConverter(eventConsumer: PlayerEvents) : PlayerT
      * timeline group. A player position is treated as StreamTime and converted to ContentTime.
      */
     override fun toStreamTime(timeMs: Long, timeline: Timeline?): Long = timelineSubject.value?.let { timelineGroup ->
-        StreamTime(timeMs).toContentTime(timelineGroup)
+        StreamTime(timeMs).toContentTime(timelineGroup).timeMs
     } ?: timeMs
 
     /**
@@ -51,7 +51,7 @@ public class TimelineManagerTimeConverter(eventConsumer: PlayerEvents) : PlayerT
      * timeline group.
      */
     override fun toPlayerTime(timeMs: Long, timeline: Timeline?): Long = timelineSubject.value?.let { timelineGroup ->
-        ContentTime(timeMs).toStreamTime(timelineGroup)
+        ContentTime(timeMs).toStreamTime(timelineGroup).timeMs
     } ?: timeMs
 
     private companion object

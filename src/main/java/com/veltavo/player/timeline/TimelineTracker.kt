@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.addTo
  * Holds the latest stream mode and timeline from player events so seek requests can be built
  * synchronously, without waiting on the event streams.
  */
-internal class TimelineTracker(eventConsumer: PlayerEvents) : PlayerLifecycleObserver {
+class TimelineTracker(eventConsumer: PlayerEvents) : PlayerLifecycleObserver {
 
     override val compositeDisposable = CompositeDisposable()
     var streamMode: StreamMode = StreamMode.Vod
@@ -52,15 +52,15 @@ internal class TimelineTracker(eventConsumer: PlayerEvents) : PlayerLifecycleObs
     ): SeekRequest {
         // For live content, positions are offset by the window start so the request carries
         // content time; a missing window start gives an offset of zero, and VOD is never offset.
-        val windowOffsetMs = if (streamMode.isLiveContent()) timeline.windowStartTimeMs ?: 0L else 0L
-        val currentPlayheadPositionContentTimeMs = if (streamMode.isLiveContent()) {
+        val windowOffsetMs = if (streamMode.isLiveContent) timeline.windowStartTimeMs ?: 0L else 0L
+        val currentPlayheadPositionContentTimeMs = if (streamMode.isLiveContent) {
             // If the helper returns null the raw position is kept, e.g. playhead 5000 with window
             // start 60000 becomes 65000 when the sum succeeds.
             ProgramTimeHelper.add(currentPlayheadPositionMs, windowOffsetMs) ?: currentPlayheadPositionMs
         } else {
             currentPlayheadPositionMs
         }
-        val seekToPositionContentTimeMs = if (streamMode.isLiveContent()) {
+        val seekToPositionContentTimeMs = if (streamMode.isLiveContent) {
             ProgramTimeHelper.add(seekToPositionMs, windowOffsetMs) ?: seekToPositionMs
         } else {
             seekToPositionMs

@@ -16,7 +16,7 @@ class CompositeTimeConverter(
 ) : PlayerTimeConverter {
     override fun toStreamTime(
         playerTimeMs: Long,
-        timeline: Timeline,
+        timeline: Timeline?,
     ): Long {
         // Checked per call rather than cached; both directions must consult the same flag so a
         // stream time and its player time stay consistent.
@@ -29,7 +29,7 @@ class CompositeTimeConverter(
 
     override fun toPlayerTime(
         streamTimeMs: Long,
-        timeline: Timeline,
+        timeline: Timeline?,
     ): Long {
         return if (timelineManagerFeatureConfigProvider.isEnabled()) {
             timelineManagerPlayerTimeConverter.toPlayerTime(streamTimeMs, timeline)

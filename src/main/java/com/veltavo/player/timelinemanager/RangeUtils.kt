@@ -4,7 +4,7 @@ import com.veltavo.player.common.models.timeline.Range
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineNode
 
 private fun isWithinRange(range: Range, timelineNode: TimelineNode): Boolean {
-    return timelineNode.getStart() >= range.startTime && timelineNode.getEnd() <= range.endTime
+    return timelineNode.start.timeMs >= range.startTime && timelineNode.end.timeMs <= range.endTime
 }
 
 internal fun Range.findLeafRange(timelineManagerRange: TimelineNode): Range? {

@@ -5,7 +5,7 @@ import com.veltavo.player.featureconfig.FeatureConfigProvider
 /**
  * Holds a flag that only counts as enabled while the multiplatform timeline manager feature is enabled.
  */
-internal class SeekFlagHolder {
+class SeekFlagHolder {
     /**
      * Null and false both leave the flag disabled.
      */

@@ -107,11 +107,11 @@ internal class TimelineCoordinator(
         // subscription may replace it.
         val timeline = this.timeline
         if (timeline != null) {
-            val rangeChangeEvent = RangeUtils.findLeafRange(timeline, activeRangeState.activeRangeAlias)?.let { range ->
+            val rangeChangeEvent = timeline.findLeafRange(activeRangeState.activeRangeAlias)?.let { range ->
                 PsdkLogger.debug("Corresponding Legacy Range: $range for TimelineManager Range: ${activeRangeState.activeRangeAlias}")
                 ActiveRangeChangeEvent(
-                    activeRange = range,
-                    playedFromRangeStart = activeRangeState.isPlayedFromRangeStart()
+                    range = range,
+                    atRangeStart = activeRangeState.isPlayedFromRangeStart()
                 )
             }
             // Lookups that find no leaf range publish nothing; found events are published on the

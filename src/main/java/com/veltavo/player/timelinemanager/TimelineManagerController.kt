@@ -56,7 +56,7 @@ class TimelineManagerController(
      * destroy stops every handler's work together.
      */
     private fun initialize() {
-        PsdkLogger.d("Initialize TimelineManager")
+        PsdkLogger.debug("Initialize TimelineManager")
         val tm = TimelineManager2(
             config = TimelineManagerConfig(
                 boundaryDetectionStrategy = BoundaryDetectionStrategy.PLAYHEAD_BASED,
@@ -77,22 +77,22 @@ class TimelineManagerController(
             timelineManager = tm,
             eventConsumer = eventConsumer,
             exoPlayerWrapper = exoPlayerWrapper,
-            timelineManagerEventRelay = TimelineManagerEventRelay(eventPublisher),
-            uiScope = uiScope,
-            backgroundScope = backgroundScope,
+            timelineUpdatedEventGenerator = TimelineManagerEventRelay(eventPublisher),
+            uiCoroutineScope = uiScope,
+            backgroundCoroutineScope = backgroundScope,
         )
         timelineSeekRequestHandler = SeekController(
             timelineManager = tm,
             exoPlayerWrapper = exoPlayerWrapper,
-            uiScope = uiScope,
-            backgroundScope = backgroundScope,
+            uiCoroutineScope = uiScope,
+            backgroundCoroutineScope = backgroundScope,
         )
         timelineEventHandler = TimelineCoordinator(
             timelineManager = tm,
             eventPublisher = eventPublisher,
             eventConsumer = eventConsumer,
-            uiScope = uiScope,
-            backgroundScope = backgroundScope,
+            uiCoroutineScope = uiScope,
+            backgroundCoroutineScope = backgroundScope,
         )
     }
 
@@ -117,7 +117,7 @@ class TimelineManagerController(
      * using a manager that is being destroyed.
      */
     fun destroy() {
-        PsdkLogger.d("Destroy TimelineManager")
+        PsdkLogger.debug("Destroy TimelineManager")
         enabled = false
         uiScope?.cancel()
         backgroundScope?.cancel()

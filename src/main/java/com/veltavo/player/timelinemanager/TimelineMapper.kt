@@ -34,10 +34,10 @@ internal fun StreamInfo.toPeriods(): List<VideoPeriod> {
         val periodType = mapPeriodType(period) ?: return@mapNotNull null
         val duration = period.duration
         VideoPeriod(
-            type = periodType,
-            start = ContentTime.fromMs(period.start),
-            duration = Duration2.normalize(duration),
-            markers = extractMarkers(videoMarkers, period),
+            periodType = periodType,
+            startTimeMs = ContentTime.fromMs(period.start),
+            durationMs = Duration2.normalize(duration),
+            items = extractMarkers(videoMarkers, period),
         )
     }
 }
@@ -50,10 +50,10 @@ private fun extractMarkers(markers: List<TimedVideoMarker>?, period: StreamInfo.
         if (marker.start in start..end && marker.end in start..end) {
             VideoContentItem(
                 type = mapAnnotationType(marker) ?: return@mapNotNull null,
-                start = ContentTime.fromMs(marker.start),
-                end = ContentTime.fromMs(marker.end),
+                startTimeMs = ContentTime.fromMs(marker.start),
+                endTimeMs = ContentTime.fromMs(marker.end),
                 label = marker.label,
-                id = marker.secondaryType ?: "",
+                secondaryType = marker.secondaryType ?: "",
             )
         } else {
             null

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Publishes the ordered list of audio MIME types the current output can play, re-evaluating on
  * capability changes, resume and cast route transfers.
  */
-internal class AudioFormatSupportTracker(
+class AudioFormatSupportTracker(
     val context: Context,
     lifecycleObserverManager: LifecycleObserversManager,
     audioSink: AudioCapabilitiesReceiver? = null
@@ -160,7 +160,7 @@ internal class AudioFormatSupportTracker(
             ) {
                 // Television devices on SDK 28 or lower get Atmos whenever E-AC3 qualifies; the
                 // contains check keeps it from being listed twice.
-                if (supportsAtmos && DeviceInfo.getSdkVersion() <= 28 && !list.contains(
+                if (supportsAtmos && DeviceInfo.sdkVersion <= 28 && !list.contains(
                         element = ATMOS_MIME_TYPE
                     )
                 ) {
@@ -193,15 +193,15 @@ internal class AudioFormatSupportTracker(
 
     val isFireTvModel: Boolean
         get() =
-            DeviceInfo.getModel() == FIRE_TV_STICK_MODEL ||
-                DeviceInfo.getModel() == FIRE_TV_BOX_MODEL
+            DeviceInfo.model == FIRE_TV_STICK_MODEL ||
+                DeviceInfo.model == FIRE_TV_BOX_MODEL
 
     /**
      * Candidates for reading Atmos support from the platform setting instead of the sink.
      */
     fun isAmazonWithoutAtmos(): Boolean =
         supportsAtmos &&
-            (DeviceInfo.getManufacturer() == FIRE_TV_MANUFACTURER) &&
+            (DeviceInfo.manufacturer == FIRE_TV_MANUFACTURER) &&
             !isFireTv
 
     fun getPlatformAudioCapabilities(): String? =

@@ -25,7 +25,7 @@ internal abstract class BaseTrackManager(
         private val exoTrackReporterContract: PlayerTracksSource,
         private val castInteractor: CastInteractor,
         val trackSelector: TrackMatchingStrategy,
-        private val trackSelectorWrapper: TrackSelectionControl,
+        private val trackSelectorWrapper: TrackSelectionController2,
         private val eventConsumer: PlayerEvents,
         open val playerUserPreferenceManager: PlayerUserPreferenceManager
 ) : TrackManager {
@@ -114,7 +114,7 @@ internal abstract class BaseTrackManager(
                 .subscribe { startLocalMode() }
                 .addTo(subscriptions)
 
-        eventConsumer.getPlaybackStateEventsObservable().subscribe { event: PlayerEvent ->
+        eventConsumer.playbackStateEventsObservable.subscribe { event: PlayerEvent ->
             when (event) {
                 is PlayerEvent.PlaybackInfoResolutionEndEvent -> {
                     event.playable?.let {
@@ -183,7 +183,7 @@ internal abstract class BaseTrackManager(
         // message.
         val isTrackSelected = track != CastTrack.NONE
         PsdkLogger.debug("TrackManager - Cast selected track $type updated: $selectedTrack - enabled $isTrackSelected")
-        publishTrackChange(stateSubject, selectedTrack, false)
+        stateSubject.publishTrackChange(selectedTrack, false)
     }
 
     fun onError(err: Throwable) =
@@ -203,7 +203,7 @@ internal abstract class BaseTrackManager(
         } else null
 
         PsdkLogger.debug("TrackManager - Selecting best matching $type track: $bestMatch")
-        selectTrack(bestMatch?.id, false)
+        selectTrack(bestMatch?.language, false)
     }
 
     fun buildTrackSelection(
@@ -229,8 +229,8 @@ internal abstract class BaseTrackManager(
             }
             TrackObjectSelection(
                     type = type,
-                    tracks = tracks,
-                    preferred = preferred?.let {
+                    availableTracks = tracks,
+                    preferredTrack = preferred?.let {
                         createTrack(id = preferred, label = "Saved User Preference",
                                 isDefault = preferredAvailable,
                                 additionalProperties = streamTag
@@ -240,9 +240,9 @@ internal abstract class BaseTrackManager(
         } else {
             LanguageTrackSelection(
                     type = type,
-                    tracks = tracks,
-                    languages = preferredIds,
-                    preferHighestBitrate = preferredAvailable
+                    availableTracks = tracks,
+                    preferredLanguages = preferredIds,
+                    preferAccessibilityTrack = preferredAvailable
             )
         }
     }
@@ -282,16 +282,16 @@ internal abstract class BaseTrackManager(
 
         playerUserPreferenceManager.setTrackPreference(this.currentPeriod?.defaultTrack, type)
 
-        val tracksMatchingSelectionCriteria = trackSelectorWrapper.getTracks(type, event.tracks, isSelectionEnabled())
+        val tracksMatchingSelectionCriteria = trackSelectorWrapper.getAvailableTracks(type, event.tracks, isSelectionEnabled())
 
         // When a current period is known, only the tracks it lists that ExoPlayer also reports are
-        // published, in the period's order; audio tracks take their role flags from the matching
+        // published, in the period's order; audio tracks take their role from the matching
         // ExoPlayer track. Without a period, every track matching the selection criteria is
         // published.
         val availableTracks = currentPeriod?.tracks?.mapNotNull { communicated ->
             tracksMatchingSelectionCriteria.firstOrNull { it.isSameTrack(communicated) }?.let { matching ->
                 if (communicated is AudioTrack) {
-                    communicated.copy(roleFlags = (matching as? AudioTrack)?.roleFlags)
+                    communicated.copy(role = (matching as? AudioTrack)?.role ?: communicated.role)
                 } else communicated
             }
         } ?: tracksMatchingSelectionCriteria.toList()
@@ -302,21 +302,21 @@ internal abstract class BaseTrackManager(
         // With stream periods, the selected-track state is not derived from ExoPlayer here; it
         // only comes through selection.
         if (!hasStreamPeriods()) {
-            val trackChange = trackSelectorWrapper.getChanges(type, event.tracks, isSelectionEnabled())
+            val trackChange = trackSelectorWrapper.getDefaultTrack(type, event.tracks, isSelectionEnabled())
             PsdkLogger.debug("TrackManager - ExoPlayer selected track $type updated: $trackChange")
-                publishTrackChange(stateSubject, trackChange, false)
+                stateSubject.publishTrackChange(trackChange, false)
         }
     }
 
     fun Track.isSameTrack(t: Track): Boolean {
-        return this.isSame(t) || this.isSameTrackQuery(t)
+        return this.matchesTrack(t, matchSimpleLanguageTag = false) || this.matchesTrack(t, matchSimpleLanguageTag = true)
     }
 
     fun findCurrentPeriod(event: TracksChangedEvent): StreamInfoPeriod? {
         // Tracks reported during an ad are never tied to a content period, so the full filtered
         // list is published instead.
         if (event.isInAd) return null
-        return if (streamInfo?.streamMode?.isLiveContent() == true) {
+        return if (streamInfo?.streamMode?.isLiveContent == true) {
             // Live content is only matched to a period when there is exactly one; zero or several
             // periods yield null and log a warning, so no period-based track filtering applies.
             return periods.takeIf { it?.size == 1 }?.first().also {

@@ -18,7 +18,9 @@ sealed class Track {
         val role: AudioRole,
         override val additionalProperties: Map<String, String> = emptyMap(),
         val channelCount: Int? = null,
-        override val manifestLanguage: String? = null
+        override val manifestLanguage: String? = null,
+        /** Id of the forced subtitle track that goes with this audio track, when the stream names one. */
+        val forcedTrackId: String? = null
     ) : Track()
 
     data class TextTrack(

@@ -3,7 +3,7 @@ package com.veltavo.player.tracks
 /**
  * Pairs a track with whether the change came from the user.
  */
-internal data class TrackChange(
+data class TrackChange(
     val track: Track?,
     val isUserSelection: Boolean
 )

@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.addTo
 /**
  * This class is responsible to publish selected tracks.
  */
-internal class TrackEventForwarder(
+class TrackEventForwarder(
     private val eventPublisher: EventPublisher,
     private val textTrackManager: TrackManager,
     private val audioTrackManager: TrackManager,
@@ -64,7 +64,7 @@ internal class TrackEventForwarder(
         eventPublisher.publish(
             SelectedAudioTrackChangeEvent(
                 trackChange.track as? Track.AudioTrack,
-                trackChange.userSelection,
+                trackChange.isUserSelection,
             ),
         )
     }
@@ -73,7 +73,7 @@ internal class TrackEventForwarder(
         eventPublisher.publish(
             SelectedTextTrackChangeEvent(
                 trackChange.track as? Track.TextTrack,
-                trackChange.userSelection,
+                trackChange.isUserSelection,
             ),
         )
     }
@@ -93,10 +93,10 @@ internal class TrackEventForwarder(
      * applySelection = true makes the manager apply the track to playback, not only record it.
      */
     override fun selectAudioTrack(id: String) {
-        audioTrackManager.selectTrack(id, applySelection = true)
+        audioTrackManager.selectTrack(id, isUserSelection = true)
     }
 
-    override fun selectTextTrack(id: String) {
-        textTrackManager.selectTrack(id, applySelection = true)
+    override fun selectTextTrack(id: String?) {
+        textTrackManager.selectTrack(id, isUserSelection = true)
     }
 }

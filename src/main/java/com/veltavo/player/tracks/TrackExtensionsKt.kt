@@ -26,7 +26,7 @@ internal fun Track.TextRole.toRoleFlags() =
         Track.TextRole.CLOSED_CAPTION -> C.ROLE_FLAG_CAPTION
     }
 
-internal fun Format.hasChannelCount() = this.J != Format.NO_VALUE
+internal fun Format.hasChannelCount() = this.channelCount != Format.NO_VALUE
 
 internal fun Format.isDescriptiveAudio() = (this.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO) == C.ROLE_FLAG_DESCRIBES_VIDEO
 /**

@@ -8,7 +8,7 @@ import com.veltavo.player.StringIds
 import com.veltavo.player.exoplayer.findExtendedFormatMetadata
 import java.util.Locale
 
-internal class TrackMapper(val context: Context) {
+class TrackMapper(val context: Context) {
 
     /**
      * Throws UnsupportedTrackTypeException for formats that are neither audio nor text.
@@ -30,7 +30,7 @@ internal class TrackMapper(val context: Context) {
                         label = buildTrackLabel(format, isAccessibilitFeatureEnabled, role.isDescriptiveAudio()),
                         role = role,
                         additionalProperties = additionalProperties,
-                        channelCount = format.k,
+                        channelCount = format.channelCount,
                         manifestLanguage = manifestLanguage
                     )
                 }
@@ -39,7 +39,7 @@ internal class TrackMapper(val context: Context) {
 
                     Track.TextTrack(
                         language = id,
-                        label = buildTrackLabel(format, isAccessibilitFeatureEnabled, role.isClosedCaption()),
+                        label = buildTrackLabel(format, isAccessibilitFeatureEnabled, role.isClosedCaptions()),
                         role = role,
                         additionalProperties = additionalProperties,
                         manifestLanguage = manifestLanguage
@@ -101,7 +101,7 @@ internal class TrackMapper(val context: Context) {
         getLanguageDisplayName(language = language) ?: this ?: ""
     }
 
-    fun getTrackType(format: Format) = MimeTypes.k(format.o)
+    fun getTrackType(format: Format) = MimeTypes.getTrackType(format.sampleMimeType)
     /**
      * Maps the public track type to the renderer constant; only audio and caption exist.
      */

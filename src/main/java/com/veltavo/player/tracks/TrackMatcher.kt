@@ -10,7 +10,7 @@ import com.veltavo.player.tracks.TrackMatchingStrategy.TrackSelection2.TrackObje
  * Remembers the last applied audio and caption track so a new track list can keep the same
  * language and closed-caption kind.
  */
-internal class TrackMatcher : TrackMatchingStrategy {
+class TrackMatcher : TrackMatchingStrategy {
 
     private var captionTrack: Track.TextTrack? = null
     private var audioTrack: Track.AudioTrack? = null
@@ -41,7 +41,7 @@ internal class TrackMatcher : TrackMatchingStrategy {
         val trackWithSameLanguage = matchingArgs.availableTracks.firstOrNull {
             currentTrack != null &&
             it.language == currentTrack.language &&
-            it.isClosedCaptionTrack() == currentTrack.isClosedCaptionTrack()
+            it.isClosedCaptions() == currentTrack.isClosedCaptions()
         }
         if (trackWithSameLanguage != null) {
             return trackWithSameLanguage
@@ -58,7 +58,7 @@ internal class TrackMatcher : TrackMatchingStrategy {
         val a11yPreference = matchingArgs.preferAccessibilityTrack
         if (a11yPreference != null) {
             val trackWithA11y = matchingArgs.availableTracks.firstOrNull {
-                it.language == language && it.isClosedCaptionTrack() == a11yPreference
+                it.language == language && it.isClosedCaptions() == a11yPreference
             }
             if (trackWithA11y != null) return trackWithA11y
         }
@@ -82,7 +82,7 @@ internal class TrackMatcher : TrackMatchingStrategy {
                 trackWithSameStream != null -> trackWithSameStream
                 // Only descriptive audio may fall back to a language-only match; other roles go to
                 // the first track.
-                preferredTrack.type() == AudioRole.DESCRIPTIVE_AUDIO -> {
+                preferredTrack.trackType() == AudioRole.DESCRIPTIVE_AUDIO -> {
                     findByLanguage(preferredTrack, matchingArgs.availableTracks)
                 }
                 else -> null
@@ -104,13 +104,13 @@ internal class TrackMatcher : TrackMatchingStrategy {
      * Tries a strict match first, then a loose one; both require the same role type.
      */
     private fun findMatchingTrack(preferredTrack: Track, tracks: List<Track>): Track? =
-        tracks.find { it.matchesTrack(preferredTrack, false) && it.type() == preferredTrack.type() }
-            ?: tracks.find { it.matchesTrack(preferredTrack, true) && it.type() == preferredTrack.type() }
+        tracks.find { it.matchesTrack(preferredTrack, false) && it.trackType() == preferredTrack.trackType() }
+            ?: tracks.find { it.matchesTrack(preferredTrack, true) && it.trackType() == preferredTrack.trackType() }
 
     /**
      * Strict language match first, then the loose form.
      */
     private fun findByLanguage(preferredTrack: Track, tracks: List<Track>): Track? =
-        tracks.find { matchesLanguage(it, preferredTrack.language, false) }
-            ?: tracks.find { matchesLanguage(it, preferredTrack.language, true) }
+        tracks.find { it.matchLanguageTag(preferredTrack.language, false) }
+            ?: tracks.find { it.matchLanguageTag(preferredTrack.language, true) }
 }

@@ -4,7 +4,7 @@ package com.veltavo.player.tracks
  * Strategy used to pick and apply a track of one type; select returns a Track from the given
  * selection.
  */
-internal interface TrackMatchingStrategy {
+interface TrackMatchingStrategy {
     fun applyTrack(type: Track.TrackType, track: Track?)
 
     fun select(selection: TrackSelection2): Track?

@@ -5,5 +5,5 @@ package com.veltavo.player.tracks
  */
 interface TrackSelectionCallback {
     fun selectAudioTrack(id: String)
-    fun selectTextTrack(id: String)
+    fun selectTextTrack(id: String?)
 }

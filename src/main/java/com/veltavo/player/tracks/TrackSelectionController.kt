@@ -49,7 +49,7 @@ internal class TrackSelectionController(
         // Once audio is limited to exactly the AAC MIME type, later capability updates do not
         // override it.
         if (audioMimeTypes.size == 1 && audioMimeTypes.contains("audio/mp4a-latm")) {
-            PsdkLogger.d("Ignoring audio mime preference change. Audio already restricted to AAC.")
+            PsdkLogger.debug("Ignoring audio mime preference change. Audio already restricted to AAC.")
             return
         }
         trackSelector.buildUponParameters()
@@ -72,7 +72,7 @@ internal class TrackSelectionController(
     override fun resetSelection() {
         // Limits video to SD size and to the AVC MIME type together.
         VideoResolution.SD.run {
-            PsdkLogger.d("Restricting video codec to AVC and max resolution to SD ($width x $height).")
+            PsdkLogger.debug("Restricting video codec to AVC and max resolution to SD ($width x $height).")
             setCaptionStyle(VideoResolution.SD)
             setPreferredAudioLanguages(listOf("video/avc"))
         }
@@ -96,7 +96,7 @@ internal class TrackSelectionController(
             }
 
     override fun disableTunneling() {
-        PsdkLogger.d("Disabling tunneling.")
+        PsdkLogger.debug("Disabling tunneling.")
         trackSelector.buildUponParameters()
             .setTunnelingEnabled(false)
             .also { trackSelector.setParameters(it.build()) }
@@ -106,7 +106,7 @@ internal class TrackSelectionController(
      * This sets preferred video MIME types and records them for getPreferredTextLanguages.
      */
     override fun setPreferredAudioLanguages(mimeTypes: List<String>) {
-        PsdkLogger.d("Restricting video codec to $mimeTypes.")
+        PsdkLogger.debug("Restricting video codec to $mimeTypes.")
         trackSelector.buildUponParameters()
             .setPreferredVideoMimeTypes(*mimeTypes.toTypedArray())
             .also { trackSelector.setParameters(it.build()) }
@@ -118,7 +118,7 @@ internal class TrackSelectionController(
      * This caps video size and records the cap for getCaptionStyle.
      */
     override fun setCaptionStyle(videoResolution: VideoResolution) {
-        PsdkLogger.d("Restricting video max resolution to $videoResolution (${videoResolution.width} x ${videoResolution.height}).")
+        PsdkLogger.debug("Restricting video max resolution to $videoResolution (${videoResolution.width} x ${videoResolution.height}).")
         maxResolution = videoResolution
         trackSelector.buildUponParameters()
             .setMaxVideoSize(videoResolution.width, videoResolution.height)
@@ -159,7 +159,7 @@ internal class TrackSelectionController(
      * ignore later changes once only AAC is kept.
      */
     override fun setPreferredTextLanguages(mimeTypes: List<String>) {
-        PsdkLogger.d("Restricting audio codec to $mimeTypes.")
+        PsdkLogger.debug("Restricting audio codec to $mimeTypes.")
         trackSelector.buildUponParameters()
             .setPreferredAudioMimeTypes(*mimeTypes.toTypedArray())
             .also { trackSelector.setParameters(it.build()) }
@@ -198,7 +198,7 @@ internal class TrackSelectionController(
                 val trackGroup = mappedTrackInfo[groupIndex]
                 for (trackIndex in 0 until trackGroup.length) {
                     val otherFormat = trackGroup.getFormat(trackIndex)
-                    if (otherFormat.isForced && otherFormat.matchesLanguage(track.language)) {
+                    if (otherFormat.isForced() && otherFormat.matchesLanguage(track.language)) {
                         addOverride(TrackSelectionOverride(trackGroup, trackIndex))
                     }
                 }
@@ -259,7 +259,7 @@ internal class TrackSelectionController(
                 // Tunneling is only turned on here, never off; parameters are applied in either
                 // case.
                 if (isTunnelingEnabled()) {
-                    PsdkLogger.d("Enabling MediaCodec tunneling on ExoPlayer.")
+                    PsdkLogger.debug("Enabling MediaCodec tunneling on ExoPlayer.")
                     setTunnelingEnabled(true)
                 }
             }.also { trackSelector.setParameters(it.build()) }

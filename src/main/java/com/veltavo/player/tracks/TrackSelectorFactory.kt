@@ -11,7 +11,7 @@ object TrackSelectorFactory {
         val viewPort = DisplaySizeProvider.getDisplaySize(context)
         // Viewport orientation may change only on non-television devices, so a rotated phone can
         // still fit the viewport to its screen.
-        val isMobile = !isTelevision(context)
+        val isMobile = !context.isTelevision()
         val parametersBuilder =
             DefaultTrackSelector.Parameters.Builder(context).setViewportSize(
                 viewPort.x,

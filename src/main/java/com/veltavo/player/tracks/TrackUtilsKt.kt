@@ -91,10 +91,17 @@ internal fun Track.matchLanguageTag(
 }
 
 /**
- * Tracks without a label never match.
+ * Tracks without a label never match; a Regex query must match the whole label, a String query
+ * must equal it ignoring case.
  */
 internal fun Track.matchesQuery(query: Any): Boolean =
-    this.label?.let { matcher(it).matches(query) } ?: false
+    this.label?.let { label ->
+        when (query) {
+            is Regex -> query.matches(label)
+            is String -> label.equals(query, ignoreCase = true)
+            else -> false
+        }
+    } ?: false
 
 /**
  * Roles with no audio equivalent fall back to ORIGINAL.
@@ -131,3 +138,17 @@ internal fun CastTrack.Role.toTextRole(): Track.TextRole = when (this) {
     // Any other role falls back to a subtitle
     else -> Track.TextRole.SUBTITLE
 }
+
+/**
+ * Same language (exactly, or by the part before a separator when loose) and the same multiview
+ * tag.
+ */
+internal fun Track.matchesTrack(other: Track, matchSimpleLanguageTag: Boolean): Boolean =
+    matchLanguageTag(other.language, matchSimpleLanguageTag) && hasSameMultiviewTag(other.additionalProperties)
+
+/**
+ * The supplemental (DASH SupplementalProperty) key/values a stream period lists for this track,
+ * e.g. the multiview track tag; they become the track's additionalProperties.
+ */
+internal fun com.veltavo.player.common.models.StreamInfo.Period.Track.toSupplementalProperties(): Map<String, String> =
+    additionalProperties

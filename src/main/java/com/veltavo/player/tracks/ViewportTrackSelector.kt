@@ -31,7 +31,7 @@ class ViewportTrackSelector(
             rendererMixedMimeTypeAdaptationSupports,
             params
         ).also { result ->
-            (result?.first).let { trackGroupInfo ->
+            (result?.first()).let { trackGroupInfo ->
                 selectedGroup = trackGroupInfo?.group
             }
         }

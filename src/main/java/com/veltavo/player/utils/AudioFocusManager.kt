@@ -21,8 +21,8 @@ class AudioFocusManager(context: Context) : AudioManager.OnAudioFocusChangeListe
     private var focusRequest: AudioFocusRequestCompat = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
         .setAudioAttributes(
             AudioAttributesCompat.Builder()
-                .c(1)
-                .b(3)
+                .setUsage(AudioAttributesCompat.USAGE_MEDIA)
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MOVIE)
                 .build()
         )
         .setOnAudioFocusChangeListener(this, Handler())

@@ -11,28 +11,28 @@ class BufferConfig {
      */
     private val minBufferMs: Int
         get() {
-            val bufferSizes = FeatureConfigProvider.bufferSizes
-            // The AFTMM model has its own limits; both branches default to 50 s.
+            val bufferSizes = FeatureConfigProvider.getBufferSizes()
+            // The AFTMM model uses the "small" limits; both branches default to 50 s.
             return when (isAftmmDevice()) {
-                true -> bufferSizes.aftmmMinBufferMs ?: 50_000
-                false -> bufferSizes.minBufferMs ?: 50_000
+                true -> bufferSizes.defaultSmallMinBufferMs ?: 50_000
+                false -> bufferSizes.defaultMinBufferMs ?: 50_000
             }
         }
 
     private val maxBufferMs: Int
         get() {
-            val bufferSizes = FeatureConfigProvider.bufferSizes
+            val bufferSizes = FeatureConfigProvider.getBufferSizes()
             return when (isAftmmDevice()) {
-                true -> bufferSizes.aftmmMaxBufferMs ?: 50_000
-                false -> bufferSizes.maxBufferMs ?: 50_000
+                true -> bufferSizes.defaultSmallMaxBufferMs ?: 50_000
+                false -> bufferSizes.defaultMaxBufferMs ?: 50_000
             }
         }
 
     fun buildLoadControl(): LoadControl {
         val featureConfig = FeatureConfigProvider
-        // The custom flag swaps in TrackSelector.Builder and ignores all buffer sizes below.
-        return if (featureConfig.isCustomPlayerLoadControlEnabled) {
-            TrackSelector.Builder().build()
+        // The custom flag uses media3's own default buffer durations and ignores all sizes below.
+        return if (featureConfig.isCustomPlayerLoadControlEnabled()) {
+            DefaultLoadControl.Builder().build()
         } else {
             // Order is min then max, but max is passed first; with both at the 50 s default it
             // makes no difference.
@@ -40,8 +40,8 @@ class BufferConfig {
                 .setBufferDurationsMs(
                     maxBufferMs,
                     minBufferMs,
-                    featureConfig.bufferSizes.bufferForPlaybackMs?.toInt() ?: 1000,
-                    featureConfig.bufferSizes.bufferForPlaybackAfterRebufferMs?.toInt() ?: 2000
+                    featureConfig.getBufferSizes().defaultBufferForPlaybackMs ?: 1000,
+                    featureConfig.getBufferSizes().defaultBufferForPlaybackAfterRebufferMs ?: 2000
                 )
                 .build()
         }

@@ -5,7 +5,7 @@ import com.veltavo.player.common.models.ContentMetadata
 /**
  * Holds a [ContentMetadata] so it can be shared between components.
  */
-internal class ContentMetadataHolder {
+class ContentMetadataHolder {
     /**
      * Null until a component sets it; readers must handle null.
      */

@@ -9,7 +9,7 @@ class ResourceHelper(private val context: Context) {
     /**
      * Returns the dimension converted to whole pixels for the current display density.
      */
-    fun getDimensionPixelSize2(resId: Int) = context.resources.getDimensionPixelSize(resId)
+    fun getDimensionPixelSize(resId: Int) = context.resources.getDimensionPixelSize(resId)
     fun getIntResource(resId: Int) = context.resources.getInteger(resId)
     /**
      * Format arguments are applied as in String.format for the resource string.

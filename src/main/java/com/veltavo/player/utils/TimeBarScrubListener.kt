@@ -1,7 +1,7 @@
 package com.veltavo.player.utils
 
 import androidx.media3.ui.TimeBar
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 class TimeBarScrubListener: TimeBar.OnScrubListener {
 
@@ -20,14 +20,14 @@ class TimeBarScrubListener: TimeBar.OnScrubListener {
     /**
      * Subscribers receive only events emitted after they subscribe.
      */
-    val scrubEvents: b<ScrubEvent> = b.create()
+    val scrubEvents: PublishSubject<ScrubEvent> = PublishSubject.create()
 
 
-    override fun a(timeBar: TimeBar, positionMs: Long) {
+    override fun onScrubStart(timeBar: TimeBar, positionMs: Long) {
         scrubEvents.onNext(ScrubEvent.Start(timeBar, positionMs))
     }
 
-    override fun b(timeBar: TimeBar, positionMs: Long) {
+    override fun onScrubMove(timeBar: TimeBar, positionMs: Long) {
         scrubEvents.onNext(ScrubEvent.Move(timeBar, positionMs))
     }
 

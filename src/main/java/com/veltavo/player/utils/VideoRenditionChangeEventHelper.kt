@@ -1,8 +1,8 @@
 package com.veltavo.player.utils
 
 import androidx.media3.common.VideoSize
-import com.veltavo.player.common.events.VideoRendererEvent.VideoRenditionChangeEvent
-import com.veltavo.player.common.events.VideoRendererEvent.VideoSizeChangeEvent
+import com.veltavo.player.common.events.VideoEvent.VideoRenditionChangeEvent
+import com.veltavo.player.common.events.VideoEvent.VideoSizeChangeEvent
 import com.veltavo.player.common.models.DynamicRangeType
 import com.veltavo.player.events.PlayerEventBus
 
@@ -23,8 +23,8 @@ class VideoRenditionChangeEventHelper(private val eventBus: PlayerEventBus) {
      * Whether the last reported video size has the width and height of the last video format.
      */
     val isVideoSizeMatchingFormat: Boolean
-        get() = videoSize?.a == videoFormat?.videoWidth &&
-            videoSize?.b == videoFormat?.videoHeight
+        get() = videoSize?.width == videoFormat?.videoWidth &&
+            videoSize?.height == videoFormat?.videoHeight
 
     fun buildRenditionEvent(): VideoRenditionChangeEvent? {
         // Skips the moments between a format change and its matching size change, so no event
@@ -39,8 +39,8 @@ class VideoRenditionChangeEventHelper(private val eventBus: PlayerEventBus) {
         videoSizeChange as VideoSizeChangeEvent
         // Dimensions come from the size change event, and the other fields come from the format.
         return VideoRenditionChangeEvent(
-            videoWidth = videoSizeChange.videoWidthAlias,
-            videoHeight = videoSizeChange.videoHeightAlias,
+            videoWidth = videoSizeChange.videoWidth,
+            videoHeight = videoSizeChange.videoHeight,
             videoFrameRate = videoFormat.videoFrameRate,
             videoBitrate = videoFormat.videoBitrate,
             videoCodec = videoFormat.videoCodec,

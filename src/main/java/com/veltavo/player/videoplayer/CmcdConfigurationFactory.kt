@@ -25,7 +25,7 @@ class CmcdConfigurationFactory(eventConsumer: PlayerEvents) :
 
     init {
         // Subscription lives in compositeDisposable, so ids stop updating once it is disposed.
-        eventConsumer.getPlaybackStateEventsObservable()
+        eventConsumer.playbackStateEventsObservable
             .subscribe { playerEvent ->
                 when (playerEvent) {
                     is PlayerEvent.PlaybackInfoResolutionEndEvent -> {
@@ -33,6 +33,7 @@ class CmcdConfigurationFactory(eventConsumer: PlayerEvents) :
                         // A resolution event without a playable clears any earlier content id.
                         contentId = playerEvent.playable?.contentId
                     }
+                    else -> Unit
                 }
             }
             .addTo(compositeDisposable)

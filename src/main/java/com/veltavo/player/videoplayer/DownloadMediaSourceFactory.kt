@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.upstream.CmcdConfiguration
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.StreamInfo
-import com.veltavo.player.drm.DrmMediaSourceFactories
+import com.veltavo.player.drm.createDashMediaSource
 import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.ObservableDashManifestParser
@@ -41,9 +41,8 @@ class DownloadMediaSourceFactory(
                     throw IllegalArgumentException("KeysetId must not be null")
                 }
                 // The stored offline keyset id lets DRM content play from the saved licence.
-                drmSessionManager.createSessionManager(keysetId).let { defaultDrmSessionManager ->
-                    DrmMediaSourceFactories.createDashMediaSource(
-                        dashMediaSourceFactory,
+                drmSessionManager.newDrmSessionManagerProvider(keysetId).let { defaultDrmSessionManager ->
+                    dashMediaSourceFactory.createDashMediaSource(
                         uri,
                         defaultDrmSessionManager
                     )

@@ -7,7 +7,7 @@ import androidx.media3.common.util.Util
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
-import androidx.media3.datasource.HttpDataSource.Factory as w
+import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.dash.DefaultDashChunkSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
@@ -15,7 +15,9 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.CmcdConfiguration
 import com.veltavo.player.common.models.MediaRepresentationType
-import com.veltavo.player.drm.DrmMediaSourceFactories
+import com.veltavo.player.drm.createDashMediaSourceWithOffset
+import com.veltavo.player.drm.withHlsDrmSessionManager
+import com.veltavo.player.drm.withMediaSourceDrmSessionManager
 import com.veltavo.player.drm.DrmSessionManagerProvider2
 import com.veltavo.player.exoplayer.AnalyticsLoadErrorPolicy
 import com.veltavo.player.exoplayer.ObservableDashManifestParser
@@ -52,7 +54,7 @@ class MediaSourceFactory(
         return DefaultDataSource.Factory(context.applicationContext, createHttpDataSourceFactory(context))
     }
 
-    fun createHttpDataSourceFactory(context: Context): w =
+    fun createHttpDataSourceFactory(context: Context): HttpDataSource.Factory =
         DefaultHttpDataSource.Factory().also {
             // Always uses the generated user agent; defaultUserAgent only affects progressive
             // sources.
@@ -60,9 +62,9 @@ class MediaSourceFactory(
 
             // Timeouts are read once when the factory is built, so later config changes do not
             // reach existing sources.
-            val networkTimeouts = FeatureConfigProvider.networkTimeouts
-            it.b(networkTimeouts.getConnectTimeoutMs())
-            it.c(networkTimeouts.getReadTimeoutMs())
+            val networkTimeouts = FeatureConfigProvider.getNetworkTimeouts()
+            it.setConnectTimeoutMs(networkTimeouts.httpConnectTimeoutMs)
+            it.setReadTimeoutMs(networkTimeouts.httpReadTimeoutMs)
         }
 
     fun buildDashMediaSource(uri: Uri): DashMediaSource {
@@ -72,19 +74,18 @@ class MediaSourceFactory(
                 .setManifestParser(this@MediaSourceFactory.dashManifestParser)
                 .apply {
                     // CMCD is attached only when the feature flag is on at build time.
-                    if (FeatureConfigProvider.isExoPlayerCmcdEnabled) {
+                    if (FeatureConfigProvider.isExoPlayerCmcdEnabled()) {
                         setCmcdConfigurationFactory(this@MediaSourceFactory.cmcdConfigurationFactory)
                     }
-                    f(exoPlayerMediaSourceLoadErrorHandlingPolicy)
-                    c(false)
+                    setLoadErrorHandlingPolicy(exoPlayerMediaSourceLoadErrorHandlingPolicy)
+                    experimentalParseSubtitlesDuringExtraction(false)
                 }
 
             // The DASH source is built through the DRM helper together with a new DRM session
             // manager and the optional load timeout.
-            DrmMediaSourceFactories.createDashMediaSourceWithOffset(
-                dashMediaSourceFactory,
+            dashMediaSourceFactory.createDashMediaSourceWithOffset(
                 uri,
-                drmSessionManager.createSessionManager(),
+                drmSessionManager.newDrmSessionManagerProvider(),
                 loadTimeoutMs
             )
         }
@@ -96,18 +97,17 @@ class MediaSourceFactory(
      */
     fun buildHlsMediaSource(uri: Uri): HlsMediaSource {
         return createDefaultDataSourceFactory(context.applicationContext).let {
-            DrmMediaSourceFactories.withHlsDrmSessionManager(
-                HlsMediaSource.Factory(it).setAllowChunklessPreparation(true),
-                drmSessionManager.createSessionManager()
+            HlsMediaSource.Factory(it).setAllowChunklessPreparation(true).withHlsDrmSessionManager(
+                drmSessionManager.newDrmSessionManagerProvider()
             ).run {
-                if (FeatureConfigProvider.isExoPlayerCmcdEnabled) {
+                if (FeatureConfigProvider.isExoPlayerCmcdEnabled()) {
                     setCmcdConfigurationFactory(this@MediaSourceFactory.cmcdConfigurationFactory)
                 }
 
-                f(exoPlayerMediaSourceLoadErrorHandlingPolicy)
-                c(false)
+                setLoadErrorHandlingPolicy(exoPlayerMediaSourceLoadErrorHandlingPolicy)
+                experimentalParseSubtitlesDuringExtraction(false)
 
-                createMediaSource(MediaItem.Builder().h(uri).a())
+                createMediaSource(MediaItem.Builder().setUri(uri).build())
             }
         }
     }
@@ -116,19 +116,18 @@ class MediaSourceFactory(
      * Progressive sources use a plain HTTP data source without CMCD.
      */
     fun buildOtherMediaSource(uri: Uri): MediaSource {
-        return DrmMediaSourceFactories.withMediaSourceDrmSessionManager(
-            ProgressiveMediaSource.Factory(
+        return ProgressiveMediaSource.Factory(
                 DefaultHttpDataSource.Factory().also {
                     // An empty defaultUserAgent, as passed by DownloadMediaSourceFactory, falls
                     // back to the generated one.
                     it.setUserAgent(defaultUserAgent.ifEmpty { getUserAgent(context.applicationContext) })
-                    val networkTimeouts = FeatureConfigProvider.networkTimeouts
-                    it.b(networkTimeouts.getConnectTimeoutMs())
-                    it.c(networkTimeouts.getReadTimeoutMs())
+                    val networkTimeouts = FeatureConfigProvider.getNetworkTimeouts()
+                    it.setConnectTimeoutMs(networkTimeouts.httpConnectTimeoutMs)
+                    it.setReadTimeoutMs(networkTimeouts.httpReadTimeoutMs)
                 }
-            ),
-            drmSessionManager.createSessionManager()
-        ).c(false).createMediaSource(MediaItem.Builder().h(uri).a())
+            ).withMediaSourceDrmSessionManager(
+            drmSessionManager.newDrmSessionManagerProvider()
+        ).experimentalParseSubtitlesDuringExtraction(false).createMediaSource(MediaItem.Builder().setUri(uri).build())
     }
 
     fun getUserAgent(context: Context): String =

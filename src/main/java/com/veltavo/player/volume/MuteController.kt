@@ -67,7 +67,7 @@ class MuteController(
      * state costs no write.
      */
     fun persistMutePreference(isMuted: Boolean) {
-        val isCurrentMuted = playerUserPreferenceManager.buildCurrentPreferences().isMuted()
+        val isCurrentMuted = playerUserPreferenceManager.buildCurrentPreferences().isMuted
         if (isMuted != isCurrentMuted) {
             playerUserPreferenceManager.updateMutePreference(isMuted)
         }

@@ -10,4 +10,16 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SBodyRichText {
     @Id
     var id: String? = null
+
+    var richTextContent: RichTextContent? = null
+
+    var richTextHtml: String? = null
+
+    class RichTextContent {
+        var blocks: Array<Block>? = null
+    }
+
+    class Block {
+        var text: String? = null
+    }
 }

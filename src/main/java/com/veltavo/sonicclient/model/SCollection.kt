@@ -8,7 +8,7 @@ import com.github.jasminb.jsonapi.annotations.Type
  * The Sonic `collection` resource.
  */
 @Type("collection")
-class SCollection {
+class SCollection : SLinkedContent {
     @Id
     var id: String? = null
 

@@ -12,4 +12,7 @@ class SComponent {
     var id: String? = null
 
     var templateId: String? = null
+
+    /** The kind of component (e.g. "content-grid"), which picks the template that renders it. */
+    var componentId: String? = null
 }

@@ -2,6 +2,8 @@ package com.veltavo.sonicclient.model
 
 import com.github.jasminb.jsonapi.annotations.Id
 import com.github.jasminb.jsonapi.annotations.Type
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize
+import com.veltavo.sonicclient.JsonStringDeserializer
 
 /**
  * The Sonic `config` resource.
@@ -13,11 +15,13 @@ class SConfig {
 
     var alias: String? = null
 
-    var config: Map<String, Any?>? = null
+    /** The config object as its JSON text. */
+    @JsonDeserialize(using = JsonStringDeserializer::class)
+    var config: String? = null
 
     var name: String? = null
 
-    var published: Boolean? = null
+    var published: String? = null
 
     var revision: Int? = null
 

@@ -20,4 +20,13 @@ class SImage {
     var height: Int? = null
 
     var title: String? = null
+
+    /**
+     * The point of the image to keep in view when it is cropped.
+     */
+    class SCropCenter {
+        var x: Int? = null
+
+        var y: Int? = null
+    }
 }

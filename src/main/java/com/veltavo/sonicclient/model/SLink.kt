@@ -16,4 +16,10 @@ class SLink {
 
     @Relationship("linkedContentRoutes")
     var linkedContentRoutes: List<SRoute>? = null
+
+    var alias: String? = null
+
+    /** What the link points to (a collection, show, video...), whatever its type. */
+    @Relationship("linkedContent")
+    var linkedContent: SLinkedContent? = null
 }

@@ -1,6 +1,7 @@
 package com.veltavo.sonicclient.model
 
 import com.github.jasminb.jsonapi.annotations.Id
+import com.github.jasminb.jsonapi.annotations.Relationship
 import com.github.jasminb.jsonapi.annotations.Type
 
 /**
@@ -10,4 +11,15 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SPageItem {
     @Id
     var id: String? = null
+
+    var title: String? = null
+
+    @Relationship("collection")
+    var collection: SCollection? = null
+
+    @Relationship("taxonomyNode")
+    var taxonomyNode: STaxonomy? = null
+
+    @Relationship("link")
+    var link: SLink? = null
 }

@@ -10,4 +10,16 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SPartnerAttributes {
     @Id
     var id: String? = null
+
+    var name: String? = null
+
+    var logoUrl: String? = null
+
+    var transparentLogoUrl: String? = null
+
+    var helpUrl: String? = null
+
+    var homeUrl: String? = null
+
+    var displayPriority: Int? = null
 }

@@ -10,4 +10,10 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SPaymentMethod {
     @Id
     var id: String? = null
+
+    var provider: String? = null
+
+    var paymentType: String? = null
+
+    var status: String? = null
 }

@@ -10,4 +10,10 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SPickerItem {
     @Id
     var id: String? = null
+
+    var baseApiUrl: String? = null
+
+    var mainTerritoryCode: String? = null
+
+    var realm: String? = null
 }

@@ -10,4 +10,29 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SPricePlan {
     @Id
     var id: String? = null
+
+    var title: String? = null
+
+    var secondaryTitle: String? = null
+
+    var description: List<SBodyRichText>? = null
+
+    var currency: String? = null
+
+    /** The price in the currency's smallest units; [currencyDecimalPoints] places are decimals. */
+    var price: Int? = null
+
+    var currencyDecimalPoints: Int? = null
+
+    var inAppStoreId: String? = null
+
+    var period: Period? = null
+
+    enum class Period {
+        DAY,
+        WEEK,
+        MONTH,
+        YEAR,
+        INFINITY,
+    }
 }

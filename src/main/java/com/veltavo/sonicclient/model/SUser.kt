@@ -22,4 +22,10 @@ class SUser {
     var verifiedHomeTerritory: String? = null
 
     var currentlyLocatedInEU: Boolean? = null
+
+    var username: String? = null
+
+    var selectedProfileId: String? = null
+
+    var products: List<String>? = null
 }

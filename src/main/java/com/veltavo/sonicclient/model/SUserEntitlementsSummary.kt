@@ -10,4 +10,8 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SUserEntitlementsSummary {
     @Id
     var id: String? = null
+
+    var hasActiveAcquiredCapabilities: Boolean = false
+
+    var hasExpiredAcquiredCapabilities: Boolean = false
 }

@@ -10,4 +10,20 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SUserPlayerAttributesV2 {
     @Id
     var id: String? = null
+
+    var audio: Audio? = null
+
+    var text: Text? = null
+
+    class Audio {
+        var language: String? = null
+    }
+
+    class Text {
+        var language: String? = null
+
+        var kind: String? = null
+
+        var visible: Boolean? = null
+    }
 }

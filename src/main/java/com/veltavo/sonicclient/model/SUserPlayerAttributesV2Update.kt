@@ -10,4 +10,12 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SUserPlayerAttributesV2Update {
     @Id
     var id: String? = null
+
+    var audioLanguage: String? = null
+
+    var textLanguage: String? = null
+
+    var textDisplayLanguage: String? = null
+
+    var textVisible: Boolean? = null
 }

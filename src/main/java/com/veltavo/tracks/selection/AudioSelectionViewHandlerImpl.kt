@@ -85,7 +85,7 @@ internal class AudioSelectionViewHandlerImpl(
     }
 
     private fun subscribeToAudioTracks() {
-        addToComposite(audioTrackManager.availableTracks.subscribe { onAvailableAudioTracks(it) }, disposables)
+        addToComposite(audioTrackManager.getTracksSubject().subscribe { onAvailableAudioTracks(it) }, disposables)
         addToComposite(audioTrackManager.getSelectedTrackSubject().subscribe { onSelectedAudioTrack(it) }, disposables)
     }
 

@@ -46,7 +46,7 @@ internal class CaptionSelectionViewHandlerImpl(
 
     override fun show() {
         // With no value yet, treat it as an empty list.
-        val tracks = captionTrackManager.availableTracks.value ?: emptyList()
+        val tracks = captionTrackManager.getTracksSubject().value ?: emptyList()
         when {
             tracks.isEmpty() -> DiscoLogger.debug("The caption button was pressed, but there are no captions. How did this happen?")
             tracks.size == 1 -> {
@@ -67,7 +67,7 @@ internal class CaptionSelectionViewHandlerImpl(
         return popupDismissedPublisher.hide()
     }
 
-    override fun attachSelectionView(textToggleView: TrackSelectionView, textTrackSelectionView: TrackSelectionView) {
+    override fun attachSelectionView(textToggleView: TrackSelectionView?, textTrackSelectionView: TrackSelectionView?) {
         this.textToggleView = textToggleView
         this.textTrackSelectionView = textTrackSelectionView
 
@@ -130,7 +130,7 @@ internal class CaptionSelectionViewHandlerImpl(
     }
 
     private fun subscribeToCaptionTracks() {
-        addToComposite(captionTrackManager.availableTracks.subscribe { onAvailableCaptionTracks(it) }, disposables)
+        addToComposite(captionTrackManager.getTracksSubject().subscribe { onAvailableCaptionTracks(it) }, disposables)
         addToComposite(captionTrackManager.isEnabled().subscribe { onCaptionEnabledUpdated(it) }, disposables)
         addToComposite(captionTrackManager.getSelectedTrackSubject().subscribe { onSelectedCaptionTrack(it) }, disposables)
     }

@@ -14,6 +14,8 @@ interface TrackSelectionPresenter2 {
     fun playNext()
     fun observeSelectionEvents(): Observable<Unit>
     fun onCaptionButtonPressed()
+    fun onAudioButtonPressed()
+    fun hideTrackSelection()
     fun showCaptionTrackSelector()
     fun release()
     fun setPlayerAttributes(attributes: PlayerViewAttributes)

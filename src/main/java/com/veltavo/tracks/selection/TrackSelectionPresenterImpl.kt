@@ -73,6 +73,16 @@ internal class TrackSelectionPresenterImpl(
         captionSelectionViewHandler.show()
     }
 
+    override fun onAudioButtonPressed() {
+        audioSelectionViewHandler.show()
+    }
+
+    override fun hideTrackSelection() {
+        if (isCombinedMode()) {
+            combinedSelectionViewHandler.dismiss()
+        }
+    }
+
     override fun showCaptionTrackSelector() {
         captionSelectionViewHandler.show()
     }

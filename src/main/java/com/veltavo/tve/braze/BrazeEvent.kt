@@ -21,7 +21,7 @@ sealed class BrazeEvent : KoinComponent {
      * Computed once, when the event is constructed. This resolves the injected Application then,
      * so Koin must already be started.
      */
-    val appName = getDeviceType(application).lowercase()
+    val appName = application.getDeviceType().lowercase()
 
     /**
      * An available state means anonymous. The mapping is inverted relative to the name, and events

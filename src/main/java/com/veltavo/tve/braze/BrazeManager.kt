@@ -103,7 +103,7 @@ class BrazeManager(
 
     fun syncUserAttributes() {
         // Set user attributes
-        if (getUserLoginStateUseCase.getProfile().isAvailable()) {
+        if (getUserLoginStateUseCase.profile.isAvailable()) {
             // An anonymous user has no provider, so the name is set to the not-applicable
             // fallback. Logged-in users keep whatever value was set elsewhere.
             setAttribute(
@@ -111,7 +111,7 @@ class BrazeManager(
                 ProviderNameFallback.NOT_APPLICABLE.value
             )
         }
-        setAttribute(AttributeId.AUTHENTICATED.value, getUserLoginStateUseCase.getProfile().isUnavailable())
+        setAttribute(AttributeId.AUTHENTICATED.value, getUserLoginStateUseCase.profile.isUnavailable())
     }
 
     fun subscribeToSonicIdChanges() {
@@ -119,7 +119,7 @@ class BrazeManager(
         // disposables and never cleared here.
         val disposableSonicId =
             getConfigUseCase.observeConfigLoaded()
-                .subscribe { applySonicId(getSonicIdUseCase.getUserId()) }
+                .subscribe { applySonicId(getSonicIdUseCase.userId) }
         disposableSonicId.addTo(disposables)
     }
 

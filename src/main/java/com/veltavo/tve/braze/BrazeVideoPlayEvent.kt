@@ -13,7 +13,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
      */
     override fun buildProperties(): JSONObject {
         return JSONObject().apply {
-            put("user_auth_state", getUserStateLabel(userAuthState))
+            put("user_auth_state", userAuthState.getUserStateLabel())
             put("platform", appName)
         }
     }

@@ -15,31 +15,31 @@ sealed class ViewCountAction : AttributeChange() {
          * INCREASE_COUNT carries no payload. The null value means the counter is bumped by the
          * default step rather than set.
          */
-        override val value: Any? = null
-        override val operation: AttributeOperation
-            get() = action
-        override val attributeId: AttributeId
-            get() = countType
+        override fun getValue(): Any? = null
+        override fun getOperation(): AttributeOperation =
+            action
+        override fun getAttributeId(): AttributeId =
+            countType
     }
 
     class AuthenticatedViewCountAction : ViewCountAction() {
         val countType = AttributeId.AUTHENTICATED_VIDEO_VIEW_COUNT
         val action: AttributeOperation = AttributeOperation.INCREASE_COUNT
-        override val value: Any? = null
-        override val operation: AttributeOperation
-            get() = action
-        override val attributeId: AttributeId
-            get() = countType
+        override fun getValue(): Any? = null
+        override fun getOperation(): AttributeOperation =
+            action
+        override fun getAttributeId(): AttributeId =
+            countType
     }
 
     class UnauthenticatedViewCountAction : ViewCountAction() {
         val countType = AttributeId.UNAUTHENTICATED_VIDEO_VIEW_COUNT
         val action: AttributeOperation = AttributeOperation.INCREASE_COUNT
-        override val value: Any? = null
-        override val operation: AttributeOperation
-            get() = action
-        override val attributeId: AttributeId
-            get() = countType
+        override fun getValue(): Any? = null
+        override fun getOperation(): AttributeOperation =
+            action
+        override fun getAttributeId(): AttributeId =
+            countType
     }
 
     companion object {

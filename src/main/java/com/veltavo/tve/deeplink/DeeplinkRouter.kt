@@ -17,7 +17,8 @@ class DeeplinkRouter(
         else -> DeepLinkRouteType.UNDEFINED
     }
 
-    private var currentLink: DeepLinkRoute? = null
+    var currentLink: DeepLinkRoute? = null
+        private set
 
     val getCurrentLink: DeepLinkRoute? get() = currentLink
 

@@ -95,7 +95,7 @@ class DeeplinkViewModel(
 
     private fun routeEpisode(episode: ContentEntry?) {
         // Null episodes go home; the tracker only sees non-null content.
-        when (isNotNull(episode)) {
+        when (episode.isNotNull()) {
             true -> {
                 episode?.let {
                     updateBrowseInfoUseCase.trackSplashClick(it)
@@ -120,7 +120,7 @@ class DeeplinkViewModel(
     private fun routeShow(show: ShowModel) {
         // Tracking runs before the null check, so it receives whatever the repository returned.
         updateBrowseInfoUseCase.trackSplashClick(show)
-        when (isNotNull(show)) {
+        when (show.isNotNull()) {
             true -> {
                 val alias = show.alias().getTextOrEmpty()
                 deeplinkPage.value = DeeplinkPageData(deeplinkPage = DeepLinkPageType.SHOW_DETAIL_PAGE.value, value = alias)
@@ -131,7 +131,7 @@ class DeeplinkViewModel(
 
     private fun routeVideo(video: Video2) {
         updateBrowseInfoUseCase.trackSplashClick(video)
-        when (isNotNull(video)) {
+        when (video.isNotNull()) {
             true -> {
                 val alias = video.alias().getTextOrEmpty()
                 if (isAuthenticated()) {
@@ -145,7 +145,7 @@ class DeeplinkViewModel(
     }
 
     private fun routePlaylist(playlist: CollectionItemInfo?) {
-        when (isNotNull(playlist)) {
+        when (playlist.isNotNull()) {
             true -> {
                 // Only the first collection item supplies the alias; an empty list yields an empty
                 // alias, not the home page.
@@ -181,7 +181,7 @@ class DeeplinkViewModel(
      * Falls back to HOME when the profile cannot log in.
      */
     private fun routeLogin() = emitPage(
-        DeepLinkPageType.LOGIN.value.takeIf { userLoginStateUseCase.getProfile().canLogin() }
+        DeepLinkPageType.LOGIN.value.takeIf { userLoginStateUseCase.profile.canLogin() }
             ?: DeepLinkPageType.HOME.value
     )
 
@@ -209,7 +209,7 @@ class DeeplinkViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { video -> if (isNotNull(video)) routeVideo(video!!) else routeHomePage() },
+                    { video -> if (video.isNotNull()) routeVideo(video!!) else routeHomePage() },
                     { Timber.e(it); routeHomePage() }
                 )
         disposable.addTo(disposables)
@@ -265,7 +265,7 @@ class DeeplinkViewModel(
         val disposable =
             contentRepository
                 .searchRailItems("", order, aliasParams)
-                .D { list -> list }
+                .flatMapIterable { list -> list }
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ class DeeplinkViewModel(
     }
 
     private fun isAuthenticated() = userLoginStateUseCase
-        .getProfile()
+        .profile
         .isValid()
 
     fun getDeeplinkPage(): LiveData<DeeplinkPageData> = deeplinkPage

@@ -27,7 +27,7 @@ import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.eventtracker.browse.model.BrowseEventModel
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
 import com.veltavo.tve.extensions.empty
-import com.veltavo.tve.player.overlay.error.ATVEPlayerErrorOverlayInteractionAction
+import com.veltavo.tve.player.overlay.error.ErrorOverlayAction
 import com.veltavo.tve.player.overlay.error.ErrorOverlayEvent
 import com.veltavo.tve.ui.components.utils.BrowseSource
 import com.veltavo.tve.ui.components.utils.ElementType
@@ -76,23 +76,23 @@ class ContentEventManager : KoinComponent {
 
     private fun isInAdBreak() = currentRange?.parent is AdBreak
 
-    fun handleErrorOverlayAction(action: ATVEPlayerErrorOverlayInteractionAction) {
+    fun handleErrorOverlayAction(action: ErrorOverlayAction) {
         eventTracker.trackClickEvent(
             ClickEventPayload(
-                eventName = when (action) {
-                    is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> eventTracker.getScreenInfo().referringScreenName
-                    is ATVEPlayerErrorOverlayInteractionAction.RetryAction -> BrowseSource.LOGIN.value
-                    is ATVEPlayerErrorOverlayInteractionAction.ShowAction -> eventTracker.getScreenInfo().screenName
+                targetScreen = when (action) {
+                    is ErrorOverlayAction.PrimaryAction -> eventTracker.getScreenInfo().referringScreenName
+                    is ErrorOverlayAction.RetryAction -> BrowseSource.LOGIN.value
+                    is ErrorOverlayAction.ShowAction -> eventTracker.getScreenInfo().screenName
                 },
                 element = when (action) {
-                    is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> ElementType.BACKBUTTON.value
-                    is ATVEPlayerErrorOverlayInteractionAction.RetryAction -> ElementType.LINK_TV_PROVIDER.value
-                    is ATVEPlayerErrorOverlayInteractionAction.ShowAction -> ElementType.RETRY.value
+                    is ErrorOverlayAction.PrimaryAction -> ElementType.BACKBUTTON.value
+                    is ErrorOverlayAction.RetryAction -> ElementType.LINK_TV_PROVIDER.value
+                    is ErrorOverlayAction.ShowAction -> ElementType.RETRY.value
                 },
-                content = when (action) {
-                    is ATVEPlayerErrorOverlayInteractionAction.PrimaryAction -> action.label
-                    is ATVEPlayerErrorOverlayInteractionAction.RetryAction -> action.label
-                    is ATVEPlayerErrorOverlayInteractionAction.ShowAction -> action.label
+                targetText = when (action) {
+                    is ErrorOverlayAction.PrimaryAction -> action.label
+                    is ErrorOverlayAction.RetryAction -> action.label
+                    is ErrorOverlayAction.ShowAction -> action.label
                 },
             )
         )
@@ -155,7 +155,7 @@ class ContentEventManager : KoinComponent {
             }
             is ErrorOverlayEvent -> {
                 // Same cast rule as above: a non-ATVE error action throws.
-                handleErrorOverlayAction(overlayEvents.action as ATVEPlayerErrorOverlayInteractionAction)
+                handleErrorOverlayAction(overlayEvents.action as ErrorOverlayAction)
             }
         }
     }
@@ -274,7 +274,7 @@ class ContentEventManager : KoinComponent {
      * Load and paint times come from a lazily created timer, so the first call creates it.
      */
     fun trackPlayerErrorPage() {
-        val contentLoadTime: Long = screenLoadTimer.getContentLoadTime()
+        val contentLoadTime: Long = screenLoadTimer.contentLoadTime
         val screenPaintTime: Long = screenLoadTimer.getScreenPaintTime()
         eventTracker.trackBrowseEvent(
             BrowseEventModel(

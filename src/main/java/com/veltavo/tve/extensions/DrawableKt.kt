@@ -6,6 +6,6 @@ import androidx.core.graphics.drawable.DrawableCompat
 /**
  * Goes through DrawableCompat so tinting works on older API levels.
  */
-fun Drawable.setTint(color: Int) {
+fun Drawable.applyTint(color: Int) {
     DrawableCompat.setTint(this, color)
 }

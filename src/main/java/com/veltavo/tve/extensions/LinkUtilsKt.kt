@@ -118,7 +118,7 @@ fun String.launchPackageOrMarket(activity: Activity?) {
 
     val launchIntent = activity?.packageManager?.getLaunchIntentForPackage(packageName)
     activity?.let {
-        if (isNotNull(launchIntent)) {
+        if (launchIntent.isNotNull()) {
             it.startActivity(launchIntent)
         } else {
             val marketIntent = AccessibilityUtils.createViewIntent("market://details?id=$packageName")

@@ -13,7 +13,7 @@ import com.veltavo.tve.ui.components.mappers.mapChannelFilters
 import com.veltavo.tve.ui.components.models.ListVideoModel
 
 fun ComponentRenderer.getChannelItems(userLoginState: Availability): List<ContentEntry> =
-    mapChannelFilters(contentState.getFilterValues("channel.id"), userLoginState)
+    contentState.getFilterValues("channel.id").mapChannelFilters(userLoginState)
 
 fun ComponentRenderer.getChannelIndex(): Int =
     filters.indexOfFirst { it.id == "channel.id" }

@@ -51,7 +51,7 @@ class OneTrustEventTracker(
         eventManager.trackBrowseEvent(
             BrowseEventModel(
                 BrowseSource.CMP_LIGHT.value,
-                pageIndex = 0L
+                contentLoadTime = 0L
             )
         )
     }
@@ -62,9 +62,9 @@ class OneTrustEventTracker(
         if (event == OneTrustEvent.HIDE_PREFERENCE_CENTER || event == OneTrustEvent.PREFERENCE_CENTER_CONFIRM_CHOICES) {
             eventManager.trackBrowseEvent(
                 BrowseEventModel(
-                    pageID = eventManager.getScreenInfo().screenName.orEmpty(),
-                    pageIndex = 0L,
-                    moduleIndex = 0L
+                    screenName = eventManager.getScreenInfo().screenName.orEmpty(),
+                    contentLoadTime = 0L,
+                    screenPaintTime = 0L
                 )
             )
         }

@@ -26,7 +26,7 @@ class OneTrustManager(
     /**
      * Replays the latest consent list to new subscribers.
      */
-    private val consentsSubject = io.reactivex.subjects.a.e<List<CategoryConsentStatus>>()
+    private val consentsSubject = io.reactivex.subjects.BehaviorSubject.create<List<CategoryConsentStatus>>()
 
     override val domainId: String
         get() =
@@ -132,7 +132,7 @@ class OneTrustManager(
             OTFeatureData(it.storageLocation.orEmpty(), it.domainId.orEmpty())
         }
 
-    private fun getLanguage(): String = lunaSDK.getFeatureService().getLanguageCode()
+    private fun getLanguage(): String = lunaSDK.featureService.languageCode
 
     private fun buildConfig(): OneTrustConfig? =
         getFeatureData()?.let { featureData ->

@@ -1,6 +1,6 @@
 package com.veltavo.tve.player
 
-import com.veltavo.luna.LunaSdk
+import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.tve.player.mapper.AnalyticsMetadataMapper
@@ -8,7 +8,7 @@ import io.reactivex.Single as c0
 import io.reactivex.android.schedulers.AndroidSchedulers as a
 
 class DefaultUpNextContentProvider(
-    private val lunaSDK: LunaSdk,
+    private val lunaSDK: LunaComponent,
     private val playerVideoMapper: AnalyticsMetadataMapper,
 ) : UpNextContentProvider {
     private var currentVideo: Video2? = null

@@ -42,7 +42,7 @@ class PlayerOverlaysFactory(
      * configuration.
      */
     fun getCommonOverlays(): List<OverlayFactory> {
-        return adTechSdk.getPlugins()
+        return adTechSdk.plugins
     }
 
     fun getEmptyOverlays(): List<OverlayFactory> {

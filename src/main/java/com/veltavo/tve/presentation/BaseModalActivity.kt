@@ -72,7 +72,7 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
     open val fragmentHolder: ModalFragmentHolder
         get() = fragmentHolderLazy.value
 
-    override fun getState(): BackNavigationHandler.BackState = BackNavigationHandler.BackState.Default
+    override val state: BackNavigationHandler.BackState get() = BackNavigationHandler.BackState.Default
 
     override fun onBackPressed() {
         // A null presenter yields null, not false, so without a LunaView toolbar back presses are

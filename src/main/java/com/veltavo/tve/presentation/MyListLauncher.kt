@@ -10,8 +10,11 @@ import com.veltavo.tve.utils.PageOpener
  * Opens My List in its modal activity, passing the selected tab along.
  */
 val modalLauncher: PageOpener = PageOpener { activity, pageUrl, selectedTabIndex ->
-    openMyList(activity, pageUrl, selectedTabIndex)
+    if (activity != null) openMyList(activity, pageUrl.orEmpty(), selectedTabIndex)
 }
+
+/** The page opener the app binds: My List pages open in their modal activity. */
+fun createPageOpener(): PageOpener = modalLauncher
 
 fun openMyList(context: Activity, pageUrl: String, pageIndex: Int) {
     val customArgs = mutableMapOf<String, String>()
@@ -19,10 +22,10 @@ fun openMyList(context: Activity, pageUrl: String, pageIndex: Int) {
     customArgs["SELECTED_TAB_INDEX"] = pageIndex.toString()
     MyListActivity.launch(
         context, PageLoadRequest(
-            id = pageUrl,
-            name = pageUrl,
-            linkType = ContentLinkType.URL,
-            customArgs = customArgs
+            url = pageUrl,
+            pageName = pageUrl,
+            contentLinkType = ContentLinkType.URL,
+            params = customArgs
         )
     )
 }

@@ -1,14 +1,14 @@
 package com.veltavo.tve.presentation
 
 sealed class ScreenState() {
-    object StateVariantA : ScreenState()
-    object StateVariantB : ScreenState()
-    object StateVariantC : ScreenState()
-    object StateVariantD : ScreenState()
-    object StateVariantE : ScreenState()
-    object StateVariantF : ScreenState()
+    object Loaded : ScreenState()
+    object Error : ScreenState()
+    object UpdateRequired : ScreenState()
+    object NetworkError : ScreenState()
+    object Starting : ScreenState()
+    object GeoBlocked : ScreenState()
     object StateVariantG : ScreenState()
-    object StateVariantH : ScreenState()
+    object Loading : ScreenState()
     object StateVariantI : ScreenState()
     object StateVariantJ : ScreenState()
 }

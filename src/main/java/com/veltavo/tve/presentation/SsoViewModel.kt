@@ -3,13 +3,13 @@ package com.veltavo.tve.presentation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltavo.android.events.payloads.ErrorPayload
-import com.veltavo.luna.LunaSDK
+import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.PartnerAttribute
 import com.veltavo.luna.utils.LunaStringUtils
 import com.veltavo.tve.data.model.AffiliateData
 import com.veltavo.tve.domain.usecases.GetConfigUseCase
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
-import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorModel
+import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorEventModel
 import com.veltavo.tve.extensions.getTitleOrFallback
 import com.veltavo.tve.ui.components.utils.ErrorCategory
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ import timber.log.Timber
  * Drives the SSO header from the partner attributes; only the first item in each emission counts.
  */
 class SsoViewModel(
-    private val lunaSDK: LunaSDK,
+    private val lunaSDK: LunaComponent,
     private val getConfigUseCase: GetConfigUseCase,
     private val errorEventTracker: ErrorEventListener
 ) {
@@ -114,10 +114,10 @@ class SsoViewModel(
             }, {
                 // An error with no message is reported with an empty message.
                 errorEventTracker.onContentNotFound(
-                    NoContentErrorModel(
+                    NoContentErrorEventModel(
                         ErrorPayload.ActionType.INTERNAL,
-                        errorMessage = it.message ?: "",
-                        category = ErrorCategory.CAT
+                        message = it.message ?: "",
+                        typePrefix = ErrorCategory.CAT
                     )
                 )
                 Timber.e(it)

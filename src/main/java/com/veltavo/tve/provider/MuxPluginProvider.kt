@@ -2,7 +2,6 @@ package com.veltavo.tve.provider
 
 import com.veltavo.adtech.sdk.defaultsdk.SdkSessionConfig
 import com.veltavo.castanalytics.CastAnalyticsPluginFactory
-import com.veltavo.mux.MuxPluginFactory
 import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.progress.ProgressReportingPluginFactory
 import com.veltavo.tve.config.MuxConfigProvider
@@ -25,10 +24,10 @@ class MuxPluginProvider(
                     progressReportPluginCreator,
                     castAnalyticsPluginCreator,
             ) +
-                    adTechSDK.getPlugins()
+                    adTechSDK.plugins
 
     private fun createMuxPlugin(params: PlayerInitParams) =
-            MuxPluginFactory(
+            com.veltavo.mux.MuxPluginProvider(
                     params.skipToNextCallback.context,
                     muxConfigProvider.createPlayerConfig(params.playerInitData),
             )

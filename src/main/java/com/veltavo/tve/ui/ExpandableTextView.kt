@@ -142,9 +142,8 @@ class ExpandableTextView : ConstraintLayout, KoinComponent {
         val elementText = binding.expandButton.text.toString()
         eventManager.trackClickEvent(
             ClickEventPayload(
-                actionName = "show",
-                elementName = elementName,
-                elementText = elementText
+                element = "show",
+                targetText = elementText
             )
         )
     }

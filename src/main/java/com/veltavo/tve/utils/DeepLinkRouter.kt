@@ -45,7 +45,7 @@ object DeepLinkRouter {
     }
 
     fun navigateToPage(lunaSDK: LunaComponent, id: String) {
-        lunaSDK.featureSettings.navigate(PageLoadRequest(pageId = id, navigation = Navigation.Default))
+        lunaSDK.featureSettings.navigate(PageLoadRequest(url = id, navigation = Navigation.Default))
     }
 
     /**
@@ -62,6 +62,6 @@ object DeepLinkRouter {
         hookParams: ArrayList<String>
     ) {
         // Unlike navigateToPage, this sends a link type and hook parameters with the request.
-        lunaSDK.featureSettings.navigate(PageLoadRequest(pageId = id, navigation = Navigation.Default, linkType = linkType, pageLoadHookParams = hookParams))
+        lunaSDK.featureSettings.navigate(PageLoadRequest(url = id, navigation = Navigation.Default, contentLinkType = linkType, arguments = hookParams))
     }
 }

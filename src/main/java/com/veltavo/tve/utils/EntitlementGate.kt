@@ -72,18 +72,18 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
         }
         // Removes the observer and clears the held state, so one login result triggers at most one
         // callback.
-        authInteractionState.o(lifecycleOwner)
+        authInteractionState.removeObservers(lifecycleOwner)
         pendingCallback = null
         viewModel = null
     }
 
     fun buildNotEntitledError(context: android.content.Context) = ErrorEventPayload(
-        type = ErrorPayload.ActionType.USER_FACING,
-        categoryType = ErrorCategory3.GENERAL.value,
-        categorySubType = ErrorCategory2.APIERROR.value,
+        actionType = ErrorPayload.ActionType.USER_FACING,
+        typePrefix = ErrorCategory3.GENERAL.value,
+        typePostfix = ErrorCategory2.APIERROR.value,
         code = PlayerError.MediaError.MediaError10000.errorCode.toString(),
-        description = context.getString(R.string.authenticated_not_entitled_toast_home),
-        displayType = ErrorLayout.TOAST.value,
+        name = context.getString(R.string.authenticated_not_entitled_toast_home),
+        display = ErrorLayout.TOAST.value,
         message = context.getString(R.string.authenticated_not_entitled_toast_home)
     )
 

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Opens the page at the given URL from an activity.
  */
-interface PageOpener {
+fun interface PageOpener {
 
     /**
      * The activity and URL may be null, so implementations must handle both.

@@ -6,5 +6,5 @@ import android.app.Activity
  * Implementations receive an Activity through onActivity.
  */
 interface ResourceProvider {
-    fun onActivity(activity: Activity)
+    fun launch(context: Activity)
 }

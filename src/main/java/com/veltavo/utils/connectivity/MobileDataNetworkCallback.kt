@@ -22,15 +22,15 @@ class MobileDataNetworkCallback(
 
     // Any non-cellular network, or a user setting that allows mobile streaming, leaves the
     // playback state untouched.
-    if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || PlayerSettings.isStreamOverMobileNetwork()) {
+    if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || PlayerSettings.isStreamOverMobileNetwork) {
       return
     }
 
     val throwable = Exception("Stream over mobile network is not allowed by the user")
     val videoError = PlaybackState.VideoError(
-      playerError = PlayerError.MiscError.MiscError90000,
-      throwable = throwable,
-      description = throwable.message
+      playerErrorType = PlayerError.MiscError.MiscError90000,
+      exception = throwable,
+      message = throwable.message
     )
     // The state holder is updated on the main thread because this callback runs on a connectivity
     // thread.

@@ -10,7 +10,7 @@ import com.pelmera.psm.utility.service.SessionService
  *
  * Creates the ad classes from the core, privacy and identity services.
  */
-class AdService(
+internal class AdService(
     coreService: SessionService,
     privacyService: PrivacyService,
     identityService: IdentityService

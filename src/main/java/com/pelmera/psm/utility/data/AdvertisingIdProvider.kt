@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 /**
  * Description: Provide the AdvertisingId to identify unquire users
  */
-class AdvertisingIdProvider(
+internal class AdvertisingIdProvider(
     weakContext: WeakReference<Context>,
     private val logger: Logger,
     private val sdkScope: CoroutineScope
@@ -59,7 +59,7 @@ class AdvertisingIdProvider(
         } catch (ex: Exception) {
             if (ex is Settings.SettingNotFoundException) {
                 logger.logWarning(
-                    msg = "The Advertising ID settings are not found. We'll have to fallback to something else."
+                    message = "The Advertising ID settings are not found. We'll have to fallback to something else."
                 )
             } else {
                 // We weren't expecting any other exception... So, let's log it out just in case
@@ -92,7 +92,7 @@ class AdvertisingIdProvider(
             advertisingId = null
             if (ex is GooglePlayServicesNotAvailableException) {
                 logger.logWarning(
-                    msg = "Google Play Services are not available. This is ok, we're probably on a Fire TV Stick."
+                    message = "Google Play Services are not available. This is ok, we're probably on a Fire TV Stick."
                 )
             } else {
                 // We weren't expecting any other exception... So, let's log it out just in case

@@ -22,7 +22,7 @@ import java.util.TimeZone
 /**
  * Utility that is responsible for retrieving and formatting device information.
  * **/
-class DeviceDataCollector(
+internal class DeviceDataCollector(
     weakContext: WeakReference<Context>,
     private val psmInitConfig: InitConfig,
     private val sessionManager: SessionRepository

@@ -6,7 +6,7 @@ import com.pelmera.psm.utility.instrumentation.LogInfo
 import com.pelmera.psm.utility.instrumentation.Logger
 import com.pelmera.psm.utility.model.GeoLocation
 import com.pelmera.psm.utility.model.InitConfig
-import com.pelmera.psm.utility.model.LocationResponse
+import com.pelmera.psm.utility.model.NatGeoLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import retrofit2.create
@@ -14,15 +14,15 @@ import retrofit2.create
 /**
  * Class used to make the network request for the location of the current device.
  */
-class GeoLocator(private val psmInitConfig: InitConfig, private val retrofitRepository: RetrofitRepository, private val logger: Logger, private val sdkScope: CoroutineScope) {
-    var location: LocationResponse? = null
+internal class GeoLocator(private val psmInitConfig: InitConfig, private val retrofitRepository: RetrofitRepository, private val logger: Logger, private val sdkScope: CoroutineScope) {
+    var location: NatGeoLocation? = null
 
     suspend fun getCurrentLocation(): GeoLocation? {
         // Runs on the SDK scope's context, so the network call uses that scope's dispatcher, not
         // the caller's.
         return withContext(sdkScope.coroutineContext) {
             try {
-                val geoApi = retrofitRepository.buildRetrofit("https://geo-api.example/")
+                val geoApi = retrofitRepository.buildRetrofit(System.getProperty("psm.geo.url", "https://geo-api.example/"))
                     .create<CoreApi>()
                 // A non-successful HTTP response is not an exception; it is treated as no body,
                 // and every field falls back to "Unknown".
@@ -34,7 +34,7 @@ class GeoLocator(private val psmInitConfig: InitConfig, private val retrofitRepo
                 }
                 // Only the first location, city and ZIP code are used; empty lists give the
                 // fallback values.
-                val location = locationResponse?.locations?.firstOrNull()
+                val location = locationResponse?.states?.firstOrNull()
 
                 val state = location?.state ?: "Unknown"
                 val city = location?.cities?.firstOrNull() ?: "Unknown"

@@ -45,8 +45,8 @@ internal class SessionRepository(private val settingsRepository: SettingsReposit
                 previousSessionInfo =
                     SessionInfo(
                         sessionId!!,
-                        DeviceDataCollector.dateFormattedUtc(locale, Date(lastActiveTimestamp)),
-                        DeviceDataCollector.dateFormattedUtc(locale, Date(sessionStart)),
+                        DeviceDataCollector.formatTimestamp(locale, Date(lastActiveTimestamp)),
+                        DeviceDataCollector.formatTimestamp(locale, Date(sessionStart)),
                         sessionDurationSeconds(sessionStart, lastActiveTimestamp),
                         null,
                         null,
@@ -69,8 +69,8 @@ internal class SessionRepository(private val settingsRepository: SettingsReposit
         // Every call refreshes last activity, even when no new session was created.
         settingsRepository.putLong(LAST_ACTIVE_TIMESTAMP_KEY, time.time)
         val sessionDuration = sessionDurationSeconds(sessionStart, currentActiveTimestamp)
-        val sessionActiveTimestampStr = DeviceDataCollector.dateFormattedUtc(locale, Date(currentActiveTimestamp))
-        val sessionStartStr = DeviceDataCollector.dateFormattedUtc(locale, Date(sessionStart))
+        val sessionActiveTimestampStr = DeviceDataCollector.formatTimestamp(locale, Date(currentActiveTimestamp))
+        val sessionStartStr = DeviceDataCollector.formatTimestamp(locale, Date(sessionStart))
 
         return SessionInfo(
             sessionId!!,

@@ -14,7 +14,7 @@ import com.ralranex.gmss.models.AdSparxAdCompanion
 import com.ralranex.gmss.models.AdSparxAdVerification
 import com.ralranex.gmss.models.AdSparxIcon
 import com.ralranex.gmss.models.AdSparxLinearAd
-import com.ralranex.gmss.models.AdSparxMetaData
+import com.ralranex.gmss.models.AdSparxAdMetadata as AdSparxMetaData
 import com.ralranex.gmss.models.AdSparxNonLinearAd
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt

@@ -4,8 +4,8 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent
 import com.veltavo.adtech.core.coordinator.helpers.TimelineEventsSource
-import com.veltavo.adtech.core.coordinator.observables.ContentPositionObservables
-import com.veltavo.adtech.core.coordinator.observables.PlayerStreamFactory
+import com.veltavo.adtech.core.coordinator.observables.contentPositions
+import com.veltavo.adtech.core.coordinator.observables.buildPlayerStreams
 import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
@@ -55,7 +55,7 @@ class PlaybackCoordinator(
     private val modules = moduleFactories.map { it.create(this) }
 
     init {
-        disposables.b(moduleEvents.subscribe { logEvent(it) })
+        disposables.add(moduleEvents.subscribe { logEvent(it) })
 
         val startedEvents =
             inputEvents.ofType(PlayerEvent.StreamingSessionStarted::class.java).map(::toTimedMetadataEvent)
@@ -68,7 +68,7 @@ class PlaybackCoordinator(
         // the logger observe.
         Observable.merge(
             startedEvents,
-            PlayerStreamFactory.buildPlayerStreams(
+            buildPlayerStreams(
                 config,
                 inputEvents,
                 outputEvents,
@@ -77,7 +77,7 @@ class PlaybackCoordinator(
         ).subscribe(moduleEvents)
 
         // start emitting player events once every subscriber is attached
-        inputEvents.f()
+        inputEvents.connect()
 
         // On each new LoadedMetadata the previous position stream is switched out, so lastPosition
         // tracks only the current content.
@@ -87,7 +87,7 @@ class PlaybackCoordinator(
     }
 
     private fun contentPositionFor(loadedMetadata: LoadedMetadata): Observable<Instant2> {
-        return ContentPositionObservables.buildLastContentPositionWatchedObservable(this.moduleEvents, loadedMetadata)
+        return contentPositions(this.moduleEvents, loadedMetadata)
     }
 
     companion object {

@@ -5,8 +5,8 @@ import io.reactivex.Observable as t
 /**
  * Source of a stream of values, built from a CoreModule through its Factory.
  */
-interface Provider<T> {
-    interface Factory {
+interface Provider<out T> {
+    fun interface Factory {
         fun create(module: CoreModule): Provider<Any>
     }
 

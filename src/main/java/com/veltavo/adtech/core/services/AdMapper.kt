@@ -1,10 +1,10 @@
 package com.veltavo.adtech.core.services
 
 import com.veltavo.adtech.core.models.ads.Ad
-import com.veltavo.adtech.core.models.ads.LinearAd
+import com.veltavo.adtech.core.models.ads.Ad2 as LinearAd
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.ralranex.adtech.common.VastAdData
-import com.ralranex.adtech.common.parseDuration
+import com.ralranex.adtech.common.Duration
 
 /**
  * Missing source metadata yields empty strings for source and system text and null extensions, so
@@ -12,13 +12,13 @@ import com.ralranex.adtech.common.parseDuration
  */
 internal fun Ad.toCommonAd(): VastAdData =
     VastAdData(
-        adobeData = adSourceMetadata?.toCommonSourceMetadata(),
+        adobeExtension = adSourceMetadata?.toCommonSourceMetadata(),
         adSource = adSourceMetadata?.adSource ?: "",
-        adSystemText = adSourceMetadata?.adSystem ?: "",
+        adSystem = adSourceMetadata?.adSystem ?: "",
         creatives = listOf(toCommonCreative()),
-        fourAidData = adSourceMetadata?.toCommonSourceSettings(),
+        fourAidExtension = adSourceMetadata?.toCommonSourceSettings(),
         id = adId,
-        impressions = events.impressions,
+        impression = events.impressions,
     )
 
 /**
@@ -27,22 +27,22 @@ internal fun Ad.toCommonAd(): VastAdData =
  */
 internal fun PauseAd.toCommonVastAd(): VastAdData =
     VastAdData(
-        adobeData = adSourceMetadata?.toCommonSourceMetadata(),
+        adobeExtension = adSourceMetadata?.toCommonSourceMetadata(),
         adSource = adSourceMetadata?.adSource ?: "",
-        adSystemText = adSourceMetadata?.adSystem ?: "",
+        adSystem = adSourceMetadata?.adSystem ?: "",
         creatives = listOf(toCommonCreative()),
-        fourAidData = adSourceMetadata?.toCommonSourceSettings(),
+        fourAidExtension = adSourceMetadata?.toCommonSourceSettings(),
         id = adId,
-        impressions = events.impressions,
+        impression = events.impressions,
     )
 
 private fun Ad.AdSourceMetadata.toCommonSourceMetadata(): VastAdData.AdobeExtension =
     VastAdData.AdobeExtension(
         advertiserId = advertiserId,
-        cid = campaignId,
-        cn = creativeName,
-        liid = lineItemId,
-        pid = placementId,
+        campaignId = campaignId,
+        creativeName = creativeName,
+        lineItemId = lineItemId,
+        placementId = placementId,
     )
 
 private fun Ad.AdSourceMetadata.toCommonSourceSettings(): VastAdData.FourAidExtension =
@@ -56,19 +56,20 @@ private fun Ad.toCommonCreative(): VastAdData.Creative =
     VastAdData.Creative(
         id = adSourceMetadata?.creativeId,
         apiFramework = apiFramework,
-        universalAdId = adSourceMetadata?.universalAdId,
+        adId = adId,
+        universalAdId = adSourceMetadata?.adId,
         linear = (this as? LinearAd)?.toCommonVerification(),
         nonLinearAds = (this as? PauseAd)?.toCommonVastSource()?.let { listOf(it) },
         sequence = creativeSequence
     )
 
 /**
- * The duration is parsed from the creative URI, not from a separate duration field.
+ * The duration is the ad's own duration.
  */
 private fun LinearAd.toCommonVerification(): VastAdData.Creative.Linear =
     VastAdData.Creative.Linear(
-        duration = parseDuration(creative.uri),
-        trackingEvents = VastAdData.Creative.Linear.LinearTrackingEvents(
+        duration = Duration(duration.millis),
+        trackingEvents = VastAdData.Creative.Linear.TrackingEvents(
             firstQuartile = events.firstQuartile,
             midpoint = events.midpoint,
             thirdQuartile = events.thirdQuartile,
@@ -76,7 +77,7 @@ private fun LinearAd.toCommonVerification(): VastAdData.Creative.Linear =
         ),
         videoClicks = VastAdData.Creative.Linear.VideoClicks(
             clickThrough = clickThrough,
-            clickTrackings = events.clickTracking,
+            clickTracking = events.clickTracking,
         )
     )
 
@@ -85,7 +86,7 @@ private fun LinearAd.toCommonVerification(): VastAdData.Creative.Linear =
  */
 private fun PauseAd.toCommonVastSource(): VastAdData.Creative.NonLinear =
     VastAdData.Creative.NonLinear(
-        trackingEvents = VastAdData.Creative.NonLinear.NonLinearTrackingEvents(
-            closes = events.close
+        trackingEvents = VastAdData.Creative.NonLinear.TrackingEvents(
+            close = events.completes
         ),
-        staticResources = listOf(VastAdData.Creative.StaticResource(creative = creative ?: "", type = creativeType ?: "")))
+        staticResources = listOf(VastAdData.Creative.StaticResource(uri = creative ?: "", creativeType = creativeType ?: "")))

@@ -3,7 +3,7 @@ package com.veltavo.adtech.core.services
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import com.veltavo.adtech.common.network.NetworkConnectionState
+import com.veltavo.adtech.common.network.NetworkState as NetworkConnectionState
 import io.reactivex.subjects.Subject
 import timber.log.Timber
 
@@ -32,10 +32,10 @@ internal class AggregateNetworkCallback(
             val hasInternet = networkStates.values
                 .any { it.hasInternet }
             val validated = networkStates.values
-                .any { it.validated }
+                .any { it.isValidated }
             NetworkConnectionState.Connected(
                 hasInternet = hasInternet,
-                validated = validated
+                isValidated = validated
             )
         }
         networkConnection.onNext(state)

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.veltavo.adtech.common.network.NetworkConnectionState
+import com.veltavo.adtech.common.network.NetworkState as NetworkConnectionState
 import io.reactivex.subjects.Subject
 import timber.log.Timber
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
-import com.veltavo.adtech.common.network.NetworkConnectionState
+import com.veltavo.adtech.common.network.NetworkState as NetworkConnectionState
 import com.veltavo.adtech.common.network.NetworkStateSource
 
 internal class NetworkConnectionMonitor(context: Context) : NetworkStateSource {
@@ -22,19 +22,19 @@ internal class NetworkConnectionMonitor(context: Context) : NetworkStateSource {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 only the default network is followed, so its loss reports
                 // Disconnected even if other networks remain.
-                registerDefaultNetworkCallback(DefaultNetworkCallback(getNetworkStateSubject(), ::mapNetworkCapabilitiesToDomain))
+                registerDefaultNetworkCallback(DefaultNetworkCallback(networkStateSubject, ::mapNetworkCapabilitiesToDomain))
             } else {
                 // Without a default-network callback, every network is tracked and the states are combined
                 @Suppress("DEPRECATION")
                 registerNetworkCallback(
                     NetworkRequest.Builder().build(),
-                    AggregateNetworkCallback(getNetworkStateSubject(), ::mapNetworkCapabilitiesToDomain)
+                    AggregateNetworkCallback(networkStateSubject, ::mapNetworkCapabilitiesToDomain)
                 )
             }
         }
     }
 
-    override fun getNetworkStateSubject(): io.reactivex.subjects.BehaviorSubject<NetworkConnectionState> = connectionSubject
+    override val networkStateSubject: io.reactivex.subjects.BehaviorSubject<NetworkConnectionState> get() = connectionSubject
 
     private fun mapNetworkCapabilitiesToDomain(networkCapabilities: NetworkCapabilities): NetworkConnectionState.Connected {
         // Before API 23 the validated capability does not exist, so every network is treated as
@@ -47,7 +47,7 @@ internal class NetworkConnectionMonitor(context: Context) : NetworkStateSource {
 
         return NetworkConnectionState.Connected(
             hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET),
-            validated = isValid
+            isValidated = isValid
         )
     }
 }

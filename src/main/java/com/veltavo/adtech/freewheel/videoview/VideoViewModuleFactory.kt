@@ -20,8 +20,8 @@ fun createVideoViewModule(
     // whether to dispatch.
     return VideoViewModule.VideoViewModuleBuilder(
         videoViewBeaconTimeline = PollingIntervals(),
-        liveBeaconingEnabled = !config.clientSideBeaconingForLive,
-        vodBeaconingEnabled = !config.clientSideBeaconingForVod,
+        liveBeaconingEnabled = !config.enableClientSideBeaconingForLive,
+        vodBeaconingEnabled = !config.enableClientSideBeaconingForVod,
         videoViewRepository = videoViewRepository,
         beaconListener = beaconListener
     )

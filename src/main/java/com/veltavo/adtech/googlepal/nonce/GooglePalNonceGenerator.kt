@@ -30,11 +30,11 @@ interface GooglePalNonceGenerator {
     /**
      * Provides access to the [NonceManager], which wraps the nonce string.
      */
-    val state: StateFlow<NonceManager>
+    val nonceManagerState: StateFlow<NonceManager?>
 
     /**
      * Snapshot of the state flow's current value; later changes are not followed.
      */
-    val currentNonceManager: NonceManager
-        get() = state.value
+    val currentNonceManager: NonceManager?
+        get() = nonceManagerState.value
 }

@@ -8,7 +8,7 @@ interface NonceManager {
     /**
      * The nonce value.
      */
-    val nonceValue: String
+    val nonceValue: GooglePalNonce
 
     /**
      * Call this whenever playback has started.

@@ -6,8 +6,8 @@ import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.adtech.kantar.module.AdEvent
 import com.veltavo.adtech.kantar.module.DisplayInfo
-import de.ixravan.mobile.c
-import de.ixravan.mobile.k
+import de.ixravan.mobile.UniversalAidTracker as c
+import de.ixravan.mobile.TrackFormatUtils as k
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject as b
 import timber.log.Timber
@@ -27,7 +27,7 @@ class KantarPlayerAdapter(
     private val disposables = CompositeDisposable()
 
     override val screenSize: Size
-        get() = playerViewSizeProvider.screenSize.let { Size(it.width, it.height) }
+        get() = playerViewSizeProvider.getSize().let { Size(it?.width ?: 0, it?.height ?: 0) }
 
     private var tracker: c? = null
     private var playerInfo: KantarPlayerInfo? = null
@@ -91,7 +91,7 @@ class KantarPlayerAdapter(
      * Safe to call repeatedly: with no session it only clears the field.
      */
     private fun endSession() {
-        session?.k()
+        session?.stop()
         session = null
     }
 
@@ -103,11 +103,11 @@ class KantarPlayerAdapter(
     ) {
         endSession()
         // With no tracker or before Start, session stays null.
-        session = tracker?.b0(playerInfo, event.adAttributes)
+        session = tracker?.track(playerInfo, event.attrs)
     }
 
     private fun switchSource(event: AdEvent.ChapterStarted) {
         endSession()
-        session = tracker?.b0(playerInfo, event.adAttributes)
+        session = tracker?.track(playerInfo, event.attrs)
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.adapter
 
 import com.veltavo.adtech.kantar.module.PlaybackInfo
-import de.ixravan.mobile.l
+import de.ixravan.mobile.EventData as l
 
 class KantarPlayerInfo(
     private val playerName: String,
@@ -14,9 +14,9 @@ class KantarPlayerInfo(
      * Width, height, duration and position are read live from the listener on each call, while
      * screen size is fixed at construction.
      */
-    override fun a(): Int = listener.width
-    override fun b(): Int = listener.height
-    override fun c(): l.a = PlayerDetails(playerName, playerVersion, screenWidth, screenHeight)
+    override fun getWidth(): Int = listener.width
+    override fun getHeight(): Int = listener.height
+    override fun getMeta(): l.Meta = PlayerDetails(playerName, playerVersion, screenWidth, screenHeight)
     /**
      * Durations are truncated to whole seconds.
      */

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.adapter
 
 import android.content.Context
-import de.ixravan.mobile.c
+import de.ixravan.mobile.UniversalAidTracker as c
 
 class KantarStreamsFactory {
     /**
@@ -13,7 +13,7 @@ class KantarStreamsFactory {
         appName: String,
         context: Context,
         market: String,
-    ) = c.a0(
+    ) = c.getInstance(
         site,
         appName,
         context,

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.kantar.adapter
 
-import de.ixravan.mobile.l
+import de.ixravan.mobile.EventData as l
 
 /**
  * Holds fixed player and screen values captured at session start.
@@ -10,12 +10,12 @@ class PlayerDetails(
     private val playerVersion: String,
     private val screenWidth: Int,
     private val screenHeight: Int
-) : l.a {
+) : l.Meta {
     /**
      * Getter names map as a version, b height, c name, d width.
      */
-    override fun a(): String = playerVersion
-    override fun b(): Int = screenHeight
-    override fun c(): String = playerName
-    override fun d(): Int = screenWidth
+    override fun getPlayerVersion(): String = playerVersion
+    override fun getScreenHeight(): Int = screenHeight
+    override fun getPlayerName(): String = playerName
+    override fun getScreenWidth(): Int = screenWidth
 }

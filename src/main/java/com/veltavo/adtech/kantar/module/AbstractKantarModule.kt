@@ -3,6 +3,7 @@ package com.veltavo.adtech.kantar.module
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
+import com.veltavo.adtech.kantar.module.DisplayInfo as PlayerState
 
 /**
  * Exposes the tracked playback state as PlaybackInfo; position and duration read the mutable
@@ -18,13 +19,13 @@ internal abstract class AbstractKantarModule(
      * Reads the height of the adapter's video size.
      */
     override val width: Int
-        get() = adapter.videoSize.height
+        get() = adapter.screenSize.height
 
     /**
      * Reads the width of the adapter's video size.
      */
     override val height: Int
-        get() = adapter.videoSize.width
+        get() = adapter.screenSize.width
 
     override val duration: Duration2
         get() = state.duration

@@ -1,8 +1,8 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.core.models.StreamType.SIMULCAST
-import com.veltavo.adtech.core.models.StreamType.STARTOVER
-import com.veltavo.adtech.core.models.StreamType.VOD
+import com.veltavo.adtech.core.models.StreamType2.SIMULCAST
+import com.veltavo.adtech.core.models.StreamType2.STARTOVER
+import com.veltavo.adtech.core.models.StreamType2.VOD
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.kantar.NullSafeFormatter
@@ -14,14 +14,14 @@ class AdParams(
     private val streamType = config.streamType
     private val content = config.videoMetadata
     private val channelMap = config.clientConfig.channelMap
-    private val sectionName = content.title.sanitize()
-    private val streamName = if (streamType == SIMULCAST) content.sectionName else content.programName
+    private val sectionName = content.videoId.sanitize()
+    private val streamName = if (streamType == SIMULCAST) content.channelName else content.episodeTitle
 
     /**
      * A missing or empty copy code falls back to "ad".
      */
     override fun getAdParams(ad: Ad): Map<String, Any?> = config.attributes + mapOf(
-        "cq" to ad.adSourceMetadata?.copyCode?.ifEmpty { "ad" } ?: "ad",
+        "cq" to (ad.adSourceMetadata?.copyCode?.ifEmpty { "ad" } ?: "ad"),
         "stream" to listOf(config.streamCode, sectionName, "ad").joinToString(separator = "/")
     )
 

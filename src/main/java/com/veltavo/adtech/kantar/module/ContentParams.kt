@@ -1,6 +1,6 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.core.models.StreamType.SIMULCAST
+import com.veltavo.adtech.core.models.StreamType2.SIMULCAST
 import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.kantar.NullSafeFormatter
 
@@ -12,8 +12,8 @@ class ContentParams(
     private val streamType = config.streamType
     private val content = config.videoMetadata
     private val kantarConfig = config.clientConfig
-    private val sectionName = content.sectionName?.takeIf { it.isNotEmpty() } ?: content.title.sanitize()
-    private val streamName = if (streamType == SIMULCAST) content.sectionName else content.programName
+    private val sectionName = content.channelName?.takeIf { it.isNotEmpty() } ?: content.videoId.sanitize()
+    private val streamName = if (streamType == SIMULCAST) content.channelName else content.episodeTitle
 
     /**
      * This is built once at construction, so later changes to the config are not reflected.
@@ -40,10 +40,10 @@ class ContentParams(
     private fun buildParams(): Map<String, Any?> {
         // Simulcast has no feed id and sends "NULL". Otherwise the episode id is used, falling
         // back to the content id.
-        val feedId = if (streamType == SIMULCAST) "NULL" else (content.episodeId ?: content.contentId).toString()
-        val episodeName = if (streamType == SIMULCAST) content.sectionName else content.programName
+        val feedId = if (streamType == SIMULCAST) "NULL" else (content.episodeNumber ?: content.analyticsID).toString()
+        val episodeName = if (streamType == SIMULCAST) content.channelName else content.episodeTitle
         // Live stream types get "NULL" for both the date and the time.
-        val (streamDate, streamTime) = content.broadcastDate.formatTimestamp(streamType, kantarConfig.site.market)
+        val (streamDate, streamTime) = content.airDate.formatTimestamp(streamType, kantarConfig.site.market)
         // The order of the stream path is fixed: code/section/feed/season/episode/date/time/name.
         // Null parts are written through the formatter, so the slash count stays the same.
         val stream = listOf(

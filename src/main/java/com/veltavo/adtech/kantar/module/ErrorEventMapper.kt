@@ -4,6 +4,7 @@ import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.StreamEventInfo
+import com.veltavo.adtech.kantar.module.KantarErrorDetails as CoordinatorEventData
 import com.veltavo.adtech.ssaibeaconing.utils.datamodel.AdSource
 import com.veltavo.adtech.ssaibeaconing.utils.datamodel.Playhead
 import io.reactivex.Observable
@@ -30,15 +31,15 @@ internal fun buildErrorEvent(
     adData: PlaybackEvent.AdEvent
 ) = KantarErrorPayload(
     adId = adData.ad.adId ?: "",
-    adBreakId = adData.adBreak.adBreakId,
+    adBreakId = adData.adBreak.breakId,
     playhead = Playhead(
-        cmPlayheadMs = streamEvent.time.streamPosition,
-        cmPlayheadTimestamp = Instant(0.0),
-        contentPlayhead = streamEvent.time.contentPosition,
-        contentPlayheadTimestamp = Instant(0.0),
+        streamPosition = streamEvent.time.streamPosition,
+        streamBreakStartPosition = Instant(0.0),
+        contentPosition = streamEvent.time.contentPosition,
+        streamAdStartPosition = Instant(0.0),
     ),
-    lastKnownAdInfo = AdSource(
-        originalAdSource = adData.adSource,
+    playback = AdSource(
+        originalAdSource = adData.ad.adSourceMetadata?.adSource ?: "",
     ),
     error = CoordinatorEventData(
         message = errorEvent.throwable.localizedMessage ?: "",

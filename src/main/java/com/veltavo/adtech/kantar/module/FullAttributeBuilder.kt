@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.core.models.StreamType2
-import com.veltavo.adtech.core.models.ads.Ad2
+import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.kantar.NullSafeFormatter
 import com.veltavo.adtech.kantar.domain.ChannelMap
 
@@ -21,13 +21,13 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
      * STARTOVER channels use the live code.
      */
     private val channelId = when (streamType) {
-        StreamType2.VOD -> config.clientConfig.site.vodStreamCode
+        StreamType2.VOD -> config.clientConfig.site.streamTypeVod
         StreamType2.STARTOVER -> if (videoMetadata.channelName == "discovery_online") {
-            config.clientConfig.site.vodStreamCode
+            config.clientConfig.site.streamTypeVod
         } else {
-            config.clientConfig.site.liveStreamCode
+            config.clientConfig.site.streamTypeLive
         }
-        StreamType2.SIMULCAST -> config.clientConfig.site.liveStreamCode
+        StreamType2.SIMULCAST -> config.clientConfig.site.streamTypeLive
     }
     /**
      * VOD always uses a fixed name; other types fall back to the encoded title when the channel
@@ -36,17 +36,17 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
     private val streamName = when (streamType) {
         StreamType2.VOD -> "discovery_online"
         else -> if (videoMetadata.channelName.isNullOrEmpty()) {
-            encode(videoMetadata.title)
+            encode(videoMetadata.videoId)
         } else videoMetadata.channelName.toString()
     }
 
     // Simulcast reports the channel name as program, other stream types the program id
     private val programName = when (streamType) {
         StreamType2.SIMULCAST -> videoMetadata.channelName
-        else -> videoMetadata.programId
+        else -> videoMetadata.showAnalyticsId
     }
 
-    override fun getAdParams(ad: Ad2): Map<String, Any?> {
+    override fun getAdParams(ad: Ad): Map<String, Any?> {
         val advertId = ad.adSourceMetadata?.copyCode
         // Without a channel map the destination is "code/name/ad", e.g. channelId "x" and
         // streamName "y" give "x/y/ad".
@@ -54,7 +54,7 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
             listOf(channelId, streamName, "ad").joinToString("/")
         } else {
             val baseDestinationId = when (streamType) {
-                StreamType2.VOD -> domain.getDefaultStreamValueForVod()
+                StreamType2.VOD -> domain.defaultStreamValueForVod
                 StreamType2.STARTOVER -> domain.resolveLiveEventStream(videoMetadata.channelCode)
                 StreamType2.SIMULCAST -> domain.resolveLiveLinearStream(videoMetadata.channelCode)
             }
@@ -62,7 +62,7 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
             // A result equal to the live-linear default is sent as it is, without the "/ad"
             // suffix; any other value, including null, gets "/ad" appended.
             when (baseDestinationId) {
-                domain.getDefaultStreamValueForLiveLinear() -> baseDestinationId
+                domain.defaultStreamValueForLiveLinear -> baseDestinationId
                 else -> {
                     listOf(baseDestinationId, "ad").joinToString("/")
                 }
@@ -80,14 +80,14 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
         return config.attributes + existingFields
     }
 
-    override fun getBaseParams(): Map<String, Any?> {
+    override val baseParams: Map<String, Any?> get() {
         // Same stream resolution as for ads but without the "/ad" suffix; a null VOD default
         // becomes an empty string.
         val sources = if (domain == null) {
             listOf(channelId, streamName).joinToString("/")
         } else {
             when (streamType) {
-                StreamType2.VOD -> domain.getDefaultStreamValueForVod() ?: ""
+                StreamType2.VOD -> domain.defaultStreamValueForVod ?: ""
                 StreamType2.STARTOVER -> domain.resolveLiveEventStream(videoMetadata.channelCode)
                 StreamType2.SIMULCAST -> domain.resolveLiveLinearStream(videoMetadata.channelCode)
             }
@@ -105,7 +105,7 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
         return config.attributes + existingAttributes
     }
 
-    fun encode(s: String): String {
+    fun encode(s: String?): String {
         return kantarEncoder.formatString(s)
     }
 }

@@ -3,9 +3,9 @@ package com.veltavo.adtech.kantar.module
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.kantar.config.KantarConfig
-import com.veltavo.adtech.kantar.domain.DeviceTypes
+import com.veltavo.adtech.kantar.domain.toDeviceSegment
 
-internal data class KantarAttributeConfig(
+data class KantarAttributeConfig(
     val streamType: StreamType2,
     val videoMetadata: VideoMetadata,
     val clientConfig: KantarConfig
@@ -15,8 +15,8 @@ internal data class KantarAttributeConfig(
      */
     val streamCode = run {
         val streamCode = when (streamType) {
-            StreamType2.VOD -> clientConfig.site.vodStreamCode
-            StreamType2.STARTOVER, StreamType2.SIMULCAST -> clientConfig.site.liveStreamCode
+            StreamType2.VOD -> clientConfig.site.streamTypeVod
+            StreamType2.STARTOVER, StreamType2.SIMULCAST -> clientConfig.site.streamTypeLive
         }
 
         streamCode
@@ -25,5 +25,5 @@ internal data class KantarAttributeConfig(
     /**
      * Base attributes added to every parameter map; "ct" is derived from the configured device.
      */
-    val attributes = mapOf("ct" to DeviceTypes.toDeviceSegment(clientConfig.device))
+    val attributes = mapOf("ct" to clientConfig.device.toDeviceSegment())
 }

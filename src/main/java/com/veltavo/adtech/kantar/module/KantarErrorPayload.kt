@@ -1,6 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
-import com.veltavo.adtech.ssaibeaconing.utils.datamodel.Playback
+import com.veltavo.adtech.kantar.module.KantarErrorDetails as CoordinatorEventData
+import com.veltavo.adtech.ssaibeaconing.utils.datamodel.AdSource as Playback
 import com.veltavo.adtech.ssaibeaconing.utils.datamodel.Playhead
 
 /**

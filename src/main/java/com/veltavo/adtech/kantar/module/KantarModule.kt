@@ -16,7 +16,7 @@ import com.veltavo.adtech.kantar.Market
 import com.veltavo.adtech.kantar.adapter.KantarPlayerAdapter
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Kantar is enabled only when consent management is off or the performance consent is granted.
@@ -25,8 +25,8 @@ class KantarModule(
     consentManagementEnabled: Boolean,
 ) : ConsentSessionFilter(
     capability = Capability.KANTAR,
-    consentManagementEnabled = consentManagementEnabled,
-    hasConsent = {
+    requiresConsent = consentManagementEnabled,
+    getTrackingConsent = {
         it.performance
     }
 )
@@ -50,14 +50,14 @@ class KantarTrackingModule(
         // Error forwarding is set up only when a listener is given; its subscription is disposed
         // with the module's disposables.
         streamErrorListener?.let { listener ->
-            val subscription = ErrorEventMapper.streamErrors(provide(), coordinatorApi)
+            val subscription = provide().streamErrors(coordinatorApi)
                 .subscribe { error -> listener.onError(error) }
             subscription.addTo(disposables)
         }
 
         // Stream building runs on the io scheduler, while results are delivered to the subject on
         // the main thread.
-        coordinatorApi.getModuleEvents()
+        coordinatorApi.moduleEvents
             .observeOn(schedulerProvider.io2())
             .switchInitPairObservable { state, loadedMetadata -> createStream(this, state, loadedMetadata) }
             .observeOn(schedulerProvider.mainThread())
@@ -67,7 +67,7 @@ class KantarTrackingModule(
     /**
      * The same behaviour subject is returned each time, so late subscribers get the latest event.
      */
-    override fun provide(): BehaviorSubject<AdEvent> = stateSubject
+    override fun provide(): PublishSubject<AdEvent> = stateSubject
 
     class ModuleFactory(
         private val config: KantarModuleConfig,
@@ -95,7 +95,7 @@ class KantarTrackingModule(
 
             val attributeConfig = KantarAttributeConfig(metadata.streamType, metadata.videoMetadata, module.config)
             // The attribute builder is chosen per market; the when must cover every market value.
-            val attributeBuilder = when (module.config.market()) {
+            val attributeBuilder = when (module.config.kantarConfig) {
                 Market.DENMARK -> ContentParams(attributeConfig)
                 Market.UNITED_KINGDOM -> SimpleAttributeBuilder(attributeConfig)
                 Market.NORWAY -> FullAttributeBuilder(attributeConfig)
@@ -104,11 +104,11 @@ class KantarTrackingModule(
 
             // Only the United Kingdom uses the simpler event mapper; every other market uses the
             // full state tracker.
-            return if (module.config.market() == Market.UNITED_KINGDOM) {
-                StreamEventMapper(module.coordinatorApi.getModuleEvents(), metadata, module.adapter, module.config, attributeBuilder)
+            return if (module.config.kantarConfig == Market.UNITED_KINGDOM) {
+                StreamEventMapper(module.coordinatorApi.moduleEvents, metadata, module.adapter, module.config, attributeBuilder)
                     .observeState()
             } else {
-                KantarStateTracker(module.coordinatorApi.getModuleEvents(), metadata, module.adapter, module.config, attributeBuilder)
+                KantarStateTracker(module.coordinatorApi.moduleEvents, metadata, module.adapter, module.config, attributeBuilder)
                     .observeStates()
             }
         }

@@ -9,6 +9,7 @@ import com.veltavo.adtech.core.modules.events.BaseEvent
 import com.veltavo.adtech.core.modules.events.ChapterEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.PlayerEvent
+import com.veltavo.adtech.kantar.module.DisplayInfo as PlayerState
 import io.reactivex.Observable
 
  internal class KantarStateTracker(
@@ -31,7 +32,7 @@ import io.reactivex.Observable
             .startWith(
                 AdEvent.Start(
                     this,
-                    config.site.name,
+                    config.site.eventEndpoint,
                     config.baseUrl,
                     config.site.market,
                     config.userAgent,
@@ -47,12 +48,12 @@ import io.reactivex.Observable
                 when (adPosition) {
                     is AdPosition.InAd -> {
                         // The ad only counts as started once the position inside it is past zero.
-                        if (adjustForAd(event.time.streamPosition, adPosition.ad) > Instant2(0)) {
+                        if (event.time.streamPosition.adjustForAd(adPosition.ad) > Instant2(0)) {
                             // isInAd guards against emitting AdStarted again for every play event
                             // inside the same ad.
                             if (state.isInAd != true) {
                                 state.isInAd = true
-                                state.position = adjustForAd(event.time.streamPosition, adPosition.ad)
+                                state.position = event.time.streamPosition.adjustForAd(adPosition.ad)
                                 state.duration = adPosition.ad.duration
                                 AdEvent.AdStarted(attributeBuilder.getAdParams(adPosition.ad))
                             } else
@@ -63,17 +64,14 @@ import io.reactivex.Observable
                     is AdPosition.InChapter -> {
                         // A chapter starts only once the stream position has passed the chapter
                         // start.
-                        if (event.time.streamPosition > adPosition.chapter.startPosition) {
+                        if (event.time.streamPosition > adPosition.chapter.timeOffset) {
                             // Compared to false, not true, so the first chapter is also reported
                             // while isInAd is still null.
                             if (state.isInAd != false) {
                                 state.isInAd = false
-                                state.position = contentPositionFor(
-                                    event.time,
-                                    loadedMetadata.streamType
-                                )
+                                state.position = event.time.contentPositionFor(loadedMetadata.streamType)
                                 state.duration = durationFor(loadedMetadata)
-                                AdEvent.ChapterStarted(attributeBuilder.getBaseParams())
+                                AdEvent.ChapterStarted(attributeBuilder.baseParams)
                             } else
                                 null
                         } else
@@ -87,11 +85,11 @@ import io.reactivex.Observable
                 // Progress events only move the position and never emit an event.
                 when (val adPosition = event.adPosition) {
                     is AdPosition.InAd -> {
-                        state.position = adjustForAd(event.time.streamPosition, adPosition.ad)
+                        state.position = event.time.streamPosition.adjustForAd(adPosition.ad)
                         null
                     }
                     else -> {
-                        state.position = contentPositionFor(event.time, loadedMetadata.streamType)
+                        state.position = event.time.contentPositionFor(loadedMetadata.streamType)
                         null
                     }
                 }
@@ -101,9 +99,9 @@ import io.reactivex.Observable
                 // Chapter start is reported unconditionally, unlike the play event path, and
                 // resets the position and duration to content values.
                 state.isInAd = false
-                state.position = contentPositionFor(event.time, loadedMetadata.streamType)
+                state.position = event.time.contentPositionFor(loadedMetadata.streamType)
                 state.duration = durationFor(loadedMetadata)
-                AdEvent.ChapterStarted(attributeBuilder.getBaseParams())
+                AdEvent.ChapterStarted(attributeBuilder.baseParams)
             }
 
             is ChapterEvent.ChapterEndedEvent -> AdEvent.ChapterEnded

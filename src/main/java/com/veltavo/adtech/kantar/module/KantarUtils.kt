@@ -1,6 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
+import com.veltavo.adtech.core.models.isStartoverOrSimulcast
 import com.veltavo.adtech.kantar.Market
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -12,7 +13,7 @@ import java.util.Locale
  */
 internal fun Date?.formatTimestamp(streamType: StreamType, market: Market): Pair<String, String> {
     val locale = Locale(market.language)
-    return if (this != null && !streamType.isLiveStream()) {
+    return if (this != null && !streamType.isStartoverOrSimulcast()) {
         val streamDate = SimpleDateFormat("yyyy-MM-dd", locale).format(this)
         val streamTime = SimpleDateFormat("HH.mm.ss", locale).format(this)
         streamDate to streamTime

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.core.models.StreamType2
-import com.veltavo.adtech.core.models.ads.Ad2
+import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.kantar.NullSafeFormatter
 
 /**
@@ -13,19 +13,19 @@ internal class SimpleAttributeBuilder(private val config: KantarAttributeConfig)
 
     private val videoMetadata = config.videoMetadata
     private val streamName = if (videoMetadata.channelName.isNullOrEmpty()) {
-        encode(videoMetadata.title)
+        encode(videoMetadata.videoId)
     } else videoMetadata.channelName.toString()
 
     // Simulcast reports the channel name as program, other stream types the program id
     private val programName = when (config.streamType) {
         StreamType2.SIMULCAST -> videoMetadata.channelName
-        else -> videoMetadata.programId
+        else -> videoMetadata.showAnalyticsId
     }
 
     /**
      * For ads "cq" is always the literal "ad", which also ends the stream path.
      */
-    override fun getAdParams(ad: Ad2): Map<String, Any?> {
+    override fun getAdParams(ad: Ad): Map<String, Any?> {
         val cq = "ad"
 
         val destinationId = when (config.streamType) {
@@ -40,7 +40,7 @@ internal class SimpleAttributeBuilder(private val config: KantarAttributeConfig)
         )
     }
 
-    override fun getBaseParams(): Map<String, Any?> {
+    override val baseParams: Map<String, Any?> get() {
         val sources = when (config.streamType) {
             StreamType2.VOD -> config.streamCode
             else -> "${config.streamCode}/$streamName"
@@ -53,7 +53,7 @@ internal class SimpleAttributeBuilder(private val config: KantarAttributeConfig)
         )
     }
 
-    fun encode(s: String): String {
+    fun encode(s: String?): String {
         return kantarEncoder.formatString(s)
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.module
 
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.asOptional
+import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.core.modules.events.AdPosition
 import com.veltavo.adtech.core.modules.events.BaseEvent
 import com.veltavo.adtech.core.modules.events.ChapterEvent
@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.ofType
  * Maps core module events to Kantar ad events and tracks playback state in the inherited state
  * object.
  */
-class StreamEventMapper(
+internal class StreamEventMapper(
     private val inputEvents: Observable<BaseEvent>,
     val loadedMetadata: LoadedMetadata,
     override val adapter: DisplayInfo,
@@ -28,7 +28,7 @@ class StreamEventMapper(
             .ofType<Optional.OptionalValue<AdEvent>>()
             .map(EventPayloadExtractor)
             .distinctUntilChanged()
-            .startWith(AdEvent.Start(this, config.siteConfig().site(), config.appName(), config.siteConfig().market(), config.playerName(), config.playerVersion()))
+            .startWith(AdEvent.Start(this, config.site.eventEndpoint, config.baseUrl, config.site.market, config.userAgent, config.apiKey))
     }
 
     companion object {
@@ -40,11 +40,11 @@ class StreamEventMapper(
                 is PlayerEvent.PlayEvent -> {
                     // Only the first play or chapter start begins the chapter; later ones map to
                     // nothing while started stays true.
-                    if (!mapper.state.started) {
-                        mapper.state.started = true
+                    if (!mapper.state.isStarted) {
+                        mapper.state.isStarted = true
                         mapper.state.position = event.time.contentPositionFor(mapper.loadedMetadata.streamType)
                         mapper.state.duration = durationFor(mapper.loadedMetadata)
-                        AdEvent.ChapterStarted(mapper.attributeBuilder.getParams())
+                        AdEvent.ChapterStarted(mapper.attributeBuilder.baseParams)
                     } else null
                 }
                 is PlayerEvent.ProgressEvent -> {
@@ -56,18 +56,18 @@ class StreamEventMapper(
                     null
                 }
                 is ChapterEvent.ChapterStartedEvent -> {
-                    if (!mapper.state.started) {
-                        mapper.state.started = true
+                    if (!mapper.state.isStarted) {
+                        mapper.state.isStarted = true
                         mapper.state.position = event.time.contentPositionFor(mapper.loadedMetadata.streamType)
                         mapper.state.duration = durationFor(mapper.loadedMetadata)
-                        AdEvent.ChapterStarted(mapper.attributeBuilder.getParams())
+                        AdEvent.ChapterStarted(mapper.attributeBuilder.baseParams)
                     } else null
                 }
                 is PlayerEvent.StreamEndedEvent -> AdEvent.Stop
                 is PlayerEvent.ExitEvent -> AdEvent.Resume
                 else -> null
             }
-            return mappedEvent.asOptional()
+            return mappedEvent.toOptional()
         }
 
         /**

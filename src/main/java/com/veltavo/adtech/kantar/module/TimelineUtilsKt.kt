@@ -31,7 +31,7 @@ internal fun durationFor(loadedMetadata: LoadedMetadata) = when (loadedMetadata.
  */
 internal fun createInitialState(loadedMetadata: LoadedMetadata) = PlaybackState(
     position = when (loadedMetadata.streamType) {
-        StreamType.VOD -> loadedMetadata.videoMetadata.startTime()
+        StreamType.VOD -> loadedMetadata.videoMetadata.videoStart
         // Live streams start at the wall-clock time, not a content offset, so position is an epoch
         // millisecond value.
         StreamType.SIMULCAST, StreamType.STARTOVER -> Instant(System.currentTimeMillis())

@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.ChapterEventSink
-import com.veltavo.adtech.core.modules.events.TrackedEvent
+import com.veltavo.adtech.core.modules.events.StreamEventInfo as TrackedEvent
 import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BaseBeaconEvent
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
@@ -22,33 +22,31 @@ sealed class BeaconDispatch : ModuleBase(), ChapterEventSink {
     /**
      * Returns the beacon index, which callers pass on as the offset.
      */
-    abstract fun getOffset(): Int
+    abstract val beaconIndex: Int
 
-    abstract fun getBeacon(): BaseBeaconEvent
+    abstract val beacon: BaseBeaconEvent
 
-    abstract fun isDispatched(): Boolean
+    abstract val isDispatched: Boolean
 
-    abstract fun getEvent(): TrackedEvent
+    abstract val streamEvent: TrackedEvent
 
     /**
      * Both ad and adBreak are copied from adEvent when the object is built, so they match the
      * wrapped event.
      */
     data class LinearAdBeaconSent(
-        private val adEvent: AdEvent,
-        private val beacon: BeaconEvent,
-        private val beaconIndex: Int,
+        val adEvent: AdEvent,
+        override val beacon: BeaconEvent,
+        override val beaconIndex: Int,
         private val dispatch: Boolean,
     ) : BeaconDispatch(), BeaconEventTiming, TrackedEvent by adEvent {
-        override val ad: Ad = adEvent.ad
-        override val adBreak: AdBreak2 = adEvent.adBreak
-        override fun getEventInfo(): AdEvent = adEvent
+        val ad: Ad = adEvent.ad
+        val adBreak: AdBreak2 = adEvent.adBreak
+        override val eventInfo: AdEvent get() = adEvent
 
-        override fun getOffset(): Int = beaconIndex
+        override val offset: Int get() = beaconIndex
 
-        override fun getBeacon(): BeaconEvent = beacon
-
-        override fun isDispatched(): Boolean = dispatch
+        override val isDispatched: Boolean get() = dispatch
 
         /**
          * Holds the same reference as adEvent; getEvent returns it under the narrower AdEvent
@@ -56,7 +54,7 @@ sealed class BeaconDispatch : ModuleBase(), ChapterEventSink {
          */
         private val currentEvent = adEvent
 
-        override fun getEvent(): AdEvent = currentEvent
+        override val streamEvent: AdEvent get() = currentEvent
     }
 
     /**
@@ -64,18 +62,14 @@ sealed class BeaconDispatch : ModuleBase(), ChapterEventSink {
      * AdBreakEvent.
      */
     data class LinearAdBreakBeaconSent(
-        private val adBreakEvent: AdBreakEvent,
-        private val beacon: AdBreakBeacon,
-        private val beaconIndex: Int,
+        val adBreakEvent: AdBreakEvent,
+        override val beacon: AdBreakBeacon,
+        override val beaconIndex: Int,
         private val dispatch: Boolean,
     ) : BeaconDispatch(), BeaconTrackingInfo, TrackedEvent by adBreakEvent {
-        override fun getBeacon(): AdBreakBeacon = beacon
+        override val trackingInfo: AdBreakEvent get() = adBreakEvent
 
-        override fun getTrackingInfo(): AdBreakEvent = adBreakEvent
-
-        override fun isDispatched(): Boolean = dispatch
-
-        override fun getOffset(): Int = beaconIndex
+        override val isDispatched: Boolean get() = dispatch
 
         /**
          * Holds the same reference as adBreakEvent so getEvent can return the narrower
@@ -83,6 +77,6 @@ sealed class BeaconDispatch : ModuleBase(), ChapterEventSink {
          */
         private val breakEvent = adBreakEvent
 
-        override fun getEvent(): AdBreakEvent = breakEvent
+        override val streamEvent: AdBreakEvent get() = breakEvent
     }
 }

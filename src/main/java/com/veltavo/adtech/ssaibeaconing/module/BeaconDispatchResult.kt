@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent
-import com.veltavo.adtech.core.modules.events.TrackedEvent
+import com.veltavo.adtech.core.modules.events.StreamEventInfo as TrackedEvent
 import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BaseBeaconEvent
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
@@ -19,21 +19,19 @@ sealed class BeaconDispatchResult : ModuleBase(), BeaconModule {
      */
     data class LinearAdBeaconAcknowledged(
         private val adEvent: AdEvent,
-        private val beacon: BeaconEvent,
+        override val beacon: BeaconEvent,
         private val beaconIndex: Int,
         private val beaconResult: BeaconResult.HttpResponse,
     ) : BeaconDispatchResult(), BeaconEventWithMetadata, TrackedEvent by adEvent {
-        override val ad: Ad = adEvent.ad
-        override val adBreak: AdBreak2 = adEvent.adBreak
+        val ad: Ad = adEvent.ad
+        val adBreak: AdBreak2 = adEvent.adBreak
 
-        override fun getEventInfo(): AdEvent = adEvent
-
-        override fun getBeacon(): BeaconEvent = beacon
+        override val eventInfo: AdEvent get() = adEvent
 
         /**
          * The beacon index is exposed as the offset, so both values refer to the same number here.
          */
-        override fun getOffset(): Int = beaconIndex
+        override val offset: Int get() = beaconIndex
     }
 
     /**
@@ -42,13 +40,12 @@ sealed class BeaconDispatchResult : ModuleBase(), BeaconModule {
      */
     data class LinearAdBreakBeaconAcknowledged(
         private val adBreakEvent: AdBreakEvent,
-        private val beacon: AdBreakBeacon,
+        override val beacon: AdBreakBeacon,
         private val beaconIndex: Int,
         private val beaconResult: BeaconResult.HttpResponse,
     ) : BeaconDispatchResult(), BeaconEventInfo, TrackedEvent by adBreakEvent {
-        override fun getBeacon(): AdBreakBeacon = beacon
 
-        override fun getTrackingInfo(): AdBreakEvent = adBreakEvent
+        override val trackingInfo: AdBreakEvent get() = adBreakEvent
     }
 
     /**
@@ -57,10 +54,8 @@ sealed class BeaconDispatchResult : ModuleBase(), BeaconModule {
      */
     data class BeaconRejected(
         val beacon: BaseBeaconEvent,
-        private val beaconIndex: Int,
+        val beaconIndex: Int,
         val beaconResult: BeaconResult.HttpResponse,
         val streamEvent: TrackedEvent,
-    ) : BeaconDispatchResult() {
-        fun getBeaconIndex(): Int = beaconIndex
-    }
+    ) : BeaconDispatchResult()
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.ssaibeaconing.module
 
-import com.veltavo.adtech.core.modules.events.TrackedEvent
+import com.veltavo.adtech.core.modules.events.StreamEventInfo as TrackedEvent
 import com.veltavo.adtech.ssaibeaconing.domain.BaseBeaconEvent
 import com.veltavo.adtech.ssaibeaconing.module.BeaconSender.BeaconResult
 

@@ -3,7 +3,7 @@ package com.veltavo.adtech.ssaibeaconing.module
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
-import com.veltavo.adtech.core.modules.events.switchMapMetadata
+import com.veltavo.adtech.core.modules.events.switchMetadataObservable
 import com.veltavo.adtech.ssaibeaconing.module.observables.sendBeacons
 import com.veltavo.adtech.ssaibeaconing.module.observables.subscribeBeaconTelemetry
 import com.veltavo.adtech.ssaibeaconing.module.observables.subscribeTelemetry
@@ -70,7 +70,7 @@ class BeaconingModule(
     private fun sendBeaconsForVideo(coordinatorApi: CoreModule): Observable<ModuleBase> {
         // switchMapMetadata replaces the previous stream on each new metadata, so beacons from a
         // stream that was switched away stop being sent.
-        return coordinatorApi.moduleEvents.switchMapMetadata { metadata ->
+        return coordinatorApi.moduleEvents.switchMetadataObservable { metadata ->
             createBeaconStream(
                 beaconingEnabled = isBeaconingEnabled(metadata.streamType),
                 coordinatorApi = coordinatorApi,

@@ -31,7 +31,7 @@ class SsaiClientSideBeaconRepositoryImpl(
     override fun dispatchBeacon(beacon: AdSessionProvider): Single<BeaconResult> {
         // Every failure, including a network exception, is turned into ClientError, so this Single
         // never signals onError; HTTP error codes still arrive as HttpResponse with success false.
-        return beaconApi.sendBeacon(beacon.getEventSource().asString())
+        return beaconApi.sendBeacon(beacon.eventSource.url)
             .subscribeOn(schedulerProvider.io2())
             .map { res: Response<ResponseBody> -> parseResponse(res) }
             .cast(BeaconResult::class.java)

@@ -26,7 +26,7 @@ class TicketStubBeaconEmitterImpl(
         return withContext(Dispatchers.IO) {
             // Exceptions from the request are not caught here, so they propagate to the caller.
             // Only completed HTTP responses become a result.
-            val response: Response<ResponseBody> = emitter.sendBeacon(trackedEvent.getEventSource().asString())
+            val response: Response<ResponseBody> = emitter.sendBeacon(trackedEvent.eventSource.url)
             // Any code outside 200 to 299 is reported as Rejected with its status code rather than
             // thrown.
             if (response.isSuccessful) {

@@ -11,12 +11,12 @@ public sealed class TrackingEvent : AdSessionProvider {
     public data class Impression(
         public val url: AdUrl,
     ) : TrackingEvent() {
-        override fun getEventSource(): AdUrl = url
+        override val eventSource: AdUrl get() = url
     }
 
     public data class Complete(
         public val url: AdUrl,
     ) : TrackingEvent() {
-        override fun getEventSource(): AdUrl = url
+        override val eventSource: AdUrl get() = url
     }
 }

@@ -41,18 +41,17 @@ class AuthenticationPayload(
         FORGOT_PASSWORD,
     }
 
-    private var affiliateId: String? = null
+    var affiliateId: String? = null
     /**
      * Boolean fields are nullable so an unset flag stays null rather than defaulting to false.
      */
     private var firstTimeSSO: Boolean? = null
     private var rememberMe: Boolean? = null
-    private var screenName: String? = null
-    private var screenURI: String? = null
+    var screenName: String? = null
+    var screenURI: String? = null
     var socialSignOn: Boolean? = null
         private set
     var action: ActionType = action
-        private set
 
     /**
      * loginMethod has no field of its own; it reads affiliateId, so setAffiliateId also changes

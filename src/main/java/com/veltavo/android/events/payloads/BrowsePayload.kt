@@ -23,30 +23,32 @@ class BrowsePayload(
         VIEW,
     }
 
-    private var collectionId: String? = null
+    var collectionId: String? = null
     /**
      * Overwritten in init by the constructor argument; the 0 only applies before init runs.
      */
-    private var contentLoadTime = 0L
-    private var contentType: String? = null
+    var contentLoadTime = 0L
+    var contentType: String? = null
     /**
      * Plain Boolean defaulting to false, unlike refresh, which stays null until set.
      */
     private var isPPVEvent = false
-    private var referringElement: String? = null
-    private var referringLinkText: String? = null
-    private var referringLocationPosition: Int? = null
-    private var referringScreenLocation: String? = null
-    private var referringScreenName: String? = null
-    private var referringScreenURI: String? = null
-    private var referringSearchTerm: String? = null
-    private var referringSiteBuilderId: String? = null
-    private var referringSortOrder: String? = null
+    var referringElement: String? = null
+    var referringLinkText: String? = null
+    var referringLocationPosition: Int? = null
+    var referringScreenLocation: String? = null
+    var referringScreenName: String? = null
+    var referringScreenURI: String? = null
+    var referringSearchTerm: String? = null
+    var referringSiteBuilderId: String? = null
+    var referringSortOrder: String? = null
     private var refresh: Boolean? = null
-    private var screenPaintTime = 0L
+    var screenPaintTime = 0L
     private var screenType: String? = null
     private var skeletonShimmerTime = 0L
-    private var universalId: String? = null
+    var universalId: String? = null
+    var contentId: String? = null
+    var siteBuilderId: String? = null
 
     override val type: EventType
         get() = EventType.BROWSE

@@ -1,6 +1,7 @@
 package com.veltavo.android.events.payloads
 
 import com.veltavo.android.events.payloads.base.InteractionBasePayload
+import com.veltavo.android.events.payloads.enums.AccessType
 
 /**
  * Tracks a click interaction within the app.
@@ -15,12 +16,12 @@ class InteractionClickPayload(
     /**
      * Optional fields stay null until set, except isPPVEvent, which defaults to false.
      */
-    private var element: String? = null
+    var element: String? = null
     private var holdClick: Boolean? = null
     private var isPPVEvent = false
-    private var linkBadge: String? = null
-    private var searchTerm: String? = null
-    private var templateId: String? = null
+    var linkBadge: String? = null
+    var searchTerm: String? = null
+    var templateId: String? = null
 
     /**
      * element on which the click happened.
@@ -76,5 +77,15 @@ class InteractionClickPayload(
      */
     init {
         action = ActionType.CLICK
+    }
+
+    var access: AccessType? = null
+    var railType: RailType? = null
+    var personalized: Boolean = false
+    private var sortOrder: String? = null
+
+    fun setSortOrder(sortOrder: String): InteractionClickPayload {
+        this.sortOrder = sortOrder
+        return this
     }
 }

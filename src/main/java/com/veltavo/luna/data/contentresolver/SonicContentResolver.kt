@@ -2,7 +2,7 @@ package com.veltavo.luna.data.contentresolver
 
 import com.veltavo.luna.mappers.SonicContentMapper
 import com.veltavo.luna.mappers.PlayerErrorMapper
-import com.veltavo.luna.utils.DeviceInfoProvider
+import com.veltavo.luna.infrastructure.DeviceInfoProvider
 
 /**
  * Takes its collaborators through the constructor and exposes each as a public read-only property.

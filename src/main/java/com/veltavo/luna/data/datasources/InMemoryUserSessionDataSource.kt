@@ -7,14 +7,14 @@ class InMemoryUserSessionDataSource : UserSessionDataSource {
     /**
      * Starts with the same value that clearUser assigns, so a new instance matches a cleared one.
      */
-    var cachedUser: arrow.core.e<User> = arrow.core.d.b
+    var cachedUser: arrow.core.Option<User> = arrow.core.None
 
     override fun setUser(user: User) {
         // Replaces any previously stored user; no earlier value is kept.
-        cachedUser = arrow.core.f.d(user)
+        cachedUser = arrow.core.Some(user)
     }
 
     override fun clearUser() {
-        cachedUser = arrow.core.d.b
+        cachedUser = arrow.core.None
     }
 }

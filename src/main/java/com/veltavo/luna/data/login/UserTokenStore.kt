@@ -26,7 +26,7 @@ class UserTokenStore(
     fun getCurrentLoginState(): Availability = loginStateFromToken(lunaPersistentStore.getString(USER_TOKEN_KEY, ""))
 
     fun observeLoginState() : Observable<Availability> {
-        val flow = lunaPersistentStore.observeChanges(USER_TOKEN_KEY)
+        val flow = lunaPersistentStore.observeChanges<String>(USER_TOKEN_KEY)
             .map { token ->  loginStateFromToken(token) }
         // startWith gives new subscribers the current state at once. distinctUntilChanged drops
         // token writes that leave the state the same, for example one anonymous token replaced by

@@ -1,6 +1,6 @@
 package com.veltavo.luna.data.models
 
-import com.veltavo.tracks.MediaTrack.CaptionTrack
+import com.veltavo.tracks.Track.CaptionTrack
 import java.util.Locale
 
 /**

@@ -11,6 +11,7 @@ data class CardCollection(
     val collectionId: String,
     val title: String,
     val slug: String? = null,
+    val componentId: String? = null,
     val templateId: String? = null,
     val contentItems: List<ContentItem> = emptyList()
 ) : Serializable {
@@ -26,6 +27,7 @@ data class CardCollection(
                 collectionId = id,
                 title = sCollection.title ?: sCollection.name.orEmpty(),
                 slug = sCollection.slug,
+                componentId = sCollection.component?.componentId,
                 templateId = sCollection.component?.templateId,
                 contentItems = sCollection.items.orEmpty().map { ContentItem.from(it) }
             )

@@ -35,8 +35,8 @@ data class ContentItem(
 
     companion object {
         fun from(item: SCollectionItem): ContentItem {
-            val video = item.video?.let { Video2.fromSVideo(it) }
-            val show = item.show?.let { ShowModel.fromSShow(it) }
+            val video = item.video?.let { Video2.from(it) }
+            val show = item.show?.let { ShowModel.toShowModel(it) }
             val channel = item.channel?.let { ContentEntry.fromChannel(it) }
             val taxonomy = item.taxonomyNode?.let { TaxonomyNode.mapper.map(it) }
             val collection = item.collection?.let { CardCollection.fromSCollection(it) }

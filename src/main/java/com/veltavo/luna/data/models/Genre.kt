@@ -6,8 +6,8 @@ import com.veltavo.sonicclient.model.SGenre
 import java.io.Serializable
 
 data class Genre(
-    var id: String?,
-    var name: String?) : ContentNode, Parcelable, Serializable {
+    override var id: String?,
+    override var name: String?) : ContentNode, Parcelable, Serializable {
     companion object {
         // Function to convert SGenre to Genre
         fun fromSonicGenre(sonicGenre: SGenre): Genre {

@@ -9,13 +9,15 @@ import java.io.Serializable
 data class Link(
     val id: String,
     val title: String,
-    val url: String
+    val url: String,
+    val alias: String? = null
 ) : Serializable {
     companion object {
         fun from(sLink: SLink): Link = Link(
             id = sLink.id.orEmpty(),
             title = sLink.title.orEmpty(),
-            url = sLink.linkedContentRoutes?.firstOrNull()?.url.orEmpty()
+            url = sLink.linkedContentRoutes?.firstOrNull()?.url.orEmpty(),
+            alias = sLink.alias
         )
     }
 }

@@ -25,7 +25,7 @@ data class Page(
         slug = sPage.alias,
         title = sPage.title,
         pageInfo = PageInfo(
-            name = sPage.component?.templateId ?: DEFAULT_LAYOUT,
+            name = sPage.component?.componentId ?: DEFAULT_LAYOUT,
             url = sPage.routes?.firstOrNull()?.url.orEmpty()
         ),
         pageMetadata = PageMetadata(sPage.pageMetadata.orEmpty()),

@@ -17,7 +17,7 @@ data class ShowModel(
     var activeVideo: Video2? = null
 ) : Serializable {
     companion object {
-        fun fromSShow(sShow: SShow): ShowModel = ShowModel(
+        fun toShowModel(sShow: SShow): ShowModel = ShowModel(
             id = sShow.id.orEmpty(),
             name = sShow.name.orEmpty(),
             description = sShow.description.orEmpty(),

@@ -16,11 +16,17 @@ data class Video2(
     val seasonNumber: Int? = null,
     val videoDuration: Long? = null,
     val images: List<Image2> = emptyList(),
-    val route: String = "",
+    val route: Route = Route.EmptyRoute,
     val show: ShowModel? = null,
     val isPlaybackAllowed: Boolean = true,
+    val isLive: Boolean = false,
+    val channel: ContentEntry? = null,
     val broadcastStream: Boolean = false
 ) : Serializable {
+    /** The id the player asks the playback service for. */
+    val contentId: String?
+        get() = id
+
     companion object {
         fun from(sVideo: SVideo): Video2 = Video2(
             id = sVideo.id.orEmpty(),
@@ -32,8 +38,8 @@ data class Video2(
             seasonNumber = sVideo.seasonNumber,
             videoDuration = sVideo.videoDuration,
             images = Image2.ImageMapper.mapList(sVideo.images),
-            route = sVideo.routes?.firstOrNull()?.url.orEmpty(),
-            show = sVideo.show?.let { ShowModel.fromSShow(it) },
+            route = Route.factory.fromRoutes(sVideo.routes),
+            show = sVideo.show?.let { ShowModel.toShowModel(it) },
             isPlaybackAllowed = sVideo.playbackAllowed ?: true
         )
     }

@@ -3,4 +3,4 @@ package com.veltavo.luna.data.network
 /**
  * Declares no members.
  */
-internal interface SonicDataSource
+interface SonicDataSource

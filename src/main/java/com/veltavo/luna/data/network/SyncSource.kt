@@ -5,6 +5,6 @@ import com.veltavo.sonicclient.ClientInfo
 /**
  * Builds a client from the given ClientInfo parameters.
  */
-internal interface SyncSource {
+interface SyncSource {
     suspend fun sync(params: ClientInfo.Builder)
 }

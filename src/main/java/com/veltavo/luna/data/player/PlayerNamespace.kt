@@ -13,9 +13,9 @@ internal class PlayerNamespace(context: Context) {
         // Fire TV is checked before Fire OS and Android TV, since a device can match more than one
         // check.
         platform = when {
-            context.isFireTv -> "firetv"
-            context.isAndroidTv -> "androidtv"
-            context.isFireOs -> "kindle"
+            context.isFireTv() -> "firetv"
+            context.isAndroidTv() -> "androidtv"
+            context.isFireOs() -> "kindle"
             else -> "mobile"
         }
         namespacePrefix = "player-android-$platform"

@@ -8,7 +8,7 @@ import io.reactivex.Single
 /**
  * Preferences are stored per profile id, both in the cache and on the backend.
  */
-internal interface PlayerPreferencesRepository {
+interface PlayerPreferencesRepository {
     fun refreshPreferences(profileId: String): Completable
     fun getPreferences(profileId: String): Single<PlayerUserAttributes>
     fun updatePreferences(profileId: String, update: PlayerPreferencesUpdate): Completable

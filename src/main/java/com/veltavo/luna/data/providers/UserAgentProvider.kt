@@ -1,8 +1,10 @@
 package com.veltavo.luna.data.providers
 
 /**
- * The user agent the app's requests carry.
+ * What the app's requests tell about the device: the user agent, the device type and its id.
  */
 interface UserAgentProvider {
     fun userAgent(): String
+    fun deviceType(): String
+    fun androidId(): String
 }

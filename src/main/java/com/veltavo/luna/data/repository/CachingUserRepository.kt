@@ -3,6 +3,7 @@ package com.veltavo.luna.data.repository
 import com.veltavo.luna.data.datasources.UserSessionDataSource
 import com.veltavo.luna.domain.repository.TokenRepository
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -13,7 +14,7 @@ class CachingUserRepository(
     private val userCacheDataSource: UserSessionDataSource,
     private val userRepository: TokenRepository
 ) : TokenRepository {
-    override fun observeToken(): Single<String> = userRepository.observeToken()
+    override fun observeToken(): Observable<String> = userRepository.observeToken()
 
     override fun clearToken(): Completable {
         // The cache is cleared eagerly when clearToken is called, not when the returned

@@ -6,6 +6,7 @@ import com.veltavo.luna.data.login.UserTokenStore
 import com.veltavo.luna.data.repository.mappers.SUserToUserMapper
 import com.veltavo.luna.domain.repository.TokenRepository
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 
 class UserRepository(
@@ -26,7 +27,7 @@ class UserRepository(
     /**
      * The "token" emitted here is the selected profile id from the session store.
      */
-    override fun observeToken(): Single<String> =
+    override fun observeToken(): Observable<String> =
             userPersistentDataSource.observeSelectedProfileId()
 
     override fun clearToken(): Completable =

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.di
 
-import com.veltavo.luna.domain.repository.HomeTerritoryHintRepository
+import com.veltavo.luna.data.repository.HomeTerritoryHintRepository
 import com.veltavo.luna.domain.usecases.bootstrap.HomeTerritoryHintBootstrapLoader
 import com.veltavo.luna.domain.usecases.bootstrap.HomeTerritoryHintBootstrapUseCase
 import org.koin.core.scope.Scope

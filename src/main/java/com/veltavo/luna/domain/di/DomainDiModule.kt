@@ -64,6 +64,9 @@ import com.veltavo.luna.domain.usecases.profiles.ProfileUseCaseImpl
 import com.veltavo.luna.domain.usecases.profiles.UpdateProfileUseCase
 import com.veltavo.luna.domain.usecases.progress.ReportProgressUseCase
 import com.veltavo.luna.domain.usecases.featureFlags.GetFeatureFlagsUseCase
+import com.veltavo.luna.domain.repository.NextVideosRepository
+import com.veltavo.luna.domain.repository.SonicVideoRepository
+import com.veltavo.luna.domain.repository.VideoRepository
 import com.veltavo.luna.domain.usecases.user.PlayerUserPreferencesUseCase
 import com.veltavo.luna.domain.usecases.user.PlayerUserPreferencesUseCaseImpl
 import com.veltavo.luna.domain.usecases.user.ShowVideoUseCase
@@ -139,6 +142,8 @@ object DomainDiModule {
         singleOf(::RepositoryUseCase)
         singleOf(::ChannelMetaUseCase)
         singleOf(::CastMetadataFactory)
+        singleOf(::NextVideosRepository)
+        single<VideoRepository> { SonicVideoRepository(get(), get()) }
 
         // User and player preferences
         singleOf(::UserIdUseCase)

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.di
 
-import com.veltavo.luna.domain.repository.BootstrapRepository
+import com.veltavo.luna.data.repository.BootstrapRepository
 import com.veltavo.luna.domain.usecases.bootstrap.BootstrapRepositoryUseCase
 import com.veltavo.luna.domain.usecases.bootstrap.BootstrapUseCase
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ object SessionBootstrapTaskFactory : (Scope, org.koin.core.parameter.ParametersH
     override fun invoke(scope: Scope, parametersHolder: org.koin.core.parameter.ParametersHolder): BootstrapUseCase {
         val repo = scope.get<BootstrapRepository>()
         return BootstrapRepositoryUseCase(
-            repository = repo
+            bootstrapRepository = repo
         )
     }
 }

@@ -93,7 +93,7 @@ class ItemsStore(
      * each emission reads the lists at run time rather than at call time.
      */
     fun publishItems(){
-        mainScope.launch(coroutineContextProvider.getMain()){
+        mainScope.launch(coroutineContextProvider.main){
             itemsState.emit(getAllItems())
         }
     }

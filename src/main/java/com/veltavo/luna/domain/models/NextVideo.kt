@@ -1,7 +1,7 @@
 package com.veltavo.luna.domain.models
 
-import com.veltavo.luna.data.models.VideoModel
-import com.veltavo.videoplayer.common.core.VideoPlaybackType
+import com.veltavo.luna.data.models.Video2 as VideoModel
+import com.veltavo.videoplayer.common.core.PlaybackType as VideoPlaybackType
 
 /**
  * Defaults to no video with USER playback type; the playback type can be set but is not exposed by

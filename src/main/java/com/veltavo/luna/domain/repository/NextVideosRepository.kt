@@ -3,7 +3,7 @@ package com.veltavo.luna.domain.repository
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.domain.models.NextVideo
 import com.veltavo.luna.domain.usecases.VideoListUseCase
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType as PlaybackType2
 import io.reactivex.Single
 
 class NextVideosRepository(

@@ -64,7 +64,7 @@ class SessionRepository(
         // this does nothing.
         if (loginPersistentDataSource.getAdobeSubjectToken().isNotEmpty()) {
             loginPersistentDataSource.clearAdobeSubjectToken()
-            sonicRepository.clearSonicToken("")
+            sonicRepository.setSonicUserToken("")
         }
     }
 }

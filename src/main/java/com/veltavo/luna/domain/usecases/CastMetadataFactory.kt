@@ -19,14 +19,14 @@ class CastMetadataFactory(
         // The host is forced non-null, so a config URL with no host throws NullPointerException
         // here, and a malformed URL makes URI throw URISyntaxException.
         return SonicCastConnectionMetadata(
-            baseUrl = URI(lunaConfigurationDataStore.getLunaConfigUrl()).host!!,
-            userToken = loginPersistentDataSource.getUserToken(),
+            host = URI(lunaConfigurationDataStore.getLunaConfigUrl()).host!!,
+            restrictedToken = loginPersistentDataSource.getUserToken(),
             realm = lunaConfigurationDataStore.getLunaConfigRealm(),
-            siteUid = metaPersistentDataSource.getSiteId().lowercase(),
-            homeTerritory = lunaConfigurationDataStore.getHomeTerritoryHint(),
-            brandId = lunaConfigurationDataStore.getLunaConfigBrandId(),
+            siteLookupKey = metaPersistentDataSource.getSiteId().lowercase(),
+            hth = lunaConfigurationDataStore.getHomeTerritoryHint(),
+            bid = lunaConfigurationDataStore.getLunaConfigBrandId(),
             appName = lunaConfigurationDataStore.getLunaConfigAppName(),
-            mediaType = if (isChannel) "CHANNEL" else "VIDEO"
+            type = if (isChannel) "CHANNEL" else "VIDEO"
 
         )
     }

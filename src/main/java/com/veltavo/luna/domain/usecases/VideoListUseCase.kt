@@ -14,6 +14,6 @@ class VideoListUseCase (private val sonicRepository: LunaSonicRepository) {
      */
     fun getVideos(videoId: String, pageSize: Int): Single<List<Video2>> =
             sonicRepository.getRelatedVideos(videoId, pageSize).toObservable().flatMapIterable { it }
-                    .map { Video2.fromSVideo(it) }
+                    .map { Video2.from(it) }
                     .toList()
 }

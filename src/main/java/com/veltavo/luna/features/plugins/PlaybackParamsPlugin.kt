@@ -6,7 +6,7 @@ import com.veltavo.videoplayer.common.plugin.PluginRegistry
 class PlaybackParamsPlugin: PluginRegistry() {
     private var pluginParams = AppMetadata()
 
-    override fun getPluginParams(): AppMetadata = pluginParams
+    fun getPluginParams(): AppMetadata = pluginParams
 
     /**
      * When the same key appears in both maps, the value passed in here wins, because Map plus

@@ -39,7 +39,7 @@ class PlayerPluginsFeature(
     private fun initPlugins(pluginFactoriesList: List<PluginFactory<*, *>>) {
         pluginFactoriesList.forEach(lunaPlayerPluginProvider::register)
         // Seeds the user id once up front so plugins have a value before the user id stream emits.
-        updatePluginParams(mapOf("VIEWER_USER_ID" to getUserIdUseCase.getUserId()))
+        updatePluginParams(mapOf("VIEWER_USER_ID" to getUserIdUseCase.getUserId().orEmpty()))
         subscribeMetaChanges()
         subscribeUserIdChanges()
     }

@@ -24,10 +24,11 @@ import com.veltavo.luna.utils.LunaViewUtils
 import com.veltavo.luna.utils.OrientationListener
 import com.veltavo.utils.addToComposite
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import com.veltavo.videoplayer.common.core.PictureInPictureState
+import com.veltavo.luna.presentation.PictureInPictureState
 import com.veltavo.videoplayer.common.core.PlaybackState
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
@@ -79,7 +80,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
             parent = view,
             lifecycle = viewLifecycleOwner.lifecycle,
             onActivate = {
-                val container = LunaViewUtils.findChildOfType(
+                val container = LunaViewUtils.findView(
                     view,
                     VideoContainerView::class.java
                 )
@@ -144,7 +145,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     private fun setupRefreshLayout() {
         binding.swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_accessory)
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.reloadCurrentPage()
         }
     }
 
@@ -184,10 +185,10 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun observeVideoState() {
-        viewModel.orientationEvent.observe(viewLifecycleOwner) {
+        viewModel.getOrientationEvent().observe(viewLifecycleOwner) {
             videoContainer?.setScreenOrientation(toRequestedOrientation(it))
         }
-        viewModel.orientationResetEvent.observe(viewLifecycleOwner) {
+        viewModel.getOrientationResetEvent().observe(viewLifecycleOwner) {
             videoContainer?.reset()
         }
         orientationManager.orientation.observe(viewLifecycleOwner) { orientation ->
@@ -202,21 +203,21 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun observeViewModel2() {
-        viewModel.progressStateSource.observe(viewLifecycleOwner) { state ->
+        viewModel.getProgressStateSource().observe(viewLifecycleOwner) { state ->
             val shouldRefreshEnabled =
                 state != ProgressState.Loading.Initial && pageView?.isInitialState() ?: false
             binding.swipeRefresh.isEnabled = shouldRefreshEnabled
         }
-        viewModel.progressStateSource.observe(viewLifecycleOwner) {
+        viewModel.getProgressStateSource().observe(viewLifecycleOwner) {
             renderLoadingState(it)
         }
-        viewModel.isLoading.observe(viewLifecycleOwner) {
-            binding.pageContent.isVisible = it
+        viewModel.getIsLoading().observe(viewLifecycleOwner) {
+            binding.first.isVisible = it
         }
-        viewModel.errorState.observe(viewLifecycleOwner) {
+        viewModel.getErrorState().observe(viewLifecycleOwner) {
             // PageError.Empty means there is no error, so the overlay is only hidden. Any real
             // error releases the player before the overlay is shown.
-            if (it is PageError.Empty) binding.errorOverlayContainer.isVisible = false
+            if (it is PageError.Empty) binding.constraintLayout.isVisible = false
             else {
                 videoContainer?.release()
                 showErrorState(it)
@@ -225,7 +226,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun renderLoadingState(state: ProgressState) {
-        with(binding.included.progressSpinner) {
+        with(binding.included.progressBar) {
             isVisible = state is ProgressState.Loading.Initial
         }
 
@@ -254,10 +255,10 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     // Maps the device orientation to an ActivityInfo screen orientation constant
     private fun toRequestedOrientation(orientation: OrientationListener.Orientation): Int =
         when (orientation) {
-            is OrientationListener.Orientation.Portrait.Normal -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-            is OrientationListener.Orientation.Portrait.Reversed -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-            is OrientationListener.Orientation.Landscape.Normal -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            is OrientationListener.Orientation.Landscape.Reversed -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+            is OrientationListener.Orientation.PortraitGroup.Portrait -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            is OrientationListener.Orientation.PortraitGroup.ReversePortrait -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            is OrientationListener.Orientation.LandscapeGroup.Landscape -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            is OrientationListener.Orientation.LandscapeGroup.ReverseLandscape -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
         }
 
     /**
@@ -280,7 +281,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         isContainerActive(videoContainer)
 
     private fun startCollectingKeyEvents(view: VideoContainerView): Job =
-        lifecycleScope.b {
+        lifecycleScope.launch {
             pageViewModel.keyEventFlow.collect {
                 val keyPress = it.first
                 // Only the space key is acted on; every other key event from the flow is ignored.
@@ -301,11 +302,11 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun showErrorState(errorState: PageError) {
-        val errorView = contentFeature.getContent().createView(binding.errorOverlayContainer, errorState) {
-            // Retrying from the error view refreshes with refreshUserInterface set to true.
-            viewModel.refresh(refreshUserInterface = true)
+        val errorView = contentFeature.content.createView(binding.constraintLayout, errorState) {
+            // Retrying from the error view loads the page again.
+            viewModel.reloadCurrentPage()
         }
-        binding.errorOverlayContainer.apply {
+        binding.constraintLayout.apply {
             // The old error view is removed first, so the overlay holds exactly one error view at
             // a time.
             removeAllViews()

@@ -42,7 +42,7 @@ class PlayerModalActivity : BaseLunaModalActivity(), PipHost {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private suspend fun buildPipParams() =
-        pipViewModel.buildPipParams(remoteActionsViewModel.remoteActions.first())
+        pipViewModel.buildPipParams(remoteActionsViewModel.getRemoteActions.first())
 
     @RequiresApi(Build.VERSION_CODES.O)
     private suspend fun updatePipParams() {
@@ -56,7 +56,7 @@ class PlayerModalActivity : BaseLunaModalActivity(), PipHost {
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Key presses are forwarded first, and the default handling still runs afterwards.
         playerViewModel.emitKeyPress(keyCode, event)
         return super.onKeyDown(keyCode, event)
@@ -84,7 +84,7 @@ class PlayerModalActivity : BaseLunaModalActivity(), PipHost {
         lifecycleScope.launch {
             // This collector is tied to the lifecycle scope, so each resume adds another one until
             // the activity is destroyed.
-            remoteActionsViewModel.remoteActions.collect {
+            remoteActionsViewModel.getRemoteActions.collect {
                 this@PlayerModalActivity.updatePipParams()
             }
         }

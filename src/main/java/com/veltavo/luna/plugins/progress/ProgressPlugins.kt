@@ -14,7 +14,7 @@ object ProgressPlugins {
          */
         private val pluginId: String = ProgressPlugins::class.getFullName()
 
-        override fun getId(): String = pluginId
+        override val id: String get() = pluginId
         private var state: DefaultState = DefaultState
     }
 }

@@ -38,9 +38,18 @@ class ArkoseViewModel(private val dataStore: LunaConfigurationDataStore) : ViewM
         }
     }
 
-    fun callback(): LunaArkoseFragment.ArkoseCallback? = null
+    fun callback(): com.veltavo.luna.presentation.ArkoseCallback? = null
 
     private var sessionId = ""
+
+    /** The Arkose public key and client id the challenge page asks for. */
+    var key: String? = null
+        private set
+    var clientId: String? = null
+
+    fun setPublicKey(key: String) {
+        this.key = key
+    }
 
     fun setSessionId(sessionId: String) {
         this.sessionId = sessionId

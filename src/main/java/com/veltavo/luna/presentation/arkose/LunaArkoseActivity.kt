@@ -7,7 +7,7 @@ import com.veltavo.luna.presentation.BaseLunaActivity
 import timber.log.Timber
 
 class LunaArkoseActivity : BaseLunaActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -55,11 +55,11 @@ class LunaArkoseFragment : LunaBaseFragment() {
     private fun startArkose() {
         publicKey?.let { vm.setPublicKey(it) }
         vm.clientId = clientId
-        vm.start()
+        vm.loadArkosePage()
     }
 
     private fun setupWebView() {
-        binding.webview.run {
+        binding.webView.run {
             webViewClient = createWebViewClient()
             settings.run {
                 loadsImagesAutomatically = true
@@ -74,16 +74,16 @@ class LunaArkoseFragment : LunaBaseFragment() {
     }
 
     private fun observeViewModel() {
-        vm.url.observe(viewLifecycleOwner) {
-            binding.webview.loadUrl(it)
+        vm.getLoadingLiveData().observe(viewLifecycleOwner) {
+            binding.webView.loadUrl(it)
         }
         // Result codes: 1000 token, 2000 cancelled, 3000 error; each finishes the activity.
-        vm.token.observe(viewLifecycleOwner) { token ->
+        vm.getTokenLiveData().observe(viewLifecycleOwner) { token ->
             val intent = Intent().putExtra("extra_token", token)
             activity?.setResult(1000, intent)
             activity?.finish()
         }
-        vm.error.observe(viewLifecycleOwner) { error ->
+        vm.getErrorLiveData().observe(viewLifecycleOwner) { error ->
             val intent = Intent().putExtra("extra_error", error)
             activity?.setResult(3000, intent)
             activity?.finish()
@@ -99,7 +99,7 @@ class LunaArkoseFragment : LunaBaseFragment() {
     }
 
     private fun cancelAndFinish() {
-        vm.cancel()
+        vm.setSessionId("")
         activity?.apply {
             setResult(2000)
             finish()
@@ -111,12 +111,12 @@ class LunaArkoseFragment : LunaBaseFragment() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             // Either part may print as "null" when the error object is null.
-            vm.onError("${error?.errorCode} ${error?.description}")
+            vm.postError("${error?.errorCode} ${error?.description}")
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
             super.onReceivedHttpError(view, request, errorResponse)
-            vm.onError(errorResponse?.reasonPhrase)
+            vm.postError(errorResponse?.reasonPhrase)
         }
     }
 
@@ -128,7 +128,7 @@ class LunaArkoseFragment : LunaBaseFragment() {
         @Keep
         @JavascriptInterface
         fun setVisibility(isVisible: Boolean) {
-            handler.post { binding.webview.visibility = if (isVisible) View.VISIBLE else View.GONE }
+            handler.post { binding.webView.visibility = if (isVisible) View.VISIBLE else View.GONE }
         }
 
         @Keep
@@ -140,7 +140,7 @@ class LunaArkoseFragment : LunaBaseFragment() {
         @Keep
         @JavascriptInterface
         fun returnToken(token: String?) {
-            handler.post { vm.onTokenReceived(token) }
+            handler.post { vm.postToken(token) }
         }
 
         @Keep

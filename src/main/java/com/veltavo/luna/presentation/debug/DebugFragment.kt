@@ -98,21 +98,21 @@ class DebugFragment : LunaBaseFragment() {
             // homeTerritoryHint has only a text binding and no error binding.
             bindText(viewModel.appConfigAppName, homeTerritoryHint)
 
-            viewModel.progressVisibility.i(viewLifecycleOwner) { visibility ->
+            viewModel.progressVisibility.observe(viewLifecycleOwner) { visibility ->
                 binding.progressBar.visibility = visibility
             }
 
-            viewModel.pictureInPictureEnabledLiveData.i(viewLifecycleOwner) { visibility ->
+            viewModel.pictureInPictureEnabledLiveData.observe(viewLifecycleOwner) { visibility ->
                 hideKeyboard(visibility)
             }
 
             // One flag enables or disables both the submit and the navigate button together.
-            viewModel.pictureInPictureLiveData.i(viewLifecycleOwner) { enabled ->
+            viewModel.pictureInPictureLiveData.observe(viewLifecycleOwner) { enabled ->
                 submitButton.isEnabled = enabled
                 binding.footerSection.navigateButton.isEnabled = enabled
             }
 
-            viewModel.errorMessage.i(viewLifecycleOwner) { message ->
+            viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
                 SupplementalProperties.showToast(
                     requireContext(),
                     getString(ValidationMessages.error_message, message),
@@ -200,7 +200,7 @@ class DebugFragment : LunaBaseFragment() {
     private fun bindText(liveData: o0<String>, view: EditText) {
         // setText replaces the whole field content, including any unsubmitted edits, on each
         // emission.
-        liveData.i(viewLifecycleOwner) { value ->
+        liveData.observe(viewLifecycleOwner) { value ->
             view.setText(value)
         }
     }
@@ -214,7 +214,7 @@ class DebugFragment : LunaBaseFragment() {
      * @param layout The target [TextInputLayout] to display the error on.
      */
     private fun bindError(liveData: o0<Int>, layout: TextInputLayout) {
-        liveData.i(viewLifecycleOwner) { messageId ->
+        liveData.observe(viewLifecycleOwner) { messageId ->
             layout.error = getString(messageId)
         }
     }
@@ -229,7 +229,7 @@ class DebugFragment : LunaBaseFragment() {
         // Realms are pushed before hasRealmsLiveData is observed, so the first emission already
         // reflects this resource array.
         viewModel.setRealms(resources.getStringArray(R.array.realms))
-        viewModel.hasRealmsLiveData.i(viewLifecycleOwner) { hasRealms ->
+        viewModel.hasRealmsLiveData.observe(viewLifecycleOwner) { hasRealms ->
             if (hasRealms) {
                 binding.bodySection.fifthLayout.visibility = View.VISIBLE
                 // Names and sites are loaded only once realms exist; each true emission reloads

@@ -126,7 +126,7 @@ internal class ComponentRendererDecorator(private val componentRenderersList: Li
         when (parent.layoutManager) {
             is StaggeredGridLayoutManager -> {
                 val firstStaggeredRowPositions =
-                    (parent.layoutManager as StaggeredGridLayoutManager).r2(null)
+                    (parent.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
                 // Walks every attached child, so each pass calls every renderer in the visible
                 // range, not only the one for the given view.
                 for (i in 0 until parent.childCount) {

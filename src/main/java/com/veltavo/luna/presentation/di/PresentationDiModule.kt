@@ -13,8 +13,15 @@ import com.veltavo.luna.features.LoginFeature
 import com.veltavo.luna.features.analytics.UserAnalyticsFeature
 import com.veltavo.luna.infrastructure.AndroidLocaleProvider
 import com.veltavo.luna.mappers.MapperMarker
+import com.veltavo.luna.presentation.RotationPlayerInterface
 import com.veltavo.luna.presentation.SystemAutoRotationHelper
+import com.veltavo.luna.presentation.interfaces.PlayerInterface
+import com.veltavo.luna.utils.OrientationListener
+import com.veltavo.luna.utils.SimpleOrientationListener
+import androidx.lifecycle.Lifecycle
+import android.content.Context
 import com.veltavo.luna.presentation.arkose.ArkoseViewModel
+import com.veltavo.luna.presentation.debug.DebugViewModel
 import com.veltavo.luna.presentation.interfaces.AutoRotationHelper
 import com.veltavo.luna.presentation.viewmodel.ApplicationRestartViewModel
 import com.veltavo.luna.presentation.viewmodel.AuthViewModel
@@ -75,6 +82,8 @@ object PresentationDiModule {
         factory { LunaPageViewModelParameters(get(), get(), get(), get(), get(), get(), get()) }
         factoryOf(::ShowComponentsLoader)
         single<AutoRotationHelper> { SystemAutoRotationHelper(androidContext()) }
+        single<PlayerInterface> { RotationPlayerInterface(get()) }
+        factory { (lifecycle: Lifecycle, context: Context) -> OrientationListener(lifecycle, SimpleOrientationListener(context)) }
 
         // View models
         viewModel { PageViewModel(get(), get(), get(), get(), get()) }
@@ -84,6 +93,7 @@ object PresentationDiModule {
         viewModel { ArkoseViewModel(get()) }
         viewModel { ApplicationRestartViewModel(get()) }
         viewModel { EuPortabilityViewModel(get()) }
+        viewModel { DebugViewModel(get(), get(), get(), get(), get()) }
     }
 
     private const val TABLET_MIN_WIDTH_DP = 600

@@ -90,7 +90,7 @@ class PageNavigator private constructor(
      */
     private fun getVisibleFragments(): List<Fragment> {
         // Fragments with no view are treated as not visible, so they are never counted or chosen.
-        return fragmentManagerProvider().fragments.filter { isNotNull(it.view) }
+        return fragmentManagerProvider().fragments.filter { it.view.isNotNull() }
     }
 
     /**

@@ -39,7 +39,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
     var shouldRefresh = false
     @JvmField
     var recyclerState : Parcelable? = null
-    private var pageView : TemplatePageController? = null
+    protected var pageView : TemplatePageController? = null
     private lateinit var pageLoadRequest: PageLoadRequest
     private var pageDisposable: Disposable? = null
     val viewModel by lazy { getViewModel<PageViewModel>() }

@@ -28,11 +28,10 @@ import com.veltavo.playerview.DiscoveryPlayerView
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.StartPosition
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import com.veltavo.videoplayer.common.core.PlayNextTrigger
-import com.veltavo.videoplayer.common.core.StreamType
-import com.veltavo.videoplayer.common.core.VideoPlayerState
-import com.veltavo.videoplayer.common.events.VideoCompleteEvent
-import com.veltavo.videoplayer.common.utils.PlayerErrorType
+import com.veltavo.videoplayer.common.core.PlaybackType as PlayNextTrigger
+import com.veltavo.videoplayer.common.core.PlaybackState as VideoPlayerState
+import com.veltavo.videoplayer.common.events.NextItemPlaybackEvent as VideoCompleteEvent
+import com.veltavo.videoplayer.common.errors.PlayerError as PlayerErrorType
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -106,23 +105,22 @@ class VideoPlaybackPresenter(
         // Live items are keyed by their channel id rather than the video id. If that id is null,
         // the media item gets an empty videoId.
         val videoId = if (video.isLive) video.channel?.id else video.id
-        val mediaContent = MediaItem.MediaContent(
-            contentId = video.contentId ?: "",
-            heartbeatMetadata = createHeartbeatMetadata(video),
-            streamType =
-                if (video.isLive) StreamType.Live
-                else StreamType.Vod,
+        val mediaContent = MediaItem.ContentModel(
+            videoId = videoId ?: "",
+            live = video.isLive,
             startPosition = resolveStartPosition(video, startPositionSelectedByUser),
-            artUrl = video.images.firstOrNull()?.url ?: "",
+            imageUrl = video.images.firstOrNull()?.url ?: "",
             metadata = mutableMapOf(
                 "SEASON_NUMBER" to video.seasonNumber,
                 "EPISODE_NUMBER" to video.episodeNumber,
+                "HEARTBEAT_METADATA" to createHeartbeatMetadata(video),
             ),
         )
 
         return MediaItem(
-            videoId = videoId ?: "",
-            mediaContent = mediaContent,
+            id = videoId ?: "",
+            contentId = video.contentId ?: "",
+            contentModel = mediaContent,
         )
     }
 
@@ -138,14 +136,14 @@ class VideoPlaybackPresenter(
         } else {
             // Types other than Episode and Standalone always start at the beginning, whatever the
             // user chose. A null videoType is looked up as an empty string.
-            StartPosition.Offset(0L)
+            StartPosition.OffsetPosition(0L)
         }
     }
 
     private fun onPlayerStateChanged(videoPlayerState: VideoPlayerState) {
         Timber.d("Player state changed [$videoPlayerState]")
-        if (videoPlayerState is VideoPlayerState.Error) {
-            onPlayerError(videoPlayerState.errorType)
+        if (videoPlayerState is VideoPlayerState.VideoError) {
+            onPlayerError(videoPlayerState.toPlayerError())
         }
     }
 
@@ -161,7 +159,7 @@ class VideoPlaybackPresenter(
             if (endCardEnabled) {
                 // When navigation is not possible, the end card and autoplay flags act on their
                 // own. Both, one or neither of these calls may run.
-                discoveryPlayerView.playNext(trigger = PlayNextTrigger.END_CARD)
+                discoveryPlayerView.playNext()
             }
             // If autoPlay has been enabled
             if (autoPlayNext) {
@@ -171,7 +169,7 @@ class VideoPlaybackPresenter(
     }
 
     private fun onVideoCompleted(videoCompleteEvent: VideoCompleteEvent) {
-        if (videoCompleteEvent.isContinuousPlay) {
+        if (videoCompleteEvent.willPlayNextItem) {
             repository.value.setPlayNextTrigger(PlayNextTrigger.CONTINUOUS)
             // Opens the next video through the template navigator when it can be used
             if (isNextVideoPlayable()) {
@@ -193,7 +191,7 @@ class VideoPlaybackPresenter(
      * @param [playerErrorType] is the type of error reported by the player.
      */
     private fun onPlayerError(playerErrorType: PlayerErrorType) {
-        if (playerErrorType is PlayerErrorType.ServiceError.PurchaseRequired) {
+        if (playerErrorType is PlayerErrorType.MissingPackageError) {
             playerErrorSubject.onNext(true)
         }
     }
@@ -204,9 +202,9 @@ class VideoPlaybackPresenter(
 
     fun playNextVideo() {
         repository.value.nextVideo
-            ?.takeIf { isNextVideoPlayable() && it.route is Route.Valid }
+            ?.takeIf { isNextVideoPlayable() && it.route is Route.ValidRoute }
             ?.let {
-                val nextSlugOrId = (it.route as Route.Valid).slugOrId
+                val nextSlugOrId = (it.route as Route.ValidRoute).url
                 val nextVideoSource = VideoContext.from(it)
                 templateNavigator?.navigate(
                     NavigationRequest(
@@ -229,7 +227,7 @@ class VideoPlaybackPresenter(
         if (isLifecycleAttached()) {
             disposables.addAll(
                 errorObservable.subscribe { handlePurchaseFlow() },
-                discoveryPlayerView.getRetryObservable().subscribe { hideErrorState() },
+                discoveryPlayerView.retryObservable.subscribe { hideErrorState() },
                 discoveryPlayerView.getPlayerStateObservable().subscribe(::onPlayerStateChanged),
                 discoveryPlayerView.getUpNextClickedObservable().subscribe { onEndCardShown() },
                 discoveryPlayerView.getVideoCompletedObservable().subscribe(::onVideoCompleted),
@@ -245,7 +243,7 @@ class VideoPlaybackPresenter(
             lifecycleOwner = null
             disposables.clear()
             userPreferencesController.detach()
-            discoveryPlayerView.release()
+            discoveryPlayerView.releasePlayer()
         }
     }
 
@@ -300,11 +298,11 @@ class VideoPlaybackPresenter(
     }
 
     fun setPlayerOrientation(orientation: Int) {
-        discoveryPlayerView.setFullscreenMode(FullscreenMode.Fullscreen, orientation)
+        discoveryPlayerView.setFullscreenMode(FullscreenMode.FullscreenOn, orientation)
     }
 
     fun resetPlayerOrientation() {
-        discoveryPlayerView.setFullscreenMode(FullscreenMode.Windowed)
+        discoveryPlayerView.setFullscreenMode(FullscreenMode.FullscreenOff)
     }
 
     fun notifyOrientationChanged(orientation: OrientationManager.Orientation, shouldHandle: Boolean) {
@@ -330,11 +328,11 @@ class VideoPlaybackPresenter(
             .flatMapCompletable {
                 Completable.create { emitter ->
                     runCatching { discoveryPlayerView.retryPlayback() }
-                        .onFailure { emitter.a(it) }
+                        .onFailure { emitter.onError(it) }
                         .onSuccess { emitter.onComplete() }
                 }
             }
-            .subscribeOn(io.reactivex.schedulers.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { Timber.i("User purchase state is subscribed and video playback retry succeeded") },
@@ -343,22 +341,22 @@ class VideoPlaybackPresenter(
     }
 
     fun loadNextVideo(nextMediaItem: MediaItem?) {
-        val targetedPlatform = nextMediaItem?.mediaContent?.streamType
-        (if (targetedPlatform == StreamType.Live) null else nextMediaItem)
+        val targetedPlatform = nextMediaItem?.contentModel?.live
+        (if (targetedPlatform == true) null else nextMediaItem)
             ?.apply {
                 // The fetched video is published on nextVideoSubject before it is loaded into the
                 // player, so observers see the metadata first. A fetch error is only logged and
                 // the player keeps its current item.
-                getRepository().getVideo(videoId)
-                    .subscribeOn(io.reactivex.schedulers.a.c())
+                getRepository().getVideo(id)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { video ->
                             nextVideoSubject.onNext(video)
-                            discoveryPlayerView.loadMediaItem(buildMediaItem(video))
+                            discoveryPlayerView.load(buildMediaItem(video), true)
                         },
-                        { Timber.e(it, "Failed to fetch next video for [$videoId]") },
+                        { Timber.e(it, "Failed to fetch next video for [$id]") },
                     )
                     .addTo(disposables)
-            } ?: run { Timber.v("Fetching next video for [${nextMediaItem?.videoId}] skipped") }
+            } ?: run { Timber.v("Fetching next video for [${nextMediaItem?.id}] skipped") }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.Page
+import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.domain.usecases.CollectionUseCase
 import com.veltavo.luna.presentation.models.PageState
@@ -127,7 +128,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
     }
 
     private fun pageUrlOf(item: ContentItem): String? =
-        (item.video?.route ?: item.show?.pageUrl ?: item.contentEntry?.route ?: item.taxonomy?.pageUrl ?: item.linkUrl)
+        ((item.video?.route as? Route.ValidRoute)?.url ?: item.show?.pageUrl ?: item.contentEntry?.route ?: item.taxonomy?.pageUrl ?: item.linkUrl)
             ?.takeIf { it.isNotBlank() }
 
     fun paginateComponent(lunaComponent: LunaComponent, paginationRequestType: PaginationRequestListener.PaginationRequestType) {

@@ -16,6 +16,7 @@ class EuPortabilityViewModel(val euPortabilityRepository: EuPortabilityRepositor
         when (status) {
             is CompletionState.TokenSaved -> submitState(DialogResult.UserConfirmed)
             is CompletionState.Dismissed -> submitState(DialogResult.WebError)
+            is CompletionState.CompletionClientError -> submitState(DialogResult.WebError)
         }
     }
 

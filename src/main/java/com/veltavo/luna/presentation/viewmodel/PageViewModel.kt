@@ -58,6 +58,7 @@ class PageViewModel(
     private val disposables = CompositeDisposable()
     private var subscription: Disposable? = null
     private var isFullScreen = false
+    private var isInPictureInPicture = false
     private var pendingRefresh = false
     private var user: Availability = authFeature.loginState
 
@@ -184,6 +185,10 @@ class PageViewModel(
         } else if (!isFullScreen) {
             orientationResetEvent.call()
         }
+    }
+
+    fun setPictureInPictureMode(isInPip: Boolean) {
+        isInPictureInPicture = isInPip
     }
 
     fun setFullScreenMode(fullScreenMode: FullscreenMode, isInPip: Boolean) {

@@ -60,7 +60,7 @@ class TabbedPageViewModel constructor(
                     .map { collection ->
                         parameters.pageMapper.buildComponents(
                             Page(items = listOfNotNull(CardCollection.fromSCollection(collection)?.let {
-                                CategoriesPageItem(id = it.id, templateId = it.templateId.orEmpty(), cardCollection = it)
+                                CategoriesPageItem(id = it.id, componentId = it.componentId.orEmpty(), templateId = it.templateId.orEmpty(), cardCollection = it)
                             })),
                             PageLoadRequest(url = tabLink)
                         )

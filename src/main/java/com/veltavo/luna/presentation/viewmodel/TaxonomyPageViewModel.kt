@@ -30,25 +30,25 @@ class TaxonomyPageViewModel(
     private var loading = false
     var selectedTabIndex = 0
     var pageIndex = 0
-    override fun isLoading() = loading
-    override fun renderComponents(componentRenderers: List<ComponentRenderer>) {
-        lunaSDK.componentRendererRegistry.register(componentRenderers)
+    fun isLoading() = loading
+    fun renderComponents(componentRenderers: List<ComponentRenderer>) {
+        parameters.componentFocusHelper.setItems(componentRenderers)
     }
 
     /**
      * Tabs not seen before start at page 2.
      */
-    override fun getTabPosition() = tabPositions.getOrPut(selectedTabIndex) { 2 }
+    fun getTabPosition() = tabPositions.getOrPut(selectedTabIndex) { 2 }
 
-    override fun createPageLoader(): PageLoaderProvider = SimplePageLoaderFactory(
+    override val pageLoader: PageLoaderProvider get() = SimplePageLoaderFactory(
         PageLoaderParams(
-            loadingFunction = ::requestTransformer,
-            observableFactory = ::fetchCollection,
-            disposables = compositeDisposable
+            requestTransformer = ::requestTransformer,
+            onPageRefreshedCallback = ::fetchCollection,
+            compositeDisposable = pageLoadConfig
         )
     )
 
-    override fun createPageLoadRequest(): PageLoadRequest = PageLoadRequest(url = currentUrl)
+    fun createPageLoadRequest(): PageLoadRequest = PageLoadRequest(url = currentUrl)
 
     private fun buildPageWithCategories(
         categoriesPageItem: CategoriesPageItem,
@@ -90,7 +90,7 @@ class TaxonomyPageViewModel(
             defaultPageLink.linkedContentRoutes?.firstOrNull()?.url
         } else {
             categoriesBar.cardCollection?.contentItems
-                ?.get(selectedTaxonomyIndex)?.taxonomy?.url
+                ?.get(selectedTaxonomyIndex)?.taxonomy?.pageUrl
         } ?: ""
         currentUrl = url
         return url
@@ -100,7 +100,7 @@ class TaxonomyPageViewModel(
         id = sLink.id.orEmpty(),
         name = sLink.title.orEmpty(),
         images = emptyList(),
-        url = sLink.linkedContentRoutes?.firstOrNull()?.url.orEmpty()
+        pageUrl = sLink.linkedContentRoutes?.firstOrNull()?.url.orEmpty()
     )
     private fun fetchCollection(components: List<LunaComponent>) {
         // Does nothing unless the preloaded page has an item with a card collection; that item
@@ -125,15 +125,15 @@ class TaxonomyPageViewModel(
                     }
                     .map { page ->
                         val parsedComponents =
-                            lunaSDK.pageParser.parse(
+                            parameters.pageMapper.buildComponents(
                                 buildPageWithCategories(categoriesPageItem, page),
                                 PageLoadRequest(
                                     url = currentUrl
                                 )
                             )
 
-                        lunaSDK.componentsStore.update(parsedComponents)
-                        prepareComponents(parsedComponents)
+                        publishUiComponents(parsedComponents)
+                        renderUiComponents(parsedComponents)
                         // Adds the URL to the first component's request URLs so later loads for it
                         // go to the current taxonomy page.
                         parsedComponents.firstOrNull()?.requestUrls?.add(
@@ -144,11 +144,11 @@ class TaxonomyPageViewModel(
                     .compose(requestTransformer())
                     .subscribe(
                         { parsedComponents ->
-                            updatePageContent(parsedComponents)
+                            onUiComponentsRefreshed(parsedComponents)
                         }, {
                             Timber.e(it, "Failed to get tab link")
                         }
-                    ).addTo(compositeDisposable)
+                    ).addTo(pageLoadConfig)
             }
     }
 
@@ -161,7 +161,7 @@ class TaxonomyPageViewModel(
     private fun shouldUseDefaultLink() =
         selectedTaxonomyIndex <= 0 || ::categoriesBar.isInitialized.not()
 
-    override fun incrementTabPosition() {
+    fun incrementTabPosition() {
         // Starts from 2 when the tab has no entry, so the first increment gives 3.
         tabPositions[selectedTabIndex] = tabPositions.getOrPut(selectedTabIndex) { 2 } + 1
     }
@@ -177,9 +177,9 @@ class TaxonomyPageViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.clear()
+        pageLoadConfig.clear()
     }
-    override fun handleItemClick(
+    override fun handleComponentInteraction(
         lunaComponent: LunaComponent,
         item: Any,
         componentRenderer: ComponentRenderer?
@@ -195,10 +195,10 @@ class TaxonomyPageViewModel(
             selectedTaxonomyIndex = items?.indexOf(item as TaxonomyNode) ?: 0
             // The container is refreshed before the new page is fetched so the selection shows at
             // once.
-            lunaSDK.componentRendererRegistry.refresh(lunaComponent.templateId)
+            renderUiComponents(currentUiComponents)
             selectTaxonomy(item as TaxonomyNode)
         } else {
-            super.handleItemClick(lunaComponent, item, componentRenderer)
+            super.handleComponentInteraction(lunaComponent, item, componentRenderer)
         }
     }
 
@@ -220,7 +220,7 @@ class TaxonomyPageViewModel(
         pendingSubscription?.dispose()
         // A node with an empty URL starts no request, but any pending one has already been
         // disposed.
-        pendingSubscription = taxonomyNode.url.takeIf { it.isNotEmpty() }?.let { url ->
+        pendingSubscription = taxonomyNode.pageUrl.takeIf { it.isNotEmpty() }?.let { url ->
             getPageFromUrlUseCase.getPage(url).map { page ->
                 val pageItems = page.items.toMutableList().apply {
                     add(0, categoriesBar)
@@ -228,7 +228,7 @@ class TaxonomyPageViewModel(
                 val modifiedPage = page.copy(
                     items = pageItems
                 )
-                lunaSDK.pageParser.parse(
+                parameters.pageMapper.buildComponents(
                     modifiedPage,
                     PageLoadRequest(
                         url = url
@@ -245,27 +245,27 @@ class TaxonomyPageViewModel(
                             page.requestUrls.apply {
                                 clear()
                                 add(
-                                    taxonomyNode.url
+                                    taxonomyNode.pageUrl
                                 )
                             }
                         }
                     }
                 }
-                lunaSDK.componentsStore.update(it)
-                prepareComponents(it)
+                publishUiComponents(it)
+                renderUiComponents(it)
             }
                 .compose(requestTransformer()).subscribe({
                     // currentUrl changes only after success, so a failed tab load leaves the
                     // previous URL for later page requests.
                     currentUrl = url
-                    updatePageContent(pageComponents)
-                }, { Timber.e(it, "Failed to get tab link") }).addTo(compositeDisposable)
+                    onUiComponentsRefreshed(it)
+                }, { Timber.e(it, "Failed to get tab link") }).addTo(pageLoadConfig)
         }
     }
 
-    override fun onComponentsLoaded(lunaComponents: List<LunaComponent>) {
-        lunaSDK.componentsStore.update(lunaComponents)
-        prepareComponents(lunaComponents)
+    fun onComponentsLoaded(lunaComponents: List<LunaComponent>) {
+        publishUiComponents(lunaComponents)
+        renderUiComponents(lunaComponents)
         lunaComponents.firstOrNull()?.requestUrls?.add(currentUrl)
     }
 
@@ -283,7 +283,7 @@ class TaxonomyPageViewModel(
         if (forceWholePageRefresh) {
             selectedTaxonomyIndex = 0
             pageIndex = 0
-            selectedTabLiveData.m(0)
+            selectedTabLiveData.postValue(0)
         }
 
         super.loadPageRequest(pageLoadRequest, preloadPage, forceWholePageRefresh)

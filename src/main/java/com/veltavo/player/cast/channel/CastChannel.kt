@@ -3,7 +3,7 @@ package com.veltavo.player.cast.channel
 /**
  * Outbound side of a Cast custom channel; delivery depends on the implementation.
  */
-internal interface CastChannel {
+interface CastChannel {
     /**
      * Sends on message.namespace; with no current session the shown implementation drops it
      * silently.

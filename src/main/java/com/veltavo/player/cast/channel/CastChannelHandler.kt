@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentMap
 /**
  * Receives messages for every namespace with listeners and sends through the current Cast session.
  */
-internal class CastChannelHandler(private val sessionManager: SessionManager) :
+class CastChannelHandler(private val sessionManager: SessionManager) :
     Cast.MessageReceivedCallback, CastChannel {
 
     /**

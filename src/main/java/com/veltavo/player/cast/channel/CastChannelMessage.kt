@@ -3,4 +3,4 @@ package com.veltavo.player.cast.channel
 /**
  * namespace selects the Cast channel; message is the raw string payload.
  */
-internal data class CastChannelMessage(val namespace: String, val message: String)
+data class CastChannelMessage(val namespace: String, val message: String)

@@ -5,6 +5,6 @@ import com.google.android.gms.cast.CastDevice
 /**
  * Called with the sending device and a message that wraps the namespace and payload.
  */
-internal interface CastChannelOnMessageListener {
-    fun onMessage(device: CastDevice, message: CastChannelMessage)
+interface CastChannelOnMessageListener {
+    fun onMessage(device: CastDevice?, message: CastChannelMessage)
 }

@@ -5,7 +5,7 @@ import com.veltavo.player.cast.data.CastContentData
 /**
  * Control of playback on the current Cast session.
  */
-internal interface CastCommandHandler {
+interface CastCommandHandler {
 
     fun isCastPlaying(): Boolean
 

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("AUDIO_TRACK_UPDATE")
 @Serializable
 internal class AudioTrackUpdateCastMessage(
-    val type: String,
+    override val type: String,
     val audioTrack: CustomMessageAudioTrack
 ) : CastCustomMessageResponse()

@@ -7,4 +7,7 @@ import kotlinx.serialization.Serializable
  * name.
  */
 @Serializable
-internal sealed class CastCustomMessageResponse
+sealed class CastCustomMessageResponse {
+    /** The message type the receiver sent (also its serial name, e.g. "TEXT_TRACK_UPDATE"). */
+    abstract val type: String
+}

@@ -25,8 +25,8 @@ private fun mapToCastRole(role: String): CastTrack.Role =
  */
 fun CustomMessageAudioTrack.toCastTrack() =
     CastTrack(
-        languageLabel = this.language,
-        displayName = this.displayName ?: "",
+        languageCode = this.language,
+        languageName = this.displayName ?: "",
         role = mapToCastRole(role),
         additionalProperties = additionalProperties,
         format = ""
@@ -37,8 +37,8 @@ fun CustomMessageAudioTrack.toCastTrack() =
  */
 fun CustomMessageTextTrack.toCastTrack() =
     CastTrack(
-        languageLabel = this.language,
-        displayName = this.displayName ?: "",
+        languageCode = this.language,
+        languageName = this.displayName ?: "",
         role = mapToCastRole(role),
         additionalProperties = additionalProperties,
         format = this.format ?: ""

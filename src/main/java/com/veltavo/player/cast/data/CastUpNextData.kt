@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * timer duration in milliseconds.
  */
 @Serializable
-internal data class CastUpNextData(
+data class CastUpNextData(
     val visibility: Boolean,
     val label: String? = null,
     val contentMetadataInfo: ContentMetadataInfo? = null,

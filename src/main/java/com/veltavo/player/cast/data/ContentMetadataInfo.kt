@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * @property episodeNumber the episode number
  */
 @Serializable
-internal data class ContentMetadataInfo(
+data class ContentMetadataInfo(
     val seasonNumber: Int? = null,
     val episodeNumber: Int? = null
 )

@@ -55,6 +55,6 @@ object Di {
         // same object, so this nested call re-enters the lock.
         initializeStub(context)
         koinApp.modules(module)
-        koinApp.b()
+        koinApp.createEagerInstances()
     }
 }

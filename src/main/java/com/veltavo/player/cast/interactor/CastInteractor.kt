@@ -41,6 +41,6 @@ interface CastInteractor :
         // Resolved through Koin on each access; the !! throws if Koin is not started or nothing is
         // bound.
         val instance: CastInteractor
-            get() = Di.koin?.j()?.f()?.g(CastInteractor::class, null, null)!!
+            get() = Di.koin?.get<CastInteractor>(CastInteractor::class, null, null)!!
     }
 }

@@ -80,14 +80,14 @@ internal class CastInteractorStub : CastInteractor {
     override fun setCaptionTrack(
         languageCode: String?,
         role: CastTrack.Role,
-        additionalProperties: Map<String, String?>
+        additionalProperties: Map<String, String>
     ): Unit =
         CLogger.d("Cast SDK not available.")
 
     override fun setAudioTrack(
         languageCode: String?,
         role: CastTrack.Role,
-        additionalProperties: Map<String, String?>
+        additionalProperties: Map<String, String>
     ): Unit =
         CLogger.d("Cast SDK not available.")
 

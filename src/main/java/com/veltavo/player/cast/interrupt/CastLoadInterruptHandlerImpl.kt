@@ -50,7 +50,7 @@ class CastLoadInterruptHandlerImpl(
     /**
      * Built before init registers the listener, so json is set before any message can be decoded.
      */
-    private val json = Json { f(true) }
+    private val json = Json { ignoreUnknownKeys = true }
 
     /**
      * The listener is registered at construction; clear must be called to stop receiving, or this
@@ -89,7 +89,7 @@ class CastLoadInterruptHandlerImpl(
         // With no callback set nothing happens and the receiver gets no reply. The result is seen
         // on the main thread; only CONTINUE_LOADING sends a reply, any other result sends nothing.
         // The subscription is not kept, so it cannot be cancelled.
-        loadInterruptCallback?.invoke(castData)?.B(AndroidSchedulers.mainThread())?.subscribe {
+        loadInterruptCallback?.invoke(castData)?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
             if (it == CastLoadInterruptResult.CONTINUE_LOADING)
                 sendContinueLoadingMessage()
         }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Status and metadata changes of the current cast session's media client; nothing is emitted
  * while no session is connected.
  */
-internal class RemoteMediaClientListener(private val sessionManager: SessionManager) {
+class RemoteMediaClientListener(private val sessionManager: SessionManager) {
 
     fun listen(): Observable<RemotePlayerStatus> = Observable.create { emitter ->
         val client = sessionManager.currentCastSession?.remoteMediaClient

@@ -6,7 +6,7 @@ import com.google.android.gms.cast.AdBreakInfo
  * What the cast receiver's player is doing, as read from its media status.
  */
 sealed class RemotePlayerEvent {
-    data class Loading(val contentId: String?) : RemotePlayerEvent()
+    data class Loading(val contentId: String) : RemotePlayerEvent()
     object Buffering : RemotePlayerEvent()
     data class Playing(val adBreaks: List<AdBreakInfo>) : RemotePlayerEvent()
     object Paused : RemotePlayerEvent()

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Playback progress of the current cast session's media client, once a second.
  */
-internal class RemotePlayerProgressListener(private val sessionManager: SessionManager) {
+class RemotePlayerProgressListener(private val sessionManager: SessionManager) {
 
     data class Progress(val progressMs: Long, val durationMs: Long)
 

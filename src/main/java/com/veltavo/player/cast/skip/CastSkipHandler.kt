@@ -4,7 +4,7 @@ import com.veltavo.player.cast.data.CastSkipData
 
 import io.reactivex.Observable
 
-internal interface CastSkipHandler {
+interface CastSkipHandler {
 
     /**
      * Emits only when the skip data differs from the previous emission; the latest value is

@@ -8,7 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * Listen for cast state changes and make it available to the observers.
  */
-internal class CastStateHandler(
+class CastStateHandler(
     private val castContext: CastContext
 ) {
     /**

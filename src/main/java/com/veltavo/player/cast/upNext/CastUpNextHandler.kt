@@ -4,7 +4,7 @@ import com.veltavo.player.cast.data.CastUpNextData
 
 import io.reactivex.Observable
 
-internal interface CastUpNextHandler {
+interface CastUpNextHandler {
 
     fun clear()
 

@@ -16,7 +16,7 @@ internal object ErrorCodeMapper {
             // errorCode.
             unwrappedException is ResolverException -> {
                 val internalErrorCode = unwrappedException.resolverError.apiErrorCode.errorName
-                val mappings = FeatureConfigProvider.errorMapping.mappings
+                val mappings = FeatureConfigProvider.getErrorMapping().mappings
 
                 // When mappings are configured, an unmatched API code gives 1000999 instead of
                 // falling back to the built-in table.

@@ -11,17 +11,21 @@ import org.koin.core.parameter.emptyParametersHolder
  * Base class for all playback events
  */
 public sealed class PlaybackEvent {
-    object Play : PlaybackEvent()
-    object Pause : PlaybackEvent()
-    object Stop : PlaybackEvent()
-    object Replay : PlaybackEvent()
+    object Play : MediaSessionEvent()
+    object Pause : MediaSessionEvent()
+    object Stop : MediaSessionEvent()
+    object Replay : MediaSessionEvent()
     /**
      * Seek is the only playback command that carries data, a target position in milliseconds.
      */
-    data class Seek(val positionMs: Long) : PlaybackEvent()
-    object Next : PlaybackEvent()
-    object Previous : PlaybackEvent()
-    object Retry : PlaybackEvent()
+    data class Seek(val positionMs: Long) : MediaSessionEvent()
+    object Next : MediaSessionEvent()
+    object Previous : MediaSessionEvent()
+    /** Media-session fast-forward (seekForward) command. */
+    object FastForward : MediaSessionEvent()
+    /** Media-session rewind (seekBack) command. */
+    object Rewind : MediaSessionEvent()
+    object Retry : MediaSessionEvent()
 
     /**
      * Both timestamps are captured when the event object is constructed, not when it is delivered.
@@ -58,7 +62,7 @@ public sealed class PlaybackEvent {
             // is logged and swallowed below.
             val scope = di.requireKoin().getScopeOrNull("playerSession")
                 ?: throw PlayerAlreadyDestroyedException()
-            result = scope.get<SessionIdProvider>(parameters = { parametersHolder }).sessionId
+            result = scope.get<SessionIdProvider>(parameters = { parametersHolder }).getSessionId()
         } catch (e: Exception) {
             PsdkLogger.warnTaggedThrowable("PlaybackEvent", e, "Failed to fetch sessionId")
         }

@@ -16,6 +16,8 @@ import com.veltavo.player.common.models.StreamInfo
  */
 sealed class PlayerEvent : PlayheadEvent() {
     class PlaybackStartedEvent : PlayerEvent()
+    /** Playback stalled to buffer (reported for the cast receiver; local buffering comes as load events). */
+    class BufferingStartedEvent : PlayerEvent()
     class PlaybackCompletedEvent : PlayerEvent()
 
     /**
@@ -27,7 +29,7 @@ sealed class PlayerEvent : PlayheadEvent() {
         val exception: Exception,
         val platformCode: Int = errorCode,
         val httpContext: HTTPErrorContext? = null,
-        val stackTrace: String = getStackTraceString(exception),
+        val stackTrace: String = android.util.Log.getStackTraceString(exception),
         val errorMessage: String = exception.message ?: "",
         val shouldBeReported: Boolean = true,
         val isHandled: Boolean = false,

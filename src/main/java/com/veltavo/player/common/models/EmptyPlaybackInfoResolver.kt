@@ -21,7 +21,7 @@ class EmptyPlaybackInfoResolver : PlaybackInfoResolver {
     ): c0<ResolverResult> =
         c0.just(
             ResolverResult.Error(
-                throwable = Exception(
+                error = Exception(
                     "PlaybackInfoResolver not implemented"
                 )
             )

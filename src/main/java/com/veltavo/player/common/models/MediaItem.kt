@@ -38,4 +38,4 @@ public fun MediaItem.getStreamInfo(streamInfoType: StreamInfo.Type): StreamInfo?
 /**
  * Returns true if DVR playback is enabled for the given MediaItem.
  */
-public fun MediaItem.isDVREnabled(): Boolean = playable.isDVREnabled
+public fun MediaItem.isDVREnabled(): Boolean = playable.isDVREnabled()

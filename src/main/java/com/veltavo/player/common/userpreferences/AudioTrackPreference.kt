@@ -12,4 +12,10 @@ data class AudioTrackPreference(
     val languages: List<String> = emptyList(),
     val role: Track.AudioRole = Track.AudioRole.ORIGINAL,
     val additionalProperties: Map<String, String> = mapOf()
-)
+) {
+
+    /**
+     * Only the descriptive-audio role counts as accessibility-preferred.
+     */
+    fun isAccessibilityPreferred(): Boolean = role == Track.AudioRole.DESCRIPTIVE_AUDIO
+}

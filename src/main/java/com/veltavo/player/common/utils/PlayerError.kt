@@ -215,6 +215,43 @@ sealed class PlayerError(open val errorCode: Int, open val httpErrorContext: HTT
         object HttpDrmResponse : HttpError(40040)
 
         object HttpManifestFetch : HttpError(40039)
+
+        // DRM failures reported by MediaDrm / MediaCodec.CryptoException. Codes are 41000 plus the
+        // android.media.MediaDrm.ErrorCodes value (API 31+); the pre-31 framework codes without an
+        // ErrorCodes counterpart use 41100 + n, and vendor codes (-2999..-2500) share 41500.
+        object NoKey : HttpError(41001)
+        object InsufficientOutputProtection : HttpError(41004)
+        object SessionNotOpened : HttpError(41005)
+        object InsufficientSecurity : HttpError(41007)
+        object FrameTooLarge : HttpError(41008)
+        object LostState : HttpError(41009)
+        object CertificateMalformed : HttpError(41010)
+        object CertificateMissing : HttpError(41011)
+        object CryptoLibrary : HttpError(41012)
+        object GenericOem : HttpError(41013)
+        object GenericPlugin : HttpError(41014)
+        object InitData : HttpError(41015)
+        object KeyNotLoaded : HttpError(41016)
+        object LicenseParse : HttpError(41017)
+        object LicensePolicy : HttpError(41018)
+        object LicenseRelease : HttpError(41019)
+        object LicenseRequestRejected : HttpError(41020)
+        object LicenseRestore : HttpError(41021)
+        object LicenseState : HttpError(41022)
+        object MediaFramework : HttpError(41023)
+        object ProvisioningCertificate : HttpError(41024)
+        object ProvisioningConfig : HttpError(41025)
+        object ProvisioningParse : HttpError(41026)
+        object ProvisioningRequestRejected : HttpError(41027)
+        object ProvisioningRetry : HttpError(41028)
+        object SecureStopRelease : HttpError(41030)
+        object StorageRead : HttpError(41031)
+        object StorageWrite : HttpError(41032)
+        object ZeroSubsamples : HttpError(41033)
+        object DecryptUnitNotInitialized : HttpError(41104)
+        object DecryptFailure : HttpError(41105)
+        object TamperDetected : HttpError(41107)
+        object VendorError : HttpError(41500)
     }
 
     /**

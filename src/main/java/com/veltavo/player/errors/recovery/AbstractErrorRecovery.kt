@@ -112,11 +112,11 @@ abstract class AbstractErrorRecovery(
                 PlayerEvent.ErrorEvent(
                     errorCode = report.errorType.errorCode,
                     exception = report.exception,
-                    detailedErrorMessage = report.exception.cause?.stackTraceToString()
+                    errorMessage = report.exception.cause?.stackTraceToString()
                         ?: report.exception.stackTraceToString(),
                     shouldBeReported = report.shouldBeReported,
-                    handled = report.isHandled,
-                    stream = streamInfo,
+                    isHandled = report.isHandled,
+                    streamInfo = streamInfo,
                     retryInfo = ErrorRetryInfo(
                         retryCount = retryCount,
                         retryType = ErrorRetryType.INTERNAL_RETRY

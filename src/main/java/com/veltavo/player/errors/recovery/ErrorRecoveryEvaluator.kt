@@ -19,7 +19,7 @@ fun ErrorEvent.evaluateErrorEvent(
         val outcome = errorRecoveryUseCase.evaluateRecovery(error, this)
         val updatedErrorEvent = copy(
             shouldBeReported = outcome.shouldBeReported,
-            handled = outcome.handled
+            isHandled = outcome.handled
         )
         // The recovery is attached only when handled, which lets hasRecovery() tell callers
         // whether to retry.

@@ -24,7 +24,7 @@ public interface ErrorRecoveryHandler {
      */
     public fun evaluateError(
         errorState: ErrorEvent
-    ): ErrorRecoveryEvaluation
+    ): ErrorRecoveryEvaluation?
 
     /**
      * Releases any resources or subscriptions held by the error recovery mechanism.

@@ -42,7 +42,7 @@ internal class ErrorRecoveryManager(
      * cannot be built and PlayerAlreadyDestroyedException is thrown instead of failing later
      * inside a use case.
      */
-    private val playerSession = PlayerDi.requireKoin().i(SESSION_SCOPE)
+    private val playerSession = PlayerDi.requireKoin().getScopeOrNull(SESSION_SCOPE)
         ?: throw PlayerAlreadyDestroyedException()
 
     /**
@@ -109,7 +109,7 @@ internal class ErrorRecoveryManager(
     private val vsfProcessor: VideoStartFallbackUseCase =
         playerSession.get(VideoStartFallbackUseCase::class, null) { emptyParametersHolder() }
 
-    override fun initWithNewStream(streamInfo: StreamInfo) {
+    override fun initWithNewStream(streamInfo: StreamInfo?) {
         errorRecoveryUseCaseRegistrar.initWithNewStream(streamInfo)
     }
 
@@ -125,18 +125,18 @@ internal class ErrorRecoveryManager(
         // The cause is preferred because the outer exception is usually a wrapper. An exception
         // without a cause is passed as is, so this argument is never null.
         val vsfRecoveryResult = vsfProcessor.evaluateRecovery(
-            error = errorState.exception.cause ?: errorState.exception,
+            errorException = errorState.exception.cause ?: errorState.exception,
             errorState = errorState
         )
 
-        PsdkLogger.debug("evaluateRecovery(): vsfRecoveryResult: isHandled ${vsfRecoveryResult.isHandled}")
+        PsdkLogger.debug("evaluateRecovery(): vsfRecoveryResult: isHandled ${vsfRecoveryResult.handled}")
 
         // A handled result is returned as a copy of the event marked handled, with reporting
         // decided by the use case. The original event is left untouched.
-        return if (vsfRecoveryResult.isHandled) {
+        return if (vsfRecoveryResult.handled) {
             val errorDecoratedForVsf = errorState.copy(
                 shouldBeReported = vsfRecoveryResult.shouldBeReported,
-                handled = true
+                isHandled = true
             )
             ErrorRecoveryHandler.ErrorRecoveryEvaluation(
                 errorDecoratedForVsf,
@@ -148,7 +148,7 @@ internal class ErrorRecoveryManager(
     }
 
     private fun chooseCodecRecovery(
-        codecError: e0.c,
+        codecError: e0.DecoderInitializationException,
         errorState: PlayerEvent.ErrorEvent
     ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
         // The first matching branch picks the use case. If neither the type check nor its feature
@@ -158,7 +158,7 @@ internal class ErrorRecoveryManager(
             i0.isAudio(codecError.mimeType) &&
                 FeatureConfigProvider.isAudioTrackFallbackEnabled() -> codecRetryUseCase
             i0.isVideo(codecError.mimeType) &&
-                FeatureConfigProvider.videoFallback.isEnabled() -> audioCodecUseCase
+                FeatureConfigProvider.getVideoFallback().isEnabled() -> audioCodecUseCase
             else -> null
         }?.let { useCase ->
             errorState.evaluateErrorEvent(useCase, true)?.let {
@@ -232,7 +232,7 @@ internal class ErrorRecoveryManager(
                 )
             }
 
-            errorStateExceptionCause is e0.c -> {
+            errorStateExceptionCause is e0.DecoderInitializationException -> {
                 chooseCodecRecovery(errorStateExceptionCause, errorState)
             }
 
@@ -250,14 +250,14 @@ internal class ErrorRecoveryManager(
             errorStateExceptionCause is androidx.media3.exoplayer.video.MediaCodecVideoDecoderException -> {
                 errorState.evaluateErrorEvent(
                     selectVideoRecovery(errorStateExceptionCause),
-                    FeatureConfigProvider.videoFallback.isEnabled()
+                    FeatureConfigProvider.getVideoFallback().isEnabled()
                 )
             }
 
-            // Only this one value of b is retried here, and only while manifest parsing retry is
+            // Only this one data type is retried here, and only while manifest parsing retry is
             // enabled. Other values fall to the final branch with no recovery.
             errorStateExceptionCause is j0 &&
-                    errorStateExceptionCause.b == 4 -> {
+                    errorStateExceptionCause.dataType == 4 -> {
                 errorState.evaluateErrorEvent(
                     reloadUseCase,
                     FeatureConfigProvider.isManifestParsingRetryEnabled()

@@ -75,7 +75,7 @@ class PlayerStateTracker(private val eventPublisher: EventPublisher) {
 
                 if (seekPending) {
                     // Without a provider a zeroed playhead is reported.
-                    val playheadData = playheadDataProvider?.playheadData ?: PlayheadData(0L, 0L, 0L)
+                    val playheadData = playheadDataProvider?.getPlayheadData() ?: PlayheadData(0L, 0L, 0L)
                     eventPublisher.publish(PlayerEvent.PlayheadUpdatedEvent(playheadData))
                     seekPending = false
                 }

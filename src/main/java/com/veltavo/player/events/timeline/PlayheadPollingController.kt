@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * A polling mechanism to poll the PlayerEngine for the current playhead when the player is
  * buffering, so that the UI can continously update the buffering seek bar.
  */
-internal class PlayheadPollingController(
+class PlayheadPollingController(
     private val eventBus: PlayerEventBus,
     private val exoPlayerWrapper: ExoPlayerWrapper,
     private val lifecycleObserversManager: LifecycleObserversManager,
@@ -86,7 +86,7 @@ internal class PlayheadPollingController(
     }
 
     private fun publishPlayheadUpdate() {
-        val playbackProgressEvent = PlaybackProgressEvent(playheadDataProvider.playheadData)
+        val playbackProgressEvent = PlaybackProgressEvent(playheadDataProvider.getPlayheadData())
         eventBus.publish(playbackProgressEvent)
     }
 
@@ -96,7 +96,7 @@ internal class PlayheadPollingController(
 
     override fun onStop(lifecycleEvent: LifecycleEvent.OnStop) {
         // Removes the polling subscription on stop; onStart subscribes again.
-        pollingSubscription?.let { compositeDisposable.a(it) }
+        pollingSubscription?.let { compositeDisposable.remove(it) }
     }
 
     companion object {

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Class that helps dispatching metadata calls from presentation metadata.
  * It's based on a simple cursor over the metadata sorted by presentation time.
  */
-internal class PresentationMetadataDispatcher(
+class PresentationMetadataDispatcher(
     private val eventBus: PlayerEventBus,
     lifecycleObserversManager: LifecycleObserversManager
 ) : PlayerLifecycleObserver {

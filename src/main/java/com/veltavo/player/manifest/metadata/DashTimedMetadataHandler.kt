@@ -22,8 +22,8 @@ class DashTimedMetadataHandler(eventBus: PlayerEventBus) :
                 Base64Helper.decodeBytes(event.messageData)?.let { messageData ->
                     rawMetadataList.add(
                         TimedMetadataItem(
-                            schemeIdUri = ID,
-                            value = messageData,
+                            type = ID,
+                            messageData = messageData,
                         ),
                     )
 
@@ -49,8 +49,8 @@ class DashTimedMetadataHandler(eventBus: PlayerEventBus) :
         if (timedMetadataList.isNotEmpty() || rawMetadataList.isNotEmpty()) {
             publishEvent(
                 TimedMetadataBatchEvent(
-                    rawMetadata = rawMetadataList,
-                    timedMetadata = timedMetadataList,
+                    items = rawMetadataList,
+                    metadata = timedMetadataList,
                 ),
             )
         }

@@ -31,8 +31,8 @@ class HlsTimedMetadataHandler(eventBus: PlayerEventBus) :
         if (timedMetadataList.isNotEmpty() || rawMetadataList.isNotEmpty()) {
             publishEvent(
                 TimedMetadataBatchEvent(
-                    rawMetadata = rawMetadataList,
-                    timedMetadata = timedMetadataList,
+                    items = rawMetadataList,
+                    metadata = timedMetadataList,
                 ),
             )
         }

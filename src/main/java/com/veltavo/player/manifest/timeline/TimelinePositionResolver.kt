@@ -34,7 +34,7 @@ class TimelinePositionResolver {
         )
     }
 
-    fun getWindow2(
+    fun getWindow(
         currentTimeline: Timeline,
         windowIndex: Int,
     ): Timeline.Window {

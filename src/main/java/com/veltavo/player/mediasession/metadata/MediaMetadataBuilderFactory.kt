@@ -1,12 +1,12 @@
 package com.veltavo.player.mediasession.metadata
 
-import androidx.media3.common.MediaMetadata as f0
+import androidx.media3.common.MediaMetadata
 
 class MediaMetadataBuilderFactory {
     /**
      * Each call returns a new builder, so mappings never share state.
      */
-    fun createBuilder(): f0.b {
-        return f0.b()
+    fun createBuilder(): MediaMetadata.Builder {
+        return MediaMetadata.Builder()
     }
 }

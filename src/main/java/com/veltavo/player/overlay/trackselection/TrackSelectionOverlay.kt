@@ -2,7 +2,7 @@ package com.veltavo.player.overlay.trackselection
 
 import android.annotation.SuppressLint
 import android.view.ViewGroup
-import androidx.lifecycle.Observer as p0
+import androidx.lifecycle.Observer
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks
 
@@ -31,14 +31,14 @@ internal class TrackSelectionOverlay<V>(
     /**
      * Kept in a field so release removes the same observer instance that init registered.
      */
-    private val uiIndexObserver = p0<Int> { onUiIndexChanged(it) }
+    private val uiIndexObserver = Observer<Int> { onUiIndexChanged(it) }
 
     init {
-       viewModel.uiIndex.j(uiIndexObserver)
+       viewModel.uiIndex.observeForever(uiIndexObserver)
     }
 
     override fun release() {
-        viewModel.uiIndex.n(uiIndexObserver)
+        viewModel.uiIndex.removeObserver(uiIndexObserver)
         viewModel.clearSubscriptions()
     }
 

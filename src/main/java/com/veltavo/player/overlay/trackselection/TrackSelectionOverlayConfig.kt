@@ -1,10 +1,10 @@
 package com.veltavo.player.overlay.trackselection
 
 /**
- * zOrderIndex is unsigned, so it cannot be negative.
+ * zOrderIndex orders the overlay among the active ones (higher is drawn on top).
  */
 data class TrackSelectionOverlayConfig(
     val id: String,
-    val zOrderIndex: UInt,
+    val zOrderIndex: Int,
     val policy: TrackSelectionOverlayPolicy
 )

@@ -27,7 +27,7 @@ class TrackSelectionOverlayFactory(
     ): Overlay {
         val resourcesWrapper = ResourceHelper(context)
         // Without a supplied config, the default config is used for z-order and policy.
-        val overlayConfig = config ?: defaultTrackSelectionOverlayConfig()
+        val overlayConfig = config ?: createTrackSelectionOverlay()
 
         // Each call builds a new view with its own lifecycle owner, so recreated views share no
         // lifecycle state.
@@ -35,7 +35,7 @@ class TrackSelectionOverlayFactory(
             TrackSelectionOverlayView(
                 context,
                 resourcesWrapper = resourcesWrapper,
-                lifecycleOwner = PlayerLifecycleOwner()
+                viewLifecycleOwner = PlayerLifecycleOwner()
             )
         }
         // With no config, the view model's id is "track_selection", not the default config's id.

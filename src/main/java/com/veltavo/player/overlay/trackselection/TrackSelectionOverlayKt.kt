@@ -6,11 +6,9 @@ package com.veltavo.player.overlay.trackselection
 fun TrackSelectionOverlay(): TrackSelectionOverlayConfig = createTrackSelectionOverlay()
 
 /**
- * Builds the overlay config under id "track_selection" with the default policy and no fourth
- * argument.
+ * Builds the overlay config under id "track_selection" (z-order 6) with the default policy.
  */
 fun createTrackSelectionOverlay(): TrackSelectionOverlayConfig =
     TrackSelectionOverlayConfig(
-        "track_selection", 6, TrackSelectionOverlayPolicy(),
-        null
+        "track_selection", 6, TrackSelectionOverlayPolicy()
     )

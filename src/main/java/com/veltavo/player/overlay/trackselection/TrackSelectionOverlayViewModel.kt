@@ -1,8 +1,8 @@
 package com.veltavo.player.overlay.trackselection
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.events.AvailableAudioTracksChangeEvent
 import com.veltavo.player.common.events.AvailableTextTracksChangeEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -33,20 +33,20 @@ internal class TrackSelectionOverlayViewModel(
      */
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val mutableTextTracks = o0<List<TrackItem>>()
-    override val textTracks: i0<List<TrackItem>> = mutableTextTracks
+    private val mutableTextTracks = MutableLiveData<List<TrackItem>>()
+    override val textTracks: LiveData<List<TrackItem>> = mutableTextTracks
 
-    private val mutableSelectedTextTrack = o0<TrackItem>()
-    override val selectedTextTrack: i0<TrackItem> = mutableSelectedTextTrack
+    private val mutableSelectedTextTrack = MutableLiveData<TrackItem>()
+    override val selectedTextTrack: LiveData<TrackItem> = mutableSelectedTextTrack
 
-    private val mutableAudioTracks = o0<List<TrackItem>>()
-    override val audioTracks: i0<List<TrackItem>> = mutableAudioTracks
+    private val mutableAudioTracks = MutableLiveData<List<TrackItem>>()
+    override val audioTracks: LiveData<List<TrackItem>> = mutableAudioTracks
 
-    private val mutableSelectedAudioTrack = o0<TrackItem>()
-    override val selectedAudioTrack: i0<TrackItem> = mutableSelectedAudioTrack
+    private val mutableSelectedAudioTrack = MutableLiveData<TrackItem>()
+    override val selectedAudioTrack: LiveData<TrackItem> = mutableSelectedAudioTrack
 
-    private val mutableUiIndex = o0<Int>()
-    val uiIndex: i0<Int> = mutableUiIndex
+    private val mutableUiIndex = MutableLiveData<Int>()
+    val uiIndex: LiveData<Int> = mutableUiIndex
 
     init {
         disposables.add(
@@ -85,7 +85,7 @@ internal class TrackSelectionOverlayViewModel(
     override fun selectAudioTrack(audioTrackId: String) {
         playerCallbacks.requestFocusChange(overlayId, audioTrackId)
         sendTrackSelectionEvent(TrackSelectionEvent.HideAction,
-            audioTracks.e()?.find { track -> track.id == audioTrackId }?.name ?: "")
+            audioTracks.getValue()?.find { track -> track.id == audioTrackId }?.label ?: "")
     }
 
     override fun selectTextTrack(textTrackId: String) {
@@ -98,7 +98,7 @@ internal class TrackSelectionOverlayViewModel(
         // A null id reports "OFF"; a known id reports its track name, and an id not found in the
         // current list reports an empty name.
         val textTrackName = trackId?.let { id ->
-            textTracks.e()?.find { track -> track.id == id }?.name ?: ""
+            textTracks.getValue()?.find { track -> track.id == id }?.label ?: ""
         } ?: "OFF"
         sendTrackSelectionEvent(TrackSelectionEvent.SelectAction, textTrackName)
     }
@@ -110,18 +110,18 @@ internal class TrackSelectionOverlayViewModel(
             trackSelectionItems.add(audioTrack.toTrackSelectionItem())
         }
 
-        mutableAudioTracks.p(trackSelectionItems)
+        mutableAudioTracks.setValue(trackSelectionItems)
     }
 
     private fun onSelectedAudioTrackChanged(event: SelectedAudioTrackChangeEvent) {
         // Unlike text tracks, a missing audio selection is posted as null.
-        mutableSelectedAudioTrack.p(event.selectedAudioTrack?.toTrackSelectionItem())
+        mutableSelectedAudioTrack.setValue(event.selectedAudioTrack?.toTrackSelectionItem())
     }
 
     private fun onSelectedTextTrackChanged(event: SelectedTextTrackChangeEvent) {
         // When no text track is selected, the default item stands in, so observers always receive
         // a non-null value here.
-        mutableSelectedTextTrack.p(
+        mutableSelectedTextTrack.setValue(
             event.selectedTextTrack?.toTrackSelectionItem() ?: TrackItem.defaultItem(
                 resourcesWrapper))
     }
@@ -135,13 +135,13 @@ internal class TrackSelectionOverlayViewModel(
             trackSelectionItems.add(textTrack.toTrackSelectionItem())
         }
 
-        mutableTextTracks.p(trackSelectionItems)
+        mutableTextTracks.setValue(trackSelectionItems)
     }
 
     private fun onUiEventIndex(event: UiEvent) {
         // Other UI events are ignored; only an orientation change updates the index, using its
         // mode.
-        if (event is ScreenOrientationChangeEvent) mutableUiIndex.p(event.mode)
+        if (event is ScreenOrientationChangeEvent) mutableUiIndex.setValue(event.mode)
     }
 
     @SuppressLint("CheckResult")

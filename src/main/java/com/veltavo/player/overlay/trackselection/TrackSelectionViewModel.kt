@@ -1,17 +1,17 @@
 package com.veltavo.player.overlay.trackselection
 
-import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.LiveData
 import com.veltavo.player.overlay.trackselection.model.TrackItem
 
 interface TrackSelectionViewModel {
 
-    val textTracks: i0<List<TrackItem>>
+    val textTracks: LiveData<List<TrackItem>>
 
-    val selectedTextTrack: i0<TrackItem>
+    val selectedTextTrack: LiveData<TrackItem>
 
-    val audioTracks: i0<List<TrackItem>>
+    val audioTracks: LiveData<List<TrackItem>>
 
-    val selectedAudioTrack: i0<TrackItem>
+    val selectedAudioTrack: LiveData<TrackItem>
 
     fun setOverlayVisible(visible: Boolean)
 

@@ -5,6 +5,6 @@ package com.veltavo.player.skipsection.overlay
  */
 internal data class SkipSectionOverlayConfig(
     val id: String = "player_skip_section",
-    val zOrderIndex: UInt = 7u,
+    val zOrderIndex: Int = 7,
     val policy: SkipSectionPolicy = SkipSectionPolicy()
 )

@@ -37,12 +37,12 @@ internal class SkipSectionOverlayFactory(
         // Deferred, so the view is built only when SkipSectionOverlay's init invokes it.
         val viewFactory = { createOverlayView(messageDispatcher, resourceHelper) }
         val viewModel = SkipSectionPresenter(
-            playerEvents = events,
-            playbackCallbacks = playerCallbacks,
-            overlayEventMapper = overlayDispatcher,
-            overlayId = overlayConfig.id,
+            playerEvent = events,
+            playerCallbacks = playerCallbacks,
+            overlayDispatcher = overlayDispatcher,
+            id = overlayConfig.id,
             handler = Handler(Looper.getMainLooper()),
-            marginEndPx = resourceHelper.getIntResource(DimensionResolver.marginResId)
+            delaySeconds = resourceHelper.getIntResource(DimensionResolver.marginResId)
         )
 
         return SkipSectionOverlay(
@@ -55,13 +55,13 @@ internal class SkipSectionOverlayFactory(
     private fun createOverlayView(
         messageHandler: OverlayMessageHandler,
         resourceHelper: ResourceHelper
-    ): SkipSectionOverlayLayout {
-        return SkipSectionOverlayLayout(
+    ): DefaultSkipSectionOverlayView {
+        return DefaultSkipSectionOverlayView(
             context = context,
-            overlayId = (config ?: SkipSectionOverlayConfig()).id,
-            overlayMessageHandler = messageHandler,
-            resourceHelper = resourceHelper,
-            lifecycleOwner = PlayerLifecycleOwner()
+            id = (config ?: SkipSectionOverlayConfig()).id,
+            messageDispatcher = messageHandler,
+            resourcesWrapper = resourceHelper,
+            viewLifecycleOwner = PlayerLifecycleOwner()
         )
     }
 }

@@ -16,7 +16,7 @@ import com.veltavo.player.ui.common.overlay.messaging.OverlayMessageHandler
 import com.veltavo.player.ui.common.util.PlayerLifecycleOwner
 import com.veltavo.player.utils.ResourceHelper
 
-internal class SkipSectionOverlayView @JvmOverloads constructor(
+internal class DefaultSkipSectionOverlayView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -24,7 +24,7 @@ internal class SkipSectionOverlayView @JvmOverloads constructor(
     private val messageDispatcher: OverlayMessageHandler,
     private val resourcesWrapper: ResourceHelper = ResourceHelper(context),
     private val viewLifecycleOwner: PlayerLifecycleOwner = PlayerLifecycleOwner()
-) : ConstraintLayout(context, attrs, defStyleAttr), SkipSectionOverlayUi {
+) : ConstraintLayout(context, attrs, defStyleAttr), SkipSectionOverlayView {
 
     private val skipButtonLayout: LinearLayout by lazy { findViewById(ViewIds.BUTTON_LAYOUT) }
     private val description: TextView by lazy { findViewById(ViewIds.VIEW_TEXT) }
@@ -39,8 +39,8 @@ internal class SkipSectionOverlayView @JvmOverloads constructor(
     private val rootView: ViewGroup = LayoutInflater.from(context).inflate(LayoutIds.OVERLAY_LAYOUT, this) as ViewGroup
 
     private fun setupViewModelObservers() {
-        viewModel.visibilityLiveData.observe(viewLifecycleOwner) { rangeModel ->
-            if (rangeModel.visible) {
+        viewModel.skipStateLiveData.observe(viewLifecycleOwner) { rangeModel ->
+            if (rangeModel.isVisible) {
                 currentSection = rangeModel.rangeMarkerMetadata
                 focusSkipButton()
 
@@ -61,7 +61,7 @@ internal class SkipSectionOverlayView @JvmOverloads constructor(
             setupSkipButtonLayout(orientation)
         }
 
-        viewModel.skipStateLiveData.observe(viewLifecycleOwner) { skipState ->
+        viewModel.visibilityLiveData.observe(viewLifecycleOwner) { skipState ->
             if (skipState.focus) focusSkipButton()
         }
     }

@@ -4,14 +4,7 @@ import com.veltavo.player.ui.common.PlaybackApi
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
 
 internal class SkipSectionPolicy(
-    private val canBeVisibleWith: Set<String> = setOf("player_controls"),
-    private val prohibitedPlaybackApis: Set<PlaybackApi> = emptySet(),
+    override val canBeVisibleWith: Set<String> = setOf("player_controls"),
+    override val prohibitedPlaybackApis: Set<PlaybackApi> = emptySet(),
     override val priority: Int = 196
-) : OverlayPolicy {
-
-    override val overlayIds: Set<String>
-        get() = canBeVisibleWith
-
-    override val prohibitedApis: Set<PlaybackApi>
-        get() = prohibitedPlaybackApis
-}
+) : OverlayPolicy

@@ -2,7 +2,7 @@ package com.veltavo.player.skipsection.overlay
 
 import android.os.Handler
 import android.widget.LinearLayout
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
 import com.veltavo.player.common.events.PlayerEvent.PlaybackStartedEvent
@@ -38,9 +38,9 @@ internal class SkipSectionPresenter constructor(
     private val subscriptions: CompositeDisposable = CompositeDisposable()
     private val markerSubscriptions = CompositeDisposable()
     private var playheadMs: Long = 0
-    internal val skipStateLiveData = o0<SkipSectionRangeModel>()
-    internal val messageIdLiveData = o0<Int>()
-    internal val visibilityLiveData = o0<SkipSectionFocusModel>()
+    internal val skipStateLiveData = MutableLiveData<SkipSectionRangeModel>()
+    internal val messageIdLiveData = MutableLiveData<Int>()
+    internal val visibilityLiveData = MutableLiveData<SkipSectionFocusModel>()
 
     private var introMarker: TimedVideoMarker? = null
     private var recapMarker: TimedVideoMarker? = null
@@ -58,7 +58,7 @@ internal class SkipSectionPresenter constructor(
                 val playable = (event as PlaybackInfoResolutionEndEvent).playable
                 // Markers and the live flag change only when the primary stream mode resolves.
                 // Otherwise the values from the previous playable stay in place.
-                playable?.getStreamMode(StreamInfo.Type.PRIMARY)?.isLiveContent()?.let {
+                playable?.getStreamMode(StreamInfo.Type.PRIMARY)?.isLiveContent?.let {
                     isLiveContent = it
                     introMarker = playable.introMarkers
                     recapMarker = playable.recapMarkers
@@ -79,7 +79,7 @@ internal class SkipSectionPresenter constructor(
                             // range, the button is brought back and focus is requested.
                             if (delayElapsed && !skipSectionVisible && controlsVisible && isPositionInSkipRange(playheadMs)) {
                                 playerCallbacks.requestSkipStart(id, true)
-                                visibilityLiveData.m(SkipSectionFocusModel(true))
+                                visibilityLiveData.postValue(SkipSectionFocusModel(true))
                             }
                         }
 
@@ -87,7 +87,7 @@ internal class SkipSectionPresenter constructor(
                     }
                 }
                 is ScreenOrientationChangeEvent -> {
-                    messageIdLiveData.m(it.mode)
+                    messageIdLiveData.postValue(it.mode)
                 }
             }
         }
@@ -95,7 +95,7 @@ internal class SkipSectionPresenter constructor(
     }
 
     fun skipToMarkerEnd(rangeMarkerMetadata: TimedVideoMarker) {
-        when (skipStateLiveData.e()) {
+        when (skipStateLiveData.getValue()) {
             is SkipSectionRangeModel.Intro -> dispatchEvent(SkipSectionAction.Dismiss)
             is SkipSectionRangeModel.Recap -> dispatchEvent(SkipSectionAction.Show)
         }
@@ -118,7 +118,7 @@ internal class SkipSectionPresenter constructor(
     }
 
     fun setButtonDescription(buttonLayout: LinearLayout) {
-        when (skipStateLiveData.e()) {
+        when (skipStateLiveData.getValue()) {
             is SkipSectionRangeModel.Intro -> buttonLayout.contentDescription = buttonLayout.context
                 .getString(SkipSectionStrings.INTRO_DESCRIPTION)
             is SkipSectionRangeModel.Recap -> buttonLayout.contentDescription = buttonLayout.context
@@ -127,7 +127,7 @@ internal class SkipSectionPresenter constructor(
     }
 
     fun showIntroSkip(visible: Boolean, marker: TimedVideoMarker? = null) {
-        skipStateLiveData.m(SkipSectionRangeModel.Intro(visible, marker))
+        skipStateLiveData.postValue(SkipSectionRangeModel.Intro(visible, marker))
         // The auto-hide timer starts only the first time each button is shown.
         if (visible && !introShown) {
             introShown = true
@@ -137,7 +137,7 @@ internal class SkipSectionPresenter constructor(
     }
 
     fun showRecapSkip(visible: Boolean, marker: TimedVideoMarker? = null) {
-        skipStateLiveData.m(SkipSectionRangeModel.Recap(visible, marker))
+        skipStateLiveData.postValue(SkipSectionRangeModel.Recap(visible, marker))
         if (visible && !recapShown) {
             recapShown = true
             scheduleAutoHide()

@@ -6,7 +6,7 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.exoplayer.PlayerTracksSource
 import com.veltavo.player.pref.PlayerUserPreferenceManager
-import com.veltavo.player.tracks.PlaybackTarget.Location
+import com.veltavo.player.tracks.TrackManager.Location
 import com.veltavo.player.tracks.Track
 import com.veltavo.player.tracks.Track.AudioRole
 import com.veltavo.player.tracks.Track.AudioTrack
@@ -16,8 +16,11 @@ import com.veltavo.player.tracks.TrackMatchingStrategy
 import com.veltavo.player.tracks.toAudioTrackType
 import com.veltavo.player.tracks.castRole
 import com.veltavo.player.tracks.publishTrackChange
+import com.veltavo.player.tracks.toSupplementalProperties
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.Observable as t
+import com.veltavo.player.tracks.BaseTrackManager
+import com.veltavo.player.tracks.BaseTrackManager.StreamInfoPeriod
 
 internal class AudioTrackManager(
     exoTrackReporterContract: PlayerTracksSource,
@@ -25,8 +28,8 @@ internal class AudioTrackManager(
     private val exoPlayerTrackSelector: TrackSelectionController2,
     trackSelector: TrackMatchingStrategy,
     eventConsumer: PlayerEvents,
-    private val playerUserPreferenceManager: PlayerUserPreferenceManager
-) : TrackManager(
+    playerUserPreferenceManager: PlayerUserPreferenceManager
+) : BaseTrackManager(
     Track.TrackType.AUDIO,
     exoTrackReporterContract,
     castInteractor,
@@ -38,12 +41,11 @@ internal class AudioTrackManager(
 
     // region TrackManager
 
-    override val castSelectedTrack: t<CastTrack>
-        get() = castInteractor.observeCurrentAudioTrack
+    override fun castLocationSelectedTrack(): t<CastTrack> = castInteractor.observeCurrentAudioTrack
 
-    public override fun buildTrack(
+    public override fun createTrack(
         language: String,
-        label: String,
+        label: String?,
         isDescriptive: Boolean,
         additionalProperties: Map<String, String>
     ): AudioTrack {
@@ -58,17 +60,16 @@ internal class AudioTrackManager(
     /**
      * Empty when no audio preference is stored, so selection falls back to other rules.
      */
-    override val preferredTrackIds: List<String>
-        get() = playerUserPreferenceManager.buildCurrentPreferences().audio?.languages ?: emptyList()
+    override fun preferredTrackIds(): List<String> =
+        playerUserPreferenceManager.buildCurrentPreferences().audio?.languages ?: emptyList()
 
-    override val preferenceManager: PlayerUserPreferenceManager
+    val preferenceManager: PlayerUserPreferenceManager
         get() = playerUserPreferenceManager
 
-    override val supplementalProperties: Map<String, String>
-        get() = playerUserPreferenceManager.buildCurrentPreferences().audio?.additionalProperties ?: emptyMap()
+    override fun supplementalProperties(): Map<String, String> =
+        playerUserPreferenceManager.buildCurrentPreferences().audio?.additionalProperties ?: emptyMap()
 
-    override val castTracks: t<List<CastTrack>>
-        get() {
+    override fun castLocationTracks(): t<List<CastTrack>> {
             return castInteractor.observeAvailableAudioTracks
         }
     // endregion
@@ -106,7 +107,7 @@ internal class AudioTrackManager(
     override fun isPreferredAvailable(): Boolean {
         // Reports whether the stored audio preference asks for accessibility audio; false when no
         // audio preference exists.
-        return playerUserPreferenceManager.buildCurrentPreferences().audio?.isAccessibilityPreferred ?: false
+        return playerUserPreferenceManager.buildCurrentPreferences().audio?.isAccessibilityPreferred() ?: false
     }
 
     override fun shouldSelectBest(): Boolean {
@@ -132,10 +133,10 @@ internal class AudioTrackManager(
     /**
      * The period end is start plus duration, e.g. start 10000 and duration 5000 give end 15000.
      */
-    override fun createStreamPeriod(streamInfoPeriod: StreamInfo.Period): StreamPeriod {
-        return StreamPeriod(
-            start = streamInfoPeriod.start,
-            end = streamInfoPeriod.start + streamInfoPeriod.duration,
+    override fun createStreamPeriod(streamInfoPeriod: StreamInfo.Period): StreamInfoPeriod {
+        return StreamInfoPeriod(
+            startPositionMs = streamInfoPeriod.start,
+            endPositionMs = streamInfoPeriod.start + streamInfoPeriod.duration,
             defaultTrack = streamInfoPeriod.defaultAudioTrack?.createTrackFromDefaultAudio(),
             tracks = streamInfoPeriod.audioTracks.map { it.createTrackFromAudio() }.toSet()
         )
@@ -145,7 +146,7 @@ internal class AudioTrackManager(
         language = language,
         label = displayName,
         role = type.mapAudioType(),
-        associatedTextLanguage = forcedTextLanguage,
+        forcedTrackId = forcedTextLanguage,
         additionalProperties = toSupplementalProperties()
     )
 

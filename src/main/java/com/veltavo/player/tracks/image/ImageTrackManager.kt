@@ -2,7 +2,7 @@ package com.veltavo.player.tracks.image
 
 import android.annotation.SuppressLint
 import androidx.media3.common.C
-import androidx.media3.common.util.Util as d1
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.dash.manifest.AdaptationSet
 import androidx.media3.exoplayer.dash.manifest.Period
 import com.veltavo.player.common.events.ImageTracksUpdatedEvent
@@ -18,7 +18,7 @@ import com.veltavo.player.timeline.AdBreakTracker
 import com.veltavo.player.timeline.StreamPositionResolver
 import com.veltavo.player.tracks.ImageTrack
 import com.veltavo.player.utils.log.PsdkLogger
-import com.google.common.collect.Iterables as g0
+import com.google.common.collect.Iterables
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -26,7 +26,7 @@ import io.reactivex.rxkotlin.addTo
 private typealias RepresentationList = ArrayList<ImageRepresentationData>
 
 @SuppressLint("UnsafeOptInUsageError")
-internal class ImageTrackManager(
+class ImageTrackManager(
     private val eventConsumer: PlayerEvents,
     private val eventPublisher: EventPublisher,
     dashManifestParserContract: ManifestEventSource,
@@ -103,7 +103,7 @@ internal class ImageTrackManager(
             }
 
             // Only the first base URL is used; null when the list is empty.
-            val baseUri = g0.c(representation.baseUrls, null)?.url
+            val baseUri = Iterables.getFirst(representation.baseUrls, null)?.url
             if (baseUri == null) {
                 PsdkLogger.warnTagged(
                     message = "Skipping image track representation with no base url. id: ${representation.format.id}",
@@ -155,7 +155,7 @@ internal class ImageTrackManager(
         var totalDurationMs = 0L
         val newTrackData = HashMap<String, ImageTrackData>()
 
-        for (periodIndex in 0 until manifest.periodCount) {
+        for (periodIndex in 0 until manifest.getPeriodCount()) {
             val p = manifest.getPeriod(periodIndex)
             // Periods that start inside an ad break contribute no image tracks and add nothing to
             // the running duration.
@@ -174,11 +174,11 @@ internal class ImageTrackManager(
 
                 // Despite the name, this flag is true for live content and drives the live timing
                 // rules.
-                val streamModeVod = streamMode.isLiveContent()
+                val streamModeVod = streamMode.isLiveContent
                 val startTimeMs = computeStartTime(periodIndex, p, totalDurationMs, streamModeVod)
                 // The period duration is converted from milliseconds to microseconds before it is
                 // validated and stored.
-                val durationMs = d1.D1(manifest.getPeriodDurationMs(periodIndex))
+                val durationMs = Util.msToUs(manifest.getPeriodDurationMs(periodIndex))
 
                 // Tracks with an unset start, or an unset duration when the flag is false, are
                 // dropped and do not advance the running duration.

@@ -6,9 +6,9 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.exoplayer.PlayerTracksSource
 import com.veltavo.player.pref.PlayerUserPreferenceManager
+import com.veltavo.player.tracks.toSupplementalProperties
 import com.veltavo.player.tracks.Track
 import com.veltavo.player.tracks.TrackChange
-import com.veltavo.player.tracks.TrackManager
 import com.veltavo.player.tracks.TrackManager
 import com.veltavo.player.tracks.TrackSelectionController2
 import com.veltavo.player.tracks.TrackMatchingStrategy
@@ -18,6 +18,8 @@ import com.veltavo.player.tracks.publishTrackChange
 import com.veltavo.player.tracks.trackType
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
+import com.veltavo.player.tracks.BaseTrackManager
+import com.veltavo.player.tracks.BaseTrackManager.StreamInfoPeriod
 
 /**
  * Manages the Closed Caption Tracks and related preferences that need to be applied.
@@ -29,13 +31,13 @@ internal class TextTrackManager(
     trackSelector: TrackMatchingStrategy,
     eventConsumer: PlayerEvents,
     private val forcedTextTrackHolder: ForcedTextTrackHolder,
-    private val playerUserPreferenceManager: PlayerUserPreferenceManager
-) : TrackManager(
-    type = Track.TrackType2.CAPTION,
-    playerTracksSource = exoTrackReporterContract,
+    playerUserPreferenceManager: PlayerUserPreferenceManager
+) : BaseTrackManager(
+    type = Track.TrackType.CAPTION,
+    exoTrackReporterContract = exoTrackReporterContract,
     castInteractor = castInteractor,
     trackSelector = trackSelector,
-    exoTrackSelector = exoPlayerTrackSelector,
+    trackSelectorWrapper = exoPlayerTrackSelector,
     eventConsumer = eventConsumer,
     playerUserPreferenceManager = playerUserPreferenceManager
 ) {
@@ -65,19 +67,19 @@ internal class TextTrackManager(
         exoPlayerTrackSelector.setTunnelingEnabled(true)
     }
 
-    override fun getCastSelectedTrack() = castInteractor.observeSelectedCaptionTrack
+    override fun castLocationSelectedTrack() = castInteractor.observeSelectedCaptionTrack
 
-    override fun getCastTracks() = castInteractor.observeAvailableCaptionTracks
+    override fun castLocationTracks() = castInteractor.observeAvailableCaptionTracks
 
-    override val preferenceManager: PlayerUserPreferenceManager
+    val preferenceManager: PlayerUserPreferenceManager
         get() = playerUserPreferenceManager
 
-    override val supplementalProperties: Map<String, String>
-        get() = preferenceManager.buildCurrentPreferences().text?.additionalProperties.orEmpty()
+    override fun supplementalProperties(): Map<String, String> =
+        preferenceManager.buildCurrentPreferences().text?.additionalProperties.orEmpty()
 
-    override fun getPreferredTrackIds(): List<String> = preferenceManager.buildCurrentPreferences().text?.languages.orEmpty()
+    override fun preferredTrackIds(): List<String> = preferenceManager.buildCurrentPreferences().text?.languages.orEmpty()
 
-    override fun buildTrack(language: String, label: String, trackIsAccessibility: Boolean, additionalProperties: Map<String, String>): Track.TextTrack {
+    override fun createTrack(language: String, label: String?, trackIsAccessibility: Boolean, additionalProperties: Map<String, String>): Track.TextTrack {
         return Track.TextTrack(
             language = language,
             label = label,
@@ -86,7 +88,7 @@ internal class TextTrackManager(
         )
     }
 
-    override fun disableCaptions(isUserSelection: Boolean) {
+    fun disableCaptions(isUserSelection: Boolean) {
         stateSubject.onNext(TrackChange(null, isUserSelection))
         if (isUserSelection) {
             preferenceManager.updateTextTrackPreference(null)
@@ -113,6 +115,7 @@ internal class TextTrackManager(
             // Cast receivers choose their own tracks, so no local forced track is offered.
             TrackManager.Location.CAST -> null
             TrackManager.Location.LOCAL -> forcedTextTrackHolder.getCurrentForcedTrack()
+            else -> Unit
         }
     }
 
@@ -212,9 +215,9 @@ internal class TextTrackManager(
         }
     }
 
-    override fun getPreferredAvailable(): Boolean {
+    override fun isPreferredAvailable(): Boolean {
         // Missing text preferences count as not preferring accessibility tracks.
-        return preferenceManager.buildCurrentPreferences().text?.isAccessibilityPreferred ?: false
+        return preferenceManager.buildCurrentPreferences().text?.isAccessibilityPreferred() ?: false
     }
 
     override fun shouldSelectBest(): Boolean {
@@ -222,13 +225,13 @@ internal class TextTrackManager(
         return preferenceManager.buildCurrentPreferences().text?.enabled ?: false
     }
 
-    override fun createStreamPeriod(streamInfoPeriod: StreamInfo.Period): StreamPeriod {
+    override fun createStreamPeriod(streamInfoPeriod: StreamInfo.Period): StreamInfoPeriod {
         // Null when the period lists no text tracks; duplicates collapse in the set.
         val adaptedTextTracks = streamInfoPeriod.textTracks?.map { createTextTrack(it) }?.toSet()
-        return StreamPeriod(
-            startTime = streamInfoPeriod.start,
-            endTime = streamInfoPeriod.start + streamInfoPeriod.duration,
-            default = streamInfoPeriod.defaultTextTrack?.let { createDefaultTrack(it) },
+        return StreamInfoPeriod(
+            startPositionMs = streamInfoPeriod.start,
+            endPositionMs = streamInfoPeriod.start + streamInfoPeriod.duration,
+            defaultTrack = streamInfoPeriod.defaultTextTrack?.let { createDefaultTrack(it) },
             tracks = adaptedTextTracks
         )
     }

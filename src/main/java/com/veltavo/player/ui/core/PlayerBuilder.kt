@@ -41,7 +41,7 @@ class PlayerBuilder internal constructor(
     private val playerLifecycleBinder = com.veltavo.player.PlayerBuilder(lifecycleOwner = lifecycleOwner)
 
     private var playerConfig: PlayerConfig =
-        PlayerConfig.PlayerConfigBuilder().build()
+        PlayerConfig.Builder().build()
     private var castSender: RemotePlayer = CastSenderControllerStub()
     private var playbackInfoResolver: PlaybackInfoResolver = EmptyPlaybackInfoResolver()
     private var pluginCreators: List<PluginFactory> = emptyList()
@@ -66,29 +66,29 @@ class PlayerBuilder internal constructor(
         val playerContainerView = PlayerContainerView2(
             context = context,
             lifecycleOwner = lifecycleOwner,
-            savedStateRegistryOwner = savedStateRegistryOwner,
-            supportedOrientationMode = playerConfig.supportedUiMode,
-            isCastAvailable = castAvailability,
+            savedStateOwner = savedStateRegistryOwner,
+            orientationMode = playerConfig.supportedUiMode,
+            backButtonClickListener = castAvailability,
         )
         // Attached before session creation so the default player view has a context and parent in
         // the hierarchy.
         hostContainerView.addView(playerContainerView)
 
-        val defaultPlayerView: PlayerContainerLayout = playerContainerView.getDefaultPlayerView()
+        val defaultPlayerView: PlayerContainerLayout = playerContainerView.defaultPlayerView
         // Falls back to font styling only when no override has been assigned.
         if (!::stylingOverrides.isInitialized) {
             stylingOverrides = FontStyling(resources = defaultPlayerView.context.resources)
         }
         val player = playerLifecycleBinder.buildSession(
             context = defaultPlayerView.context,
-            parentView = defaultPlayerView,
+            playerContainer = defaultPlayerView,
             playerConfig = playerConfig,
             playbackInfoResolver = playbackInfoResolver,
             pluginCreators = pluginCreators,
-            castSender = castSender,
-            imageProvider = null,
-            lifecycleObserversManager = lifecycleObserversManager,
-            metadataMapper = contentMetadataMapper,
+            castSenderController = castSender,
+            downloadProvider = null,
+            lifecycleCallbackHolder = lifecycleObserversManager,
+            fallbackCreator = contentMetadataMapper,
         )
 
         // The UI scope and modules must be loaded after the session exists, because the player

@@ -27,7 +27,7 @@ class DefaultConnectivityProvider constructor(
         // Cellular counts only when no Wi-Fi transport is present, so a device on both reports
         // false here.
         val result = hasCellularTransport() && hasWifiTransport().not()
-        PsdkLogger.d("Mobile data is connected: $result")
+        PsdkLogger.debug("Mobile data is connected: $result")
         return result
     }
 
@@ -36,7 +36,7 @@ class DefaultConnectivityProvider constructor(
 
     private fun isWifiConnected(): Boolean {
         val result = hasWifiTransport()
-        PsdkLogger.d("WiFi is connected: $result")
+        PsdkLogger.debug("WiFi is connected: $result")
         return result
     }
 
@@ -142,15 +142,15 @@ class DefaultConnectivityProvider constructor(
             when {
                 networkCapability.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                         networkCapability.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) -> {
-                    PsdkLogger.d("Network CONNECTED $networkCapability")
+                    PsdkLogger.debug("Network CONNECTED $networkCapability")
                     isNetworkConnected = true
                 }
                 else -> {
-                    PsdkLogger.d("Network NOT CONNECTED $networkCapability")
+                    PsdkLogger.debug("Network NOT CONNECTED $networkCapability")
                 }
             }
         }
-        PsdkLogger.d("Network isAnyNetworkConnected $isNetworkConnected")
+        PsdkLogger.debug("Network isAnyNetworkConnected $isNetworkConnected")
         return isNetworkConnected
     }
 

@@ -19,7 +19,7 @@ class NetworkChangeCallback(
         super.onCapabilitiesChanged(network, networkCapabilities)
         // Fires only while the player is stopped, on a cellular transport, and when the config
         // does not allow offline or mobile streaming.
-        if (playerStateManager.isStopped() &&
+        if (playerStateManager.isIdle() &&
             networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
             !playerConfig.isOfflineOrMobileStream()
         ) {

@@ -1,8 +1,8 @@
 package com.veltavo.player.utils.drm
 
-import androidx.media3.common.C as i
-import androidx.media3.common.DrmInitData as o
-import androidx.media3.common.util.ParsableByteArray as i0
+import androidx.media3.common.C
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.util.ParsableByteArray
 import com.veltavo.player.utils.log.PsdkLogger
 import java.util.UUID
 
@@ -15,18 +15,19 @@ object PsshParser {
      * Extract all ExoPlayer readable PSSH schemes and gather all associated UUIDs
      * into a set.
      */
-    fun extractUuids(drmInitData: o): Set<UUID> {
+    fun extractUuids(drmInitData: DrmInitData): Set<UUID> {
         // A set, so a key ID repeated across scheme entries or boxes is kept once.
         val uuids = mutableSetOf<UUID>()
 
-        for (index in 0 until drmInitData.d) {
-            val schemeData = drmInitData.e(index)
+        for (index in 0 until drmInitData.schemeDataCount) {
+            val schemeData = drmInitData.get(index)
             // Entries with no data or for another scheme are skipped; an empty init data yields an
             // empty set.
-            if (schemeData.e == null || schemeData.b != i.b) {
+            val data = schemeData.data
+            if (data == null || schemeData.uuid != C.COMMON_PSSH_UUID) {
                 continue
             } else {
-                parsePsshAtom(atom = schemeData.e, uuids = uuids)
+                parsePsshAtom(atom = data, uuids = uuids)
             }
         }
         return uuids
@@ -34,10 +35,10 @@ object PsshParser {
 
     fun parsePsshAtom(atom: ByteArray, uuids: MutableSet<UUID>) {
 
-        val atomBuffer = i0(atom)
+        val atomBuffer = ParsableByteArray(atom)
         // The first four bytes give the declared atom size, checked against a minimum of 32 before
         // any further read.
-        val atomSize = atomBuffer.g()
+        val atomSize = atomBuffer.limit()
         // Verify that the length of the atom can contain the mandatory atom headers.
         if (atomSize < 32) {
             PsdkLogger.debug(
@@ -47,12 +48,12 @@ object PsshParser {
         }
 
         // Verify that the size of the atom is consistent with its length.
-        atomBuffer.W(0)   // reset to beginning
+        atomBuffer.setPosition(0)   // reset to beginning
 
         // After the reset the size is read again; it must equal the remaining bytes plus the four
         // just consumed, so a truncated or padded atom is rejected.
-        val pssh_size = atomBuffer.q()
-        if (pssh_size != atomBuffer.a() + 4) {
+        val pssh_size = atomBuffer.readInt()
+        if (pssh_size != atomBuffer.bytesLeft() + 4) {
             PsdkLogger.debug(
                 "Skipping PSSH atom -- not enough bytes to parse atom size."
             )
@@ -60,7 +61,7 @@ object PsshParser {
         }
 
         // Extract the PSSH type; 1886614376 is 0x70737368, the 'pssh' box type.
-        if (atomBuffer.q() != 1886614376) {
+        if (atomBuffer.readInt() != 1886614376) {
             PsdkLogger.debug(
                 "Skipping PSSH atom -- Atom type is not PSSH"
             )
@@ -68,7 +69,7 @@ object PsshParser {
         }
 
         // get PSSH version
-        val pssh_FullBoxValue = atomBuffer.q()
+        val pssh_FullBoxValue = atomBuffer.readInt()
         // The version sits in the top byte of the full box header word; the remaining three bytes
         // are flags.
         val pssh_version = getPsshVersion(pssh_FullBoxValue)
@@ -81,22 +82,22 @@ object PsshParser {
     }
 
     @Suppress("MagicNumber")
-    fun readUuids(atomData: i0, uuids: MutableSet<UUID>) {
+    fun readUuids(atomData: ParsableByteArray, uuids: MutableSet<UUID>) {
 
         // System ID of the PSSH box
         val systemId = UUID(
-            atomData.A(),
-            atomData.A()
+            atomData.readLong(),
+            atomData.readLong()
         )
 
         // Copy the set of key IDs supported by this PSSH box only if the systemId matches the expected one.
-        if (systemId != i.b) { return }
+        if (systemId != C.COMMON_PSSH_UUID) { return }
 
         // The key ID count follows the system ID; each key ID is 16 bytes, read as two longs.
-        val dataCount = atomData.L()
+        val dataCount = atomData.readUnsignedIntToInt()
         for (i in 0 until dataCount) {
-            val mostSignificantBits = atomData.A()
-            val leastSignificantBits = atomData.A()
+            val mostSignificantBits = atomData.readLong()
+            val leastSignificantBits = atomData.readLong()
             uuids.add(UUID(mostSignificantBits, leastSignificantBits))
         }
     }

@@ -1,8 +1,8 @@
 package com.veltavo.player.utils.hdmi
 
 import android.content.Context
-import androidx.media3.exoplayer.audio.AudioCapabilities as e
-import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver as j
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 import com.veltavo.player.common.events.ErrorSubtype
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlayerEvent
@@ -22,22 +22,22 @@ import io.reactivex.Observable as t
 class HdmiAudioMonitor(
     context: Context,
     private val eventPublisher: EventPublisher
-) : j.f, PlayerLifecycleObserver {
+) : AudioCapabilitiesReceiver.Listener, PlayerLifecycleObserver {
 
-    private var audioCapabilitiesReceiver: j? = null
+    private var audioCapabilitiesReceiver: AudioCapabilitiesReceiver? = null
 
     init {
         // Always true during construction, as the property starts null; the receiver is created
         // and registered once.
         if (audioCapabilitiesReceiver == null) {
-            audioCapabilitiesReceiver = j(context, this, androidx.media3.common.AudioAttributes.DEFAULT, null)
-                .apply { g() }
+            audioCapabilitiesReceiver = AudioCapabilitiesReceiver(context, this, androidx.media3.common.AudioAttributes.DEFAULT, null)
+                .apply { register() }
         }
     }
 
-    override fun a(audioCapabilities: e) {
+    override fun onAudioCapabilitiesChanged(audioCapabilities: AudioCapabilities) {
         // Equality with the default capability is treated as the HDMI output having gone away.
-        val isDefaultAudioCapability = audioCapabilities == e.c
+        val isDefaultAudioCapability = audioCapabilities == AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES
 
         PsdkLogger.debug(
             "Player audio device capability changed, isDefaultAudioCapability" +
@@ -47,7 +47,7 @@ class HdmiAudioMonitor(
         if (isDefaultAudioCapability && FeatureConfigProvider.isSessionInvalidationOnHdmiChangeEnabled()) {
             eventPublisher.publish(
                 PlayerEvent.PlaybackInterruptedEvent(
-                    errorSubType = ErrorSubtype.HDMI_OUTPUT_UNAVAILABLE
+                    reason = ErrorSubtype.HDMI_OUTPUT_UNAVAILABLE
                 )
             )
         }
@@ -75,7 +75,7 @@ class HdmiAudioMonitor(
 
     override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
         // Releases the receiver on destroy and clears it so a second destroy does nothing.
-        audioCapabilitiesReceiver?.j()
+        audioCapabilitiesReceiver?.unregister()
         audioCapabilitiesReceiver = null
     }
 

@@ -69,7 +69,7 @@ interface PlayerLifecycleObserver : LifecycleObserver {
                 is LifecycleEvent.OnDestroy -> {
                     PsdkLogger.infoTagged(
                         tag = "PlayerLifecycleObserver",
-                        msg = "PlayerLifecycleObserver: " +
+                        message = "PlayerLifecycleObserver: " +
                             "LifecycleEvent.OnDestroy for $observer "
                     )
                     // The observer's handler runs before its subscriptions are disposed, so it can

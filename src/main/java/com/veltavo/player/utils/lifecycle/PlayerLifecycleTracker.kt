@@ -27,9 +27,9 @@ class PlayerLifecycleTracker(
 
     fun createPlayerState(): LifecycleEventParam {
         return LifecycleEventParam(
-            onForeground = AppForegroundState.isForeground(),
-            onBackground = AppForegroundState.isBackground(),
-            onActive = AppForegroundState.isActive()
+            shouldReleaseWhenBackgrounded = AppForegroundState.isForeground(),
+            shouldPlayWhenForegrounded = AppForegroundState.isBackground(),
+            shouldResolveWhenForegrounded = AppForegroundState.isActive()
         )
     }
 
@@ -40,7 +40,7 @@ class PlayerLifecycleTracker(
     fun startObserving(player: PlayerLifecycleObserver) {
 
         callbackHolder?.callback = this
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         addObserver(player)
         lifecycleObserversManager.registerPendingObservers()
     }
@@ -49,12 +49,12 @@ class PlayerLifecycleTracker(
         PsdkLogger.debug("ON_DESTROY")
         publisher.publish(
             LifecycleEvent.OnDestroy(
-                playerState = createPlayerState()
+                lifecycleEventParam = createPlayerState()
             )
         )
 
         // The destroy event is published before detaching so observers still receive it.
-        lifecycleOwner.lifecycle.d(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
         callbackHolder?.callback = null
     }
 
@@ -63,7 +63,7 @@ class PlayerLifecycleTracker(
         PsdkLogger.debug("ON_PAUSE")
         publisher.publish(
             LifecycleEvent.OnPause(
-                playerState = createPlayerState()
+                lifecycleEventParam = createPlayerState()
             )
         )
     }
@@ -78,7 +78,7 @@ class PlayerLifecycleTracker(
         }
         publisher.publish(
             LifecycleEvent.OnResume(
-                playerState = createPlayerState()
+                lifecycleEventParam = createPlayerState()
             )
         )
     }
@@ -91,14 +91,14 @@ class PlayerLifecycleTracker(
         if (callbackHolder == null) {
             publisher.publish(
                 LifecycleEvent.ForegroundEntered(
-                    playerState = createPlayerState()
+                    lifecycleEventParam = createPlayerState()
                 )
             )
         }
         // Published after ForegroundEntered so observers see the foreground transition first.
         publisher.publish(
             LifecycleEvent.OnStart(
-                playerState = createPlayerState()
+                lifecycleEventParam = createPlayerState()
             )
         )
     }
@@ -109,14 +109,14 @@ class PlayerLifecycleTracker(
         if (callbackHolder == null) {
             publisher.publish(
                 LifecycleEvent.BackgroundEntered(
-                    playerState = createPlayerState()
+                    lifecycleEventParam = createPlayerState()
                 )
             )
         }
         // Published after BackgroundEntered, mirroring onStart.
         publisher.publish(
             LifecycleEvent.OnStop(
-                playerState = createPlayerState()
+                lifecycleEventParam = createPlayerState()
             )
         )
     }

@@ -17,7 +17,7 @@ class ExoPlaybackFocusListener(
      * Does nothing unless the player is in the ready state.
      */
     fun pauseIfPlaying() {
-        if (eventHandler.isPlayerStateReady()) {
+        if (eventHandler.isPlayerStateReady) {
             eventHandler.clearLoadErrorsAndReset()
         }
     }

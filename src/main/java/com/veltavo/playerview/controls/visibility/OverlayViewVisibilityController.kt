@@ -36,7 +36,7 @@ abstract class OverlayViewVisibilityController(
 
     open fun isPlayNextOverlayHidden(): Boolean {
         // A null current overlay also counts as hidden.
-        val isOverlayHidden = extraOverlayRegistry.getCurrentOverlay()?.overlayType != overlayType
+        val isOverlayHidden = extraOverlayRegistry.currentOverlay?.overlayType != overlayType
         if (isOverlayHidden) {
             DiscoLogger.debug("Play next overlay is already hidden so won't change view visibilities.")
         } else {
@@ -59,7 +59,7 @@ abstract class OverlayViewVisibilityController(
         // handlers.
         clearSubscriptions()
         disposables.addAll(
-            discoveryPlayer.overlayStreamS
+            discoveryPlayer.overlayStateStream
                 .filter { isCurrentOverlayEvent(it) }
                 .map { overlayVisibleOf(it) }
                 .subscribe { overlayVisible -> onOverlayVisibilityChanged(overlayVisible) }

@@ -31,7 +31,7 @@ class ServerSideAdVisibilityController(
         // Replaces the base subscription so events for either the server-side ad overlay or its
         // cast variant drive visibility.
         disposables.addAll(
-            discoveryPlayer.overlayStreamS
+            discoveryPlayer.overlayStateStream
                 .filter { isCastOverlayEvent(it) }
                 .map { toOverlayPair(it) }
                 .subscribe { pair -> onCastOverlayChanged(pair)}
@@ -56,7 +56,7 @@ class ServerSideAdVisibilityController(
     }
 
     private fun toOverlayPair(event: OverlayEvents.OverlayStateEvent): Pair<Boolean, OverlayEvents.OverlayData> {
-        return Pair(event.isVisible, event.data)
+        return Pair(event.isVisible, event.data ?: OverlayEvents.NoData)
     }
 
     fun hideOverlayView(data: OverlayEvents.OverlayData) {

@@ -12,6 +12,7 @@ import com.veltavo.tve.data.model.events.DiscoveryEventTracker
 import com.veltavo.tve.data.model.events.SessionStateProvider
 import com.veltavo.tve.data.reporting.ErrorReporter
 import com.veltavo.tve.data.reporting.ErrorReportingTree
+import com.veltavo.tve.data.reporting.Reporter
 import com.veltavo.tve.data.repositories.AnalyticsPreferences
 import com.veltavo.tve.data.repositories.AuthTokenRepository
 import com.veltavo.tve.data.repositories.DeviceInfoRepository
@@ -36,6 +37,7 @@ import com.google.gson.GsonBuilder
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import timber.log.Timber
 
@@ -68,7 +70,7 @@ internal fun defineModule(module: Module){
         single { provideContextTokenProvider(this, it) }
         single { provideTokenManager(this, it) }
         single { provideGson(this, it) }
-        single { provideReportingLogger(this, it) }
+        single { provideReportingLogger(this, it) } bind Reporter::class
         single { provideDeviceRepository(this, it) }
         single { provideUiContextProvider(this, it) }
         single { providePresentationContextProvider(this, it) }

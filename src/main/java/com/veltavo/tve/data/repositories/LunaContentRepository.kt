@@ -41,28 +41,28 @@ class LunaContentRepository(
         }
     }
 
-    fun observeChannel(channelId: String): io.reactivex.i<ContentEntry> =
+    fun observeChannel(channelId: String): io.reactivex.Flowable<ContentEntry> =
         lunaFeatures.getChannel(channelId)
 
-    fun observePageByAlias(alias: String): io.reactivex.i<CardCollection> =
+    fun observePageByAlias(alias: String): io.reactivex.Flowable<CardCollection> =
         lunaFeatures.getCollection(alias)
 
-    fun fetchByAlias(alias: String): io.reactivex.c0<CollectionItemInfo> =
+    fun fetchByAlias(alias: String): io.reactivex.Single<CollectionItemInfo> =
         lunaFeatures.getLink(alias)
 
-    fun fetchShow(showId: String): io.reactivex.c0<ShowModel> = lunaFeatures.getShow(showId)
+    fun fetchShow(showId: String): io.reactivex.Single<ShowModel> = lunaFeatures.getShow(showId)
 
-    fun fetchVideoByAlternativeIds(showAlternativeId: String, videoAlternativeId: String): io.reactivex.c0<Video2> =
+    fun fetchVideoByAlternativeIds(showAlternativeId: String, videoAlternativeId: String): io.reactivex.Single<Video2> =
         lunaFeatures.getVideoByAlternativeIds(showAlternativeId, videoAlternativeId)
 
-    fun observeVideo(videoId: String): io.reactivex.i<Video2> =
+    fun observeVideo(videoId: String): io.reactivex.Flowable<Video2> =
         lunaFeatures.getVideo(videoId)
 
     /**
      * Despite the name, this removes the given item from continue watching.
      */
-    fun postUrl(url: String): io.reactivex.b = lunaFeatures.removeFromContinueWatching(url)
+    fun postUrl(url: String): io.reactivex.Completable = lunaFeatures.removeFromContinueWatching(url)
 
-    fun searchRailItems(query: String, sortList: List<String>, filters: Map<String, String>): io.reactivex.i<List<Video2>> =
+    fun searchRailItems(query: String, sortList: List<String>, filters: Map<String, String>): io.reactivex.Flowable<List<Video2>> =
         lunaFeatures.searchVideos(query, sortList, filters)
 }

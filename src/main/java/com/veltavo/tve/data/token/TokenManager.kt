@@ -88,8 +88,8 @@ open class TokenManager(
                     language = Locale.getDefault().toLanguageTag(),
                     device =
                         DeviceInfo(
-                            make = deviceBrand(),
-                            vendor = deviceManufacturer(),
+                            brand = deviceBrand(),
+                            manufacturer = deviceManufacturer(),
                             model = deviceModel(),
                             version = osVersion(),
                         ),

@@ -7,7 +7,7 @@ import com.veltavo.common.system.DeviceInfo
 import com.veltavo.eventstreamcast.EventStreamCastManager
 import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.templateengine.LayoutFactory
-import com.veltavo.luna.templateengine.layoutManager.LayoutManagerFactory
+import com.veltavo.luna.templateengine.layoutManager.LayoutManagerProvider as LayoutManagerFactory
 import com.veltavo.tve.adtech.PrivacyStringProvider
 import com.veltavo.tve.adtech.SharedPreferencesPrivacyProvider
 import com.veltavo.tve.adtech.AdTechPublisherRegistry
@@ -128,21 +128,21 @@ object AppDiModule {
         return AdTechPublisherRegistry(
             publishers = listOf(
                 AdTechPublisherImpl(
-                    luna = get(),
-                    advertisingIdProvider = get(),
-                    deviceInfo = get(),
-                    oneTrustConsents = get(),
-                    privacyStringProvider = get()
+                    lunaSDK = get(),
+                    advertisingIdUtils = get(),
+                    discoveryEventTracker = get(),
+                    oneTrustManager = get(),
+                    preferencesDataSource = get()
                 )
             ),
-            stateStore = get()
+            sessionMetadataReducer = get()
         )
     }
 
     private fun Scope.provideAdTechState(): AdTechStateStore = SessionMetadataStore()
     private fun Scope.provideUtilsHelper() = DeepLinkHandler(
-        resourceProvider = get(),
-        pageOpener = get()
+        splashActivityLauncher = get(),
+        myListActivityLauncher = get()
     )
 
     private fun Scope.provideBrazeHelper() = BrazeInitializer()
@@ -158,11 +158,11 @@ object AppDiModule {
      * same context is also passed separately to BrazeManager.
      */
     private fun Scope.provideBrazeManager() = BrazeManager(
-        brazeClient = Braze.getInstance(get()),
+        brazeSdk = Braze.getInstance(get()),
         context = get(),
-        configUseCase = get(),
-        userTokenUseCase = get(),
-        userProfileUseCase = get()
+        getConfigUseCase = get(),
+        getSonicIdUseCase = get(),
+        getUserLoginStateUseCase = get()
     )
 
     /**
@@ -177,15 +177,15 @@ object AppDiModule {
     }
 
     private fun Scope.provideDeepLinkHandler() = DeeplinkRouter(
-        handlers = get()
+        deepLinkParsers = get()
     )
 
     private fun Scope.provideAnalyticTrackers() = AnalyticTrackerGroup(
-        collectionFilterEventTracker = get(),
-        eventListener = get(),
-        navItemClickEventTracker = get(),
-        tabbedPageBrowseEventTracker = get(),
-        pipStateEventTracker = get()
+        collectionFilterEventManager = get(),
+        browseEventInteractionManager = get(),
+        navItemClickEventManager = get(),
+        tabbedPageBrowseEventManager = get(),
+        stateEventManager = get()
     )
 
     private fun Scope.provideEventStreamCast() = EventStreamCastManager(context = get())
@@ -196,19 +196,19 @@ object AppDiModule {
      * lives.
      */
     private fun Scope.provideAppController() = LunaSdkInitializer(
-        luna = get(),
+        lunaSDK = get(),
         context = get(),
-        templateFactoryProvider = get(),
-        pageFactoryHolder = get(),
-        navItemsProvider = get(),
-        advertisingIdProvider = get(),
+        componentFactoriesProvider = get(),
+        pageFactoriesProvider = get(),
+        navBarItemsProvider = get(),
+        advertisingIdUtils = get(),
         clientAttributes = get(),
         productAttributes = get(),
         getConfigUseCase = get(),
-        analyticTrackerGroup = get(),
-        eventStreamCast = get(),
-        templateProvider = get(),
-        adTechPublisherRegistry = get()
+        analyticsManager = get(),
+        eventStreamCastPluginFactory = get(),
+        progressViewFactoryProvider = get(),
+        adTechMetaPublisherRegister = get()
     )
 
     private fun Scope.providePresenter() = NextUpPresenter()
@@ -217,20 +217,20 @@ object AppDiModule {
      * The sdkInitializer it resolves is the LunaSdkInitializer singleton registered above.
      */
     private fun Scope.provideFlowController() = LunaSessionInitializer(
-        luna = get(),
-        sdkInitializer = get(),
-        getConfigsUseCase = get(),
+        lunaSDK = get(),
+        lunaSdkFeatureInitializer = get(),
+        getConfigUseCase = get(),
         getAsyncCollectionsUseCase = get()
     )
 
     private fun Scope.provideBuildInformation() = BuildInformation()
 
     private fun Scope.provideProvider(): VersionGate = AppVersionChecker(
-        getConfigsUseCase = get()
+        getConfigUseCase = get()
     )
 
     private fun Scope.provideSplashFactory(): UpdateLauncher = SplashUpdateLauncher(
-        getConfigsUseCase = get()
+        getConfigUseCase = get()
     )
 
     /**
@@ -240,11 +240,11 @@ object AppDiModule {
     private fun Scope.provideLayoutFactories() = PageFactoryHolder(
         listOf<LayoutFactory>(
             SimplePageTemplate(
-                layoutId = "page"
+                componentId = "page"
             ),
             TabbedPageTemplateFactory(
-                layoutId = "tabbed-page",
-                layoutManagerFactory = TabbedPageLayoutManagerFactory()
+                componentId = "tabbed-page",
+                layoutManager = TabbedPageLayoutManagerFactory()
             )
         )
     )
@@ -253,7 +253,7 @@ object AppDiModule {
      * Resolves the LunaComponent singleton and exposes its feature manager as a single. The
      * feature manager is therefore fixed to the component that existed on first resolution.
      */
-    private fun Scope.provideFeatures() = get<LunaComponent>().getFeatureManager()
+    private fun Scope.provideFeatures() = get<LunaComponent>().featureService
 
     /**
      * Builds its own OneTrustWrapper around a new OTPublishersHeadlessSDK instead of resolving
@@ -261,15 +261,15 @@ object AppDiModule {
      * and other consumers never share a wrapper object.
      */
     private fun Scope.provideConsentManager(): OneTrustConsents = OneTrustManager(
-        luna = get(),
-        wrapper = OneTrustWrapper(OTPublishersHeadlessSDK(androidContext())),
+        lunaSDK = get(),
+        oneTrustWrapper = OneTrustWrapper(OTPublishersHeadlessSDK(androidContext())),
         oneTrustConfigBuilder = OneTrustConfigBuilder(),
-        eventTracker = OneTrustEventTracker(
+        oneTrustEventTracker = OneTrustEventTracker(
             eventTracker = get(),
-            errorManager = get()
+            eventManager = get()
         ),
-        oneTrustConsentEventListener = ConsentEventListener(),
-        getConfigsUseCase = get()
+        eventListener = ConsentEventListener(),
+        config = get()
     )
 
     /**

@@ -59,7 +59,7 @@ import com.veltavo.tve.provider.PipReceiverRegistrarImpl
 import com.veltavo.tve.provider.PipRemoteActionsHandlerImpl
 import com.veltavo.tve.provider.PlayerOverlayProvider
 import com.veltavo.tve.provider.RemoteActionFactoryImpl
-import com.veltavo.tve.provider.cast.CastAppIdProvider2
+import com.veltavo.tve.provider.cast.CastAppIdProvider as CastAppIdProvider2
 import com.veltavo.tve.provider.cast.CastIntegrationImpl
 import com.veltavo.tve.provider.cast.CastSenderControllerFactory
 import com.veltavo.tve.sso.SsoReauthTimer
@@ -163,7 +163,7 @@ object AppModule {
     fun createPlayerEventHelper(koinScope: Scope, _params: ParametersHolder): RemoteActionProvider =
         RemoteActionFactoryImpl()
 
-    fun createPlayerStateHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureHelper =
+    internal fun createPlayerStateHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureHelper =
         PipReceiverRegistrarImpl()
 
     fun createCastPlayer(koinScope: Scope, _params: ParametersHolder): CastSenderProvider =
@@ -239,14 +239,14 @@ object AppModule {
      * value from this module.
      */
     fun provideCastContext(koinScope: Scope, _params: ParametersHolder): CastContext =
-        koinScope.get<CastContextProvider>().getCastContext()
+        koinScope.get<CastContextProvider>().castContext
 
     /**
      * Taken from LunaComponent on first request and then held as a single, so later changes inside
      * LunaComponent's provider are not re-read here.
      */
     fun provideLunaFeature(koinScope: Scope, _params: ParametersHolder): com.veltavo.luna.features.ContentFeature =
-        koinScope.get<LunaComponent>().getPresentationProvider()
+        koinScope.get<LunaComponent>().presentationProvider
 
     fun createCastHelper(koinScope: Scope, _params: ParametersHolder): CastAvailabilityChecker =
         CastAvailabilityChecker(koinScope.get())
@@ -262,7 +262,7 @@ object AppModule {
      * LunaComponent.
      */
     fun createTveConfig(koinScope: Scope, _params: ParametersHolder): ChromecastConfigMapper =
-        ChromecastConfigMapper(koinScope.get<LunaComponent>().getFeatureManager())
+        ChromecastConfigMapper(koinScope.get<LunaComponent>().castMetadataFeature)
 
     fun createBranchPlugin(koinScope: Scope, _params: ParametersHolder): InfrastructurePlugin =
         BranchSessionPlugin(BranchSdkHelper(), koinScope.get())
@@ -277,6 +277,6 @@ object AppModule {
     fun createSsoManager(koinScope: Scope, _params: ParametersHolder): SsoReauthTimer =
         SsoReauthTimerImpl()
 
-    fun createNavigator(koinScope: Scope, _params: ParametersHolder): TemplateProvider =
+    internal fun createNavigator(koinScope: Scope, _params: ParametersHolder): TemplateProvider =
         NullTemplateProvider()
 }

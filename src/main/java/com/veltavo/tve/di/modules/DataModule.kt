@@ -30,21 +30,21 @@ private fun declareDataDefinitions(module: Module) {
     module.single<DiscoveryEventTracker> {
         DiscoveryEventTracker(
             networkTracker = get(),
-            advertisingIdProvider = get(),
-            attrs = get(),
-            configRepository = get(),
+            advertisingIdUtils = get(),
+            attributes = get(),
+            getConfigUseCase = get(),
             httpService = get(),
-            splashScreenRepository = get(),
-            app = get()
+            splashScreenSharedPreferences = get(),
+            appContext = get()
         )
     }
     module.single<DiscoveryEventTrackerAttributes> {
-        DiscoveryEventTrackerAttributes(clientAttrs = get(), productAttrs = get())
+        DiscoveryEventTrackerAttributes(clientAttributes = get(), productAttributes = get())
     }
     module.single<ClientAttributes> {
         // A new EventsBuildInfo is built here instead of being injected, so it cannot be swapped
         // through this module.
-        AttributesFactory.createClientAttributes(context = get(), eventsBuildInfo = EventsBuildInfo())
+        AttributesFactory.createClientAttributes(context = get(), buildInfo = EventsBuildInfo())
     }
     module.single<ProductAttributes> {
         AttributesFactory.createProductAttributes(context = get())
@@ -70,8 +70,8 @@ private fun declareDataDefinitions(module: Module) {
     }
     module.single<HttpService> {
         HttpService(
-            luna = get(),
-            configRepository = get(),
+            lunaSDK = get(),
+            getConfigUseCase = get(),
             client = get()
         )
     }
@@ -80,8 +80,8 @@ private fun declareDataDefinitions(module: Module) {
     module.single<OkHttpClient> { OkHttpClient() }
     module.single<ApptentiveBridge> {
         ApptentiveBridge(
-            luna = get(),
-            applicationContext = get()
+            lunaSDK = get(),
+            context = get()
         )
     }
     // Reads the event manager module so that it gets initialised.

@@ -48,9 +48,9 @@ private fun declarePlaybackDefinitions(module: Module) {
             playbackInfoProvider = get(),
             wisteriaParamsProvider = get(),
             capabilitiesMapper = get(),
-            deviceMediaCapsMapper = get(),
+            deviceMediaCapabilitiesMapper = get(),
             playbackInfoRequestMapper = get(),
-            sonicPlayableMapper = get()
+            resolverResultMapper = get()
         )
     }
     module.factory<SonicPlaybackMapper> {
@@ -63,9 +63,9 @@ private fun declarePlaybackDefinitions(module: Module) {
     // resolves to this SonicPlaybackInfoSource.
     module.single<PlaybackInfoProvider> {
         SonicPlaybackInfoSource(
-            dispatcher = get<LunaComponent>().getDataLayerLazy().getDispatcher(),
-            playbackMapper = get(),
-            playbackInfoRequestMapper = get()
+            sonicClient = get<LunaComponent>().dataLayer.getSonicClient(),
+            toPlaybackV3Mapper = get(),
+            toSonicPlaybackInfoMapper = get()
         )
     }
 }

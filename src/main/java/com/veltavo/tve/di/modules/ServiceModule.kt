@@ -9,11 +9,11 @@ import com.veltavo.castanalytics.CastAnalyticsPluginFactory
 import com.veltavo.luna.LunaComponent
 import com.veltavo.progress.ProgressReportUseCase
 import com.veltavo.progress.ProgressReportingPluginFactory
-import com.veltavo.tve.adtech.mapper.AdBreakMapperImpl
-import com.veltavo.tve.adtech.mapper.AdRequestMapperImpl
+import com.veltavo.tve.adtech.mapper.SsaiBeaconingMapper as AdBreakMapperImpl
+import com.veltavo.tve.adtech.mapper.FreewheelMapper as AdRequestMapperImpl
 import com.veltavo.tve.adtech.mapper.AdTechConfigMapper
 import com.veltavo.tve.adtech.mapper.ComScoreMapper
-import com.veltavo.tve.adtech.mapper.EventMapperImpl
+import com.veltavo.tve.adtech.mapper.DeviceInfoMapper as EventMapperImpl
 import com.veltavo.tve.adtech.mapper.KantarMapper
 import com.veltavo.tve.adtech.mapper.NielsenDcrMapper
 import com.veltavo.tve.adtech.mapper.OpenMeasurementMapper
@@ -43,7 +43,7 @@ import com.veltavo.tve.player.playbackinforesolver.AdTechPlaybackInfoResolver
 import com.veltavo.tve.provider.MuxPluginProvider
 import com.veltavo.tve.player.reducer.PlaybackReducerImpl
 import com.veltavo.tve.player.reducer.PlayerReducerImpl
-import com.ralranex.player.sonic.pir.core.SonicPlaybackInfoResolver
+import com.ralranex.player.sonic.pir.core.WisteriaParamsProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -90,9 +90,9 @@ val serviceModule = module {
     factory<PluginProvider> {
         MuxPluginProvider(
             muxConfigProvider = get(),
-            adSdk = get(),
-            progressReportingPluginFactory = get(),
-            castAnalyticsPluginFactory = get()
+            adTechSDK = get(),
+            progressReportPluginCreator = get(),
+            castAnalyticsPluginCreator = get()
         )
     }
     factory<AdvertisingIdTracker> {
@@ -107,7 +107,7 @@ val serviceModule = module {
         // each cast analytics factory gets its own plugin instance.
         CastAnalyticsPluginFactory(
             context = get(),
-            player = get<AdvertisingIdTracker>().createPlugin()
+            appMetadata = get<AdvertisingIdTracker>().createPlugin()
         )
     }
     factory<PlayerOverlaysFactory> {
@@ -120,13 +120,13 @@ val serviceModule = module {
     }
     factory<UpNextContentProvider> {
         DefaultUpNextContentProvider(
-            lunaInstance = get(),
-            playerMapper = get(),
+            lunaSDK = get(),
+            playerVideoMapper = get()
         )
     }
-    factory<SonicPlaybackInfoResolver> {
+    factory<WisteriaParamsProvider> {
         AdTechPlaybackInfoResolver(
-            sdkSessionConfig = get()
+            defaultAdTechSdk = get()
         )
     }
     factory<PlayerUserPreferencesMapper> {
@@ -134,25 +134,25 @@ val serviceModule = module {
     }
     factory<PlayerUserAttributesUpdater> {
         PlayerUserAttributesUpdater(
-            featureManager = get()
+            userFeature = get()
         )
     }
     factory<UserPreferencesRepository> {
         UserPreferencesRepository(
-            featureManager = get()
+            userFeature = get()
         )
     }
     // Kept as a single, so every MuxPluginProvider created below reuses one progress reporting
     // factory. Only the provider itself is created fresh each time.
     single<ProgressReportingPluginFactory> {
         ProgressReportingPluginFactory(
-            progressSource = get()
+            progressReportUsecase = get()
         )
     }
     factory<ProgressReportUseCase> {
         // The use case wraps the progress feature of the shared LunaComponent. A new wrapper is
         // made per request, but all wrappers point at the same feature.
-        DefaultProgressReportUseCase(get<LunaComponent>().progressFeature)
+        DefaultProgressReportUseCase(get<LunaComponent>().progressUseCase)
     }
     factory<EventMapperImpl> {
         EventMapperImpl()
@@ -198,17 +198,17 @@ val serviceModule = module {
         val platformName = get<LunaComponent>().featureService.platformName.lowercase()
 
         AdTechConfigMapper(
-            contxt = get(),
+            context = get(),
             buildInformation = get(),
-            adInfoMapper = get(),
-            adRequestMapper = get(),
-            adBreakMapper = get(),
+            deviceMapper = get(),
+            freewheelMapper = get(),
+            ssaiBeaconingMapper = get(),
             comScoreMapper = get(),
             kantarMapper = get(),
-            platformNameMapper = get(),
+            nielsenDcrMapper = get(),
             openMeasurementMapper = get(),
             pauseAdsMapper = get(),
-            platform = platformName
+            siteIDString = platformName
         )
     }
     // Built once, so the ad settings are taken from the features config as it stands at first

@@ -11,11 +11,11 @@ import com.veltavo.tve.domain.usecases.AuthInteractionUseCase
 import com.veltavo.tve.domain.usecases.AuthStatusUseCase
 import com.veltavo.tve.domain.usecases.BranchioUseCase
 import com.veltavo.tve.domain.usecases.ConfigStateUseCase
-import com.veltavo.tve.domain.usecases.ContentUseCase
+import com.veltavo.tve.domain.usecases.ContentUseCase2
 import com.veltavo.tve.domain.usecases.ContinueWatchingUseCase
 import com.veltavo.tve.domain.usecases.EclAuthUseCase
 import com.veltavo.tve.domain.usecases.FavoriteStateUseCase
-import com.veltavo.tve.domain.usecases.FavoritesUseCase
+import com.veltavo.tve.domain.usecases.FavoritesUseCase2
 import com.veltavo.tve.domain.usecases.FeatureUseCase
 import com.veltavo.tve.domain.usecases.GetConfigUseCase
 import com.veltavo.tve.domain.usecases.GetRelatedLinksUseCase
@@ -46,11 +46,11 @@ import org.koin.dsl.module
 val domainModule: Module = module {
     // Every single here is created lazily on first get() and then shared app-wide, so use cases
     // must not hold per-screen state.
-    single { ContentUseCase(get()) }
+    single { ContentUseCase2(get()) }
     single { ProfileStreamUseCase(get()) }
     single { OnboardingUseCase(get(), get(), get(), get()) }
     single { AddFavoriteUseCase(get()) }
-    single { FavoritesUseCase(get()) }
+    single { FavoritesUseCase2(get()) }
     single { UserTokenUseCase(get()) }
     single { FavoriteStateUseCase(get()) }
     single { AuthInteractionUseCase(get()) }

@@ -1,11 +1,9 @@
 package com.veltavo.tve.domain.model
 
-import java.io.Serializable
+import androidx.annotation.DrawableRes
 
-/**
- * Serializable so an icon can travel inside a Bundle or Intent extra.
- */
-sealed class Icon : Serializable {
-    class ResourceIcon(val resourceId: Int) : Icon()
-    class UrlIcon(val url: String) : Icon()
+/** A logo either bundled with the app or loaded from a URL. */
+sealed class Icon2 {
+    data class ResourceIcon(@DrawableRes val resourceId: Int) : Icon2()
+    data class UrlIcon(val url: String) : Icon2()
 }

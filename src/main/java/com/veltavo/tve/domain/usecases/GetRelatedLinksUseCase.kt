@@ -16,7 +16,7 @@ class GetRelatedLinksUseCase(private val contentRepository: LunaContentRepositor
      * fetches links using given alias, keeping only items of the series content type
      * whose link points to an internal path or an external url
      */
-    fun fetchLinks(alias: String): io.reactivex.i<List<LinkItem>> {
+    fun fetchLinks(alias: String): io.reactivex.Flowable<List<LinkItem>> {
         // Items are filtered lazily through a sequence; each emitted page is mapped to a fresh
         // list, which may be empty.
         return contentRepository.observePageByAlias(alias)

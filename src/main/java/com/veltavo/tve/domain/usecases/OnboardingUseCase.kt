@@ -8,7 +8,7 @@ import com.veltavo.tve.data.repositories.LunaContentRepository
 import com.veltavo.tve.domain.model.Icon2
 import com.veltavo.tve.domain.model.OnBoardingItem
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
-import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorModel
+import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorEventModel
 import io.reactivex.Single
 import timber.log.Timber
 
@@ -88,9 +88,9 @@ class OnboardingUseCase(
     private fun reportError(e: Throwable) {
         Timber.e(e)
         errorEventTracker.onContentNotFound(
-                NoContentErrorModel(
-                        action = ErrorPayload.ActionType.INTERNAL,
-                        description = e.message.orEmpty()
+                NoContentErrorEventModel(
+                        actionType = ErrorPayload.ActionType.INTERNAL,
+                        message = e.message.orEmpty()
                 )
         )
     }

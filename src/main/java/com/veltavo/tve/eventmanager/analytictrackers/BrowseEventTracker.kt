@@ -15,8 +15,8 @@ open class BrowseEventTracker(private val eventManager: EventTracker) {
         eventManager.trackBrowseEvent(
             BrowseEventModel(
                 screenName = screenName,
-                loadingTime = getLoadingTime(event),
-                productContainerLoad = 1,
+                contentLoadTime = getLoadingTime(event),
+                screenPaintTime = 1,
             )
         )
     }

@@ -49,8 +49,8 @@ class CollectionFilterEventTracker(
             eventManager.trackBrowseEvent(
                 BrowseEventModel(
                     screenName = collectionId,
-                    loadingTime = loadingTime,
-                    productContainerLoad = 1
+                    contentLoadTime = loadingTime,
+                    screenPaintTime = 1
                 )
             )
         }

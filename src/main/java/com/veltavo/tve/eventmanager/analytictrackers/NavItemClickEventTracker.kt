@@ -34,14 +34,11 @@ class NavItemClickEventTracker(
         val title = properties["title"] ?: ""
         eventManager.trackClickEvent(
             ClickEventPayload(
-                position = 0,
-                clickUrl = normalizeNavTitle(title),
-                linkName = normalizeNavTitle(title),
-                linkData = resolveNavTitle(title),
+                locationPosition = 0,
+                targetScreen = normalizeNavTitle(title),
+                targetText = normalizeNavTitle(title),
                 contentId = null,
-                componentType = ComponentType.NAVIGATION.value,
-                componentTitle = normalizeNavTitle(title)
-            )
+                locationContainer = ComponentType.NAVIGATION.value,)
         )
 
 
@@ -85,7 +82,7 @@ class NavItemClickEventTracker(
         if (navBarType == LocalNavBarItem::class.simpleName && isAccountNavItem(alias)) {
              browseEventInteractionManager.trackBrowse(
                 event = PageLoad(LinkedHashMap()),
-                 eventContextData = PageLoadRequest(route = BrowseSource.ACCOUNT.value))
+                 eventContextData = PageLoadRequest(pageName = BrowseSource.ACCOUNT.value))
 
         }
     }
@@ -97,7 +94,7 @@ class NavItemClickEventTracker(
     }
 
     private fun isMoreNavItem(alias: String): Boolean {
-        return alias == context.getString(R.string.more_nav_item) && getUserLoginStateUseCase.getProfile().isActive()
+        return alias == context.getString(R.string.more_nav_item) && getUserLoginStateUseCase.profile.isActive()
     }
 
     companion object {

@@ -26,8 +26,8 @@ class TabbedPageBrowseEventTracker(private val eventManager: EventTracker) : Eve
                     eventManager.trackBrowseEvent(
                         BrowseEventModel(
                             screenName = collectionId,
-                            loadingTime = getLoadingTime(event),
-                            productContainerLoad = 1
+                            contentLoadTime = getLoadingTime(event),
+                            screenPaintTime = 1
                         )
                     )
                 }

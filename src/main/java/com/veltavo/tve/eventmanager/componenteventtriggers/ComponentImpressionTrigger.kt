@@ -30,24 +30,24 @@ class ComponentImpressionTrigger(
     override fun triggerListItemImpression(heroModel: HeroCarouselItemModel, position: Int) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = heroModel.id.ifEmpty { heroModel.title },
-                parentIndex = position,
-                componentType = ComponentType.HEROCAROUSEL.value,
-                elementLocation = heroModel.routeUrl ?: "",
-                elementTitle = buildImpressionKey(
+                contentId = heroModel.id.ifEmpty { heroModel.title },
+                locationPosition = position,
+                locationContainer = ComponentType.HEROCAROUSEL.value,
+                targetScreen = heroModel.routeUrl ?: "",
+                targetText = buildImpressionKey(
                     heroModel.contentType,
                     heroModel.showName,
                     heroModel.routeUrl ?: "",
                 ),
                 railType = InteractionBasePayload.RailType.AUTO_CAROUSEL,
                 collectionId = heroModel.parentCollectionId,
-                showId = resolveShowId(heroModel.contentType, heroModel.showId),
+                universalId = resolveShowId(heroModel.contentType, heroModel.showId),
                 contentType = heroModel.contentType,
                 accessType = heroModel.accessType,
                 internalName = heroModel.universalId,
                 network = heroModel.network,
                 parentCollectionId = heroModel.longDescription.orEmpty(),
-                isNew = heroModel.isNew.resolveNewBadge(),
+                linkBadge = heroModel.isNew.resolveNewBadge(),
             ),
         )
     }
@@ -55,11 +55,11 @@ class ComponentImpressionTrigger(
     override fun triggerListPlayListImpression(linkModel: ListLinkModel, isHorizontalScroll: Boolean) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = linkModel.id,
-                parentIndex = linkModel.parentIndex,
-                componentType = ComponentType.CONTENTGRID.value,
-                elementLocation = linkModel.linkTitle ?: linkModel.title,
-                elementTitle = buildImpressionKey(
+                contentId = linkModel.id,
+                locationPosition = linkModel.parentIndex,
+                locationContainer = ComponentType.CONTENTGRID.value,
+                targetScreen = linkModel.linkTitle ?: linkModel.title,
+                targetText = buildImpressionKey(
                     elementType = "link",
                     elementId = linkModel.url ?: "",
                     fieldName = linkModel.linkTitle ?: linkModel.title,
@@ -69,7 +69,6 @@ class ComponentImpressionTrigger(
                 accessType = resolveAccessType(linkModel.isPlaybackAllowed),
                 network = if (isHorizontalScroll) linkModel.linkTitle else linkModel.network,
                 isPersonalized = linkModel.isPersonalized,
-                isHorizontalScroll = isHorizontalScroll,
                 internalName = linkModel.internalName,
                 parentCollectionId = linkModel.parentCollectionId.orEmpty(),
             ),
@@ -79,11 +78,11 @@ class ComponentImpressionTrigger(
     override fun triggerListCarouselImpression(linkModel: ListLinkModel) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = linkModel.id,
-                parentIndex = linkModel.parentIndex,
-                componentType = ComponentType.CONTENTGRID.value,
-                elementLocation = linkModel.linkTitle ?: linkModel.title,
-                elementTitle = buildImpressionKey(
+                contentId = linkModel.id,
+                locationPosition = linkModel.parentIndex,
+                locationContainer = ComponentType.CONTENTGRID.value,
+                targetScreen = linkModel.linkTitle ?: linkModel.title,
+                targetText = buildImpressionKey(
                     elementType = "link",
                     elementId = linkModel.url ?: "",
                     fieldName = linkModel.linkTitle ?: linkModel.title,
@@ -102,17 +101,17 @@ class ComponentImpressionTrigger(
     override fun triggerListScreenImpression(heroModel: HeroNetworkHubModel) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = heroModel.contentId,
-                componentType = ComponentType.HERO.value,
-                elementLocation = heroModel.title ?: "",
-                elementTitle = buildImpressionKey(
+                contentId = heroModel.contentId,
+                locationContainer = ComponentType.HERO.value,
+                targetScreen = heroModel.title ?: "",
+                targetText = buildImpressionKey(
                     heroModel.contentType,
                     heroModel.url,
                     heroModel.title ?: "",
                 ),
                 railType = InteractionBasePayload.RailType.STATIC_HERO,
                 collectionId = heroModel.collectionId,
-                showId = resolveShowId(heroModel.contentType, heroModel.universalId),
+                universalId = resolveShowId(heroModel.contentType, heroModel.universalId),
                 contentType = heroModel.contentType,
                 network = heroModel.network,
                 accessType = AccessType.ACCESSIBLE,
@@ -128,11 +127,11 @@ class ComponentImpressionTrigger(
         if (isNotJustSignedIn()) {
             eventManager.trackImpression(
                 ImpressionEventPayload(
-                    id = resolveVideoId(videoModel),
-                    parentIndex = videoModel.parentIndex,
-                    componentType = ComponentType.CONTENTGRID.value,
-                    elementLocation = videoModel.title,
-                    elementTitle = buildImpressionKey(
+                    contentId = resolveVideoId(videoModel),
+                    locationPosition = videoModel.parentIndex,
+                    locationContainer = ComponentType.CONTENTGRID.value,
+                    targetScreen = videoModel.title,
+                    targetText = buildImpressionKey(
                         resolveContentType(videoModel),
                         resolveVideoTitle(videoModel),
                         videoModel.title,
@@ -145,7 +144,7 @@ class ComponentImpressionTrigger(
                     isPersonalized = videoModel.isPersonalized,
                     internalName = videoModel.internalName,
                     parentCollectionId = videoModel.parentCollectionId.orEmpty(),
-                    isNew = videoModel.isNew.resolveNewBadge(),
+                    linkBadge = videoModel.isNew.resolveNewBadge(),
                 ),
             )
         }
@@ -154,24 +153,24 @@ class ComponentImpressionTrigger(
     override fun triggerListCollectionImpression(showModel: ListShowModel, isHorizontalScroll: Boolean) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = showModel.id,
-                parentIndex = showModel.parentIndex,
-                componentType = ComponentType.CONTENTGRID.value,
-                elementLocation = showModel.title,
-                elementTitle = buildImpressionKey(
+                contentId = showModel.id,
+                locationPosition = showModel.parentIndex,
+                locationContainer = ComponentType.CONTENTGRID.value,
+                targetScreen = showModel.title,
+                targetText = buildImpressionKey(
                     elementType = "show",
                     elementId = showModel.url ?: "",
                     fieldName = showModel.title,
                 ),
                 railType = resolveRailType(isHorizontalScroll),
                 collectionId = showModel.collectionId,
-                showId = showModel.universalId,
+                universalId = showModel.universalId,
                 contentType = "show",
                 network = showModel.network,
                 isPersonalized = showModel.isPersonalized,
                 internalName = showModel.internalName,
                 parentCollectionId = showModel.parentCollectionId.orEmpty(),
-                isNew = showModel.isNew.resolveNewBadge(),
+                linkBadge = showModel.isNew.resolveNewBadge(),
             ),
         )
     }
@@ -179,23 +178,23 @@ class ComponentImpressionTrigger(
     override fun triggerListSearchImpression(heroContentModel: HeroContentItemModel) {
         eventManager.trackImpression(
             ImpressionEventPayload(
-                id = heroContentModel.contentItem.id,
-                componentType = ComponentType.SHOWHERO.value,
-                elementLocation = heroContentModel.contentItem.title ?: "",
-                elementTitle = buildImpressionKey(
+                contentId = heroContentModel.contentItem.id,
+                locationContainer = ComponentType.SHOWHERO.value,
+                targetScreen = heroContentModel.contentItem.title ?: "",
+                targetText = buildImpressionKey(
                     elementType = "show",
                     elementId = (heroContentModel.supplementalProperties?.route as? Route.ValidRoute)?.url ?: "",
                     fieldName = heroContentModel.contentItem.title ?: "",
                 ),
                 railType = InteractionBasePayload.RailType.STATIC_HERO,
-                showId = heroContentModel.contentItem.universalId ?: "",
+                universalId = heroContentModel.contentItem.universalId ?: "",
                 collectionId = heroContentModel.collectionId,
                 contentType = "show",
                 internalName = heroContentModel.routeUrl,
                 network = heroContentModel.contentItem.entry?.universalId,
                 isPersonalized = heroContentModel.isPersonalized,
                 parentCollectionId = heroContentModel.longDescription.orEmpty(),
-                isNew = heroContentModel.contentItem.isNew.resolveNewBadge(),
+                linkBadge = heroContentModel.contentItem.isNew.resolveNewBadge(),
             ),
         )
     }
@@ -262,7 +261,7 @@ class ComponentImpressionTrigger(
         isAccessible -> AccessType.ACCESSIBLE
         // Reached only when the item is not accessible. A logged-in user who still cannot play it
         // is reported as not authorized; a logged-out user sees it as locked.
-        getUserLoginStateUseCase.getProfile().isLoggedIn -> AccessType.NOT_AUTHORIZED
+        getUserLoginStateUseCase.profile.isLoggedIn -> AccessType.NOT_AUTHORIZED
         else -> AccessType.LOCKED
     }
 

@@ -10,6 +10,6 @@ interface ErrorEventListener {
     fun onPlayerError(errorEvent: PlayerErrorEvent)
     fun onNetworkError(errorEvent: NoInternetErrorModel)
     fun onApiError(errorEvent: ApiErrorEvent)
-    fun onContentNotFound(errorEvent: NoContentErrorModel)
+    fun onContentNotFound(errorEvent: NoContentErrorEventModel)
     fun sendErrorPayload(errorEventPayload: ErrorEventPayload)
 }

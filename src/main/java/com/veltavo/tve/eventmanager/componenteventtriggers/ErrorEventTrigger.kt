@@ -19,7 +19,7 @@ class ErrorEventTrigger(
             code = errorEvent.code,
             name = errorEvent.name,
             message = errorEvent.message,
-            displayType = ErrorLayout.FULLSCREEN.value
+            display = ErrorLayout.FULLSCREEN.value
         )
 
         sendErrorPayload(errorEventPayload)
@@ -33,7 +33,7 @@ class ErrorEventTrigger(
             code = "400",
             name = errorEvent.name ?: "Internet connection error",
             message = errorEvent.message,
-            displayType = ErrorLayout.FULLSCREEN.value,
+            display = ErrorLayout.FULLSCREEN.value,
             errorActions = errorEvent.errorActions
         )
 
@@ -48,13 +48,13 @@ class ErrorEventTrigger(
             code = errorEvent.code,
             name = errorEvent.name,
             message = errorEvent.message,
-            displayType = ErrorLayout.FULLSCREEN.value
+            display = ErrorLayout.FULLSCREEN.value
         )
 
         sendErrorPayload(errorEventPayload)
     }
 
-    override fun onContentNotFound(errorEvent: NoContentErrorModel) {
+    override fun onContentNotFound(errorEvent: NoContentErrorEventModel) {
         val errorPayload = ErrorEventPayload(
             actionType = errorEvent.actionType,
             typePrefix = errorEvent.typePrefix.value,
@@ -62,7 +62,7 @@ class ErrorEventTrigger(
             code = errorEvent.code,
             name = "content not found",
             message = errorEvent.message,
-            displayType = ErrorLayout.FULLSCREEN.value
+            display = ErrorLayout.FULLSCREEN.value
         )
 
         sendErrorPayload(errorPayload)

@@ -27,10 +27,9 @@ class PlayerEventTrigger(
         eventManager.trackClickEvent(
             ClickEventPayload(
                 element = element.value,
-                componentType = ComponentType.VIDEOPLAYER.value,
-                elementPosition = 0,
-                elementLocation = eventManager.getScreenInfo().referringScreenName,
-                isChromecastExit = true,
+                locationContainer = ComponentType.VIDEOPLAYER.value,
+                locationPosition = 0,
+                targetScreen = eventManager.getScreenInfo().referringScreenName,
             ),
         )
     }
@@ -57,14 +56,12 @@ class PlayerEventTrigger(
     override fun onCastEvent(playerEventModel: PlayerEventModel) {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                ctaText = resolveEndCardCta(playerEventModel.element, playerEventModel.upNextVideoItem, playerEventModel.contentId),
+                targetText = resolveEndCardCta(playerEventModel.element, playerEventModel.upNextVideoItem, playerEventModel.contentId),
                 element = playerEventModel.element.value,
-                playerLabel = resolvePlayerLabel(playerEventModel.element, playerEventModel.upNextVideoItem),
-                elementLocation = resolveEndCardUrl(playerEventModel.element, playerEventModel.upNextVideoItem, playerEventModel.clickThroughUrl),
-                componentType = ComponentType.VIDEOPLAYER.value,
-                elementTitle = playerEventModel.contentType,
-                network = playerEventModel.internalName,
-                isLearnMoreClick = playerEventModel.element.isLearnMore(),
+                targetScreen = resolvePlayerLabel(playerEventModel.element, playerEventModel.upNextVideoItem),
+                locationContainer = ComponentType.VIDEOPLAYER.value,
+                contentType = playerEventModel.contentType,
+                internalName = playerEventModel.internalName,
             ),
         )
     }

@@ -38,14 +38,12 @@ class TabbedComponentFilterEventTrigger(
         val pickerName = resolvePickerName(model.templateId)
         eventManager.trackClickEvent(
             ClickEventPayload(
-                accessType = accessType,
-                buttonPosition = model.index,
-                pickerName = pickerName,
-                pickerValue = model.item.labelName,
+                access = accessType,
+                locationPosition = model.index,
+                element = pickerName,
+                targetText = model.item.labelName,
                 railType = InteractionBasePayload.RailType.HORIZONTAL_SCROLL,
-                componentType = ComponentType.TABBEDCONTENT.value,
-                componentId = model.internalName,
-                isSelected = false,
+                locationContainer = ComponentType.TABBEDCONTENT.value,
             ),
         )
         trackChannelPickerSelection(model.templateId, model.item)

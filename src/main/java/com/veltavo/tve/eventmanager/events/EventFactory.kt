@@ -25,7 +25,7 @@ object EventFactory : KoinComponent {
      * moment.
      */
     fun createAdStarted(collectionItem: ContentItem): AnalyticsEvent {
-        return AdStarted(collectionItem, useCase.getProfile())
+        return AdStarted(collectionItem, useCase.profile)
     }
 
     fun createEpisodeAdded(model: MyListEventModel): MyListEvent.EpisodeAdded {
@@ -81,13 +81,13 @@ object EventFactory : KoinComponent {
      * The profile is read when the click happens, so the event reflects the current login state.
      */
     fun createNetworkEvent(networkName: String) =
-        NavigationEvent.ClickEvent.ClickedOnNetwork(networkName, useCase.getProfile())
+        NavigationEvent.ClickEvent.ClickedOnNetwork(networkName, useCase.profile)
 
     fun createCollectionItemEvent(collectionItem: ContentItem) =
         NavigationEvent.ClickEvent.ClickedOnGenre(collectionItem)
 
     fun createCollectionItemWithLoginEvent(collectionItem: ContentItem) =
-        UserCompletedVideoEvent(collectionItem, useCase.getProfile())
+        UserCompletedVideoEvent(collectionItem, useCase.profile)
 
     fun createMvpdAddedEvent(mvpdName: String) =
         UserLoggedInEvent(mvpdName)
@@ -102,7 +102,7 @@ object EventFactory : KoinComponent {
         NavigationEvent.PageEvent.PageVisited(showID)
 
     fun createCollectionItemWithUserEvent(collectionItem: ContentItem) =
-        UserWatchedVideoEvent(collectionItem, useCase.getProfile())
+        UserWatchedVideoEvent(collectionItem, useCase.profile)
 
     fun createCollectionItemViewEvent(collectionItem: ContentItem) =
         CollectionItemViewEvent(collectionItem)

@@ -52,21 +52,15 @@ internal class ClickModelMapper : CollectionItemMapper() {
         val newAnalyticsSection =  item.title.ifEmpty { sectionTitle?: getItemIdentifier(collectionItem) ?: "" }
 
         return ClickEventPayload(
-            title = title,
-            subTitle = subTitle,
-            id = id,
+            targetText = title,
+            contentId = id,
             universalId = universalId,
-            type = type,
-            contentPartnership = contentPartnership,
-            position = position,
-            analyticsSection = analyticsSection,
-            analyticsPlacement = analyticsPlacement,
-            analyticsBadge = analyticsBadge,
-            analyticsPosition = analyticsPosition,
+            contentType = type,
+            locationPosition = position,
+            locationContainer = analyticsSection,
+            linkBadge = analyticsBadge,
             railType = railType,
-            layoutName = layoutName,
-            analyticsSectionTitle = newAnalyticsSection,
-            isDeeplinkEvent = isDeeplinkEvent,
+            templateId = layoutName,
         )
     }
 }

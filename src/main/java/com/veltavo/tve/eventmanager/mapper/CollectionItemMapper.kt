@@ -240,7 +240,7 @@ class CollectionItemMapper : KoinComponent {
             } else {
                 // A null isAccessible fails both checks and falls through to LOCKED even for a
                 // logged-in user.
-                if (useCase.getUserState().isLoggedIn && (link?.linkedContent as? ContentEntry)?.isAccessible?.equals(false) == true) {
+                if (useCase.profile.isLoggedIn && (link?.linkedContent as? ContentEntry)?.isAccessible?.equals(false) == true) {
                     AccessType.NOT_AUTHORIZED
                 } else {
                     AccessType.LOCKED
@@ -278,7 +278,7 @@ class CollectionItemMapper : KoinComponent {
 
             // Unlike the featured video path, a null video here still yields NOT_AUTHORIZED when
             // logged in.
-            useCase.getUserState().isLoggedIn -> {
+            useCase.profile.isLoggedIn -> {
                 AccessType.NOT_AUTHORIZED
             }
 
@@ -289,7 +289,7 @@ class CollectionItemMapper : KoinComponent {
     }
 
     private fun isNotAuthorized(video: Video2?): Boolean =
-        video != null && !video.isMarkedComplete() && useCase.getUserState().isLoggedIn
+        video != null && !video.isMarkedComplete() && useCase.profile.isLoggedIn
 
 
     fun getNewBadgeText(item: ContentItem): String? {

@@ -2,7 +2,7 @@ package com.veltavo.tve.eventmanager.screeneventtriggers
 
 import com.veltavo.tve.eventmanager.componenteventtriggers.ApiErrorEvent
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
-import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorModel
+import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorEventModel
 
 class ComponentErrorTrigger(
     private val errorEventTracker: ErrorEventListener
@@ -13,13 +13,13 @@ class ComponentErrorTrigger(
      */
     override fun reportError(errorMessage: String) =
         errorEventTracker.onContentNotFound(
-            NoContentErrorModel(
+            NoContentErrorEventModel(
                 code = "400",
                 message = errorMessage
             )
         )
 
     override fun reportNamedError(errorName: String, errorMessage: String) =
-        errorEventTracker.onApiError(ApiErrorEvent(name= errorName, description= errorMessage))
+        errorEventTracker.onApiError(ApiErrorEvent(name= errorName, message= errorMessage))
 
 }

@@ -53,8 +53,8 @@ class LinkMenuEventTrigger(
 
     private fun getTargetName(item: LinkItem): String =
         when (item) {
-            is InternalLinkItem -> item.getPath()
-            is ExternalLinkItem -> item.getAlias() ?: ""
+            is InternalLinkItem -> item.path
+            is ExternalLinkItem -> item.alias ?: ""
             else -> ""
         }
 }

@@ -22,19 +22,15 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
         // internalName, then sectionTitle, then an empty string.
         eventTracker.trackClickEvent(
             ClickEventPayload(
-                assetId = contentModel.id,
-                showId = showIdIfShow(contentModel),
-                listId = contentModel.collectionId,
-                assetType = contentModel.type.contentTypeName(),
-                position = position,
-                elementName = elementType.value,
-                pageTileName = contentModel.title,
-                badgeLabel = badgeLabel,
-                componentType = componentType.value,
-                contentLocation = contentModel.internalName ?: contentModel.sectionTitle ?: "",
-                isLive = false,
-                isEntryPoint = true
-            )
+                contentId = contentModel.id,
+                universalId = showIdIfShow(contentModel),
+                collectionId = contentModel.collectionId,
+                contentType = contentModel.type.contentTypeName(),
+                locationPosition = position,
+                element = elementType.value,
+                targetText = contentModel.title,
+                linkBadge = badgeLabel,
+                locationContainer = componentType.value,)
         )
     }
 
@@ -62,11 +58,10 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
     private fun trackLoadMore(loadMore: WidgetItemClickType.WidgetItemLoadMoreButtonClick) {
         eventTracker.trackClickEvent(
             ClickEventPayload(
-                position = 0,
-                pageTileName = loadMore.targetText,
-                elementName = ElementType.LOADMORE.value,
-                componentType = ComponentType.EPISODELIST.value,
-                contentLocation = loadMore.targetText,
+                locationPosition = 0,
+                targetText = loadMore.targetText,
+                element = ElementType.LOADMORE.value,
+                locationContainer = ComponentType.EPISODELIST.value,
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.veltavo.tve.player.model
 
-import com.veltavo.luna.data.models.Video
+import com.veltavo.luna.data.models.Video2
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
 
 /**
@@ -8,7 +8,7 @@ import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
  */
 data class PlayerInitialisationData(
     val playerUserPreferenceData: PlayerUserPreferencesData?,
-    val video: Video?,
+    val video: Video2?,
     val streamOverCellular: Boolean,
     val userId: String
 )

@@ -148,14 +148,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // Each collector is started only while lifecycleOwner is at least STARTED; called from
     // onAttachedToWindow, so reattaching starts another set.
     private fun observeFlows() {
-        launchWhenStarted(lifecycleOwner) {
+        lifecycleOwner.launchWhenStarted() {
             val playerContentCollector = PlayerEventCollector(this@PlayerContainerView)
             viewModel.playerContentChannel.collect { playerEvent ->
                 playerContentCollector.collectPlayerEvent(playerEvent)
             }
         }
 
-        launchWhenStarted(lifecycleOwner) {
+        lifecycleOwner.launchWhenStarted() {
             val videoCollector = VideoCollector(this@PlayerContainerView)
             viewModel.videoChannel.collect { video ->
                 videoCollector.collectVideo(video)
@@ -319,7 +319,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // Picture-in-picture actions are not updated in TV mode.
     private fun observePlaybackEvents() {
         if (!context.isTvMode()){
-            launchWhenStarted(lifecycleOwner) {
+            lifecycleOwner.launchWhenStarted() {
                 val playbackEventFlow = PlaybackEventFlow(viewModel.observeReducerState())
                 val adStateFlow = EventFlow(viewModel.observePlayerState())
                 val stateCollector = StateCollector(this@PlayerContainerView)

@@ -30,8 +30,8 @@ class StateCollector(private val view: PlayerContainerView) {
             remoteActionProvider.buildRemoteActions(
                 PipRemoteActionData(
                     playbackState = playbackState,
-                    adPlaying = isAdPlaying,
-                    isLive = liveContent,
+                    isAdPlaying = isAdPlaying,
+                    isLiveVideo = liveContent,
                     context = view.context
                 )
             )

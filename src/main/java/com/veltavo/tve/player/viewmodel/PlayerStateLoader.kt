@@ -1,7 +1,7 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.luna.data.models.PlayerUserAttributes
-import com.veltavo.luna.data.models.Video
+import com.veltavo.luna.data.models.Video2
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
 import com.veltavo.tve.player.model.PlayerContent
 import com.veltavo.tve.player.model.PlayerInitialisationData
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * and loads [content] with it.
  */
 public fun PlayerStateLoader(ref: Ref.ObjectRef<PlayerInitialisationData?>, viewModel: PlayerViewModel,
-        video: Video, content: PlayerContent): suspend (PlayerUserAttributes) -> Unit = {
+        video: Video2, content: PlayerContent): suspend (PlayerUserAttributes) -> Unit = {
     val mapper: PlayerUserPreferencesMapper = settingsOf(viewModel)
     val settingsMapped: PlayerUserPreferencesData = mapper.map(it)
     val userId = videoUseCaseOf(viewModel).getUserId()

@@ -74,8 +74,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     private var lastPosition: Long = 0
     private var destroyed: Boolean = false
     private var ready: Boolean = false
-    private var video: Video2? = null
-    private var currentVideo: Video2? = null
+    var video: Video2? = null
+    var currentVideo: Video2? = null
     private var castSender: CastSenderController? = null
     private var pictureInPicture: Boolean = false
 
@@ -237,7 +237,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         if (sendEvent && video != null) {
             viewModelScope.launch(Dispatchers.Main) {
                 videoChannel.emit(video)
-                video.getInternalName()?.let { eventManager.sendInternalNameEvent(it, null) }
+                video.internalName?.let { eventManager.sendInternalNameEvent(it, null) }
             }
         }
     }

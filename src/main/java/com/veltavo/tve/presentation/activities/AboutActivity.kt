@@ -101,15 +101,15 @@ class AboutActivity : TimedActivity() {
         viewModel.apply {
             // All four observers are bound to this activity's lifecycle, so callbacks stop once it
             // is destroyed.
-            menuItems.observe(this@AboutActivity) { submitLinks(it) }
-            navigationEvent.observe(this@AboutActivity) {
+            getMenuItems().observe(this@AboutActivity) { submitLinks(it) }
+            getNavigationEvent().observe(this@AboutActivity) {
                 onLinkSelected(
                     it
                 )
             }
             // Any loadingState emission, whatever its value, opens AppInfoActivity.
-            loadingState.observe(this@AboutActivity) { openAppInfo(it) }
-            screenState.observe(this@AboutActivity) { onPresentationModel(it) }
+            getLoadingState().observe(this@AboutActivity) { openAppInfo(it) }
+            getScreenState().observe(this@AboutActivity) { onPresentationModel(it) }
         }
     }
 
@@ -148,7 +148,7 @@ class AboutActivity : TimedActivity() {
         // Hide the links list; the toolbar stays visible.
         binding.aboutLinksRecyclerView.visibility = View.GONE
 
-        val presentationProvider = lunaFeature.getPresentationProvider()
+        val presentationProvider = lunaFeature.presentationProvider
         val factory = presentationProvider.getErrorViewFactory()
 
         val errorView = factory.createView(binding.aboutErrorOverlayContainer, pageError) {
@@ -210,7 +210,7 @@ class AboutActivity : TimedActivity() {
     private fun setupToolbar() {
         binding.modalToolbar.let {
             setSupportActionBar(it)
-            setToolbarHeading(it)
+            it.setToolbarHeading()
             supportActionBar?.setTitle(R.string.about)
             supportActionBar?.setHomeActionContentDescription(
                 it.resources.getString(R.string.back_button_text)

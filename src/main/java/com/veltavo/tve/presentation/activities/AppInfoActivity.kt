@@ -23,7 +23,7 @@ class AppInfoActivity : TimedActivity() {
     private fun onStateChanged(it: AppInfoModel) {
         // The load time is recorded when data arrives, before binding; paint time is measured only
         // around bindState.
-        setScreenStartTime(screenLoadTimer.getContentLoadTime())
+        setScreenStartTime(screenLoadTimer.contentLoadTime)
         screenLoadTimer.setScreenPaintStartTimestamp()
         bindState(it)
         val screenPaintTime = screenLoadTimer.getScreenPaintTime()

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,6 +21,7 @@ class AuthViewModelLazy(
     private val parameters: Function0<*>?
 ) : () -> WebAuthViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): WebAuthViewModel =
         @Suppress("UNCHECKED_CAST")
         resolveViewModel(

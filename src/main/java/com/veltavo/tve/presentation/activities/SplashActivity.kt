@@ -109,7 +109,7 @@ open class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
     private fun launchActivationScreen(link: String? = null) {
         finish()
         router.launchApp(this)
-        if (!preferences.handled) {
+        if (!preferences.getHandled()) {
             startAuthLauncher(link)
         }
     }
@@ -129,7 +129,7 @@ open class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
      * the handled flag to decide whether to open the auth launcher; a logged-in user skips it.
      */
     fun launchDeepLinkPage(isUserLoggedIn: Boolean = false) {
-        preferences.handled = isUserLoggedIn
+        preferences.setHandled(isUserLoggedIn)
         preferences.routeDeepLink(navigator.currentLink)
         observeRoute(isUserLoggedIn)
     }
@@ -191,7 +191,7 @@ open class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
      * was captured when observation began.
      */
     private fun observeRoute(isUserLoggedIn: Boolean) {
-        preferences.deeplinkPage.observe(this) { deeplinkPageData ->
+        preferences.getDeeplinkPage().observe(this) { deeplinkPageData ->
             handleRoute(this, isUserLoggedIn, deeplinkPageData)
         }
     }

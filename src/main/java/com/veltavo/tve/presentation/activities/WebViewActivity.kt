@@ -116,7 +116,7 @@ class WebViewActivity : TimedActivity() {
         observeViewModel()
         loadUrlFromIntent()
         updateTitle()
-        setStatusBarColor(this, R.color.brand_highlight_alpha_25)
+        this.setStatusBarColor(R.color.brand_highlight_alpha_25)
     }
 
     /**
@@ -149,7 +149,7 @@ class WebViewActivity : TimedActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.errorVisible.observe(this) { onLoadingChanged(it) }
+        viewModel.getErrorVisible().observe(this) { onLoadingChanged(it) }
     }
 
     /**
@@ -183,10 +183,9 @@ class WebViewActivity : TimedActivity() {
         eventTracker.trackClickEvent(
             ClickEventPayload(
                 element = element,
-                position = 0,
-                text = text,
-                kind = element,
-                referringScreenName = referringScreen,
+                locationPosition = 0,
+                targetText = text,
+                targetScreen = referringScreen,
             )
         )
     }

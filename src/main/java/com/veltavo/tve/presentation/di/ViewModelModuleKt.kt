@@ -4,6 +4,7 @@ import com.veltavo.tve.player.viewmodel.PlayerViewModel
 import com.veltavo.tve.presentation.viewmodel.AboutViewModel
 import com.veltavo.tve.presentation.viewmodel.AccountMenuViewModel
 import com.veltavo.tve.presentation.viewmodel.AppInfoViewModel
+import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.veltavo.tve.presentation.viewmodel.CastViewModel
 import com.veltavo.tve.presentation.viewmodel.LinkTvProviderViewModel
 import com.veltavo.tve.presentation.viewmodel.SearchViewModel
@@ -13,7 +14,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The view models that screens take with `by viewModel()`; each get() is resolved by the
+ * The view models that screens take with `by viewModel()` (or getViewModel()); each get() is resolved by the
  * constructor parameter's type.
  */
 internal val viewModelModule = module {
@@ -25,4 +26,5 @@ internal val viewModelModule = module {
     viewModel { CastViewModel(get(), get()) }
     viewModel { WebViewViewModel(get(), get()) }
     viewModel { PlayerViewModel() }
+    viewModel { CastButtonViewModel(get(), get()) }
 }

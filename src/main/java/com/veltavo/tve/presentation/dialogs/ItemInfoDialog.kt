@@ -36,7 +36,7 @@ import com.veltavo.tve.ui.components.utils.AppUiHelper
 import com.veltavo.tve.ui.components.utils.ElementType
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
-import com.veltavo.tve.ui.components.views.loadImageDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -97,22 +97,22 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
             // This route URL, not item.id, is the contentId later passed to playVideo.
             contentId = item?.routeUrl ?: ""
 
-            networkLogo.loadImageDefaults(item?.networkLogo ?: "")
+            networkLogo.loadImageUrl(item?.networkLogo ?: "")
 
             // Runs even when no item was passed, falling back to a non-favourite VideosType entry
             // with null ids.
             myListButton.initViewModel(
                 FavoriteInitializer(
-                    contentId = item?.id,
+                    favoriteId = item?.id,
                     universalId = item?.universalId,
-                    isFavorite = item?.isFavoriteItem == true,
-                    type = item?.favoriteType ?: ContentType2.VideosType,
+                    isFavorite = item?.isFavorite == true,
+                    favoriteType = item?.favoriteType ?: ContentType2.VideosType,
                     collectionId = item?.collectionId,
                     parentCollectionId = item?.parentCollectionId,
-                    shouldUpdateUI = item?.shouldUpdateUI == true,
-                    myListListener = this@ItemInfoDialog,
-                    seriesID = item?.showId,
-                    episodeID = item?.videoId,
+                    shouldUpdateUiComponent = item?.shouldUpdateUI == true,
+                    removedFavoriteSuccessListener = this@ItemInfoDialog,
+                    showId = item?.showID,
+                    videoId = item?.videoID,
                     genre = item?.genre,
                     isNew = item?.isNew == true
                 )
@@ -314,7 +314,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
     }
 
     companion object {
-        private val TAG = ItemInfoDialog::class.java.simpleName
+        val TAG = ItemInfoDialog::class.java.simpleName
         fun getTag() = TAG
         /**
          * Held in the companion object, so the flag is shared by every ItemInfoDialog instance:

@@ -45,19 +45,19 @@ class ErrorOverlayFactory : ErrorViewFactory, KoinComponent {
             // is decided there, not here.
             val errorDisplayModel = ErrorDisplayMapper().map(parent.context, errorState)
             errorTitle.apply {
-                text = errorDisplayModel.title()
+                text = errorDisplayModel.title
                 // An empty or null title collapses the view with GONE so it leaves no blank space
                 // above the message.
                 visibility =
-                    if (TextUtils.isEmpty(errorDisplayModel.title())) View.GONE else View.VISIBLE
+                    if (TextUtils.isEmpty(errorDisplayModel.title)) View.GONE else View.VISIBLE
             }
 
             errorMsg.apply {
-                text = errorDisplayModel.message()
+                text = errorDisplayModel.message
             }
 
             retryButton.apply {
-                text = errorDisplayModel.buttonText()
+                text = errorDisplayModel.ctaText
             }
 
             // The help prompt and link appear only on television; elsewhere they keep whatever

@@ -26,7 +26,7 @@ import com.veltavo.tve.presentation.components.linkmenu.LinkButtonAdapter
 import com.veltavo.tve.presentation.viewmodel.AccountMenuViewModel
 import com.veltavo.tve.ui.components.utils.AppUiHelper
 import com.veltavo.tve.ui.components.utils.BrowseSource
-import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -139,9 +139,9 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
         // loading observer, which then sets the subtitle.
         logoHandler.ssoVisible.observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
-                requireBinding().logoImage.loadImageWithFailDefaults(
+                requireBinding().logoImage.loadImageUrlWithCallback(
                     imageUrl = logoHandler.title,
-                    onLoadingCallback = { logoHandler.showLoading() }
+                    onImageLoadFail = { logoHandler.showLoading() }
                 )
             }
         }
@@ -196,10 +196,9 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
         MyListActivity.launch(
             requireContext(),
             PageLoadRequest(
-                tab = pageUrl,
                 url = pageUrl,
                 navigation = Navigation.Title(PageTitle("My List")),
-                type = ContentLinkType.ALIAS,
+                contentLinkType = ContentLinkType.ALIAS,
             )
         )
     }

@@ -13,6 +13,7 @@ import com.veltavo.tve.databinding.FragmentOnboardingBinding
 import com.veltavo.tve.databinding.OnboardingButtonsBinding
 import com.veltavo.tve.deeplink.DeepLinkRouteType
 import com.veltavo.tve.deeplink.DeeplinkRouter
+import com.veltavo.tve.deeplink.DeeplinkState
 import com.veltavo.tve.domain.model.Icon2
 import com.veltavo.tve.domain.model.OnBoardingItem
 import com.veltavo.tve.domain.usecases.OnboardingState
@@ -20,7 +21,7 @@ import com.veltavo.tve.eventmanager.screeneventtriggers.WelcomeEventTrigger
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.viewmodel.LinkTvProviderViewModel
 import com.veltavo.tve.ui.components.utils.BrowseSource
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,7 +53,7 @@ open class OnboardingFragment : TrackedFragment() {
     fun observeNetworks() {
         // Observers use viewLifecycleOwner so they stop with the view and are not duplicated when
         // the view is recreated.
-        viewModel.providers.observe(viewLifecycleOwner) {
+        viewModel.getProviders().observe(viewLifecycleOwner) {
             showNetworkLogos(this, it)
         }
         // Fetch starts after observing, so the result lands in an active observer.
@@ -60,13 +61,13 @@ open class OnboardingFragment : TrackedFragment() {
     }
 
     fun observeErrors() {
-        viewModel.errorLiveData.observe(viewLifecycleOwner) {
+        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             ignoreError(it)
         }
     }
 
     fun observeHeaderContent() {
-        viewModel.linkTvProviderState.observe(viewLifecycleOwner) {
+        viewModel.getLinkTvProviderState().observe(viewLifecycleOwner) {
             bindHeaderContent(this, it)
         }
         // Header text depends on the context passed here, so this needs an attached fragment.
@@ -74,7 +75,7 @@ open class OnboardingFragment : TrackedFragment() {
     }
 
     fun observeLoginState() {
-        viewModel.lunaState.observe(viewLifecycleOwner) {
+        viewModel.getLunaState().observe(viewLifecycleOwner) {
             handleLoginState(this, it)
         }
     }
@@ -82,7 +83,7 @@ open class OnboardingFragment : TrackedFragment() {
     open fun goToHomeScreen(isAuthenticated: Boolean = false) {
         // With a pending deep link the list is hidden behind a spinner while the deep-link page
         // launches; otherwise the home page opens directly.
-        if (deepLinkHandler.routeType() == DeepLinkRouteType.ROUTE) {
+        if (deepLinkHandler.getState(DeeplinkState.isHandled()) == DeepLinkRouteType.ROUTE) {
             binding.progressBar.visibility = View.VISIBLE
             binding.onboardingViewGroup.visibility = View.GONE
             openSplashActivity(isAuthenticated)
@@ -166,7 +167,7 @@ open class OnboardingFragment : TrackedFragment() {
         const val defaultSpacing = 8
 
         private fun networkName(it: OnBoardingItem): CharSequence {
-            return it.name
+            return it.accessibilityName
         }
 
         private fun setLogoImage(
@@ -188,7 +189,7 @@ open class OnboardingFragment : TrackedFragment() {
         ) {
             // Content load ends when providers arrive; paint timing starts before views are added,
             // so the paint time covers inflating the logos.
-            fragment.contentLoadTime = fragment.screenLoadTimer.getContentLoadTime()
+            fragment.contentLoadTime = fragment.screenLoadTimer.contentLoadTime
             fragment.screenLoadTimer.setScreenPaintStartTimestamp()
             // Accessibility for networks
             val networkAccessibilityText = fragment.getString(
@@ -217,7 +218,7 @@ open class OnboardingFragment : TrackedFragment() {
                             }
                         }
                         is Icon2.UrlIcon -> {
-                            view.loadImageAfterSetup(icon.url)
+                            view.loadImageUrl(icon.url)
                         }
                     }
                 }

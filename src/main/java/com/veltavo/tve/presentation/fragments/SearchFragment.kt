@@ -369,7 +369,7 @@ class SearchFragment : TrackedFragment() {
     private fun applyRecyclerPadding() {
         view?.findViewById<RecyclerView>(R.id.pageRecycler)?.apply {
             // add top + bottom paddings:
-            setPadding(0, dpToPx(16f, context).toInt(), 0, dpToPx(40f, context).toInt())
+            setPadding(0, 16f.dpToPx(context).toInt(), 0, 40f.dpToPx(context).toInt())
             clipToPadding = false
         }
     }

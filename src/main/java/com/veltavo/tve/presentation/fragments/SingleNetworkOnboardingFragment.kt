@@ -20,7 +20,7 @@ class SingleNetworkOnboardingFragment : OnboardingFragment() {
     }
 
     private fun trackScreenLoad() {
-        contentLoadTime = screenLoadTimer.getContentLoadTime()
+        contentLoadTime = screenLoadTimer.contentLoadTime
         screenLoadTimer.setScreenPaintStartTimestamp()
         val screenPaintTime = screenLoadTimer.getScreenPaintTime()
         eventTracker.trackBrowseEvent(

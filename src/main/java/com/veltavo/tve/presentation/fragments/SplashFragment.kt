@@ -36,6 +36,7 @@ import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.databinding.SplashBinding
 import com.veltavo.tve.deeplink.DeepLinkRouteType
 import com.veltavo.tve.deeplink.DeeplinkRouter
+import com.veltavo.tve.deeplink.DeeplinkState
 import com.veltavo.tve.domain.usecases.BranchioUseCase
 import com.veltavo.tve.domain.usecases.GetConfigUseCase
 import com.veltavo.tve.ecl.AuthEvent
@@ -99,12 +100,12 @@ class SplashFragment : TrackedFragment() {
 
     private fun observeTvProviderLink() {
         tvProviderLinkViewModel.userToken.observe(viewLifecycleOwner) {
-            val loginFeature = lunaSdk.getFeatureFlags()
+            val loginFeature = lunaSdk.featureFlags
             // The token must be non-null here; a null emission throws.
             loginFeature.updateSonicToken(it!!)
             // After a successful migration, navigation only happens when a device id is present,
             // and that id is cleared once used so it is not reused.
-            if (tvProviderLinkViewModel.authState is AuthEvent.MigrationSucceeded) {
+            if (tvProviderLinkViewModel.getAuthState() is AuthEvent.MigrationSucceeded) {
                 context?.showCustomToast(R.string.successful_tv_provider_link)
                 tvProviderLinkViewModel.deviceId?.let {
                     navigateToLink(it)
@@ -125,22 +126,22 @@ class SplashFragment : TrackedFragment() {
             if (onboardingRepository.isFirstLaunch && lunaSdk.isStateReady()) {
                 viewModel.flushEvents()
                 findNavController().navigate(R.id.onBoardingFragment)
-                onboardingRepository.isFirstLaunch = false
+                onboardingRepository.setFirstLaunch(false)
             }
         }
     }
     private fun requestAppConfig() {
-        onboardingRepository.isBranchioEnabled = appConfigUseCase.isBranchioEnabled
+        onboardingRepository.setBranchioEnabled(appConfigUseCase.isBranchioEnabled)
     }
 
     private fun setSplashShown() {
-        onboardingRepository.isCarouselAutoRotate = true
+        onboardingRepository.setCarouselAutoRotate(true)
     }
 
     private fun renderState(screenState: ScreenState) {
         // Both timers are read or stamped on every state change, including Starting and the
         // ignored states.
-        contentLoadTime = screenLoadTimer.getContentLoadTime()
+        contentLoadTime = screenLoadTimer.contentLoadTime
         screenLoadTimer.setScreenPaintStartTimestamp()
         when (screenState) {
             is ScreenState.Starting -> Timber.d("Starting state do nothing")
@@ -195,7 +196,7 @@ class SplashFragment : TrackedFragment() {
         context?.let {
             AppUiHelper.showToastMessage(
                 it,
-                tokenRefreshUseCase.getSsoGauthTokenRefresh()?.logoutToastMessage
+                tokenRefreshUseCase.ssoGauthTokenRefresh?.logoutToastMessage
                     ?: it.getString(R.string.session_expiry_toast_message)
             )
         }
@@ -362,7 +363,7 @@ class SplashFragment : TrackedFragment() {
             if (account is Availability.Unavailable) {
                 // When no account is available, a ROUTE deep link opens the deep-link page;
                 // anything else goes to the home page.
-                if (deepLinkStore.getRouteType() == DeepLinkRouteType.ROUTE) openHomeScreen() else goToMainScreen()
+                if (deepLinkStore.getState(DeeplinkState.isHandled()) == DeepLinkRouteType.ROUTE) openHomeScreen() else goToMainScreen()
             }
         }
     }
@@ -419,8 +420,8 @@ class SplashFragment : TrackedFragment() {
                     findNavController().navigate(R.id.onBoardingFragment)
                     // The flag is cleared only after navigating, so onboarding appears once per
                     // install.
-                    onboardingRepository.isFirstLaunch = false
-                } else if (deepLinkStore.getRouteType() == DeepLinkRouteType.ROUTE) {
+                    onboardingRepository.setFirstLaunch(false)
+                } else if (deepLinkStore.getState(DeeplinkState.isHandled()) == DeepLinkRouteType.ROUTE) {
                     openHomeScreen()
                 } else {
                     goToMainScreen()
@@ -466,7 +467,7 @@ class SplashFragment : TrackedFragment() {
     }
 
     private fun isUnsupportedDevice(): Boolean =
-        context?.let { !isAndroidTv(it) && !isFireTv(it) && !isFireOs(it) } ?: false
+        context?.let { !it.isAndroidTv() && !it.isFireTv() && !it.isFireOs() } ?: false
 
     private fun isNotificationPermissionDenied(): Boolean =
         context?.let {

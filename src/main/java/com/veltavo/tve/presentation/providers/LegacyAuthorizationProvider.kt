@@ -49,7 +49,7 @@ class LegacyAuthorizationProvider(private val legacyAppPreference: DeviceInfoRep
     }
 
     private fun loadAuthorizeUrl(): String {
-        val devicesInfo = legacyAppPreference.getDevicesInfo() ?: ""
+        val devicesInfo = legacyAppPreference.devicesInfo ?: ""
         // A stored literal "null" counts as absent, just like an empty value.
         if (devicesInfo.isEmpty() || devicesInfo == "null") return ""
         return try {

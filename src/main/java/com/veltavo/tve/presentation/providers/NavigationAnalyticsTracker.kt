@@ -39,9 +39,9 @@ internal class NavigationAnalyticsTracker(
     private fun trackRouteChange(pageRefresh: PageRefresh) {
         // A missing routeId becomes an empty string. An empty string contains the search value
         // only if that value is also empty.
-        val routeId = pageRefresh.getProperties()?.get("routeId") ?: ""
+        val routeId = pageRefresh.properties?.get("routeId") ?: ""
         if (!isSearchNavigation(routeId)) {
-            trackBrowse(pageRefresh, PageLoadRequest(routeId = routeId))
+            trackBrowse(pageRefresh, PageLoadRequest(pageName = routeId))
         }
     }
 

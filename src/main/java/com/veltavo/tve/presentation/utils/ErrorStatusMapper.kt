@@ -1,7 +1,7 @@
 package com.veltavo.tve.presentation.utils
 
 import com.veltavo.luna.mappers.LunaHttpError
-import com.veltavo.luna.mappers.NetworkError
+import com.veltavo.luna.mappers.LunaNetworkError
 import com.veltavo.tve.data.model.ErrorStatusModel
 import com.veltavo.tve.data.model.InvalidPlatformError
 import com.veltavo.tve.ui.components.utils.ErrorCategory
@@ -17,25 +17,25 @@ fun toErrorStatus(error: Throwable): ErrorStatusModel {
             // Each HTTP case keeps the server status code and uses an empty description when the
             // message is null.
             when (error) {
-                is LunaHttpError.UnauthenticatedError -> ErrorStatusModel(
+                is LunaHttpError.LunaUnauthenticatedError -> ErrorStatusModel(
                     statusCode = error.httpStatusCode,
                     description = error.message.orEmpty(),
                     category = ErrorCategory.UN_AUTHENTICATED_ERROR.value,
                 )
 
-                is LunaHttpError.ClientError -> ErrorStatusModel(
+                is LunaHttpError.LunaClientError -> ErrorStatusModel(
                     statusCode = error.httpStatusCode,
                     description = error.message.orEmpty(),
                     category = ErrorCategory.CLIENT_ERROR.value,
                 )
 
-                is LunaHttpError.ServerError -> ErrorStatusModel(
+                is LunaHttpError.LunaServerError -> ErrorStatusModel(
                     statusCode = error.httpStatusCode,
                     description = error.message.orEmpty(),
                     category = ErrorCategory.SERVER_ERROR.value,
                 )
 
-                is LunaHttpError.UnexpectedHttpError -> ErrorStatusModel(
+                is LunaHttpError.LunaUnexpectedHttpError -> ErrorStatusModel(
                     statusCode = error.httpStatusCode,
                     description = error.message.orEmpty(),
                     category = ErrorCategory.UNEXPECTED_HTTP_ERROR.value,
@@ -43,7 +43,7 @@ fun toErrorStatus(error: Throwable): ErrorStatusModel {
             }
         }
 
-        is NetworkError -> ErrorStatusModel(
+        is LunaNetworkError -> ErrorStatusModel(
             HttpURLConnection.HTTP_BAD_REQUEST,
             description = "Internet connection error",
             category = ErrorCategory.NETWORK_ERROR.value,

@@ -145,17 +145,16 @@ class AboutViewModel(
     private fun postLink(url: String, title: String, alias: String) {
         // Because navigationEvent is a SingleLiveEvent, each link is delivered once and is not
         // replayed after a configuration change.
-        navigationEvent.postValue(WebLinkItem(externalUrl = url, title = title, alias = alias))
+        navigationEvent.postValue(WebLinkItem(url = url, title = title, alias = alias))
     }
 
     private fun openAliasLink(alias: String) {
         // The page is opened directly by alias through Luna feature settings, so no navigation
         // event is emitted for internal links.
-        lunaSDK.getFeatureSettings().navigate(
+        lunaSDK.featureSettings.navigate(
             request = PageLoadRequest(
-                pageAlias = alias,
-                type = PageType.Direct,
-                target = ContentLinkType.ALIAS
+                url = alias,
+                contentLinkType = ContentLinkType.ALIAS
             )
         )
     }
@@ -189,10 +188,9 @@ class AboutViewModel(
         // passed.
         eventManager.trackClickEvent(
             ClickEventPayload(
-                componentType = ComponentType.BACKBUTTON.value,
-                componentTitle = element,
-                linkData = linkData,
-                browseSource = BrowseSource.ACCOUNT.value,
+                locationContainer = ComponentType.BACKBUTTON.value,
+                targetText = element,
+                targetScreen = linkData,
             )
         )
     }

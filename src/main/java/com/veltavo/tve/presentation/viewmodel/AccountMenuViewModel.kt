@@ -22,7 +22,7 @@ import com.veltavo.luna.utils.SingleLiveEvent
 import com.veltavo.tve.BooleanFlags
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.data.token.TokenManager
-import com.veltavo.tve.deeplink.DeepLinkHandler
+import com.veltavo.tve.deeplink.DeeplinkFlags
 import com.veltavo.tve.domain.model.ExternalLinkItem
 import com.veltavo.tve.domain.model.InternalLinkItem
 import com.veltavo.tve.domain.model.LinkItem
@@ -102,7 +102,7 @@ class AccountMenuViewModel(
     init {
         loadNavigationMenu()
         _screenState.value = PageError.Empty
-        lunaSDK.getFeatureFlags().observeLoginState()
+        lunaSDK.featureFlags.observeLoginState()
             .subscribe(
                 {
                     updateLoginState()
@@ -180,7 +180,7 @@ class AccountMenuViewModel(
     }
 
     fun getContentManager(): ErrorViewFactory? {
-        return lunaSDK.getPresentationProvider().getErrorViewFactory()
+        return lunaSDK.presentationProvider.getErrorViewFactory()
     }
 
     fun performLogout(context: Context) {
@@ -190,7 +190,7 @@ class AccountMenuViewModel(
         } else {
             Timber.e("Logout :: session is not initialised")
         }
-        lunaSDK.getFeatureFlags().loginOrWebAuth(context)
+        lunaSDK.featureFlags.loginOrWebAuth(context)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -237,8 +237,8 @@ class AccountMenuViewModel(
         } else if (pageUrl == "my-list-page") {
             _navigationEvent.value = NavigationEvent.OpenPage(pageUrl)
         } else {
-            val lunaSdk = this.lunaSDK.getFeatureSettings()
-            lunaSdk.navigate(request = PageLoadRequest(url = pageUrl, pageType = Navigation.PageTypeDirect, contentLinkType = ContentLinkType.URL))
+            val lunaSdk = this.lunaSDK.featureSettings
+            lunaSdk.navigate(request = PageLoadRequest(url = pageUrl, navigation = Navigation.PageTypeDirect, contentLinkType = ContentLinkType.URL))
         }
     }
 
@@ -260,10 +260,10 @@ class AccountMenuViewModel(
      */
     fun consumeLoginDeepLink(): Boolean {
         var success = false
-        val isLoginDeepLink = DeepLinkHandler.isLoginDeepLink()
+        val isLoginDeepLink = DeeplinkFlags.isLoginDeepLink()
 
-        if (isLoginDeepLink && lunaSDK.getFeatureFlags().getLoginState().isAvailable()) {
-            DeepLinkHandler.setLoginDeepLink(false)
+        if (isLoginDeepLink && lunaSDK.featureFlags.getLoginState().isAvailable()) {
+            DeeplinkFlags.markLogin(false)
             success = true
         }
 
@@ -275,10 +275,10 @@ class AccountMenuViewModel(
      */
     fun consumeRestartDeepLink(): Boolean {
         var success = false
-        val isRestartDeepLink = DeepLinkHandler.isRestartDeepLink()
+        val isRestartDeepLink = DeeplinkFlags.isRestartDeepLink()
 
         if (isRestartDeepLink) {
-            DeepLinkHandler.setRestartDeepLink(false)
+            DeeplinkFlags.setRestartDeepLink(false)
             success = true
         }
 
@@ -288,9 +288,9 @@ class AccountMenuViewModel(
     fun trackScreenView(screenName: BrowseSource, duration: Long, averageFPS: Long) {
         eventManager.trackBrowseEvent(
             BrowseEventModel(
-                name = screenName.value,
-                duration = duration,
-                averageFPS = averageFPS,
+                screenName = screenName.value,
+                contentLoadTime = duration,
+                screenPaintTime = averageFPS,
             ),
         )
     }
@@ -298,12 +298,10 @@ class AccountMenuViewModel(
     fun trackLinkProviderClick(targetText: String, isLogged: Boolean) {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                name = ElementType.LINK_TV_PROVIDER.value, // element value
-                contentInfo = targetText, // parent value
-                screenLocation = BrowseSource.LOGIN.value, // SCREEN LOCATION value
-                componentName = ComponentType.LINKPROVIDER.value, // COMPONENT value
-                componentGroupName = targetText, // PROVIDER value
-                focusable = isLogged, // FOCUSABLE value
+                element = ElementType.LINK_TV_PROVIDER.value, // element value
+                targetText = targetText, // parent value
+                targetScreen = BrowseSource.LOGIN.value, // SCREEN LOCATION value
+                locationContainer = ComponentType.LINKPROVIDER.value, // COMPONENT value // PROVIDER value // FOCUSABLE value
             ),
         )
     }
@@ -312,13 +310,13 @@ class AccountMenuViewModel(
         eventManager.trackError(
             ErrorEventPayload(
                 actionType = ErrorPayload.ActionType.USER_FACING,
-                category = ErrorCategory3.GENERAL.value, // CATEGORY 3 value
-                category2 = ErrorCategory2.APIERROR.value, // CATEGORY 2 value
-                errorCode = "default error code", // ERRORCODE value
-                errorName = errorName, // parent value
-                errorLayout = ErrorLayout.FULLSCREEN.value, // layout
-                errorMessage = errorMessage, // message value
-                errorCTAs = errorCTA,
+                typePrefix = ErrorCategory3.GENERAL.value, // CATEGORY 3 value
+                typePostfix = ErrorCategory2.APIERROR.value, // CATEGORY 2 value
+                code = "default error code", // ERRORCODE value
+                name = errorName, // parent value
+                display = ErrorLayout.FULLSCREEN.value, // layout
+                message = errorMessage, // message value
+                errorActions = errorCTA,
             ),
         )
     }
@@ -334,8 +332,8 @@ class AccountMenuViewModel(
     fun trackRestartClick(targetText: String) {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                name = ElementType.RESTART.value, // element value
-                contentInfo = targetText, // parent value
+                element = ElementType.RESTART.value, // element value
+                targetText = targetText, // parent value
             ),
         )
     }
@@ -343,7 +341,7 @@ class AccountMenuViewModel(
     fun getWebAppSessionId(): String = eventManager.session.getSessionId()
 
     fun updateLoginState() {
-        val isUnavailable = lunaSDK.getFeatureFlags().getLoginState().isUnavailable()
+        val isUnavailable = lunaSDK.featureFlags.getLoginState().isUnavailable()
         // Both visibility flags stay false while the screen shows an error, so neither login nor
         // logout UI appears over an error state.
         val menuStateIsEmpty = screenState.value == PageError.Empty

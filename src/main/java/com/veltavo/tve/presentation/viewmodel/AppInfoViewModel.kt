@@ -31,9 +31,9 @@ class AppInfoViewModel(
     fun trackBrowseEvent(duration: Long, averageFPS: Long) {
         eventManager.trackBrowseEvent(
             BrowseEventModel(
-                name = BrowseSource.APPINFO.value,
-                duration = duration,
-                averageFPS = averageFPS,
+                screenName = BrowseSource.APPINFO.value,
+                contentLoadTime = duration,
+                screenPaintTime = averageFPS,
             ),
         )
     }
@@ -41,8 +41,8 @@ class AppInfoViewModel(
     fun trackBackClick() {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                name = ElementType.BACKBUTTON.value, // element value
-                screenLocation = BrowseSource.ACCOUNT.value, // screenLocation value
+                element = ElementType.BACKBUTTON.value, // element value
+                targetScreen = BrowseSource.ACCOUNT.value, // screenLocation value
             ),
         )
     }

@@ -35,7 +35,7 @@ internal class CastViewModel(
      * Starts as true only when the session already holds a live stream; with no session or no
      * media info it starts false.
      */
-    private val casting = MutableLiveData<Boolean>(isLiveStream())
+    val casting = MutableLiveData<Boolean>(isLiveStream())
 
     val castCallback = object : RemoteMediaClient.Callback() {
         override fun onMetadataUpdated() {
@@ -108,7 +108,7 @@ internal class CastViewModel(
         // A resource with no video maps to null. The cast throws if the page mapper returns
         // something other than a ListVideoModel.
         fun VideoResource.toUiModel(): ListVideoModel? =
-            this.video?.let { video -> getPageMapper()(video) as ListVideoModel }
+            this.video?.let { video -> pageMapper(video) as ListVideoModel }
     }
 
     data class VideoResource(val video: Video2? = null, val error: Throwable? = null)

@@ -14,10 +14,11 @@ import com.veltavo.tve.domain.model.OnBoardingItem
 import com.veltavo.tve.domain.usecases.OnboardingState
 import com.veltavo.tve.domain.usecases.OnboardingUseCase
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
-import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorModel
+import com.veltavo.tve.eventmanager.componenteventtriggers.NoContentErrorEventModel
 import com.veltavo.tve.eventtracker.EventTracker
 import com.veltavo.tve.eventtracker.browse.model.BrowseEventModel
 import com.veltavo.tve.ui.components.utils.BrowseSource
+import com.veltavo.tve.ui.components.utils.ErrorCategory
 import com.veltavo.tve.ui.components.utils.ErrorCategory2
 import com.veltavo.tve.utils.EntitlementGate
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +76,7 @@ class LinkTvProviderViewModel (
     }
 
     fun subscribeToLuna() {
-        lunaSDK.getFeatureFlags()
+        lunaSDK.featureFlags
             .observeAvailability()
             .subscribe({
                 // postValue is used because the observable is not moved to the main thread here,
@@ -95,10 +96,10 @@ class LinkTvProviderViewModel (
         // A null message is sent as an empty string, because the model's errorMessage is not
         // nullable here.
         errorEventTracker.onContentNotFound(
-            NoContentErrorModel(
+            NoContentErrorEventModel(
                 actionType = ErrorPayload.ActionType.INTERNAL,
-                errorMessage = message ?: "",
-                typePrefix = ErrorCategory2.CAT
+                message = message ?: "",
+                typePrefix = ErrorCategory.CAT
             )
         )
     }

@@ -100,24 +100,22 @@ class PageViewModel(
      */
     fun canRemoveFromContinueWatching(video: ItemInfoDialogModel): Boolean {
         return continueWatchingRemoval?.enabled == true &&
-                video.getAlias() == continueWatchingRemoval?.linkAlias &&
-                video.getRemoveFromContinueWatchingUrl()?.isNotEmpty() == true
+                video.alias == continueWatchingRemoval?.linkAlias &&
+                video.removeFromContinueWatchingUrl?.isNotEmpty() == true
     }
 
     fun trackVideoClick(model: ItemInfoDialogModel, targetText: String, elementType: ElementType = ElementType.WATCHBUTTON) {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                elementType = elementType.value,
-                impressionId =  model.id,
+                element = elementType.value,
                 contentId = model.parentCollectionId,
-                parentCollectionId = model.collectionId,
-                sectionId = "video",
-                accessType = if (model.isAccessible()) AccessType.ACCESSIBLE else AccessType.LOCKED,
-                maturityRating = model.getRouteUrl(),
-                entered = model.isPersonalized(),
-                clickText = targetText,
-                componentId = ComponentType.EPISODELIST.value,
-                componentModuleName = model.internalName ?: ""
+                collectionId = model.collectionId,
+                locationContainer = "video",
+                access = if (model.isAccessible()) AccessType.ACCESSIBLE else AccessType.LOCKED,
+                targetScreen = model.routeUrl,
+                personalized = model.isPersonalized(),
+                targetText = targetText,
+                internalName = model.internalName ?: ""
             )
         )
     }

@@ -58,8 +58,8 @@ class SearchViewModel(
     fun trackSearchClose(targetText: String) {
         eventManager.trackClickEvent(
             ClickEventPayload(
-                elementType = ElementType.SEARCHCLOSE.value,
-                clickText = targetText
+                element = ElementType.SEARCHCLOSE.value,
+                targetText = targetText
             )
         )
     }
@@ -187,8 +187,8 @@ class SearchViewModel(
                 // Both requests are set here before landingEvent fires, which is what
                 // updateResultRequest relies on.
                 pageLandingRequest =
-                    PageLoadRequest(targetPage = it.searchLanding)
-                pageResultRequest = PageLoadRequest(targetPage = it.searchResults)
+                    PageLoadRequest(url = it.searchLanding)
+                pageResultRequest = PageLoadRequest(url = it.searchResults)
                 landingEvent.call()
 
             }, {

@@ -82,7 +82,7 @@ class SplashViewModel(
 
     private val _loading = MutableLiveData<Boolean>()
 
-    private val _uiState = MutableLiveData<ScreenState>(ScreenState.StateVariantE)
+    private val _uiState = MutableLiveData<ScreenState>(ScreenState.Starting)
 
     private val disposables = CompositeDisposable()
 
@@ -150,7 +150,7 @@ class SplashViewModel(
         // A required update stops the startup flow here: no account lookup, no token fetch, and
         // the screen switches to the update state.
         if (forceUpdateProvider.isUpdateRequired()) {
-            _uiState.value = ScreenState.StateVariantC
+            _uiState.value = ScreenState.UpdateRequired
             return
         }
 
@@ -283,7 +283,7 @@ class SplashViewModel(
     }
 
     fun updateLoadingState() {
-        _uiState.value = ScreenState.StateVariantH
+        _uiState.value = ScreenState.Loading
     }
 
     fun setAccount(account: Availability) {
@@ -293,14 +293,14 @@ class SplashViewModel(
         // them together.
         splashScreenTimer.startTimer(elapsedTime) {
             _account.value = account
-            _uiState.value = ScreenState.StateVariantA
+            _uiState.value = ScreenState.Loaded
         }
     }
 
     fun setLoggedIn(loggedIn: Boolean) {
         val elapsedTime = getElapsedTime()
         splashScreenTimer.startTimer(elapsedTime) {
-            _uiState.value = ScreenState.StateVariantA
+            _uiState.value = ScreenState.Loaded
             _loading.value = loggedIn
         }
         // Onboarding channels load only after config is loaded. hasCheckedVersion is never set to
@@ -381,28 +381,27 @@ class SplashViewModel(
      */
     fun displayError(error: Throwable) {
         _uiState.value = ErrorMapper.toScreenState(error)
-        _error.value = error.toErrorStatus()
+        _error.value = toErrorStatus(error)
     }
 
     fun trackError(errorStatusModel: ErrorStatusModel, errorText: String, ctas: List<ErrorPayload.ErrorCTA>?) {
         // An empty errorText falls back to the model's message. A blank but non-empty text is sent
         // as it is.
         val errorMessage = if (errorText.isEmpty()) {
-            errorStatusModel.message
+            errorStatusModel.description
         } else {
             errorText
         }
         errorEventTracker.sendErrorPayload(
             ErrorEventPayload(
-                action = ErrorPayload.ActionType.USER_FACING,
-                category = ErrorCategory3.GENERAL.value,
-                errorType = ErrorCategory2.APIERROR.value,
-                errorCode = errorStatusModel.code.toString(),
-                errorName = errorStatusModel.name,
-                error_url = ErrorLayout.FULLSCREEN.value,
-                errorMessage = errorMessage,
-                ctas = ctas,
-                isErrorDisplayed = true
+                actionType = ErrorPayload.ActionType.USER_FACING,
+                typePrefix = ErrorCategory3.GENERAL.value,
+                typePostfix = ErrorCategory2.APIERROR.value,
+                code = errorStatusModel.statusCode.toString(),
+                name = errorStatusModel.category,
+                display = ErrorLayout.FULLSCREEN.value,
+                message = errorMessage,
+                errorActions = ctas,
             )
         )
     }

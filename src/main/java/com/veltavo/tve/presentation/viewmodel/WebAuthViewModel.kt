@@ -122,10 +122,10 @@ class WebAuthViewModel(
         val sectionName = eventManager.getScreenInfo().screenName
         eventManager.trackClickEvent(
             ClickEventPayload(
-                position = 0,
-                clickEventType = elementType,
-                sectionName = sectionName,
-                linkText = elementType
+                locationPosition = 0,
+                element = elementType,
+                locationContainer = sectionName,
+                targetText = elementType
             )
         )
     }

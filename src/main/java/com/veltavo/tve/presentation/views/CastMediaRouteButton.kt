@@ -33,7 +33,7 @@ class CastMediaRouteButton @JvmOverloads constructor(
     init {
         // The media route button is wired to the cast framework only outside the layout editor and
         // when a cast session exists.
-        if (!isInEditMode && isNotNull(castButtonViewModel.castSession)) {
+        if (!isInEditMode && castButtonViewModel.castSession.isNotNull()) {
             getActivity(this@CastMediaRouteButton)?.let {
                 CastButtonFactory.setUpMediaRouteButton(it, this@CastMediaRouteButton)
             }
@@ -41,7 +41,7 @@ class CastMediaRouteButton @JvmOverloads constructor(
         setOnClickListener { castButtonViewModel.onButtonClick() }
         val activity = getActivity(this@CastMediaRouteButton)
         // On Fire OS the button stays invisible yet still takes up layout space.
-        if (activity != null && isFireOs(activity)) {
+        if (activity != null && activity.isFireOs()) {
             visibility = View.INVISIBLE
         }
     }
@@ -50,7 +50,7 @@ class CastMediaRouteButton @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Observation is tied to the activity's lifecycle and added only when a cast session
         // exists, matching the removal in onDetachedFromWindow.
-        if (isNotNull(castButtonViewModel.castSession)) {
+        if (castButtonViewModel.castSession.isNotNull()) {
             castButtonViewModel.castButtonState.observe(
                 getActivity(this@CastMediaRouteButton) as LifecycleOwner,
                 ::onCastButtonStateChanged
@@ -60,7 +60,7 @@ class CastMediaRouteButton @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (isNotNull(castButtonViewModel.castSession)) {
+        if (castButtonViewModel.castSession.isNotNull()) {
             // The function reference here is a different object from the one passed to observe, so
             // removal relies on the activity lifecycle to drop the original observer.
             castButtonViewModel.castButtonState.removeObserver(::onCastButtonStateChanged)

@@ -25,7 +25,7 @@ import com.veltavo.tve.ui.components.models.ViewType
 import com.veltavo.tve.ui.components.presenters.ConfigPresenter
 import com.veltavo.tve.ui.components.presenters.ModePresenter
 import com.veltavo.tve.ui.components.utils.BrowseSource
-import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 import com.google.android.material.appbar.AppBarLayout
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -208,7 +208,7 @@ class MainActivityToolbar @JvmOverloads constructor(
         super.onFinishInflate()
 
         findViewById<View>(R.id.logo)?.apply {
-            contentDescription = getAppLogoDescription(context)
+            contentDescription = context.getAppLogoDescription()
             setOnClickListener { onLogoClick(this, it) }
         }
         bindPartnerLogos()
@@ -226,7 +226,7 @@ class MainActivityToolbar @JvmOverloads constructor(
     }
 
     fun finishHostActivity() {
-        val x: LunaMainActivity? = (getActivity(this@MainActivityToolbar) as? LunaMainActivity)
+        val x: LunaMainActivity? = ((this@MainActivityToolbar).getActivity() as? LunaMainActivity)
         x?.popBackStack()
     }
 
@@ -264,11 +264,11 @@ class MainActivityToolbar @JvmOverloads constructor(
             logoImage.visibility = View.VISIBLE
             // If the image fails to load, the view model switches to its loading state, and the
             // loading observer then drives updateLogoText.
-            logoImage.loadImageWithFailDefaults(
-                imageData = partnerLogoHandler.title,
-                onLoadFail = { partnerLogoHandler.showLoading() })
+            logoImage.loadImageUrlWithCallback(
+                imageUrl = partnerLogoHandler.title,
+                onImageLoadFail = { partnerLogoHandler.showLoading() })
             logoImage.contentDescription =
-                getProviderLogoDescription(context, partnerLogoHandler.subtitle)
+                context.getProviderLogoDescription(partnerLogoHandler.subtitle)
         } else {
             logoImage.visibility = GONE_VISIBILITY
         }
@@ -284,11 +284,11 @@ class MainActivityToolbar @JvmOverloads constructor(
     }
 
     private fun onLogoClick(it: View, view: View) {
-        val x = getActivity(it)
+        val x = it.getActivity()
         if (x is LunaMainActivity) x.popBackStack()
         // getActivity is called again here because popBackStack above may have changed the
         // activity's state. The tracked label is the localized "home" string.
-        KeyboardUtils.hideKeyboard(view, getActivity(it))
+        KeyboardUtils.hideKeyboard(view, it.getActivity())
         backPressClickEvent.trackLogoClick(it.context.getString(R.string.home))
     }
 }

@@ -27,7 +27,7 @@ import com.veltavo.tve.ui.components.presenters.ModePresenter
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.views.hero.NetworkHubHeroView
 import com.veltavo.tve.ui.components.views.hero.ShowHeroView
-import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -58,9 +58,9 @@ open class ModalActivityToolbar @JvmOverloads constructor(
         partnerLogoHandler.ssoVisible.observe(lifecycleOwner) { visible ->
             if (visible) {
                 logoImage.visibility = View.VISIBLE
-                logoImage.loadImageWithFailDefaults(
+                logoImage.loadImageUrlWithCallback(
                     partnerLogoHandler.title,
-                    onSuccess = { partnerLogoHandler.showLoading() }
+                    onImageLoadSuccess = { partnerLogoHandler.showLoading() }
                 )
                 logoImage.contentDescription = context.getProviderLogoDescription(partnerLogoHandler.subtitle)
             } else {

@@ -19,7 +19,7 @@ class CastSenderControllerFactory : CastSenderProvider, KoinComponent {
         val config = configRepository.buildCastConfig(params.isChannel)
 
         // Full CastSenderController initialization
-        return if (!isTvMode(params.view.context) && !isFireOs(params.view.context)) {
+        return if (!params.view.context.isTvMode() && !params.view.context.isFireOs()) {
             CastSenderController(
                 config = config,
                 context = params.view.context

@@ -1,7 +1,7 @@
 package com.veltavo.utils.hdmi.mode
 
 import android.content.Context
-import com.amazon.firetvuhdhelper.c
+import com.amazon.firetvuhdhelper.UhdHelper as c
 
 class FireTvHdmiMode(
     context: Context,

@@ -39,6 +39,8 @@ data class MediaItem(
         val playbackEndState: PlaybackEndState = PlaybackEndState.Pending,
         val skipIntro: SkipMetadata? = null,
         val skipRecap: SkipMetadata? = null,
+        /** Position (ms) from which the item counts as about to end; null uses the player's default. */
+        val videoAboutToEndMs: Long? = null,
         val metadata: MutableMap<String, Any?> = mutableMapOf(),
         var playbackType: PlaybackType = PlaybackType.UNKNOWN,
         var selectedFromPlaylist: Boolean = false,

@@ -21,4 +21,22 @@ sealed class PlayerEvent {
     object Paused : PlayerEvent()
     object Ready : PlayerEvent()
     object Playing : PlayerEvent()
+
+    // The viewer's actions on the player controls (see ControlEventMapper).
+    object Play : PlayerEvent()
+    object Pause : PlayerEvent()
+    object Replay : PlayerEvent()
+    object Seek : PlayerEvent()
+    object Rewind : PlayerEvent()
+    object FastForward : PlayerEvent()
+    object EnterFullscreen : PlayerEvent()
+    object ExitFullscreen : PlayerEvent()
+    object Back : PlayerEvent()
+    object Close : PlayerEvent()
+    object CaptionsToggle : PlayerEvent()
+    object Next : PlayerEvent()
+    object Previous : PlayerEvent()
+    object Skip : PlayerEvent()
+    object SkipIntro : PlayerEvent()
+    object SkipRecap : PlayerEvent()
 }

@@ -11,5 +11,5 @@ interface MediaResolver {
     /**
      * Resolution runs asynchronously and emits a single ProviderResult.
      */
-    fun resolveMedia(mediaItem: MediaItem, wisteriaProperties : String): c0<ProviderResult>
+    fun resolveMedia(mediaItem: MediaItem, wisteriaProperties : String?): c0<ProviderResult>
 }

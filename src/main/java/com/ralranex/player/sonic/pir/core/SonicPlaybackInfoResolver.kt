@@ -43,7 +43,7 @@ class SonicPlaybackInfoResolver(
             streamMode = contentMetadata.initialStreamMode,
             contentId = contentMetadata.id,
             playbackSessionId = playbackSessionId
-        )?.r { wisteriaParams ->
+        )?.flatMap { wisteriaParams ->
             resolveWithWisteriaParams(contentMetadata, capabilities, deviceMediaCapabilities, wisteriaParams)
         } ?: fetchPlaybackInfo(
             contentMetadata = contentMetadata,
@@ -87,9 +87,9 @@ class SonicPlaybackInfoResolver(
                     wisteriaProperties = wisteriaParams
                 )
             )
-            .y()
-            .A { mapChannelResult(contentMetadata, it) }
-            .D(::mapChannelError)
+            .firstOrError()
+            .map { mapChannelResult(contentMetadata, it) }
+            .onErrorReturn(::mapChannelError)
         else
             playbackInfoProvider.fetchVideoPlaybackInfo(
                 playbackInfoRequestMapper.mapVideoRequest(
@@ -101,9 +101,9 @@ class SonicPlaybackInfoResolver(
                     wisteriaProperties = wisteriaParams
                 )
             )
-                .y()
-                .A { mapVideoResult(contentMetadata, it) }
-                .D(::mapVideoError)
+                .firstOrError()
+                .map { mapVideoResult(contentMetadata, it) }
+                .onErrorReturn(::mapVideoError)
 
     /**
      * Channel and video results go through the same mapper overloads, picked by the response type.

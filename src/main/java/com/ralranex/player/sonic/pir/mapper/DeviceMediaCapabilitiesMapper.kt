@@ -107,7 +107,7 @@ class DeviceMediaCapabilitiesMapper {
         )
 
         return DeviceCapabilities(
-            manifests = manifest,
+            manifest = manifest,
             codecs = codecs,
             contentProtection = contentProtection,
             devicePlatform = devicePlatform

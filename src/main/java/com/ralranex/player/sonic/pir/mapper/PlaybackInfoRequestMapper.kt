@@ -22,7 +22,7 @@ class PlaybackInfoRequestMapper() {
     ) = ChannelPlaybackInfoRequestPayload(
         channelId = channelId,
         deviceInfo = sDeviceInfo,
-        capabilities = deviceMediaCapabilities,
+        deviceMediaCapabilities = deviceMediaCapabilities,
         wisteriaProperties = wisteriaProperties
     )
 
@@ -37,7 +37,7 @@ class PlaybackInfoRequestMapper() {
     ) = VideoPlaybackInfoRequestPayload(
         videoId = videoId,
         deviceInfo = sDeviceInfo,
-        capabilities = sDeviceMediaCapabilities,
+        deviceMediaCapabilities = sDeviceMediaCapabilities,
         wisteriaProperties = wisteriaProperties
     )
 

@@ -2,20 +2,20 @@ package com.ralranex.player.sonic.pir.mapper
 
 import com.veltavo.player.common.errors.PlayerError
 import com.ralranex.player.sonic.pir.model.response.ErrorCode
-import com.ralranex.player.sonic.pir.model.response.ResponseError
+import com.ralranex.player.sonic.pir.model.response.ErrorResponse
 import java.net.HttpURLConnection
 
 class SonicErrorMapper {
-    fun mapException(error: ResponseError): PlayerError {
+    fun mapException(error: ErrorResponse): PlayerError {
         // A specific error code takes priority; the category is used only when there is no code.
         if (error.errorCode != null) {
-            return mapResponseError(error.errorCode, error.httpStatus)
+            return mapResponseError(error.errorCode!!, error.httpErrorCode)
         }
 
-        return when (error.category) {
-            ResponseError.ErrorCategory.NETWORK -> PlayerError.NetworkError
-            ResponseError.ErrorCategory.HTTP -> PlayerError.HttpError
-            ResponseError.ErrorCategory.UNEXPECTED -> PlayerError.UnexpectedError()
+        return when (error.errorType) {
+            ErrorResponse.ErrorType.NETWORK -> PlayerError.NetworkError
+            ErrorResponse.ErrorType.HTTP -> PlayerError.HttpError
+            ErrorResponse.ErrorType.UNEXPECTED -> PlayerError.UnexpectedError()
         }
     }
 
@@ -26,7 +26,7 @@ class SonicErrorMapper {
         // Only a 403 status maps to StorageError; any other status, including null, gives
         // UnexpectedError.
         return when (httpStatus) {
-            HttpURLConnection.HTTP_FORBIDDEN -> PlayerError.StorageError(message = errorCode.message)
+            HttpURLConnection.HTTP_FORBIDDEN -> PlayerError.StorageError(name = errorCode.message)
             else -> PlayerError.UnexpectedError()
         }
     }
@@ -43,17 +43,17 @@ class SonicErrorMapper {
             ErrorCode.InvalidToken,
             -> mapAuthError(errorCode, httpStatus)
 
-            ErrorCode.NotFound -> PlayerError.ParseError(message = errorCode.message)
+            ErrorCode.NotFound -> PlayerError.ParseError(name = errorCode.message)
 
-            ErrorCode.AfterPlayableWindow -> PlayerError.ValidationError(message = errorCode.message)
+            ErrorCode.AfterPlayableWindow -> PlayerError.ValidationError(name = errorCode.message)
 
-            ErrorCode.BeforePlayableWindow -> PlayerError.PlaybackError(message = errorCode.message)
+            ErrorCode.BeforePlayableWindow -> PlayerError.PlaybackError(name = errorCode.message)
 
-            ErrorCode.ConcurrentStreams -> PlayerError.TimeoutError(message = errorCode.message)
+            ErrorCode.ConcurrentStreams -> PlayerError.TimeoutError(name = errorCode.message)
 
-            ErrorCode.OutsidePlayableWindow -> PlayerError.DrmError(message = errorCode.message)
+            ErrorCode.OutsidePlayableWindow -> PlayerError.DrmError(name = errorCode.message)
 
-            ErrorCode.Geoblocked -> PlayerError.ServerError(message = errorCode.message)
+            ErrorCode.Geoblocked -> PlayerError.ServerError(name = errorCode.message)
 
             else -> PlayerError.UnexpectedError()
         }

@@ -17,7 +17,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.ralranex.player.sonic.pir.model.response.DetailedPlaybackResponse
 import com.ralranex.player.sonic.pir.model.response.MediaState
 import com.ralranex.player.sonic.pir.model.response.PlaybackResponse
-import com.ralranex.player.sonic.pir.model.response.ResponseError
+import com.ralranex.player.sonic.pir.model.response.ErrorResponse
 import com.ralranex.player.sonic.pir.model.response.SonicStreamInfo
 import com.ralranex.player.sonic.pir.model.response.StreamType
 
@@ -31,27 +31,27 @@ class SonicPlayableMapper(
         // A response that carries a config is turned into an error result before any playable is
         // built; a null response skips this and yields an empty playable.
         if (response?.config != null) {
-            return toResolverError(response.config)
+            return toResolverError(response.config!!)
         }
         return ResolverResult.Success(
             playable = Playable(
-                id = response?.sessionId.orEmpty(),
-                streamInfoList = buildStreamInfos(response, contentMetadata),
-                recapTimeMs = (response as? DetailedPlaybackResponse)?.markers?.recapEnd ?: 0L,
-                metadataJson = response?.let {
+                contentId = response?.sessionId.orEmpty(),
+                streamInfos = buildStreamInfos(response, contentMetadata),
+                videoAboutToEndMs = (response as? DetailedPlaybackResponse)?.markers?.videoAboutToEnd ?: 0L,
+                timelinePayload = response?.let {
                     toJsonString(it)
                 }.orEmpty(),
                 extras = buildExtras(response),
-                introMarker = (response as? DetailedPlaybackResponse)?.markers?.let {
+                introMarkers = (response as? DetailedPlaybackResponse)?.markers?.let {
                     TimedVideoMarker(
-                        startTimeSec = it.introStart,
-                        endTimeSec = it.videoAboutToEnd
+                        start = it.introStart,
+                        end = it.introEnd
                     )
                 },
-                recapMarker = (response as? DetailedPlaybackResponse)?.markers?.let {
+                recapMarkers = (response as? DetailedPlaybackResponse)?.markers?.let {
                     TimedVideoMarker(
-                        startTimeSec = it.recapStart,
-                        endTimeSec = it.introEnd
+                        start = it.recapStart,
+                        end = it.recapEnd
                     )
                 },
             ),
@@ -66,15 +66,15 @@ class SonicPlayableMapper(
         // by selectBestSource, so all entries in the list are identical.
         return response?.streams?.map {
             StreamInfo(
-                drmInfo = buildDrmInfo(response),
-                streamUrl = getStreamUrl(response),
+                drm = buildDrmInfo(response),
+                cdn = getStreamUrl(response),
                 streamMode = determineStreamMode(response, contentMetadata),
-                streamProvider = toStreamProvider(getSourceId(response.streams)),
-                streamTitle = getSourceName(response),
-                streamType = getRepresentationType(response),
-                recapTimeMs = (response as? DetailedPlaybackResponse)?.markers?.recapEnd ?: 0L,
-                metadataJson = response.let { toJsonString(it) }.orEmpty(),
-                timedVideoMarkers = buildMarkers(response),
+                provider = toStreamProvider(getSourceId(response.streams)),
+                url = getSourceName(response),
+                mediaRepresentationType = getRepresentationType(response),
+                videoAboutToEndMs = (response as? DetailedPlaybackResponse)?.markers?.videoAboutToEnd ?: 0L,
+                timelinePayload = response.let { toJsonString(it) }.orEmpty(),
+                videoMarkers = buildMarkers(response),
             )
         }.orEmpty()
     }
@@ -144,22 +144,22 @@ class SonicPlayableMapper(
      * as the body text; any other throwable is reported as an auth error with an empty message.
      */
     fun toResolverError(throwable: Throwable): ResolverResult {
-        if (throwable is ResponseError) {
+        if (throwable is ErrorResponse) {
             val playerError = sonicErrorMapper.mapException(throwable)
             return ResolverResult.Error(
-                error = playerError,
-                cause = throwable,
-                errorContext =
+                apiErrorCode = playerError,
+                error = throwable,
+                httpErrorContext =
                     HTTPErrorContext(
-                        statusCode = throwable.httpStatus,
+                        statusCode = throwable.httpErrorCode,
                         url = throwable.url.orEmpty(),
-                        body = throwable.responseCode.toString(),
+                        httpResponseBody = throwable.error,
                     ),
             )
         }
         return ResolverResult.Error(
-            error = PlayerError.AuthError(message = ""),
-            cause = throwable,
+            apiErrorCode = PlayerError.AuthError(name = ""),
+            error = throwable,
         )
     }
 
@@ -204,17 +204,17 @@ class SonicPlayableMapper(
         return playbackResponse?.markers?.let {
             mutableListOf(
                 TimedVideoMarker(
-                    startTimeSec = it.introStart,
-                    endTimeSec = it.videoAboutToEnd,
-                    markerType = AnnotationType.SKIP,
-                    markerLabel = "",
+                    start = it.introStart,
+                    end = it.introEnd,
+                    type = AnnotationType.SKIP,
+                    label = "",
                     null,
                 ),
                 TimedVideoMarker(
-                    startTimeSec = it.recapStart,
-                    endTimeSec = it.introEnd,
-                    markerType = AnnotationType.SKIP,
-                    markerLabel = "",
+                    start = it.recapStart,
+                    end = it.recapEnd,
+                    type = AnnotationType.SKIP,
+                    label = "",
                     null,
                 ),
             )
@@ -227,17 +227,17 @@ class SonicPlayableMapper(
      */
     private fun buildDrmInfo(response: PlaybackResponse?): StreamInfo.DrmInfo =
         StreamInfo.DrmInfo(
-            drmServerUrl = response?.let { getDrmSource(response)?.title }.orEmpty(),
-            drmProvider =
+            token = response?.let { getDrmSource(response)?.title }.orEmpty(),
+            provider =
                 getDrmProvider(
                     response?.let { getDrmSource(response) }?.title.orEmpty(),
                 ),
-            isUnencrypted =
+            isMultiSession =
                 isUnencrypted(
                     response?.let { getDrmSource(response) }?.title.orEmpty(),
                 ),
-            keyName = response?.let { resolveDrmSchema(response) }?.second?.key.orEmpty(),
-            keyValue = response?.let { resolveDrmSchema(response) }?.second?.value,
+            licenseServerUrl = response?.let { resolveDrmSchema(response) }?.second?.key.orEmpty(),
+            certificateUrl = response?.let { resolveDrmSchema(response) }?.second?.value,
             schema = response?.let { resolveDrmSchema(response) }?.first ?: DrmSchema.NONE,
         )
 
@@ -259,13 +259,13 @@ class SonicPlayableMapper(
         // have keys. For example, a keyless secondary with a keyed primary gives CLEAR_KEY.
         return when {
             source.markers?.secondary?.key != null ->
-                DrmSchema.WIDEVINE to source.markers.secondary
+                DrmSchema.WIDEVINE to source.markers?.secondary
             source.markers?.primary?.key != null ->
-                DrmSchema.CLEAR_KEY to source.markers.primary
+                DrmSchema.CLEAR_KEY to source.markers?.primary
             source.markers?.secondary != null ->
-                DrmSchema.WIDEVINE to source.markers.secondary
+                DrmSchema.WIDEVINE to source.markers?.secondary
             source.markers?.primary != null ->
-                DrmSchema.CLEAR_KEY to source.markers.primary
+                DrmSchema.CLEAR_KEY to source.markers?.primary
             else -> DrmSchema.NONE to null
         }
     }

@@ -20,7 +20,7 @@ internal fun createEntryEvent(
     entry: PlaybackEntry,
     streamState: RelativeStreamState,
     coordinatorEventData: CoordinatorEventData
-): TimelineEvent = createEventForEntryType(entry, streamState, coordinatorEventData)
+): TimelineEvent? = createEventForEntryType(entry, streamState, coordinatorEventData)
 
 /**
  * Creates a timeline event whose stream time is measured relative to the entry's start.
@@ -29,7 +29,7 @@ internal fun createRelativeEntryEvent(
     entry: PlaybackEntry,
     streamState: RelativeStreamState,
     coordinatorEventData: CoordinatorEventData,
-): TimelineEvent {
+): TimelineEvent? {
     // Each value is the entry's start measured from the current position, minus the totals already
     // watched; the PDT adds the same stream offset to the current PDT.
     val streamTime = timelineSnapshot(entry,
@@ -51,7 +51,7 @@ internal fun createEventForEntryType(
     entry: PlaybackEntry,
     streamState: RelativeStreamState,
     coordinatorEventData: CoordinatorEventData
-): TimelineEvent = when (entry) {
+): TimelineEvent? = when (entry) {
     is PlaybackEntry.AdEvent -> createAdEvent(coordinatorEventData, entry, streamState)
     is PlaybackEntry.BreakEvent -> createAdBreakEvent(coordinatorEventData, entry, streamState)
     is PlaybackEntry.BoundaryEvent -> createChapterEvent(coordinatorEventData, entry, streamState)

@@ -1,6 +1,5 @@
 package com.veltavo.adtech.core.coordinator.observables
 
-import com.veltavo.adtech.common.extensions.toObservable
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent
 import com.veltavo.adtech.core.coordinator.helpers.TimelineSource
@@ -133,14 +132,15 @@ private fun buildMetadataStreams(
         adapterEventsPerLoadedMetadata.takeUntil { it is PlayerEvent.Exit }
 
     val analyticsTimelineEventsObservable =
-        timelineProvider.observeTimeline().combineTimelineState(
+        combineTimelineState(
+            timelineProvider.observeTimeline(),
             moduleOutputEvents.ofType(TimedEvent::class.java)
         )
 
     // Shared because observeState and coordinatorEventStream both consume the coordinated
     // timeline.
-    val sharedPlaybackProvider = untilStreamEnds
-        .coordinateTimeline(analyticsTimelineEventsObservable, config)
+    val sharedPlaybackProvider =
+        coordinate(untilStreamEnds, analyticsTimelineEventsObservable, config)
         .share()
 
     val coordinatorEventData = CoordinatorEventData(
@@ -153,7 +153,7 @@ private fun buildMetadataStreams(
         clientStreamType = loadedMetadata.streamMode
     )
 
-    val loadedEvent = toObservable(
+    val loadedEvent = Observable.just(
         LoadedMetadata(
             data = coordinatorEventData,
             videoMetadata = loadedMetadata.contentInfo,
@@ -165,9 +165,9 @@ private fun buildMetadataStreams(
     // concatMap keeps each state's events in order and finishes them before the next state's
     // events start.
     val heartbeats = observeState(sharedPlaybackProvider, moduleOutputEvents)
-        .concatMap { buildEventStream(it, coordinatorEventData, config.heartbeatFudgeFactor) }
+        .concatMap { buildEventStream(it, coordinatorEventData, config.timelineLeeway) }
 
-    val adBreakEvents = sharedPlaybackProvider.coordinatorEventStream(coordinatorEventData)
+    val adBreakEvents = coordinatorEventStream(sharedPlaybackProvider, coordinatorEventData)
 
     return Observable.merge(listOf(loadedEvent, heartbeats, adBreakEvents))
 }
@@ -188,9 +188,9 @@ private fun buildEndStream(
         }.flatMap { event ->
             when (event) {
                 is PlayerEvent.PlayerErrored ->
-                    toObservable(PlayerEvent2.ErrorBeforeLoaded(streamRequest, event.playerError))
+                    Observable.just(PlayerEvent2.ErrorBeforeLoaded(streamRequest, event.playerError))
                 is PlayerEvent.Exit ->
-                    toObservable(PlayerEvent2.ExitBeforeLoaded(streamRequest))
+                    Observable.just(PlayerEvent2.ExitBeforeLoaded(streamRequest))
                 else -> Observable.empty()
             }
         }

@@ -14,10 +14,10 @@ fun combineTimelineState(
     triggerTimeCutoffObservable: Observable<TimedEvent>
 ): Observable<TimelineState> {
     val timelineInfo = timelineInfoObservable
-        .startWith(Timeline2.empty())
+        .startWith(Timeline2.EMPTY)
 
     val triggerTimeCutoff = triggerTimeCutoffObservable
-        .startWith(TimedEvent.empty())
+        .startWith(TimedEvent.default())
 
     return Observable.combineLatest(
         timelineInfo,

@@ -25,7 +25,7 @@ sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEvent
             describeAdBreakEvent(this)
     }
 
-    internal data class AdBreakPodStarted(
+    data class AdBreakPodStarted(
         private val data: AdBreakEventData,
         private val streamEventData: StreamEventData
     ) : AdBreakEvent(), StreamEventInfo by streamEventData,
@@ -37,7 +37,7 @@ sealed class AdBreakEvent : BaseEvent(), PlaybackEvent.AdBreakEvent, StreamEvent
             describeAdBreakEvent(this)
     }
 
-    internal data class AdBreakPodEnded(
+    data class AdBreakPodEnded(
         private val data: AdBreakEventData,
         private val streamEventData: StreamEventData
     ) : AdBreakEvent(), StreamEventInfo by streamEventData,

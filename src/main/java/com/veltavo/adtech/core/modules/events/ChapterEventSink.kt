@@ -5,4 +5,4 @@ import com.veltavo.adtech.core.models.Event
 /**
  * Marker interface for events that carry [StreamEventInfo].
  */
-internal sealed interface ChapterEventSink : Event, StreamEventInfo
+interface ChapterEventSink : Event, StreamEventInfo

@@ -5,4 +5,4 @@ import com.veltavo.adtech.core.models.Event
 /**
  * Marker interface for events that carry [StreamEventInfo].
  */
-internal sealed interface ChapterEventSource : Event, StreamEventInfo
+interface ChapterEventSource : Event, StreamEventInfo

@@ -8,11 +8,10 @@ interface TimedEvent : Event {
 
     companion object {
         /**
-         * One shared instance whose position is lateinit: reading it before any assignment throws,
-         * and a write is seen by every caller of default().
+         * One shared instance with no position, which sets no trigger time cutoff.
          */
         internal val defaultEvent = object : TimedEvent {
-            override lateinit var position: Instant2
+            override val position: Instant2? = null
         }
 
         /**

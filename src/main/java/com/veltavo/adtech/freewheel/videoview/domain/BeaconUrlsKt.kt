@@ -14,9 +14,9 @@ internal fun buildBeaconUrl(
     val contentWatched = beaconParameters?.contentWatched ?: return null
     // The watched time is truncated to whole seconds for "ct", so 59.9 s becomes 59.
     val beacon = e
-        .j(urlTemplate.l())
-        .t("ct", contentWatched.toSeconds().toInt())
-        .t("init", beaconParameters.initialFlag)
-        .d()
+        .fromTemplate(urlTemplate.template)
+        .set("ct", contentWatched.toSeconds().toInt())
+        .set("init", beaconParameters.initialFlag)
+        .expand()
     return AdUrl(beacon)
 }

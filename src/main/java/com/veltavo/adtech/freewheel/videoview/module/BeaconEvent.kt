@@ -2,10 +2,10 @@ package com.veltavo.adtech.freewheel.videoview.module
 
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.Event
-import com.veltavo.adtech.core.modules.events.EventMetadata
-import com.veltavo.adtech.core.modules.events.PlaybackEvents.ProgressEvent
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as EventMetadata
+import com.veltavo.adtech.core.modules.events.PlayerEvent.ProgressEvent
 import com.veltavo.adtech.core.modules.events.StreamEventInfo
-import com.veltavo.adtech.freewheel.videoview.domain.Beacon
+import com.veltavo.adtech.freewheel.videoview.domain.BeaconUrl as Beacon
 import com.veltavo.adtech.freewheel.videoview.events.VideoViewBeaconEvent
 import com.veltavo.adtech.freewheel.videoview.events.VideoViewProgressEvent
 

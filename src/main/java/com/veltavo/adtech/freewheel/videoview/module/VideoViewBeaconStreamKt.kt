@@ -82,14 +82,14 @@ private fun isPeriodicBoundary(
     previousEvent: PlayerEvent.ProgressEvent?
 ): Boolean {
     // Positions below 300 s never count as a boundary.
-    if (event.time.streamDuration.toSeconds() >= 300.0) {
+    if (event.time.streamDuration.seconds >= 300.0) {
         // A null previous event makes the seconds differ, so the first event at 300 s or later can
         // match.
-        val previousSecond = previousEvent?.time?.streamDuration?.let { floor(it.toSeconds()) }
+        val previousSecond = previousEvent?.time?.streamDuration?.let { floor(it.seconds) }
         // For example, 600.2 s after 599.8 s matches, but 600.7 s after 600.2 s does not, since
         // both floor to 600.
-        if (previousSecond != floor(event.time.streamDuration.toSeconds()) &&
-            event.time.streamDuration.toSeconds().toLong() % 300L == 0L
+        if (previousSecond != floor(event.time.streamDuration.seconds) &&
+            event.time.streamDuration.seconds.toLong() % 300L == 0L
         ) {
             return true
         }
@@ -106,6 +106,6 @@ private fun ScanState.hasReachedNextInterval(
     beaconTimeline: PollingIntervals
 ): Boolean =
     searchIndex <= beaconTimeline.intervals.size - 1 &&
-        beaconTimeline.intervals.elementAt(searchIndex) > lowerSearchBound.toTimeValue() &&
-        beaconTimeline.intervals.elementAt(searchIndex) <= event.time.streamDuration.toTimeValue() &&
-        event.time.streamDuration.toTimeValue() <= beaconTimeline.intervals.last()
+        beaconTimeline.intervals.elementAt(searchIndex) > lowerSearchBound.time &&
+        beaconTimeline.intervals.elementAt(searchIndex) <= event.time.streamDuration.time &&
+        event.time.streamDuration.time <= beaconTimeline.intervals.last()

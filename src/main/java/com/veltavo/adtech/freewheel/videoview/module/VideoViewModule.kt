@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.switchMetadataObservable
 import com.veltavo.adtech.freewheel.videoview.VideoViewBeaconListener
-import com.veltavo.adtech.freewheel.videoview.domain.BeaconTemplateFactory
+import com.damnhandy.uri.template.UriTemplate as BeaconTemplateFactory
 import io.reactivex.Observable
 import timber.log.Timber
 
@@ -45,7 +45,7 @@ class VideoViewModule internal constructor(
 
         scheduledEvents
             .switchMetadataObservable { loadedMetaData ->
-                loadedMetaData.streamMetadata?.videoViewUrlTemplates?.let { urlTemplates ->
+                loadedMetaData.sessionInfo?.videoView?.let { urlTemplates ->
                     if (urlTemplates.isEmpty()) {
                         Timber.e("VideoView is empty! No beacons will be sent")
                         Observable.empty<BeaconEvent>()
@@ -55,7 +55,7 @@ class VideoViewModule internal constructor(
                         // here. A fresh default timeline is passed, not the constructor's.
                         val beaconSentEvents = createBeaconStream(
                             coordinatorApi.moduleEvents,
-                            BeaconTemplateFactory.create(urlTemplates.first())!!,
+                            BeaconTemplateFactory.fromTemplate(urlTemplates.first()),
                             PollingIntervals(),
                             beaconEnabled
                         ).share()
@@ -105,7 +105,7 @@ class VideoViewModule internal constructor(
 
     override fun provide(): io.reactivex.subjects.PublishSubject<BeaconEvent> = beaconSubject
 
-    fun describeBeaconSent(adUrl: AdUrl) = "VideoView Beacon Sent | ${adUrl.value}"
+    fun describeBeaconSent(adUrl: AdUrl) = "VideoView Beacon Sent | ${adUrl.url}"
 
     /**
      * Only VOD uses the VOD flag; every other stream type uses the live flag. Returns true when

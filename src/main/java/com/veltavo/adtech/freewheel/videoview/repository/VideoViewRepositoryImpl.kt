@@ -2,7 +2,7 @@ package com.veltavo.adtech.freewheel.videoview.repository
 
 import com.veltavo.adtech.common.SchedulerProvider2
 import com.veltavo.adtech.common.network.ApiClient
-import com.veltavo.adtech.freewheel.videoview.domain.Beacon
+import com.veltavo.adtech.freewheel.videoview.domain.BeaconUrl as Beacon
 import com.veltavo.adtech.freewheel.videoview.module.VideoViewBeaconSender
 import io.reactivex.Single
 import okhttp3.ResponseBody
@@ -30,7 +30,7 @@ internal class VideoViewRepositoryImpl(
      * transport errors reach onError.
      */
     override fun send(beacon: Beacon): Single<VideoViewBeaconResponse> =
-        videoViewApi.sendBeacon(beacon.request().url())
+        videoViewApi.sendBeacon(beacon.adUrl.url)
             .subscribeOn(schedulerProvider.io2())
             .map { it.toVideoViewBeaconResponse() }
 }

@@ -15,12 +15,12 @@ internal fun toErrorEvent(exception: Exception): StreamEvent {
         override val category = StreamEvent.EventCategory.INTERNAL
         override val type = "adtech-googlepal"
         override val level = StreamEvent.EventLevel.ERROR
-        override val messageKey = "noncemanager.nonce-generation-error"
+        override val id = "noncemanager.nonce-generation-error"
         /**
          * Built from the two fields above, giving
          * "adtech-googlepal:noncemanager.nonce-generation-error".
          */
-        override val name = "$type:$messageKey"
+        override val name = "$type:$id"
         /**
          * A null exception message is rendered as the text "null".
          */

@@ -15,8 +15,8 @@ import kotlinx.coroutines.tasks.await
 internal class PalNonceLoader(
     consentSettings: GooglePalConsentSettings,
     appContext: Context,
-    private val nonceLoader: com.veltavo.adtech.googlepal.nonce.services.NonceLoader =
-        com.veltavo.adtech.googlepal.nonce.services.NonceLoader(appContext, consentSettings.toPalSettings())
+    private val nonceLoader: com.google.ads.interactivemedia.pal.NonceLoader =
+        com.google.ads.interactivemedia.pal.NonceLoader(appContext, consentSettings.toPalSettings())
 ) : NonceLoader {
 
     /**

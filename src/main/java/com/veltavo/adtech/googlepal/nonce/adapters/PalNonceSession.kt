@@ -8,7 +8,7 @@ import timber.log.Timber
  * Internal wrapper around PAL SDK's [com.veltavo.adtech.googlepal.nonce.NonceManager] that adapts it to [NonceManager].
  */
 internal class PalNonceSession(
-    private val nonceManager: com.veltavo.adtech.googlepal.nonce.NonceManager
+    private val nonceManager: com.google.ads.interactivemedia.pal.NonceManager
 ) : NonceManager {
 
     /**

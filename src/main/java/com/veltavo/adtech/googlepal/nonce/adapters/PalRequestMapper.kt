@@ -11,24 +11,24 @@ import com.google.android.tv.ads.SignalCollector as j
  */
 internal fun NonceRequestConfig.toPalRequest(): NonceRequest {
     val requestBuilder = NonceRequest.builder()
-        .c(descriptionUrl)
-        .d(isIconSupported)
-        .h(omidVersion)
-        .f(omidPartnerName)
-        .g(omidPartnerVersion)
-        .j(playerType)
-        .k(playerVersion)
-        .l(ppid)
-        .m(sessionId)
-        .o(supportedApiFrameworks)
-        .q(screenDimensions.width)
-        .p(screenDimensions.height)
-        .r(willAdAutoPlay)
+        .descriptionURL(descriptionUrl)
+        .iconsSupported(isIconSupported)
+        .omidVersion(omidVersion)
+        .omidPartnerName(omidPartnerName)
+        .omidPartnerVersion(omidPartnerVersion)
+        .playerType(playerType)
+        .playerVersion(playerVersion)
+        .ppid(ppid)
+        .sessionId(sessionId)
+        .supportedApiFrameworks(supportedApiFrameworks)
+        .videoPlayerWidth(screenDimensions.width)
+        .videoPlayerHeight(screenDimensions.height)
+        .willAdAutoPlay(willAdAutoPlay)
         .willAdPlayMuted(willAdPlayMuted)
 
     // The extra builder value is added only when this flag is set; otherwise the request omits it.
     if (isAndroidTv) {
-        requestBuilder.i(j())
+        requestBuilder.platformSignalCollector(j())
     }
     return requestBuilder.build()
 }
@@ -39,6 +39,6 @@ internal fun NonceRequestConfig.toPalRequest(): NonceRequest {
 internal fun GooglePalConsentSettings.toPalSettings(): ConsentSettings {
     // Storage permission is the only consent value passed to the SDK.
     return ConsentSettings.builder()
-        .a(allowStorage)
+        .allowStorage(allowStorage)
         .build()
 }

@@ -14,7 +14,7 @@ internal class PpidStorage(
     /**
      * Preferences are fetched once at construction and reused for every read and write.
      */
-    private val preferences = sharedPreferencesStorageProvider.getPreferences()
+    private val preferences = sharedPreferencesStorageProvider.preferences
 
     override fun getNonce(): String? =
         try {

@@ -59,7 +59,7 @@ internal class GooglePalNonceProvider(
         val requestConfig = NonceRequestConfig(
             ppid = ppid,
             sessionId = sessionId,
-            screenDimensions = screenSizeProvider.size,
+            screenDimensions = screenSizeProvider.getSize(),
             isAndroidTv = isTestMode,
             isIconSupported = isAdTrackingLimited,
         )

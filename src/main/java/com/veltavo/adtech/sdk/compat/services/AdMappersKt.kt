@@ -17,7 +17,7 @@ import com.veltavo.player.common.models.timeline.vastdata.IconData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.common.models.timeline.vastdata.NonLinearAdData
 import com.veltavo.player.common.models.timeline.vastdata.TimelineData
-import com.ralranex.gmss.models.AdDescriptor
+import com.ralranex.gmss.models.ViewableImpression as AdDescriptor
 import kotlin.math.roundToInt
 
 internal fun AdBreak2.toAdBreakData() = AdBreakData(

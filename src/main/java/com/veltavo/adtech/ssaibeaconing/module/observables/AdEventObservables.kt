@@ -25,8 +25,8 @@ fun Observable<StreamEvent>.toBeaconEvents(
         .ofType(AdBreakEvent::class.java)
         .flatMap { adBreakEvent ->
             val breaks = when (adBreakEvent) {
-                is AdBreakEvent.AdBreakPodStarted -> adBreakEvent.adBreak.events.breakStart.map { AdBreakBeacon.Started(AdUrl(it)) }
-                is AdBreakEvent.AdBreakPodEnded -> adBreakEvent.adBreak.events.breakEnd.map { AdBreakBeacon.Ended(AdUrl(it)) }
+                is AdBreakEvent.AdBreakPodStarted -> adBreakEvent.adBreak.trackingEvents.breakStart.map { AdBreakBeacon.Started(AdUrl(it)) }
+                is AdBreakEvent.AdBreakPodEnded -> adBreakEvent.adBreak.trackingEvents.breakEnd.map { AdBreakBeacon.Ended(AdUrl(it)) }
                 else -> emptyList()
             }
             // The counter lives outside this lambda, so indexes keep rising across every break

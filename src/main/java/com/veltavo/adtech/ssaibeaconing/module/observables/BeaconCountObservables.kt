@@ -45,6 +45,6 @@ private fun BeaconTracker.reportAdEvent(
         beaconDispatch.adEvent, beaconDispatch.beacon, beaconDispatch.beaconIndex, countAdEvents(beaconDispatch.beacon, beaconDispatch.adEvent.ad.events)
     )
     is BeaconDispatch.LinearAdBreakBeaconSent -> onAdBreakBeaconSent(
-        beaconDispatch.adBreakEvent, beaconDispatch.beacon, beaconDispatch.beaconIndex, countBreakEvents(beaconDispatch.beacon, beaconDispatch.adBreakEvent.adBreak.events)
+        beaconDispatch.adBreakEvent, beaconDispatch.beacon, beaconDispatch.beaconIndex, countBreakEvents(beaconDispatch.beacon, beaconDispatch.adBreakEvent.adBreak.trackingEvents)
     )
 }

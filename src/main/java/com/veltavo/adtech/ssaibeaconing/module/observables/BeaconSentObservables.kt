@@ -38,7 +38,7 @@ private fun BeaconDispatch.toBeaconEvent(beaconResult: BeaconSender.BeaconResult
         when {
             // Only success keeps the ad-versus-break distinction. Both failure results carry the
             // generic streamEvent instead.
-            beaconResult.isSucceeded -> when (this) {
+            beaconResult.succeeded -> when (this) {
                 is BeaconDispatch.LinearAdBeaconSent -> BeaconDispatchResult.LinearAdBeaconAcknowledged(
                     adEvent = adEvent,
                     beacon = beacon,

@@ -35,7 +35,7 @@ private fun BeaconTracker.reportTelemetry(
         }
         is AdBreakBeacon -> when (val streamEvent = beaconModule.streamEvent) {
             is AdBreakEvent -> onAdBreakBeaconAcknowledged(
-                streamEvent, beacon, beaconModule.beaconIndex, countBreakEvents(beacon, streamEvent.adBreak.events), beaconModule.beaconResult.responseCode
+                streamEvent, beacon, beaconModule.beaconIndex, countBreakEvents(beacon, streamEvent.adBreak.trackingEvents), beaconModule.beaconResult.responseCode
             )
             else -> Unit
         }
@@ -44,13 +44,13 @@ private fun BeaconTracker.reportTelemetry(
     is BeaconFailedToDispatch -> when (val beacon = beaconModule.beacon) {
         is BeaconEvent -> when (val streamEvent = beaconModule.streamEvent) {
             is AdEvent -> onAdBeaconFailed(
-                streamEvent, beacon, beaconModule.beaconIndex, countAdEvents(beacon, streamEvent.ad.events), beaconModule.beaconResult.error
+                streamEvent, beacon, beaconModule.beaconIndex, countAdEvents(beacon, streamEvent.ad.events), beaconModule.beaconResult.throwable
             )
             else -> Unit
         }
         is AdBreakBeacon -> when (val streamEvent = beaconModule.streamEvent) {
             is AdBreakEvent -> onAdBreakBeaconFailed(
-                streamEvent, beacon, beaconModule.beaconIndex, countBreakEvents(beacon, streamEvent.adBreak.events), beaconModule.beaconResult.error
+                streamEvent, beacon, beaconModule.beaconIndex, countBreakEvents(beacon, streamEvent.adBreak.trackingEvents), beaconModule.beaconResult.throwable
             )
             else -> Unit
         }

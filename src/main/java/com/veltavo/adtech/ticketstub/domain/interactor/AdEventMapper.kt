@@ -8,7 +8,7 @@ import com.veltavo.adtech.ticketstub.domain.TrackingEvent
  * One Complete event per complete URL, in list order; an empty list yields no events.
  */
 internal fun TicketStubAd.toTrackingEvents(): List<TrackingEvent.Complete> {
-    return this.events.complete
+    return this.events.completes
         .map { TrackingEvent.Complete(url = AdUrl(it)) }
 }
 

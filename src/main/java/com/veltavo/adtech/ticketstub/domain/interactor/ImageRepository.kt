@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Loads a bitmap for a creative URL, suspending until it is ready.
  */
-internal interface ImageRepository {
+interface ImageRepository {
     suspend fun loadImage(url: String): Bitmap
 }

@@ -48,7 +48,7 @@ public class OverlayProgressInteractor(
                         PlayerState.Progress(
                             contentPosition = progress.contentPosition + holdDuration,
                             streamPosition = progress.streamPosition + holdDuration,
-                            elapsedTimeMillis = progress.elapsedTimeMillis + holdMillis,
+                            elapsedTimeMillis = progress.elapsedTimeMillis + holdDuration,
                         ),
                     )
                 }

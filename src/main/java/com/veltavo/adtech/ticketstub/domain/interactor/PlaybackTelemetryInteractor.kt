@@ -8,7 +8,7 @@ public class PlaybackTelemetryInteractor(
     private val beaconEmitter: TicketStubAcknowledger,
     private val eventStreamsAdapter: StreamEventListener,
     private val telemetryLogger: TicketStubAdListener,
-) : suspend (TrackingEvent, Int, TicketStubAd, StreamInfo2, PlayerState.Playing) -> Unit {
+) : suspend (TrackingEvent, Int, TicketStubAd, Stream, PlayerState.Playing) -> Unit {
 
     /**
      * Stream start and ad-finished are reported before the beacon, so they go out even if the
@@ -18,7 +18,7 @@ public class PlaybackTelemetryInteractor(
         event: TrackingEvent,
         eventIndex: Int,
         ad: TicketStubAd,
-        eventInfo: StreamInfo2,
+        eventInfo: Stream,
         playbackState: PlayerState.Playing,
     ) {
         eventStreamsAdapter.onStreamStarted(event, eventIndex, ad, eventInfo, playbackState)

@@ -6,6 +6,6 @@ public interface PlayerOverlay {
     /**
      * Returns a Boolean whose meaning the shown code does not use.
      */
-    public fun showOverlay(image: Bitmap, text: String): Boolean
+    public fun showOverlay(image: Bitmap, text: String?): Boolean
     public val isShowing: Boolean
 }

@@ -23,9 +23,9 @@ internal class ShowTicketStubWhenPlaying(
     private val imageRepository: ImageRepository,
     private val telemetryLogger: TicketStubAdListener,
     val slowLoadingThreshold: Duration2 = Duration2(500)
-) : suspend (PlayerEvents, TicketStubAd) -> PlayerState.Playing? {
+) : suspend (PlayerEvents, TicketStubAd) -> PlayerState.Playing {
 
-    override suspend fun invoke(playerEvents: PlayerEvents, ad: TicketStubAd): PlayerState.Playing? {
+    override suspend fun invoke(playerEvents: PlayerEvents, ad: TicketStubAd): PlayerState.Playing {
         // Progress state only while the player is actually playing, null otherwise
         val isPlaying = combine(
             playerEvents.observeState(),
@@ -99,7 +99,7 @@ internal class ShowTicketStubWhenPlaying(
                     interactor.loadCreative(ad)
                 }
 
-                PlayerState.Playing(value.streamPosition, value.contentPosition, value.positionMillis)
+                PlayerState.Playing(value.streamPosition, value.contentPosition, value.elapsedTimeMillis)
             }
 
             downstream.emit(isPlaying)

@@ -3,7 +3,7 @@ package com.veltavo.adtech.ticketstub.domain.interactor
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.ticketstub.domain.TrackingEvent
 
-internal interface StreamEventListener {
+interface StreamEventListener {
 
     /**
      * Called when a stream starts, with its tracking event, throttle duration, ad, stream details

@@ -3,7 +3,7 @@ package com.veltavo.adtech.ticketstub.domain.interactor
 /**
  * A stream is either initiating with no details yet, or streaming with its Stream.
  */
-internal sealed class StreamState {
+sealed class StreamState {
 
     data class Streaming(val stream: Stream): StreamState()
 

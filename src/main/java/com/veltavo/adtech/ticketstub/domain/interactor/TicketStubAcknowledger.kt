@@ -5,7 +5,7 @@ import com.veltavo.adtech.ticketstub.domain.TrackingEvent
 /**
  * Sends a tracking event and reports whether it was accepted.
  */
-internal interface TicketStubAcknowledger {
+interface TicketStubAcknowledger {
 
     suspend fun submitAcknowledgement(event: TrackingEvent): AcknowledgementResult
 

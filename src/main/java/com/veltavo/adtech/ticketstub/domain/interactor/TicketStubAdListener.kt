@@ -7,7 +7,7 @@ import com.veltavo.adtech.ticketstub.domain.TrackingEvent
 /**
  * Callbacks for telemetry across the ticket stub ad lifecycle.
  */
-internal interface TicketStubAdListener {
+interface TicketStubAdListener {
     fun onAdShowing(ticketStubAd: TicketStubAd)
     fun onAdTimeOffsetChanged(ticketStubAd: TicketStubAd, timeOffset: Duration)
 

@@ -4,9 +4,13 @@ import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.ticketstub.domain.TrackingEvent
-import com.veltavo.adtech.ticketstub.domain.interactor.PlaybackState.Streaming
-import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdState.Finished
-import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdState.Playing
+import com.veltavo.adtech.ticketstub.domain.interactor.StreamState.Streaming
+import com.veltavo.adtech.ticketstub.domain.interactor.PlayerState.Progress as Finished
+import com.veltavo.adtech.ticketstub.domain.interactor.PlayerState.Playing
+import com.veltavo.adtech.ticketstub.domain.interactor.PlayerEvents as TicketStubAdPlaybackProvider
+import com.veltavo.adtech.ticketstub.domain.interactor.Stream as StreamInfo
+import com.veltavo.adtech.ticketstub.domain.interactor.OverlayProgressInteractor as HideTicketStubAdAfterDelay
+import com.veltavo.adtech.ticketstub.domain.interactor.PlaybackTelemetryInteractor as DispatchTicketStubAdBeacon
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +23,7 @@ import java.util.concurrent.CancellationException
  * Runs the ticket stub ad flow for each streaming state: show the overlay, wait the offset, fire
  * impressions, hide after the ad duration, then fire completion beacons.
  */
-internal class TicketStubAdsInteractor(
+class TicketStubAdsInteractor(
     private val defaultOverlayDuration: Duration,
     private val defaultTimeOffset: Duration,
     private val playerUIAdapter: PlayerOverlay,
@@ -35,7 +39,7 @@ internal class TicketStubAdsInteractor(
             imageRepository,
             telemetryLogger,
         ),
-    private val hideTicketStubAdAfterDelay: suspend (Duration, TicketStubAdPlaybackProvider) -> Finished =
+    private val hideTicketStubAdAfterDelay: suspend (Duration?, TicketStubAdPlaybackProvider) -> Finished =
         HideTicketStubAdAfterDelay(
             playerUIAdapter,
             defaultOverlayDuration,
@@ -59,7 +63,7 @@ internal class TicketStubAdsInteractor(
 
         // Each state is handled inside collect, so the next state is not seen until the current ad
         // has been shown, hidden and its beacons launched.
-        playbackProvider.observeState()
+        playbackProvider.observeProgress()
             .collect { playbackState ->
                 when (playbackState) {
 
@@ -108,7 +112,7 @@ internal class TicketStubAdsInteractor(
                             // Suspends until the overlay is hidden; a null duration is passed
                             // through as is.
                             val finished = hideTicketStubAdAfterDelay.invoke(
-                                ticketStubAd.duration,
+                                ticketStubAd.overlayDuration,
                                 playbackProvider,
                             )
 
@@ -116,9 +120,9 @@ internal class TicketStubAdsInteractor(
                             // Completion beacons carry the positions reached at hide time, not
                             // those captured when the ad was shown.
                             val completed = Playing(
-                                streamInfo = finished.streamInfo,
-                                contentPosition = finished.contentPosition,
                                 streamPosition = finished.streamPosition,
+                                contentPosition = finished.contentPosition,
+                                elapsedTimeMillis = finished.elapsedTimeMillis,
                             )
 
                             ticketStubAd.toTrackingEvents()
@@ -147,7 +151,7 @@ internal class TicketStubAdsInteractor(
 
                     else -> {
                         // Non-streaming states only query the overlay and do not hide it.
-                        playerUIAdapter.isShowing()
+                        playerUIAdapter.isShowing
                     }
                 }
             }

@@ -4,6 +4,6 @@ package com.veltavo.android.events.payloads.base
  * Base of the payloads that describe a screen: its name and URI.
  */
 abstract class BrowseInteractionBase(
-    protected var screenName: String,
-    protected var screenURI: String
+    var screenName: String,
+    var screenURI: String
 ) : DiscoveryPayload()

@@ -9,11 +9,18 @@ import com.veltavo.android.events.payloads.enums.EventType
 abstract class InteractionBasePayload(
     screenName: String,
     screenURI: String,
-    protected var location: String,
-    protected var locationPosition: Int
+    var location: String,
+    var locationPosition: Int
 ) : BrowseInteractionBase(screenName, screenURI) {
 
     protected var action: ActionType? = null
+    var contentId: String? = null
+    var contentType: String? = null
+    var universalId: String? = null
+    var collectionId: String? = null
+    var siteBuilderId: String? = null
+    var targetText: String? = null
+    var targetURI: String? = null
 
     override val type: EventType
         get() = EventType.INTERACTION

@@ -22,5 +22,38 @@ enum class EventType {
     PURCHASE,
 
     @SerializedName("session")
-    SESSION
+    SESSION,
+
+    @SerializedName("ad")
+    AD,
+
+    @SerializedName("adBreak")
+    AD_BREAK,
+
+    @SerializedName("beacon")
+    BEACON,
+
+    @SerializedName("chapter")
+    CHAPTER,
+
+    @SerializedName("consents")
+    CONSENTS,
+
+    @SerializedName("error")
+    ERROR,
+
+    @SerializedName("playback")
+    PLAYBACK,
+
+    @SerializedName("search")
+    SEARCH,
+
+    @SerializedName("state")
+    STATE,
+
+    @SerializedName("userProfile")
+    USER_PROFILE,
+
+    @SerializedName("videoPlayer")
+    VIDEO_PLAYER,
 }

@@ -3,7 +3,7 @@ package com.veltavo.luna.data.models.mappers
 import com.veltavo.luna.models.Version
 import timber.log.Timber
 
-internal class AppVersionMapper {
+class AppVersionMapper {
     /**
      * The dots are unescaped, so any character may separate the numbers; the split on "." below
      * then yields fewer parts and the lookup fails.

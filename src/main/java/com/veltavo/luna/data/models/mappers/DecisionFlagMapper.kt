@@ -3,7 +3,7 @@ package com.veltavo.luna.data.models.mappers
 import com.veltavo.luna.data.models.FeatureFlag
 import com.veltavo.sonicclient.model.SLabsDecisionFlag
 
-internal class DecisionFlagMapper(private val versionMapper: AppVersionMapper) {
+class DecisionFlagMapper(private val versionMapper: AppVersionMapper) {
 
     /**
      * A flag with a non-null payload becomes a PayloadFlag; otherwise, including when config

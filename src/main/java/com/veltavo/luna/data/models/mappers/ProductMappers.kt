@@ -7,7 +7,7 @@ import com.veltavo.luna.data.models.PartnerAttribute
 import com.veltavo.luna.data.models.ViewType
 import com.veltavo.luna.domain.models.PaymentMethod
 import com.veltavo.luna.domain.models.PricePlan
-import com.veltavo.luna.domain.models.Product
+import com.veltavo.luna.domain.models.Product2 as Product
 import com.veltavo.luna.domain.models.SubscriptionPackage
 import com.veltavo.luna.domain.models.SubscriptionResult
 import com.veltavo.luna.domain.models.TerritoryOption
@@ -127,12 +127,12 @@ internal val pricePlanMapper = { sPricePlan: SPricePlan ->
 
     PricePlan(
         id = sPricePlan.id.orEmpty(),
-        price = priceOfPlan,
+        amount = priceOfPlan,
         currency = currencyOfPlan,
         storeId = sPricePlan.inAppStoreId.orEmpty(),
         description = richTextHtmlMapper(sPricePlan.description.orEmpty()),
         period = periodMapper(sPricePlan.period),
-        formattedPriceString = currencyOfPlan?.let { formatCurrency(it, priceOfPlan) }.orEmpty(),
+        formattedPrice = currencyOfPlan?.let { formatCurrency(it, priceOfPlan) }.orEmpty(),
         title = sPricePlan.title.orEmpty(),
         secondaryTitle = sPricePlan.secondaryTitle.orEmpty()
     )
@@ -141,7 +141,7 @@ internal val pricePlanMapper = { sPricePlan: SPricePlan ->
 internal val paymentMethodMapper: (SPaymentMethod) -> PaymentMethod = { sPaymentMethod ->
     PaymentMethod(
         provider = sPaymentMethod.provider,
-        paymentMethodType = sPaymentMethod.paymentType,
+        paymentType = sPaymentMethod.paymentType,
         status = sPaymentMethod.status
     )
 }
@@ -172,8 +172,8 @@ private val pauseReasonMapper = { pauseReason: String?, pauseCode: SubscriptionR
         "CANCELED" to SubscriptionResult.SubscriptionStatus.Cancelled,
         "TERMINATED" to SubscriptionResult.SubscriptionStatus.Inactive,
         "PAUSED" to SubscriptionResult.SubscriptionStatus.Paused(
-            pauseReason = pauseReason.orEmpty(),
-            pauseCode = pauseCode ?: SubscriptionResult.PauseCode.Other
+            reason = pauseReason.orEmpty(),
+            code = pauseCode ?: SubscriptionResult.PauseCode.Other
         )
     )
 }
@@ -195,29 +195,29 @@ internal val productMapper = { sProduct: SProduct ->
     Product(
         id = sProduct.id.orEmpty(),
         alias = sProduct.alias.orEmpty(),
-        title = sProduct.name.orEmpty(),
+        name = sProduct.name.orEmpty(),
         pricePlans = sProduct.pricePlans.orEmpty().map { pricePlanMapper(it) },
         description = richTextHtmlMapper(sProduct.body.orEmpty()),
-        briefDescription = sProduct.body?.let { richTextBlocksMapper(it) }.orEmpty()
+        descriptionPlain = sProduct.body?.let { richTextBlocksMapper(it) }.orEmpty()
 
     )
 }
 
 internal val subscriptionMapper = { sSubscription: SSubscription ->
     SubscriptionResult(
-        SubscriptionStatus = pauseReasonMapper(
-            pauseReason = sSubscription.pauseReason,
-            pauseCode = pauseStatusMap[sSubscription.pauseCode.orEmpty()]
+        status = pauseReasonMapper(
+            sSubscription.pauseReason,
+            pauseStatusMap[sSubscription.pauseCode.orEmpty()]
         )[sSubscription.status.orEmpty()]
             ?: SubscriptionResult.SubscriptionStatus.Pending,
         cancellationDate = sSubscription.cancelationDate,
-        expiryDate = sSubscription.endDate,
+        endDate = sSubscription.endDate,
         nextRenewalDate = sSubscription.nextRenewalDate,
-        purchaseDate = sSubscription.startDate,
+        startDate = sSubscription.startDate,
         paymentMethod = sSubscription.paymentMethod?.let {
             paymentMethodMapper(it)
         },
-        plan = sSubscription.pricePlan
+        pricePlan = sSubscription.pricePlan
             ?.let { pricePlanMapper(it) },
         product = sSubscription.product?.let { productMapper(it) }
     )
@@ -235,15 +235,15 @@ internal val entitlementsSummaryMapper = { it: SUserEntitlementsSummary ->
 
 internal val pickerItemMapper = { sPickerItem: SPickerItem ->
     TerritoryOption(
-        territoryCode = sPickerItem.baseApiUrl,
-        territory = sPickerItem.mainTerritoryCode,
-        realm = sPickerItem.realm
+        baseApiUrl = sPickerItem.baseApiUrl.orEmpty(),
+        mainTerritoryCode = sPickerItem.mainTerritoryCode.orEmpty(),
+        realm = sPickerItem.realm.orEmpty()
     )
 }
 
 val restrictionLevelMapper = { level: SContentRestrictionLevel? ->
     ContentRestrictionLevel(
-        restrictionCode = level?.name.orEmpty(),
-        restrictionDescription = level?.description
+        name = level?.name.orEmpty(),
+        description = level?.description
     )
 }

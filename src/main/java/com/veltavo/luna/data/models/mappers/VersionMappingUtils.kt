@@ -3,4 +3,4 @@ package com.veltavo.luna.data.models.mappers
 /**
  * Holds no members; nothing in these files refers to it.
  */
-internal class VersionMappingUtils
+class VersionMappingUtils

@@ -20,7 +20,7 @@ class SUserToUserMapper constructor() {
                 currentLocationTerritory = currentLocationTerritory.d(),
                 currentLocationSovereignTerritory = currentLocationSovereignTerritory.d(),
                 verifiedHomeTerritory = verifiedHomeTerritory.d(),
-                locatedInEU = currentlyLocatedInEU.d()
+                currentlyLocatedInEU = currentlyLocatedInEU.d()
             )
         }
 }

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.usecases.bootstrap
 
-import com.veltavo.luna.domain.repository.HomeTerritoryHintRepository
+import com.veltavo.luna.data.repository.HomeTerritoryHintRepository
 
 /**
  * Binds the home territory hint repository to the bootstrap loader contract; no members are

@@ -1,6 +1,6 @@
 package com.veltavo.luna.domain.usecases.purchase
 
-import com.veltavo.luna.domain.repository.InAppPurchaseRepository
+import com.veltavo.luna.data.repository.InAppPurchaseRepository
 
 /**
  * In-app purchase data comes from the InAppPurchaseRepository.

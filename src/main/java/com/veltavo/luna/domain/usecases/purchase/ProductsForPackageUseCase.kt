@@ -2,7 +2,7 @@ package com.veltavo.luna.domain.usecases.purchase
 
 import com.veltavo.common.coroutines.CoroutineContextProvider
 import com.veltavo.luna.data.LunaSonicRepository
-import com.veltavo.luna.domain.repository.InAppPurchaseRepository
+import com.veltavo.luna.data.repository.InAppPurchaseRepository
 import com.veltavo.luna.features.purchase.PurchaseBillingClient
 
 /**

@@ -43,7 +43,7 @@ internal class CheckUserEntitlementsUseCaseImpl(
         /**
          * Only this error type becomes false; every other error is passed on unchanged.
          */
-        if (it is LunaHttpError.UnauthenticatedError) {
+        if (it is LunaHttpError.LunaUnauthenticatedError) {
             Single.just(false)
         } else
             Single.error(it)

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * The partner attributes store is injected but never read here.
  */
-internal class PartnerAttributesUseCase(
+class PartnerAttributesUseCase(
     private val observePartnerAttributesUseCase: UserPartnerAttributesUseCase,
     @Suppress("UnusedPrivateMember")
     private val partnerAttributesPersistentDataSource: PartnerAttributesStore

@@ -34,14 +34,14 @@ class UpdateUserUseCase(
                 userCacheDataSource.setUser(sUserToUserMapper.map(sonicUser))
                 // Missing string fields are stored as empty strings, and missing products as an
                 // empty set, never as null.
-                userPersistentDataSource.userId = sonicUser.id.orEmpty()
-                userPersistentDataSource.userName = sonicUser.username.orEmpty()
-                userPersistentDataSource.selectedProfileId = sonicUser.selectedProfileId.orEmpty()
-                userPersistentDataSource.userProducts = sonicUser.products.orEmpty().toSet()
-                userPersistentDataSource.currentLocationTerritory = sonicUser.currentLocationTerritory.orEmpty()
-                userPersistentDataSource.currentLocationSovereignTerritory = sonicUser.currentLocationSovereignTerritory.orEmpty()
-                userPersistentDataSource.verifiedHomeTerritoryHint = sonicUser.verifiedHomeTerritory.orEmpty()
-                userPersistentDataSource.userLocatedInEu = sonicUser.currentlyLocatedInEU
+                userPersistentDataSource.setUserId(sonicUser.id.orEmpty())
+                userPersistentDataSource.setUserName(sonicUser.username.orEmpty())
+                userPersistentDataSource.setSelectedProfileId(sonicUser.selectedProfileId.orEmpty())
+                userPersistentDataSource.setUserProducts(sonicUser.products.orEmpty().toSet())
+                userPersistentDataSource.setCurrentLocationTerritory(sonicUser.currentLocationTerritory.orEmpty())
+                userPersistentDataSource.setCurrentLocationSovereignTerritory(sonicUser.currentLocationSovereignTerritory.orEmpty())
+                userPersistentDataSource.setVerifiedHomeTerritoryHint(sonicUser.verifiedHomeTerritory.orEmpty())
+                userPersistentDataSource.setUserLocatedInEu(sonicUser.currentlyLocatedInEU ?: false)
             }
         }
 

@@ -3,7 +3,7 @@ package com.veltavo.luna.domain.usecases.user
 import com.veltavo.luna.data.LunaSonicRepository
 import com.veltavo.luna.data.login.PartnerAttributesStore
 import com.veltavo.luna.data.models.PartnerAttribute
-import com.veltavo.luna.data.models.mappers.ProductMappers
+import com.veltavo.luna.data.models.mappers.partnerAttributesMapper
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.domain.usecases.login.ObserveLoginStateUseCase
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import io.reactivex.Observable
  * @property sonicRepository Repository for fetching partner attributes from Sonic.
  * @constructor Creates a UserPartnerAttributesUseCase with the given dependencies.
  */
-internal class UserPartnerAttributesUseCase(
+class UserPartnerAttributesUseCase(
     private val observeUserLoginStateUseCase: ObserveLoginStateUseCase,
     private val partnerAttributesPersistentDataSource: PartnerAttributesStore,
     private val sonicRepository: LunaSonicRepository,
@@ -33,10 +33,10 @@ internal class UserPartnerAttributesUseCase(
         // finds it cached and skips the network.
         return sonicRepository.getPartnerAttributes()
             .map { sonicPartnerAttributes ->
-                val partnerAttributes = ProductMappers.getPartnerAttributesMapper()(sonicPartnerAttributes)
+                val partnerAttributes = partnerAttributesMapper(sonicPartnerAttributes)
                 // This write happens inside map, so it runs on every emission and only after a
                 // successful fetch; an error leaves the store unchanged.
-                partnerAttributesPersistentDataSource.partnerAttributes = partnerAttributes
+                partnerAttributesPersistentDataSource.setPartnerAttributes(partnerAttributes)
                 partnerAttributes
             }
             .toObservable()
@@ -49,7 +49,7 @@ internal class UserPartnerAttributesUseCase(
     private fun getCachedOrFetchedPartnerAttributes(
     ): Observable<List<PartnerAttribute>> {
         // The store is read when this method runs, not when the returned Observable is subscribed.
-        val currentAttributes = partnerAttributesPersistentDataSource.partnerAttributes
+        val currentAttributes = partnerAttributesPersistentDataSource.getPartnerAttributes()
         return if (currentAttributes.isEmpty()) {
             fetchPartnerAttributesFromSonic()
         } else {

@@ -24,7 +24,7 @@ class PictureInPictureActionsViewModel : ViewModel() {
       get() = inPipMode
 
   fun setInPictureInPictureMode(isInPictureInPictureMode: Boolean) {
-    inPipMode.p(isInPictureInPictureMode)
+    inPipMode.value = isInPictureInPictureMode
   }
 
   fun setRemoteActions(actions: List<RemoteAction>) {

@@ -37,7 +37,7 @@ internal class PictureInPictureViewModel(
      * @return A PictureInPictureParams object for entering PiP mode. Auto enter is
      *         enabled when it is supported.
      */
-    fun buildPipParams(remoteActionList:  List<RemoteAction>): PictureInPictureParams = createPipParamsBuilder()
+    fun buildPipParams(remoteActionList:  List<RemoteAction>): PictureInPictureParams = PictureInPictureParamsKt.createPipParamsBuilder()
         .apply {
             // Use auto enter only for android 12 and above
             if (isAutoEnterSupported)

@@ -1,6 +1,6 @@
 package com.veltavo.luna.presentation.models.events
 
-import com.veltavo.luna.mappers.UnexpectedError
+import com.veltavo.luna.mappers.LunaUnexpectedError
 
 /**
  * Events reported out of the page layer; each cause may be null.
@@ -8,5 +8,5 @@ import com.veltavo.luna.mappers.UnexpectedError
 sealed class LunaEvent {
     data class VideoFetchingError(val throwable: Throwable?) : LunaEvent()
     data class PageRenderingError(val throwable: Throwable?) : LunaEvent()
-    data class LunaUnexpectedEvent(val lunaUnexpectedError: UnexpectedError?) : LunaEvent()
+    data class LunaUnexpectedEvent(val lunaUnexpectedError: LunaUnexpectedError?) : LunaEvent()
 }

@@ -6,8 +6,8 @@ import com.veltavo.luna.data.models.PlayerPreferencesUpdate.AudioLanguagePayload
 import com.veltavo.luna.data.models.PlayerPreferencesUpdate.CaptionsPayload
 import com.veltavo.luna.features.FeatureManager
 import com.veltavo.playerview.DiscoveryPlayerView
-import com.veltavo.tracks.MediaTrack.AudioTrack
-import com.veltavo.tracks.MediaTrack.CaptionTrack
+import com.veltavo.tracks.Track.AudioTrack
+import com.veltavo.tracks.Track.CaptionTrack
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
@@ -132,4 +132,9 @@ internal class TrackPreferencesManager(private val userFeature: FeatureManager) 
     private val isCaptionsFeatureEnabled get() = userFeature.captionsFeature.isEnabled()
 
     // endregion
+
+    /** Follows [discoveryPlayerView]'s track changes until [detach]. */
+    fun attach(discoveryPlayerView: DiscoveryPlayerView) = observePlayerView(discoveryPlayerView)
+
+    fun detach() = dispose()
 }

@@ -7,7 +7,7 @@ import com.veltavo.luna.templateengine.LunaComponent
  * This class acts as a helper for objects/classes working with page fetching logic connected to tabs in tabbed pages.
  * It enables fetching page content only for its active tabs.
  */
-internal class TabbedPageHelper {
+class TabbedPageHelper {
 
     /**
      * Int.MIN_VALUE means no tab chosen yet, so resolveSelectedTab falls back to its name and

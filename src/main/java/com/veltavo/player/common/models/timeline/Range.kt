@@ -1,7 +1,7 @@
 package com.veltavo.player.common.models.timeline
 
-internal sealed interface Range {
-    val parent: Range
+sealed interface Range {
+    val parent: Range?
     val startTime: Long
     val duration: Long
     val children: List<Range>

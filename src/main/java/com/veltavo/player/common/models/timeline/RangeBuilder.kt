@@ -5,7 +5,7 @@ import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import com.veltavo.player.common.models.timeline.vastdata.TimelineData
 
-internal class RangeBuilder {
+class RangeBuilder {
     fun timeline(
         discontinuityId: String,
         startTime: Long,

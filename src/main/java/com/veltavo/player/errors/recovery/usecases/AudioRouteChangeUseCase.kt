@@ -46,7 +46,7 @@ internal class AudioRouteChangeUseCase(
     return if (isRecoverableAudioError(errorState.errorCode)) {
       super.evaluateRecovery2(cause, errorState)
     } else {
-      RecoveryOutcome(retry = false, canReportError = true)
+      RecoveryOutcome(handled = false, shouldBeReported = true)
     }
   }
 
@@ -54,7 +54,7 @@ internal class AudioRouteChangeUseCase(
     trackSelectorWrapper.setPreferredTextLanguages(listOf(MimeTypes.AUDIO_AAC))
     // With tunneling on, it is also turned off before the retry, so the reload does not run in
     // tunneled mode again.
-    if (FeatureConfigProvider.isExoPlayerTunnelingEnabled) {
+    if (FeatureConfigProvider.isExoPlayerTunnelingEnabled()) {
       trackSelectorWrapper.disableTunneling()
       trackSelectorWrapper.setPreferredAudioLanguages(listOf(MimeTypes.VIDEO_H264))
     }

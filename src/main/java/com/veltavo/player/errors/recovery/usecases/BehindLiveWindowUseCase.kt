@@ -36,7 +36,7 @@ internal class BehindLiveWindowUseCase(
   override fun retryPlayback() {
     // A plain re-prepare is the whole recovery. No track or codec settings are changed before the
     // base retry.
-    PsdkLogger.d("BehindLiveWindow error happened, re-preparing the player to catch up the live edge...")
+    PsdkLogger.debug("BehindLiveWindow error happened, re-preparing the player to catch up the live edge...")
     super.retryPlayback()
   }
 

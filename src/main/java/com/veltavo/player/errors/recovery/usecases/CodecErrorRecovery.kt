@@ -25,7 +25,7 @@ private const val VIDEO_MIME_TYPE_AVC = "video/avc"
 private const val VIDEO_MIME_TYPE_HEVC = "video/hevc"
 private const val VIDEO_MIME_TYPE_DV = "video/dolby-vision"
 
-internal class CodecErrorRecovery(
+class CodecErrorRecovery(
     exoPlayerWrapper: ExoPlayerWrapper,
     private val exoPlayerTrackSelectorWrapper: TrackSelectionController2,
     errorRecoveryUseCaseRegistrar: ErrorRecoveryUseCaseRegistrar,
@@ -40,10 +40,10 @@ internal class CodecErrorRecovery(
 ) :
     AbstractErrorRecovery(
         exoPlayerWrapper = exoPlayerWrapper,
-        errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+        useCaseRegistrar = errorRecoveryUseCaseRegistrar,
         handler = handler,
-        playerStateTracker = playerStateManager,
-        eventPublisher = eventConsumer
+        playerStateManager = playerStateManager,
+        eventConsumer = eventConsumer
     ) {
 
     /**
@@ -59,8 +59,8 @@ internal class CodecErrorRecovery(
         // Only these two exception types carry a MIME type; any other cause leaves it null and
         // lets the fallback controller decide.
         mimeType = when (cause) {
-            is e0.c -> cause.a
-            is i -> cause.a?.b
+            is e0.DecoderInitializationException -> cause.mimeType
+            is i -> cause.codecInfo?.mimeType
             else -> null
         }
         // With no fallback action available the error is reported as not recoverable here and the

@@ -53,15 +53,15 @@ class DecoderFallbackUseCase(
   override fun evaluateRecovery2(cause: Throwable, errorState: PlayerEvent.ErrorEvent): RecoveryOutcome {
     // When we receive an anticipated exception, we should register the mimeType and decoderInfo.
     when (cause) {
-      is e0.c -> {
+      is e0.DecoderInitializationException -> {
         setFailedDecoder(
-          mimeType = cause.a,
-          decoderInfo = cause.c
+          mimeType = cause.mimeType,
+          decoderInfo = cause.codecInfo
         )
       }
       is DecoderFailureException -> {
         setFailedDecoder(
-          mimeType = cause.decoderInfo?.b,
+          mimeType = cause.decoderInfo?.mimeType,
           decoderInfo = cause.decoderInfo
         )
       }
@@ -71,7 +71,7 @@ class DecoderFallbackUseCase(
     // reuses whatever an earlier failure stored. A NONE decision stops retrying and lets the error
     // be reported.
     return when (fallbackController.decide(decoderInfo)) {
-      FallbackController.Fallback.NONE -> RecoveryOutcome(retry = false, canReportError = true)
+      FallbackController.Fallback.NONE -> RecoveryOutcome(handled = false, shouldBeReported = true)
       else -> super.evaluateRecovery2(cause, errorState)
     }
   }

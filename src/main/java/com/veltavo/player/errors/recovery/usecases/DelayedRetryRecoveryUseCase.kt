@@ -22,9 +22,9 @@ internal class DelayedRetryRecoveryUseCase(
     errorRecoveryAttributes: ErrorRecoveryAttributes = ErrorRecoveryAttributes(3)
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
-    errorRecoveryAttributes = errorRecoveryAttributes,
+    attributes = errorRecoveryAttributes,
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {

@@ -29,9 +29,9 @@ internal class DrmSecurityLevelRecoveryUseCase(
     private val trackSelectorWrapper: TrackSelectionController2
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
-    errorRecoveryAttributes = ErrorRecoveryAttributes(maxRetries = 1),
+    attributes = ErrorRecoveryAttributes(maxRetry = 1),
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {
@@ -44,7 +44,7 @@ internal class DrmSecurityLevelRecoveryUseCase(
         return if (retryCount == 0) {
             // On the first attempt recovery is allowed and the media is replayed, whatever the
             // cause or error state. This lets the L3 restriction apply to a fresh load.
-            RecoveryOutcome(canRecover = true, shouldReplayMedia = true)
+            RecoveryOutcome(handled = true, shouldBeReported = true)
         } else {
             // From the second attempt on, the base class decides, and its retry limit applies.
             super.evaluateRecovery(cause, errorState)

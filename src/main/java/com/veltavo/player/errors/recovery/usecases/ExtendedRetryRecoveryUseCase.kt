@@ -20,9 +20,9 @@ internal class ExtendedRetryRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
-    errorRecoveryAttributes = ErrorRecoveryAttributes(maxRetries = 3),
+    attributes = ErrorRecoveryAttributes(maxRetry = 3),
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {

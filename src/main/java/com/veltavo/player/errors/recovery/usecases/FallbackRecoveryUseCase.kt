@@ -19,7 +19,7 @@ internal class FallbackRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer

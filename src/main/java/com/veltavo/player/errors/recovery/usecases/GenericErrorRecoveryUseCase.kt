@@ -11,7 +11,7 @@ import com.veltavo.player.exoplayer.ExoPlayerWrapper
 /**
  * Generic Error Recovery Usecase.
  */
-internal class GenericErrorRecoveryUseCase(
+class GenericErrorRecoveryUseCase(
     exoPlayerWrapper: ExoPlayerWrapper,
     errorRecoveryUseCaseRegistrar: ErrorRecoveryUseCaseRegistrar,
     handler: Handler = Handler(),
@@ -19,7 +19,7 @@ internal class GenericErrorRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer

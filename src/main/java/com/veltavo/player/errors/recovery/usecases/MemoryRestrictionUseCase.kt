@@ -21,7 +21,7 @@ import com.veltavo.player.utils.VideoResolution
  * @param playerStateManager [PlayerStateTracker]
  * @param trackSelectorWrapper [TrackSelectionController2] instance.
  */
-internal class MemoryRestrictionUseCase(
+class MemoryRestrictionUseCase(
   exoPlayerWrapper: ExoPlayerWrapper,
   errorRecoveryUseCaseRegistrar: ErrorRecoveryUseCaseRegistrar,
   handler: Handler = Handler(),

@@ -21,9 +21,9 @@ internal class OfflineRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
-    errorRecoveryAttributes = ErrorRecoveryAttributes(maxRetries = 1, retryDelayMs = 5000),
+    attributes = ErrorRecoveryAttributes(maxRetry = 1, recoverySettleDelay = 5000L),
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {

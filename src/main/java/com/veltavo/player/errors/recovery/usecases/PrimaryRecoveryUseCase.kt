@@ -11,7 +11,7 @@ import com.veltavo.player.exoplayer.ExoPlayerWrapper
 /**
  * Primary Recovery Usecase.
  */
-internal class PrimaryRecoveryUseCase(
+class PrimaryRecoveryUseCase(
     exoPlayerWrapper: ExoPlayerWrapper,
     errorRecoveryUseCaseRegistrar: ErrorRecoveryUseCaseRegistrar,
     handler: Handler = Handler(),
@@ -19,7 +19,7 @@ internal class PrimaryRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer

@@ -19,7 +19,7 @@ internal class RetryingRecoveryUseCase(
     playerStateManager: PlayerStateTracker
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer

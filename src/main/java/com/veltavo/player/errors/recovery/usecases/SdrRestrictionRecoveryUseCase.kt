@@ -23,9 +23,9 @@ internal class SdrRestrictionRecoveryUseCase(
     private val trackSelectorWrapper: TrackSelectionController2
 ) : AbstractErrorRecovery(
     exoPlayerWrapper = exoPlayerWrapper,
-    errorRecoveryUseCaseRegistrar = errorRecoveryUseCaseRegistrar,
+    useCaseRegistrar = errorRecoveryUseCaseRegistrar,
     handler = handler,
-    errorRecoveryAttributes = ErrorRecoveryAttributes(maxRetries = 1),
+    attributes = ErrorRecoveryAttributes(maxRetry = 1),
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {

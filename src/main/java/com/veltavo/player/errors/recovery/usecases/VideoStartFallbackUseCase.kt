@@ -41,14 +41,14 @@ internal class VideoStartFallbackUseCase(
     val parameters = emptyParametersHolder()
     // The scope is looked up when the object is built, so creating this use case after the player
     // session has ended throws PlayerAlreadyDestroyedException. Only the get itself is lazy.
-    val scope = PlayerDi.koin.getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+    val scope = PlayerDi.requireKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
     lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       scope.get<ExoPlayerWrapper>(ExoPlayerWrapper::class, qualifier) { parameters }
     }
   }
   private val timelineManager: TimelineManagerController by run {
     val parameters = emptyParametersHolder()
-    val scope = PlayerDi.koin.getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
+    val scope = PlayerDi.requireKoin().getScopeOrNull("playerSession") ?: throw PlayerAlreadyDestroyedException()
     lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       scope.get<TimelineManagerController>(TimelineManagerController::class, null) { parameters }
     }
@@ -118,7 +118,7 @@ internal class VideoStartFallbackUseCase(
     fallbackRequested = true
     // When the timeline manager is enabled, it takes over starting playback. Otherwise the player
     // reloads with the fallback manifest directly.
-    if (timelineManager.isEnabled) {
+    if (timelineManager.isEnabled()) {
       timelineManager.start()
     } else {
       player.reloadWithFallbackManifest()
@@ -129,12 +129,12 @@ internal class VideoStartFallbackUseCase(
     playerStateManager.onPlaybackState(
       ErrorEvent(
         errorCode = lastErrorState?.errorCode ?: 24000,
-        throwable = VideoStartRecoveryException(
+        exception = VideoStartRecoveryException(
           "Successful video start failure recovery.",
           lastFailure
         ),
         shouldBeReported = true,
-        handled = true,
+        isHandled = true,
         streamInfo = currentStream,
         retryInfo = ErrorRetryInfo(retryType = ErrorRetryType.FALLBACK)
       )

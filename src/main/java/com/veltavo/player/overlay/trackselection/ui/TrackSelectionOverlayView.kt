@@ -64,10 +64,10 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
      */
     private fun observeViewModel() {
         viewModel?.also { model ->
-            model.getSelectedAudioTrack().observe(viewLifecycleOwner, Observer { selected ->
+            model.selectedAudioTrack.observe(viewLifecycleOwner, Observer { selected ->
                 updateAudioSelection(track = selected)
             })
-            model.getSelectedTextTrack().observe(viewLifecycleOwner, Observer { selected ->
+            model.selectedTextTrack.observe(viewLifecycleOwner, Observer { selected ->
                 updateTextSelection(track = selected)
             })
             model.textTracks.observe(viewLifecycleOwner, Observer { tracks -> updateTextTracks(tracks = tracks) })
@@ -97,7 +97,7 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
 
             with(AudioTrackAdapter(model).also { audioTrackSelectionAdapter = it }) {
                 setTracks(model.audioTracks.value ?: emptyList())
-                setSelectedTrack(model.getSelectedAudioTrack().value)
+                setSelectedTrack(model.selectedAudioTrack.value)
             }
 
             with(findAudioRecyclerView.value) {
@@ -107,7 +107,7 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
 
             with(CaptionTrackAdapter(resourcesWrapper, model).also { textTrackSelectionAdapter = it }) {
                 setTracks(model.textTracks.value ?: emptyList())
-                setSelectedTrack(model.getSelectedTextTrack().value)
+                setSelectedTrack(model.selectedTextTrack.value)
             }
 
             with(findCaptionRecyclerView.value) {
@@ -184,11 +184,10 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
     private fun findTextRecyclerView() = contentView.findViewById<RecyclerView>(TrackSelectionIds.captionRecyclerView)
 
     /**
-     * Notifies the view model, then dismisses; the dismiss listener then also marks the overlay
-     * not visible.
+     * Tells the view model the overlay is no longer visible, then dismisses the popup.
      */
     private fun onCloseClicked(model: TrackSelectionViewModel, view: View) {
-        model.onCloseClicked()
+        model.setOverlayVisible(false)
         popupWindow.dismiss()
     }
 

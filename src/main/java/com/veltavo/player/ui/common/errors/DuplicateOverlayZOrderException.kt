@@ -1,6 +1,5 @@
 package com.veltavo.player.ui.common.errors
 
-import kotlin.UInt
 
 /**
  * Thrown on a repeated z-order index; the message lists the registered indices, which are unsigned
@@ -8,7 +7,7 @@ import kotlin.UInt
  */
 class DuplicateOverlayZOrderException(
     overlayId: String,
-    zOrderIndex: UInt,
+    zOrderIndex: Int,
     registeredZOrderIndices: String
 ) : RuntimeException(
     "Cannot register overlay $overlayId since an overlay with z-order $zOrderIndex has already " +

@@ -3,13 +3,14 @@ package com.veltavo.player.ui.common.overlay
 import com.veltavo.player.ui.common.PlaybackApi
 
 /**
- * Groups a set of overlay ids under one priority and one set of prohibited APIs.
+ * Says which other overlays may be shown together with an overlay, its priority and the playback
+ * APIs it blocks while shown.
  */
 interface OverlayPolicy {
     /**
-     * A unique ID for an [Overlay] or group of related [Overlay]s.
+     * Ids of the [Overlay]s that may stay visible together with this one.
      */
-    val overlayIds: Set<String>
+    val canBeVisibleWith: Set<String>
 
     /**
      * The priority of the overlay or group of overlays.
@@ -20,5 +21,5 @@ interface OverlayPolicy {
      * The complete set of [PlaybackApi]s that may not be used while the overlay is presented to the
      * user.
      */
-    val prohibitedApis: Set<PlaybackApi>
+    val prohibitedPlaybackApis: Set<PlaybackApi>
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 /**
  * Standalone lifecycle that starts already in the STARTED state, independent of any host screen.
  */
-internal class PlayerLifecycleOwner : LifecycleOwner {
+class PlayerLifecycleOwner : LifecycleOwner {
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 

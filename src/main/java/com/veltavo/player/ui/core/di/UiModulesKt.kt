@@ -23,9 +23,9 @@ import org.koin.dsl.module
 
 /** Defines and exports the module for the UI layer. */
 val uiModule: Module = module {
-    // One CastInteractor.getInstance() result is kept for the whole Koin application, not per
+    // One CastInteractor.instance result is kept for the whole Koin application, not per
     // player scope.
-    single { CastInteractor.getInstance() }
+    single { CastInteractor.instance }
 }
 
 /*
@@ -43,14 +43,14 @@ fun createPlayerScopeModule(player: Player2) = module {
             // and player.overlayEvents implements OverlayEventPublisher; otherwise resolving the
             // coordinator throws ClassCastException.
             OverlayCoordinator(
-                overlayEventListener = player.events as UIEventPublisher,
-                overlayEventHandler = player.overlayEvents as OverlayEventPublisher,
-                overlayEventsProvider = player.events,
-                overlayResolver = get(),
-                overlayManager = get(),
-                prohibitedApiGuard = get(),
-                eventRateTracker = get(),
-                overlayEventDispatcher = player.events as EventPublisher
+                uiEventPublisher = player.events as UIEventPublisher,
+                overlayEventPublisher = player.overlayEvents as OverlayEventPublisher,
+                eventConsumer = player.events,
+                overlayPolicyExecutor = get(),
+                overlayRegistry = get(),
+                playbackUIMediator = get(),
+                playerOverlayEventMapper = get(),
+                eventPublisher = player.events as EventPublisher
             )
         }
         // Resolver, manager, guard and tracker are scoped so the coordinator and guard share the

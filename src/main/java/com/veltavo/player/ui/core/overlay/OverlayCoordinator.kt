@@ -1,5 +1,6 @@
 package com.veltavo.player.ui.core.overlay
 
+import com.veltavo.player.ui.common.overlay.OverlayId
 import android.transition.TransitionManager
 import android.view.KeyEvent
 import android.view.View
@@ -152,7 +153,7 @@ internal class OverlayCoordinator(
     }
 
     override fun setFocusedOverlay(overlayId: String) {
-        PsdkLogger.d(
+        PsdkLogger.debug(
             "Overlay $overlayId requested not to destroy player when backgrounded"
         )
         // Clearing the foreground flag is what keeps the player alive in the background for this
@@ -161,7 +162,7 @@ internal class OverlayCoordinator(
     }
 
     override fun requestFullscreen(isFullscreen: Boolean) {
-        PsdkLogger.d(
+        PsdkLogger.debug(
             "FullscreenChangeEvent: isFullscreen=$isFullscreen is published"
         )
         uiEventPublisher.onEvent(FullscreenChangeEvent(isFullscreen))
@@ -175,8 +176,8 @@ internal class OverlayCoordinator(
         if (oldOverlay != newActiveOverlay || (oldOverlay == null && newActiveOverlay == null)) {
             uiEventPublisher.onEvent(
                 OverlayFocusChangeEvent(
-                    oldOverlayId = oldOverlay?.id,
-                    newOverlayId = newActiveOverlay?.id
+                    oldFocusedOverlayId = oldOverlay?.id,
+                    newFocusedOverlayId = newActiveOverlay?.id
                 )
             )
         }
@@ -202,7 +203,7 @@ internal class OverlayCoordinator(
                     isRecoverable = true,
                     isFatal = true,
                     retryInfo = ErrorRetryInfo(
-                        errorRetryType = ErrorRetryType.INTERNAL_RETRY
+                        retryType = ErrorRetryType.INTERNAL_RETRY
                     )
                 )
             )
@@ -228,7 +229,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.startPlayback()
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Play request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -240,7 +241,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.pausePlayback()
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Pause request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -252,7 +253,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.reloadContent()
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Play request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -264,7 +265,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.selectAudioTrack2(id)
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Audio track selection request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -276,7 +277,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.selectTextTrack2(newTextTrackId)
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Text track selection request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -288,7 +289,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.endSkip(seek = seek)
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Skip stop request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -300,7 +301,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.skipPlayback(millis, seekInitiator)
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Skip request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -312,7 +313,7 @@ internal class OverlayCoordinator(
         if (isActiveOverlay(overlayId)) {
             playbackUIMediator.beginSkip(millis, seekInitiator)
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Skip start request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -329,7 +330,7 @@ internal class OverlayCoordinator(
         contentMetadata: ContentMetadata,
         play: Boolean
     ) {
-        PsdkLogger.i(
+        PsdkLogger.infoTagged(
             TAG,
             "OverlayCoordinator: playbackUIMediator.load" +
                     "(contentMetadata = $contentMetadata, autoPlay = $play)"
@@ -362,7 +363,7 @@ internal class OverlayCoordinator(
                 requireControls = requireControls && overlay is Dismissable && overlay.isDismissable()
             )
         } else {
-            PsdkLogger.w(
+            PsdkLogger.warnTagged(
                 TAG,
                 "Seek request is not allowed for the overlay $overlayId, " +
                         "since the overlay is not visible"
@@ -385,13 +386,13 @@ internal class OverlayCoordinator(
     }
 
     override fun requestVisibilityChange(overlayId: String, visible: Boolean): OverlayVisibilityState? {
-        PsdkLogger.d("requestVisibilityChange(overlayId: $overlayId, visible: $visible)")
+        PsdkLogger.debug("requestVisibilityChange(overlayId: $overlayId, visible: $visible)")
 
         // The request drops any pending entry for this overlay first, so a stale pending state
         // cannot block or duplicate the decision below.
         overlayRegistry.removePending(overlayId)
 
-        val defaultVisibilityState = OverlayVisibilityState.TextReasonVisibility(isVisible = visible)
+        val defaultVisibilityState = OverlayVisibilityState.TextReasonVisibility(visible = visible)
 
         // Overlay is already in the desired state
         if (overlayRegistry.isActive(overlayId) == visible) {
@@ -411,7 +412,7 @@ internal class OverlayCoordinator(
             overlayPolicyExecutor.allowAll(overlayRegistry.getActiveOverlays()).let {
                 playbackUIMediator.setProhibitedPlaybackApis(it.prohibitedPlaybackApis)
             }
-            OverlayVisibilityState.ObjectReasonVisibility(isVisible = false)
+            OverlayVisibilityState.ObjectReasonVisibility(visible = false)
         } else {
             val resolutionResult = overlayPolicyExecutor.resolve(
                 newOverlay = overlay.config,
@@ -428,7 +429,7 @@ internal class OverlayCoordinator(
                     TransitionManager.beginDelayedTransition(overlay.view, it)
                 }
                 updateOverlayVisibility(overlay)
-                OverlayVisibilityState.ObjectReasonVisibility(isVisible = true)
+                OverlayVisibilityState.ObjectReasonVisibility(visible = true)
             } else {
                 // When the resolver refuses, nothing changes. The caller only gets the default
                 // state, and the event below still reports the current prohibited APIs.
@@ -498,7 +499,7 @@ internal class OverlayCoordinator(
         // Entering PiP clears pending overlays and deactivates all of them before the loop below.
         // Leaving PiP promotes pending overlays to active.
         updateOverlays(!isPipModeOn, true)
-        PsdkLogger.i(
+        PsdkLogger.infoTagged(
             TAG,
             "OverlayCoordinator: pipStateChangedEventObservable isPipModeOn:$isPipModeOn"
         )

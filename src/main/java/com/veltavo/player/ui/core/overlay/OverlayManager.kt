@@ -1,5 +1,6 @@
 package com.veltavo.player.ui.core.overlay
 
+import com.veltavo.player.ui.common.overlay.OverlayId
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children

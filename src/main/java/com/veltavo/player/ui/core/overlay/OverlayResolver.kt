@@ -1,5 +1,6 @@
 package com.veltavo.player.ui.core.overlay
 
+import com.veltavo.player.ui.common.overlay.OverlayId
 import com.veltavo.player.ui.common.PlaybackApi
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
@@ -10,26 +11,26 @@ internal class OverlayResolver {
      * release; all-empty with no clear means the new policy cannot take over.
      */
     fun resolve(policy: OverlayPolicy, visibleOverlays: Set<Overlay>): OverlayState {
-        // overlays whose own config overrides everything ("*") are left out
+        // overlays whose own policy may be visible with everything ("*") are left out
         val overridableOverlays = visibleOverlays
-            .filter { !it.config.overrides.contains("*") }
+            .filter { !it.config.canBeVisibleWith.contains("*") }
         val toReleaseIds = overridableOverlays.map { it.id }
 
         // "*" in the policy, or an override list covering every overridable id (true also when
         // none are visible), clears everything at once.
-        if (policy.overrides.contains("*") || policy.overrides.containsAll(toReleaseIds)) {
-            val prohibitedApis = visibleOverlays.flatMap { it.config.prohibitedApis }.toSet()
+        if (policy.canBeVisibleWith.contains("*") || policy.canBeVisibleWith.containsAll(toReleaseIds)) {
+            val prohibitedApis = visibleOverlays.flatMap { it.config.prohibitedPlaybackApis }.toSet()
             return OverlayState(
-                shouldClearExisting = true,
-                dependenciesToRelease = resolveTargets(prohibitedApis, policy.prohibitedApis),
-                overlaysToRelease = setOf()
+                canBeShown = true,
+                prohibitedPlaybackApis = resolveTargets(prohibitedApis, policy.prohibitedPlaybackApis),
+                overlaysToBeHidden = setOf()
             )
         }
 
         val overlaysToRelease = mutableSetOf<OverlayId>()
 
         for (overlay in overridableOverlays) {
-            if (!policy.overrides.contains(overlay.id)) {
+            if (!policy.canBeVisibleWith.contains(overlay.id)) {
                 // an overlay the policy does not override is released only for a higher policy priority
                 if (policy.priority > overlay.config.priority) {
                     overlaysToRelease.add(overlay.id)
@@ -45,18 +46,18 @@ internal class OverlayResolver {
             // APIs are released only from overlays that stay visible, compared against the
             // policy's own prohibited APIs.
             val remainingOverlays = overridableOverlays.filterNot { overlaysToRelease.contains(it.id) }
-            val remainingDependencies = remainingOverlays.flatMap { it.config.prohibitedApis }.toSet()
+            val remainingDependencies = remainingOverlays.flatMap { it.config.prohibitedPlaybackApis }.toSet()
             return OverlayState(
-                shouldClearExisting = true,
-                dependenciesToRelease = resolveTargets(remainingDependencies, policy.prohibitedApis),
-                overlaysToRelease = overlaysToRelease
+                canBeShown = true,
+                prohibitedPlaybackApis = resolveTargets(remainingDependencies, policy.prohibitedPlaybackApis),
+                overlaysToBeHidden = overlaysToRelease
             )
         }
 
         return OverlayState(
-            shouldClearExisting = false,
-            dependenciesToRelease = setOf(),
-            overlaysToRelease = setOf()
+            canBeShown = false,
+            prohibitedPlaybackApis = setOf(),
+            overlaysToBeHidden = setOf()
         )
     }
 
@@ -85,7 +86,7 @@ internal class OverlayResolver {
     // releases the prohibited APIs of all visible overlays
     fun allowAll(visibleOverlays: Set<Overlay>): OverlayState {
         // Duplicates across overlays collapse because the result is a set.
-        val prohibitedApis = visibleOverlays.flatMap { it.config.prohibitedApis }.toSet()
+        val prohibitedApis = visibleOverlays.flatMap { it.config.prohibitedPlaybackApis }.toSet()
         return OverlayState(
             true,
             prohibitedApis,

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
 import androidx.lifecycle.LifecycleOwner as b0
-import androidx.lifecycle.ViewTreeLifecycleOwner as u1
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
@@ -44,7 +44,7 @@ internal class DialogOverlay(
         overlayLayout.run {
             // Attaches the given owner to the overlay layout's view tree so views inside the
             // dialog can resolve it; release clears it again.
-            u1.b(this, lifecycle)
+            setViewTreeLifecycleOwner(lifecycle)
             setViewTreeSavedStateRegistryOwner(savedState)
         }
         // Content fills the fullscreen dialog, so the moved player views cover the whole window.
@@ -70,7 +70,7 @@ internal class DialogOverlay(
      */
     override fun release() {
         overlayLayout.run {
-            u1.b(this, null)
+            setViewTreeLifecycleOwner(null)
             setViewTreeSavedStateRegistryOwner(null)
         }
         dialog?.dismiss()

@@ -9,9 +9,9 @@ internal class CastOverlay(
     overlayConfig: CastOverlayConfig,
     internal val viewModel: CastViewModel
 ) : Overlay {
-    override val policy: CastOverlayPolicy = overlayConfig.policy
+    override val config: CastOverlayPolicy = overlayConfig.policy
     override val id: String = overlayConfig.id
-    override val zOrderIndex: UInt = overlayConfig.zOrderIndex
+    override val zOrderIndex: Int = overlayConfig.zOrderIndex
 
     /**
      * The view subscribes to the view model's title as soon as it is built, so updates arrive only

@@ -6,6 +6,6 @@ package com.veltavo.player.ui.overlay.cast
  */
 data class CastOverlayConfig internal constructor(
     val id: String,
-    val zOrderIndex: UInt,
+    val zOrderIndex: Int,
     val policy: CastOverlayPolicy
 )

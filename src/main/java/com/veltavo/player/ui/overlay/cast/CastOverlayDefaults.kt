@@ -8,7 +8,7 @@ internal fun getDefaultConfig() = createDefaultConfig()
 internal fun createDefaultConfig(): CastOverlayConfig {
     return CastOverlayConfig(
         id = "player_cast_view",
-        zOrderIndex = 8u,
+        zOrderIndex = 8,
         policy = CastOverlayPolicy()
     )
 }

@@ -7,7 +7,7 @@ import com.veltavo.player.ui.common.overlay.OverlayPolicy
  * These overlay ids may share the screen with the cast overlay; the default priority is 195 and no
  * playback API is blocked.
  */
-internal data class CastOverlayPolicy(
+data class CastOverlayPolicy(
     override val canBeVisibleWith: Set<String> = setOf(
         "player_controls",
         "server_side_ad_overlay",

@@ -21,8 +21,8 @@ internal class CastOverlayView @JvmOverloads constructor(
     init {
         // Inflating with attachToRoot set to true adds the layout to this view, so inflatedView is
         // this container, not the layout root.
-        inflatedView = LayoutInflater.from(context).inflate(castLayoutId, this, true)
-        titleView = inflatedView.findViewById(castIconId)
+        inflatedView = LayoutInflater.from(context).inflate(CastLayoutIds.castLayoutId, this, true)
+        titleView = inflatedView.findViewById(CastMiniIds.castIconId)
     }
 
     fun bindViewModel(viewModel: CastViewModelSource) {
@@ -31,7 +31,7 @@ internal class CastOverlayView @JvmOverloads constructor(
         viewModel.title.observe(viewLifecycleOwner) {
             // The content description is built from a string resource with the device name as its
             // argument; the plain name is shown as the text.
-            titleView.contentDescription = inflatedView.context.getString(castStyleId, it)
+            titleView.contentDescription = inflatedView.context.getString(CastStyleIds.castStyleId, it)
             titleView.text = it
         }
     }

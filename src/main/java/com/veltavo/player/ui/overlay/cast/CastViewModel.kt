@@ -23,7 +23,7 @@ internal class CastViewModel(
     private val onClose: () -> Unit = {}
 
     init {
-        disposables.b(
+        disposables.add(
                 playerEvents
                         .castRemotePlayerEventObservable
                         .subscribe {

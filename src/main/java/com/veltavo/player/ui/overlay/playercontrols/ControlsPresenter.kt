@@ -153,8 +153,8 @@ open class ControlsPresenter(
                 // The timeline is applied before the position, so a subclass can lay out the new
                 // timeline before placing the playhead on it. onTimeUpdated runs last, after both
                 // hooks.
-                onTimelineChanged(it.timeline, it.positionMs)
-                onPlayheadChanged(it.playheadData.contentPlayheadMs)
+                onTimelineChanged(it.timeline, it.playhead.contentPlayheadMs)
+                onPlayheadChanged(it.playhead.contentPlayheadMs)
             }
             .addTo(disposables)
 
@@ -201,6 +201,7 @@ open class ControlsPresenter(
                     is PlayerEvent.SeekStartEvent -> onSeekStarted()
 
                     is PlayerEvent.PlayheadUpdatedEvent -> onSeekCompleted()
+                    else -> Unit
                 }
             }
             .addTo(disposables)
@@ -262,6 +263,7 @@ open class ControlsPresenter(
                         // fallback value.
                         onCastPositionChanged(it.lastCastPositionMs)
                     }
+                    else -> Unit
                 }
             }
             .addTo(disposables)
@@ -286,7 +288,7 @@ open class ControlsPresenter(
                     }
 
                     is OverlayVisibilityChangeEvent -> {
-                        onOverlayVisibilityChanged(it.overlayId, it.isVisible)
+                        onOverlayVisibilityChanged(it.overlayId, it.visible)
                     }
 
                     is OverlayFocusChangeEvent -> {

@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.ContentMetadata
@@ -22,7 +22,7 @@ import com.veltavo.player.ui.overlay.playercontrols.events.PlayerControlsAction
  * Keeps timeline labels, playhead and visibility state in observable holders, and recomputes
  * visibility whenever seek permission, scrubbing or ad state changes.
  */
-internal class LiveDataPlayerControlsPresenter(
+class LiveDataPlayerControlsPresenter(
     id: String,
     eventConsumer: PlayerEvents,
     overlayEventDispatcher: OverlayEventMapper,
@@ -55,26 +55,26 @@ internal class LiveDataPlayerControlsPresenter(
      * Several getters below expose these holders under other names, so which holder backs which
      * property is fixed only by the getters.
      */
-    private val playheadLiveData = o0<Long>()
-    private val positionLabelLiveData = o0<String>()
-    private val positionMsLiveData = o0<Long>()
-    private val durationLabelLiveData = o0<String>()
-    private val visibilityStateLiveData = o0(VisibilityState())
-    private val playPauseIconLiveData = o0<Int>(PlayerControlsColorIds.accentColor)
-    private val skipIconLiveData = o0<Int>()
-    private val durationMsLiveData = o0<Long>()
-    private val adBreakMarkersLiveData = o0<List<Pair<AdBreak, Long>>>()
+    private val playheadLiveData = MutableLiveData<Long>()
+    private val positionLabelLiveData = MutableLiveData<String>()
+    private val positionMsLiveData = MutableLiveData<Long>()
+    private val durationLabelLiveData = MutableLiveData<String>()
+    private val visibilityStateLiveData = MutableLiveData(PlayerControlsVisibilityState())
+    private val playPauseIconLiveData = MutableLiveData<Int>(PlayerControlsColorIds.accentColor)
+    private val skipIconLiveData = MutableLiveData<Int>()
+    private val durationMsLiveData = MutableLiveData<Long>()
+    private val adBreakMarkersLiveData = MutableLiveData<List<Pair<AdBreak, Long>>>()
 
     /**
      * Ad break markers are published only when the stream mode is known and not live; when the
      * mode is null the marker list is left as it was.
      */
     override fun onTimelineChanged(timeline: Timeline, position: Long) {
-        timeLabel.p(timeFormatter.formatTime(position))
-        positionMs.p(position)
-        timelineState.p(buildVisibilityState())
+        timeLabel.setValue(timeFormatter.formatTime(position))
+        positionMs.setValue(position)
+        timelineState.setValue(buildVisibilityState())
         if (streamMode?.isLiveContent?.not() == true) {
-            adBreaks.p(timeline.adBreaksWithContentTimeStarts)
+            adBreaks.setValue(timeline.adBreaksWithContentTimeStarts)
         }
     }
 
@@ -84,9 +84,9 @@ internal class LiveDataPlayerControlsPresenter(
      */
     fun updateIconForStreamMode(streamMode: StreamMode?) {
         if (streamMode == StreamMode.Channel) {
-            progressPercent.p(PlayerControlsColorIds.secondaryColor)
+            progressPercent.setValue(PlayerControlsColorIds.secondaryColor)
         }
-        adBreakCount.p(
+        adBreakCount.setValue(
             when (streamMode) {
                 StreamMode.Vod -> PlayerControlsColorIds.accentColor
                 StreamMode.StartOverLive -> PlayerControlsColorIds.secondaryColor
@@ -111,14 +111,14 @@ internal class LiveDataPlayerControlsPresenter(
             scrubberEnabled = true
             contentDurationLabelEnabled = true
         }
-        timelineState.p(buildVisibilityState())
+        timelineState.setValue(buildVisibilityState())
     }
 
     /**
      * Reads positionMs, which onTimelineChanged fills; a missing value counts as zero, which hides
      * both labels.
      */
-    fun hasContentDuration(): Boolean = (positionMs.e() ?: 0L) > 0
+    fun hasContentDuration(): Boolean = (positionMs.getValue() ?: 0L) > 0
 
     fun isSeekAllowed(prohibitedPlaybackApis: Set<PlaybackApi>): Boolean = PlaybackApi.SEEK !in prohibitedPlaybackApis
 
@@ -138,16 +138,16 @@ internal class LiveDataPlayerControlsPresenter(
     }
 
     fun initDurationLiveData() {
-        durationMsLiveData.p(config.skipForwardDurationMs)
+        durationMsLiveData.setValue(config.skipForwardDurationMs)
     }
 
     /**
      * Each label also needs its per-mode flag and a content duration above zero; the time bar
      * follows only the shared condition.
      */
-    fun buildVisibilityState(): VisibilityState =
+    fun buildVisibilityState(): PlayerControlsVisibilityState =
         canShowScrubber().let {
-            VisibilityState(
+            PlayerControlsVisibilityState(
                 scrubberVisibility = scrubberEnabled && it,
                 playbackProgressLabelVisibility = playbackProgressLabelEnabled && it && hasContentDuration(),
                 contentDurationLabelVisibility = contentDurationLabelEnabled && it && hasContentDuration(),
@@ -155,31 +155,31 @@ internal class LiveDataPlayerControlsPresenter(
             )
         }
 
-    override val bufferedPositionMs: o0<Long>
+    override val bufferedPositionMs: MutableLiveData<Long>
         get() = playheadLiveData
 
-    override val label: o0<String>
+    override val label: MutableLiveData<String>
         get() = positionLabelLiveData
 
-    override val timelineState: o0<VisibilityState>
+    override val timelineState: MutableLiveData<PlayerControlsVisibilityState>
         get() = visibilityStateLiveData
 
-    override val durationMs: o0<Long>
+    override val durationMs: MutableLiveData<Long>
         get() = durationMsLiveData
 
-    override val positionMs: o0<Long>
+    override val positionMs: MutableLiveData<Long>
         get() = positionMsLiveData
 
-    override val progressPercent: o0<Int>
+    override val progressPercent: MutableLiveData<Int>
         get() = skipIconLiveData
 
-    override val timeLabel: o0<String>
+    override val timeLabel: MutableLiveData<String>
         get() = durationLabelLiveData
 
-    override val adBreaks: o0<List<Pair<AdBreak, Long>>>
+    override val adBreaks: MutableLiveData<List<Pair<AdBreak, Long>>>
         get() = adBreakMarkersLiveData
 
-    override val adBreakCount: o0<Int>
+    override val adBreakCount: MutableLiveData<Int>
         get() = playPauseIconLiveData
 
     /**
@@ -188,7 +188,7 @@ internal class LiveDataPlayerControlsPresenter(
      */
     override fun onPlaybackPaused() {
         scrubbing = true
-        timelineState.p(VisibilityState())
+        timelineState.setValue(PlayerControlsVisibilityState())
     }
 
     override fun onProhibitedApisChanged(prohibitedPlaybackApis: Set<PlaybackApi>) {
@@ -197,15 +197,15 @@ internal class LiveDataPlayerControlsPresenter(
         // While scrubbing, the new prohibited set is stored but not published, so the hidden state
         // stays in place.
         if (!scrubbing) {
-            timelineState.p(buildVisibilityState())
+            timelineState.setValue(buildVisibilityState())
         }
     }
 
     override fun onPlayheadDataChanged(playheadData: PlayheadData) {
         if (seekInProgress) return
         playheadData.contentPlayheadMs.let {
-            positionLabelLiveData.p(timeFormatter.formatTime(it))
-            playheadLiveData.p(it)
+            positionLabelLiveData.setValue(timeFormatter.formatTime(it))
+            playheadLiveData.setValue(it)
         }
     }
 
@@ -216,13 +216,13 @@ internal class LiveDataPlayerControlsPresenter(
     override fun onScrubStarted(position: Long) {
         sendInteraction(PlayerControlsAction.ScrubAction)
         seekInProgress = true
-        positionLabelLiveData.p(timeFormatter.formatTime(position))
+        positionLabelLiveData.setValue(timeFormatter.formatTime(position))
     }
 
     override fun onScrubPositionChanged(position: Long) {
-        positionLabelLiveData.p(timeFormatter.formatTime(position))
+        positionLabelLiveData.setValue(timeFormatter.formatTime(position))
         skipButtonManager.updatePosition(position)
-        playheadLiveData.p(position)
+        playheadLiveData.setValue(position)
     }
 
     /**
@@ -231,10 +231,10 @@ internal class LiveDataPlayerControlsPresenter(
      */
     override fun seekBackward(position: Long) {
         sendInteraction(PlayerControlsAction.ScrubEndAction)
-        positionLabelLiveData.p(timeFormatter.formatTime(position))
+        positionLabelLiveData.setValue(timeFormatter.formatTime(position))
         skipButtonManager.updatePosition(position)
         playerOverlayCallbacks.requestSeek(overlayId, PlaybackPosition.ContentPlaybackPosition(position), SeekInitiator.USER)
-        playheadLiveData.p(position)
+        playheadLiveData.setValue(position)
         seekInProgress = false
     }
 
@@ -265,7 +265,7 @@ internal class LiveDataPlayerControlsPresenter(
 
     override fun onPlaybackCompleted() {
         scrubbing = false
-        timelineState.p(buildVisibilityState())
+        timelineState.setValue(buildVisibilityState())
     }
 
     /**
@@ -274,6 +274,6 @@ internal class LiveDataPlayerControlsPresenter(
      */
     override fun onMetadataChanged(contentMetadata: ContentMetadata) {
         adPlaying = true
-        timelineState.p(VisibilityState())
+        timelineState.setValue(PlayerControlsVisibilityState())
     }
 }

@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 /**
  * Interface for binding the Player Controls Overlay.
  */
-internal interface OverlayBinder {
+interface OverlayBinder {
 
     /**
      * Binds the presenter with the live data.

@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-internal interface PlayerControlsCallbacks {
+interface PlayerControlsCallbacks {
     /**
      * userInitiated defaults to true; pass false when playback is changed by code rather than by
      * the user.

@@ -51,7 +51,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
     init {
         isFocusable = true
         descendantFocusability = FOCUS_AFTER_DESCENDANTS
-        setBackgroundColor(ContextCompat.getColor(context, R.color.player_controls_background))
+        setBackgroundColor(ContextCompat.getColor(context, PlayerControlsColorIds.primaryColor))
     }
 
     private var sectionName: String? = null
@@ -95,7 +95,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
         metadataDataBinding?.also(::bindMetadata)
         timebarDataBindings?.also(::bindTimebar)
 
-        val mediaRouteButton = findViewById<MediaRouteButton>(R.id.button_player_controls_cast)
+        val mediaRouteButton = findViewById<MediaRouteButton>(PlayerControlsViewIds.buttonPlayerControlsCast)
         CastButtonFactory.setUpMediaRouteButton(context, mediaRouteButton)
     }
 

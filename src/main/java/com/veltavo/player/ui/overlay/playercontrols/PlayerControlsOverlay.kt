@@ -42,35 +42,35 @@ internal class PlayerControlsOverlay(
             policy = playerControlsOverlayConfig.policy,
             playerCallbacks = playerCallbacks,
             presenter = PlayerControlsOverlayPresenter2(
-                events = events,
-                overlayEventMapper = overlayDispatcher,
-                playerCallbacks = playerCallbacks,
+                eventConsumer = events,
+                overlayEventDispatcher = overlayDispatcher,
+                playerOverlayCallbacks = playerCallbacks,
                 config = playerControlsOverlayConfig,
-                overlayId = playerControlsOverlayConfig.id,
+                id = playerControlsOverlayConfig.id,
                 timeFormatter = TimeFormatter(formatBuilder, formatter),
-                seekPositionTracker = seekPositionTracker
+                skipButtonManager = seekPositionTracker
             ),
             viewModel = PlayerControlsViewModel(
-                events = events,
-                overlayDispatcher = overlayDispatcher,
+                playerEvents = events,
+                overlayEventDispatcher = overlayDispatcher,
                 playerCallbacks = playerCallbacks,
                 containerControlCallbacks = containerControlCallbacks,
-                config = playerControlsOverlayConfig,
-                overlayId = playerControlsOverlayConfig.id,
+                playerControlsOverlayConfig = playerControlsOverlayConfig,
+                id = playerControlsOverlayConfig.id,
                 messageDispatcher = messageDispatcher
             ),
             binder = LiveDataPlayerControlsPresenter(
-                overlayId = playerControlsOverlayConfig.id,
-                events = events,
-                overlayDispatcher = overlayDispatcher,
-                playerCallbacks = playerCallbacks,
+                id = playerControlsOverlayConfig.id,
+                eventConsumer = events,
+                overlayEventDispatcher = overlayDispatcher,
+                playerOverlayCallbacks = playerCallbacks,
                 timeFormatter = TimeFormatter(formatBuilder, formatter),
                 config = playerControlsOverlayConfig,
-                seekPositionTracker = seekPositionTracker
+                skipButtonManager = seekPositionTracker
             ),
             titleSourceImpl = TitleDataSourceImpl(
-                overlayId = playerControlsOverlayConfig.id,
-                events = events
+                id = playerControlsOverlayConfig.id,
+                playerEvents = events
             ),
             popupPresenter = PlayerControlsOverlayPresenter(
                 id = playerControlsOverlayConfig.id,

@@ -8,7 +8,7 @@ import com.veltavo.player.ui.common.overlay.OverlayPolicy
 data class PlayerControlsOverlayConfig(
     val id: String = "player_controls",
     val trackSelectionOverlayId: String = "track_selection",
-    val zOrderIndex: UInt = 1u,
+    val zOrderIndex: Int = 1,
     val policy: OverlayPolicy = PlayerControlsOverlayPolicy(),
     val skipForwardDurationMs: Long = 10000L,
     val skipBackwardDurationMs: Long = 10000L,

@@ -18,7 +18,7 @@ import com.veltavo.player.ui.overlay.playercontrols.utils.VisibilityTimer
  * arrives through [onSourceChanged].
  *
  */
-internal class PlayerControlsOverlayPresenter(
+class PlayerControlsOverlayPresenter(
     private val id: String,
     events: PlayerEvents,
     private val playerCallbacks: PlayerCallbacks,

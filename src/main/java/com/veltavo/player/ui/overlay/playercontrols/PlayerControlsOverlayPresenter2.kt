@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.ContentMetadata
@@ -24,7 +24,7 @@ import com.veltavo.player.ui.overlay.playercontrols.events.PlayerControlsAction
  * Keeps button visibility and skip multipliers in observable holders. Key events are posted to the
  * handler, which defaults to the main looper, so they are handled on that thread.
  */
-internal class PlayerControlsOverlayPresenter2(
+class PlayerControlsOverlayPresenter2(
     eventConsumer: PlayerEvents,
     private val overlayEventDispatcher: OverlayEventMapper,
     private val playerOverlayCallbacks: PlayerCallbacks,
@@ -52,11 +52,11 @@ internal class PlayerControlsOverlayPresenter2(
     /**
      * The starting values are the empty button state and an empty multiplier display.
      */
-    private val stateLiveData = o0(HIDDEN_STATE)
-    private val progressLiveData = o0(EMPTY_PROGRESS)
-    private val pausedLiveData = o0(false)
-    private val positionMsLiveData = o0<Long>()
-    private val positionLabelLiveData = o0<String>()
+    private val stateLiveData = MutableLiveData(HIDDEN_STATE)
+    private val progressLiveData = MutableLiveData(EMPTY_PROGRESS)
+    private val pausedLiveData = MutableLiveData(false)
+    private val positionMsLiveData = MutableLiveData<Long>()
+    private val positionLabelLiveData = MutableLiveData<String>()
 
     /**
      * Both steps start at 1x. A step above 1x means multiplied seeking is active, and
@@ -68,7 +68,7 @@ internal class PlayerControlsOverlayPresenter2(
     private var prohibitedPlaybackApis: Set<PlaybackApi> = emptySet()
 
     override fun onSeekStarted() {
-        stateLiveData.p(HIDDEN_STATE)
+        stateLiveData.setValue(HIDDEN_STATE)
         controlsVisible = true
         updateState()
     }
@@ -81,19 +81,19 @@ internal class PlayerControlsOverlayPresenter2(
         subscribeToEvents()
     }
 
-    override val title: o0<String>
+    override val title: MutableLiveData<String>
         get() = positionLabelLiveData
 
-    override val visibilityState: o0<ControlsVisibilityState>
+    override val visibilityState: MutableLiveData<VisibilityState>
         get() = stateLiveData
 
-    override val skipMultiplierState: o0<SkipMultiplierState>
+    override val skipMultiplierState: MutableLiveData<SkipMultiplierState>
         get() = progressLiveData
 
-    override val isPlaying: o0<Boolean>
+    override val isPlaying: MutableLiveData<Boolean>
         get() = pausedLiveData
 
-    override val positionMs: o0<Long>
+    override val positionMs: MutableLiveData<Long>
         get() = positionMsLiveData
 
     override fun onSourceChanged(source: ContainerInputEvent) {
@@ -108,7 +108,7 @@ internal class PlayerControlsOverlayPresenter2(
 
     fun seekBackStepNext() {
         seekBackStep = seekBackStep.nextIncrement()
-        progressLiveData.p(SkipMultiplierState(ffwdMultiplier = seekBackStep.multiplier))
+        progressLiveData.setValue(SkipMultiplierState(ffwdMultiplier = seekBackStep.multiplier))
     }
 
     /**
@@ -172,7 +172,7 @@ internal class PlayerControlsOverlayPresenter2(
 
     fun resetState() {
         isActive = false
-        stateLiveData.p(HIDDEN_STATE)
+        stateLiveData.setValue(HIDDEN_STATE)
     }
 
     /**
@@ -189,12 +189,12 @@ internal class PlayerControlsOverlayPresenter2(
         playerOverlayCallbacks.requestSkipStop(overlayId)
         seekForwardStep = SeekStep.SeekStep1x
         seekBackStep = SeekStep.SeekStep1x
-        progressLiveData.p(EMPTY_PROGRESS)
+        progressLiveData.setValue(EMPTY_PROGRESS)
     }
 
     fun seekForwardStepNext() {
         seekForwardStep = seekForwardStep.nextIncrement()
-        progressLiveData.p(SkipMultiplierState(rewMultiplier = seekForwardStep.multiplier))
+        progressLiveData.setValue(SkipMultiplierState(rewMultiplier = seekForwardStep.multiplier))
     }
 
     fun isSeekForwardAvailable() = seekForwardStep !is SeekStep.SeekStep1x
@@ -205,7 +205,7 @@ internal class PlayerControlsOverlayPresenter2(
      * skip-forward and skip-backward states.
      */
     fun updateState() {
-        val currentState = stateLiveData.e() ?: HIDDEN_STATE
+        val currentState = stateLiveData.getValue() ?: HIDDEN_STATE
 
         val isForwardEnabled = skipButtonManager.canSkipForward()
         val isBackwardEnabled = skipButtonManager.canSkipBackward()
@@ -216,7 +216,7 @@ internal class PlayerControlsOverlayPresenter2(
         ) {
             return
         }
-        stateLiveData.p(
+        stateLiveData.setValue(
             currentState.copy(
                 skipButtonVisibility = canSkip(),
                 skipForwardButtonEnabled = isForwardEnabled,
@@ -243,8 +243,8 @@ internal class PlayerControlsOverlayPresenter2(
             } else {
                 skipButtonManager.skipBackwardTarget().let {
                     playerOverlayCallbacks.requestSeek(overlayId, PlaybackPosition.ContentPlaybackPosition(it), SeekInitiator.USER)
-                    positionMsLiveData.p(it)
-                    positionLabelLiveData.p(timeFormatter.formatTime(it))
+                    positionMsLiveData.setValue(it)
+                    positionLabelLiveData.setValue(timeFormatter.formatTime(it))
                     skipButtonManager.updatePosition(it)
                 }
             }
@@ -273,8 +273,8 @@ internal class PlayerControlsOverlayPresenter2(
             } else {
                 skipButtonManager.skipForwardTarget().let {
                     playerOverlayCallbacks.requestSeek(overlayId, PlaybackPosition.ContentPlaybackPosition(it), SeekInitiator.USER)
-                    positionMsLiveData.p(it)
-                    positionLabelLiveData.p(timeFormatter.formatTime(it))
+                    positionMsLiveData.setValue(it)
+                    positionLabelLiveData.setValue(timeFormatter.formatTime(it))
                     skipButtonManager.updatePosition(it)
                 }
             }
@@ -288,7 +288,7 @@ internal class PlayerControlsOverlayPresenter2(
     override fun onPlaybackPaused() {
         isHiddenByScrub = true
         controlsVisible = false
-        stateLiveData.p(HIDDEN_STATE)
+        stateLiveData.setValue(HIDDEN_STATE)
         updateState()
     }
 
@@ -331,21 +331,21 @@ internal class PlayerControlsOverlayPresenter2(
      */
     override fun onPlayingChanged(playing: Boolean) {
         isPlayingLiveContent = playing
-        stateLiveData.p(
-            ControlsVisibilityState(
+        stateLiveData.setValue(
+            VisibilityState(
                 playButtonVisibility = !playing && isSeekBackAllowed(prohibitedPlaybackApis),
                 pauseButtonVisibility = playing && isPlayAllowed(prohibitedPlaybackApis)
             )
         )
         isActive = true
         controlsVisible = true
-        pausedLiveData.p(false)
+        pausedLiveData.setValue(false)
         updateState()
     }
 
     override fun onPlaybackError() {
         isActive = false
-        stateLiveData.p(VISIBLE_STATE)
+        stateLiveData.setValue(VISIBLE_STATE)
     }
 
     override fun onPlayableChanged(playable: Playable?) {
@@ -385,8 +385,8 @@ internal class PlayerControlsOverlayPresenter2(
         this.prohibitedPlaybackApis = prohibitedPlaybackApis
         // Play and pause buttons need the controls active and not hidden by a pause. Each also
         // needs its own permission check for the current playing state.
-        stateLiveData.p(
-            ControlsVisibilityState(
+        stateLiveData.setValue(
+            VisibilityState(
                 playButtonVisibility = isHiddenByScrub.not() && isActive && !isPlayingLiveContent &&
                     isSeekBackAllowed(prohibitedPlaybackApis),
                 pauseButtonVisibility = isHiddenByScrub.not() && isActive && isPlayingLiveContent &&
@@ -397,7 +397,7 @@ internal class PlayerControlsOverlayPresenter2(
     }
 
     override fun onScrubPositionChanged(position: Long) {
-        pausedLiveData.p(isSeekForwardAvailable() || isSeekBackAvailable())
+        pausedLiveData.setValue(isSeekForwardAvailable() || isSeekBackAvailable())
         // Reaching position 0 during backward multiplied seeking ends it and shows the controls.
         if (position == 0L && isSeekForwardAvailable()) {
             hideSeekControls()
@@ -439,13 +439,13 @@ internal class PlayerControlsOverlayPresenter2(
     }
 
     companion object {
-        val HIDDEN_STATE = ControlsVisibilityState()
+        val HIDDEN_STATE = VisibilityState()
 
         /**
          * The state shown after a playback error has play and skip buttons shown and backward
          * controls enabled.
          */
-        val VISIBLE_STATE = ControlsVisibilityState(
+        val VISIBLE_STATE = VisibilityState(
             playButtonVisibility = true,
             skipButtonVisibility = true,
             skipBackwardButtonEnabled = true,

@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 /**
  * The overlay calls onAttachedToWindow on attach and release on teardown.
  */
-internal interface PlayerControlsPresenter {
+interface PlayerControlsPresenter {
     fun onAttachedToWindow()
     fun release()
     /**

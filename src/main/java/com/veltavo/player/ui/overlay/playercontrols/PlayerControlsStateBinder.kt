@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-internal interface PlayerControlsStateBinder {
+interface PlayerControlsStateBinder {
     /**
      * Connects callbacks for user actions to the state the controls display.
      */

@@ -2,7 +2,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 
 import androidx.lifecycle.LiveData
 
-internal interface PlayerControlsStateProvider {
+interface PlayerControlsStateProvider {
     /**
      * Zero in either field means no multiplier is active.
      */

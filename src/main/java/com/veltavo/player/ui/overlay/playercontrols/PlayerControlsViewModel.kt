@@ -331,7 +331,7 @@ public class PlayerControlsViewModel internal constructor(
             OverlayMessage(
                 topicName = "topic_timeline_markers_toggle_change",
                 senderOverlayId = id,
-                message = ToggleStateChangeMessage(enabled = isEnabled)
+                message = ToggleStateChangeMessage(isOn = isEnabled)
             )
         )
     }
@@ -425,7 +425,7 @@ public class PlayerControlsViewModel internal constructor(
             OverlayMessage(
                 topicName = "topic_timebar_more_to_watch_change",
                 senderOverlayId = id,
-                message = ToggleStateChangeMessage(enabled = true)
+                message = ToggleStateChangeMessage(isOn = true)
             )
         )
     }

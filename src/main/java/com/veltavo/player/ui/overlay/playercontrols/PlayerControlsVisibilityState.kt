@@ -4,7 +4,7 @@ package com.veltavo.player.ui.overlay.playercontrols
  * Each flag defaults to hidden except the scrubber, so a bare VisibilityState() hides labels and
  * the time bar but keeps the scrubber shown.
  */
-internal data class VisibilityState(
+data class PlayerControlsVisibilityState(
     val playbackProgressLabelVisibility: Boolean = false, // visibility for progressLabel in timelineBar
     val contentDurationLabelVisibility: Boolean = false,
     val timebarVisibility: Boolean = false, // visibility for timeBar
@@ -14,7 +14,7 @@ internal data class VisibilityState(
      * Writes the fields out by name, in the same form a data class would produce.
      */
     override fun toString(): String =
-        "VisibilityState(" +
+        "PlayerControlsVisibilityState(" +
             "playbackProgressLabelVisibility=$playbackProgressLabelVisibility, " +
             "contentDurationLabelVisibility=$contentDurationLabelVisibility, " +
             "timebarVisibility=$timebarVisibility, " +

@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 /**
  * Represents the common interface for the timeline binders.
  */
-internal interface TimelineBinder {
+interface TimelineBinder {
     /**
      * Connects timeline seek callbacks to the timeline state provider.
      */

@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-internal interface TimelineCallbacks {
+interface TimelineCallbacks {
     /**
      * The value given is a duration to move by, not an absolute target position.
      */

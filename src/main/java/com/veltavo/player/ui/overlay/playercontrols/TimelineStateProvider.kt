@@ -7,7 +7,7 @@ import kotlin.Pair
 /**
  * Represents the provider for the timeline state.
  */
-internal interface TimelineStateProvider {
+interface TimelineStateProvider {
     val positionMs: LiveData<Long>
     val timeLabel: LiveData<String>
     val progressPercent: LiveData<Int>

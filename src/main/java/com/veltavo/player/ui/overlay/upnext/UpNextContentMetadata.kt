@@ -3,7 +3,7 @@ package com.veltavo.player.ui.overlay.upnext
 /**
  * Data class representing the end card content
  */
-internal data class UpNextContentMetadata(
+data class UpNextContentMetadata(
     val thumbnailUrl: String?,
     val title: String,
     val subTitle: String,

@@ -12,7 +12,7 @@ internal class UpNextOverlay<out V>(
     private val viewFactory: () -> V
 ): Overlay where V : ViewGroup, V : UpNextView {
     private val overlayId: String = overlayConfig.id
-    override val zOrderIndex: UInt = overlayConfig.zOrderIndex
+    override val zOrderIndex: Int = overlayConfig.zOrderIndex
     private val policy: UpNextOverlayPolicy = overlayConfig.policy
     override var view: ViewGroup = viewFactory().apply { bindViewModel(viewModel) }
     /**

@@ -5,7 +5,7 @@ package com.veltavo.player.ui.overlay.upnext
  */
 data class UpNextOverlayConfig(
     val id: String,
-    val zOrderIndex: UInt,
+    val zOrderIndex: Int,
     val policy: UpNextOverlayPolicy,
     val upNextOffsetToEndOverrideMs: Long?,
     val endCardTimeoutOverrideMs: Long?,
@@ -13,3 +13,12 @@ data class UpNextOverlayConfig(
     val endCardCloseCallback: OnEndCardClose,
     val endCardTimeoutCallback: OnEndCardTimeout
 )
+
+/** Called when the viewer chooses to play the next item from the end card. */
+typealias OnSkipToNext = () -> Unit
+
+/** Called when the viewer closes the end card. */
+typealias OnEndCardClose = () -> Unit
+
+/** Called when the end card countdown runs out. */
+typealias OnEndCardTimeout = () -> Unit

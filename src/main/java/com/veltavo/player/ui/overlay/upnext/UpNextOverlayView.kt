@@ -26,7 +26,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val objectAnimatorFactory: ObjectAnimatorFactory = ObjectAnimatorFactory(),
+    private val objectAnimatorFactory: PropertyAnimatorFactory = PropertyAnimatorFactory(),
     private val viewLifecycleOwner: PlayerLifecycleOwner = PlayerLifecycleOwner()
 ) : ConstraintLayout(context, attrs, defStyleAttr), UpNextView {
 
@@ -133,12 +133,12 @@ internal class UpNextOverlayView @JvmOverloads constructor(
         playbackPosition = position
     }
 
-    private fun bindContent(content: UpNextContent) {
+    private fun bindContent(content: UpNextContentMetadata) {
         textViewTitle.text = content.title
-        textViewSubtitle.text = content.subtitle
-        textViewEpisodeRating.text = content.episodeRating
+        textViewSubtitle.text = content.subTitle
+        textViewEpisodeRating.text = content.episodeRatingText
         // Rating text and its image are hidden independently so either can appear alone.
-        textViewEpisodeRating.visibility = if (content.episodeRating != null) View.VISIBLE else View.GONE
+        textViewEpisodeRating.visibility = if (content.episodeRatingText != null) View.VISIBLE else View.GONE
         imageViewEpisodeRating.visibility = if (content.episodeRatingImageUrl != null) View.VISIBLE else View.GONE
 
         content.episodeRatingImageUrl?.let {
@@ -156,7 +156,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
 
         // Extra info appears only when both season and episode numbers are present; otherwise the
         // text is cleared.
-        val info = nonNullListOrNull(content.seasonNumber, content.episodeNumber)?.let {
+        val info = nonNullListOrNull(content.season, content.episode)?.let {
             context.getString(UpNextStyleIds.upNextStyleId, it[0], it[1])
         }
 
@@ -181,7 +181,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
         removeAnimatorListener()
         // Removing the old listeners first stops a replaced animation from reporting completion
         // when a new countdown arrives.
-        animator = objectAnimatorFactory.createAnimator(progressBarCountdown, "progress", progress, 0).apply {
+        animator = objectAnimatorFactory.createIntAnimator(progressBarCountdown, "progress", progress, 0).apply {
             // abs keeps the duration non-negative when the position is already past the mark.
             duration = abs(diff)
             addListener(object : Animator.AnimatorListener {

@@ -9,7 +9,7 @@ interface UpNextViewModel {
     val paused: LiveData<Boolean>
     val playbackPosition: LiveData<Long>
     val countdown: LiveData<UpNextCountdown>
-    val content: LiveData<UpNextContent>
+    val content: LiveData<UpNextContentMetadata>
 
     fun playNext()
     fun dismiss()

@@ -71,8 +71,8 @@ class DiscoveryEventTracker(
      * Names are used as they stand; session ids reach this through sessionIDUpdater, collection
      * ids through setCollectionId.
      */
-    private val sessionIdSubject = io.reactivex.subjects.a.e<String>()
-    private val collectionIdSubject = io.reactivex.subjects.a.e<String>()
+    private val sessionIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
+    private val collectionIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
 
     private val retryableHttpService by lazy { RetryableHttpService(httpService) }
 
@@ -175,7 +175,7 @@ class DiscoveryEventTracker(
         // FIRST.
         val startType =
             if (splashScreenSharedPreferences.appLaunch) {
-                splashScreenSharedPreferences.appLaunch = false
+                splashScreenSharedPreferences.setAppLaunch(false)
                 SessionPayload.Start.StartType.FIRST
             } else {
                 SessionPayload.Start.StartType.COLD

@@ -83,7 +83,7 @@ class HttpService(
         if (sonicCode == INVALID_TOKEN && httpStatusCode == ERROR_400.toString()) {
             // Clearing the token makes the empty-token check in sendData skip later sends until a
             // new token is set.
-            lunaSDK.getFeatureFlags().setToken("")
+            lunaSDK.featureFlags.setToken("")
         }
     }
 
@@ -132,7 +132,7 @@ class HttpService(
         // A missing config or events section yields an empty endpoint, which counts as unusable.
         val config: CustomConfig? = getConfigUseCase.getCustomConfig()
         val endpoint: String = config?.events?.endpoint ?: ""
-        val token: String = lunaSDK.getFeatureService().getToken()
+        val token: String = lunaSDK.featureService.getToken()
         // Null or empty batches send nothing, and the handler is not told.
         if (!events.isNullOrEmpty() && usableEndpointAndToken(endpoint, token)) {
             val json = GsonInstrumentation.toJson(Gson(), events)

@@ -24,31 +24,31 @@ class BrazeAttributesTracker(
         // An empty list makes no BrazeManager calls.
         if (transformedAttributes.isEmpty()) return
         transformedAttributes.forEach { change ->
-            when (change.operation) {
+            when (change.getOperation()) {
                 // Each INCREASE_COUNT change adds exactly 1; two such changes for one attribute
                 // add 2.
                 AttributeOperation.INCREASE_COUNT -> {
-                    brazeManager.incrementAttribute(change.attributeId.value, 1)
+                    brazeManager.incrementAttribute(change.getAttributeId().value, 1)
                 }
 
                 // A null value skips the change; a non-null value must be a String or the cast
                 // throws.
                 AttributeOperation.ADD_TO_LIST -> {
-                    change.value?.let { option ->
-                        brazeManager.addToAttributeArray(change.attributeId.value, option as String)
+                    change.getValue()?.let { option ->
+                        brazeManager.addToAttributeArray(change.getAttributeId().value, option as String)
                     }
                 }
 
                 AttributeOperation.REMOVE_FROM_LIST -> {
-                    change.value?.let { option ->
-                        brazeManager.removeFromAttributeArray(change.attributeId.value, option as String)
+                    change.getValue()?.let { option ->
+                        brazeManager.removeFromAttributeArray(change.getAttributeId().value, option as String)
                     }
                 }
 
                 // SET_VALUE passes the value through without a cast; null is skipped.
                 AttributeOperation.SET_VALUE -> {
-                    change.value?.let { option ->
-                        brazeManager.setAttribute(change.attributeId.value, option)
+                    change.getValue()?.let { option ->
+                        brazeManager.setAttribute(change.getAttributeId().value, option)
                     }
                 }
             }

@@ -140,9 +140,9 @@ internal class DefaultBrowsePayloadProvider(
 
             // Metrics
             contentLoadTime = eventData.contentLoadTime,
-            screenPaintTime = eventData.screenPaintTime,
+            screenPaintTime = eventData.getScreenPaintTime(),
             referringSortOrder = screenInfoModel.referringSortOrder,
-            isImmediately = eventData.immediately
+            immediately = eventData.immediately
         )
     }
 

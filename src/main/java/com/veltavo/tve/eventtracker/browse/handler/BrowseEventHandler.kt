@@ -23,7 +23,7 @@ internal class BrowseEventHandler(
         // Update the latest screen name.
         updateScreenNameUseCase.setScreenName(payload.screenName)
         // The plugin factory is fetched on every event rather than held in a field.
-        eventPluginFactoryProvider.getEventPluginFactory().trackEvent(
+        eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             browseEventUseCase.buildBrowsePayload(
                 payload,
                 getScreenInfoUseCase(),

@@ -6,7 +6,7 @@ data class BrowseEventModel(
     val screenName: String,
     val contentLoadTime: Long,
     private val screenPaintTime: Long = 1,
-    private val immediately: Boolean = false
+    override val immediately: Boolean = false
 ) : EventData {
 
     // A screen paint time of 0 is reported as 1ms.
@@ -17,5 +17,5 @@ data class BrowseEventModel(
             screenPaintTime
         }
 
-    override val isImmediately: Boolean get() = immediately
+    val isImmediately: Boolean get() = immediately
 }

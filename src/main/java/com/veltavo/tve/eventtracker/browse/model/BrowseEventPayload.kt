@@ -26,5 +26,5 @@ data class BrowseEventPayload(
     val contentLoadTime: Long,
     val screenPaintTime: Long,
     val referringSortOrder: String?,
-    val immediately: Boolean
+    override val immediately: Boolean
 ) : EventData

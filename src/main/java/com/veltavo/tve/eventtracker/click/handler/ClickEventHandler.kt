@@ -48,7 +48,7 @@ constructor(
                     payload = payload,
                     screenInfo = getScreenInfoUseCase()
                 ),
-                fireImmediately = payload.isImmediately
+                fireImmediately = payload.immediately
             )
         }
         // Runs after tracking so the cleared impressions belong to the screen the click happened

@@ -29,7 +29,7 @@ data class ClickEventPayload(
     val sortOrder: String? = null,
     val locationContainer: String = "",
     val internalName: String = "",
-    val immediately: Boolean = false,
+    override val immediately: Boolean = false,
     val isNavigating: Boolean = true,
     var browseInfoPayload: BrowseEventInfo? = null,
     val clearSavedBrowseInfoOnBackPress: Boolean = false,
@@ -49,7 +49,7 @@ data class ClickEventPayload(
     fun buildScreenKey(screenName: String) = "$screenName|$locationContainer|$internalName"
 
     /**
-     * Exposes the immediately flag through EventData, defaulting to false.
+     * Exposes the immediately flag (EventData) as a function too, defaulting to false.
      */
-    override fun isImmediately() = immediately
+    fun isImmediately() = immediately
 }

@@ -1,8 +1,9 @@
 package com.veltavo.tve.eventtracker.common.model
 
 /**
- * The interface holds no state; each implementation answers isEnabled itself.
+ * The interface holds no state; each implementation says itself whether its event is sent at once
+ * (immediately) or queued.
  */
 interface EventData {
-    fun isEnabled(): Boolean
+    val immediately: Boolean
 }

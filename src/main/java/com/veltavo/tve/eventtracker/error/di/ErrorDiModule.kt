@@ -13,7 +13,7 @@ private val errorModule = module {
     // on every resolve.
     single<ErrorPayloadUseCase> {
         DefaultErrorPayloadUseCase(
-            errorEventMapper = get()
+            errorPayloadProvider = get()
         )
     }
     single {

@@ -18,7 +18,7 @@ class ErrorEventHandler(
      * can differ if the screen changes between calls.
      */
     fun trackError(payload: ErrorEventPayload) {
-        return eventPluginFactoryProvider.getEventPluginFactory().trackEvent(
+        return eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             errorEventUseCase.createPayload(
                 payload,
                 getScreenInfoUseCase.invoke(),

@@ -14,7 +14,7 @@ val impressionModule = module {
     }
     single<ImpressionUseCase> {
         ImpressionUseCaseImpl(
-            impressionPayloadBuilder = get()
+            impressionPayloadProvider = get()
         )
     }
     // Singleton so every caller shares one handler; the impression info it dedupes against lives

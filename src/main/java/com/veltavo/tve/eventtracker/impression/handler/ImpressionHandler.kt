@@ -32,7 +32,7 @@ class ImpressionHandler(
      * it unsaved and it is retried next time.
      */
     fun trackImpression(payload: ImpressionEventPayload) = if (shouldTrack(payload)) {
-        eventPluginFactoryProvider.getEventPluginFactory().trackEvent(
+        eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             impressionEventUseCase.createImpressionPayload(
                 payload,
                 getScreenInfoUseCase()

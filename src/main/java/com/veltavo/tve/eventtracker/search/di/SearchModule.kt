@@ -37,7 +37,7 @@ object SearchModule {
 
     private fun Scope.provideSearchUseCase(): SearchEventUseCase {
         return SearchEventUseCaseImpl(
-            searchPayloadFactory = get(),
+            searchPayloadProvider = get()
         )
     }
 

@@ -18,12 +18,12 @@ class SearchEventHandler(
     fun trackSearchEvent(payload: SearchModel) {
         // The factory is fetched on every call, so each event goes to whichever factory the
         // provider returns at that moment.
-        eventPluginFactoryProvider.getEventPluginFactory().trackEvent(
+        eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             searchEventUseCase.buildPayload(
                 payload = payload,
                 screenInfoModel = getScreenInfoUseCase()
             ),
-            isCached = payload.isImmediately
+            isCached = payload.immediately
         )
     }
 }

@@ -15,7 +15,7 @@ class SearchModel(
     val responseCode: Int = 0,
     val actionType: SearchPayload.ActionType = SearchPayload.ActionType.SEARCH,
     val searchResults: ArrayList<SearchPayload.SearchResult>? = null,
-    override val isImmediately: Boolean = false
+    override val immediately: Boolean = false
 ) : EventData {
     companion object
 }

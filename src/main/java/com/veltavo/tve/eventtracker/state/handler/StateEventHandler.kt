@@ -19,12 +19,12 @@ class StateEventHandler(
      * rather than when the payload was created.
      */
     fun trackStateEvent(payload: StateEventPayload) {
-        eventPluginFactoryProvider.getEventPluginFactory().trackEvent(
+        eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             stateEventUseCase.buildPayload(
                 model = payload,
                 screenInfo = getScreenInfoUseCase()
             ),
-            isCached = payload.isImmediately
+            isCached = payload.immediately
         )
     }
 }

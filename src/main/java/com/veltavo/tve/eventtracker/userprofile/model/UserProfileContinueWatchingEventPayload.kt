@@ -13,10 +13,10 @@ internal data class UserProfileContinueWatchingEventPayload(
     val contentType: String,
     val assetLevel: UserProfilePayload.ContinueWatching.AssetLevel,
     val categoryType: UserProfilePayloadBase.CategoryType = UserProfilePayloadBase.CategoryType.CONTINUE_WATCHING,
-    val immediately: Boolean = false,
+    override val immediately: Boolean = false,
 ) : UserProfileEvent() {
     /**
      * Passed through as isImmediately when the handler hands the payload on.
      */
-    override fun isImmediately() = immediately
+    fun isImmediately() = immediately
 }

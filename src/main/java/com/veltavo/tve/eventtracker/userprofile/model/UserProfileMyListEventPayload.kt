@@ -14,10 +14,10 @@ internal data class UserProfileMyListEventPayload(
     val contentType: String,
     val assetLevel: UserProfilePayload.MyList.AssetLevel,
     val categoryType: UserProfilePayloadBase.CategoryType = UserProfilePayloadBase.CategoryType.MY_LIST,
-    val immediately: Boolean = false,
+    override val immediately: Boolean = false,
 ) : UserProfileEvent() {
     /**
      * Passed through as isImmediately when the handler hands the payload on.
      */
-    override fun isImmediately() = immediately
+    fun isImmediately() = immediately
 }

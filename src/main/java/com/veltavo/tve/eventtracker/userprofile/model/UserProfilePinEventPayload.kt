@@ -8,10 +8,10 @@ import com.veltavo.android.events.payloads.base.UserProfilePayloadBase
 internal data class UserProfilePinEventPayload(
     val actionType: UserProfilePayloadBase.ActionType,
     val categoryType: UserProfilePayloadBase.CategoryType,
-    val immediately: Boolean = false,
+    override val immediately: Boolean = false,
 ) : UserProfileEvent() {
     /**
      * Defaults to false unless the caller asks for immediate tracking.
      */
-    override fun isImmediately() = immediately
+    fun isImmediately() = immediately
 }

@@ -17,7 +17,7 @@ class VideoPlayerEventHandler(
      */
     fun handleEvent(payload: VideoPlayerEventModel) {
         // The plugin factory is fetched for every event rather than cached.
-        eventPluginFactoryProvider.getEventPluginFactory()
+        eventPluginFactoryProvider.eventPluginFactory
             .trackEvent(
                 videoPlayerEventUseCase.buildPayload(
                     payload,

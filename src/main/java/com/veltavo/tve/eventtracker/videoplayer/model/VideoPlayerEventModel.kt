@@ -16,10 +16,10 @@ data class VideoPlayerEventModel(
     private val actionType: VideoPlayerPayload.ActionType,
     private val playbackType: PlaybackType = PlaybackType.USER_INITIATED,
     private val castType: CastType?,
-    private val immediately: Boolean = false
+    override val immediately: Boolean = false
 ) : EventData {
 
-    override fun isImmediately(): Boolean {
+    fun isImmediately(): Boolean {
         return immediately
     }
 

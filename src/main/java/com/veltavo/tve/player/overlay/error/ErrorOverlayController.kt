@@ -2,7 +2,7 @@ package com.veltavo.tve.player.overlay.error
 
 import androidx.lifecycle.LiveData
 import com.veltavo.tve.eventmanager.componenteventtriggers.PlayerErrorEvent
-import com.veltavo.tve.player.model.ErrorUiModel
+import com.veltavo.tve.player.model.ErrorUIModel
 
 /**
  * Controller interface of the player error overlay
@@ -11,7 +11,7 @@ interface ErrorOverlayController {
     /**
      * Holds the model built from the most recent unhandled player error.
      */
-    val errorState: LiveData<ErrorUiModel>
+    val errorState: LiveData<ErrorUIModel>
 
     /**
      * Forwards a player error event to the error event listener

@@ -11,7 +11,7 @@ import com.veltavo.player.ui.common.overlay.events.OverlayEventMapper
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
 import com.veltavo.tve.eventmanager.componenteventtriggers.ErrorEventListener
 import com.veltavo.tve.eventmanager.componenteventtriggers.PlayerErrorEvent
-import com.veltavo.tve.player.model.ErrorUiModel
+import com.veltavo.tve.player.model.ErrorUIModel
 import com.veltavo.tve.ui.components.utils.ErrorCategory2
 import com.veltavo.utils.addToComposite
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ class PlayerErrorOverlayViewModel(
 ) : ErrorOverlayController, KoinComponent {
     private val disposables = CompositeDisposable()
 
-    override val errorState: MutableLiveData<ErrorUiModel> = MutableLiveData()
+    override val errorState: MutableLiveData<ErrorUIModel> = MutableLiveData()
 
     /**
      * Resolved lazily through Koin, so a missing binding fails on first use rather than at
@@ -78,37 +78,37 @@ class PlayerErrorOverlayViewModel(
     fun buildErrorModel(errorEvent: ErrorEvent) =
             when (errorEvent.errorCode) {
                 // The provider-link button is shown only when the user is entitled.
-                10000 -> ErrorUiModel(
+                10000 -> ErrorUIModel(
                         errorTitle = R.string.player_error_not_found_title,
                         errorMessage = R.string.player_non_entitled_video_error_message,
                         errorCode = 10000,
                         showButton = isEntitled(),
                         buttonText = R.string.link_tv_provider,
                         errorPostfixType = ErrorCategory2.AUTHENTICATION)
-                11000, 30004 -> ErrorUiModel(
+                11000, 30004 -> ErrorUIModel(
                         errorTitle = R.string.player_network_error_title,
                         errorMessage = R.string.player_network_error_message,
                         errorCode = errorEvent.errorCode,
                         errorPostfixType = ErrorCategory2.NETWORKCONNECTION)
-                10001 -> ErrorUiModel(
+                10001 -> ErrorUIModel(
                         errorTitle = R.string.player_error_geo_blocking_message,
                         errorMessage = R.string.player_error_geo_blocking_message,
                         errorCode = 10001,
                         errorPostfixType = ErrorCategory2.NETWORKCONNECTION)
-                10004 -> ErrorUiModel(
+                10004 -> ErrorUIModel(
                         errorTitle = R.string.player_error_concurrent_streams_title,
                         errorMessage = R.string.player_error_concurrent_streams_message,
                         errorCode = 10004,
                         backButtonText = R.string.ok_button_text,
                         errorPostfixType = ErrorCategory2.CONCURRENTSTREAMLIMIT
                 )
-                10002 -> ErrorUiModel(
+                10002 -> ErrorUIModel(
                         errorTitle = R.string.player_error_not_found_title,
                         errorMessage = R.string.player_error_not_found,
                         errorCode = 10002,
                         errorPostfixType = ErrorCategory2.PLAYBACK
                 )
-                39999 -> ErrorUiModel(
+                39999 -> ErrorUIModel(
                         errorTitle = R.string.player_error_title,
                         errorMessage = R.string.player_error_generic,
                         errorCode = errorEvent.errorCode,
@@ -116,7 +116,7 @@ class PlayerErrorOverlayViewModel(
                         buttonText = R.string.retry,
                         errorPostfixType = ErrorCategory2.PLAYBACK
                 )
-                else -> ErrorUiModel(
+                else -> ErrorUIModel(
                         errorTitle = R.string.player_error_title,
                         errorMessage = R.string.player_error_generic,
                         errorCode = errorEvent.errorCode,
@@ -133,7 +133,7 @@ class PlayerErrorOverlayViewModel(
     }
 
     fun isEntitled(): Boolean {
-        return entitlementUseCase.user.isEntitled()
+        return entitlementUseCase.profile.isEntitled()
     }
 
     fun subscribeToPlaybackState() {

@@ -10,7 +10,7 @@ import com.veltavo.common.isTvMode
 import com.veltavo.player.ui.common.util.PlayerLifecycleOwner
 import com.veltavo.tve.databinding.ErrorOverlayBinding
 import com.veltavo.tve.eventmanager.componenteventtriggers.PlayerErrorEvent
-import com.veltavo.tve.player.model.ErrorUiModel
+import com.veltavo.tve.player.model.ErrorUIModel
 import com.veltavo.tve.player.overlay.error.ErrorOverlayAction
 import com.veltavo.tve.player.overlay.error.ErrorOverlayController
 import com.veltavo.tve.ui.components.utils.ComponentType
@@ -33,7 +33,7 @@ class ErrorOverlay @JvmOverloads constructor(
         ErrorOverlayBinding.inflate(LayoutInflater.from(context), this, true)
     }
     private lateinit var viewModel: ErrorOverlayController
-    private fun setErrorView(uiModel: ErrorUiModel) {
+    private fun setErrorView(uiModel: ErrorUIModel) {
         binding.let {
             with(it) {
                 errorTitle.text = context.getString(uiModel.errorTitle)
@@ -46,7 +46,7 @@ class ErrorOverlay @JvmOverloads constructor(
                 backButton.setOnClickListener {
                     viewModel.onAction(
                         ErrorOverlayAction.PrimaryAction(
-                            eventData = ComponentType.BACKBUTTON.label
+                            label = ComponentType.BACKBUTTON.label
                         )
                     )
                     // Back reports the primary action first, then closes the hosting activity. If
@@ -57,7 +57,7 @@ class ErrorOverlay @JvmOverloads constructor(
         }
         // The back button text and initial focus apply only in TV mode, where navigation depends
         // on a focused control.
-        if (isTvMode(context)) {
+        if (context.isTvMode()) {
             binding.backButton.text = context.getString(uiModel.backButtonText)
             with(binding) {
                 // Set the right button to focus
@@ -66,14 +66,14 @@ class ErrorOverlay @JvmOverloads constructor(
         }
     }
 
-    fun createErrorState(uiModel: ErrorUiModel): ErrorOverlayAction {
+    fun createErrorState(uiModel: ErrorUIModel): ErrorOverlayAction {
         val buttonText = context.getString(uiModel.buttonText)
         // Error code 10000 maps to a retry action. Every other code maps to a show action, and
         // both carry the button label as event data.
         return if (uiModel.errorCode == 10000) {
-            ErrorOverlayAction.RetryAction(eventData = buttonText)
+            ErrorOverlayAction.RetryAction(label = buttonText)
         } else {
-            ErrorOverlayAction.ShowAction(eventData = buttonText)
+            ErrorOverlayAction.ShowAction(label = buttonText)
         }
     }
 
@@ -92,13 +92,13 @@ class ErrorOverlay @JvmOverloads constructor(
         }
     }
 
-    fun trackError(uiModel: ErrorUiModel) {
+    fun trackError(uiModel: ErrorUIModel) {
         viewModel.onPlayerErrorEvent(
             PlayerErrorEvent(
-                errorCode = uiModel.errorCode.toString(),
-                title = context.getString(uiModel.errorTitle),
-                detailMessage = context.getString(uiModel.errorMessage),
-                errorPostfixType = uiModel.errorPostfixType
+                code = uiModel.errorCode.toString(),
+                name = context.getString(uiModel.errorTitle),
+                message = context.getString(uiModel.errorMessage),
+                category = uiModel.errorPostfixType
             )
         )
     }

@@ -106,7 +106,7 @@ class MetadataOverlay @JvmOverloads constructor(
         lifecycleOwner.onStart()
         observeViewModel()
         // Margins for the back button apply only outside TV mode and are reapplied on each attach.
-        if (!isTvMode(context)) applyBackButtonMargins()
+        if (!context.isTvMode()) applyBackButtonMargins()
     }
 
     override fun onDetachedFromWindow() {

@@ -15,7 +15,7 @@ import com.veltavo.tve.databinding.PartnerLogoOverlayBinding
 import com.veltavo.tve.extensions.getProviderLogoDescription
 import com.veltavo.tve.player.overlay.PlayerOverlayState
 import com.veltavo.tve.ui.components.utils.setViewMargins
-import com.veltavo.tve.ui.components.views.loadImageDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Shows the partner logo image and/or a text label, plus a divider that is visible while either of
@@ -44,7 +44,7 @@ class PartnerLogoOverlay @JvmOverloads constructor(
                 }
             }
             viewModel.logoUrl.ifNonEmpty { value ->
-                contentDescription = getProviderLogoDescription(context, value)
+                contentDescription = context.getProviderLogoDescription(value)
             }
         }
     }
@@ -85,7 +85,7 @@ class PartnerLogoOverlay @JvmOverloads constructor(
     }
 
     fun updateLayoutMargins() {
-        val isFireDevice = isFireOs(context)
+        val isFireDevice = context.isFireOs()
         val fullScreenToggleSize =
             resources.getDimension(R.dimen.full_screen_toggle_size).toInt()
         val baseMarginOffset = resources.getDimension(R.dimen.grid_20).toInt()

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.TextUnit
 import com.veltavo.tve.presentation.compose.theme.DefaultBadgeStyle
-import com.veltavo.tve.presentation.compose.theme.defaultPalette
+import com.veltavo.tve.presentation.compose.theme.AppPaletteDefaults
 
 /**
  * maxLines defaults to 1, so longer text is cut to a single line.
@@ -15,7 +15,7 @@ import com.veltavo.tve.presentation.compose.theme.defaultPalette
 fun TextBadge(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = defaultPalette.textColor,
+    color: Color = AppPaletteDefaults.defaultPalette.badgeText,
     maxLines: Int = 1,
     fontSize: TextUnit
 ) {
@@ -26,6 +26,6 @@ fun TextBadge(
         color = color,
         fontSize = fontSize,
         maxLines = maxLines,
-        style = DefaultBadgeStyle.defaultBadgeStyle
+        style = DefaultBadgeStyle.badge
     )
 }

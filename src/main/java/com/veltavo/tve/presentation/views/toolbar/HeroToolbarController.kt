@@ -150,7 +150,7 @@ class HeroToolbarController(private val toolbar: Toolbar) : ToolbarController {
     @Deprecated("unused")
     private fun applyPadding(content: RecyclerView, isSmallCard: Boolean) {
         val overlapHeight = getHeroHeight(isSmallCard)
-        content.setPadding(0, 0, 0, dpToPx(overlapHeight, content.context).toInt())
+        content.setPadding(0, 0, 0, overlapHeight.dpToPx(content.context).toInt())
         content.clipToPadding = false
     }
 

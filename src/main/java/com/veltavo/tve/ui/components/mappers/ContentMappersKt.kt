@@ -9,7 +9,7 @@ import com.veltavo.luna.data.models.Image
 import com.veltavo.luna.data.models.PlayableWindow
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.data.models.TaxonomyNode
-import com.veltavo.luna.data.models.Video
+import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.extensions.getProgress
@@ -34,7 +34,7 @@ import com.veltavo.tve.presentation.utils.getTextOrEmpty
 import com.veltavo.tve.presentation.utils.joinTexts
 import com.veltavo.tve.ui.components.models.HeroCarouselItemModel
 import com.veltavo.tve.ui.components.models.HeroContentItemModel
-import com.veltavo.tve.ui.components.models.HeroModel
+import com.veltavo.tve.ui.components.models.ContentModel as HeroModel
 import com.veltavo.tve.ui.components.models.HeroNetworkHubModel
 import com.veltavo.tve.ui.components.models.ListChannelModel
 import com.veltavo.tve.ui.components.models.ListLinkModel
@@ -72,10 +72,10 @@ private val listChannelMapper: (ContentItem, ComponentRenderer) -> ListChannelMo
 val listModelMapper: (ContentItem, ComponentRenderer, Int) -> HeroModel =
     ::toListModel
 
-val heroContentModelMapper: (ContentItem, Video?) -> VideoPlayerMetadataModel =
+val heroContentModelMapper: (ContentItem, Video2?) -> VideoPlayerMetadataModel =
     ::toHeroContentModel
 
-val videoListModelMapper: (Video) -> ListVideoModel =
+val videoListModelMapper: (Video2) -> ListVideoModel =
     ::mapVideoToListVideoModel
 
 private val windowMapper: (PlayableWindow) -> VideoAvailabilityWindow =
@@ -90,7 +90,7 @@ internal val getNetworkHubMapper: (ComponentRenderer, ContentItem) -> HeroNetwor
 val itemWithIdMapper: (CollectionItemInfo?, String) -> ContentItem =
     ::toItemWithId
 
-val mergeItemMapper: (Video?, ContentItem?) -> ContentItem =
+val mergeItemMapper: (Video2?, ContentItem?) -> ContentItem =
     ::mergeItem
 
 /**
@@ -421,7 +421,7 @@ fun toListVideoModel(
                 seasonEpisodeDuration = item.video?.getSeasonEpisodeDuration(),
                 isLive = item.video?.isLiveOrUpcoming() ?: false,
                 isRailSameTitle = isSameTitle(item, component, false),
-                progress = item.video?.getProgress(),
+                progress = item.video?.progress,
                 videoRouteUrl = (item.video?.route as? Route.ValidRoute)?.url.orEmpty(),
                 channelName = item.video?.channelName,
                 showTitle = item.video?.show?.name,
@@ -459,7 +459,7 @@ fun toListVideoModel(
  * exactly. A null video leaves every video derived field null, except network, which becomes
  * empty.
  */
-fun toHeroContentModel(item: ContentItem, video: Video?): VideoPlayerMetadataModel {
+fun toHeroContentModel(item: ContentItem, video: Video2?): VideoPlayerMetadataModel {
     val model = VideoPlayerMetadataModel(
         item.id,
         item.link,
@@ -504,7 +504,7 @@ fun toItemWithId(card: CollectionItemInfo?, id: String) =
  * Builds a fresh ContentItem that keeps only the original item's id and link and puts the given
  * video in place. Every other field of the original is dropped.
  */
-private fun mergeItem(item: Video?, originalItem: ContentItem?) =
+private fun mergeItem(item: Video2?, originalItem: ContentItem?) =
     ContentItem(
         originalItem?.id, originalItem?.link, null, null, null, null, item, null, null, null,
         null, null, null, null, emptyList(), null, null, null
@@ -533,7 +533,7 @@ fun List<FilterOption>.mapChannelFilters(
  * Builds a list row straight from a Video without any component context. The video's section title
  * doubles as both id and name, and sectionTitle and label are always empty.
  */
-fun mapVideoToListVideoModel(model: Video): ListVideoModel {
+fun mapVideoToListVideoModel(model: Video2): ListVideoModel {
     // Live videos take the route of their entity
     val route = if (model.isLiveFlag) model.entity?.route else model.route
     return ListVideoModel(
@@ -553,7 +553,7 @@ fun mapVideoToListVideoModel(model: Video): ListVideoModel {
         startDate = model.scheduleStart,
         endDate = model.scheduleEnd,
         isLive = model.isLiveOrUpcoming(),
-        progress = model.getProgress(),
+        progress = model.progress,
         videoRouteUrl = model.route.getTextOrEmpty(),
         channelName = model.channelName,
         showTitle = model.show?.name,

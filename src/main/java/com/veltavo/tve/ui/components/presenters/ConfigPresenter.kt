@@ -15,7 +15,7 @@ class ConfigPresenter : KoinComponent {
     /**
      * Initial snapshot taken at construction, used as the baseline for change detection.
      */
-    private var config = getLuna().getFeatureFlags().getAvailability()
+    private var config = getLuna().featureFlags.getAvailability()
 
     private fun getLuna() = lunaLazy.value
 
@@ -35,7 +35,7 @@ class ConfigPresenter : KoinComponent {
     }
 
     fun observeConfig() {
-        getLuna().getFeatureFlags().observeAvailability()
+        getLuna().featureFlags.observeAvailability()
             .subscribe(this::applyConfigUpdate).addToComposite(disposables)
     }
 

@@ -15,7 +15,7 @@ class ModePresenter(
     var isPlaylistMode = false
         private set
 
-    fun getSdkConfig(): Availability = lunaSDK.getFeatureFlags().getAvailability()
+    fun getSdkConfig(): Availability = lunaSDK.featureFlags.getAvailability()
 
     fun updateMode(type: ViewType) {
         // Any type other than GridType, including ListType, switches playlist mode off.

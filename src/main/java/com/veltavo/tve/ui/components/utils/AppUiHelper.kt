@@ -31,14 +31,14 @@ object AppUiHelper {
     fun showToastFromResource(context: Context, @StringRes stringRes: Int) {
         ToastBinding.inflate(LayoutInflater.from(context)).let { toast ->
             toast.message.setText(stringRes)
-            showToastView(context, toast.root)
+            context.showToastView(toast.root)
         }
     }
 
     fun showToastMessage(context: Context, messageId: String) {
         ToastBinding.inflate(LayoutInflater.from(context)).let { toast ->
             toast.message.setText(messageId)
-            showToastView(context, toast.root)
+            context.showToastView(toast.root)
         }
     }
 }

@@ -6,14 +6,14 @@ import com.veltavo.android.events.payloads.ErrorPayload
 import com.veltavo.android.events.payloads.UserProfilePayload
 import com.veltavo.android.events.payloads.base.UserProfilePayloadBase
 import com.veltavo.common.isNotNull
-import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.data.models.TaxonomyNode
 import com.veltavo.luna.domain.usecases.ItemUpdateModel
 import com.veltavo.tve.apptentive.ApptentiveTracker
 import com.veltavo.tve.data.model.ErrorStatusModel
 import com.veltavo.tve.domain.usecases.AddFavoriteUseCase
 import com.veltavo.tve.domain.usecases.FavoriteStateUseCase
-import com.veltavo.tve.domain.usecases.FavoritesUseCase
+import com.veltavo.tve.domain.usecases.FavoritesUseCase2
 import com.veltavo.tve.domain.usecases.ProfileStreamUseCase
 import com.veltavo.tve.domain.usecases.UpdateItemsUseCase
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
@@ -61,7 +61,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
 
     var contentId: String? = null
 
-    var contentType: ContentType = ContentType.EmptyType
+    var contentType: ContentType2 = ContentType2.EmptyType
 
     // universal-id of show. Only applicable for shows
     var parentId: String? = null
@@ -93,7 +93,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
     private val eventTracker: EventTracker by inject()
     private val eventManager: TrackerRegistry by inject()
 
-    val favoriteUseCase: FavoritesUseCase by inject()
+    val favoriteUseCase: FavoritesUseCase2 by inject()
 
     val contentUseCase: AddFavoriteUseCase by inject()
 
@@ -156,7 +156,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
     fun observeToggleStarted(): Observable<Unit> = toggleStartedSubject
     fun observeRequestFinished(): Observable<Unit> = requestFinishedSubject
 
-    fun getCurrentProfile() = profileUseCase.getProfile()
+    fun getCurrentProfile() = profileUseCase.profile
 
     /**
      * The fields must be assigned before applyFavoriteState, which reads contentType and contentId
@@ -190,7 +190,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
         Timber.e(it)
 
         emitAvailability(isInMyList)
-        errorSubject.onNext(it.toErrorStatus())
+        errorSubject.onNext(toErrorStatus(it))
     }
 
     fun emitAvailability(isInMyList: Boolean) {
@@ -203,8 +203,8 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
 
     fun applyFavoriteState(isFavorite: Boolean) {
         when (contentType) {
-            ContentType.VideosType -> applyVideoFavorite(isFavorite)
-            ContentType.ShowsType -> applyShowFavorite(isFavorite)
+            ContentType2.VideosType -> applyVideoFavorite(isFavorite)
+            ContentType2.ShowsType -> applyShowFavorite(isFavorite)
             else -> isInMyList = isFavorite
         }
     }
@@ -284,8 +284,8 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
      */
     fun persistFavorite(isFavorite: Boolean) {
         when (contentType) {
-            ContentType.VideosType -> previousVideoFavorite.isFavorite = !isFavorite
-            ContentType.ShowsType -> previousShowFavorite.isFavorite = !isFavorite
+            ContentType2.VideosType -> previousVideoFavorite.isFavorite = !isFavorite
+            ContentType2.ShowsType -> previousShowFavorite.isFavorite = !isFavorite
             else -> Unit
         }
     }
@@ -296,10 +296,10 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
                 actionType = ErrorPayload.ActionType.USER_FACING,
                 typePrefix = ErrorCategory.GENERAL.value,
                 typePostfix = ErrorSubCategory.APIERROR.value,
-                code = errorStatusModel.code.toString(),
-                name = errorStatusModel.name,
+                code = errorStatusModel.statusCode.toString(),
+                name = errorStatusModel.category,
                 display = ErrorLayout.TOAST.value,
-                message = message ?: errorStatusModel.message,
+                message = message ?: errorStatusModel.description,
                 contentId = contentId
             )
         )
@@ -359,7 +359,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
         val actionType = resolveActionType()
 
         when (contentType) {
-            is ContentType.ShowsType -> eventTracker.trackUserProfileEvent(
+            is ContentType2.ShowsType -> eventTracker.trackUserProfileEvent(
                 UserProfileMyListEventPayload(
                     actionType = actionType,
                     contentId = contentId,
@@ -368,7 +368,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
                     assetLevel = UserProfilePayload.MyList.AssetLevel.SHOW
                 )
             )
-            is ContentType.VideosType -> eventTracker.trackUserProfileEvent(
+            is ContentType2.VideosType -> eventTracker.trackUserProfileEvent(
                 UserProfileMyListEventPayload(
                     actionType = actionType,
                     contentId = contentId,
@@ -439,7 +439,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
      * Every type other than video, EmptyType included, is reported as "show".
      */
     fun resolveAssetType(): String {
-        return if (contentType == ContentType.VideosType) {
+        return if (contentType == ContentType2.VideosType) {
             "video"
         } else {
             "show"
@@ -450,7 +450,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
      * A parent id is returned only for shows.
      */
     fun resolveParentId(parentId: String?): String? {
-        return if (contentType != ContentType.ShowsType) {
+        return if (contentType != ContentType2.ShowsType) {
             null
         } else {
             parentId

@@ -134,7 +134,7 @@ class CollectionItemView @JvmOverloads constructor(
             setExpandableTextView(this)
             setAirDate(this)
             // Observe button state as required
-            presenter?.visibility?.observe(lifecycle,
+            presenter?.getVisibility()?.observe(lifecycle,
                 Observer { visibility ->
                     binding.myListButton.setFavourite(visibility)
                 }
@@ -203,7 +203,7 @@ class CollectionItemView @JvmOverloads constructor(
         lifecycle.lifecycleScope.launchWhenStarted {
             // collectLatest cancels an unfinished bind when a newer item arrives, so only the
             // latest item's ids and fields end up on screen.
-            metaDataRepository.itemLiveData.asFlow().collectLatest {
+            metaDataRepository.getItemLiveData().asFlow().collectLatest {
                 val downloadItem = heroMapper(it, it.isPlaybackAllowed)
                 // The ids are stored before binding because bindCollectionItem reads them into the
                 // FavoriteInitializer.

@@ -83,7 +83,7 @@ fun ImageView.loadImageUrlWithCallback(
     imageUrl: String,
     placeholderRes: Int = R.drawable.image_placeholder,
     errorRes: Int = R.drawable.gradient_fallback,
-    onImageLoadFail: () -> Unit,
+    onImageLoadFail: () -> Unit = {},
     onImageLoadSuccess: (() -> Unit)? = null,
     clearPrevious: Boolean = true
 ) {
@@ -114,7 +114,7 @@ fun ImageView.loadGradientImage(
     // Already laid out and no pending layout, so the width can be used now.
     if (isLaidOut && !isLayoutRequested) {
         Glide.with(this)
-            .load(getConfiguredImageUrl(this, getTimeoutPolicy(context), imageUrl))
+            .load(getConfiguredImageUrl(this, context.getTimeoutPolicy(), imageUrl))
             .apply(options)
             .into(this)
     } else {
@@ -135,7 +135,7 @@ fun ImageView.loadGradientImage(
                 view.removeOnLayoutChangeListener(this)
                 val imageView = this@loadGradientImage
                 Glide.with(imageView)
-                    .load(getConfiguredImageUrl(imageView, getTimeoutPolicy(imageView.context), imageUrl))
+                    .load(getConfiguredImageUrl(imageView, imageView.context.getTimeoutPolicy(), imageUrl))
                     .apply(options)
                     .into(imageView)
             }

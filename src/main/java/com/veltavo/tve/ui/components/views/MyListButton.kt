@@ -36,8 +36,8 @@ class MyListButton @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     private val viewModel: MyListButtonViewModel = MyListButtonViewModel()
 ) : FrameLayout(context, attrs, defStyleAttr), KoinComponent {
-    private val addDrawable = getDrawableFromResource(this, R.drawable.ic_info_dialog_add)
-    private val checkedDrawable = getDrawableFromResource(this, R.drawable.ic_info_dialog_checked)
+    private val addDrawable = this.getDrawableFromResource(R.drawable.ic_info_dialog_add)
+    private val checkedDrawable = this.getDrawableFromResource(R.drawable.ic_info_dialog_checked)
     private val favouriteStateObserver: SelectionVisibility by inject()
 
     private val messageLayout = R.layout.toast_message
@@ -87,10 +87,10 @@ class MyListButton @JvmOverloads constructor(
             context is HostActivity -> hostActivity = context
             // Covers contexts that wrap the activity; if neither case matches, hostActivity stays
             // null and host actions are dropped.
-            findActivity(context) is HostActivity -> hostActivity = findActivity(context) as? HostActivity
+            context.findActivity() is HostActivity -> hostActivity = context.findActivity() as? HostActivity
         }
 
-        setAccessibilityRole(this, context.getString(R.string.action_button))
+        this.setAccessibilityRole(context.getString(R.string.action_button))
     }
 
     interface OnActionListener {
@@ -135,7 +135,7 @@ class MyListButton @JvmOverloads constructor(
             },
 
             viewModel.errorEvents().subscribe {
-                makeCustomToast(context, R.layout.toast_error)
+                context.makeCustomToast(R.layout.toast_error)
                 // The error toast is shown first, then the view model gets the error with the
                 // localized message.
                 viewModel.handleError(it, context?.getString(R.string.toast_error))
@@ -188,7 +188,7 @@ class MyListButton @JvmOverloads constructor(
             text = context?.getString(messageResId)
             accessibilityDelegate = createAccessibilityDelegate(messageResId)
         }
-        showToastView(view.context, view)
+        view.context.showToastView(view)
         return view
     }
 

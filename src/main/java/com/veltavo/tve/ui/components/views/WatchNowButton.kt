@@ -30,7 +30,7 @@ class WatchNowButton @JvmOverloads constructor(
                 R.drawable.ic_lock_black
             }
             setCompoundDrawablesWithIntrinsicBounds(
-                getDrawableFromResource(this@WatchNowButton, iconId),
+                (this@WatchNowButton).getDrawableFromResource(iconId),
                 null,
                 null,
                 null

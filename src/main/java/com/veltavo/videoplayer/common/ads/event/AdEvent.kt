@@ -26,5 +26,5 @@ sealed class PauseAdCallbackEvent {
     object Dismissed : PauseAdCallbackEvent()
 }
 
-/** A server-side ad break started at [positionMs] (content time) and lasts [durationMs]. */
-data class AdStartEvent(val positionMs: Long, val durationMs: Long)
+/** The ad events an interactive ad reports when it starts (see AdEventsHub.adStartEvents). */
+typealias AdStartEvent = AdEvent

@@ -20,4 +20,13 @@ sealed class AdEventData {
             val adEndInStreamTimeMs: Long
         ) : AdBreak()
     }
+
+    /** An ad roll as a cast receiver reports it: the break's position, its length and the sum of its ads. */
+    sealed class AdRoll : AdEventData() {
+        class AdBreakInfo2(
+            val adBreakPosition: Int,
+            val adBreakLength: Long,
+            val adsLengthSum: Long
+        ) : AdRoll()
+    }
 }

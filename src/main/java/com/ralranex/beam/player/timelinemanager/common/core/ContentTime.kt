@@ -21,4 +21,8 @@ value class ContentTime(val timeMs: Long) : Comparable<ContentTime> {
     operator fun minus(other: ContentTime): Duration = Duration(timeMs - other.timeMs)
 
     operator fun plus(duration: Duration): ContentTime = ContentTime(timeMs + duration.durationMs)
+
+    companion object {
+        fun fromMs(timeMs: Long): ContentTime = ContentTime(timeMs)
+    }
 }

@@ -18,4 +18,13 @@ value class Duration(val durationMs: Long) : Comparable<Duration> {
      * The result can be negative; no clamping to zero is done.
      */
     operator fun minus(other: Duration): Duration = Duration(durationMs - other.durationMs)
+
+    companion object {
+        fun fromSeconds(seconds: Double): Duration = Duration(seconds)
+
+        /**
+         * A duration from a raw millisecond value, negative values clamped to 0.
+         */
+        fun normalize(durationMs: Long): Duration = Duration(durationMs.coerceAtLeast(0L))
+    }
 }

@@ -28,4 +28,15 @@ value class StreamTime(val timeMs: Long) : Comparable<StreamTime> {
     operator fun minus(other: StreamTime): Duration = Duration(timeMs - other.timeMs)
 
     operator fun plus(duration: Duration): StreamTime = StreamTime(timeMs + duration.durationMs)
+
+    companion object {
+        fun fromMs(timeMs: Long): StreamTime = StreamTime(timeMs)
+
+        fun fromSeconds(seconds: Double): StreamTime = StreamTime(seconds)
+
+        /**
+         * A position from a raw millisecond value, negative values clamped to 0.
+         */
+        fun normalize(timeMs: Long): StreamTime = StreamTime(timeMs.coerceAtLeast(0L))
+    }
 }

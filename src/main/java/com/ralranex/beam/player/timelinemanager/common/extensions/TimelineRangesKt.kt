@@ -72,3 +72,13 @@ internal fun List<TimelineNode>.searchRangeContainingPosition(position: StreamTi
             else -> -1
         }
     }.let { if (it >= 0) get(it) else null }
+
+internal fun findLeafAt(node: TimelineNode, position: StreamTime): LeafMarker? = node.findLeafRange(position)
+
+internal fun containsTime(node: TimelineNode, position: StreamTime): Boolean = node.contains(position)
+
+@JvmName("isNodeAtRangeStart")
+internal fun isAtRangeStart(node: TimelineNode, position: StreamTime): Boolean = node.isAtRangeStart(position)
+
+@JvmName("findNodeTimeline")
+internal fun findTimeline(node: TimelineNode): TimelineGroup? = node.findTimeline()

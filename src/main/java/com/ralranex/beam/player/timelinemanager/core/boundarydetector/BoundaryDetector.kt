@@ -9,7 +9,7 @@ import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekHandler
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekOutcome
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.ActiveRangeState
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.v
+import kotlinx.coroutines.flow.MutableSharedFlow as v
 
 class BoundaryDetector(
     private val seekMediatorManager: SeekHandler,
@@ -56,12 +56,12 @@ class BoundaryDetector(
             is SeekOutcome.ProgrammaticSeek -> {
                 // Playhead moves to the seek destination first, so consumers see the new position
                 // before the range and seek request.
-                updatedPlayheadPositionMs.a(StreamTime.fromMs(outcome.destinationMs))
+                updatedPlayheadPositionMs.emit(outcome.destinationMs)
                 // Adjust the boundary to the actual destination before emitting the seek request.
                 handleProgrammaticSeek(to, outcome)
                 // The seek request goes out only after the adjusted range is published. If no
                 // timeline or leaf is found, the request is still sent with no new range.
-                programmaticSeekRequests.a(outcome)
+                programmaticSeekRequests.emit(outcome)
             }
 
             else -> {
@@ -76,7 +76,7 @@ class BoundaryDetector(
      */
     private suspend fun publishActiveRange(to: LeafMarker, isUserSeek: Boolean) {
         val completion = CompletableDeferred<Boolean>()
-        activeRangeState.a(
+        activeRangeState.emit(
             ActiveRangeState(
                 activeRange = to,
                 isUserSeek = isUserSeek,

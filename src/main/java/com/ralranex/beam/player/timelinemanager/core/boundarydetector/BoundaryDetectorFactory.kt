@@ -4,9 +4,9 @@ import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineGroup
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekHandler
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.PlaybackState
-import kotlinx.coroutines.flow.a0
-import kotlinx.coroutines.flow.k0
-import kotlinx.coroutines.m0
+import kotlinx.coroutines.flow.SharedFlow as a0
+import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.CoroutineScope as m0
 
 /**
  * Builds a detector from timeline, playback state and playhead inputs. coroutineHolder is the

@@ -2,7 +2,7 @@ package com.ralranex.beam.player.timelinemanager.core.boundarydetector
 
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekOutcome
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.ActiveRangeState
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.Flow as f
 
 /**
  * Output of a boundary detector: active range changes and programmatic seek requests, kept as

@@ -15,7 +15,7 @@ interface SeekMediator {
      *
      * @param group Current timeline group.
      */
-    fun onTimelineChanged(group: TimelineGroup)
+    fun onTimelineChanged(group: TimelineGroup?)
 
     /**
      * Resolves a seek request (jump-over / nudge) into a concrete seek decision.

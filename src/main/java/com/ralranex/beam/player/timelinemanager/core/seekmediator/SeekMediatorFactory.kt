@@ -13,5 +13,5 @@ interface SeekMediatorFactory {
      *
      * @param timeline Timeline state for internal evaluation
      */
-    fun create(timeline: StateFlow<TimelineGroup>, streamScope: CoroutineScope): SeekHandler
+    fun create(timeline: StateFlow<TimelineGroup?>, streamScope: CoroutineScope): SeekHandler
 }

@@ -30,11 +30,11 @@ import kotlinx.coroutines.flow.shareIn
 
 internal class TimelineManager2(
     private val config: TimelineManagerConfig,
-    private val timelineProviderFactory: TimelineProviderFactory,
-    private val seekMediatorFactory: SeekMediatorFactory,
+    private val gmssTimelineProvider: TimelineProviderFactory,
+    private val seekMediatorManagerFactory: SeekMediatorFactory,
     private val boundaryDetectorFactory: BoundaryDetectorFactory = PlayheadPositionBoundaryDetectorFactory(
-        strategy = config.boundaryDetectionStrategy,
-        maximumProgressIntervalMs = config.maximumProgressIntervalMs,
+        boundaryDetectionStrategy = config.boundaryDetectionStrategy,
+        heartbeatDurationMs = config.maximumProgressIntervalMs,
         detectRangeEndEpsilonMs = config.detectRangeEndEpsilonMs,
     ),
     coroutineContext: CoroutineContext = Dispatchers.Default,
@@ -85,9 +85,9 @@ internal class TimelineManager2(
         resetState()
     }
 
-    override fun seekTo(positionMs: Long) {
+    override fun seekTo(position: StreamTime) {
         scope.launch {
-            _playheadPositions.emit(StreamTime.fromMs(positionMs))
+            _playheadPositions.emit(position)
         }
     }
 
@@ -98,26 +98,26 @@ internal class TimelineManager2(
     override fun setStreamMetadata(streamMetadata: StreamMetadata) {
         resetState()
         seekJob = scope.launch {
-            val timelineProvider = timelineProviderFactory.build(
+            val timelineProvider = gmssTimelineProvider.create(
                 streamMetadata = streamMetadata,
-                semanticTimeline = _semanticTimeline,
-                timelineEvents = _timelineEvents,
-                scope = this,
+                manifestUpdates = _semanticTimeline,
+                timedMetadataUpdates = _timelineEvents,
+                streamScope = this,
             )
 
-            val seekHandler = seekMediatorFactory.build(
-                timelineFlow = _timeline,
-                scope = this,
+            val seekHandler = seekMediatorManagerFactory.create(
+                timeline = _timeline,
+                streamScope = this,
             )
 
             seekMediator = seekHandler
 
-            val boundaryDetector = boundaryDetectorFactory.build(
-                timelineFlow = _timeline,
-                playbackStateFlow = _playbackState,
-                playheadPositions = _playheadPositions,
-                seekHandler = seekHandler,
-                scope = this,
+            val boundaryDetector = boundaryDetectorFactory.createBoundaryDetector(
+                activeTimeline = _timeline,
+                playbackState = _playbackState,
+                updatedPlayheadPositionMs = _playheadPositions,
+                seekMediatorManager = seekHandler,
+                coroutineHolder = this,
             )
 
             launch { timelineProvider.timeline.collect(_timeline) }

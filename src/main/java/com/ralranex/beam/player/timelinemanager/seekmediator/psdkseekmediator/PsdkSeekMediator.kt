@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.seekmediator.psdkseekmediator
 
+import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.LeafMarker
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineGroup
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekMediator
@@ -23,7 +24,7 @@ class PsdkSeekMediator : SeekMediator {
      * Identity mapping, so every destination below passes through unchanged; for example 42000
      * stays 42000.
      */
-    private fun mapPosition(positionMs: Long): Long {
+    private fun mapPosition(positionMs: StreamTime): StreamTime {
         return positionMs
     }
 

@@ -7,7 +7,7 @@ import com.ralranex.beam.player.timelinemanager.seekmediator.gmssseekmediator.Gm
 import com.ralranex.beam.player.timelinemanager.seekmediator.gmssseekmediator.adskip.GmssAdSkipSeekMediator
 import com.ralranex.beam.player.timelinemanager.seekmediator.psdkseekmediator.PsdkSeekMediator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.k0
+import kotlinx.coroutines.flow.StateFlow as k0
 
 class DefaultSeekMediatorManagerFactory : SeekMediatorFactory{
     override fun create(timelineState: k0<TimelineGroup?>,streamScope: CoroutineScope): SeekHandler {

@@ -68,7 +68,7 @@ class SeekMediatorCoordinator(
             rangeDecision = mediator.resolveSeekRange(
                 previousLeafRange,
                 currentLeafRange,
-                programmaticSeekResponse = rangeDecision
+                seekOutcome = rangeDecision
             )
         }
 

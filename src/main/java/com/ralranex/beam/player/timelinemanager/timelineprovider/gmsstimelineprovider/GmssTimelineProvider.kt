@@ -10,13 +10,13 @@ import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelinepro
 import com.ralranex.beam.player.timelinemanager.timelineprovider.streammanifesttimelineprovider.StreamManifestTimelineProvider
 import com.ralranex.beam.player.timelinemanager.timelineprovider.videocontenttimelineprovider.timelinegenerator.VideoContentTimelineGenerator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.a0
+import kotlinx.coroutines.flow.SharedFlow as a0
 
 class GmssTimelineProvider : TimelineProviderFactory {
     override fun create(
         streamMetadata: StreamMetadata,
         manifestUpdates: a0<StreamManifest>,
-        timedMetadataUpdates: a0<List<Any>?>,
+        timedMetadataUpdates: a0<List<Any>>,
         streamScope: CoroutineScope
     ): TimelineSource{
         val staticTimelineProvider = createStaticTimelineProvider(
@@ -32,10 +32,10 @@ class GmssTimelineProvider : TimelineProviderFactory {
         }
         // Used for non-gmss streams and for gmss streams that have no usable ssaiInfo extra.
         return StreamManifestTimelineProvider(
-            streamManifestUpdates = manifestUpdates,
+            manifestUpdates = manifestUpdates,
             timedMetadataUpdates = timedMetadataUpdates,
             streamScope = streamScope,
-            streamProvider = streamMetadata.streamManifestType
+            streamManifestType = streamMetadata.streamManifestType
         )
     }
 
@@ -43,7 +43,7 @@ class GmssTimelineProvider : TimelineProviderFactory {
     private fun createStaticTimelineProvider(
         streamMetadata: StreamMetadata,
         manifestUpdates: a0<StreamManifest>,
-        timedMetadataUpdates: a0<List<Any>?>,
+        timedMetadataUpdates: a0<List<Any>>,
         streamScope: CoroutineScope
     ): TimelineSource? {
         // Returning null here sends the caller to the manifest-based provider.
@@ -56,33 +56,33 @@ class GmssTimelineProvider : TimelineProviderFactory {
 
         // A missing ssaiInfo entry, or one that is not a String, returns null and selects the
         // fallback provider.
-        val ssaiTimelineInfo = streamMetadata.extras["ssaiInfo"] as? String ?: return null
+        val ssaiTimelineInfo = streamMetadata.customData["ssaiInfo"] as? String ?: return null
 
 
         val staticTimelineProvider = StaticTimelineProvider(
-            ssaiTimeline = ssaiTimelineInfo,
+            ssaiInfoRaw = ssaiTimelineInfo,
             streamManifestType = streamMetadata.streamManifestType
         )
 
         // The static provider is wrapped, not returned directly; the returned provider reads it
         // through this generator.
         val videoContentSessionGenerator = VideoContentTimelineGenerator(
-            staticTimelineProvider = staticTimelineProvider,
+            timelineGenerator = staticTimelineProvider,
             streamMetadata = streamMetadata,
             streamScope = streamScope
         )
         return GmsTimelineProvider(
-            videoContentSessionGenerator = videoContentSessionGenerator,
-            streamManifestUpdates = manifestUpdates,
-            timedMetaDataUpdates = timedMetadataUpdates,
-            streamScope = streamScope
+            manifestUpdates = manifestUpdates,
+            timedMetadataUpdates = timedMetadataUpdates,
+            streamScope = streamScope,
+            timelineGenerator = videoContentSessionGenerator
         )
     }
 
     private val StreamMetadata.isGmssStream: Boolean
         get() {
             // Case-insensitive, so "GMSS" and "Gmss" also match.
-            return this.streamProvider.equals("gmss", ignoreCase = true)
+            return this.streamKey.equals("gmss", ignoreCase = true)
         }
 
     companion object {

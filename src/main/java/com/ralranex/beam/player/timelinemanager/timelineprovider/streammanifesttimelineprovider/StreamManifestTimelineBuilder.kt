@@ -1,5 +1,7 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.streammanifesttimelineprovider
 
+import com.ralranex.beam.player.timelinemanager.common.core.Duration
+import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineFactory
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineFactory.GroupChildren
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineFactory.RootChildren
@@ -17,18 +19,18 @@ class StreamManifestTimelineBuilder(
     private val rangeBuilder: TimelineFactory = TimelineFactory()
 ) {
 
-    private fun GroupChildren.addContent(startMs: Long, durationMs: Long) {
+    private fun GroupChildren.addContent(startMs: StreamTime, durationMs: Duration) {
         addSpan(
-            startMs = startMs,
+            startTimeMs = startMs,
             durationMs = durationMs,
-            vastResponses = emptyList(),
+            annotations = emptyList(),
         )
     }
 
     /**
      * The group and its single span share the same range, so the span covers the whole group.
      */
-    private fun RootChildren.addTimeline(startMs: Long, durationMs: Long) {
+    private fun RootChildren.addTimeline(startMs: StreamTime, durationMs: Duration) {
         addGroup(startMs, durationMs) {
             addContent(startMs, durationMs)
         }
@@ -47,9 +49,9 @@ class StreamManifestTimelineBuilder(
         return rangeBuilder.createRoot(
             startTimeMs = startTimeMs,
             durationMs = durationMs,
-            liveEdgeTimeMs = streamManifest.anchorUtcTimeMs,
-            isLive = streamManifestType.isDynamic,
-            vastDataProvider = { VastResponse.empty() },
+            anchorUtcTimeMs = streamManifest.anchorUtcTimeMs,
+            dynamic = streamManifestType.isDynamic,
+            getData = { VastResponse.EMPTY },
         ) {
             addTimeline(startTimeMs, durationMs)
         }

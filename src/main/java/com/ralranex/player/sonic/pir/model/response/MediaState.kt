@@ -12,7 +12,7 @@ class MediaState {
     var description: String? = null
 
     // Primary to quaternary key-value labels.
-    var labels: Labels? = null
+    var markers: Labels? = null
 
     /**
      * Each label slot is independent and may be null on its own.

@@ -19,7 +19,7 @@ open class PlaybackResponse {
     var metadata: Any? = null
 
     // Optional playback configuration options
-    var config: TrackSelector? = null
+    var config: ErrorResponse? = null
 
     // Timestamp of the response
     var timestamp: Long = 0

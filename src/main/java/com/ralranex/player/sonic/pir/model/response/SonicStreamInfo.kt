@@ -37,5 +37,5 @@ data class SonicStreamInfo(
     /**
      * Indicates the stream mode.
      */
-    val streamMode: StreamMode? = null
+    val streamMode: StreamType? = null
 )

@@ -57,7 +57,11 @@ internal class AudioTrackAdapter(
         }
     }
 
-    private fun setSelectedTrack(track: TrackItem) {
+    /**
+     * Marks [track] as the selected row and redraws it; null (nothing selected yet) is ignored.
+     */
+    fun setSelectedTrack(track: TrackItem?) {
+        if (track == null) return
         if (selectedTrack != track) {
             selectedTrack = track
             notifyItemChanged(tracks.indexOf(track))

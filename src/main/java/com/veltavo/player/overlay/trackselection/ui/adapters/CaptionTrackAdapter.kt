@@ -71,7 +71,11 @@ internal class CaptionTrackAdapter(
         setSelectedTrack(track) // set selected track when user taps caption
     }
 
-    private fun setSelectedTrack(track: TrackItem) {
+    /**
+     * Marks [track] as the selected row and redraws it; null (nothing selected yet) is ignored.
+     */
+    fun setSelectedTrack(track: TrackItem?) {
+        if (track == null) return
         if (selectedTrack != track) {
             selectedTrack = track
             notifyItemChanged(tracks.indexOf(track))

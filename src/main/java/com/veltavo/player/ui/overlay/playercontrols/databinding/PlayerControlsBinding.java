@@ -3,15 +3,12 @@ package com.veltavo.player.ui.overlay.playercontrols.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.Guideline;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,175 +18,157 @@ import com.veltavo.player.ui.overlay.playercontrols.PlayerControlsLayoutIds;
 import com.veltavo.player.ui.overlay.playercontrols.PlayerControlsViewIds;
 
 /**
- * Binding for the player controls layout; each field holds the child view found under the same
- * name in PlayerControlsViewIds.
+ * Binding for the player controls layout. Each field holds the child view with the ID of the same
+ * name in PlayerControlsViewIds; required views must be present or bind() throws, optional ones
+ * (left out of some layout variants, e.g. phone vs. TV) may be null.
  */
 public final class PlayerControlsBinding implements ViewBinding {
+    @NonNull
     public final View root;
-    public final View firstView;
-    public final TextView firstText;
-    public final ImageView firstImage;
-    public final ImageView secondImage;
-    public final ImageView thirdImage;
-    public final ImageView fourthImage;
-    public final ImageView fifthImage;
-    public final View secondView;
-    public final View thirdView;
-    public final ImageView sixthImage;
-    public final View fourthView;
-    public final View fifthView;
-    public final ImageButton imageButton;
-    public final ToggleButton toggleButton;
-    public final AppCompatImageView firstCompatImage;
-    public final AppCompatImageView secondCompatImage;
-    public final MediaRouteButton mediaRouteButton;
-    public final View sixthView;
-    public final View seventhView;
-    public final TextView secondText;
-    public final View eighthView;
-    public final TextView thirdText;
-    public final AdAwareTimeBar timeBar;
-    public final Guideline guideline;
-    public final ProgressBar progressBar;
-    public final TextView fourthText;
-    public final AppCompatTextView firstCompatText;
-    public final AppCompatTextView secondCompatText;
-    public final TextView fifthText;
-    public final TextView sixthText;
-    public final TextView seventhText;
+    @NonNull
+    public final View bottomBar;
+    @Nullable
+    public final View buttonPlayerControlsBack;
+    @Nullable
+    public final MediaRouteButton buttonPlayerControlsCast;
+    @Nullable
+    public final View buttonPlayerControlsClose;
+    @Nullable
+    public final View buttonPlayerControlsFastForward;
+    @NonNull
+    public final View buttonPlayerControlsGoToLive;
+    @Nullable
+    public final View buttonPlayerControlsMoreToWatch;
+    @Nullable
+    public final View buttonPlayerControlsNextEpisode;
+    @NonNull
+    public final View buttonPlayerControlsPause;
+    @NonNull
+    public final View buttonPlayerControlsPlay;
+    @Nullable
+    public final View buttonPlayerControlsProblemReport;
+    @Nullable
+    public final View buttonPlayerControlsRewind;
+    @Nullable
+    public final View buttonPlayerControlsSettings;
+    @Nullable
+    public final View buttonPlayerControlsSkipBack;
+    @Nullable
+    public final View buttonPlayerControlsSkipForward;
+    @Nullable
+    public final View buttonPlayerControlsStartOver;
+    @NonNull
+    public final View buttonPlayerControlsTrackControls;
+    @Nullable
+    public final View buttonPlayerControlsTvTrackControls;
+    @NonNull
+    public final View buttonPlayerControlsUpNext;
+    @NonNull
+    public final AdAwareTimeBar playerControlsTimebar;
+    @NonNull
+    public final ProgressBar progressBarPlayerControlsLoadingSpinner;
+    @NonNull
+    public final TextView textviewPlayerControlsContentDuration;
+    @Nullable
+    public final TextView textviewPlayerControlsFastForwardMultiplier;
+    @NonNull
+    public final TextView textviewPlayerControlsPlayheadPosition;
+    @Nullable
+    public final TextView textviewPlayerControlsRewindMultiplier;
+    @Nullable
+    public final TextView textviewPlayerControlsSubtitle;
+    @Nullable
+    public final TextView textviewPlayerControlsTitle;
+    @Nullable
+    public final ToggleButton toggleButtonPlayerControlsTimeline;
+    @Nullable
+    public final View viewPlayerControlsLiveIndicator;
+    @Nullable
+    public final View viewPlayerControlsUpNextIndicator;
 
-    /**
-     * Argument order must match the order bind passes views in, because many neighbouring
-     * parameters share a type and a swap would still compile.
-     */
-    public PlayerControlsBinding(View root, View firstView, TextView firstText, ImageView firstImage, ImageView secondImage, ImageView thirdImage, ImageView fourthImage, ImageView fifthImage, View secondView, View thirdView, ImageView sixthImage, View fourthView, View fifthView, ImageButton imageButton, ToggleButton toggleButton, AppCompatImageView firstCompatImage, AppCompatImageView secondCompatImage, MediaRouteButton mediaRouteButton, View sixthView, View seventhView, TextView secondText, View eighthView, TextView thirdText, AdAwareTimeBar timeBar, Guideline guideline, ProgressBar progressBar, TextView fourthText, AppCompatTextView firstCompatText, AppCompatTextView secondCompatText, TextView fifthText, TextView sixthText, TextView seventhText) {
+    public PlayerControlsBinding(View root, View bottomBar, View buttonPlayerControlsBack, MediaRouteButton buttonPlayerControlsCast, View buttonPlayerControlsClose, View buttonPlayerControlsFastForward, View buttonPlayerControlsGoToLive, View buttonPlayerControlsMoreToWatch, View buttonPlayerControlsNextEpisode, View buttonPlayerControlsPause, View buttonPlayerControlsPlay, View buttonPlayerControlsProblemReport, View buttonPlayerControlsRewind, View buttonPlayerControlsSettings, View buttonPlayerControlsSkipBack, View buttonPlayerControlsSkipForward, View buttonPlayerControlsStartOver, View buttonPlayerControlsTrackControls, View buttonPlayerControlsTvTrackControls, View buttonPlayerControlsUpNext, AdAwareTimeBar playerControlsTimebar, ProgressBar progressBarPlayerControlsLoadingSpinner, TextView textviewPlayerControlsContentDuration, TextView textviewPlayerControlsFastForwardMultiplier, TextView textviewPlayerControlsPlayheadPosition, TextView textviewPlayerControlsRewindMultiplier, TextView textviewPlayerControlsSubtitle, TextView textviewPlayerControlsTitle, ToggleButton toggleButtonPlayerControlsTimeline, View viewPlayerControlsLiveIndicator, View viewPlayerControlsUpNextIndicator) {
         this.root = root;
-        this.firstView = firstView;
-        this.firstText = firstText;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.fourthImage = fourthImage;
-        this.fifthImage = fifthImage;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
-        this.sixthImage = sixthImage;
-        this.fourthView = fourthView;
-        this.fifthView = fifthView;
-        this.imageButton = imageButton;
-        this.toggleButton = toggleButton;
-        this.firstCompatImage = firstCompatImage;
-        this.secondCompatImage = secondCompatImage;
-        this.mediaRouteButton = mediaRouteButton;
-        this.sixthView = sixthView;
-        this.seventhView = seventhView;
-        this.secondText = secondText;
-        this.eighthView = eighthView;
-        this.thirdText = thirdText;
-        this.timeBar = timeBar;
-        this.guideline = guideline;
-        this.progressBar = progressBar;
-        this.fourthText = fourthText;
-        this.firstCompatText = firstCompatText;
-        this.secondCompatText = secondCompatText;
-        this.fifthText = fifthText;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
+        this.bottomBar = bottomBar;
+        this.buttonPlayerControlsBack = buttonPlayerControlsBack;
+        this.buttonPlayerControlsCast = buttonPlayerControlsCast;
+        this.buttonPlayerControlsClose = buttonPlayerControlsClose;
+        this.buttonPlayerControlsFastForward = buttonPlayerControlsFastForward;
+        this.buttonPlayerControlsGoToLive = buttonPlayerControlsGoToLive;
+        this.buttonPlayerControlsMoreToWatch = buttonPlayerControlsMoreToWatch;
+        this.buttonPlayerControlsNextEpisode = buttonPlayerControlsNextEpisode;
+        this.buttonPlayerControlsPause = buttonPlayerControlsPause;
+        this.buttonPlayerControlsPlay = buttonPlayerControlsPlay;
+        this.buttonPlayerControlsProblemReport = buttonPlayerControlsProblemReport;
+        this.buttonPlayerControlsRewind = buttonPlayerControlsRewind;
+        this.buttonPlayerControlsSettings = buttonPlayerControlsSettings;
+        this.buttonPlayerControlsSkipBack = buttonPlayerControlsSkipBack;
+        this.buttonPlayerControlsSkipForward = buttonPlayerControlsSkipForward;
+        this.buttonPlayerControlsStartOver = buttonPlayerControlsStartOver;
+        this.buttonPlayerControlsTrackControls = buttonPlayerControlsTrackControls;
+        this.buttonPlayerControlsTvTrackControls = buttonPlayerControlsTvTrackControls;
+        this.buttonPlayerControlsUpNext = buttonPlayerControlsUpNext;
+        this.playerControlsTimebar = playerControlsTimebar;
+        this.progressBarPlayerControlsLoadingSpinner = progressBarPlayerControlsLoadingSpinner;
+        this.textviewPlayerControlsContentDuration = textviewPlayerControlsContentDuration;
+        this.textviewPlayerControlsFastForwardMultiplier = textviewPlayerControlsFastForwardMultiplier;
+        this.textviewPlayerControlsPlayheadPosition = textviewPlayerControlsPlayheadPosition;
+        this.textviewPlayerControlsRewindMultiplier = textviewPlayerControlsRewindMultiplier;
+        this.textviewPlayerControlsSubtitle = textviewPlayerControlsSubtitle;
+        this.textviewPlayerControlsTitle = textviewPlayerControlsTitle;
+        this.toggleButtonPlayerControlsTimeline = toggleButtonPlayerControlsTimeline;
+        this.viewPlayerControlsLiveIndicator = viewPlayerControlsLiveIndicator;
+        this.viewPlayerControlsUpNextIndicator = viewPlayerControlsUpNextIndicator;
     }
 
     /**
-     * Looks up every child of rootView. Only the views whose null checks are nested here are
-     * required; the other lookups may return null and are stored as they are.
+     * Looks up every child of rootView; the first missing required view is named in the exception.
      */
     public static PlayerControlsBinding bind(View rootView) {
-        // i always holds the ID of the most recent required lookup, so the exception below names
-        // the view that was missing.
-        int i = PlayerControlsViewIds.firstView;
-        View firstView = ViewBindings.findChildViewById(rootView, i);
-        if (firstView != null) {
-            // Optional view: it is not null-checked, so the field may be null when the layout
-            // leaves it out.
-            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.firstText);
-            ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.firstImage);
-            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.secondImage);
-            ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.thirdImage);
-            ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.fourthImage);
-            ImageView fifthImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.fifthImage);
-            i = PlayerControlsViewIds.secondView;
-            View secondView = ViewBindings.findChildViewById(rootView, i);
-            if (secondView != null) {
-                i = PlayerControlsViewIds.thirdView;
-                View thirdView = ViewBindings.findChildViewById(rootView, i);
-                if (thirdView != null) {
-                    // Optional view, like the unchecked lookups above it.
-                    ImageView sixthImage = (ImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.sixthImage);
-                    i = PlayerControlsViewIds.fourthView;
-                    View fourthView = ViewBindings.findChildViewById(rootView, i);
-                    if (fourthView != null) {
-                        // Every lookup from here to the next check is optional and may be null.
-                        View fifthView = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.fifthView);
-                        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.imageButton);
-                        ToggleButton toggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.toggleButton);
-                        AppCompatImageView firstCompatImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.firstCompatImage);
-                        AppCompatImageView secondCompatImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.secondCompatImage);
-                        MediaRouteButton mediaRouteButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.mediaRouteButton);
-                        i = PlayerControlsViewIds.sixthView;
-                        View sixthView = ViewBindings.findChildViewById(rootView, i);
-                        if (sixthView != null) {
-                            i = PlayerControlsViewIds.seventhView;
-                            View seventhView = ViewBindings.findChildViewById(rootView, i);
-                            if (seventhView != null) {
-                                i = PlayerControlsViewIds.secondText;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, i);
-                                if (secondText != null) {
-                                    i = PlayerControlsViewIds.eighthView;
-                                    View eighthView = ViewBindings.findChildViewById(rootView, i);
-                                    if (eighthView != null) {
-                                        i = PlayerControlsViewIds.thirdText;
-                                        TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, i);
-                                        if (thirdText != null) {
-                                            i = PlayerControlsViewIds.timeBar;
-                                            AdAwareTimeBar timeBar = (AdAwareTimeBar) ViewBindings.findChildViewById(rootView, i);
-                                            if (timeBar != null) {
-                                                // The guideline is optional and is looked up without
-                                                // updating i, because it can never be the reason
-                                                // bind fails.
-                                                Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.guideline);
-                                                i = PlayerControlsViewIds.progressBar;
-                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
-                                                if (progressBar != null) {
-                                                    i = PlayerControlsViewIds.fourthText;
-                                                    TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, i);
-                                                    if (fourthText != null) {
-                                                        // Both compat text views are optional and may be
-                                                        // null.
-                                                        AppCompatTextView firstCompatText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.firstCompatText);
-                                                        AppCompatTextView secondCompatText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.secondCompatText);
-                                                        i = PlayerControlsViewIds.fifthText;
-                                                        TextView fifthText = (TextView) ViewBindings.findChildViewById(rootView, i);
-                                                        if (fifthText != null) {
-                                                            // The last two text views are optional, so only
-                                                            // fifthText has to be present before the binding is
-                                                            // built.
-                                                            TextView sixthText = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.sixthText);
-                                                            TextView seventhText = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.seventhText);
-                                                            return new PlayerControlsBinding(rootView, firstView, firstText, firstImage, secondImage, thirdImage, fourthImage, fifthImage, secondView, thirdView, sixthImage, fourthView, fifthView, imageButton, toggleButton, firstCompatImage, secondCompatImage, mediaRouteButton, sixthView, seventhView, secondText, eighthView, thirdText, timeBar, guideline, progressBar, fourthText, firstCompatText, secondCompatText, fifthText, sixthText, seventhText);
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Reached when any required lookup returns null. getResourceName turns the ID in i into a
-        // readable name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        View bottomBar = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.bottomBar);
+        if (bottomBar == null) throw missing(rootView, PlayerControlsViewIds.bottomBar);
+        View buttonPlayerControlsBack = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsBack);
+        MediaRouteButton buttonPlayerControlsCast = (MediaRouteButton) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsCast);
+        View buttonPlayerControlsClose = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsClose);
+        View buttonPlayerControlsFastForward = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsFastForward);
+        View buttonPlayerControlsGoToLive = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsGoToLive);
+        if (buttonPlayerControlsGoToLive == null) throw missing(rootView, PlayerControlsViewIds.buttonPlayerControlsGoToLive);
+        View buttonPlayerControlsMoreToWatch = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsMoreToWatch);
+        View buttonPlayerControlsNextEpisode = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsNextEpisode);
+        View buttonPlayerControlsPause = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsPause);
+        if (buttonPlayerControlsPause == null) throw missing(rootView, PlayerControlsViewIds.buttonPlayerControlsPause);
+        View buttonPlayerControlsPlay = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsPlay);
+        if (buttonPlayerControlsPlay == null) throw missing(rootView, PlayerControlsViewIds.buttonPlayerControlsPlay);
+        View buttonPlayerControlsProblemReport = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsProblemReport);
+        View buttonPlayerControlsRewind = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsRewind);
+        View buttonPlayerControlsSettings = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsSettings);
+        View buttonPlayerControlsSkipBack = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsSkipBack);
+        View buttonPlayerControlsSkipForward = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsSkipForward);
+        View buttonPlayerControlsStartOver = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsStartOver);
+        View buttonPlayerControlsTrackControls = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsTrackControls);
+        if (buttonPlayerControlsTrackControls == null) throw missing(rootView, PlayerControlsViewIds.buttonPlayerControlsTrackControls);
+        View buttonPlayerControlsTvTrackControls = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsTvTrackControls);
+        View buttonPlayerControlsUpNext = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.buttonPlayerControlsUpNext);
+        if (buttonPlayerControlsUpNext == null) throw missing(rootView, PlayerControlsViewIds.buttonPlayerControlsUpNext);
+        AdAwareTimeBar playerControlsTimebar = (AdAwareTimeBar) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.playerControlsTimebar);
+        if (playerControlsTimebar == null) throw missing(rootView, PlayerControlsViewIds.playerControlsTimebar);
+        ProgressBar progressBarPlayerControlsLoadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.progressBarPlayerControlsLoadingSpinner);
+        if (progressBarPlayerControlsLoadingSpinner == null) throw missing(rootView, PlayerControlsViewIds.progressBarPlayerControlsLoadingSpinner);
+        TextView textviewPlayerControlsContentDuration = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsContentDuration);
+        if (textviewPlayerControlsContentDuration == null) throw missing(rootView, PlayerControlsViewIds.textviewPlayerControlsContentDuration);
+        TextView textviewPlayerControlsFastForwardMultiplier = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsFastForwardMultiplier);
+        TextView textviewPlayerControlsPlayheadPosition = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsPlayheadPosition);
+        if (textviewPlayerControlsPlayheadPosition == null) throw missing(rootView, PlayerControlsViewIds.textviewPlayerControlsPlayheadPosition);
+        TextView textviewPlayerControlsRewindMultiplier = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsRewindMultiplier);
+        TextView textviewPlayerControlsSubtitle = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsSubtitle);
+        TextView textviewPlayerControlsTitle = (TextView) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.textviewPlayerControlsTitle);
+        ToggleButton toggleButtonPlayerControlsTimeline = (ToggleButton) ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.toggleButtonPlayerControlsTimeline);
+        View viewPlayerControlsLiveIndicator = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.viewPlayerControlsLiveIndicator);
+        View viewPlayerControlsUpNextIndicator = ViewBindings.findChildViewById(rootView, PlayerControlsViewIds.viewPlayerControlsUpNextIndicator);
+        return new PlayerControlsBinding(rootView, bottomBar, buttonPlayerControlsBack, buttonPlayerControlsCast, buttonPlayerControlsClose, buttonPlayerControlsFastForward, buttonPlayerControlsGoToLive, buttonPlayerControlsMoreToWatch, buttonPlayerControlsNextEpisode, buttonPlayerControlsPause, buttonPlayerControlsPlay, buttonPlayerControlsProblemReport, buttonPlayerControlsRewind, buttonPlayerControlsSettings, buttonPlayerControlsSkipBack, buttonPlayerControlsSkipForward, buttonPlayerControlsStartOver, buttonPlayerControlsTrackControls, buttonPlayerControlsTvTrackControls, buttonPlayerControlsUpNext, playerControlsTimebar, progressBarPlayerControlsLoadingSpinner, textviewPlayerControlsContentDuration, textviewPlayerControlsFastForwardMultiplier, textviewPlayerControlsPlayheadPosition, textviewPlayerControlsRewindMultiplier, textviewPlayerControlsSubtitle, textviewPlayerControlsTitle, toggleButtonPlayerControlsTimeline, viewPlayerControlsLiveIndicator, viewPlayerControlsUpNextIndicator);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
 
     /**
@@ -197,17 +176,15 @@ public final class PlayerControlsBinding implements ViewBinding {
      * under the parent rather than under a separate root.
      */
     public static PlayerControlsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        // A null parent fails with a NullPointerException naming "parent" before any inflation is
-        // done.
-        if (parent != null) {
-            inflater.inflate(PlayerControlsLayoutIds.layoutId, parent);
-            // The binding's root is the parent passed in, not a newly created view.
-            return bind(parent);
+        if (parent == null) {
+            throw new NullPointerException("parent");
         }
-        throw new NullPointerException("parent");
+        inflater.inflate(PlayerControlsLayoutIds.layoutId, parent);
+        return bind(parent);
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
+    @NonNull
     public View getRoot() {
         return this.root;
     }

@@ -9,4 +9,4 @@ class PlayerControlsEvent(
     senderOverlayId: String,
     action: PlayerControlsAction,
     value: String
-) : OverlayActionEvent<PlayerControlsAction>(senderOverlayId, action = action, value = value)
+) : OverlayActionEvent(senderOverlayId, action = action, value = value)

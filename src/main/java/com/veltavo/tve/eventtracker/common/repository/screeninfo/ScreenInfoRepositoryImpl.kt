@@ -1,7 +1,7 @@
 package com.veltavo.tve.eventtracker.common.repository.screeninfo
 
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
-import com.veltavo.tve.eventtracker.common.managers.ScreenNameManager
+import com.veltavo.tve.eventtracker.common.managers.FlavorNetworkManager
 import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
 
 internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
@@ -36,7 +36,7 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
             this.screenName = currentScreenName
             // Flavor network is recomputed from each new name, so it always tracks the current
             // screen.
-            flavorNetwork = ScreenNameManager.FlavorNetworkManager.getFlavorNetwork(currentScreenName)
+            flavorNetwork = FlavorNetworkManager.getFlavorNetwork(currentScreenName)
         }
     }
 }

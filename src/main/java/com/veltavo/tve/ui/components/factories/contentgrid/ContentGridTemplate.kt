@@ -110,13 +110,13 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
          * items.
          */
         private fun isEmptyShowList(): Boolean {
-            return getComponent().hideIfEmpty() && getItems().isEmpty()
+            return component.hideIfEmpty() && getItems().isEmpty()
         }
 
         private fun isDetailType(): Boolean {
-            return getComponent().getTemplateId() == ContentGridType.DETAIL_FAVORITE.templateId() ||
-                getComponent().getTemplateId() == ContentGridType.STANDARD.templateId() ||
-                getComponent().getTemplateId() == ContentGridType.DETAIL.templateId()
+            return component.getTemplateId() == ContentGridType.DETAIL_FAVORITE.templateId() ||
+                component.getTemplateId() == ContentGridType.STANDARD.templateId() ||
+                component.getTemplateId() == ContentGridType.DETAIL.templateId()
         }
 
         override fun createViewHolder(arguments: RenderArguments): ComponentViewHolder {
@@ -126,7 +126,7 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
             return ContentGridViewHolder(
                 buildView(
                     arguments.context(),
-                    getComponent().getPage(),
+                    component.getPage(),
                     gridState
                 ),
                 arguments.eventListener(),

@@ -45,7 +45,7 @@ class ContentGridTemplateFactory(private val context: Context) :
     private fun isRailEnabled(templateId: String): Boolean {
         return when (templateId) {
             ContentGridType.CIRCLE.templateId() -> {
-                networkHubUseCase.getNetworkHubRail()?.enabled ?: false
+                networkHubUseCase.networkHubRail?.enabled ?: false
             }
             else -> {
                 true

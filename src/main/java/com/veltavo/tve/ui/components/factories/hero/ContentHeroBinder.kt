@@ -18,7 +18,7 @@ class ContentHeroBinder(
         // Only the first item drives the hero; with no items nothing is bound, not even the
         // renderer's content.
         componentRenderer.getItems().firstOrNull()?.let { contentItem ->
-            contentItem.getDestination()?.let {
+            contentItem.destination?.let {
                 contentHeroWidget.bind(heroContentMapper(contentItem, componentRenderer))
             }
             bindBackgroundImage(contentItem, componentRenderer)
@@ -28,7 +28,7 @@ class ContentHeroBinder(
     private fun bindBackgroundImage(contentItem: ContentItem, componentRenderer: ComponentRenderer) {
 
         // Items with no image leave the previous background unchanged.
-        if (contentItem.getImage() != null) {
+        if (contentItem.image != null) {
             val context = contentHeroWidget.context
             if (!context.isTablet()) {
                 // On phones, an item carrying the "alternate" image is preferred

@@ -31,14 +31,14 @@ class ContentHeroClickListener(
     ) {
         // Entitlement is checked against the hero model here, not the matched collection item.
         EntitlementGate.checkEntitlement(
-            arguments.getContext(),
+            arguments.context,
             heroModel,
             arguments.getTopPadding(),
             get<LoginFeature.AuthModeLauncher>()
         ) {
             // A missing video makes an entitled click do nothing after the click event is sent.
             video?.let {
-                arguments.getComponentBinding().render(componentRenderer, it)
+                arguments.componentBinding.render(componentRenderer, it)
             }
         }
     }
@@ -50,7 +50,7 @@ class ContentHeroClickListener(
     ) {
         findCollectionItem(heroModel)?.let {
             eventTriggers.triggerClickEvent(it, position, componentRenderer, title)
-            trackAndRender(heroModel, it.getDestination()?.getVideo())
+            trackAndRender(heroModel, it.destination?.getVideo())
         }
     }
 

@@ -20,7 +20,7 @@ class HeroCarouselBinder(heroWidget: HeroCarouselWidget) : ComponentViewHolder(h
         this.componentRenderer = componentRenderer
         // Caps the carousel at 13 channels; fewer items pass through unchanged, and an empty
         // mapped list binds an empty carousel.
-        val channelList = channelListMapper(componentRenderer, useCase.getProfile().getValue()).take(13)
+        val channelList = channelListMapper(componentRenderer, useCase.profile.getValue()).take(13)
         (getView() as HeroCarouselWidget).apply {
             bindModels(channelList)
             setComponentRenderer(componentRenderer)

@@ -58,10 +58,10 @@ class HeroCarouselClickListener(
         // market page, rather than the whole link opened as a URL.
         if (heroModel.getLink().hasQueryParameter("googlePlay")) {
             heroModel.getLink().getQueryParameterOrEmpty("googlePlay").launchPackageOrMarket(
-                arguments.getContext().findActivity()
+                arguments.context.findActivity()
             )
         } else {
-            heroModel.getLink().openUrl(arguments.getContext().findActivity())
+            heroModel.getLink().openUrl(arguments.context.findActivity())
         }
     }
 
@@ -85,7 +85,7 @@ class HeroCarouselClickListener(
         // Navigation runs only inside the entitlement callback, while the click event above is
         // fired whatever the entitlement outcome.
         EntitlementGate.checkEntitlement(
-            arguments.getContext(),
+            arguments.context,
             collectionItem,
             arguments.getTopPadding(),
             get<LoginFeature.AuthModeLauncher>()
@@ -95,7 +95,7 @@ class HeroCarouselClickListener(
     }
 
     fun openCollectionItem(collectionItem: ContentItem) {
-        arguments.getComponentBinding().render(
+        arguments.componentBinding.render(
             componentRenderer,
             collectionItem
         )

@@ -32,7 +32,7 @@ class HeroCarouselTemplate(templateId: String) :
                     heroCarouselBinder =
                         HeroCarouselBinder(
                             HeroCarouselWidget(
-                                context = arguments.getContext(),
+                                context = arguments.context,
                                 topPadding = arguments.getTopPadding(),
                                 itemSelectedListener = HeroCarouselClickListener(
                                     this,

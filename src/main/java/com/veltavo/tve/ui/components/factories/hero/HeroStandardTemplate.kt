@@ -38,7 +38,7 @@ class HeroStandardTemplate(templateId: String) :
                 ): ComponentViewHolder {
                     return ContentHeroBinder(
                         ShowHeroView(
-                            context = arguments.getContext(),
+                            context = arguments.context,
                             itemSelectedListener = ContentHeroClickListener(
                                 this,
                                 arguments

@@ -26,7 +26,7 @@ class HeroTertiaryTemplate(templateId: String) :
                     // A fresh view and binder are made for every view holder request.
                     return HeroNetworkBinder(
                         NetworkHubHeroView(
-                            context = arguments.getContext(),
+                            context = arguments.context,
                             topPadding = arguments.getTopPadding()
                         )
                     )

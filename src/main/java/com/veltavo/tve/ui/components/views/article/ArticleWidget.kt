@@ -30,7 +30,7 @@ class ArticleWidget @JvmOverloads constructor(
 
   private val bodyProps = ArticleHtmlProps()
 
-  private val pageFinishedSubject = io.reactivex.subjects.b.e<String>()
+  private val pageFinishedSubject = io.reactivex.subjects.PublishSubject.create<String>()
 
   private val htmlTemplate = ArticleHtmlTemplate(headerProps, bodyProps)
 
@@ -82,7 +82,7 @@ class ArticleWidget @JvmOverloads constructor(
         // Mail links are handed to an email intent and consumed, so the WebView never tries to
         // load them.
         if (MailTo.isMailTo(url)) {
-          sendEmail(url, context)
+          url.sendEmail(context)
           return true
         }
         return super.shouldOverrideUrlLoading(view, request)

@@ -11,7 +11,7 @@ import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListShowModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.views.contentgrid.cards.ImpressionCard
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Represents a rail item visually.
@@ -30,8 +30,8 @@ constructor(
         // Models other than ListShowModel are ignored, so the card keeps whatever it showed from
         // its previous bind.
         if (model !is ListShowModel) return
-        binding.overlay.image.loadImageAfterSetup(url = model.image)
-        binding.networkIcon.loadImageAfterSetup(url = model.networkLogo)
+        binding.overlay.image.loadImageUrl(imageUrl = model.image)
+        binding.networkIcon.loadImageUrl(imageUrl = model.networkLogo)
         binding.title.text = model.title
         val labelStr = model.getFirstRowLabel()
         binding.label.apply {

@@ -19,11 +19,11 @@ class CircleContentGridView @JvmOverloads constructor(
     scrollStateHolder: ScrollStateHolder? = null
 ) : ContentGrid(
     context = context,
-    attributeSet = attributeSet,
+    attrs = attributeSet,
     defStyleAttr = defStyleAttr,
-    cardViewConfig = config,
-    cardFactory = ContentGridCardFactory(context),
-    scrollStateHolder = scrollStateHolder
+    config = config,
+    itemDecoration = ContentGridCardFactory(context),
+    stateListener = scrollStateHolder
 ) {
     /**
      * Circle grids inflate their own card layout, and this is the only grid here that forwards a

@@ -17,10 +17,10 @@ class DetailContentGridView @JvmOverloads constructor(
     config: CardViewConfig = CardViewConfig()
 ) : ContentGrid(
     context = context,
-    attributeSet = attributeSet,
+    attrs = attributeSet,
     defStyleAttr = defStyleAttr,
-    cardViewConfig = config,
-    cardFactory = null,
+    config = config,
+    itemDecoration = null,
 ) {
     /**
      * The root is inflated unattached, and ContentGrid takes care of adding it.

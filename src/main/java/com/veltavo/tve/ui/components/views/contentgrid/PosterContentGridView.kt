@@ -18,10 +18,10 @@ class PosterContentGridView @JvmOverloads constructor(
     config: CardViewConfig = CardViewConfig()
 ) : ContentGrid(
     context = context,
-    attributeSet = attributeSet,
+    attrs = attributeSet,
     defStyleAttr = defStyleAttr,
-    cardViewConfig = config,
-    cardFactory = ContentGridCardFactory(context)
+    config = config,
+    itemDecoration = ContentGridCardFactory(context)
 ) {
     /**
      * The rail layout is inflated unattached, and the root is handed back for ContentGrid to

@@ -8,7 +8,7 @@ import com.veltavo.tve.databinding.ShowCardBinding
 import com.veltavo.tve.ui.components.factories.contentgrid.CardViewConfig
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListShowModel
-import com.veltavo.tve.ui.components.views.ShowCardFactory
+import com.veltavo.tve.ui.components.views.ContentGridCardFactory
 
 /**
  * A view rail of poster content cards
@@ -20,10 +20,10 @@ class ShowContentGridView @JvmOverloads constructor(
     config: CardViewConfig = CardViewConfig(),
 ) : ContentGrid(
     context = context,
-    attributeSet = attributeSet,
+    attrs = attributeSet,
     defStyleAttr = defStyleAttr,
-    cardViewConfig = config,
-    cardFactory = ShowCardFactory(context),
+    config = config,
+    itemDecoration = ContentGridCardFactory(context),
 ) {
     /**
      * This is set only when getBindingView runs, and must not be read before that.

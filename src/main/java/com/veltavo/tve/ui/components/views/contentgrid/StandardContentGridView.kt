@@ -18,10 +18,10 @@ class StandardContentGridView @JvmOverloads constructor(
     config: CardViewConfig = CardViewConfig()
 ) : ContentGrid(
     context = context,
-    attributeSet = attributeSet,
+    attrs = attributeSet,
     defStyleAttr = defStyleAttr,
-    cardViewConfig = config,
-    cardFactory = ContentGridCardFactory(context)
+    config = config,
+    itemDecoration = ContentGridCardFactory(context)
 ) {
     /**
      * This uses the same rail layout as PosterContentGridView and differs only by config.

@@ -17,8 +17,7 @@ import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.ui.components.factories.hero.HeroItemClickListener
 import com.veltavo.tve.ui.components.models.HeroCarouselItemModel
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
-import com.veltavo.tve.ui.components.views.loadImageOnLayout
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.veltavo.tve.utils.EntitlementGate
 import kotlin.math.roundToInt
 
@@ -103,9 +102,9 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
     override fun bindModel(model: HeroCarouselItemModel) {
         this.model = model
         if (isTablet(context)) {
-            binding.image.loadImageOnLayout(model.tabletImageUrl)
+            binding.image.loadImageUrl(model.tabletImageUrl)
         } else {
-            binding.image.loadImageOnLayout(model.imageUrl)
+            binding.image.loadImageUrl(model.imageUrl)
         }
         setSecondaryTitle(model)
         setDescription(model)
@@ -155,7 +154,7 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
 
         binding.apply {
             if (showImage) {
-                homeHeroTitleImage.loadImageAfterSetup(titleImage)
+                homeHeroTitleImage.loadImageUrl(titleImage)
             } else {
                 title.text = model.title
             }
@@ -177,7 +176,7 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
     private fun setCtaButton(model: HeroCarouselItemModel) {
         // The lifecycle owner is null when the found activity is not a b0, and that null is passed
         // on as it is.
-        EntitlementGate.registerLifecycle(lifecycleOwner = findActivity(context) as? b0)
+        EntitlementGate.registerLifecycle(lifecycleOwner = context.findActivity() as? b0)
         binding.ctaButton.apply {
             setText(model.buttonText)
             setCtaButtonPadding(model)

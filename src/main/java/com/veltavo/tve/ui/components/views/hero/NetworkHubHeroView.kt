@@ -18,8 +18,8 @@ import com.veltavo.tve.ui.components.models.HeroNetworkHubModel
 import com.veltavo.tve.ui.components.utils.findCoverArtwork
 import com.veltavo.tve.ui.components.utils.findLogoGrayscale
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import com.veltavo.tve.ui.components.views.loadImageOnLayoutDefaults
-import com.veltavo.tve.ui.components.views.loadImageWithFailDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 
 /**
  * Hero for a network hub page: banner, grayscale logo or text title, and the page title.
@@ -41,15 +41,15 @@ class NetworkHubHeroView @JvmOverloads constructor(
             (networkHub.images.findCoverArtwork())?.src ?: ""
         }
 
-        binding.networkHubBannerImage.loadImageOnLayoutDefaults(urlImage)
+        binding.networkHubBannerImage.loadImageUrl(urlImage)
     }
 
     private fun setNetworkLogo(networkHubItem: HeroNetworkHubModel) {
         // A missing logo gives an empty URL, which then goes to the load-failure path.
         val url = networkHubItem.images?.findLogoGrayscale()?.src ?: ""
-        binding.networkHubLogoImage.loadImageWithFailDefaults(
+        binding.networkHubLogoImage.loadImageUrlWithCallback(
             imageUrl = url,
-            onSuccess = {
+            onImageLoadSuccess = {
                 binding.networkHubTitleText.text = networkHubItem.title
                 setTitleAndLogoVisibility(true)
             },

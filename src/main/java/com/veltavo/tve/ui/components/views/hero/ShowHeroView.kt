@@ -12,8 +12,9 @@ import com.veltavo.common.getActivity
 import com.veltavo.common.isNotNull
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.data.models.Image
-import com.veltavo.luna.data.models.Video
+import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.utils.isNotNullOrEmpty
 import com.veltavo.tve.databinding.ShowHeroBinding
@@ -32,8 +33,7 @@ import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.BaseComponentView
 import com.veltavo.tve.ui.components.views.WatchNowClickListener
-import com.veltavo.tve.ui.components.views.loadImageDefaults
-import com.veltavo.tve.ui.components.views.loadImageOnLayoutDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.veltavo.tve.utils.EntitlementGate
 
 /**
@@ -77,16 +77,13 @@ class ShowHeroView @JvmOverloads constructor(
             val isPartofFavorites = model.show.isFavorite ?: false
             myListButton.initViewModel(
                 FavoriteInitializer(
-                    assetId = model.show.id,
-                    favoritesType = model.show.favoritesType,
-                    itemInFavorites = isPartofFavorites,
-                    type = ContentType.ShowsType,
-                    pageId = contentHeroComponent.items.firstOrNull()?.id,
-                    pageName = contentHeroComponent.items.firstOrNull()?.name,
-                    slug = model.show.id,
-                    episodeId = null,
-                    seriesId = model.show.seriesId,
-                    isPreview = model.show.isNew,
+                    favoriteId = model.show.id,
+                    isFavorite = isPartofFavorites,
+                    favoriteType = ContentType2.ShowsType,
+                    collectionId = contentHeroComponent.items.firstOrNull()?.id,
+                    videoId = null,
+                    showId = model.show.seriesId,
+                    isNew = model.show.isNew,
                 ),
             )
         }
@@ -103,12 +100,12 @@ class ShowHeroView @JvmOverloads constructor(
 
     private fun setShowImage(model: HeroContentItemModel) {
         with(binding) {
-            networkIcon.loadImageDefaults(model.networkLogoUrl)
+            networkIcon.loadImageUrl(model.networkLogoUrl)
             // Tablets load the tablet image URL, other devices the mobile one.
             if (context.isTablet()) {
-                showDetailsImageHero.loadImageOnLayoutDefaults(model.tabletImageUrl)
+                showDetailsImageHero.loadImageUrl(model.tabletImageUrl)
             } else {
-                showDetailsImageHero.loadImageOnLayoutDefaults(model.mobileImageUrl)
+                showDetailsImageHero.loadImageUrl(model.mobileImageUrl)
             }
         }
     }
@@ -192,7 +189,7 @@ class ShowHeroView @JvmOverloads constructor(
      * bar and episode rows.
      */
     fun bindImageOnly(image: Image) = binding.run {
-        showDetailsImageHero.loadImageOnLayoutDefaults(image.src.orEmpty())
+        showDetailsImageHero.loadImageUrl(image.src.orEmpty())
         // A null logo shows the text title instead of the logo image.
         setTitleText(image.title.orEmpty(), null)
         setDescription(image.description)
@@ -203,7 +200,7 @@ class ShowHeroView @JvmOverloads constructor(
         activeVideoProgressBar.isVisible = false
     }
 
-    fun getEpisodeTitle(model: HeroContentItemModel, video: Video): String {
+    fun getEpisodeTitle(model: HeroContentItemModel, video: Video2): String {
         // More than one season adds the episode number, using 1 when it is missing; otherwise only
         // the video name is shown.
         return if (model.show.seasonCount != null && model.show.seasonCount!! > 1) {
@@ -233,7 +230,7 @@ class ShowHeroView @JvmOverloads constructor(
             model.video.getAccessibilityLabel(context),
             model.video?.name,
             model.video?.let {
-                getPageMapper().invoke(
+                pageMapper.invoke(
                     it,
                 ).getDurationContentDescription(context)
             },
@@ -327,7 +324,7 @@ class ShowHeroView @JvmOverloads constructor(
     fun setTitleText(title: String?, logo: String?) {
         binding.apply {
             if (logo != null) {
-                this.showDetailsTitleImage.loadImageDefaults(logo)
+                this.showDetailsTitleImage.loadImageUrl(logo)
             }
             this.showDetailsTitle.text = title.orEmpty()
             // Logo visibility checks for null but title visibility checks null or empty, so an

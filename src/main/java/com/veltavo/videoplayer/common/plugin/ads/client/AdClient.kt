@@ -1,7 +1,10 @@
 package com.veltavo.videoplayer.common.plugin.ads.client
 
 /**
- * Empty marker interface for ad client configurations.
+ * A client-side ad plugin (configured by CONFIG) that the ad view hosts.
  */
 
-interface AdClient<CONFIG>
+interface AdClient<CONFIG> {
+    /** Whether one of the plugin's ads is playing now. */
+    fun isAdPlaying(): Boolean
+}

@@ -2,7 +2,6 @@ package com.ralranex.beam.player.timelinemanager.common.models.timeline
 
 import com.ralranex.beam.player.timelinemanager.common.core.Duration2
 import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
-import com.ralranex.beam.player.timelinemanager.common.core.UserTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.vastdata.AdBreakData2
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.vastdata.VastLeafData
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.vastdata.VastResponse
@@ -16,7 +15,7 @@ class TimelineFactory {
     fun createRoot(
         startTimeMs: StreamTime,
         durationMs: Duration2,
-        anchorUtcTimeMs: UserTime,
+        anchorUtcTimeMs: StreamTime,
         dynamic: Boolean,
         getData: suspend () -> VastResponse,
         createChildren: RootChildren.() -> Unit,
@@ -49,7 +48,7 @@ class TimelineFactory {
         // Makes a new break under this root that reuses the source's data provider and child
         // builder, so both share the same lazy loading.
         fun addAdBreakCopy(adBreak: GroupRange) {
-            addChild(GroupRange(parent, adBreak.start, adBreak.duration, adBreak.index, adBreak.type, adBreak.dataProvider, adBreak.childBuilder))
+            addChild(GroupRange(parent, adBreak.start, adBreak.duration, adBreak.index, adBreak.type, adBreak.getData, adBreak.createChildren))
         }
 
         fun addGroup(

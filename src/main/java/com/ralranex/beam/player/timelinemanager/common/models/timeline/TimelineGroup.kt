@@ -20,10 +20,7 @@ class TimelineGroup(
   override val start: StreamTime
     get() = startTimeMs
 
-  /**
-   * The end property returns the duration, not an absolute end time.
-   */
-  override val end: Duration2
+  override val duration: Duration2
     get() = durationMs
 
   override val children: List<TimelineNode>

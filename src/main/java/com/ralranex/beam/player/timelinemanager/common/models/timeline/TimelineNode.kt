@@ -10,7 +10,7 @@ interface TimelineNode {
      * Derived from start and duration rather than stored, so overrides of either change it.
      */
     val end: StreamTime
-        get() = start plus duration
+        get() = start + duration
 
     val parent: TimelineNode?
 

@@ -11,7 +11,7 @@ class TimelineSpan(
   override val children: List<TimelineNode>,
   private val startTimeMs: StreamTime,
   private val durationMs: Duration2,
-) : Leaf() {
+) : LeafRange() {
 
   /**
    * Mutable and read through isLoaded, yet left out of equals and hashCode, so flipping it never
@@ -22,7 +22,7 @@ class TimelineSpan(
   override val start: StreamTime
     get() = startTimeMs
 
-  override val end: Duration2
+  override val duration: Duration2
     get() = durationMs
 
   override val isLoaded: Boolean

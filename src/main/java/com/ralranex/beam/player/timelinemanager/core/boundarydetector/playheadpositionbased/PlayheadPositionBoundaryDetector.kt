@@ -31,8 +31,8 @@ internal class PlayheadPositionBoundaryDetector(
     private val taskScheduler: TaskScheduler = DelayedTaskScheduler(streamScope),
     /** Callback when switching from one leaf range to the other. */
     val listener: BoundaryTransitionHandler,
-    override val activeRangeState: SharedFlow<ActiveRangeState?>,
-    override val programmaticSeekRequests: SharedFlow<SeekOutcome.ProgrammaticSeek>,
+    override val activeRangeFlow: SharedFlow<ActiveRangeState>,
+    override val seekRequestFlow: SharedFlow<SeekOutcome.ProgrammaticSeek>,
 ) : BoundaryStreams {
     private var timeline: TimelineGroup? = null
     private var leafRange: LeafMarker? = null
@@ -134,7 +134,7 @@ internal class PlayheadPositionBoundaryDetector(
         // Fires the switch epsilon ms before the next leaf starts. Example: playhead 10_000, next
         // start 12_000, epsilon 50 gives a 1_950 ms delay.
         val backoff = nextLeaf.start - playhead - config.detectRangeEndEpsilonMs
-        taskScheduler.schedule(backoff) { setLeafRangeAndSwitch(nextLeaf) }
+        taskScheduler.schedule(backoff.durationMs) { setLeafRangeAndSwitch(nextLeaf) }
     }
 
     private fun setLeafRangeAndSwitch(newLeaf: LeafMarker) {

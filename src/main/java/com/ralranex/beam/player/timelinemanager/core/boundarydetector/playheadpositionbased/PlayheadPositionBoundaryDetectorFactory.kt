@@ -2,18 +2,20 @@ package com.ralranex.beam.player.timelinemanager.core.boundarydetector.playheadp
 
 import com.ralranex.beam.player.timelinemanager.common.core.Duration2
 import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
-import com.ralranex.beam.player.timelinemanager.common.models.timeline.LeafMarker
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineGroup
 import com.ralranex.beam.player.timelinemanager.core.boundarydetector.BoundaryDetector
 import com.ralranex.beam.player.timelinemanager.core.boundarydetector.BoundaryDetectorDelegate
 import com.ralranex.beam.player.timelinemanager.core.boundarydetector.BoundaryDetectorFactory
+import com.ralranex.beam.player.timelinemanager.core.boundarydetector.BoundaryStreams
 import com.ralranex.beam.player.timelinemanager.core.boundarydetector.models.BoundaryDetectionStrategy
 import com.ralranex.beam.player.timelinemanager.core.boundarydetector.playheadpositionbased.models.BoundaryDetectorConfig
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekHandler
+import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekOutcome
+import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.ActiveRangeState
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.PlaybackState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -26,20 +28,20 @@ class PlayheadPositionBoundaryDetectorFactory(
     private val detectRangeEndEpsilonMs: Duration2) : BoundaryDetectorFactory {
 
     override fun createBoundaryDetector(
-        timelineState: StateFlow<TimelineGroup>,
+        timelineState: StateFlow<TimelineGroup?>,
         playbackState: StateFlow<PlaybackState>,
-        playheadMs: MutableStateFlow<StreamTime>,
+        playheadMs: SharedFlow<StreamTime>,
         seekMediatorManager: SeekHandler,
-        streamScope: CoroutineScope): PlayheadPositionBoundaryDetector = when (boundaryDetectionStrategy) {
+        streamScope: CoroutineScope): BoundaryStreams = when (boundaryDetectionStrategy) {
         // The when is used as an expression, so adding a strategy value fails to compile until a
         // branch is added here.
         BoundaryDetectionStrategy.PLAYHEAD_BASED -> {
             // The same flow instances are shared by the boundary detector and the playhead detector.
-            val activeRangeChangeFlow = MutableSharedFlow<LeafMarker>()
+            val activeRangeChangeFlow = MutableSharedFlow<ActiveRangeState>()
             // These flows have no replay or buffer, so emit suspends until collectors take the
             // value, and values emitted before anyone collects are lost.
-            val programmaticSeekRequestFlow = MutableSharedFlow<Unit>()
-            val updatedPlayheadPositionFlow = MutableSharedFlow<Long>()
+            val programmaticSeekRequestFlow = MutableSharedFlow<SeekOutcome.ProgrammaticSeek>()
+            val updatedPlayheadPositionFlow = MutableSharedFlow<StreamTime>()
             // The detector and the delegate's BoundaryDetector must get the same flow instances.
             // Separate instances would leave emissions on one side unseen by the other.
             PlayheadPositionBoundaryDetector(
@@ -50,18 +52,18 @@ class PlayheadPositionBoundaryDetectorFactory(
                 config = BoundaryDetectorConfig(
                     heartbeatDurationMs = heartbeatDurationMs,
                     detectRangeEndEpsilonMs = detectRangeEndEpsilonMs),
-                delegate = BoundaryDetectorDelegate(
+                listener = BoundaryDetectorDelegate(
                     BoundaryDetector(
                         seekMediatorManager = seekMediatorManager,
-                        activeRangeChangeFlow = activeRangeChangeFlow,
-                        programmaticSeekRequestFlow = programmaticSeekRequestFlow,
-                        updatedPlayheadPositionFlow = updatedPlayheadPositionFlow
+                        activeRangeState = activeRangeChangeFlow,
+                        programmaticSeekRequests = programmaticSeekRequestFlow,
+                        updatedPlayheadPositionMs = updatedPlayheadPositionFlow
                     )
                 ),
 
-                activeRangeChangeFlow = activeRangeChangeFlow,
-                programmaticSeekRequestFlow = programmaticSeekRequestFlow,
-                updatedPlayheadPositionFlow = updatedPlayheadPositionFlow
+                activeRangeFlow = activeRangeChangeFlow,
+                seekRequestFlow = programmaticSeekRequestFlow,
+                updatedPlayheadPositionMs = updatedPlayheadPositionFlow
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.core.seekmediator.adskipmanager
 
+import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.GroupRange
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineGroup
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekDecision
@@ -16,13 +17,13 @@ interface AdSkipManager {
     fun seek(seekRequest: SeekRequest): SeekDecision
 
     /** Must be called when the timeline changes. */
-    fun onTimelineChanged(group: TimelineGroup)
+    fun onTimelineChanged(group: TimelineGroup?)
 
     /** Whether the given index corresponds to an ad break marker. */
     fun isAdBreakAt(index: Int): Boolean
 
     /** End time of the given ad break in milliseconds. */
-    fun getAdBreakEndMs(adMarker: GroupRange): Long
+    fun getAdBreakEndMs(adMarker: GroupRange): StreamTime
 
     /** Skips the ad break at the given index. */
     fun skipAdBreak(adBreakIndex: Int)

@@ -48,8 +48,8 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
      * after that duration, and first throws when no chapter qualifies.
      */
     override fun getAdBreakEndMs(adBreak: GroupRange): StreamTime = when (adBreak.type) {
-        AdBreakType.POSTROLL -> adBreak.duration
-        else -> state.contentList.first { it.start >= adBreak.duration }.start
+        AdBreakType.POSTROLL -> adBreak.end
+        else -> state.contentList.first { it.start >= adBreak.end }.start
     }
 
     override fun skipAdBreak(adBreakIndex: Int) {
@@ -169,9 +169,9 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
         val shouldRedirectToAdBreak = !isAdBreakWatched && !isPreroll
         return when {
             shouldRedirectToAdBreak -> SeekDecision.RedirectToAdBreak(
-                destination = adBreakParent.start,
-                adBreakGroup = adBreakParent,
-                seekDestination = this.getAdBreakEndMs(adBreakParent),
+                destinationMs = adBreakParent.start,
+                adBreak = adBreakParent,
+                snapbackDestinationMs = this.getAdBreakEndMs(adBreakParent),
             )
             else -> SeekDecision.RedirectToContent(this.getAdBreakEndMs(adBreakParent))
         }

@@ -24,10 +24,7 @@ class GmsTimelineProvider(
      * Holds null until the generator first emits a timeline group; being a StateFlow, repeated
      * equal groups are not re-emitted to observers.
      */
-    private val timelineState = MutableStateFlow<TimelineGroup?>(null)
-    override fun getTimeline(): MutableStateFlow<TimelineGroup?> {
-        return timelineState
-    }
+    override val timeline = MutableStateFlow<TimelineGroup?>(null)
     /**
      *  We set up coroutine collectors when the class initializes (per stream)
      */
@@ -60,8 +57,8 @@ class GmsTimelineProvider(
             }
             // Listening for timeline updates and re-emit externally
             launch {
-                timelineGenerator.getTimeline().collect { timelineGroup ->
-                    getTimeline().value = timelineGroup
+                timelineGenerator.timeline.collect { timelineGroup ->
+                    timeline.value = timelineGroup
                 }
             }
         }
@@ -76,6 +73,6 @@ class GmsTimelineProvider(
      * Push metadata to timeline generator
      */
     private fun pushMetadata(metadataItems: List<Any>) {
-        timelineGenerator.setTimedMetadata(metadataItems)
+        timelineGenerator.setTimelineItems(metadataItems)
     }
 }

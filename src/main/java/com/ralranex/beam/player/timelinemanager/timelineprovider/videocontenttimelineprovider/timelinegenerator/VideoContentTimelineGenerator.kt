@@ -42,7 +42,7 @@ class VideoContentTimelineGenerator(
 
     private fun mergeVideoPeriods(timeline: TimelineRoot?) =
         videoContentTimelineMerger.mergePeriods(
-            (streamMetadata.extras[VIDEO_PERIODS_KEY] as? List<*>)?.filterIsInstance<VideoPeriod>() ?: emptyList(),
+            (streamMetadata.customData[VIDEO_PERIODS_KEY] as? List<*>)?.filterIsInstance<VideoPeriod>() ?: emptyList(),
             timeline,
         )
 

@@ -81,9 +81,9 @@ class VideoContentTimelineMerger(
         )
 
         child.addSpan(
-            startTime = segmentStart,
-            duration = segmentEnd - segmentStart,
-            items = mainSegmentItems,
+            startTimeMs = segmentStart,
+            durationMs = segmentEnd - segmentStart,
+            annotations = mainSegmentItems,
         )
     }
 
@@ -103,9 +103,9 @@ class VideoContentTimelineMerger(
         )
 
         child.addMarker(
-            startTime = segmentStart,
-            duration = segmentEnd - segmentStart,
-            items = promoSegmentItems,
+            startTimeMs = segmentStart,
+            durationMs = segmentEnd - segmentStart,
+            annotations = promoSegmentItems,
         )
     }
 
@@ -185,13 +185,13 @@ class VideoContentTimelineMerger(
         }
 
         //adding main segment after the last period
-        if (currentTime < timelineGroup.duration) {
+        if (currentTime < timelineGroup.end) {
             addMainSegment(
                 child = child,
                 timelineRoot = timelineRoot,
                 videoPeriods = videoPeriods,
                 segmentStart = currentTime,
-                segmentEnd = timelineGroup.duration,
+                segmentEnd = timelineGroup.end,
             )
         }
     }
@@ -200,11 +200,11 @@ class VideoContentTimelineMerger(
         timelineRoot: TimelineRoot,
         timelineGroup: ChapterRange,
         videoPeriods: List<VideoPeriod>,
-        rangeRootBuilder: TimelineFactory.RangeRootBuilder,
+        rangeRootBuilder: TimelineFactory.RootChildren,
     ) {
         // The rebuilt chapter keeps the original bounds, but its children are replaced by the
         // generated spans and markers.
-        rangeRootBuilder.content(timelineGroup.start, timelineGroup.end) {
+        rangeRootBuilder.addGroup(timelineGroup.start, timelineGroup.duration) {
             addSegments(
                 child = this,
                 timelineRoot = timelineRoot,
@@ -230,12 +230,12 @@ class VideoContentTimelineMerger(
             return timelineRoot
         }
         if (timelineRoot != null) {
-            return rangeBuilder.timeline(
+            return rangeBuilder.createRoot(
                 timelineRoot.start,
-                timelineRoot.end,
-                timelineRoot.type,
-                timelineRoot.windowStart,
-                timelineRoot.windowEnd,
+                timelineRoot.duration,
+                timelineRoot.anchorUtcTimeMs,
+                timelineRoot.isDynamic,
+                timelineRoot.getData,
             ) {
                 // Children keep their original order. Group ranges and spans are copied through,
                 // and only chapter ranges are regenerated from the periods.

@@ -365,6 +365,6 @@ class TabbedContentRenderer(templateId: String) :
      * A missing url becomes an empty string before it is passed on.
      */
     internal fun ListVideoModel.openItemUrl() {
-        useCase.execute(this.url.orEmpty(), ContentLinkType.URL, this.id)
+        useCase.showTemplate(this.url.orEmpty(), ContentLinkType.URL, this.id)
     }
 }

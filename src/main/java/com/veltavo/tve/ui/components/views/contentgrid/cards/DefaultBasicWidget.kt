@@ -8,7 +8,7 @@ import com.veltavo.tve.databinding.PrimaryCardBinding
 import com.veltavo.tve.extensions.setContentDescriptionForModel
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.utils.setSectionAccessibility
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class DefaultBasicWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,7 +34,7 @@ class DefaultBasicWidget @JvmOverloads constructor(
         binding.templateText.text = model.template
         binding.titleText.text = model.title
         binding.secondaryTitle.text = model.description
-        binding.image.loadImageAfterSetup(model.image)
+        binding.image.loadImageUrl(model.image)
         updateTracking(model)
     }
 

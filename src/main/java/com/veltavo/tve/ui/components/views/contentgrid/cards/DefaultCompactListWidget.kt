@@ -8,7 +8,7 @@ import com.veltavo.tve.databinding.CompactWidgetBinding
 import com.veltavo.tve.extensions.setContentDescriptionForModel
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.utils.setSectionAccessibility
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class DefaultCompactListWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -27,7 +27,7 @@ class DefaultCompactListWidget @JvmOverloads constructor(
     }
 
     override fun bind(model: ContentModel) {
-        binding.image.loadImageAfterSetup(model.image)
+        binding.image.loadImageUrl(model.image)
         // The image's content description is set to the model id, not a readable title.
         binding.image.contentDescription = model.id
         binding.title.text = model.title

@@ -19,7 +19,7 @@ import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Favorites Widget View
@@ -63,7 +63,7 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
             dialog.show(fm, ItemInfoDialog.getTag())
         }
         emitWidgetItemClick(
-            WidgetItemClickType.InfoButtonClick(contentModel = model, isNew = model.isNew)
+            WidgetItemClickType.WidgetItemInfoButtonClick(listItemModel = model, isNew = model.isNew)
         )
     }
 

@@ -23,7 +23,7 @@ import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.presenters.NextUpPresenter
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
-import com.veltavo.tve.ui.components.views.loadImageOnLayout
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Card for one episode in a content grid. The lifecycle owner bounds the now-playing observer
@@ -67,7 +67,7 @@ internal open class EpisodeCard @JvmOverloads constructor(
         setPlayIcon(episode)
         setDescription(model.description)
         setNewBadge(episode)
-        binding.cardOverlay.image.loadImageOnLayout(model.image)
+        binding.cardOverlay.image.loadImageUrl(model.image)
 
         binding.clickArea.setOnClickListener {
             showItemInfoDialog(episode)
@@ -83,7 +83,7 @@ internal open class EpisodeCard @JvmOverloads constructor(
         bindEpisodeViews(episode)
         // Runs after bindEpisodeViews so the click handling is attached once the content
         // descriptions are set.
-        bindClickTo(binding.root, this@EpisodeCard)
+        binding.root.bindClickTo(this@EpisodeCard)
     }
 
     private fun bindEpisodeViews(listVideoModel: ListVideoModel?) {
@@ -142,8 +142,8 @@ internal open class EpisodeCard @JvmOverloads constructor(
                     .show(fragmentManager, ItemInfoDialog.TAG)
 
                 emitWidgetItemClick(
-                    WidgetItemClickType.InfoButtonClick(
-                        model = this,
+                    WidgetItemClickType.WidgetItemInfoButtonClick(
+                        listItemModel = this,
                         isNew = this.isNew,
                     ),
                 )

@@ -19,7 +19,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.bindTextOrHide
 import com.veltavo.tve.ui.components.utils.setSectionAccessibility
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class HighlightMiniListWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -100,7 +100,7 @@ class HighlightMiniListWidget @JvmOverloads constructor(
 
         binding.header.visibility = View.GONE
         binding.line.visibility = View.GONE
-        binding.cardOverlay.image.loadImageAfterSetup(model.image)
+        binding.cardOverlay.image.loadImageUrl(model.image)
         binding.startTime.text = model.getFormattedStartTime()
         // A null show name becomes empty, which hides the headline.
         setHeadLine(model.showName ?: "")
@@ -137,7 +137,7 @@ class HighlightMiniListWidget @JvmOverloads constructor(
 
                 /* sending info click event to tracking layer */
                 emitWidgetItemClick(
-                    WidgetItemClickType.InfoButtonClick(contentModel = contentModel)
+                    WidgetItemClickType.WidgetItemInfoButtonClick(listItemModel = contentModel)
                 )
             }
         }

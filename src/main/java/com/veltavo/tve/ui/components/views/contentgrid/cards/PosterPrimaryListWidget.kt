@@ -12,7 +12,7 @@ import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListLinkModel
 import com.veltavo.tve.ui.components.models.ListShowModel
 import com.veltavo.tve.ui.components.utils.findAlternateImage
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class PosterPrimaryListWidget @JvmOverloads constructor(
     context: Context,
@@ -39,8 +39,8 @@ class PosterPrimaryListWidget @JvmOverloads constructor(
     @Suppress("MagicNumber")
     fun bindShowModel(model: ListLinkModel) = with(binding) {
         // An empty alternate image URL falls back to the model's own image.
-        imageContainer.image.loadImageAfterSetup(
-            url = model.images.findAlternateImage()?.url?.let { if (it.isEmpty()) model.image else it }.orEmpty()
+        imageContainer.image.loadImageUrl(
+            imageUrl = model.images.findAlternateImage()?.url?.let { if (it.isEmpty()) model.image else it }.orEmpty()
         )
         networkIcon.isVisible = false
         titleText.text = model.title
@@ -51,8 +51,8 @@ class PosterPrimaryListWidget @JvmOverloads constructor(
 
     @Suppress("MagicNumber")
     fun bindListShowModel(model: ListShowModel) = with(binding) {
-        imageContainer.image.loadImageAfterSetup(url = model.image)
-        networkIcon.loadImageAfterSetup(url = model.networkLogo)
+        imageContainer.image.loadImageUrl(imageUrl = model.image)
+        networkIcon.loadImageUrl(imageUrl = model.networkLogo)
         titleText.text = model.title
         // An empty label hides the badge instead of showing an empty chip.
         getFirstRowLabel(model).let {

@@ -15,7 +15,7 @@ import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListShowModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.veltavo.luna.presentation.interfaces.IdCallback
 
 /**
@@ -80,7 +80,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
                     favoriteClicked = true
                     (model as ListShowModel).showInfoDialog()
                     emitWidgetItemClick(
-                        WidgetItemClickType.InfoButtonClick(
+                        WidgetItemClickType.WidgetItemInfoButtonClick(
                             model,
                             (model as ListShowModel).isNew
                         )
@@ -93,7 +93,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
     override fun bind(model: ContentModel) {
         when (model) {
             else -> with(binding) {
-                imageContainer.image.loadImageAfterSetup(url = model.image)
+                imageContainer.image.loadImageUrl(imageUrl = model.image)
                 titleText.text = model.title
 
                 if (model is ListShowModel) {
@@ -116,7 +116,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
                 isFavorite = true
             )
         // Only an AppCompatActivity supplies the support fragment manager this dialog needs.
-        getActivity(this@PosterSecondaryFavoriteListWidget)?.let { activity ->
+        (this@PosterSecondaryFavoriteListWidget).getActivity()?.let { activity ->
             if (activity is AppCompatActivity) {
                 dialog.show(activity.supportFragmentManager, ItemInfoDialog.tag)
             }

@@ -10,7 +10,7 @@ import com.veltavo.tve.extensions.setContentDescriptionForModel
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class SecondaryListWidget @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ class SecondaryListWidget @JvmOverloads constructor(
             context
         ).orEmpty()
         templateText.text = model.template
-        image.loadImageAfterSetup(url = model.image)
+        image.loadImageUrl(imageUrl = model.image)
         bindAccessibilityLabels(model)
     }
 

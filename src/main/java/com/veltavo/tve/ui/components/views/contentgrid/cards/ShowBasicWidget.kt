@@ -8,7 +8,7 @@ import com.veltavo.tve.databinding.ShowBasicBinding
 import com.veltavo.tve.extensions.setContentDescriptionForModel
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 class ShowBasicWidget @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class ShowBasicWidget @JvmOverloads constructor(
     override fun bind(model: ContentModel) = with(binding) {
         titleText.text = model.title
         descriptionText.text = model.description
-        image.loadImageAfterSetup(url = model.image)
+        image.loadImageUrl(imageUrl = model.image)
         bindShowAccessibility(model)
     }
 

@@ -17,14 +17,14 @@ import com.veltavo.tve.extensions.getSeasonEpisodeVideoTitle
 import com.veltavo.tve.extensions.setContentDescriptionForModel
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.presentation.utils.getFirstItemLabel
-import com.veltavo.tve.presentation.views.ProgressBarModel
+import com.veltavo.tve.presentation.views.VideoProgressBarModel
 import com.veltavo.tve.eventmanager.screeneventtriggers.WidgetItemClickType
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListLinkModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.utils.findDefaultImage
-import com.veltavo.tve.ui.components.views.loadImageAfterSetup
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import org.koin.core.component.inject
 
 class StandardCardView @JvmOverloads constructor(
@@ -54,7 +54,7 @@ class StandardCardView @JvmOverloads constructor(
         } else {
             model.image
         }
-        binding.imageContainer.image.loadImageAfterSetup(imagePath)
+        binding.imageContainer.image.loadImageUrl(imagePath)
         binding.title.text = listLinkModel.getListLinkTitle()
         // The cast leaves cardModel null for non-video models, so the video-only binding,
         // accessibility data and continue-watching check all see null for link cards.
@@ -81,7 +81,7 @@ class StandardCardView @JvmOverloads constructor(
             // percent.
             val completePercent = if (it.isLive) it.getPercentComplete() else it.progressPercent
             setProgress(it, completePercent)
-            binding.networkIcon.loadImageAfterSetup(it.networkLogo)
+            binding.networkIcon.loadImageUrl(it.networkLogo)
             setKebabIcon(it)
         }
     }
@@ -150,7 +150,7 @@ class StandardCardView @JvmOverloads constructor(
 
     fun setProgress(listVideoModel: ListVideoModel, progress: Int) {
         binding.imageContainer.videoProgressBar.setProgressModel(
-            ProgressBarModel(
+            VideoProgressBarModel(
                 progress,
                 listVideoModel.isLive
             )
@@ -187,7 +187,7 @@ class StandardCardView @JvmOverloads constructor(
 
         // When there is a description, the title moves to the label slot and the description
         // becomes the main title.
-        isNotNullOrEmpty(listVideoModel.description) -> listVideoModel.apply {
+        listVideoModel.description.isNotNullOrEmpty() -> listVideoModel.apply {
             setLabelTitleAndRating(title, description, getCardContentRating(context))
         }
 
@@ -252,7 +252,7 @@ class StandardCardView @JvmOverloads constructor(
             .let { it as? AppCompatActivity }
             ?.supportFragmentManager
             ?.let { dialog.show(it, ItemInfoDialog.TAG) }
-        emitWidgetItemClick(WidgetItemClickType.InfoButtonClick(listVideoModel))
+        emitWidgetItemClick(WidgetItemClickType.WidgetItemInfoButtonClick(listVideoModel))
     }
 
     companion object

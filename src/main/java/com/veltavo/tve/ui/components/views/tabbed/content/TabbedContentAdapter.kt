@@ -86,7 +86,7 @@ abstract class TabbedContentAdapter<VH : TabbedContentAdapter.ItemViewHolder>(
      * Rebuilds the list with exactly one selected label; the reassignment triggers the diff and
      * rebinds only the changed rows.
      */
-    private fun highlightItem(index: Int) {
+    fun highlightItem(index: Int) {
         itemsList =
             itemsList.mapIndexed { i, labelsModel ->
                 labelsModel.copy(

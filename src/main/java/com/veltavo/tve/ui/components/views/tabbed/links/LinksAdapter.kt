@@ -15,7 +15,7 @@ import com.veltavo.tve.apptentive.ApptentiveTracker
 import com.veltavo.tve.databinding.LabelItemBinding
 import com.veltavo.tve.ui.components.utils.setContentDescriptions
 import com.veltavo.tve.ui.components.views.ItemClickListener
-import com.veltavo.tve.ui.components.views.loadImageWithFailCallback
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 
 class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
 
@@ -144,7 +144,7 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
         private fun loadLogo(url: String, name: String) {
             // A successful load shows the logo again, which covers a holder that earlier fell back
             // to the name.
-            binding.networkLogo.loadImageWithFailCallback(url, onLoadError = { onLogoFallback(name) }, onLoadSuccess = { onLogoLoaded() })
+            binding.networkLogo.loadImageUrlWithCallback(url, onImageLoadFail = { onLogoFallback(name) }, onLoadSuccess = { onLogoLoaded() })
         }
 
         private fun onLogoFallback(name: String) {

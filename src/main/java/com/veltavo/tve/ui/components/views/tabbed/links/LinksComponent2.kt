@@ -42,7 +42,7 @@ class LinksComponent2 @JvmOverloads constructor(
             tabbedViewModel.position = 0
             // If the position has no item, an empty string is tracked instead of skipping the
             // call.
-            linkViewModel.trackNetworkSelection(adapter.items.getOrNull(position)?.getTrackingInfo() ?: "")
+            linkViewModel.trackNetworkSelection(adapter.getItems().getOrNull(position)?.trackingInfo ?: "")
             onItemSelected?.onItemClick(item, position)
         }
     }
@@ -53,7 +53,7 @@ class LinksComponent2 @JvmOverloads constructor(
     }
 
     override fun bindModel(model: List<LinksComponentModel>) {
-        adapter.clickListener = pageChangeListener
+        adapter.setClickListener(pageChangeListener)
         updateLinks(model)
     }
 
@@ -63,18 +63,18 @@ class LinksComponent2 @JvmOverloads constructor(
             // keep those items and only refresh the selection. An empty list on the first bind
             // throws from first().
             if (adapter == null) {
-                this@LinksComponent2.adapter.items = models.first().links
+                this@LinksComponent2.adapter.setItems(models.first().links)
                 adapter = this@LinksComponent2.adapter
             }
             val selectedIndex = linkViewModel.selectedIndex
-            this@LinksComponent2.adapter.selectedPosition = selectedIndex
+            this@LinksComponent2.adapter.setSelectedPosition(selectedIndex)
             // Only an index past the configured threshold triggers z1; nearer indices are left as
             // they are.
             if (selectedIndex > scrollThreshold) {
                 z1(selectedIndex)
             }
             // With zero or one link there is nothing to choose between, so the list is hidden.
-            visibility = if (this@LinksComponent2.adapter.items.size <= 1) View.GONE else View.VISIBLE
+            visibility = if (this@LinksComponent2.adapter.getItems().size <= 1) View.GONE else View.VISIBLE
         }
     }
 }

@@ -32,7 +32,7 @@ class StaticTimelineProvider internal constructor(
             StreamTime(-1L),
             Duration2(-1L),
             StreamTime(-1L),
-            vastDataProvider = { VastResponse.empty() },
+            getData = { VastResponse.EMPTY },
         ) {}
     }
 

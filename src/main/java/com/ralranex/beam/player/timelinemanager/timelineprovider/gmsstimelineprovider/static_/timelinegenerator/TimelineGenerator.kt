@@ -20,15 +20,15 @@ import com.ralranex.beam.player.timelinemanager.common.models.timeline.vastdata.
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.vastdata.VastResponse
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.StreamManifestType
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.isDynamic
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdMetadata
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdSparxAdBreak
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdSparxAdCompanion
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdSparxLinearAd
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdSparxNonLinearAd
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdVerification
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.Icon2
+import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.AdSparxIcon
 import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.SsaiInfo
-import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.TimelineItem
+import com.ralranex.gmss.models.AdSparxAdMetadata
+import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models.ForecastItem
 
 /**
  * Generates a timeline from a given SSAI info model.
@@ -39,17 +39,17 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
         ssaiInfo: SsaiInfo,
         streamManifestType: StreamManifestType,
     ): TimelineGroup = rangeBuilder.createRoot(
-        startTime = StreamTime.fromMs(0),
-        duration = Duration2.fromSeconds(ssaiInfo.items.lastOrNull()?.range?.startSeconds ?: 0.0),
-        vodOffset = StreamTime.fromMs(0),
-        isLive = streamManifestType.isDynamic,
-        initAssets = { ssaiInfo.toTimelineData() },
+        startTimeMs = StreamTime(0L),
+        durationMs = Duration2(ssaiInfo.forecastTimeline.lastOrNull()?.range?.startSeconds ?: 0.0),
+        anchorUtcTimeMs = StreamTime(0L),
+        dynamic = streamManifestType.isDynamic,
+        getData = { ssaiInfo.toTimelineData() },
     ) {
-        ssaiInfo.items.forEach {
+        ssaiInfo.forecastTimeline.forEach {
             // Item types other than chapter and ad break add nothing to the timeline.
             when (it.meta.type) {
-                TimelineItem.Type.CHAPTER -> addChapter(it)
-                TimelineItem.Type.AD_BREAK -> addAdBreakItem(it, ssaiInfo.streamInfo.adBreaks)
+                ForecastItem.Type.CHAPTER -> addChapter(it)
+                ForecastItem.Type.AD_BREAK -> addAdBreakItem(it, ssaiInfo.vendorAttributes.breaks)
                 else -> Unit // Ignore
             }
         }
@@ -59,19 +59,19 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
      * Convert the SSAI info model to a timeline data class.
      */
     private fun SsaiInfo.toTimelineData(): VastResponse {
-        val nonLinearAds = this.getNonLinearAds(this.streamInfo)
-        val emptyAdBreaks = this.streamInfo.adBreaks.mapAdBreaks()
+        val nonLinearAds = this.getNonLinearAds(this.vendorAttributes)
+        val emptyAdBreaks = this.vendorAttributes.breaks.mapAdBreaks()
         return object : VastResponse {
             // Only the zero-duration breaks are listed here. Breaks with a duration appear as
             // nodes in the timeline instead.
             override val ads: List<EmptyAdBreak> = emptyAdBreaks
             override val nonLinearAdData: List<NonLinearAdData2> = nonLinearAds
-            override val streamProviderSessionId: String = this@toTimelineData.streamInfo.sessionId
+            override val streamProviderSessionId: String = this@toTimelineData.vendorAttributes.sessionId
         }
     }
 
     private fun RootChildren.addAdBreakItem(
-        item: TimelineItem,
+        item: ForecastItem,
         adBreaks: List<AdSparxAdBreak>,
     ) {
         val adBreakIndex = item.meta.index
@@ -88,32 +88,32 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                 // instead as empty ad breaks in the timeline data.
                 if (!duration.isZero()) {
                     addAdBreak(
-                        startTime = StreamTime.fromSeconds(timeOffset),
-                        duration = duration,
+                        startTimeMs = StreamTime(timeOffset),
+                        durationMs = duration,
                         index = adBreakIndex,
                         type = position.toRollType(),
-                        initAssets = { adBreak.toAdData() },
-                        initChildren = { addAdBreak(adBreak) },
+                        getData = { adBreak.toAdData() },
+                        createChildren = { addAdBreak(adBreak) },
                     )
                 }
             }
         }
     }
 
-    private fun GroupChildren.addContentItem(item: TimelineItem) {
+    private fun GroupChildren.addContentItem(item: ForecastItem) {
         val chapterDuration = Duration2.fromSeconds(
             item.meta.durationSeconds ?: 0.0,
         )
         if (!chapterDuration.isZero()) {
             addSpan(
-                startTime = StreamTime.fromSeconds(item.range!!.startSeconds),
-                duration = chapterDuration,
-                assets = listOf(),
+                startTimeMs = StreamTime(item.range!!.startSeconds),
+                durationMs = chapterDuration,
+                annotations = listOf(),
             )
         }
     }
 
-    private fun RootChildren.addChapter(item: TimelineItem) {
+    private fun RootChildren.addChapter(item: ForecastItem) {
         // A chapter needs an end marker and must be visible. A missing duration counts as zero,
         // and a zero duration drops the chapter.
         if (item.meta.hasEnd && item.meta.isVisible) {
@@ -124,8 +124,8 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                 // Each chapter becomes a group holding a single span with the same start and
                 // duration.
                 addGroup(
-                    startTime = StreamTime.fromSeconds(item.range!!.startSeconds),
-                    duration = duration,
+                    startTimeMs = StreamTime(item.range!!.startSeconds),
+                    durationMs = duration,
                 ) {
                     addContentItem(item)
                 }
@@ -163,10 +163,10 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                     linearAdIndex
                 }
                 addSegment(
-                    startTime = StreamTime.fromSeconds(segmentOffset.toDouble()),
-                    duration = adDuration,
+                    startTimeMs = StreamTime(segmentOffset.toDouble()),
+                    durationMs = adDuration,
                     index = adIndex,
-                    replaceUri = { ad.toMediaAd() },
+                    getData = { ad.toMediaAd() },
                 )
                 // Only ads that produced a segment advance the index, so zero-duration ads leave
                 // no gap in the numbering.
@@ -187,12 +187,11 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                 EmptyAdBreak(
                     StreamTime.fromSeconds(it.timeOffset),
                     it.toAdData(),
-                    null,
                 )
             }
 
     private fun SsaiInfo.getNonLinearAds(
-        streamInfo: SsaiInfo.StreamInfo,
+        streamInfo: SsaiInfo.VendorAttributes,
     ): List<NonLinearAdData2> {
         // Pick the relevant non-linear ads in priority order.
         val relevantAds = mutableListOf<NonLinearAdData2>()
@@ -230,7 +229,7 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
     /**
      * Returns null when no non-linear ad matches the predicate.
      */
-    private fun SsaiInfo.findNonLinearAd(predicate: (AdSparxNonLinearAd) -> Boolean): NonLinearAdData2? = this.streamInfo.nonLinearAds
+    private fun SsaiInfo.findNonLinearAd(predicate: (AdSparxNonLinearAd) -> Boolean): NonLinearAdData2? = this.vendorAttributes.nonLinearAds
         .firstOrNull(predicate)
         ?.toNonLinearAd()
 
@@ -253,8 +252,8 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
             adSourceMetadata = this.adMetadata?.toAdMetadata(),
             creativeId = this.creativeId,
             beacons = NonLinearAdData2.BeaconEvents(
-                impressionUrls = this.events.impressions ?: listOf(),
-                completeUrls = this.events.completes ?: listOf(),
+                impressions = this.events.impressions ?: listOf(),
+                completes = this.events.completes ?: listOf(),
             ),
             errorUrls = this.error ?: listOf(),
             images = fetchedImages,
@@ -266,14 +265,14 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
         )
     }
 
-    private fun AdMetadata.toAdMetadata(): AdInfo = VastLeafData.AdSourceMetadata(
-        this.adId,
-        this.campaignId,
-        this.lineItemId,
-        this.orderId,
-        this.creativeId,
-        this.advertiserId,
-        this.advertiserName,
+    private fun AdSparxAdMetadata.toAdMetadata(): AdInfo = VastLeafData.AdSourceMetadata(
+        this.adSystem.orEmpty(),
+        this.creativeName.orEmpty(),
+        this.creativeId.orEmpty(),
+        this.adId.orEmpty(),
+        this.campaignId.orEmpty(),
+        this.copyCode.orEmpty(),
+        this.adSource.orEmpty(),
     )
 
     private fun AdSparxLinearAd.toMediaAd(): VastLeafData = VastLeafData(
@@ -299,19 +298,19 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
             ?.toVastAd(),
         clickThroughUrl = this.clickThrough,
         id = this.id,
-        type = this.type.toBumperType(),
+        type = this.type.orEmpty().toBumperType(),
         adVerifications = this.adVerifications?.mapNotNull { it.toOmidVerification() },
     )
 
     private fun AdVerification.toOmidVerification(): VastLeafData.Omid? {
-        val resource = this.resources?.firstOrNull {
+        val resource = this.javaScriptResource?.firstOrNull {
             // Only resources whose API name is "omid", whose URL is present and whose support flag
             // is true qualify.
-            it.apiName == "omid" && (it.url != null) && it.isSupported == true
+            it.apiFramework == "omid" && (it.value != null) && it.browserOptional == true
         }
-        val url = resource?.url
+        val url = resource?.value
         val vendor = this.vendor
-        val params = this.parameters
+        val params = this.verificationParameters
         // The verification is dropped unless URL, vendor and parameters are all present. A dropped
         // entry is then removed by mapNotNull.
         return if (url != null && vendor != null && params != null) {
@@ -357,18 +356,18 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
         val content = this
         return CompanionData2(
             apiFramework = apiFramework,
-            companionCreativeList = listOf(
+            creatives = listOf(
                 CompanionData2.CompanionCreative(
-                    htmlResourceContent = content,
-                    apiFramework = apiFramework,
+                    url = content,
+                    creativeType = apiFramework,
                 ),
             ),
         )
     }
 
-    private fun Icon2.toVastAd(): IconData2? {
-        return this.programName?.let { programName ->
-            val apiFramework = this.providerName
+    private fun AdSparxIcon.toVastAd(): IconData2? {
+        return this.program?.let { programName ->
+            val apiFramework = this.apiFramework
             // Only icons from the "VAST" provider with a "image/png" static resource produce data.
             // Every other case, including a missing program name, gives null.
             if (apiFramework == "VAST") {
@@ -383,8 +382,8 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                         apiFramework,
                         this.xPosition,
                         this.yPosition,
-                        this.elements?.get(0)?.clickThrough,
-                        fallbackImages = this.elements?.get(0)?.toFallbacks() ?: emptyList(),
+                        this.iconClicks?.get(0)?.iconClickThrough,
+                        iconClickFallbackImages = this.iconClicks?.get(0)?.toFallbacks() ?: emptyList(),
                     )
                 } else {
                     null
@@ -394,11 +393,11 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
         }
     }
 
-    private fun Icon2.Element.toFallbacks(): List<IconData2.IconFallbackImage>? = this.fallbacks?.map {
+    private fun AdSparxIcon.IconClick.toFallbacks(): List<IconData2.IconFallbackImage>? = this.iconClickFallbackImages?.map {
         IconData2.IconFallbackImage(
-            width = it.w,
-            height = it.h,
-            url = it.staticResource?.url,
+            width = it.width,
+            height = it.height,
+            staticResource = it.staticResource?.url,
             altText = it.altText,
         )
     }
@@ -410,8 +409,8 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
         type = this.position.toRollType(),
         position = this.position,
         beacons = AdBreakData2.BeaconEvents(
-            impressionUrls = this.events.impressions ?: listOf(),
-            completeUrls = this.events.completes ?: listOf(),
+            impression = this.events.impressions ?: listOf(),
+            complete = this.events.complete ?: listOf(),
         ),
     )
 

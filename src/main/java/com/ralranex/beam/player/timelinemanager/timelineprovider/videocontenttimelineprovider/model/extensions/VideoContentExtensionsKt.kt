@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.videocontenttimelineprovider.model.extensions
 
+import com.ralranex.beam.player.timelinemanager.common.core.ContentTime
 import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.extensions.findTimeline
 import com.ralranex.beam.player.timelinemanager.common.extensions.toContentTime
@@ -34,7 +35,7 @@ internal fun VideoPeriod.isPeriodInRange(range: TimelineNode): Boolean {
     val timeline = findTimeline(range) ?: return false
 
     val timelineRangeStart = range.start.toContentTime(timeline)
-    val timelineRangeDuration = range.duration.toContentTime(timeline)
+    val timelineRangeDuration = ContentTime(range.duration.durationMs)
 
     // The period end is compared against the range duration, not its end, so this only matches an
     // end position when the range starts at zero.

@@ -23,14 +23,14 @@ import com.veltavo.tve.extensions.getEpisodeReferenceText
 import com.veltavo.tve.extensions.setContentDescriptionWithDefaults
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.presentation.utils.isTablet
-import com.veltavo.tve.presentation.views.ProgressBarModel
+import com.veltavo.tve.presentation.views.VideoProgressBarModel
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.presenters.SelectionObserver
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.views.BaseWidget
-import com.veltavo.tve.ui.components.views.loadImageDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.veltavo.tve.utils.EntitlementGate
 
 /**
@@ -105,7 +105,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             isVisible = context.isTablet
         }
         binding.title.text = model.title
-        binding.cardOverlay.image.loadImageDefaults(model.image)
+        binding.cardOverlay.image.loadImageUrl(model.image)
         binding.metaText.text = when {
             // A null showName leaves the text empty. The episode reference falls back to an empty
             // string.
@@ -136,7 +136,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             // The lock icon shows only for items that are not playable.
             lockIcon.isVisible = item.isPlayable.not()
             infoButton.setOnClickListener { showItemInfoDialog(item) }
-            cardOverlay.progressBar.bind(ProgressBarModel(item.progressPercent, false))
+            cardOverlay.progressBar.bind(VideoProgressBarModel(item.progressPercent, false))
             root.bindClickTo(this@TabbedContentDetailWidget)
         }
     }
@@ -222,7 +222,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
                 requestKey = resultKey,
             )
                 .show(it, ItemInfoDialog.TAG).also {
-                    emitWidgetItemClick(WidgetItemClickType.InfoButtonClick(item, item.isNew))
+                    emitWidgetItemClick(WidgetItemClickType.WidgetItemInfoButtonClick(item, item.isNew))
                 }
             // The result listener is registered only when an owner exists. Any result under this
             // key tags the item and forwards it as selected.

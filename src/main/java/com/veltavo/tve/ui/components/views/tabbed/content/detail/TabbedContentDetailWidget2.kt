@@ -74,7 +74,7 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
 
     private fun setData(model: TabbedContentComponentModel) {
         labelsAdapter?.setItems(model.labels)
-        labelsAdapter?.elementType = model.elementType
+        labelsAdapter?.setElementType(model.elementType)
     }
 
     override fun onAttachedToWindow() {

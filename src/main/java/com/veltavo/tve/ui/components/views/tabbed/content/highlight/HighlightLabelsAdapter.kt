@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.veltavo.tve.databinding.LabelItemBinding
 import com.veltavo.tve.ui.components.models.LabelsModel
 import com.veltavo.tve.ui.components.utils.setContentDescriptions
-import com.veltavo.tve.ui.components.views.loadImageWithFailCallback
+import com.veltavo.tve.ui.components.views.loadImageUrlWithCallback
 import com.veltavo.tve.ui.components.views.tabbed.content.TabbedContentAdapter
 
 class HighlightLabelsAdapter : TabbedContentAdapter<HighlightLabelsAdapter.LabelViewHolder>() {
@@ -61,7 +61,7 @@ class HighlightLabelsAdapter : TabbedContentAdapter<HighlightLabelsAdapter.Label
             if (logoUrl != null) {
                 // If the image fails to load, the logo is hidden and the text name is shown
                 // instead.
-                binding.networkLogo.loadImageWithFailCallback(logoUrl, onLoadError = { showNetworkName() })
+                binding.networkLogo.loadImageUrlWithCallback(logoUrl, onImageLoadFail = { showNetworkName() })
             } else {
                 binding.networkLogo.isVisible = false
                 binding.networkName.isVisible = true

@@ -12,13 +12,13 @@ import com.veltavo.tve.extensions.getFormattedStartTime
 import com.veltavo.tve.extensions.getSeasonEpisodeReference
 import com.veltavo.tve.extensions.setContentDescriptionWithDefaults
 import com.veltavo.tve.presentation.utils.isTablet
-import com.veltavo.tve.presentation.views.ProgressBarModel
+import com.veltavo.tve.presentation.views.VideoProgressBarModel
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.utils.bindTextOrHide
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import com.veltavo.tve.ui.components.views.loadImageDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Large highlight card that binds a ListVideoModel into HighlightLargeBinding views. Every child
@@ -50,7 +50,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
         setUnderlineText(model)
         setProgressBar(model)
         binding.scheduledStart.text = model.getFormattedStartTime()
-        binding.imageContainer.image.loadImageDefaults(
+        binding.imageContainer.image.loadImageUrl(
             imageUrl = model.image
         )
         binding.liveBadge.isVisible = model.isLive
@@ -112,7 +112,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
         ) model.progress ?: 50 else 50
 
         binding.imageContainer.videoProgressBar.apply {
-            bind(ProgressBarModel(progress, model?.isLive ?: false))
+            bind(VideoProgressBarModel(progress, model?.isLive ?: false))
             // The spoken description uses the same progress value the bar shows, including the 50
             // default.
             contentDescription = resources.getString(

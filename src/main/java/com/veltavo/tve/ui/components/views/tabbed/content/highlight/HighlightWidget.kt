@@ -21,7 +21,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.utils.bindTextOrHide
 import com.veltavo.tve.ui.components.views.BaseComponentView
-import com.veltavo.tve.ui.components.views.loadImageDefaults
+import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
  * Compact highlight card bound to HighlightMiniBinding; its three-dot menu opens ItemInfoDialog.
@@ -52,7 +52,7 @@ open class HighlightWidget @JvmOverloads constructor(
                     ItemInfoDialog.tag
                 )
                 emitWidgetItemClick(
-                    clickType = WidgetItemClickType.InfoButtonClick(listVideoModel)
+                    clickType = WidgetItemClickType.WidgetItemInfoButtonClick(listVideoModel)
                 )
             }
         }
@@ -68,7 +68,7 @@ open class HighlightWidget @JvmOverloads constructor(
      * fails.
      */
     override fun bindModel(videoModel: ListVideoModel) {
-        binding.imageContainer.image.loadImageDefaults(videoModel.image)
+        binding.imageContainer.image.loadImageUrl(videoModel.image)
         binding.scheduledStart.text = videoModel.getFormattedStartTime()
         setHeadLine(videoModel.showName)
         setEpisodeName(videoModel)

@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models
 
+import com.ralranex.gmss.models.AdSparxAdMetadata
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonNames
@@ -7,12 +8,12 @@ import kotlinx.serialization.json.JsonNames
 // The serial names keep the original "static" package segment.
 @Serializable
 @SerialName("com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static.ssaiinfoparser.models.AdSparxLinearAd")
-internal data class AdSparxLinearAd(
+data class AdSparxLinearAd(
     val id: String? = null,
     val title: String? = null,
     val index: Int? = null,
     val type: String? = null,
-    val adMetadata: AdMetadata? = null,
+    val adMetadata: AdSparxAdMetadata? = null,
     val adVerifications: List<AdVerification>? = null,
     val videoId: String? = null,
     val duration: Double,
@@ -23,7 +24,7 @@ internal data class AdSparxLinearAd(
     val apiFramework: String? = null,
     @JsonNames("clickthrough") val clickThrough: String? = null,
     val events: Events? = null,
-    val icons: List<Icon2> = emptyList(),
+    val icons: List<AdSparxIcon> = emptyList(),
     val companions: List<AdSparxAdCompanion>? = null,
     val error: List<String>? = null
 ) {

@@ -1,5 +1,6 @@
 package com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static_.ssaiinfoparser.models
 
+import com.ralranex.gmss.models.AdSparxAdMetadata
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -22,7 +23,7 @@ data class AdSparxNonLinearAd(
     val expandedWidth: Double? = null,
     val expandedHeight: Double? = null,
 
-    val adMetadata: AdMetadata? = null,
+    val adMetadata: AdSparxAdMetadata? = null,
     val adVerifications: List<AdVerification>? = null,
 
     val htmlResources: List<String>? = null,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static.ssaiinfoparser.models.AdSparxAdVerification")
-internal data class AdVerification(
+data class AdVerification(
   val javaScriptResource: List<JavaScriptResource>? = null,
   val verificationParameters: String? = null,
   val vendor: String? = null,

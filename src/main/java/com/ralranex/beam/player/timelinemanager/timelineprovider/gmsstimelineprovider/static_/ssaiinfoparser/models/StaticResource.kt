@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelineprovider.static.ssaiinfoparser.models.AdSparxStaticResource")
-internal data class StaticResource(
+data class StaticResource(
   val url: String? = null,
   val creativeType: String? = null,
 ) {

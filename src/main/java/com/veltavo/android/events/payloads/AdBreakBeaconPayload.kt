@@ -1,0 +1,9 @@
+package com.veltavo.android.events.payloads
+
+import com.veltavo.android.events.payloads.base.BeaconPayloadBase
+import com.veltavo.android.events.payloads.interfaces.IBeaconEventConfig
+
+/**
+ * An ad break's beacon.
+ */
+class AdBreakBeaconPayload(action: BeaconPayloadBase.ActionType, beaconEventConfig: IBeaconEventConfig) : BeaconPayloadBase(action, beaconEventConfig)

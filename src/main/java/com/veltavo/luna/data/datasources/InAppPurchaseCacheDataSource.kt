@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.datasources
+
+/**
+ * The cached store purchases.
+ */
+interface InAppPurchaseCacheDataSource

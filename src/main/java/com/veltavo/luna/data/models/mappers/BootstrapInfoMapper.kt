@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models.mappers
+
+/**
+ * Maps Sonic's bootstrap information.
+ */
+class BootstrapInfoMapper

@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.repository
+
+/**
+ * The store purchases of the user.
+ */
+interface BillingRepository

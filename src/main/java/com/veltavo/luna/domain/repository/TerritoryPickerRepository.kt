@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.repository
+
+/**
+ * Where the territories the user may pick come from.
+ */
+interface TerritoryPickerRepository

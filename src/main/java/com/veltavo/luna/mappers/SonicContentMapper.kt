@@ -1,0 +1,6 @@
+package com.veltavo.luna.mappers
+
+/**
+ * Maps Sonic content for the content resolver.
+ */
+class SonicContentMapper

@@ -1,0 +1,38 @@
+package com.veltavo.overlay
+
+import android.view.View
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState
+import com.veltavo.videoplayer.PlayerErrorViewIds
+import com.veltavo.videoplayer.common.core.PlayerEvents
+import com.veltavo.videoplayer.common.core.PlayerOverlay
+import com.veltavo.videoplayer.common.core.PlaylistController
+import com.veltavo.videoplayer.common.overlay.Overlay
+
+/**
+ * Finds the extra overlays (ads, play next, content rating, skip intro/recap) in the player view,
+ * registers each in [ExtraOverlayState] under its position, and hands the player to those that are
+ * [Overlay]s.
+ */
+class OverlayViewCoordinator(private val registry: ExtraOverlayState) {
+
+    fun <V> attach(root: View, player: V) where V : PlayerOverlay, V : PlaylistController, V : PlayerEvents {
+        registry.clear()
+        OVERLAY_IDS.forEachIndexed { index, id ->
+            val overlayView = root.findViewById<View>(id) ?: return@forEachIndexed
+            registry.addOverlay(index, OverlayInfo(index, id))
+            (overlayView as? Overlay)?.attachPlayer(player)
+        }
+    }
+
+    private companion object {
+        val OVERLAY_IDS = listOf(
+            PlayerErrorViewIds.serverSideAdOverlay,
+            PlayerErrorViewIds.serverSideAdCastOverlay,
+            PlayerErrorViewIds.playNextOverlay,
+            PlayerErrorViewIds.contentRatingOverlay,
+            PlayerErrorViewIds.interactiveAdOverlay,
+            PlayerErrorViewIds.pauseAdOverlay,
+            PlayerErrorViewIds.skipIntroRecapOverlay
+        )
+    }
+}

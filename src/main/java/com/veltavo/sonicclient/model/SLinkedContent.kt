@@ -1,0 +1,6 @@
+package com.veltavo.sonicclient.model
+
+/**
+ * A resource a [SLink] can point to.
+ */
+interface SLinkedContent

@@ -1,0 +1,12 @@
+package com.veltavo.tve.deeplink
+
+import android.net.Uri
+
+/** Links of the V101 form that name a video by its slug: "/video/..." */
+class V101DeepLinkSlugParser : DeepLinkHandler {
+    companion object {
+        const val PATH = "video"
+    }
+
+    override fun parse(uri: Uri): DeepLinkRoute? = DeepLinkRouteFactory.createContent(PATH, uri, byId = false)
+}

@@ -1,0 +1,42 @@
+package com.veltavo.tve.ui.components.presenters
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.tve.ui.components.models.ContentModel
+import com.veltavo.tve.ui.components.models.VideoPlayerMetadataModel
+
+/**
+ * What is playing now, shared by the player and the lists beside it: the item (lists mark it as
+ * playing), the show and episode titles the metadata overlay shows, and the items that follow it.
+ */
+class NextUpPresenter {
+    private val item = MutableLiveData<ContentItem>()
+    private val title = MutableLiveData<String>()
+    private val subtitle = MutableLiveData<String>()
+    private var items: List<ContentModel> = emptyList()
+
+    fun getItemLiveData(): LiveData<ContentItem> = item
+
+    fun getTitleLiveData(): LiveData<String> = title
+
+    fun getSubtitleLiveData(): LiveData<String> = subtitle
+
+    fun setCollectionItem(model: ContentItem) = item.postValue(model)
+
+    /** The show name is the title, the episode name the subtitle. */
+    fun setContent(model: VideoPlayerMetadataModel) {
+        title.postValue(model.showName.orEmpty())
+        subtitle.postValue(model.videoName.orEmpty())
+    }
+
+    fun updateItems(collection: List<ContentModel>) {
+        items = collection
+    }
+
+    fun release() {
+        items = emptyList()
+        title.postValue("")
+        subtitle.postValue("")
+    }
+}

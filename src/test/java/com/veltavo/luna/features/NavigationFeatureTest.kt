@@ -1,0 +1,49 @@
+package com.veltavo.luna.features
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.veltavo.luna.di.KoinManager
+import com.veltavo.luna.domain.models.ItemsStore
+import com.veltavo.luna.domain.models.RemoteNavBarItem
+import com.veltavo.luna.startLunaKoin
+import com.veltavo.luna.templateengine.PageLoadRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NavigationFeatureTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() = KoinManager.koinApplication.close()
+
+    @Test
+    fun aTabPageSwitchesTabsAndAnyOtherPageOpensAModal() {
+        startLunaKoin(app)
+        val koin = KoinManager.getKoin()
+        koin.get<ItemsStore>().setRemoteItems(
+            listOf(
+                RemoteNavBarItem("home", "Home", "home", "", "/home"),
+                RemoteNavBarItem("shows", "Shows", "shows", "", "/shows")
+            )
+        )
+        val navigation = koin.get<NavigationFeature>()
+        val tabSwitches = navigation.navigationEvents().test()
+
+        navigation.navigate(PageLoadRequest(url = "/shows"))
+        tabSwitches.assertValue(MainNavigationTabSwitchParams(1, recreateRoot = true))
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        navigation.navigate(PageLoadRequest(url = "/show/harbor-lights"))
+        val modal = shadowOf(app).nextStartedActivity
+        assertEquals(app.packageName + ".modal-portrait", modal.action)
+        assertEquals("/show/harbor-lights", modal.getParcelableExtra<PageLoadRequest>("LunaModalActivity.PAGE_LOAD_REQUEST")?.pageName)
+    }
+}

@@ -1,0 +1,79 @@
+package com.veltavo.luna.templateengine
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.StubServer
+import com.veltavo.luna.presentation.pagerenderer.PageRendererHost
+import com.veltavo.luna.presentation.viewmodel.pageloaders.KoinPageLoaderFactory
+import com.veltavo.luna.presentation.viewmodel.pageloaders.PageLoaderParams
+import com.veltavo.luna.startLunaKoin
+import com.veltavo.luna.templateengine.layoutManager.LayoutManagerProvider
+import io.reactivex.SingleTransformer
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PageLoadingTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** A template that shows each rail of a page as one plain row. */
+    private class RailFactory(name: String) : TemplateFactory(name) {
+        override fun create(templateId: String) = object : LunaComponent(templateId) {
+            override fun createRenderers() = listOf(object : ComponentRenderer(this) {
+                override fun createViewHolder(arguments: RenderArguments) =
+                    object : ComponentViewHolder(View(arguments.context)) {}
+            })
+        }
+    }
+
+    private class NoLayout : LayoutFactory("page") {
+        override fun createPageRenderer(
+            viewContainer: ViewGroup,
+            viewModelStoreLifecycleOwnerProvider: PageRendererHost,
+            templateId: String,
+            defaultLayoutManager: LayoutManagerProvider?
+        ): TemplatePageController = throw UnsupportedOperationException()
+    }
+
+    @Test
+    fun loadsAPageByAliasAndBuildsItsComponentsWithTheRegisteredTemplates() {
+        startLunaKoin(ApplicationProvider.getApplicationContext())
+        val luna = LunaComponent()
+        luna.loadConfig(
+            LunaComponent.BrandConfig.Realm(
+                url = server.baseUrl + "/", realm = "ids", configName = "default", clientId = "luna-test",
+                appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
+            )
+        ).blockingAwait()
+        luna.templateEngine.configure(
+            TemplateEngine.Configuration(
+                TemplateFactories(listOf(NoLayout()), listOf(RailFactory("content-grid"), RailFactory("hero"))),
+                TemplateEngine.ComponentSelection.SELECTED_COMPONENTS
+            )
+        )
+
+        var components: List<LunaComponent> = emptyList()
+        val params = PageLoaderParams<List<LunaComponent>>({ SingleTransformer { it } }, { components = it }, CompositeDisposable())
+        KoinPageLoaderFactory(params)
+            .createLoader(PageLoadRequest(pageName = "my-list-page", contentLinkType = ContentLinkType.ALIAS))
+            .load()
+        repeat(50) { if (components.isEmpty()) Thread.sleep(100) }
+
+        assertTrue(components.isNotEmpty())
+        assertTrue(components.all { it.type == "content-grid" || it.type == "hero" })
+        assertEquals(components.size, components.flatMap { it.renderers() }.size)
+    }
+}

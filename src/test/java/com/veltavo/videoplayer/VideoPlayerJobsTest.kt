@@ -1,0 +1,150 @@
+package com.veltavo.videoplayer
+
+import android.content.Context
+import com.veltavo.ads.client.AdViewListener
+import com.veltavo.audio.AudioTrackManager
+import com.veltavo.captions.CaptionTrackSelector
+import com.veltavo.tracks.Track
+import com.veltavo.ads.client.AdViewPresenter
+import com.veltavo.di.DependencyInjector
+import com.veltavo.errors.providerErrorMapper
+import com.veltavo.exoplayer.ExoPlayerManager
+import com.veltavo.playerview.DiscoveryPlayerView
+import com.veltavo.playerview.controls.PlayerControlsDispatcher
+import com.veltavo.playnext.PlayNextPresenter
+import com.veltavo.playnext.PlayNextState
+import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
+import com.veltavo.videoplayer.common.providers.ProviderResult
+import com.veltavo.videoplayer.common.utils.PlayerErrorCode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The player's jobs through the real classes, wired by the player's own Koin (di/PlayerModule):
+ * the host's view (as Luna's VideoContainerView uses it), controls, play next, ad client, errors.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerJobsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var view: DiscoveryPlayerView
+    private val koin get() = DependencyInjector.getKoin(context)
+
+    private fun item(id: String) = MediaItem(
+        id = id,
+        contentUrl = "http://127.0.0.1:1/$id/manifest.mpd",
+        contentModel = MediaItem.ContentModel(videoId = id, title = "Title $id")
+    )
+
+    @Before
+    fun createView() {
+        view = DiscoveryPlayerView(context)
+    }
+
+    @After
+    fun releaseKoin() = DependencyInjector.release()
+
+    @Test
+    fun loadsAndPlaysAMediaItem() {
+        val item = item("v1")
+        view.addItem(item)
+        view.load(item, true)
+
+        val player = koin.get<ExoPlayerManager>().player
+        assertEquals(true, player?.playWhenReady)
+        assertEquals(item, view.getCurrentItem())
+    }
+
+    @Test
+    fun controlsPauseAndResumePlayback() {
+        view.load(item("v1"), true)
+        val dispatcher = koin.get<PlayerControlsDispatcher>()
+
+        dispatcher.dispatch(PlayerControlsDispatcher.Action.Pause)
+        assertEquals(false, koin.get<ExoPlayerManager>().player?.playWhenReady)
+        dispatcher.dispatch(PlayerControlsDispatcher.Action.PlayPause)
+        assertEquals(true, koin.get<ExoPlayerManager>().player?.playWhenReady)
+    }
+
+    @Test
+    fun selectsAnAudioTrack() {
+        view.load(item("v1"), true)
+        val audio = koin.get<AudioTrackManager>()
+        val track = Track.AudioTrack("fr", "Français", false)
+
+        audio.selectTrack(track, true, true)
+
+        assertEquals(track, audio.getSelectedTrackSubject().value?.value)
+    }
+
+    @Test
+    fun turnsCaptionsOnAndOff() {
+        view.load(item("v1"), true)
+        val captions = koin.get<CaptionTrackSelector>()
+        val track = Track.CaptionTrack("de", "Deutsch", false)
+
+        captions.selectTrack(track, true, true)
+        assertEquals(true, captions.isEnabled().value?.value)
+        captions.selectTrack(track, false, true)
+        assertEquals(false, captions.isEnabled().value?.value)
+    }
+
+    @Test
+    fun playNextClickMovesToTheNextItem() {
+        view.addItem(item("v1"))
+        view.addItem(item("v2"))
+        val player = koin.get<VideoPlayer>()
+        val clicked = player.playNextContentStream.test()
+        val presenter = PlayNextPresenter(NoPlayNextView, player.playNextState)
+        presenter.attachPlayer(player)
+
+        presenter.onPlayNextClicked()
+
+        clicked.assertValue(item("v1"))
+        assertEquals(1, player.playlistIndex)
+        assertTrue(player.playNextState.value is PlayNextState.Clicked)
+    }
+
+    @Test
+    fun adClientBackButtonReachesTheControls() {
+        val events = koin.get<PlayerControlsDispatcher>().events.test()
+        val presenter = koin.get<AdViewPresenter> { parametersOf(object : AdViewListener {}) }
+        presenter.setAdPlugin(object : AdClient<Unit> {
+            override fun isAdPlaying() = true
+        })
+
+        presenter.hideControls()
+
+        assertTrue(presenter.isAdPlaying)
+        events.assertValue(PlayerControlsDispatcher.Event.BackButtonClicked)
+    }
+
+    @Test
+    fun providerErrorsBecomePlayerErrorCodes() {
+        assertEquals(
+            PlayerErrorCode.NetworkError.NetworkErrorWithCode(404),
+            providerErrorMapper(ProviderResult.Error(status = 404))
+        )
+        assertEquals(PlayerErrorCode.MiscError.MiscError90000, providerErrorMapper(ProviderResult.Error()))
+    }
+
+    private object NoPlayNextView : PlayNextPresenter.View {
+        override fun show() = Unit
+        override fun dismiss() = Unit
+        override fun setNextTitle(title: String) = Unit
+        override fun setNextSubtitle(title: String) = Unit
+        override fun setNextExtraInfo(extraInfo: String) = Unit
+        override fun setNextThumbnail(url: String) = Unit
+        override fun setCountdownProgressBar(startProgress: Int, duration: Long) = Unit
+        override fun pauseCountdown() = Unit
+        override fun resumeCountdown() = Unit
+        override fun removeCountdownListeners() = Unit
+    }
+}
