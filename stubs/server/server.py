@@ -1137,13 +1137,12 @@ def playback_info(req, kind):
         url = "%s/media/vod/%s/manifest.mpd" % (req.base, item["id"])
     else:
         url = "%s/media/live/%s/manifest.mpd" % (req.base, item["id"])
-    licence = req.base + "/drm/license"
+    # a clear stream: no DRM token (the player's DRM server field) and no schemes; the licence
+    # host (/drm/license) is there for a stream that names it
     stream = {"url": url, "cdn": url, "type": "dash", "fallback": False, "provider": "GPS",
               "streamMode": "VOD" if kind == "video" else "LIVE",
-              "protection": {"drmEnabled": False, "clearkeyEnabled": False,
-                             "schemes": {"clearkey": {"licenseUrl": licence}},
-                             "licenseUrl": licence, "autoPlay": True, "muted": False, "title": "",
-                             "description": "clear"}}
+              "protection": {"drmEnabled": False, "clearkeyEnabled": False, "schemes": {},
+                             "autoPlay": True, "muted": False, "title": "", "description": "clear"}}
     timeline = ssai_timeline(req.base, session, item["id"])
     attrs = {"sessionId": session, "streaming": [stream], "streams": [stream],
              "reportProgressInterval": 30000, "timestamp": 30000, "ssaiInfo": timeline,

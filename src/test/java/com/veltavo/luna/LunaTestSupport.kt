@@ -14,7 +14,7 @@ fun startLunaKoin(context: Context) {
 class StubServer {
     private val portFile = File.createTempFile("stub-server", ".port").apply { delete() }
     private val process: Process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path)
-        .redirectErrorStream(true).redirectOutput(File("target/stub-server-luna-test.log")).start()
+        .redirectErrorStream(true).redirectOutput(File.createTempFile("stub-server-luna", ".log")).start()
     val baseUrl: String
 
     init {

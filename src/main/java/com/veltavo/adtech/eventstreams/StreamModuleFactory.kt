@@ -24,7 +24,7 @@ internal fun createModule(
     deviceType: Platform,
     adapter: EventHandler,
     coordinatorApi: CoreModule
-): Provider = EventStreamsModule(
+): Provider<EventStreamsModule.EventStreamAction> = EventStreamsModule(
     deviceType,
     adapter,
     coordinatorApi

@@ -93,8 +93,8 @@ internal class GooglePalComponentImpl(
         ): NonceLoaderHolder =
             NonceLoaderHolder(
                 consentSettingsState = consentSettingsState,
-                createNonceLoader = { consentSettings -> createNonceRequest(context, consentSettings) },
-                coroutineScope = sdkCoroutineScope
+                createNonceLoaderAdapter = { consentSettings -> createNonceRequest(context, consentSettings!!) },
+                sdkCoroutineScope = sdkCoroutineScope
             )
 
         /**
@@ -105,7 +105,7 @@ internal class GooglePalComponentImpl(
             consentSettings: GooglePalConsentSettings
         ): NonceLoader = PalNonceLoader(
             consentSettings = consentSettings,
-            context = context
+            appContext = context
         )
 
         private fun createNonceService(
@@ -119,15 +119,15 @@ internal class GooglePalComponentImpl(
             // The loader is passed as a function reference, so each nonce request gets the
             // holder's current loader instead of one captured when the provider was built.
             return GooglePalNonceProvider(
-                nonceLoaderProvider = component.nonceLoader2::getNonceLoader,
-                ppidStorage = PpidStorage(sharedPreferencesStorageProvider),
-                shouldTrackUserState = shouldTrackUserState,
-                isAndroidTvDevice = googlePalConfig.isAndroidTv,
-                isIconSupported = googlePalConfig.isIconSupported,
-                displaySizeProvider = DisplaySizeProvider(context),
-                nonceErrorAdapter = NonceErrorAdapter(
-                    nonceEventHandler = eventHandler,
-                    nonceTelemetryListener = googlePalConfig.googlePalTelemetry
+                getNonceLoader = component.nonceLoader2::awaitAdapter,
+                ppidRepository = PpidStorage(sharedPreferencesStorageProvider),
+                shouldTrackUser = shouldTrackUserState,
+                isTestMode = googlePalConfig.isAndroidTv,
+                isAdTrackingLimited = googlePalConfig.isIconSupported,
+                screenSizeProvider = DisplaySizeProvider(context),
+                telemetryLogger = NonceErrorAdapter(
+                    eventStream = eventHandler,
+                    telemetryLogger = googlePalConfig.googlePalTelemetry
                 )
             )
         }
@@ -140,15 +140,15 @@ internal class GooglePalComponentImpl(
             shouldTrackUserState: StateFlow<Boolean?>,
             component: GooglePalComponentImpl
         ) = MeasurementTracker(
-            shouldTrackUserState = shouldTrackUserState,
-            nonceState = { getNonceState(component) }
+            shouldTrackUser = shouldTrackUserState,
+            nonceManagerProvider = { getNonceState(component) }
         )
 
         /**
          * Each call opens a new nonce session on the shared provider.
          */
         private fun getNonceState(component: GooglePalComponentImpl) =
-            component.nonceProvider.createNonceSession()
+            component.nonceProvider.currentNonceManager
 
         private fun getNonceServiceProvider(component: GooglePalComponentImpl) =
             component.nonceService

@@ -48,7 +48,9 @@ class DiscoveryEventManager(
         private set
 
     init {
-        val timer = scheduler ?: Executors.newSingleThreadScheduledExecutor()
+        val timer = scheduler ?: Executors.newSingleThreadScheduledExecutor { task ->
+            Thread(task, "discovery-events").apply { isDaemon = true }
+        }
         val period = this.config.batchFrequencyInSeconds.toLong()
         timer.scheduleWithFixedDelay({ flush() }, period, period, TimeUnit.SECONDS)
     }

@@ -14,5 +14,6 @@ object CapabilityOverrides {
      */
     var drmInfo: DrmInfo? = null
     var contentProtection: ContentProtection? = null
-    var restriction = CapabilityRestriction.UNRESTRICTED
+    /** DRM restriction set by error recovery; see [CapabilityOverride]. */
+    var forcedCapability: CapabilityOverride = CapabilityOverride.UNRESTRICTED
 }

@@ -15,3 +15,8 @@ internal fun StreamInfo.DrmInfo?.mapSchemaToUuid(): UUID = when (this?.schema) {
   DrmSchema.CLEAR_KEY -> C.CLEARKEY_UUID
   else -> C.UUID_NIL
 }
+
+/**
+ * Call form of [getDrmUuid] taking the DRM info as an argument.
+ */
+internal fun getDrmUuid(drmInfo: StreamInfo.DrmInfo?): UUID = drmInfo.getDrmUuid()

@@ -103,7 +103,7 @@ internal class PlayerDrmSessionManager(
             // For the Widevine UUID, any override other than UNRESTRICTED forces the securityLevel
             // property to L3.
             if (i.WIDEVINE_UUID == uuid &&
-                CapabilityOverrides.getOverride() != CapabilityOverride.UNRESTRICTED
+                CapabilityOverrides.forcedCapability != CapabilityOverride.UNRESTRICTED
             ) {
                 try {
                     exoMediaDrm.setPropertyString(
@@ -112,8 +112,8 @@ internal class PlayerDrmSessionManager(
                     )
                     // FORCE_WIDEVINE_L3_PLAYBACK_SESSION is consumed once: after one successful L3
                     // setup it resets to UNRESTRICTED, so later sessions are unrestricted.
-                    if (CapabilityOverrides.getOverride() == CapabilityOverride.FORCE_WIDEVINE_L3_PLAYBACK_SESSION) {
-                        CapabilityOverrides.setOverride(CapabilityOverride.UNRESTRICTED)
+                    if (CapabilityOverrides.forcedCapability == CapabilityOverride.FORCE_WIDEVINE_L3_PLAYBACK_SESSION) {
+                        CapabilityOverrides.forcedCapability = CapabilityOverride.UNRESTRICTED
                     }
                 } catch (e: IllegalArgumentException) {
                     // If the property cannot be set, the MediaDrm is still used at its default

@@ -287,6 +287,18 @@ class ExoPlayerWrapper internal constructor(
 
     fun getPlaybackDurationMs(): Long? = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET }
 
+    /**
+     * Program date time of the playhead (wall-clock ms, from the live window's start time plus the
+     * position in the window); -1 when the stream carries no window start time (VOD).
+     */
+    fun getProgramDateTimeMs(): Long {
+        val player = exoPlayer ?: return -1L
+        val timeline = player.currentTimeline
+        if (timeline.isEmpty) return -1L
+        val window = timeline.getWindow(player.currentMediaItemIndex, androidx.media3.common.Timeline.Window())
+        return if (window.windowStartTimeMs == C.TIME_UNSET) -1L else window.windowStartTimeMs + player.currentPosition
+    }
+
     /** Wall-clock time of the playhead for live streams, else the window position. */
     fun getCurrentAbsolutePositionMs(): Long {
         val player = exoPlayer ?: return 0L

@@ -16,13 +16,11 @@ class PlayheadDataProvider(
         exoPlayerEventHandler.setPlayheadDataProvider(this)
     }
 
-    override val playheadData: PlayheadData
-        get() {
-            return PlayheadData(
-                playerPositionInStreamMs = exoPlayerWrapper.getPositionInStreamMs(),
-                playerPositionInContentTimeMs = exoPlayerWrapper.getPlayerPositionInContentTimeMs(),
-                playbackDurationMs = exoPlayerWrapper.getPlaybackDurationMs() ?: 0L
-            )
-        }
+    override fun getPlayheadData(): PlayheadData =
+        PlayheadData(
+            streamPlayheadMs = exoPlayerWrapper.getPositionInStreamMs(),
+            contentPlayheadMs = exoPlayerWrapper.getPlayerPositionInContentTimeMs(),
+            pdtData = exoPlayerWrapper.getProgramDateTimeMs()
+        )
 
 }

@@ -20,15 +20,15 @@ object TextRendererFactory {
         eventPublisher: EventPublisher,
         contentMetadata: ContentMetadata
     ): Renderer {
-        // Both branches call Q(true), so the two renderers differ only in class and not in that
-        // setting.
+        // Both renderers use legacy (in-renderer) subtitle decoding, matching the media sources,
+        // which turn off parsing subtitles during extraction; they differ only in class.
         val textRenderer = if (shouldUseSuppressingTextRenderer(contentMetadata)) {
             ErrorReportingTextRenderer(output, outputLooper, eventPublisher = eventPublisher).apply {
-                Q(true)
+                experimentalSetLegacyDecodingEnabled(true)
             }
         } else {
             TextRenderer(output, outputLooper).apply {
-                Q(true)
+                experimentalSetLegacyDecodingEnabled(true)
             }
         }
 
@@ -45,11 +45,11 @@ object TextRendererFactory {
             if (metadata.initialStreamMode.isLiveContent) {
                 // Matching is exact and case sensitive, so the config must hold "LIVE" or "VOD"
                 // exactly.
-                exceptionConfig.streamTypes.contains("LIVE")
+                exceptionConfig.suppressForStreamTypes.contains("LIVE")
             } else {
-                exceptionConfig.streamTypes.contains("VOD")
+                exceptionConfig.suppressForStreamTypes.contains("VOD")
             }
-        val isContentAffected = exceptionConfig.contentIds.contains(metadata.id)
+        val isContentAffected = exceptionConfig.suppressForContentIds.contains(metadata.id)
         return contentTypeFlag || isContentAffected
     }
 }

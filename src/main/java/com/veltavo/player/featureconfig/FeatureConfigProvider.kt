@@ -46,7 +46,7 @@ object FeatureConfigProvider {
      * True only when level is in the resolved set; with the default DrmSecurityLevelFallbackConfig() the result
      * depends on its default securityLevels.
      */
-    fun isDrmSecurityLevelFallbackAllowed(level: Int): Boolean = resolve("player_enable_drm_security_level_fallback", DrmSecurityLevelFallbackConfig()).drmSecurityLevelFallbackErrorCodes.contains(level)
+    fun isDrmSecurityLevelFallbackAllowed(drmErrorId: Int): Boolean = resolve("player_enable_drm_security_level_fallback", DrmSecurityLevelFallbackConfig()).drmSecurityLevelFallbackErrorCodes.contains(drmErrorId)
     fun isExoPlayerAsyncQueueEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_async_queue", false)
     fun isExoPlayerCmcdEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_cmcd", false)
     fun isExoPlayerTunnelingEnabled(): Boolean = resolve<Boolean>("player_enable_exoplayer_tunneling", false)

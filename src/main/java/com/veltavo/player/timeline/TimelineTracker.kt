@@ -68,10 +68,10 @@ class TimelineTracker(eventConsumer: PlayerEvents) : PlayerLifecycleObserver {
         // The timeline is captured as it is at call time, so later timeline updates do not change
         // a request already built.
         return SeekRequest(
-            startTimeMs = startTimeMs,
-            endTimeMs = endTimeMs,
-            currentPlayheadPositionMs = currentPlayheadPositionContentTimeMs,
-            seekToPositionMs = seekToPositionContentTimeMs,
+            startMs = startTimeMs,
+            endMs = endTimeMs,
+            currentPlayheadMs = currentPlayheadPositionContentTimeMs,
+            requestedPlayheadMs = seekToPositionContentTimeMs,
             seekInitiator = seekInitiator,
             timeline = timeline,
         )

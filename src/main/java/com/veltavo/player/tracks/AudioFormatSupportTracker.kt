@@ -53,7 +53,7 @@ class AudioFormatSupportTracker(
     }
 
     init {
-        lifecycleObserverManager.registerObserver(observer = this)
+        lifecycleObserverManager.registerObserver(playerLifecycleObserver = this)
         // The first list is published before the receiver is created, so subscribers get a value
         // even if no change callback ever arrives.
         val capabilities = AudioCapabilities.getCapabilities(
@@ -77,7 +77,7 @@ class AudioFormatSupportTracker(
             null
         )
 
-        this.audioSink.g()
+        this.audioSink.register()
 
         MediaRouter.getInstance(context).setOnPrepareTransferListener(this)
     }
@@ -212,9 +212,9 @@ class AudioFormatSupportTracker(
 
     fun isCastRouteActive(): Boolean {
         val mediaRouter = MediaRouter.getInstance(context)
-        val selectedRoute = mediaRouter.f()
+        val selectedRoute = mediaRouter.selectedRoute
 
-        return selectedRoute?.D() == true
+        return selectedRoute?.playbackType == MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE
     }
 
     fun disableBluetoothDolbyAudio(isCastPlayer: Boolean): Boolean =
@@ -260,7 +260,7 @@ class AudioFormatSupportTracker(
 
     override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
         // Unregisters the capabilities receiver before the parent teardown.
-        audioSink.j()
+        audioSink.unregister()
         super.onDestroy(lifecycleEvent)
     }
 
@@ -277,6 +277,6 @@ class AudioFormatSupportTracker(
         fromRoute: MediaRouter.RouteInfo,
         toRoute: MediaRouter.RouteInfo
     ): ListenableFuture<Void>? = null.also {
-        refreshCapabilities(isCastPlayer = toRoute.v())
+        refreshCapabilities(isCastPlayer = toRoute.playbackType == MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
     }
 }

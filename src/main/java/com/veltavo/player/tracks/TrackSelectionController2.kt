@@ -7,9 +7,12 @@ import com.veltavo.player.utils.VideoResolution
  * Public contract for reading and changing audio and text track selection and tunneling.
  */
 interface TrackSelectionController2 {
-    var captionStyle: VideoResolution
-    var preferredAudioLanguages: List<String>
-    var preferredTextLanguages: List<String>
+    fun setCaptionStyle(videoResolution: VideoResolution)
+    fun setPreferredAudioLanguages(mimeTypes: List<String>)
+    fun setPreferredTextLanguages(mimeTypes: List<String>)
+    fun getCaptionStyle(): VideoResolution?
+    fun getPreferredAudioLanguages(): List<String>
+    fun getPreferredTextLanguages(): List<String>
 
     fun selectAudioTrack(track: Track.AudioTrack)
 

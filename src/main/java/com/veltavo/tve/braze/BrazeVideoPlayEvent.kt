@@ -27,7 +27,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
         val showId: String?,
         val videoId: String?
     ) : BrazeVideoPlayEvent(userAuthState) {
-        override val eventName = "video_play"
+        override fun getEventName() = "video_play"
 
         override fun buildProperties(): JSONObject {
             return super.buildProperties().apply {
@@ -71,7 +71,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
         val showId: String?,
         val videoId: String?
     ) : BrazeVideoPlayEvent(userAuthState) {
-        override val eventName = "video_play_episode_complete"
+        override fun getEventName() = "video_play_episode_complete"
 
         override fun buildProperties(): JSONObject {
             return super.buildProperties().apply {
@@ -105,7 +105,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
         private val contentId: String?,
         private val videoId: String?
     ) : BrazeVideoPlayEvent(userAuthState) {
-        override val eventName = "video_play_live"
+        override fun getEventName() = "video_play_live"
 
         override fun buildProperties(): JSONObject {
             return super.buildProperties().apply {
@@ -135,7 +135,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
         private val showId: String,
         private val videoId: String
     ) : BrazeEvent() {
-        override val eventName = "video_play_my_list"
+        override fun getEventName() = "video_play_my_list"
 
         override fun buildProperties(): JSONObject {
             return JSONObject().apply {
@@ -166,7 +166,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
         val showId: String?,
         val videoId: String?
     ) : BrazeVideoPlayEvent(userAuthState) {
-        override val eventName = "video_play_clip"
+        override fun getEventName() = "video_play_clip"
 
         override fun buildProperties(): JSONObject {
             return super.buildProperties().apply {

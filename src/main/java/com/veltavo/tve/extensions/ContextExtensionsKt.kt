@@ -40,7 +40,7 @@ fun Context.setActivityTitle(title: String) {
  * Television gets an ImageUrlBuilder with 60; other devices use the default loader config.
  */
 fun Context.getTimeoutPolicy() =
-    if (isTelevision) ImageUrlBuilder(
+    if (isTelevision(this)) ImageUrlBuilder(
         30 + 30
     ) else ImageLoaderConfig.defaultInstance()
 

@@ -22,8 +22,8 @@ class DefaultUpNextContentProvider(
      * NoSuchElementException.
      */
     override fun fetchContentMetadata(currentContentId: String): c0<ContentMetadata> =
-        lunaSDK.p()
-            .y(currentContentId, 1)
+        lunaSDK.presentationProvider
+            .getNextVideos(currentContentId, 1)
             .toObservable()
             .observeOn(a.mainThread())
             .flatMapIterable { list -> list }

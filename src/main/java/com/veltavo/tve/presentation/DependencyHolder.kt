@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.veltavo.tve.presentation
 
 import com.veltavo.luna.presentation.provider.DependencyProvider
@@ -14,15 +16,15 @@ class DependencyHolder: DependencyProvider, KoinComponent {
      * Only the root scope is captured when the holder is built; each get runs on first access of
      * value, so Koin must have these bindings registered by then.
      */
-    val brazeManager = getKoin().rootScope.let { scope ->
+    val brazeManager = getKoin().scopeRegistry.rootScope.let { scope ->
         lazy { scope.get<BrazeManager>() }
     }
 
-    val eventTracker = getKoin().rootScope.let { scope ->
+    val eventTracker = getKoin().scopeRegistry.rootScope.let { scope ->
         lazy { scope.get<EventTracker>() }
     }
 
-    val eventManager = getKoin().rootScope.let { scope ->
+    val eventManager = getKoin().scopeRegistry.rootScope.let { scope ->
         lazy { scope.get<TrackerRegistry>() }
     }
 

@@ -21,7 +21,7 @@ internal class AdBreakSnapshot(adBreak: AdBreak2, breakPosition: Int) : BreakAtt
     override val breakPosition: Int =
         breakPosition
     override val breakType: String =
-        adBreak.breakType
+        adBreak.breakType.name.lowercase()
     override val breakTimer: Duration2 =
-        adBreak.breakTimer
+        adBreak.duration
 }

@@ -21,5 +21,5 @@ internal class AdSlotSnapshot(
     breakPosition
 ) {
     override val adTimer: Duration2 =
-        ad.adTimer
+        ad.duration
 }

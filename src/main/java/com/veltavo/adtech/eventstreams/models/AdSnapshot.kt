@@ -12,7 +12,7 @@ internal class AdSnapshot(ad: Ad) : AdAttributes {
     override val assetId: String? =
         ad.creative
     override val creativeId: String? =
-        ad.adSourceMetadata?.creativeId2
+        ad.adSourceMetadata?.creativeId
     override val creativeName: String? =
         ad.adSourceMetadata?.creativeName
     override val thirdPartyCreativeId: String? =
@@ -20,7 +20,7 @@ internal class AdSnapshot(ad: Ad) : AdAttributes {
     override val adInstanceId: String? =
         ad.adId
     override val adId: String? =
-        ad.adSourceMetadata?.adId2
+        ad.adSourceMetadata?.adId
     override val campaignId: String? =
         ad.adSourceMetadata?.campaignId
 }

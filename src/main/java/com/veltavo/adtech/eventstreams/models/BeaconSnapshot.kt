@@ -8,5 +8,5 @@ import com.veltavo.adtech.eventstreams.schema.BeaconUrlProvider
  * reflected.
  */
 internal class BeaconSnapshot(beacon: AdSessionProvider) : BeaconUrlProvider {
-    override val beaconUrl: String = beacon.eventSource.beaconUrl
+    override val beaconUrl: String = beacon.eventSource.url
 }

@@ -4,5 +4,5 @@ package com.veltavo.adtech.eventstreams.schema
  * Supplies the URL a beacon is sent to.
  */
 interface BeaconUrlProvider {
-    fun getBeaconUrl(): String
+    val beaconUrl: String
 }

@@ -5,4 +5,4 @@ package com.veltavo.adtech.googlepal.nonce
  *
  * @property allowStorage whether storage is allowed for signal collection as approved by the user.
  * */
-internal data class GooglePalConsentSettings(val allowStorage: Boolean)
+data class GooglePalConsentSettings(val allowStorage: Boolean)

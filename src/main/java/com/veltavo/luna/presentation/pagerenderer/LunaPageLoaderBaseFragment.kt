@@ -165,6 +165,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
         }
     }
 
+    @JvmName("updatePageView")
     private fun setPageView(value: TemplatePageController?) {
         pageView = value
         if (value == null) {

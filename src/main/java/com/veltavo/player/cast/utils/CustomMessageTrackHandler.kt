@@ -58,9 +58,9 @@ class CustomMessageTrackHandler(
         val preparedAudioTrack = CastAudioTrackSelectData(
             type = CAF_MESSAGE_SELECT_AUDIO_TYPE,
             audioTrack = CustomMessageAudioTrack(
-                languageCode = matchingTrack?.languageCode ?: languageCode,
+                language = matchingTrack?.languageCode ?: languageCode,
                 role = matchingTrack?.role?.value ?: role.value,
-                languageName = matchingTrack?.languageName ?: "",
+                displayName = matchingTrack?.languageName ?: "",
                 additionalProperties = matchingTrack?.additionalProperties ?: emptyMap()
             )
         )
@@ -93,9 +93,9 @@ class CustomMessageTrackHandler(
             CastTextTrackSelectData(
                 type = CAF_MESSAGE_SELECT_TEXT_TYPE,
                 textTrack = CustomMessageTextTrack(
-                    languageCode = matchingTrack?.languageCode ?: languageCode,
+                    language = matchingTrack?.languageCode ?: languageCode,
                     role = matchingTrack?.role?.value ?: role.value,
-                    languageName = matchingTrack?.languageName ?: "",
+                    displayName = matchingTrack?.languageName ?: "",
                     additionalProperties = matchingTrack?.additionalProperties ?: emptyMap(),
                     format = matchingTrack?.format
                 )

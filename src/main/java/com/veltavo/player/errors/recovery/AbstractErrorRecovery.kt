@@ -60,7 +60,13 @@ abstract class AbstractErrorRecovery(
         this.streamInfo = streamInfo
     }
 
-    override fun evaluateRecovery(
+    override fun evaluateRecovery(errorException: Throwable, errorState: PlayerEvent.ErrorEvent): RecoveryOutcome =
+        evaluateRecovery2(errorException, errorState)
+
+    /**
+     * The retry-count rule every use case falls back to; use cases narrow it by overriding this.
+     */
+    override fun evaluateRecovery2(
         errorException: Throwable,
         errorState: PlayerEvent.ErrorEvent
     ): RecoveryOutcome {

@@ -29,7 +29,13 @@ interface ErrorRecovery {
     fun evaluateRecovery(
         errorException: Throwable,
         errorState: PlayerEvent.ErrorEvent
-    ): RecoveryOutcome
+    ): RecoveryOutcome = evaluateRecovery2(errorException, errorState)
+
+    /**
+     * The form of [evaluateRecovery] use cases override; each implementer overrides one of the two.
+     */
+    fun evaluateRecovery2(cause: Throwable, errorState: PlayerEvent.ErrorEvent): RecoveryOutcome =
+        evaluateRecovery(cause, errorState)
 
     /**
      * Attempts to retry the playback operation as part of the error recovery process.

@@ -6,3 +6,8 @@ package com.veltavo.player.errors.recovery
 fun ErrorRecoveryHandler.ErrorRecoveryEvaluation?.hasRecovery(): Boolean {
     return this?.errorRecovery != null
 }
+
+/**
+ * Call form of [hasRecovery] taking the evaluation as an argument.
+ */
+fun hasRecovery(evaluation: ErrorRecoveryHandler.ErrorRecoveryEvaluation?): Boolean = evaluation.hasRecovery()

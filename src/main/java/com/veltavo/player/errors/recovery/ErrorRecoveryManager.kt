@@ -29,6 +29,8 @@ import com.veltavo.player.errors.recovery.usecases.SdrRestrictionRecoveryUseCase
 import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.remoteconfig.RemoteFeatureFlags
+import com.veltavo.player.remoteconfig.currentFlags
+import com.veltavo.player.featureconfig.isEnabled
 import com.veltavo.player.utils.log.PsdkLogger
 import org.koin.core.parameter.emptyParametersHolder
 

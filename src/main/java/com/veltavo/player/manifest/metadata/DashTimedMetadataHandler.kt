@@ -33,9 +33,9 @@ class DashTimedMetadataHandler(eventBus: PlayerEventBus) :
                         timedMetadataList.add(
                             TimedMetadata(
                                 id = event.id.toString(),
-                                type = event.schemeIdUri,
-                                data = messageData,
-                                startTimeMs = presentationTimeMs,
+                                scheme = event.schemeIdUri,
+                                messageData = messageData,
+                                presentationTimeMs = presentationTimeMs,
                                 durationMs = event.durationMs,
                             ),
                         )

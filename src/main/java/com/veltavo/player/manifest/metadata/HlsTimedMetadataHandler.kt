@@ -20,9 +20,9 @@ class HlsTimedMetadataHandler(eventBus: PlayerEventBus) :
                 timedMetadataList.add(
                     TimedMetadata(
                         id = "",
-                        type = "",
-                        data = it,
-                        startTimeMs = -1L,
+                        scheme = "",
+                        messageData = it,
+                        presentationTimeMs = -1L,
                         durationMs = -1L,
                     ),
                 )

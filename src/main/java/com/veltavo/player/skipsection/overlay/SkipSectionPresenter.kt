@@ -71,7 +71,7 @@ internal class SkipSectionPresenter constructor(
                 is OverlayVisibilityChangeEvent -> {
                     when (it.overlayId) {
                         CONTROL_LAYER_OVERLAY_ID -> {
-                            controlsVisible = it.isVisible
+                            controlsVisible = it.visible
                             // Once the auto-hide delay has passed, the skip button stays on screen
                             // only while the controls are shown.
                             if (delayElapsed && skipSectionVisible && !controlsVisible) playerCallbacks.requestSkipStart(id, false)
@@ -83,7 +83,7 @@ internal class SkipSectionPresenter constructor(
                             }
                         }
 
-                        SKIP_SECTION_OVERLAY_ID -> skipSectionVisible = it.isVisible
+                        SKIP_SECTION_OVERLAY_ID -> skipSectionVisible = it.visible
                     }
                 }
                 is ScreenOrientationChangeEvent -> {
@@ -98,6 +98,7 @@ internal class SkipSectionPresenter constructor(
         when (skipStateLiveData.getValue()) {
             is SkipSectionRangeModel.Intro -> dispatchEvent(SkipSectionAction.Dismiss)
             is SkipSectionRangeModel.Recap -> dispatchEvent(SkipSectionAction.Show)
+            null -> Unit
         }
         playerCallbacks.requestSeek(
             overlayId = id,
@@ -123,6 +124,7 @@ internal class SkipSectionPresenter constructor(
                 .getString(SkipSectionStrings.INTRO_DESCRIPTION)
             is SkipSectionRangeModel.Recap -> buttonLayout.contentDescription = buttonLayout.context
                 .getString(SkipSectionStrings.RECAP_DESCRIPTION)
+            null -> Unit
         }
     }
 

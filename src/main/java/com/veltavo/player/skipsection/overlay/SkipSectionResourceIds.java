@@ -44,3 +44,13 @@ final class OverlayTextKeys {
     /** R.string.skip_recap */
     static final int SKIP_RECAP = 0x7f140301;
 }
+
+/** Content descriptions of the skip button. */
+final class SkipSectionStrings {
+    private SkipSectionStrings() {}
+
+    /** R.string.skip_intro_description */
+    static final int INTRO_DESCRIPTION = 0x7f140302;
+    /** R.string.skip_recap_description */
+    static final int RECAP_DESCRIPTION = 0x7f140303;
+}

@@ -48,7 +48,7 @@ internal class TextTrackManager(
         forcedTextTrackHolder.events
             .filter { playbackMode == TrackManager.Location.LOCAL }
             .filter { isForcedTrackChanged(it.track) || isForcedTrackPending(it.track) }
-            .subscribe { selectTrack(it.track?.id, false) }
+            .subscribe { selectTrack(it.track?.language, false) }
             .addTo(subscriptions)
 
         tracksSubject
@@ -99,7 +99,7 @@ internal class TextTrackManager(
                 exoPlayerTrackSelector.setTunnelingEnabled(false)
             }
             TrackManager.Location.CAST -> castInteractor.setCaptionTrack(
-                id = null,
+                languageCode = null,
                 role = CastTrack.Role.NONE,
                 additionalProperties = mapOf()
             )
@@ -115,7 +115,6 @@ internal class TextTrackManager(
             // Cast receivers choose their own tracks, so no local forced track is offered.
             TrackManager.Location.CAST -> null
             TrackManager.Location.LOCAL -> forcedTextTrackHolder.getCurrentForcedTrack()
-            else -> Unit
         }
     }
 
@@ -193,7 +192,7 @@ internal class TextTrackManager(
             stateSubject.publishTrackChange(trackToSelect, isUserSelection)
             if (isUserSelection) {
                 preferenceManager.updateTextTrackPreference(trackToSelect as Track.TextTrack)
-                trackSelector.applyTrack(getTrackType(), trackToSelect)
+                trackSelector.applyTrack(type, trackToSelect)
             }
         } else {
             // publish a cleared selection followed by the forced track
@@ -203,7 +202,7 @@ internal class TextTrackManager(
                 // clear the text track preference
                 preferenceManager.updateTextTrackPreference(null)
                 trackSelector.applyTrack(
-                    trackType = getTrackType(),
+                    type = type,
                     track = null
                 )
             }

@@ -38,6 +38,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import timber.log.Timber
 
@@ -70,7 +71,7 @@ internal fun defineModule(module: Module){
         single { provideContextTokenProvider(this, it) }
         single { provideTokenManager(this, it) }
         single { provideGson(this, it) }
-        single { provideReportingLogger(this, it) } bind Reporter::class
+        single { provideReportingLogger(this, it) } binds arrayOf(Reporter::class)
         single { provideDeviceRepository(this, it) }
         single { provideUiContextProvider(this, it) }
         single { providePresentationContextProvider(this, it) }
@@ -86,15 +87,15 @@ internal fun defineModule(module: Module){
  */
 internal fun provideLunaContentRepository(scope: Scope, params: ParametersHolder): LunaContentRepository {
     return LunaContentRepository(
-        lunaPlayerComponent = scope.get<LunaComponent>(),
+        lunaSDK = scope.get<LunaComponent>(),
         getConfigUseCase = scope.get<GetConfigUseCase>()
     )
 }
 
 internal fun provideAuthTokenRepository(scope: Scope, params: ParametersHolder): AuthTokenRepository {
     return AuthTokenRepository(
-        lunaGateway = scope.get<LunaComponent>(),
-        contextDataRepository = scope.get<SplashScreenSharedPreferences>()
+        lunaSDK = scope.get<LunaComponent>(),
+        splashScreenSharedPreferences = scope.get<SplashScreenSharedPreferences>()
     )
 }
 
@@ -143,12 +144,12 @@ internal fun provideContextTokenProvider(scope: Scope, params: ParametersHolder)
 internal fun provideTokenManager(scope: Scope, params: ParametersHolder): TokenManager {
     return TokenManager(
         context = scope.get<Context>(),
-        featureFlagAggregator = scope.get<LunaComponent>().featureFlags,
+        authFeature = scope.get<LunaComponent>().featureFlags,
         // the session state comes from the instance registered as DiscoveryEventTracker
         sessionStateProvider = scope.get<SessionStateProvider>(DiscoveryEventTracker::class),
-        advertisingIdProvider = scope.get<AdvertisingIdProvider>(),
-        connectivityTokenProvider = scope.get<ConnectivityTokenProvider>(),
-        contextTokenProvider = scope.get<ContextTokenProvider>(),
+        advertisingIdUtils = scope.get<AdvertisingIdProvider>(),
+        connectivityTypeProvider = scope.get<ConnectivityTokenProvider>(),
+        deviceTypeProvider = scope.get<ContextTokenProvider>(),
         gson = scope.get<Gson>()
     )
 }
@@ -160,10 +161,10 @@ internal fun provideTokenManager(scope: Scope, params: ParametersHolder): TokenM
  */
 internal fun provideGson(scope: Scope, params: ParametersHolder): Gson {
     return GsonBuilder()
-        .registerTypeAdapter(ConnectionType::class.java, TokenManager.ConnectionTypeAdapter())
-        .registerTypeAdapter(Product::class.java, TokenManager.ProductAdapter())
-        .registerTypeAdapter(DeviceType::class.java, TokenManager.DeviceTypeAdapter())
-        .registerTypeAdapter(ProductName::class.java, TokenManager.ProductNameAdapter())
+        .registerTypeAdapter(ConnectionType::class.java, TokenManager.ConnectionTypeSerializer())
+        .registerTypeAdapter(Product::class.java, TokenManager.ProductSerializer())
+        .registerTypeAdapter(DeviceType::class.java, TokenManager.DeviceTypeSerializer())
+        .registerTypeAdapter(ProductName::class.java, TokenManager.ProductNameSerializer())
         .create()
 }
 
@@ -188,7 +189,7 @@ internal fun provideDeviceRepository(scope: Scope, params: ParametersHolder): De
 internal fun provideUiContextProvider(scope: Scope, params: ParametersHolder): UserAgentProvider {
     return UserAgentProvider(
         context = scope.get<Context>(),
-        advertisingIdProvider = scope.get<AdvertisingIdProvider>()
+        advertisingIdUtils = scope.get<AdvertisingIdProvider>()
     )
 }
 

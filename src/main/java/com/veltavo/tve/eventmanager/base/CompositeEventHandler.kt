@@ -6,7 +6,7 @@ import com.veltavo.tve.eventmanager.events.AnalyticsEvent
  * Groups several [FilteredEventHandler]s and passes every dispatched
  * [AnalyticsEvent] to each of them.
  */
-internal abstract class CompositeEventHandler {
+abstract class CompositeEventHandler {
 
     abstract val handlers: List<FilteredEventHandler<*>>
 

@@ -9,7 +9,7 @@ import com.veltavo.tve.eventmanager.events.AnalyticsEvent
  *
  * @param E the type produced by [mapEvent] and taken by [consume].
  */
-internal abstract class FilteredEventHandler<E> {
+abstract class FilteredEventHandler<E> {
 
     /**
      * If it returns true, a given [AnalyticsEvent] will be consumed by this handler.

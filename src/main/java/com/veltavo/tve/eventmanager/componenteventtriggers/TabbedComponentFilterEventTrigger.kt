@@ -23,7 +23,7 @@ class TabbedComponentFilterEventTrigger(
     private val filterClickDataSource: FilterClickDataSource,
     private val apptentiveEvent: ApptentiveTracker,
     private val tveAppAnalytics: TrackerRegistry,
-) : AppEventListener<TabbedComponentFilterEventModel> {
+) : AppEventListener {
 
     /**
      * Saves the option before tracking so that a later takeFilterOption sees this click even if

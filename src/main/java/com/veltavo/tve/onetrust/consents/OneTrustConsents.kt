@@ -13,13 +13,13 @@ interface OneTrustConsents : i {
     /**
      * Returns the app specific oneTrust domain id
      */
-    fun getDomainId(): String
+    val domainId: String
 
     /**
      * Determines whether consent is required.
      * @return TRUE if consent is required, FALSE otherwise
      */
-    fun isConsentRequired(): Boolean
+    val isConsentRequired: Boolean
 
     /**
      * Display the preference center for the OneTrust SDK

@@ -10,7 +10,7 @@ class MetaDataPolicy : OverlayPolicy {
     /**
      * Ids of the other overlays this policy names, including "partner_logo".
      */
-    override val overlayIds = setOf(
+    override val canBeVisibleWith = setOf(
         "player_controls",
         "player_skip_section",
         "player_cast_view",
@@ -19,7 +19,7 @@ class MetaDataPolicy : OverlayPolicy {
         "partner_logo"
     )
     override val priority = 190
-    override val prohibitedApis = emptySet<PlaybackApi>()
+    override val prohibitedPlaybackApis = emptySet<PlaybackApi>()
 
     companion object
 }

@@ -8,7 +8,7 @@ class PartnerLogoPolicy : OverlayPolicy {
      * Ids of the other overlays this policy names. "player_metadata" pairs with "partner_logo" in
      * MetaDataPolicy.
      */
-    override val overlayIds = setOf(
+    override val canBeVisibleWith = setOf(
         "player_controls",
         "player_skip_section",
         "player_cast_view",
@@ -20,7 +20,7 @@ class PartnerLogoPolicy : OverlayPolicy {
      * Policy priority, which is separate from the z-order of 3 set in the factory.
      */
     override val priority = 192
-    override val prohibitedApis = emptySet<PlaybackApi>()
+    override val prohibitedPlaybackApis = emptySet<PlaybackApi>()
 
     companion object
 }

@@ -77,7 +77,7 @@ class AboutActivity : TimedActivity() {
     ) {
         // Consent is asked only for links whose alias contains the consent domain id and only when
         // consent is still required; a null item or alias goes straight to openWebView.
-        if (webLinkItem?.alias?.contains(consentsManager.domainId) == true && consentsManager.isConsentRequired()) {
+        if (webLinkItem?.alias?.contains(consentsManager.domainId) == true && consentsManager.isConsentRequired) {
             confirmConsentsAndOpen(webLinkItem)
         } else {
             openWebView(webLinkItem)

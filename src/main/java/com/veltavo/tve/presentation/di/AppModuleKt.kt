@@ -36,25 +36,25 @@ internal val appModule = module {
     viewModel {
         // One constructor parameter is left at its default value
         SplashViewModel(
-            lunaComponent = get(),
-            timer = get(),
-            splashUserTokenUseCase = get(),
-            lunaSessionInitializer = get(),
-            onboardingUseCase = get(),
+            lunaSDK = get(),
+            splashScreenTimer = get(),
+            getSplashScreenUserTokenState = get(),
+            lunaSdkInitializer = get(),
+            onBoardingStateUseCase = get(),
             eclInteractor = get(),
             getConfigUseCase = get(),
-            ssoReauthTimer = get(),
+            ssoReAuthManager = get(),
             splashScreenSharedPreferences = get(),
-            eventTracker = get(),
-            pipConfigUseCase = get(),
-            dispatcher = c1.IO,
-            errorEventListener = get(),
-            refreshContentUseCase = get(),
-            ssoViewModel = get(),
-            trackerRegistry = get(),
-            splashEventTracker = get(),
-            versionGate = get(),
-            updateLauncher = get()
+            eventManager = get(),
+            isPipEnabled = get(),
+            coroutineContext = c1.IO,
+            errorEventTracker = get(),
+            exploreMoreTileUseCase = get(),
+            partnerLogoHandler = get(),
+            tveAppAnalytics = get(),
+            updateBrowseInfoUseCase = get(),
+            forceUpdateProvider = get(),
+            splashButtonHandler = get()
         )
     }
     viewModel { DeeplinkViewModel(get(), get(), get()) }

@@ -169,7 +169,7 @@ class SplashViewModel(
 
     private fun handleAccountResult(result: Availability) {
         if (result.isAvailable) {
-            if (ssoReAuthManager.isAutoReauthEnabled()) {
+            if (ssoReAuthManager.autoReauthEnabled) {
                 splashScreenSharedPreferences.setSsoForceRefreshOnUpgradeDone(true)
                 // Sets the force-refresh flag before reauth starts, so it is stored even if
                 // neither callback runs. Success restarts the reauth timer and continues with the
@@ -190,7 +190,7 @@ class SplashViewModel(
     }
 
     private fun completeReAuth(result: Availability) {
-        ssoReAuthManager.setReauthTimer()
+        ssoReAuthManager.setAutoSSOReAuthenticationTimer()
         processLoginResult(result, null)
     }
 

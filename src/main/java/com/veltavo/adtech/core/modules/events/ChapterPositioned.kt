@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.models.ads.Chapter2
 /**
  * Marks any event which carries a chapter and its index.
  */
-sealed interface ChapterPositioned {
+interface ChapterPositioned {
     /**
      * Index of the chapter.
      */

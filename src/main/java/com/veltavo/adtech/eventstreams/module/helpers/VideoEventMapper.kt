@@ -25,8 +25,8 @@ internal class VideoEventMapper() {
         return VideoPlayerAction(
             action = action,
             videoId = event.videoId,
-            startType = event.startType.toPlaybackStartType(),
-            playbackId = event.playbackId,
+            playbackStartType = event.streamInfo.toPlaybackStartType(),
+            playbackId = event.sessionId,
             streamType = streamType.toStreamType(),
         )
     }
@@ -43,8 +43,8 @@ internal class VideoEventMapper() {
         return VideoPlayerAction(
             action = action,
             videoId = event.videoId,
-            startType = event.startType.toPlaybackStartType(),
-            playbackId = event.playbackId,
+            playbackStartType = event.playbackInfo.toPlaybackStartType(),
+            playbackId = event.sessionId,
             streamType = streamType.toStreamType(),
         )
     }

@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.modules.events.ChapterEventSink
 import com.veltavo.adtech.core.modules.events.ChapterEventSource
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamAction
 import com.veltavo.adtech.eventstreams.module.helpers.AdEventMapper
-import com.veltavo.adtech.eventstreams.schema.BeaconSchema.BeaconAction
+import com.veltavo.adtech.eventstreams.schema.BeaconAction
 import com.veltavo.adtech.freewheel.videoview.events.VideoViewBeaconEvent
 import com.veltavo.adtech.freewheel.videoview.events.VideoViewProgressEvent
 import com.veltavo.adtech.ssaibeaconing.events.BeaconEventInfo
@@ -44,7 +44,7 @@ private fun toSentEvent(
     mapper: AdEventMapper,
     beaconEvent: ChapterEventSink
 ): Optional<EventStreamAction> {
-    val sent = BeaconAction.SENT
+    val sent = BeaconAction.Action.SENT
     // Each sink type picks its mapper; any other ChapterEventSink yields an empty Optional and is
     // filtered out.
     return when (beaconEvent) {
@@ -75,7 +75,7 @@ private fun toAckEvent(
     mapper: AdEventMapper,
     ackEvent: ChapterEventSource
 ): Optional<EventStreamAction> {
-    val acknowledged = BeaconAction.ACKNOWLEDGED
+    val acknowledged = BeaconAction.Action.ACKNOWLEDGED
     // This mirrors toSentEvent for sources, tagging results ACKNOWLEDGED; unknown source types
     // produce an empty Optional.
     return when (ackEvent) {

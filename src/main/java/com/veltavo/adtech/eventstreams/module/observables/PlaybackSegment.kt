@@ -18,7 +18,7 @@ internal sealed class PlaybackSegment {
         override val adBreakIndex: Int,
         override val adBreak: AdBreak2
     ) : PlaybackSegment(), AdBreakPositioned {
-        override val timeRange: Instant2 = adBreak.timeRange
+        override val timeRange: Instant2 = adBreak.timeOffset
 
         override fun equals(other: Any?): Boolean {
             return (other is AdBreakSegment) &&

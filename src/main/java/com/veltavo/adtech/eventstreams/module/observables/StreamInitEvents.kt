@@ -9,8 +9,8 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.PlayerEvent.ExitEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.PlayEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.StreamStartedEvent
-import com.veltavo.adtech.core.modules.events.SessionEvent.CastConnected
-import com.veltavo.adtech.core.modules.events.SessionEvent.PlaybackRequest
+import com.veltavo.adtech.core.modules.events.PlayerEvent2.CastConnected
+import com.veltavo.adtech.core.modules.events.PlayerEvent2.PlaybackRequest
 import com.veltavo.adtech.core.modules.events.switchToOutputObservable
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamAction
 import com.veltavo.adtech.eventstreams.module.helpers.StreamStartEventMapper
@@ -109,7 +109,7 @@ private fun exitBeforeStartOrMetadata(
 
 private fun ExitEvent.toExitBeforeStartEvent(playerEventMapper: VideoEventMapper) =
     playerEventMapper.createVideoEvent(
-        ViewEvent.Type.EXIT_BEFORE_START,
+        ViewEvent.Action.EXIT_BEFORE_START,
         this,
         streamType
     )

@@ -13,7 +13,7 @@ import timber.log.Timber
  * @param nonceManagerProvider the [NonceManagerProvider] used to send playback tracking events
  */
 class MeasurementTracker(
-    private val shouldTrackUser: StateFlow<Boolean>,
+    private val shouldTrackUser: StateFlow<Boolean?>,
     private val nonceManagerProvider: NonceManagerProvider,
 ) {
 
@@ -25,7 +25,7 @@ class MeasurementTracker(
         playbackEventSource.playerEvents()
             .takeWhile { it !is PlaybackEvent.PlayerExited }
             .collectLatest { event ->
-                if (!shouldTrackUser.first()) {
+                if (shouldTrackUser.first() != true) {
                     Timber.d("User tracking is disabled. No measurement events will be sent for this stream.")
                     return@collectLatest
                 }

@@ -5,7 +5,7 @@ import com.veltavo.adtech.googlepal.nonce.NonceManager
 /**
  * Returns null when no manager is available for the current stream.
  */
-interface NonceManagerProvider {
+fun interface NonceManagerProvider {
 
     fun getNonceManager(): NonceManager?
 }

@@ -1,5 +1,6 @@
 package com.veltavo.adtech.googlepal.nonce.services
 
+import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.core.services.DisplaySizeSource
 import com.veltavo.adtech.googlepal.nonce.GooglePalNonce
 import com.veltavo.adtech.googlepal.nonce.GooglePalNonceException
@@ -27,7 +28,7 @@ import java.util.UUID
  */
 internal class GooglePalNonceProvider(
     private val getNonceLoader: suspend () -> NonceLoader,
-    private val shouldTrackUser: StateFlow<Boolean>,
+    private val shouldTrackUser: StateFlow<Boolean?>,
     private val isTestMode: Boolean,
     private val isAdTrackingLimited: Boolean,
     private val ppidRepository: NonceAdapter,
@@ -59,7 +60,7 @@ internal class GooglePalNonceProvider(
         val requestConfig = NonceRequestConfig(
             ppid = ppid,
             sessionId = sessionId,
-            screenDimensions = screenSizeProvider.getSize(),
+            screenDimensions = screenSizeProvider.getSize() ?: PlayerDimensions(),
             isAndroidTv = isTestMode,
             isIconSupported = isAdTrackingLimited,
         )

@@ -35,7 +35,7 @@ internal class AudioRouteChangeUseCase(
   exoPlayerWrapper,
   errorRecoveryUseCaseRegistrar,
   handler,
-  ErrorRecoveryAttributes(retryCount = 1),
+  ErrorRecoveryAttributes(maxRetry = 1),
   playerStateManager,
   eventConsumer
 ) {

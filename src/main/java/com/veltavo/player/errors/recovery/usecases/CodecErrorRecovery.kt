@@ -3,7 +3,7 @@ package com.veltavo.player.errors.recovery.usecases
 import android.os.Handler
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
 import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException as i
-import com.veltavo.player.capabilities.Capability2
+import com.veltavo.player.capabilities.CapabilityOverride
 import com.veltavo.player.capabilities.CapabilityOverrides
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
@@ -14,6 +14,8 @@ import com.veltavo.player.errors.recovery.SuccessfulRecoveryReport
 import com.veltavo.player.events.state.PlayerStateTracker
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.exoplayer.FilteringMediaCodecSelector
+import com.veltavo.player.exoplayer.setVideoFilterEnabled
+import com.veltavo.player.exoplayer.setAudioFilterEnabled
 import com.veltavo.player.tracks.TrackSelectionController2
 import com.veltavo.player.utils.VideoResolution
 
@@ -86,7 +88,7 @@ class CodecErrorRecovery(
             FallbackController2.FallbackAction.SOFTWARE_DECODER_FALLBACK -> {
                 // Forcing the L3 session goes together with filtering video codecs so the retry
                 // does not pick the same decoder again.
-                CapabilityOverrides.instance.applyOverride(Capability2.FORCE_WIDEVINE_L3_PLAYBACK_SESSION)
+                CapabilityOverrides.forcedCapability = CapabilityOverride.FORCE_WIDEVINE_L3_PLAYBACK_SESSION
                 exoPlayerMediaCodecSelector.setVideoFilterEnabled(true)
             }
             FallbackController2.FallbackAction.NONE -> Unit

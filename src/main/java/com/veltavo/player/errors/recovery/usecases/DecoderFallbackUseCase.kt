@@ -7,6 +7,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as w
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.errors.DecoderFailureException
+import com.veltavo.player.errors.decoderInfo
 import com.veltavo.player.errors.recovery.AbstractErrorRecovery
 import com.veltavo.player.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.player.errors.recovery.RecoveryOutcome
@@ -14,6 +15,8 @@ import com.veltavo.player.errors.recovery.SuccessfulRecoveryReport
 import com.veltavo.player.events.state.PlayerStateTracker
 import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.exoplayer.FilteringMediaCodecSelector
+import com.veltavo.player.exoplayer.setVideoFilterEnabled
+import com.veltavo.player.exoplayer.setAudioFilterEnabled
 import com.veltavo.player.tracks.TrackSelectionController2
 
 /**

@@ -1,7 +1,7 @@
 package com.veltavo.player.errors.recovery.usecases
 
 import android.os.Handler
-import com.veltavo.player.capabilities.Capability2
+import com.veltavo.player.capabilities.CapabilityOverride
 import com.veltavo.player.capabilities.CapabilityOverrides
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
@@ -70,7 +70,7 @@ internal class DrmSecurityLevelRecoveryUseCase(
     private fun restrictDrmToL3() {
         // The override is held in a shared CapabilityOverrides object, so it outlives this use
         // case. Its name says it lasts for the app's lifetime.
-        CapabilityOverrides.forcedCapability = Capability2.FORCE_WIDEVINE_L3_PLAYBACK_APP_LIFETIME
+        CapabilityOverrides.forcedCapability = CapabilityOverride.FORCE_WIDEVINE_L3_PLAYBACK_APP_LIFETIME
         // If drmInfo is null it stays null. The !! calls run only after the safe call has found a
         // non-null value.
         CapabilityOverrides.drmInfo = CapabilityOverrides.drmInfo?.copy(
@@ -83,7 +83,7 @@ internal class DrmSecurityLevelRecoveryUseCase(
         CapabilityOverrides.contentProtection = CapabilityOverrides.contentProtection?.copy(
             listOf(
                 CapabilityOverrides.contentProtection!!.contentDecryptionModules.first()
-                    .copy(securityLevel = "L3")
+                    .copy(maxSecurityLevel = "L3")
             )
         )
     }

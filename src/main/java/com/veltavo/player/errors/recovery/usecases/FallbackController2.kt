@@ -9,7 +9,7 @@ import com.veltavo.player.tracks.TrackSelectionController2
  * HEVC step down to another codec, AVC to a software decoder when that fallback is enabled or else
  * to a lower resolution, and an unknown type has no fallback.
  */
-internal class FallbackController2(
+class FallbackController2(
     private val trackSelector: TrackSelectionController2,
     private val codecSelector: FilteringMediaCodecSelector
 ) {

@@ -110,7 +110,7 @@ internal class VideoStartFallbackUseCase(
     }
 
     return RecoveryOutcome(
-      retry = shouldRetry
+      handled = shouldRetry
     )
   }
 

@@ -10,7 +10,7 @@ class BrowseInfoDataSource {
 
     fun save(data: BrowseEventInfo) {
         // A second save with the same key replaces the earlier entry.
-        browseInfos[data.key()] = data
+        browseInfos[data.key] = data
     }
 
     fun remove(key: String): BrowseEventInfo? {

@@ -225,7 +225,7 @@ private fun provideImpressionInfoRepository(
 ): ImpressionInfoRepository {
     // Resolution fails at first use if the ClickHistoryDataSource definition is not loaded.
     return ImpressionInfoRepositoryImpl(
-        dataSource = scope.get<ClickHistoryDataSource>()
+        impressionInfoDataSource = scope.get<ClickHistoryDataSource>()
     )
 }
 

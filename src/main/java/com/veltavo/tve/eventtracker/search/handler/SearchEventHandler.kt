@@ -23,7 +23,7 @@ class SearchEventHandler(
                 payload = payload,
                 screenInfoModel = getScreenInfoUseCase()
             ),
-            isCached = payload.immediately
+            immediately = payload.immediately
         )
     }
 }

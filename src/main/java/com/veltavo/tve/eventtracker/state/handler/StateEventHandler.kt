@@ -24,7 +24,7 @@ class StateEventHandler(
                 model = payload,
                 screenInfo = getScreenInfoUseCase()
             ),
-            isCached = payload.immediately
+            immediately = payload.immediately
         )
     }
 }

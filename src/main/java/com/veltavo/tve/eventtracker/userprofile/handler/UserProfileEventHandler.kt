@@ -20,7 +20,7 @@ internal class UserProfileEventHandler(
         // goes to whichever factory is current.
         eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             userProfileEventUseCase.buildPayload(payload, getScreenInfoUseCase()),
-            isImmediately = payload.immediately,
+            immediately = payload.immediately,
         )
     }
 }

@@ -5,4 +5,4 @@ import com.veltavo.tve.eventtracker.common.model.EventData
 /**
  * Sealed, so every user-profile event subtype is listed in this package.
  */
-internal sealed class UserProfileEvent : EventData
+sealed class UserProfileEvent : EventData

@@ -11,7 +11,7 @@ class ErrorOverlayPolicy : OverlayPolicy {
     /**
      * All getters build a new set on every read; the overlay declares no related overlay ids.
      */
-    override val overlayIds: Set<String>
+    override val canBeVisibleWith: Set<String>
         get() = setOf()
     override val priority: Int
         get() = 2000
@@ -19,7 +19,7 @@ class ErrorOverlayPolicy : OverlayPolicy {
      * Playback control is blocked while the error overlay is up; resuming goes through ShowAction
      * instead.
      */
-    override val prohibitedApis: Set<PlaybackApi>
+    override val prohibitedPlaybackApis: Set<PlaybackApi>
         get() = setOf(
             PlaybackApi.SKIP,
             PlaybackApi.SEEK,

@@ -16,7 +16,7 @@ class PlayerErrorOverlay(
 ): Overlay {
 
     override val id: String = overlayConfig.id
-    override val policy: ErrorOverlayPolicy = overlayConfig.policy
+    override val config: ErrorOverlayPolicy = overlayConfig.policy
     val priority = overlayConfig.priority
 
     override val view: ViewGroup = ErrorOverlay(context).apply { bindViewModel(viewModel) }
@@ -24,7 +24,7 @@ class PlayerErrorOverlay(
     /**
      * The z-order comes from the config priority, not from the policy priority of 2000.
      */
-    override fun getZOrderIndex() = priority
+    override val zOrderIndex get() = priority
 
     override fun release() = viewModel.dispose()
 }

@@ -85,4 +85,13 @@ data class HeroCarouselItemModel(
 
     val alias: String?
         get() = slugName
+
+    @JvmName("heroType")
+    fun getType(): ContentType = contentType
+
+    @JvmName("heroId")
+    fun getId(): String = id
+
+    /** The address an external-link item opens (empty for in-app items). */
+    fun getLink(): String = externalLinkUrl
 }

@@ -34,7 +34,15 @@ abstract class BaseComponentView<T> @JvmOverloads constructor(
         addView(getBindingView())
     }
 
-    abstract fun bindModel(model: T)
+    /**
+     * Views bind under one of three names (bindModel, bind, bindItems for lists); each calls the
+     * next, so whichever a view overrides is reached from any of them. A view overrides one.
+     */
+    open fun bindModel(model: T): Unit = bind(model)
+
+    open fun bind(model: T): Unit = bindItems(model)
+
+    open fun bindItems(model: T): Unit = bindModel(model)
 
     abstract fun getBindingView(): View
 

@@ -1,5 +1,6 @@
 package com.veltavo.tve.eventtracker.common.usecase.browseinfo
 
+import com.veltavo.tve.eventtracker.common.model.BrowseEventInfo
 import com.veltavo.tve.eventtracker.common.repository.browseinfo.BrowseInfoRepository
 
 internal class SaveBrowseScreenNameUseCaseImpl(
@@ -10,6 +11,6 @@ internal class SaveBrowseScreenNameUseCaseImpl(
      * Passes the name straight to the browse repository.
      */
     override fun saveScreenName(screenName: String) {
-        browseInfoRepository.saveScreenName(screenName)
+        browseInfoRepository.saveBrowseInfo(BrowseEventInfo(key = screenName))
     }
 }

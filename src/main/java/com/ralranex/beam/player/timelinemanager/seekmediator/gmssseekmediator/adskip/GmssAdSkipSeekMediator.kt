@@ -44,8 +44,8 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
     override fun isAdBreakAt(adBreakIndex: Int) = state.isWatched(adBreakIndex)
 
     /**
-     * A post-roll ends at its duration; any other break ends at the first chapter starting at or
-     * after that duration, and first throws when no chapter qualifies.
+     * A post-roll ends at its own end; any other break ends at the first chapter starting at or
+     * after the break's end, and first throws when no chapter qualifies.
      */
     override fun getAdBreakEndMs(adBreak: GroupRange): StreamTime = when (adBreak.type) {
         AdBreakType.POSTROLL -> adBreak.end

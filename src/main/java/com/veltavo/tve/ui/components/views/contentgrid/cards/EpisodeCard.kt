@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.veltavo.tve.ui.components.views.contentgrid.cards
 
 import android.content.Context
