@@ -25,4 +25,7 @@ object PlayerInitializer {
     
     val isReady: Boolean
         get() = false
+
+    /** No monitor is ever held (see [networkMonitor]), so the network counts as connected. */
+    fun isNetworkConnected(): Boolean = networkMonitor == null
 }

@@ -33,9 +33,19 @@ class NavigationFeature(
         if (tabIndex >= 0) {
             tabSwitches.onNext(MainNavigationTabSwitchParams(tabIndex, recreateRoot = true))
         } else {
-            BaseLunaModalActivity.startModal(context, pageLoadRequest)
+            BaseLunaModalActivity.startModal(launchContext(), pageLoadRequest)
         }
     }
+
+    /**
+     * Modal pages start from the application context Koin gives this feature, so they are
+     * started as a new task unless the context is an activity.
+     */
+    private fun launchContext(): android.content.Context =
+        if (context is android.app.Activity) context else object : android.content.ContextWrapper(context) {
+            override fun startActivity(intent: android.content.Intent) =
+                super.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
 
     /** The app's own tabs (e.g. search, account), shown after the remote ones. */
     fun setNavBarItems(navBarItems: List<LocalNavBarItem>) {

@@ -17,6 +17,19 @@ data class MuxCustomerVideoData(
     private val muxIsLive: Boolean,
     private val muxVideoEncodingVariant: String
 ) {
+    constructor(
+        id: String,
+        title: String,
+        series: String,
+        duration: Long,
+        streamType: String,
+        cdn: String,
+        sourceUrl: String,
+        isLive: Boolean,
+        streamDuration: String,
+        encodingVariant: String
+    ) : this(id, title, series, duration, streamDuration, streamType, cdn, sourceUrl, isLive, encodingVariant)
+
 
     // Empty strings are passed on as null.
     fun toSdkVideoData() = CustomerVideoData().apply {

@@ -1,6 +1,7 @@
 package com.veltavo.mux.utils
 
 import com.veltavo.mux.config.MuxPlayerConfig
+import com.veltavo.mux.config.getEncodingPlatform
 import com.veltavo.mux.model.CustomerVideoData
 import com.veltavo.mux.model.CustomerViewData
 import com.veltavo.player.common.events.DrmConfigurationChangedEvent

@@ -1,5 +1,6 @@
 package com.veltavo.player.castsender
 
+import com.veltavo.player.tracks.value
 import com.veltavo.player.cast.data.CastContentData
 import com.veltavo.player.cast.data.CastContentMetadata
 import com.veltavo.player.common.models.ContentMetadata
@@ -47,7 +48,7 @@ private val contentMetadataMapper: (ContentMetadata, PlayerUserPreferencesData?)
                 subtitle = contentMetadata.subtitle,
                 images = contentMetadata.images.map {
                     CastContentData.Metadata.Image(
-                        url = it.src,
+                        src = it.src,
                         width = it.width,
                         height = it.height
                     )

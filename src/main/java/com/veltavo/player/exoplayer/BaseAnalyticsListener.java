@@ -25,6 +25,13 @@ public abstract class BaseAnalyticsListener implements AnalyticsListener {
    * concluded, successfully or not. Does nothing by default.
    */
   public void onLoadTaskConcluded(long loadTaskId) {
+    postPlayheadUpdate(loadTaskId);
+  }
+
+  /**
+   * Hook subclasses override to publish the concluded load task. Does nothing by default.
+   */
+  public void postPlayheadUpdate(long loadTaskId) {
   }
 
   @Override

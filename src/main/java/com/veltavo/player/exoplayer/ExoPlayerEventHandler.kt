@@ -137,7 +137,7 @@ class ExoPlayerEventHandler(
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
-        super.onEvents(player, events)
+        super<Player.Listener>.onEvents(player, events)
         // 2: tracks changed
         if (events.contains(2)) {
             val currentPosition = player.getCurrentPosition()
@@ -254,7 +254,7 @@ class ExoPlayerEventHandler(
                 dataType = mediaLoadData.dataType.toNetworkRequestDataType(),
                 trackType = mediaLoadData.trackType.toNetworkRequestTrackType(),
                 hostName = loadEventInfo.uri.host,
-                responseHeaders = headers,
+                responseHeaders = headers as Map<String, List<String>>,
                 error = error
             )
         // The event is stored before publishing so that a later player error caused by the same

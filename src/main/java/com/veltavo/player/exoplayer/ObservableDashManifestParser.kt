@@ -60,8 +60,6 @@ class ObservableDashManifestParser(
         roleDescriptors: MutableList<Descriptor>,
         accessibilityDescriptors: MutableList<Descriptor>,
         codecs: String?,
-        containerMimeType: String?,
-        sampleMimeType: String?,
         essentialProperties: MutableList<Descriptor>,
         supplementalProperties: MutableList<Descriptor>
     ): Format {
@@ -78,8 +76,6 @@ class ObservableDashManifestParser(
             roleDescriptors,
             accessibilityDescriptors,
             codecs,
-            containerMimeType,
-            sampleMimeType,
             essentialProperties,
             supplementalProperties
         )

@@ -78,3 +78,8 @@ val MODEL_DEVICE_TYPES: Map<String, ModelDeviceType> = mapOf(
     "sei400tv" to ModelDeviceType.VTR,
     "ipa1114hdw" to ModelDeviceType.VTR,
 )
+
+/**
+ * Call form of [View.findActivityForView] taking the view as an argument.
+ */
+fun findActivityForView(view: View): Activity? = view.findActivityForView()

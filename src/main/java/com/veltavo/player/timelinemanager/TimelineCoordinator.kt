@@ -1,5 +1,6 @@
 package com.veltavo.player.timelinemanager
 
+import com.veltavo.player.common.events.playheadData
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents

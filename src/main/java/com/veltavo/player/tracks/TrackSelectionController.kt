@@ -140,7 +140,7 @@ internal class TrackSelectionController(
         trackSelector.buildUponParameters()
             .setSelectUndeterminedTextLanguage(true)
             .setPreferredTextLanguage(track.language)
-            .setPreferredTextRoleFlags(track.role.toCaptionFlags())
+            .setPreferredTextRoleFlags(track.role.toRoleFlags())
             .clearOverridesOfType(C.TRACK_TYPE_TEXT)
             .apply {
                 val additionalProperties = track.additionalProperties

@@ -152,3 +152,9 @@ internal fun Track.matchesTrack(other: Track, matchSimpleLanguageTag: Boolean): 
  */
 internal fun com.veltavo.player.common.models.StreamInfo.Period.Track.toSupplementalProperties(): Map<String, String> =
     additionalProperties
+
+/** The wire name of the audio role (the cast role's value). */
+internal fun Track.AudioRole.value(): String = toCastRole().value
+
+/** The wire name of the text role (the cast role's value). */
+internal fun Track.TextRole.value(): String = toCastRole().value

@@ -19,19 +19,19 @@ class ViewportTrackSelector(
     /**
      * Delegates selection unchanged; the override only captures the chosen group as a side effect.
      */
-    override fun g0(
+    override fun selectVideoTrack(
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         rendererFormatSupports: Array<Array<IntArray>>,
         rendererMixedMimeTypeAdaptationSupports: IntArray,
         params: DefaultTrackSelector.Parameters
     ): Pair<ExoTrackSelection.Definition, Int>? =
-        super.g0(
+        super.selectVideoTrack(
             mappedTrackInfo,
             rendererFormatSupports,
             rendererMixedMimeTypeAdaptationSupports,
             params
         ).also { result ->
-            (result?.first()).let { trackGroupInfo ->
+            (result?.first).let { trackGroupInfo ->
                 selectedGroup = trackGroupInfo?.group
             }
         }

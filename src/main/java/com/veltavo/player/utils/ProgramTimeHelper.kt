@@ -42,4 +42,15 @@ object ProgramTimeHelper {
      */
     fun getExtraLong(metadata: ContentMetadata?, programTime: String): Long? =
         (metadata?.extras?.get(programTime) as? Long)
+
+    /**
+     * The seekable range of the stream, narrowed to the program's start and end times when the
+     * metadata has them.
+     */
+    fun getProgramTimeRange(
+        streamStartPositionMs: Long,
+        streamEndPositionMs: Long,
+        seekableStartLimitTimeMs: Long?,
+        seekableEndLimitTimeMs: Long?
+    ): LongRange = clampToRange(streamStartPositionMs, streamEndPositionMs, seekableStartLimitTimeMs, seekableEndLimitTimeMs)
 }

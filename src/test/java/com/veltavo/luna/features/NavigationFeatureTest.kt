@@ -1,7 +1,7 @@
 package com.veltavo.luna.features
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.models.ItemsStore
 import com.veltavo.luna.domain.models.RemoteNavBarItem
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NavigationFeatureTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() = KoinManager.koinApplication.close()

@@ -1,7 +1,7 @@
 package com.veltavo.luna.presentation
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.data.LunaPersistentStore
 import com.veltavo.luna.data.SharedPreferencesListener
 import com.veltavo.luna.data.language.AppLanguageStore
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "en")
 class LanguageStoreTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun theStoredAppLanguageWrapsTheContextAndNoneKeepsTheSystemOne() {

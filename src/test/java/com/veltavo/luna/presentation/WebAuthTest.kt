@@ -3,7 +3,7 @@ package com.veltavo.luna.presentation
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.data.LunaSonicRepository
 import com.veltavo.luna.data.login.UserTokenStore
 import com.veltavo.luna.di.KoinManager
@@ -30,12 +30,12 @@ class WebAuthTest {
 
     @Test
     fun theSignInPageHandsBackATokenThatIsStoredAndReturned() {
-        startLunaKoin(ApplicationProvider.getApplicationContext())
+        startLunaKoin(RuntimeEnvironment.getApplication())
         val koin = KoinManager.getKoin()
         koin.get<LunaSonicRepository>().initialise("http://127.0.0.1:9/", "ids", ClientInfo.Builder()).blockingAwait()
         koin.get<ItemsStore>().setSelectedSubtitle("http://127.0.0.1:9/login")
 
-        val intent = Intent(ApplicationProvider.getApplicationContext(), LunaWebAuthActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LunaWebAuthActivity::class.java)
             .putExtra("LAUNCH_MODE", ScreenState.Loading)
         val controller = Robolectric.buildActivity(LunaWebAuthActivity::class.java, intent)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)

@@ -3,8 +3,8 @@ package com.veltavo.luna.templateengine
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
-import com.veltavo.luna.LunaComponent
+import org.robolectric.RuntimeEnvironment
+import com.veltavo.luna.LunaComponent as Luna
 import com.veltavo.luna.StubServer
 import com.veltavo.luna.presentation.pagerenderer.PageRendererHost
 import com.veltavo.luna.presentation.viewmodel.pageloaders.KoinPageLoaderFactory
@@ -50,10 +50,10 @@ class PageLoadingTest {
 
     @Test
     fun loadsAPageByAliasAndBuildsItsComponentsWithTheRegisteredTemplates() {
-        startLunaKoin(ApplicationProvider.getApplicationContext())
-        val luna = LunaComponent()
+        startLunaKoin(RuntimeEnvironment.getApplication())
+        val luna = Luna()
         luna.loadConfig(
-            LunaComponent.BrandConfig.Realm(
+            Luna.BrandConfig.Realm(
                 url = server.baseUrl + "/", realm = "ids", configName = "default", clientId = "luna-test",
                 appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
             )

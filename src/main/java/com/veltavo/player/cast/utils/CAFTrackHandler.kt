@@ -219,7 +219,7 @@ class CAFTrackHandler(
     private fun mapMediaTrack(track: MediaTrack): CastTrack {
         return CastTrack(
             languageCode = track.language ?: "",
-            label = track.name ?: getLanguageName(track.language ?: ""),
+            languageName = track.name ?: getLanguageName(track.language ?: ""),
             role = getTrackRole(trackType, track),
             additionalProperties = mapOf(),
             ""

@@ -2,6 +2,9 @@ package com.veltavo.player.common.errors
 
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.featureconfig.FeatureConfigProvider
+import com.veltavo.player.featureconfig.mappings
+import com.veltavo.player.featureconfig.apiErrorCode
+import com.veltavo.player.featureconfig.platformCode
 import com.veltavo.player.playbackinfo.ResolverException
 
 /**

@@ -25,5 +25,6 @@ data class ContentMetadata(
     val initialPlaybackPosition: PlaybackPosition = startPosition.toPlaybackPosition(),
     val originalTitle: String = title,
     val originalSubtitle: String = subtitle,
-    val downloadId: String? = null
+    val downloadId: String? = null,
+    val genres: List<String> = emptyList()
 )

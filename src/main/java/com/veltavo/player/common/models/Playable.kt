@@ -140,3 +140,9 @@ fun Playable?.isDVREnabled() = this?.extras?.get("DVR_ENABLED") as? Boolean ?: t
  * Returns whether the stream info type is [StreamInfo.Type.FALLBACK]
  */
 fun StreamInfo.isFallback() = type == StreamInfo.Type.FALLBACK
+
+/**
+ * Call form of [Playable.getStreamInfo] taking the playable as an argument.
+ */
+fun getStreamInfo(playable: Playable, streamInfoType: StreamInfo.Type): StreamInfo? =
+    playable.getStreamInfo(streamInfoType)

@@ -343,7 +343,7 @@ internal class ErrorRecoveryManager(
         // This is the last early check. A null return from this method means the caller continues
         // with the video start fallback.
         val audioRouteChangeFailureRecoveryResult = audioRouteUseCase.evaluateRecovery(
-            error = errorState.exception,
+            errorException = errorState.exception,
             errorState = errorState,
         )
         PsdkLogger.debug(
@@ -353,7 +353,7 @@ internal class ErrorRecoveryManager(
         return if (audioRouteChangeFailureRecoveryResult.isHandled) {
             val errorDecoratedForVsf = errorState.copy(
                 shouldBeReported = audioRouteChangeFailureRecoveryResult.shouldBeReported,
-                handled = true
+                isHandled = true
             )
             ErrorRecoveryHandler.ErrorRecoveryEvaluation(
                 errorDecoratedForVsf,
@@ -371,7 +371,7 @@ internal class ErrorRecoveryManager(
         val isAudioRouteChangeFailure = errorState.errorCode == 40011
         val isAudioTrackNotConnectedFailure =
             (errorState.exception as? l0)?.let {
-                it.a_4 == 6006
+                it.errorCode == 6006
             } == true
 
         return isAudioRouteChangeFailure ||

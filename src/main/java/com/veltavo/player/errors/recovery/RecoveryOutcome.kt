@@ -12,3 +12,7 @@ package com.veltavo.player.errors.recovery
  * severity or frequency of the error.
  */
 class RecoveryOutcome(val handled: Boolean = true, val shouldBeReported: Boolean = false)
+
+/** Whether the use case took the error on (property name the recovery manager reads). */
+val RecoveryOutcome.isHandled: Boolean
+    get() = handled

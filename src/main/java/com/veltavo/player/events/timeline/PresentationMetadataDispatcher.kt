@@ -1,5 +1,6 @@
 package com.veltavo.player.events.timeline
 
+import com.veltavo.player.common.events.playheadData
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.TimedMetadata

@@ -3,7 +3,7 @@ package com.veltavo.tve.player.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.veltavo.tve.utils.Measurer
+import com.veltavo.tve.utils.AspectRatioMeasurer as Measurer
 
 class PlayerContainer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -29,6 +29,11 @@ fun isTablet(context: Context): Boolean = context.resources.getBoolean(R.bool.is
 
 fun isTelevision(context: Context): Boolean = context.resources.getBoolean(R.bool.isTelevision)
 
+/** The same checks in the receiver form most views call them in. */
+fun Context.isTablet(): Boolean = isTablet(this)
+
+fun Context.isTelevision(): Boolean = isTelevision(this)
+
 fun AppCompatActivity.setStatusBarColor(
     @ColorRes statusBarColor: Int
 ) {

@@ -20,7 +20,7 @@ import com.veltavo.tve.eventmanager.screeneventtriggers.PlayerBackEventTrigger
 import com.veltavo.tve.extensions.getProviderLogoDescription
 import com.veltavo.tve.presentation.SsoViewModel
 import com.veltavo.tve.presentation.views.toolbar.ScrollToolbarDelegate
-import com.veltavo.tve.presentation.views.toolbar.ToolbarDelegate
+import com.veltavo.tve.presentation.views.toolbar.ToolbarController as ToolbarDelegate
 import com.veltavo.tve.presentation.views.toolbar.ToolbarHelper
 import com.veltavo.tve.ui.components.models.ViewType
 import com.veltavo.tve.ui.components.presenters.ModePresenter
@@ -122,7 +122,7 @@ open class ModalActivityToolbar @JvmOverloads constructor(
         super.clearPageContent()
         // The delegate is detached and dropped so the next page change creates a new one for its
         // own target page.
-        toolbarDelegate?.onDetach()
+        toolbarDelegate?.detach()
         toolbarDelegate = null
     }
 
@@ -179,7 +179,7 @@ open class ModalActivityToolbar @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         // The delegate is told the new height on every layout pass, even when the size did not
         // change.
-        toolbarDelegate?.onHeightChanged(this.height)
+        toolbarDelegate?.setOffset(this.height)
     }
 
     fun updateSystemUiVisibility() {
@@ -215,7 +215,7 @@ open class ModalActivityToolbar @JvmOverloads constructor(
         if (toolbarDelegate == null) {
             setToolbarDelegate(targetPage)
         }
-        toolbarDelegate?.bindRecyclerView(view)
+        toolbarDelegate?.attach(view)
     }
 
     fun shouldShowToolbar(navigation: Navigation?, targetPage: String) =

@@ -22,7 +22,7 @@ import com.veltavo.player.extension.findActivity
  * - restoring the original hierarchy when the overlay is closed
  *
  */
-abstract class BaseOverlay(
+internal abstract class BaseOverlay(
     protected val context: Context,
     private val backPressedCallback: () -> Unit
 ) {
@@ -38,7 +38,7 @@ abstract class BaseOverlay(
     /**
      * Whether the overlay is currently displayed.
      */
-    val isShowing: Boolean get() = shown
+    fun isShowing(): Boolean = shown
 
     /**
      * Provides the window used to apply UI customizations such as system bar visibility.
@@ -157,10 +157,10 @@ abstract class BaseOverlay(
         val insetsController = WindowCompat.getInsetsController(window, window.decorView)
         // Null when the root insets are not yet available; then restore will not show the bars.
         savedLightStatusBarVisible = ViewCompat.getRootWindowInsets(window.decorView)
-            ?.isVisible(WindowInsetsCompat.Type.e())
+            ?.isVisible(WindowInsetsCompat.Type.systemBars())
         savedSystemBarsBehavior = insetsController.systemBarsBehavior
         insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-        insetsController.hide(WindowInsetsCompat.Type.e())
+        insetsController.hide(WindowInsetsCompat.Type.systemBars())
     }
 
     /**
@@ -172,7 +172,7 @@ abstract class BaseOverlay(
         // Shows the bars again only if they were visible before; bars that were hidden stay
         // hidden.
         savedLightStatusBarVisible?.takeIf { it }?.let {
-            insetsController.show(WindowInsetsCompat.Type.e())
+            insetsController.show(WindowInsetsCompat.Type.systemBars())
         }
     }
 

@@ -74,26 +74,26 @@ internal class DpadAccessibilityDelegate(
         )
 
         // Builds the node for the host view or for one of its virtual children
-        override fun b(virtualViewId: Int): AccessibilityNodeInfoCompat? {
+        override fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
             val info: AccessibilityNodeInfoCompat
             if (virtualViewId == AccessibilityNodeProvider.HOST_VIEW_ID) {
                 info = AccessibilityNodeInfoCompat.obtain(hostView)
                 // Every entry in boundsByVirtualId is registered as a virtual child of the host.
                 for (i in boundsByVirtualId.indices) {
-                    info.d(hostView, i)
+                    info.addChild(hostView, i)
                 }
             } else {
                 info = AccessibilityNodeInfoCompat.obtain(hostView, virtualViewId)
                 // Ids outside the array still return a node, but one without bounds or actions.
                 if (virtualViewId >= 0 && virtualViewId < boundsByVirtualId.size) {
-                    info.A0(true)
-                    info.x0(true)
-                    info.m0(boundsByVirtualId[virtualViewId])
-                    info.L0(hostView)
-                    info.a(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS)
-                    info.a(AccessibilityNodeInfo.ACTION_CLICK)
-                    info.d1(true)
-                    info.t0("\u0000")
+                    info.setFocusable(true)
+                    info.setEnabled(true)
+                    info.setBoundsInParent(boundsByVirtualId[virtualViewId])
+                    info.setParent(hostView)
+                    info.addAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS)
+                    info.addAction(AccessibilityNodeInfo.ACTION_CLICK)
+                    info.setVisibleToUser(true)
+                    info.setContentDescription("\u0000")
                 }
             }
             return info

@@ -9,7 +9,7 @@ import android.view.Window
  * Overlay that draws in the activity's own window instead of a separate dialog. It is shown and
  * hidden through visibility.
  */
-class SingleWindowPlayerHost(
+internal class SingleWindowPlayerHost(
     context: Context,
     backPressedCallback: () -> Unit,
     override var dialogWindow: Window?,

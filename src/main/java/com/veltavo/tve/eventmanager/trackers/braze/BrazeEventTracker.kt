@@ -23,6 +23,6 @@ class BrazeEventTracker(
     override fun consume(transformedEvent: BrazeEvent) {
         // Properties are rebuilt from the event for each call and wrapped in BrazeProperties
         // before logging.
-        brazeManager.logEvent(transformedEvent.eventName, BrazeProperties(transformedEvent.buildProperties()))
+        brazeManager.logEvent(transformedEvent.getEventName(), BrazeProperties(transformedEvent.buildProperties()))
     }
 }

@@ -8,5 +8,5 @@ import com.veltavo.luna.templateengine.TemplateFactory
  * each template id.
  */
 class PlayerTemplateFactory : TemplateFactory("player") {
-    override fun createComponent(templateId: String): LunaComponent = PlayerTemplate(templateId)
+    override fun create(templateId: String): LunaComponent = PlayerTemplate(templateId)
 }

@@ -45,6 +45,10 @@ data class HeroContentItemModel(
     val watchNowTextRes: Int
         get() = R.string.watch_now
 
+    fun titleResId(): Int = watchNowTextRes
+
+    fun video(): Video2? = video
+
     val actionHint: String
         get() = label.orEmpty()
 

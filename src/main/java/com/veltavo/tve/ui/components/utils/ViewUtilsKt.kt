@@ -24,7 +24,7 @@ fun View.setAccessibilityRole(role: String) {
  * straight to getUpNextContentRating.
  */
 fun AppCompatTextView.bindTextOrHide(listVideoModel: ListVideoModel?) {
-    text = listVideoModel.getUpNextContentRating(context)
+    text = getUpNextContentRating(listVideoModel, context)
     visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
 }
 

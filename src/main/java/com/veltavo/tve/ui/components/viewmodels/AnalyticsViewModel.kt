@@ -17,7 +17,7 @@ class AnalyticsViewModel(private val tveAppAnalytics: TrackerRegistry) : ViewMod
     }
     fun trackItemSelection(page: Page?, collectionItem: ContentItem) {
         // Only tabbed shows pages send a collection item event; a null page sends nothing.
-        if (page != null && page.isTabbedShowsPage) {
+        if (page != null && page.isTabbedShowsPage()) {
             tveAppAnalytics.dispatch(EventFactory.createCollectionItemEvent(collectionItem))
         }
     }

@@ -4,7 +4,7 @@ import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.luna.templateengine.TemplateFactory
 
 class HeroTemplateProvider : TemplateFactory("hero") {
-    override fun createComponent(templateId: String): LunaComponent {
+    override fun create(templateId: String): LunaComponent {
         // Any id that does not resolve to a known type falls back to the standard hero, so an
         // unknown template id still renders.
         return when (TemplateType.fromId(templateId)) {

@@ -40,7 +40,7 @@ class ContentGridRailFocusManager(
     }
 
     private fun focusNextInList(focused: View, direction: Int): View? {
-        val position = p0(focused)
+        val position = getPosition(focused)
         val lastItemIndex = recyclerView?.adapter?.itemCount?.minus(1)
         return if (isAtEdge(direction, position, lastItemIndex)) focused
         else super.onInterceptFocusSearch(focused, direction)

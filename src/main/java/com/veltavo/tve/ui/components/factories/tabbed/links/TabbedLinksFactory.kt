@@ -8,7 +8,7 @@ import com.veltavo.luna.templateengine.TemplateFactory
  */
 class TabbedLinksFactory : TemplateFactory("tabbed-page") {
 
-    override fun createTemplate(templateId: String): LunaComponent =
+    override fun create(templateId: String): LunaComponent =
         TabbedLinksTemplate(templateId)
 
 }

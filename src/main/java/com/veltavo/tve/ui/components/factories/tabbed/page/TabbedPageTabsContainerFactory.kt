@@ -8,5 +8,5 @@ class TabbedPageTabsContainerFactory : TemplateFactory("tabbed-page-tabs-contain
     /**
      * Maps the "tabbed-page-tabs-container" template id to TabbedPageTemplate.
      */
-    override fun createTemplate(templateId: String): LunaComponent = TabbedPageTemplate(templateId)
+    override fun create(templateId: String): LunaComponent = TabbedPageTemplate(templateId)
 }

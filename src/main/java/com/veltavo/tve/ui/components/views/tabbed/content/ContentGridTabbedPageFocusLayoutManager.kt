@@ -39,7 +39,7 @@ class ContentGridTabbedPageFocusLayoutManager(
         widget: PosterSecondaryListWidget,
         direction: Int,
     ): View? {
-        val widgetPosition = p0(widget)
+        val widgetPosition = getPosition(widget)
         // Assumes the widget sits exactly three parent levels below the container view; a
         // different hierarchy throws on the cast.
         val containerRecycler =

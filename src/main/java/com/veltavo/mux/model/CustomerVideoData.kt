@@ -1,0 +1,4 @@
+package com.veltavo.mux.model
+
+/** The video metadata the plugin reports to Mux. */
+typealias CustomerVideoData = MuxCustomerVideoData
