@@ -101,3 +101,16 @@ fun Context.getDeviceType(): String {
         else -> "ANDROID"
     }
 }
+
+/** Property forms of [isFireOs], [isTvMode], [isNotNull] and [isNotNullOrEmpty], as some callers read them. */
+val Context.isFireOs: Boolean
+    @JvmName("isFireOsValue") get() = isFireOs()
+
+val Context.isTvMode: Boolean
+    @JvmName("isTvModeValue") get() = isTvMode()
+
+val Any?.isNotNull: Boolean
+    @JvmName("isNotNullValue") get() = isNotNull()
+
+val String?.isNotNullOrEmpty: Boolean
+    @JvmName("isNotNullOrEmptyValue") get() = isNotNullOrEmpty()

@@ -279,7 +279,7 @@ PlayerPositionProvider, PlaylistResolver {
     /**
      * A getter rather than a stored value, so each read asks the session for the current position.
      */
-    override val playerPositionInContentTime: Long get() = playerApi.currentPositionMs
+    val playerPositionInContentTime: Long get() = playerApi.currentPositionMs
 
     override fun getMediaItemAt(position: Int): MediaItem {
         return playlist.getItemAt(position)

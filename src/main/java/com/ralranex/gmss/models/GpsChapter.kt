@@ -20,6 +20,9 @@ data class GpsChapter(
         @SerialName("ad")
         AD,
 
+        @SerialName("adBreak")
+        AD_BREAK,
+
         @SerialName("beacon")
         BEACON,
 

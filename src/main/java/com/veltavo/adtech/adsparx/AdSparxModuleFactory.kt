@@ -17,7 +17,7 @@ fun create(networkService: NetworkModule): Provider.Factory = object : Provider.
     // Each call builds a new module and adapter, but all of them reuse the one repository above.
     override fun create(coordinatorApi: CoreModule) = LiveAdBreakModule(
         coordinatorApi,
-        AdSparxEventAdapter(coordinatorApi.timedMetadata),
+        AdSparxEventAdapter(coordinatorApi.sessions),
         repository
     )
 

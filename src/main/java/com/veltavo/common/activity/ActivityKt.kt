@@ -13,3 +13,7 @@ fun findRootView(activity: Activity): View {
  */
 val Activity.root: View
     get() = findRootView(this)
+
+/** Extension form of [findRootView]. */
+@JvmName("findRootViewOf")
+fun Activity.findRootView(): View = findRootView(this)

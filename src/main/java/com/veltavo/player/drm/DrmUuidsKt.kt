@@ -19,4 +19,5 @@ internal fun StreamInfo.DrmInfo?.mapSchemaToUuid(): UUID = when (this?.schema) {
 /**
  * Call form of [getDrmUuid] taking the DRM info as an argument.
  */
+@JvmName("getDrmUuidOf")
 internal fun getDrmUuid(drmInfo: StreamInfo.DrmInfo?): UUID = drmInfo.getDrmUuid()

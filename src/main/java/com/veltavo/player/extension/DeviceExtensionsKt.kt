@@ -82,4 +82,5 @@ val MODEL_DEVICE_TYPES: Map<String, ModelDeviceType> = mapOf(
 /**
  * Call form of [View.findActivityForView] taking the view as an argument.
  */
+@JvmName("findActivityForViewOf")
 fun findActivityForView(view: View): Activity? = view.findActivityForView()

@@ -7,7 +7,7 @@ import com.veltavo.player.exoplayer.ExoPlayerWrapper
 import com.veltavo.player.utils.log.PsdkLogger
 import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekDecision
-import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.UMASeekRequest
+import com.veltavo.player.timelinemanager.UMASeekRequest
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.TimelineManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
@@ -34,6 +34,9 @@ internal class SeekController(
                 }
         }
     }
+
+    /** Mediates a player seek through the timeline manager (see [onSeekRequest]). */
+    fun seek(seekRequest: SeekRequest) = onSeekRequest(seekRequest)
 
     fun onSeekRequest(seekRequest: SeekRequest) {
         PsdkLogger.debug("Received mediateSeek request: $seekRequest")
@@ -65,6 +68,9 @@ internal class SeekController(
     /**
      * Positions are treated as stream time in milliseconds, not content time.
      */
+    fun seekToStreamPosition(position: StreamTime, seekInitiator: SeekInitiator) =
+        seekToStreamPosition(position.timeMs, seekInitiator)
+
     fun seekToStreamPosition(positionMs: Long, seekInitiator: SeekInitiator) {
         uiCoroutineScope.launch {
             exoPlayerWrapper.seekToPlaybackPosition(

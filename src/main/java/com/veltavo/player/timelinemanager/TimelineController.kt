@@ -64,13 +64,18 @@ internal class TimelineController(
         }
     }
 
+    /** Starts the timeline manager from a clean state for the coming stream. */
+    fun start() {
+        timelineManager.prepare()
+    }
+
     fun loadStream(info: StreamInfo) {
         // Every stream, primary or fallback, is described to the TimelineManager as a static
         // manifest.
         val manifestType = StreamManifestType.STATIC
         val customData: Map<String, Any> = mapOf(
             KEY_UMA_SSAI_INFO to (info.timelinePayload ?: ""),
-            KEY_UMA_VIDEO_PERIODS to TimelineMapper.toPeriods(info),
+            KEY_UMA_VIDEO_PERIODS to info.toPeriods(),
         )
         val timelineMetadata = StreamMetadata(
             streamKey = TIMELINE_MANAGER_STREAM_KEY,

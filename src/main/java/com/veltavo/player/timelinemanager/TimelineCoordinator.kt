@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.openSubscription
+import com.veltavo.player.timelinemanager.openSubscription
 
 /**
  * Class responsible for coordinating events and other data coming from legacy components to the TimelineManager,

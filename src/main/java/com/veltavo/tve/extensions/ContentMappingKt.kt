@@ -80,3 +80,16 @@ fun Video2.toVideoMetadata(): MediaItem2.ContentModel {
         )
     )
 }
+
+/** The same checks in the call forms some callers use. */
+@JvmName("isLiveOrUpcomingOf")
+fun Video2.isLiveOrUpcoming(): Boolean = isLiveOrUpcoming
+
+@JvmName("isLiveOrUpcomingVideo")
+fun isLiveOrUpcoming(video: Video2): Boolean = video.isLiveOrUpcoming
+
+@JvmName("isMarkedCompleteOf")
+fun Video2.isMarkedComplete(): Boolean = isMarkedComplete
+
+@JvmName("isMarkedCompleteVideo")
+fun isMarkedComplete(video: Video2): Boolean = video.isMarkedComplete

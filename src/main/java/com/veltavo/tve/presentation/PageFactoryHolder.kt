@@ -5,6 +5,6 @@ import com.veltavo.luna.templateengine.LayoutFactory
 /**
  * Carries the layout factories passed to it.
  */
-internal class PageFactoryHolder(
+class PageFactoryHolder(
     val pageFactories: List<LayoutFactory>
 )

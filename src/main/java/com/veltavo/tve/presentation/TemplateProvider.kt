@@ -5,6 +5,6 @@ import com.veltavo.luna.templateengine.Template
 /**
  * Supplies one template, or null when there is none.
  */
-internal interface TemplateProvider {
+interface TemplateProvider {
     fun getTemplate(): Template?
 }

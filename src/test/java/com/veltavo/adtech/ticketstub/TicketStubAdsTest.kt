@@ -10,16 +10,17 @@ import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.core.models.ContentMetadata2
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.ads.TicketStubAd
+import com.veltavo.adtech.eventstreams.EventHandler
+import com.veltavo.adtech.eventstreams.schema.BeaconPayload
 import com.veltavo.adtech.ticketstub.beacons.TicketStubBeaconEmitterImpl
-import com.veltavo.adtech.ticketstub.domain.TrackingEvent
 import com.veltavo.adtech.ticketstub.domain.interactor.ImageRepository
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerEvents
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerOverlay
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerState
 import com.veltavo.adtech.ticketstub.domain.interactor.Stream
-import com.veltavo.adtech.ticketstub.domain.interactor.StreamEventListener
 import com.veltavo.adtech.ticketstub.domain.interactor.StreamState
 import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor
+import com.veltavo.adtech.ticketstub.eventstreams.TicketStubEventStreamsTracker
 import com.veltavo.adtech.ticketstub.observability.TicketStubAdsLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -39,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The ticket stub job: once the stream plays, the stub's creative is shown with its click-through
  * text, its impression beacon is fired after the time offset, and after the overlay duration the
  * stub is hidden and its complete beacon is fired.
- * (The event-streams reporter does not compile yet; a recorder stands in for it.)
+ * Each beacon is also reported to the app's event-streams sink.
  */
 @RunWith(RobolectricTestRunner::class)
 class TicketStubAdsTest {
@@ -91,14 +93,10 @@ class TicketStubAdsTest {
             }
             override val isShowing: Boolean get() = showing
         }
-        val recorder = object : StreamEventListener {
-            override fun onStreamStarted(event: TrackingEvent, throttleDuration: Int, ad: TicketStubAd, streamInfo: Stream, playbackPosition: PlayerState.Playing) {
-                reported.add("sent ${event::class.simpleName}")
-            }
-            override fun onStreamEnded(event: TrackingEvent, throttleDuration: Int, ad: TicketStubAd, streamInfo: Stream, playbackPosition: PlayerState.Playing) {
-                reported.add("acknowledged ${event::class.simpleName}")
-            }
-        }
+        // The app's event-streams sink: the tracker reports each beacon to it as sent, then acknowledged.
+        val eventHandler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventHandler::class.java)) { _, _, args ->
+            (args?.single() as? BeaconPayload)?.let { reported.add("${it.action} ${it.beaconType} ${it.beaconUrl.substringAfterLast('/')}") }
+        } as EventHandler
         val interactor = TicketStubAdsInteractor(
             defaultOverlayDuration = Duration2(5000),
             defaultTimeOffset = Duration2(0),
@@ -107,7 +105,7 @@ class TicketStubAdsTest {
                 override suspend fun loadImage(url: String): Bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
             },
             beaconEmitter = TicketStubBeaconEmitterImpl(ApiClient(url(""), null)),
-            eventStreamsAdapter = recorder,
+            eventStreamsAdapter = TicketStubEventStreamsTracker(eventHandler),
             telemetryLogger = TicketStubAdsLogger(),
         )
 
@@ -124,7 +122,7 @@ class TicketStubAdsTest {
         // Each beacon is sent on its own coroutine, so only the set is fixed, not the order.
         assertEquals(setOf("/impression", "/complete"), hits.toSet())
         assertEquals(
-            setOf("sent Impression", "acknowledged Impression", "sent Complete", "acknowledged Complete"),
+            setOf("SENT IMPRESSION impression", "ACKNOWLEDGED IMPRESSION impression", "SENT COMPLETE complete", "ACKNOWLEDGED COMPLETE complete"),
             reported.toSet(),
         )
     }

@@ -58,6 +58,7 @@ class PageLoadingTest {
                 appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
             )
         ).blockingAwait()
+        luna.analytics.initialize(emptyList()) // the app hands its listeners here
         luna.templateEngine.configure(
             TemplateEngine.Configuration(
                 TemplateFactories(listOf(NoLayout()), listOf(RailFactory("content-grid"), RailFactory("hero"))),

@@ -25,9 +25,9 @@ class AdSparxEventAdapter(
                     .map {
                         val result = AdSparxJsonParser.extractInBandData(it)
                         val event: ModuleEvent = if (result.isSuccess) {
-                            ModuleEvent.MessageDataEvent(result.getOrThrow())
+                            ModuleEvent.MessageData(result.getOrThrow())
                         } else {
-                            ModuleEvent.ErrorEvent(message = "Unable to Parse Json", messageData = it.messageData)
+                            ModuleEvent.Error(errorMsg = "Unable to Parse Json", messageDataString = it.messageData)
                         }
 
                         event

@@ -2,9 +2,9 @@ package com.veltavo.adtech.adsparx.adapter
 
 import com.veltavo.adtech.adsparx.models.AdEvent
 import com.veltavo.adtech.common.AdUrl
-import com.veltavo.adtech.common.DateTimeParser
+import com.veltavo.adtech.common.Iso8601Parser as DateTimeParser
 import com.veltavo.adtech.common.Duration2
-import com.veltavo.adtech.common.Pdt as TimeUtils
+import com.veltavo.adtech.common.timeOf
 import com.veltavo.adtech.core.models.TimedMetadata
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -35,7 +35,7 @@ internal object AdSparxJsonParser {
 
             Result.success(
                 deserializedTimedMetadataMsgData.toDomain(
-                    TimeUtils.toEpochMillis(DateTimeParser.parse(deserializedTimedMetadataMsgData.pdt))
+                    DateTimeParser.parseToMillis(deserializedTimedMetadataMsgData.pdt)
                 )
             )
         } catch (t: Throwable) {
@@ -48,25 +48,26 @@ internal object AdSparxJsonParser {
      */
     fun DeserializedTimedMetadataMsgData.toDomain(pdt: Long): AdEvent {
         return AdEvent(
-            breakId = breakId,
-            pdt = pdt,
-            breakEvent = when (breakEvent) {
+            id = breakId,
+            time = timeOf(pdt),
+            type = when (breakEvent) {
                 DeserializedTimedMetadataMsgData.BreakEvent.START -> AdEvent.AdEventType.START
                 DeserializedTimedMetadataMsgData.BreakEvent.PROGRESS -> AdEvent.AdEventType.PROGRESS
                 DeserializedTimedMetadataMsgData.BreakEvent.END -> AdEvent.AdEventType.END
             },
-            breakDuration = Duration2(breakDuration),
-            dataUrl = AdUrl(dataUrl),
-            adEvents = adEvents.map {
+            duration = Duration2(breakDuration.toDouble()),
+            url = AdUrl(dataUrl),
+            items = adEvents.map {
                 AdEvent.AdItem(
                     event = when (it.event) {
                         DeserializedTimedMetadataMsgData.AdEvent.Event.START -> AdEvent.AdItem.AdItemEventType.START
                         DeserializedTimedMetadataMsgData.AdEvent.Event.END -> AdEvent.AdItem.AdItemEventType.END
                     },
                     index = it.index,
-                    duration = Duration2(it.duration),
+                    duration = Duration2(it.duration.toDouble()),
                 )
             },
+            timeOffset = pdt,
         )
     }
 }

@@ -1,7 +1,8 @@
 package com.veltavo.adtech.adsparx.module
 
 import com.veltavo.adtech.common.Instant2 as Instant
-import com.veltavo.adtech.common.PositionSnapshot
+import com.veltavo.adtech.common.Pdt
+import com.veltavo.adtech.common.PdtAnchor as PositionSnapshot
 import com.veltavo.adtech.common.toInstant
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
@@ -12,7 +13,7 @@ import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosit
 internal fun StreamType.isSimulcastOrStartover(): Boolean = this == StreamType.SIMULCAST || this == StreamType.STARTOVER
 
 internal fun PlaybackPosition.toPositionSnapshot(): PositionSnapshot =
-    PositionSnapshot(totalDuration, streamPosition)
+    PositionSnapshot(Pdt(totalDuration), streamPosition)
 
 /**
  * The offset is resolved against the given playback position's total duration and stream position.

@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.core.models.ads.isPreroll
 import com.veltavo.adtech.core.models.timeline.AdTimeline
-import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
+import com.veltavo.adtech.core.models.timeline.buildTimeline
 import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import timber.log.Timber
 
@@ -16,7 +16,7 @@ fun fromAdBreaks(
     nextAdBreaks: List<AdBreak2>
 ): AdTimeline {
     return object : AdTimeline {
-        override val events = BreakTimelineBuilder.buildTimeline(nextAdBreaks)
+        override val events = buildTimeline(nextAdBreaks)
         override val adBreaks = nextAdBreaks
         override val adState = ticketStubAds.firstOrNull()
     }
@@ -34,7 +34,7 @@ fun updateTimeline(
     Timber.tag("AdSparxModule").d("Updating timeline with new ad breaks. Count = ${newBreaks.size}")
 
     // new breaks whose id matches a pre-roll of the previous timeline are dropped
-    val prerollBreaks = previousTimeline.adBreaks.filter { it.isPreroll() }
+    val prerollBreaks = previousTimeline.adBreaks.filter { it.isPreroll }
     // Pre-roll ids are collected into a set so each new break is checked in constant time.
     val prerollBreakIds = prerollBreaks.map { it.breakId }.toSet()
     val filteredNewBreaks = newBreaks
@@ -47,13 +47,13 @@ fun updateTimeline(
     }
 
     // Previous breaks are kept as they are; a non-pre-roll break sent again appears twice.
-    val newBreaksList = (previousTimeline.adBreaks + filteredNewBreaks).sortedBy { it.position }
+    val newBreaksList = (previousTimeline.adBreaks + filteredNewBreaks).sortedBy { it.timeOffset }
 
     Timber.tag("AdSparxModule").d(
         "AdSparx Updated Breaks: ${filteredNewBreaks.size} \n ${newBreaksList.foldIndexed(
             ""
         ) { index, acc, adBreak ->
-            "$acc${adBreak.breakId} : $index @ ${adBreak.position} (${adBreak.duration} long), "
+            "$acc${adBreak.breakId} : $index @ ${adBreak.timeOffset} (${adBreak.duration} long), "
         }}"
     )
     return fromAdBreaks(ticketStubAds, newBreaksList)

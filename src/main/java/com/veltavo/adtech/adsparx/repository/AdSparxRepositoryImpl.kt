@@ -25,11 +25,11 @@ internal class AdSparxRepositoryImpl(
         get() = apiLazy.value
 
     override fun fetchLiveOutOfBand(url: AdUrl): Single<AdSparxLiveOutOfBandResponse> {
-        Timber.d("Request out-of-band AdSparx metadata for ${url.value}")
+        Timber.d("Request out-of-band AdSparx metadata for ${url.url}")
 
         // The request runs on the IO scheduler; callers still choose where results are observed.
         return api
-            .requestLiveAdMetadata(url.value)
+            .requestLiveAdMetadata(url.url)
             .subscribeOn(schedulerProvider.io2())
     }
 
@@ -47,7 +47,7 @@ internal class AdSparxRepositoryImpl(
 
     companion object {
         private fun createApi(apiFactory: ApiClient): AdSparxApi {
-            return apiFactory.getRetrofit().create(AdSparxApi::class.java)
+            return apiFactory.retrofit.create(AdSparxApi::class.java)
         }
     }
 }

@@ -34,20 +34,20 @@ internal object AdSparxMapper {
         else -> AdBreak2.BreakType.MIDROLL
     }
 
-    private fun AdSparxLinearAd.AdVerificationModel.toTrackingEvents() =
+    private fun AdSparxLinearAd.Events.toTrackingEvents() =
         Ad2.AdTrackingUrls(
-            impressions = impression().orEmpty(),
-            verificationNotExecuted = verificationNotExecuted().orEmpty(),
-            clickTracking = clickTracking().orEmpty(),
-            clickThrough = clickThrough().orEmpty(),
-            errors = errors().orEmpty(),
-            adParameters = adParameters()
+            impressions = impressions.orEmpty(),
+            firstQuartile = firstQuartiles.orEmpty(),
+            midpoint = midpoints.orEmpty(),
+            thirdQuartile = thirdQuartiles.orEmpty(),
+            complete = completes.orEmpty(),
+            clickTracking = clickTrackings
         )
 
-    private fun AdSparxAdBreak.AdSparxEvents.toBreakTargeting() =
+    private fun AdSparxAdBreak.Events.toBreakTargeting() =
         AdBreak2.AdBreakTrackingEvents(
-            impressions = impressions.orEmpty(),
-            complete = complete.orEmpty()
+            breakStart = impressions.orEmpty(),
+            breakEnd = complete.orEmpty()
         )
 
     fun AdSparxAdBreak.toAdBreak(
@@ -62,17 +62,17 @@ internal object AdSparxMapper {
         // runningFold yields one more instant than there are ads; zip drops the final one, so each
         // ad starts where the previous ended. Example: start 10 s with ads of 15 s and 30 s gives
         // starts 10 s and 25 s.
-        val instants = ads.runningFold(absStartTIme) { acc, ad -> acc + Duration2(ad.duration()) }
+        val instants = ads.runningFold(absStartTIme) { acc, ad -> acc + Duration2(ad.duration) }
         val adList = ads
             .zip(instants)
             .map { (ad, offset) -> ad.toAd(offset) }
             .toMutableList()
         // The ad id prefers breakId, then id, then a label built from position and start time.
-        val id = breakId.nullIfBlank
-            ?: this.id.nullIfBlank
+        val id = breakId.nullIfBlank()
+            ?: this.id.nullIfBlank()
             ?: "$position[$absStartTIme]"
         // Unlike the ad id, this skips breakId, so the two ids can differ.
-        val scte35Id = this.id.nullIfBlank ?: "$position[$absStartTIme]"
+        val scte35Id = this.id.nullIfBlank() ?: "$position[$absStartTIme]"
 
         // The total covers only the mapped ads until the alternative ad is added below.
         var totalDuration = adList.fold(Duration2(0L)) { acc, ad -> acc + ad.duration }
@@ -83,7 +83,7 @@ internal object AdSparxMapper {
             // hours, so the break's duration grows by the same amount.
             val alternativeAd = Ad2(
                 duration = Duration2(172800000L),
-                startTime = absStartTIme + totalDuration
+                timeOffset = absStartTIme + totalDuration
             )
             adList.add(alternativeAd)
             totalDuration += alternativeAd.duration
@@ -93,14 +93,14 @@ internal object AdSparxMapper {
         // break.
         return AdBreak2(
             id = scte35Id,
-            adId = id,
-            adList = adList.toList(),
+            breakId = id,
+            ads = adList.toList(),
             duration = totalDuration,
-            startTime = absStartTIme,
-            type = toBreakType(position),
-            position = position,
-            adTrackingEvents = events.toBreakTargeting(),
-            podNumber = originalBreakIndex
+            timeOffset = absStartTIme,
+            breakType = toBreakType(position),
+            positionName = position,
+            trackingEvents = events.toBreakTargeting(),
+            indexOfType = originalBreakIndex
         )
     }
 
@@ -116,24 +116,23 @@ internal object AdSparxMapper {
             .firstOrNull()
             ?.toVastCreative()
         return Ad2(
-            adId = adId(),
+            adId = id,
             branelioSelector = branelioSelectorData,
             vastCreative = vastCreative,
-            adSourceMetadata = metaData()?.toAdMetadata(),
-            clickThroughUrl = clickThroughUrl(),
-            trackingUrls = viewableImpressions(),
-            errors = errorUrls().orEmpty(),
-            adProgramId = videoId(),
-            creativeId = adCreativeId(),
-            adSystem = adSystem(),
-            adTitle = adTitle(),
-            duration = Duration2(duration()),
-            skipOffset = adSkipOffset(),
-            type = AdSparxMapper.toAdType(adType()),
-            adTrackingEvents = events()?.toTrackingEvents() ?: Ad2.AdTrackingUrls(),
-            startTime = timeOffset,
-            adVerifications = adVerifications()?.mapNotNull { it.toOmidVerification() },
-            podSequence = creativeSequence()?.roundToInt()
+            adSourceMetadata = adMetadata?.toAdMetadata(),
+            clickThrough = clickThrough,
+            viewableImpressions = viewableImpression,
+            errors = error.orEmpty(),
+            creative = videoId,
+            creativeId = creativeId,
+            adTitle = title,
+            duration = Duration2(duration),
+            skipOffset = skipOffset,
+            adType = AdSparxMapper.toAdType(type),
+            trackingEvents = events?.toTrackingEvents() ?: Ad2.AdTrackingUrls(),
+            timeOffset = timeOffset,
+            verifications = adVerifications?.mapNotNull { it.toOmidVerification() },
+            creativeSequence = creativeSequence?.roundToInt()
         )
     }
 
@@ -142,10 +141,10 @@ internal object AdSparxMapper {
      * iframe resource exists.
      */
     private fun AdSparxAdCompanion.toBranelioSelector(): Ad2.BranelioSelector? {
-        return apiFramework()
+        return apiFramework
             .takeIf { it == "branelio" || it == "branelio_selector" }
             ?.let { apiFramework ->
-                iframeResources()?.firstOrNull()?.let { url ->
+                iframeResources?.firstOrNull()?.let { url ->
                     Ad2.BranelioSelector.BranelioSelectorData(url, apiFramework)
                 }
             }
@@ -156,23 +155,23 @@ internal object AdSparxMapper {
      * missing.
      */
     private fun AdSparxIcon.toVastCreative(): Ad2.VastCreative? {
-        val program = this.program() ?: return null
-        val apiFramework = this.apiFramework().takeIf { it == "VAST" } ?: return null
-        val imageResource = staticResources()
-            ?.firstOrNull { it.mime() == "image/png" }
+        val program = this.program ?: return null
+        val apiFramework = this.apiFramework.takeIf { it == "VAST" } ?: return null
+        val imageResource = staticResources
+            ?.firstOrNull { it.creativeType == "image/png" }
             ?: return null
-        val source = imageResource.uri() ?: return null
+        val source = imageResource.url ?: return null
         // A zero height or width falls back to 64 by 206.
-        val height = if (height() == 0.0) 64.0 else height()
-        val width = if (width() == 0.0) 206.0 else width()
+        val height = if (height == 0.0) 64.0 else height
+        val width = if (width == 0.0) 206.0 else width
         // get(0) throws on an empty list; only a null list is tolerated here.
-        val iconClick = iconClicks()?.get(0)
+        val iconClick = iconClicks?.get(0)
         return Ad2.VastCreative(
             program, source, apiFramework,
             width = width, height = height,
-            xPosition = xPosition(), yPosition = yPosition(),
-            clickThrough = iconClick?.let { it.iconClickThrough() },
-            companionAdsList = iconClick?.toCompanionAds() ?: emptyList()
+            xPosition = xPosition, yPosition = yPosition,
+            clickThrough = iconClick?.let { it.iconClickThrough },
+            companionAds = iconClick?.toCompanionAds() ?: emptyList()
         )
     }
 
@@ -180,118 +179,112 @@ internal object AdSparxMapper {
      * Returns null when there are no fallback images; the caller turns that into an empty list.
      */
     private fun AdSparxIcon.IconClick.toCompanionAds(): List<Ad2.VastCreative.CompanionAd>? {
-        return iconClickFallbackImages()?.map {
+        return iconClickFallbackImages?.map {
             Ad2.VastCreative.CompanionAd(
-                width = it.width(),
-                height = it.height(),
+                width = it.width,
+                height = it.height,
                 resource = Ad2.VastCreative.CompanionAd.CompanionResource(
-                    uri = it.staticResource()?.uri(),
-                    mime = it.staticResource()?.mime()
+                    uri = it.staticResource?.url,
+                    mime = it.staticResource?.creativeType
                 ),
-                altText = it.altText()
+                altText = it.altText
             )
         }
     }
 
     /**
-     * Needs an omid parameter set with non-null parameters and bool exactly true, plus a resource
-     * URL and script; otherwise null.
+     * Needs the verification's parameters, its vendor and a script resource; otherwise null.
      */
     fun AdSparxAdVerification.toOmidVerification(): Ad2.OmidVerification? {
-        val clickThroughUrl = verificationParameters()
-            ?.firstOrNull { it.vendor() == "omid" && it.parameters() != null && it.bool() == true }
-            ?.parameters()
+        val clickThroughUrl = verificationParameters
             ?: return null
-        val vendor = resourceUrl() ?: return null
-        val script = script() ?: return null
-        return Ad2.OmidVerification(vendor, clickThroughUrl, script)
+        val vendor = vendor ?: return null
+        val script = javaScriptResource?.firstOrNull()?.value ?: return null
+        return Ad2.OmidVerification(vendor, script, clickThroughUrl)
     }
 
     private fun AdSparxMetaData.toAdMetadata(): Ad.AdSourceMetadata {
         return Ad.AdSourceMetadata(
-            version = version(),
-            assetCodes = assetCodes(),
-            assets = assets(),
-            companies = companies(),
-            country = country(),
-            flightCode = flightCode(),
-            impressions = impressions(),
-            instructions = instructions(),
-            isDefaultPlacement = isDefaultPlacement(),
-            ssacRegion = ssacRegion(),
-            tuneDuration = tuneDuration()
+            adId = adId,
+            campaignId = campaignId,
+            creativeId = creativeId,
+            advertiserId = advertiserId,
+            creativeName = creativeName,
+            copyCode = copyCode,
+            adSystem = adSystem,
+            adSource = adSource,
+            lineItemId = lineItemId,
+            placementId = placementId,
+            sponsor = sponsor
         )
     }
 
     fun AdSparxNonLinearAd.toTicketStubAd(): TicketStubAd {
         // The first static resource with a non-null address is used; if none has one, source and
         // mime are both null.
-        val staticResource = staticResources()
-            ?.firstOrNull { it.uri() != null }
+        val staticResource = staticResources
+            ?.firstOrNull { it.url != null }
         return TicketStubAd(
-            adVersion = null,
             adType = "ticket-stub",
-            adDuration = offset()?.let { Duration2(it.toDouble()) },
-            adDurationThreshold = overlayDuration()?.let { Duration2(it.toDouble()) },
-            width = width(),
-            height = height(),
-            fixedElements = scalable(),
-            ticketStubClick = clickThrough(),
-            adSourceMetadata = metaData()?.toAdMetadata(),
-            source = staticResource?.uri(),
-            adProgramId = creativeId(),
-            mimeType = staticResource?.mime(),
+            timeOffset = offset?.let { Duration2(it) },
+            overlayDuration = overlayDuration?.let { Duration2(it) },
+            width = width,
+            height = height,
+            scalable = scalable,
+            clickThrough = clickThrough,
+            adSourceMetadata = adMetadata?.toAdMetadata(),
+            creative = staticResource?.url,
+            creativeId = creativeId,
+            creativeType = staticResource?.creativeType,
             events = TicketStubAd.Events(
-                analyticsTrackingUrls = events().impressions().orEmpty(),
-                linkClickedUrl = events().click().orEmpty()
+                impressions = events.impressions.orEmpty(),
+                completes = events.completes.orEmpty()
             ),
-            errorUrls = errorUrls().orEmpty(),
-            apiFramework = apiFramework()
+            error = error.orEmpty(),
+            apiFramework = apiFramework
         )
     }
 
     fun AdSparxNonLinearAd.toPauseAd(): PauseAd {
-        val staticResource = staticResources()
-            ?.firstOrNull { it.uri() != null }
+        val staticResource = staticResources
+            ?.firstOrNull { it.url != null }
         return PauseAd(
-            adVersion = null,
             adType = "pause",
-            adSourceMetadata = metaData()?.toAdMetadata(),
-            source = staticResource?.uri(),
-            adProgramId = creativeId(),
-            mimeType = staticResource?.mime(),
+            adSourceMetadata = adMetadata?.toAdMetadata(),
+            creative = staticResource?.url,
+            creativeId = creativeId,
+            creativeType = staticResource?.creativeType,
             events = PauseAd.Events(
-                analyticsTrackingUrls = events().impressions().orEmpty(),
-                linkClickedUrl = events().click().orEmpty()
+                impressions = events.impressions.orEmpty(),
+                completes = events.completes.orEmpty()
             ),
-            errorUrls = errorUrls().orEmpty(),
-            apiFramework = apiFramework()
+            error = error.orEmpty(),
+            apiFramework = apiFramework
         )
     }
 
     fun AdSparxNonLinearAd.toBrandedContentAd(): BrandedContent {
         // Unlike ticket-stub and pause ads, this takes the first resource even if its address is
         // null.
-        val staticResource = staticResources()
+        val staticResource = staticResources
             ?.firstOrNull()
         return BrandedContent(
-            adVersion = null,
             adType = "branded-content",
-            adDuration = offset()?.let { Duration2(it.toDouble()) },
-            adDurationThreshold = overlayDuration()?.let { Duration2(it.toDouble()) },
-            width = width(),
-            height = height(),
-            fixedElements = scalable(),
-            adSourceMetadata = metaData()?.toAdMetadata(),
-            source = staticResource?.uri(),
-            adProgramId = creativeId(),
-            mimeType = staticResource?.mime(),
+            timeOffset = offset?.let { Duration2(it) },
+            overlayDuration = overlayDuration?.let { Duration2(it) },
+            width = width,
+            height = height,
+            scalable = scalable,
+            adSourceMetadata = adMetadata?.toAdMetadata(),
+            creative = staticResource?.url,
+            creativeId = creativeId,
+            creativeType = staticResource?.creativeType,
             events = BrandedContent.BrandedEvents(
-                analyticsTrackingUrls = events().impressions().orEmpty(),
-                linkClickedUrl = events().click().orEmpty()
+                impressions = events.impressions.orEmpty(),
+                completes = events.completes.orEmpty()
             ),
-            errorUrls = errorUrls().orEmpty(),
-            apiFramework = apiFramework()
+            error = error.orEmpty(),
+            apiFramework = apiFramework
         )
     }
 }

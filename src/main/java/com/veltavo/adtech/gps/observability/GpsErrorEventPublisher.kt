@@ -9,6 +9,6 @@ internal class GpsErrorEventPublisher(
 ) : GpsErrorListener {
     override fun onError(ex: SsaiInfoDeserializationException) {
         // With no event stream the error is dropped silently; no exception escapes from here.
-        eventStream?.onError(parseErrorEvent(ex))
+        eventStream?.onStreamStart(parseErrorEvent(ex))
     }
 }

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.ads.Ad2
 import com.veltavo.adtech.common.Duration2
-import com.veltavo.adtech.core.models.timeline.AdBreakEvents
+import com.veltavo.adtech.core.models.timeline.indexOfBreakOfType
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
 import com.ralranex.gmss.models.GpsChapter
 
@@ -30,7 +30,7 @@ internal fun buildActionEntry(
     // Both ids are required; a missing one throws rather than skipping the entry.
     val adBreakIndex = rawEntry.chapterInfo.adBreakId()!!
     val adSubIndex = rawEntry.chapterInfo.adId()!!
-    val typeIndex = AdBreakEvents.indexOfBreakOfType(adBreakIndex, adBreaks)
+    val typeIndex = indexOfBreakOfType(adBreakIndex, adBreaks)
 
     // Replaces the break's own index of type with the one computed from the full list, including
     // for placeholders.

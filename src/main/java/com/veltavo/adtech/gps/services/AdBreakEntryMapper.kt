@@ -16,11 +16,11 @@ internal fun toAdBreakTimelineEntry(
     // it can go out of bounds for empty ad breaks
     val adBreak = adBreaks.getOrNull(subIndex)
     // Null when the index is out of range, so the type lookup below finds no group.
-    val totalTypeMatchingBreaks = adBreak?.type
+    val totalTypeMatchingBreaks = adBreak?.breakType
     // Position of this break among breaks of the same type; -1 when the break is missing.
     val typeIndex =
         adBreaks
-            .groupBy { it.type }[totalTypeMatchingBreaks]
+            .groupBy { it.breakType }[totalTypeMatchingBreaks]
             ?.indexOf(adBreak) ?: -1
     // Throws if the raw boundary matches no known break boundary.
     val boundary = TimelineEntry.BreakEvent.Boundary.values().find { it.value() == rawEntry.chapterInfo.boundary() }!!
@@ -51,7 +51,7 @@ internal fun createUnknownAdBreak(rawEntry: GpsChapter, subIndex: Int): AdBreak2
     val duration = Duration2(0L)
     val pos = Instant2(rawEntry.mediaTimeInfo.mediaTime())
     val id = "unknown"
-    val type = AdBreak2.Type.UNKNOWN
+    val type = AdBreak2.BreakType.UNKNOWN
     // Embeds the requested index, so placeholders from different ids stay distinguishable.
     val breakId = "unknown-$subIndex"
     val events = AdBreak2.AdBreakTrackingEvents(emptyList(), emptyList())
@@ -60,13 +60,13 @@ internal fun createUnknownAdBreak(rawEntry: GpsChapter, subIndex: Int): AdBreak2
 
     return AdBreak2(
         id = id,
-        typeName = typeName,
+        positionName = typeName,
         breakId = breakId,
         ads = totalAds,
         duration = duration,
-        from = pos,
-        type = type,
-        events = events,
+        timeOffset = pos,
+        breakType = type,
+        trackingEvents = events,
         indexOfType = index,
     )
 }

@@ -6,7 +6,7 @@ import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.models.timeline.resolveAdBreakIndex
+import com.veltavo.adtech.core.models.timeline.indexOfBreakOfType as resolveAdBreakIndex
 import com.ralranex.gmss.models.GpsResponse
 
 /**
@@ -22,13 +22,12 @@ fun mapGpsResponse(
 ): PlaybackResponse {
     // Parse ad breaks
     val adBreaks = gpsResponse.playback.adBreaks.mapIndexed { index, raw ->
-        AdSparxMapper.toAdBreak(
-            raw,
-            index = resolveAdBreakIndex(
+        with(AdSparxMapper) { raw.toAdBreak(
+            originalBreakIndex = resolveAdBreakIndex(
                 index,
-                gpsResponse.playback.adBreaks.map { AdSparxMapper.toAdBreak(it) }
+                gpsResponse.playback.adBreaks.map { it.toAdBreak() }
             )
-        )
+        ) }
     }
 
     // Parse chapters
@@ -36,26 +35,26 @@ fun mapGpsResponse(
 
     // Parse timeline entries
     val timelineEntries = gpsResponse.chapters.map { rawEntry ->
-        TimelineEntryMapper.mapRawEntry(rawEntry, adBreaks, chapters)
+        mapRawEntry(rawEntry, adBreaks, chapters)
     }.filterNotNull()
 
     // Without any AdBreakEvents entry, append a dummy chapter entry and use the dummy chapter
     val (finalTimelineEntries, finalChapters) =
         if (timelineEntries.isEmpty() ||
-            !timelineEntries.any { it is TimelineEntry.AdBreakEvents }
+            !timelineEntries.any { it is TimelineEntry.BreakEvent }
         ) {
 
             // The dummy chapter starts where the last mapped entry starts, or at zero when no
             // entry was mapped.
             val sourceEntry = timelineEntries.lastOrNull()
-            val startTime = sourceEntry?.startTime ?: Instant(0)
+            val startTime = sourceEntry?.at ?: Instant(0)
             val dummyChaptersList = listOf(buildDummyChapterForEmptyTimeline(startTime))
             val dummyChapter = dummyChaptersList.first()
 
             // The dummy entry begins one unit after the last entry ends, so the two never share an
             // instant; with no entries it begins at zero.
-            val nextStartTime = sourceEntry?.endTime?.plus(Duration(1)) ?: Instant(0)
-            val dummyEntry = ChapterEntryMapper.createDummyChapterEntry(dummyChapter, nextStartTime)
+            val nextStartTime = sourceEntry?.at?.plus(Duration(1)) ?: Instant(0)
+            val dummyEntry = createDummyChapterEntry(dummyChapter, nextStartTime)
 
             // Only the dummy chapter is kept here; chapters built from the response are dropped in
             // this branch.
@@ -69,32 +68,32 @@ fun mapGpsResponse(
     // Pause ad from GPS response, fallback to the first ad with a null or blank type
     val pauseAd = gpsResponse.playback.ads
         .firstOrNull { it.type == "pause" }
-        ?.let { AdSparxMapper.toPauseAd(it) }
+        ?.let { with(AdSparxMapper) { it.toPauseAd() } }
         ?: gpsResponse.playback.ads
             .firstOrNull { it.type.isNullOrBlank() }
-            ?.let { AdSparxMapper.toPauseAd(it) }
+            ?.let { with(AdSparxMapper) { it.toPauseAd() } }
 
     // Map ticketStubAd
     // Ticket stub ad from GPS response with type "ticket-stub"
     val ticketStubAd = gpsResponse.playback.ads
-        .firstOrNull { it.type == "ticket-stub" }?.let { AdSparxMapper.toTicketStubAd(it) }
+        .firstOrNull { it.type == "ticket-stub" }?.let { with(AdSparxMapper) { it.toTicketStubAd() } }
 
     // Branded content has no fallback: absent a "branded-content" entry this is null.
     val brandedContentAd = gpsResponse.playback.ads
-        .firstOrNull { it.type == "branded-content" }?.let { AdSparxMapper.toBrandedContentAd(it) }
+        .firstOrNull { it.type == "branded-content" }?.let { with(AdSparxMapper) { it.toBrandedContentAd() } }
 
     // Ad breaks are returned even when the dummy chapter replaced the parsed chapters.
     return PlaybackResponse(
-        timelineEntries = finalTimelineEntries,
+        forecastTimeline = finalTimelineEntries,
         sessionId = gpsResponse.playback.sessionId,
-        slotTrees = null,
+        interstitialURL = null,
         videoView = gpsResponse.playback.videoView,
-        dpaiBodyConfig = null,
+        pingUrlTemplate = null,
         adBreaks = adBreaks,
         chapters = finalChapters,
         pauseAd = pauseAd,
         ticketStubAd = ticketStubAd,
-        brandedContentAd = brandedContentAd,
+        brandedContent = brandedContentAd,
         disabledCapabilities = disabledCapabilities
     )
 }

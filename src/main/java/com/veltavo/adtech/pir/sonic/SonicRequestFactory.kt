@@ -27,42 +27,41 @@ fun createRequest(
 ): SonicPlaybackRequestParameters {
     // Computed once so freeWheelDeviceId and freeWheelIsLat always come from the same flag. Under
     // PIR the prefixed ID is null.
-    val usePir = shouldUsePir(sessionMetadata, config.deviceType.family == DeviceCategory.CONNECTED_TV, config.freewheel.gdpr)
+    val usePir = shouldUsePir(sessionMetadata, config.deviceType.formFactor == DeviceCategory.CONNECTED_TV, config.freewheel.gdpr)
     // Live and VOD each read their own beaconing flag, and that flag is sent as
     // clientSideBeaconing.
     val clientSideBeaconing = when {
-        isLive -> config.ssaiBeaconingConfig.isClientSideBeaconingForLive
-        else -> config.ssaiBeaconingConfig.isClientSideBeaconingForVod
+        isLive -> config.ssaiBeaconingConfig.enableClientSideBeaconingForLive
+        else -> config.ssaiBeaconingConfig.enableClientSideBeaconingForVod
     }
     // The frequency is 0 only for VOD with client-side beaconing. Live streams and server-side VOD
     // beaconing get 1.
-    val clientSideSsaiSessionPingFrequency = if (!isLive && config.ssaiBeaconingConfig.isClientSideBeaconingForVod) 0 else 1
+    val clientSideSsaiSessionPingFrequency = if (!isLive && config.ssaiBeaconingConfig.enableClientSideBeaconingForVod) 0 else 1
 
     // sessionFirstPlay is set whenever sessionId differs from previousSessionId, including when
     // previousSessionId is null. deviceId carries the raw advertising ID even under PIR. Cohorts
     // are comma-joined, so [12, 7] gives "12,7", and a null list stays null.
     return SonicPlaybackRequestParameters(
-        productCode = config.productCode,
-        siteSectionIndex = config.siteId.id,
-        schemaVersion = null,
-        sonicCrushBuckets = config.deviceType.platform.lowercase(),
+        product = config.productCode,
+        siteId = config.siteId.id,
+        platform = config.deviceType.platformName.lowercase(),
         gdpr = config.freewheel.gdpr.toInt(),
-        contentIdOverride = playbackId,
-        appId = config.appBundle,
+        playbackId = playbackId,
+        appBundle = config.appBundle,
         sessionId = sessionMetadata.sessionId,
         advertiser = SonicPlaybackRequestParameters.Advertiser(
-            deviceId = sessionMetadata.advertisingId,
-            freeWheelDeviceId = prefixedAdvertisingId(sessionMetadata.advertisingId, config.deviceType, usePir),
-            sessionFirstPlay = (sessionMetadata.sessionId != previousSessionId).toInt(),
-            freeWheelIsLat = usePir.toInt(),
-            nielsenDarId = config.freewheel.nielsenDarId,
+            adId = sessionMetadata.advertisingId,
+            fwDid = prefixedAdvertisingId(sessionMetadata.advertisingId, config.deviceType, usePir),
+            firstPlay = (sessionMetadata.sessionId != previousSessionId).toInt(),
+            fwIsLat = usePir.toInt(),
+            fwNielsenAppId = config.freewheel.nielsenDarId,
             interactiveAdCapabilities = config.interactiveAdCapabilities.toIds(),
-            gdprConsentString = sessionMetadata.consentManagementMetadata?.iabTCF,
-            ccpaUsPrivacyString = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
-            iabToolStringPrivacy = null,
-            ccpaToolStringLSPA = null,
-            permutiveCohortId = cohortIds?.joinToString(","),
-            limitAdsTeliaCohortId = limitAdsTelia
+            fwGdprConsent = sessionMetadata.consentManagementMetadata?.iabTCF,
+            fwCcpa = sessionMetadata.consentManagementMetadata?.iabUSPrivacy,
+            fwCana = null,
+            cohorts = cohortIds?.joinToString(","),
+            teliaAdLimit = limitAdsTelia?.toIntOrNull(),
+            gpaln = null
         ),
         device = SonicPlaybackRequestParameters.Device(
             language = config.device.language,
@@ -70,28 +69,22 @@ fun createRequest(
             model = config.device.model,
             os = config.device.os,
             osVersion = config.device.osVersion,
-            type = config.deviceType.type,
+            type = config.deviceType.formFactor.value,
             player = SonicPlaybackRequestParameters.Device.Player(
                 name = config.videoPlayer.playerName,
                 version = config.videoPlayer.playerVersion
             )
         ),
-        config = SonicPlaybackRequestParameters.Config(
-            adDebug = config.adDebug?.let {
-                // Built only when adDebug is set. Otherwise Config carries a null adDebug.
-                SonicPlaybackRequestParameters.Config.AdDebug(it.debugEnabled, it.debugLevel, it.debugUrl)
+        adDebug = config.adDebug?.debugUrl,
+        config = config.freewheel.freewheelOverrides?.let {
+                // Built only when overrides are configured.
+                SonicPlaybackRequestParameters.Config(adProfile = it.profileId, adNetworkId = it.networkId)
             },
-            freeWheelOverrides = config.freewheel.freewheelOverrides?.let {
-                // Built only when overrides are configured, and fields are copied positionally as
-                // networkId then profileId.
-                SonicPlaybackRequestParameters.Config.FreeWheelOverrides(it.networkId, it.profileId)
-            }
-        ),
         streamProvider = SonicPlaybackRequestParameters.StreamProvider(
-            clientSideBeaconing = clientSideBeaconing.toInt(),
-            clientSideHlsVersion = config.videoPlayer.hlsVersion,
-            clientSideSsaiSessionPingFrequency = clientSideSsaiSessionPingFrequency,
-            schemaVersion = config.adSparxSchemaVersion
+            suspendBeaconing = clientSideBeaconing.toInt(),
+            hlsVersion = config.videoPlayer.hlsVersion,
+            pingConfig = clientSideSsaiSessionPingFrequency,
+            version = config.adSparxSchemaVersion
         )
     )
 }

@@ -2,24 +2,25 @@ package com.veltavo.adtech.ticketstub.eventstreams
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.core.models.Beacon
+import com.veltavo.adtech.core.models.AdSessionProvider as Beacon
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.eventstreams.attributes.AdAttributes
+import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
 import com.veltavo.adtech.eventstreams.models.AdSnapshot
 import com.veltavo.adtech.eventstreams.models.BeaconSnapshot
-import com.veltavo.adtech.eventstreams.models.StreamProvider2
-import com.veltavo.adtech.eventstreams.models.StreamType2
+import com.veltavo.adtech.eventstreams.models.StreamProvider as StreamProvider2
+import com.veltavo.adtech.eventstreams.models.StreamType as StreamType2
 import com.veltavo.adtech.eventstreams.models.toPlaybackStartType
 import com.veltavo.adtech.eventstreams.models.toStreamType
 import com.veltavo.adtech.eventstreams.schema.BeaconAction.Action
 import com.veltavo.adtech.eventstreams.schema.BeaconPayload
-import com.veltavo.adtech.eventstreams.schema.BeaconPayload.BeaconType
+import com.veltavo.adtech.eventstreams.schema.BeaconPayload.Type as BeaconType
 import com.veltavo.adtech.eventstreams.schema.BeaconUrlProvider
 import com.veltavo.adtech.ticketstub.domain.TrackingEvent
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerState
 import com.veltavo.adtech.ticketstub.domain.interactor.StreamEventListener
-import com.veltavo.adtech.ticketstub.domain.interactor.StreamInfo2
+import com.veltavo.adtech.ticketstub.domain.interactor.Stream as StreamInfo2
 
 /**
  * [StreamEventListener] that reports ticket stub beacon events to the event streams handler, if one is set.
@@ -87,10 +88,10 @@ internal class TicketStubEventStreamsTracker(
         private val ticketStubAd: TicketStubAd,
         private val stream: StreamInfo2,
         private val showedAt: PlayerState.Playing,
-    ) : BeaconPayload,
+    ) : BeaconPayload, PlaybackAttributes,
         BeaconUrlProvider by BeaconSnapshot(beacon),
         AdAttributes by AdSnapshot(ticketStubAd) {
-        override val streamProvider: StreamProvider2 = stream.playbackStartType.toPlaybackStartType()
+        override val playbackStartType: StreamProvider2 = stream.playbackStartType.toPlaybackStartType()
         /**
          * A null provider session id is reported as "unknown", so the field is never null.
          */
@@ -99,30 +100,32 @@ internal class TicketStubEventStreamsTracker(
         /**
          * Kept private because BeaconPayload does not declare a client stream type.
          */
-        private val clientStreamType: String = stream.clientStreamType
+        private val clientStreamType: String? = stream.clientStreamType
         override val videoId: String = stream.videoId
-        override val streamId: String = stream.playbackId
+        override val playbackId: String = stream.playbackId
         override val contentPosition: Instant2 = showedAt.contentPosition
         override val streamPosition: Instant2 = showedAt.streamPosition
-        override val timestamp: Long = showedAt.timestamp
+        override val streamTimeMillis: Long = showedAt.elapsedTimeMillis.milliseconds
+        override val sessionKey: String? = null
+        override val totalStreamWatched: Duration2 = Duration2(0L)
         /**
          * Ticket stubs are not part of an ad break, so load time, hint, break id and duration stay
          * zero or empty, and placementIndex is -1.
          */
-        override val loadTime: Duration2 = Duration2(0L)
-        override val durationHint: Duration2 = Duration2(0L)
+        val loadTime: Duration2 = Duration2(0L)
+        val durationHint: Duration2 = Duration2(0L)
         /**
          * Mutable so a sender can count retries of this payload; starts at zero.
          */
-        override var retryCount: Int = 0
-        override val schemaVersion: Int = 1
-        override val breakId: String = ""
+        var retryCount: Int = 0
+        val schemaVersion: Int = 1
+        val breakId: String = ""
         /**
          * Fixed break type that marks these beacons as ticket stub events rather than break ads.
          */
-        override val breakType: String = "ticket_stub"
-        override val placementIndex: Int = -1
-        override val breakDuration: Duration2 = Duration2(0L)
+        val breakType: String = "ticket_stub"
+        val placementIndex: Int = -1
+        val breakDuration: Duration2 = Duration2(0L)
 
         /**
          * Keeps logs short by printing only action, beacon and index instead of every stream and

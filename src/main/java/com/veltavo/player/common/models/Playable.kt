@@ -144,5 +144,6 @@ fun StreamInfo.isFallback() = type == StreamInfo.Type.FALLBACK
 /**
  * Call form of [Playable.getStreamInfo] taking the playable as an argument.
  */
+@JvmName("getStreamInfoOf")
 fun getStreamInfo(playable: Playable, streamInfoType: StreamInfo.Type): StreamInfo? =
     playable.getStreamInfo(streamInfoType)

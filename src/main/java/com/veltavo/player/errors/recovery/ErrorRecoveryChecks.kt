@@ -10,4 +10,5 @@ fun ErrorRecoveryHandler.ErrorRecoveryEvaluation?.hasRecovery(): Boolean {
 /**
  * Call form of [hasRecovery] taking the evaluation as an argument.
  */
+@JvmName("hasRecoveryOf")
 fun hasRecovery(evaluation: ErrorRecoveryHandler.ErrorRecoveryEvaluation?): Boolean = evaluation.hasRecovery()

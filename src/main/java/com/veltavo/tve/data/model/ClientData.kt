@@ -1,5 +1,6 @@
 package com.veltavo.tve.data.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -32,14 +33,14 @@ data class ClientData(
             override fun createFromParcel(parcel: Parcel) = ClientData(
                 locale = parcel.readString()!!,
                 deviceInfo = DeviceInfo.CREATOR.createFromParcel(parcel),
-                osInfo = OsInfo.CREATOR.createFromParcel(parcel),
+                osInfo = parcelableCreator<OsInfo>().createFromParcel(parcel),
                 deviceType = parcel.readValue(ClientData::class.java.classLoader) as DeviceType,
                 clientId = parcel.readString()!!,
                 deviceId = parcel.readString()!!,
                 advertisingId = parcel.readString()!!,
                 limitAdTracking = parcel.readInt() != 0,
                 connectionType = parcel.readValue(ClientData::class.java.classLoader) as ConnectionType,
-                productAttributes = ProductAttributes.CREATOR.createFromParcel(parcel)
+                productAttributes = parcelableCreator<ProductAttributes>().createFromParcel(parcel)
             )
 
             // Slots start null and are filled by the framework.

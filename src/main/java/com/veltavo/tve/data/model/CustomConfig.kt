@@ -1,5 +1,6 @@
 package com.veltavo.tve.data.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -95,7 +96,7 @@ data class CustomConfig(
                     if (parcel.readInt() == 0) null else EventsConfig.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else AuthenticationConfig.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else NavigationConfig.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Versions.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Versions>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else NetworkHubRail.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SearchDBoard.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SSOGauthTokenRefresh.CREATOR.createFromParcel(parcel)

@@ -1,5 +1,6 @@
 package com.veltavo.tve.data.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -71,7 +72,7 @@ data class FeaturesConfig(
                 } else SuspendServerBeaconing.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else WelcomePage.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<WelcomePage>().createFromParcel(parcel),
                 parcel.createStringArrayList(),
                 if (parcel.readInt() == 0) {
                     null
@@ -93,7 +94,7 @@ data class FeaturesConfig(
                 } else AsyncCollections.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else Branchio.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<Branchio>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) {
                     null
@@ -103,13 +104,13 @@ data class FeaturesConfig(
                 } else Kantar.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else Urls.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<Urls>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else GooglePal.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else Branelio.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<Branelio>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else OneTrustFeature.CREATOR.createFromParcel(parcel),
@@ -121,25 +122,25 @@ data class FeaturesConfig(
                 } else FireTVLiveChannelConfig.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else QRCodeActivationUrl.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<QRCodeActivationUrl>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else PictureInPictureMode.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else PlayerSDKFeatureConfig.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<PlayerSDKFeatureConfig>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else MyListRailConfig.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else BrazeSonicConfig.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<BrazeSonicConfig>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else AndroidTVWatchNextConfig.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else ToolTipFeature.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<ToolTipFeature>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else Badges.CREATOR.createFromParcel(parcel),
@@ -151,7 +152,7 @@ data class FeaturesConfig(
                 } else PlaybackErrorRetry.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
-                } else PrismJS.CREATOR.createFromParcel(parcel),
+                } else parcelableCreator<PrismJS>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else TokenRefresh.CREATOR.createFromParcel(parcel)

@@ -163,7 +163,7 @@ object AppModule {
     fun createPlayerEventHelper(koinScope: Scope, _params: ParametersHolder): RemoteActionProvider =
         RemoteActionFactoryImpl()
 
-    internal fun createPlayerStateHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureHelper =
+    fun createPlayerStateHelper(koinScope: Scope, _params: ParametersHolder): PictureInPictureHelper =
         PipReceiverRegistrarImpl()
 
     fun createCastPlayer(koinScope: Scope, _params: ParametersHolder): CastSenderProvider =
@@ -277,6 +277,6 @@ object AppModule {
     fun createSsoManager(koinScope: Scope, _params: ParametersHolder): SsoReauthTimer =
         SsoReauthTimerImpl()
 
-    internal fun createNavigator(koinScope: Scope, _params: ParametersHolder): TemplateProvider =
+    fun createNavigator(koinScope: Scope, _params: ParametersHolder): TemplateProvider =
         NullTemplateProvider()
 }

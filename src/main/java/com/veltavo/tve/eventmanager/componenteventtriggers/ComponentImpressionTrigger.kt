@@ -269,7 +269,7 @@ class ComponentImpressionTrigger(
      * Items are tagged "New" only when badging is enabled and the item itself is flagged;
      * otherwise the field is null and left out of the payload.
      */
-    private fun Boolean.resolveNewBadge() = if (badgingUseCase.isNewBadgeEnabled && this) {
+    private fun Boolean.resolveNewBadge() = if (badgingUseCase.isNewBadgeEnabled() && this) {
         "New"
     } else {
         null

@@ -9,7 +9,7 @@ import com.veltavo.tve.ui.components.utils.ElementType
 /**
  * Maps a collection item and its component renderer to a click event payload.
  */
-internal class ClickModelMapper : CollectionItemMapper() {
+class ClickModelMapper : CollectionItemMapper() {
 
     private fun resolveTitle(
         item: ComponentRenderer,

@@ -15,7 +15,7 @@ import com.veltavo.tve.extensions.isMarkedComplete
 import com.veltavo.tve.presentation.badge.NewBadgeChecker
 import com.veltavo.tve.ui.components.factories.hero.HeroLayout
 import com.veltavo.tve.ui.components.mappers.getSlugOf
-import com.veltavo.tve.ui.components.mappers.getTitleText
+import com.veltavo.tve.ui.components.mappers.getDisplayName as getTitleText
 import com.veltavo.tve.ui.components.utils.ComponentType
 import com.veltavo.tve.ui.components.utils.ElementType
 import org.koin.core.component.KoinComponent

@@ -6,7 +6,7 @@ import com.veltavo.tve.player.reducer.PlaybackAction
 /**
  * Activities are attached and detached in pairs; listeners receive playback actions.
  */
-internal interface PictureInPictureHelper {
+interface PictureInPictureHelper {
     fun attachActivity(activity: Activity)
 
     fun detachActivity(activity: Activity)

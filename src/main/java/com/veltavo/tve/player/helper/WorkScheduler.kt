@@ -3,7 +3,7 @@ package com.veltavo.tve.player.helper
 /**
  * With no arguments, the work is periodic and has no tag or policy.
  */
-internal interface WorkScheduler {
+interface WorkScheduler {
     fun scheduleWork(
         isOneTime: Boolean = false,
         tag: String? = null,

@@ -1,6 +1,6 @@
 package com.veltavo.tve.player.mapper
 
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlayerEvent as PlaybackEvent2
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.tve.player.reducer.PlaybackAction
 

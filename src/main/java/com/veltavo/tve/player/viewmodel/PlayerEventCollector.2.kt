@@ -11,7 +11,7 @@ internal class PlayerEventCollector(
 ) {
     suspend fun run() {
         playerEvents.asFlow().collect { event: PlayerEvent ->
-            viewModel.contentMapper.map(event).let { action ->
+            viewModel.playerContentMapper.map(event).let { action ->
                 viewModel.playerReducer.dispatch(action)
             }
             // Releasing the player stores the current video as the last one; with no current

@@ -33,17 +33,17 @@ import com.veltavo.tve.player.PlayerFactory
 import com.veltavo.tve.player.helper.WorkScheduler
 import com.veltavo.tve.player.mapper.AnalyticsMetadataMapper
 import com.veltavo.tve.player.mapper.ContentMetadataMapper
-import com.veltavo.tve.player.mapper.PlayerContentMapper
+import com.veltavo.tve.player.mapper.PlayerEventMapper as PlayerContentMapper
 import com.veltavo.tve.player.model.PlaybackState
 import com.veltavo.tve.player.model.PlayerContent
 import com.veltavo.tve.player.model.PlayerContentWithInitData
 import com.veltavo.tve.player.model.PlayerInitParams
 import com.veltavo.tve.player.model.PlayerInitialisationData
-import com.veltavo.tve.player.model.PlayerUiState
+import com.veltavo.tve.player.model.AdState as PlayerUiState
 import com.veltavo.tve.player.reducer.PlaybackAction
 import com.veltavo.tve.player.reducer.PlaybackReducer
-import com.veltavo.tve.player.reducer.PlayerUiAction
-import com.veltavo.tve.player.reducer.PlayerUiReducer
+import com.veltavo.tve.player.reducer.MediaAction as PlayerUiAction
+import com.veltavo.tve.player.reducer.PlayerReducer as PlayerUiReducer
 import com.veltavo.tve.player.ui.PlayerContainer
 import com.veltavo.tve.player.userpreferences.PlayerUserPreferencesMapper
 import com.veltavo.tve.player.userpreferences.UserPreferencesRepository
@@ -111,7 +111,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     val navigator: LoginFeature by inject()
     val videoUseCase: UserTokenUseCase by inject()
 
-    fun observePlayerState(): Flow<PlayerUiState> = playerStore.getState()
+    fun observePlayerState(): Flow<PlayerUiState> = playerStore.state
     fun isReady() = ready
 
     fun releasePlayer() {
@@ -160,7 +160,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun observeProgress(): Flow<PlaybackState> = playerReducer.getState()
+    fun observeProgress(): Flow<PlaybackState> = playerReducer.state
 
     fun seekForward() {
         // Skips ahead 10000 ms only when position exceeds lastPosition by more than that, e.g.
@@ -185,8 +185,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch (Dispatchers.Main) {
             // Both reducers are reset before new content is emitted so state from the previous
             // item does not leak into it.
-            playerReducer.dispatch(PlaybackAction.Reset)
-            playerStore.dispatch(PlayerUiAction.Reset)
+            playerReducer.dispatch(PlaybackAction.PlaybackResetAction)
+            playerStore.dispatch(PlayerUiAction.MediaResetAction)
             try {
                 // collectLatest keeps collecting for as long as preferences emit, so each
                 // preference change emits fresh content with rebuilt init data, not just the first
@@ -231,7 +231,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
 
     fun setCurrentVideo(sendEvent: Boolean, video: Video2?) {
         currentVideo = video
-        eventManager.setCurrentAsset(video)
+        eventManager.currentAsset = video
         // The current asset is always recorded in the event manager, but the video and
         // internal-name events are sent only when asked for and the video is non-null.
         if (sendEvent && video != null) {
@@ -438,7 +438,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     }
 
     fun trackInternalName(internalName: String) {
-        eventManager.setInternalName(internalName)
+        eventManager.internalName = internalName
     }
 
     fun navigateToVideo(networkName: String? = null, internalName: String? = null) {
@@ -446,7 +446,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     }
 
     fun sendVideoEvent(video: ContentItem) {
-        eventManager.sendVideoEvent(video)
+        eventManager.triggerContentEvent(video)
     }
 
     fun setCasting(isCasting: Boolean) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
-internal class UserAgentProvider(
+class UserAgentProvider(
     private val context: Context,
     private val advertisingIdUtils: AdvertisingIdProvider
 ) {

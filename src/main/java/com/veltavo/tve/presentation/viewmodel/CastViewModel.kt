@@ -9,7 +9,7 @@ import androidx.lifecycle.toLiveData
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.features.ContentFeature
 import com.veltavo.tve.extensions.filter
-import com.veltavo.tve.ui.components.mappers.getPageMapper
+import com.veltavo.tve.ui.components.mappers.videoListModelMapper as pageMapper
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastContext
@@ -17,7 +17,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class CastViewModel(
+class CastViewModel(
     private val castContext: CastContext,
     contentFeature: ContentFeature
 ) : ViewModel() {

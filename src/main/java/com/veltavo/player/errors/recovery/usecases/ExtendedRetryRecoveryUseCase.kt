@@ -26,7 +26,7 @@ internal class ExtendedRetryRecoveryUseCase(
     playerStateManager = playerStateManager,
     eventConsumer = eventConsumer
 ) {
-    companion object
+    companion object {}
 
     /**
      * Success reports wrap the last error in an ExtendedRetryException. maxRetries is 3 for this

@@ -30,4 +30,10 @@ interface ContainerControlCallbacks {
         fromUser: Boolean,
         initiator: String = ""
     )
+
+    /** Passes an input event from the container on to the overlays (see [dispatchInputEvent]). */
+    fun handleInputEvent(event: ContainerInputEvent) = dispatchInputEvent(event)
+
+    /** Moves focus between views of the container (see [transitionViews]). */
+    fun transferViewFocus(fromView: View?, toView: View?) = transitionViews(fromView, toView)
 }

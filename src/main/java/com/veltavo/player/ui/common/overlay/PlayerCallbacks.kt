@@ -119,7 +119,7 @@ interface PlayerCallbacks {
     /**
      * Asks for the overlay with id "from" to be swapped for the overlay with id "to".
      */
-    fun requestReplaceOverlay(from: String, to: String)
+    fun requestReplaceOverlay(from: String, to: String?)
 
     /**
      * Seeks to the given position on behalf of the overlay (the form the overlays call).

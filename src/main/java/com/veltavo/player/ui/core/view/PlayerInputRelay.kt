@@ -41,9 +41,9 @@ class PlayerInputRelay : n1() {
         if (!playerControlsLoaded) return
         if (previousConfig.orientation != newConfig.orientation) {
             containerControlCallbacks?.requestScreenOrientationModeChange(
-                orientation = newConfig.orientation,
-                createdDialog = false,
-                formattedChanges = configurationDiff
+                mode = newConfig.orientation,
+                fromUser = false,
+                initiator = configurationDiff
             )
         }
     }

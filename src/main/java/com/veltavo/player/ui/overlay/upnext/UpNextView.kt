@@ -5,4 +5,7 @@ package com.veltavo.player.ui.overlay.upnext
  */
 interface UpNextView {
     fun bind(viewModel: UpNextViewModel)
+
+    /** Binds the view to the view model (the form the overlay calls). */
+    fun bindViewModel(viewModel: UpNextViewModel) = bind(viewModel)
 }

@@ -14,4 +14,10 @@ interface UpNextViewModel {
     fun playNext()
     fun dismiss()
     fun onCountdownFinished()
+
+    /** Emits whenever the overlay must build and bind a fresh view. */
+    val refreshViewEvent: LiveData<Int>
+
+    /** Stops the view model's subscriptions when the overlay is released. */
+    fun release()
 }

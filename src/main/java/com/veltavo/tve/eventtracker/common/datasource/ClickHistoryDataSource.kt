@@ -8,10 +8,10 @@ class ClickHistoryDataSource {
      */
     private val historyByKey = mutableMapOf<String, List<String>>()
     fun add(data: ClickHistoryItem) {
-        val current = get(data.key()).toMutableList()
+        val current = get(data.key).toMutableList()
         // A null value still records the key, with its list left unchanged.
-        data.value()?.let { current.add(it) }
-        historyByKey[data.key()] = current
+        data.collectionId?.let { current.add(it) }
+        historyByKey[data.key] = current
     }
 
     fun remove(key: String): List<String>? {

@@ -11,7 +11,7 @@ import java.util.Date
  * Derives an up-next list from a schedule, inserting fallback items wherever
  * the schedule leaves a time window uncovered.
  */
-internal class UpNextMapper2 {
+class UpNextMapper2 {
 
     /** Builds a fallback video covering the window from [startDate] to [endDate]. */
     fun createContentItem(

@@ -18,3 +18,5 @@ fun ContentModel.resolveTitle() = run {
     }.orEmpty()
 
 }
+
+fun resolveTitle(model: ContentModel): String = model.resolveTitle()

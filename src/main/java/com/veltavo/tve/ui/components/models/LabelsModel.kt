@@ -15,4 +15,8 @@ data class LabelsModel(
     var isSelected: Boolean = false,
     var isUserInteraction: Boolean = false,
     var elementType: ElementType = ElementType.NONE,
-)
+) {
+    /** The label's text as the adapters compare and show it (a season number, a filter name). */
+    val labelName: String
+        get() = name
+}

@@ -1,14 +1,16 @@
 package com.veltavo.player.common.models.timeline.vastdata
 
 interface AdData {
-    val adId: String
+    val adId: String?
     val creativeSequence: Int?
     val beacons: BeaconEvents
-    val apiFramework: String
-    val adSourceMetadata: AdSourceMetadata
+    val apiFramework: String?
+    val adSourceMetadata: AdSourceMetadata?
+    val title: String?
 
     interface BeaconEvents {
         val impressions: List<String>
+        val completes: List<String>
     }
     interface AdSourceMetadata {
         val adId: String

@@ -16,7 +16,7 @@ import com.veltavo.player.utils.isTvDevice
 fun ImageView.loadImage(imageUrl: String, @DimenRes cornerRadiusRes: Int) {
     // TV rounds all corners; other devices round only the left side.
     val type = if (context.isTvDevice) CornerTransformation.CornerType.ALL else CornerTransformation.CornerType.LEFT
-    val options = RequestOptions().k0(
+    val options = RequestOptions().transform(
         y(),
         l(),
         CornerTransformation(resources.getDimension(cornerRadiusRes).toInt(), 0, type)

@@ -4,8 +4,8 @@ import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.tve.presentation.utils.isTablet
-import com.veltavo.tve.ui.components.mappers.heroContentMapper
-import com.veltavo.tve.ui.components.mappers.imageMapper
+import com.veltavo.tve.ui.components.mappers.getHeroContentMapper as heroContentMapper
+import com.veltavo.tve.ui.components.mappers.getImageMapper as imageMapper
 import com.veltavo.tve.ui.components.views.hero.ShowHeroView
 
 class ContentHeroBinder(

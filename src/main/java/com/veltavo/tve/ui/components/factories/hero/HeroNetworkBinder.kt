@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.factories.hero
 
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
-import com.veltavo.tve.ui.components.mappers.networkHubMapper
+import com.veltavo.tve.ui.components.mappers.getNetworkHubMapper as networkHubMapper
 import com.veltavo.tve.ui.components.views.hero.NetworkHubHeroView
 
 class HeroNetworkBinder(

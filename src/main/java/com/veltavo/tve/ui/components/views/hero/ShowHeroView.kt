@@ -27,7 +27,7 @@ import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.presentation.utils.joinTexts
 import com.veltavo.tve.ui.components.factories.hero.HeroItemClickListener
 import com.veltavo.tve.ui.components.factories.hero.HeroStandardTemplate
-import com.veltavo.tve.ui.components.mappers.getPageMapper
+import com.veltavo.tve.ui.components.mappers.videoListModelMapper as pageMapper
 import com.veltavo.tve.ui.components.models.HeroContentItemModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer

@@ -154,13 +154,13 @@ class TabbedContentRenderer(templateId: String) :
                 context = arguments.context,
                 lifecycleOwner = arguments.lifecycleOwner,
                 itemClickListener = detailListener,
-                listItemClickHandler = createListItemHandler(rendererBind, arguments)
+                contentComponent = createListItemHandler(rendererBind, arguments)
             )
             else -> TabbedContentDetailWidget2(
                 context = arguments.context,
                 lifecycleOwner = arguments.lifecycleOwner,
                 itemClickListener = detailListener,
-                listItemClickHandler = createListItemHandler(rendererBind, arguments)
+                contentComponent = createListItemHandler(rendererBind, arguments)
             )
         }
     }
@@ -181,8 +181,8 @@ class TabbedContentRenderer(templateId: String) :
             object : ComponentRenderer(templateRenderer = this@TabbedContentRenderer) {
                 override fun createViewHolder(arguments: RenderArguments): ComponentViewHolder {
                     return SeasonPickerContent(
-                        widget = buildDetailWidget(this, arguments),
-                        binding = arguments.binding
+                        component = buildDetailWidget(this, arguments),
+                        clickListener = arguments.binding
                     ).also { tabbedContentBinder = it }
                 }
 
@@ -237,30 +237,30 @@ class TabbedContentRenderer(templateId: String) :
                                     ContentViewHolder(HighlightEmptyView(arguments.context))
                                 } else {
                                     ChannelPickerContent(
-                                        widget = HighlightRecyclerView(
+                                        component = HighlightRecyclerView(
                                             context = arguments.context,
                                             itemClickListener = detailListener
                                         ),
-                                        binding = arguments.binding
+                                        clickListener = arguments.binding
                                     ).also { tabbedContentBinder = it }
                                 }
                             // Only DETAIL passes the shared state holder, so its sticky widget
                             // keeps its state across rebinds.
                             DETAIL ->
                                 SeasonPickerContent(
-                                    widget = StickyTabbedContentDetailWidget(
+                                    component = StickyTabbedContentDetailWidget(
                                         context = arguments.context,
                                         itemClickListener = detailListener,
                                         parcelableStateHolder = stateHolder
                                     ),
-                                    binding = arguments.binding
+                                    clickListener = arguments.binding
                                 ).also { tabbedContentBinder = it }
                             else -> SeasonPickerContent(
-                                widget = StickyTabbedContentDetailWidget(
+                                component = StickyTabbedContentDetailWidget(
                                     context = arguments.context,
                                     itemClickListener = detailListener
                                 ),
-                                binding = arguments.binding
+                                clickListener = arguments.binding
                             ).also { tabbedContentBinder = it }
                         }
                     }
@@ -301,14 +301,14 @@ class TabbedContentRenderer(templateId: String) :
                                 )
                             }
                             else -> return SeasonPickerContent(
-                                widget = LoadMoreTabbedContentDetailWidget(
+                                component = LoadMoreTabbedContentDetailWidget(
                                     context = arguments.context,
                                     lifecycleOwner = arguments.lifecycleOwner,
                                     itemClickListener = detailListener,
                                     listItemClickHandler = createListItemHandler(this, arguments),
                                     paginationController = paginationFactory.get(arguments)
                                 ),
-                                binding = arguments.binding
+                                clickListener = arguments.binding
                             ).also { tabbedContentBinder = it }
                         }
                     }

@@ -8,7 +8,7 @@ import com.veltavo.tve.ui.components.models.ContentModel
 /**
  * Base for cards that receive an IdCallback alongside the model when bound.
  */
-internal abstract class AbstractCard @JvmOverloads constructor(
+abstract class AbstractCard @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -31,7 +31,7 @@ import com.veltavo.tve.ui.components.views.loadImageUrl
  * Card for one episode in a content grid. The lifecycle owner bounds the now-playing observer
  * registered in setPlayIcon.
  */
-internal open class EpisodeCard @JvmOverloads constructor(
+open class EpisodeCard @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

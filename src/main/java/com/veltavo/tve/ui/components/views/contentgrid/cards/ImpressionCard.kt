@@ -9,7 +9,7 @@ import com.veltavo.tve.ui.components.views.BaseComponentView
 /**
  * Holds one pending impression callback, fired at most once per assignment.
  */
-internal abstract class ImpressionCard @JvmOverloads constructor(
+abstract class ImpressionCard @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -13,7 +13,7 @@ import com.veltavo.tve.ui.components.views.BaseComponentView
 /**
  * Shows either the up-next text layout or the highlight mini layout, depending on the model.
  */
-internal class LivePageCard @JvmOverloads constructor(
+class LivePageCard @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -7,7 +7,7 @@ import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
-import com.veltavo.tve.ui.components.views.BaseWidget
+import com.veltavo.tve.ui.components.views.BaseComponentView as BaseWidget
 import com.veltavo.tve.ui.components.views.SnackbarManager
 import com.veltavo.tve.ui.components.views.shouldDisplayModel
 import com.veltavo.tve.utils.EntitlementGate

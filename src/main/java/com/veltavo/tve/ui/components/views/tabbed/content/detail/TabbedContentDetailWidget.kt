@@ -29,7 +29,7 @@ import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.presenters.SelectionObserver
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
-import com.veltavo.tve.ui.components.views.BaseWidget
+import com.veltavo.tve.ui.components.views.BaseComponentView as BaseWidget
 import com.veltavo.tve.ui.components.views.loadImageUrl
 import com.veltavo.tve.utils.EntitlementGate
 

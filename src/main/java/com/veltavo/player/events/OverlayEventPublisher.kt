@@ -1,0 +1,4 @@
+package com.veltavo.player.events
+
+/** The overlay event channel the overlay coordinator publishes to. */
+typealias OverlayEventPublisher = EventHandler
