@@ -187,9 +187,6 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
     /** Reloads the current item after an error. */
     fun retryPlayback() = discoveryMediaPlayerView.discoveryPlayer.reload()
 
-    /** Releases the player of this view. */
-    fun release() = discoveryMediaPlayerView.discoveryPlayer.releasePlayer()
-
     override fun resetErrorState() {
         playerErrorView.visibility = View.GONE
         discoveryMediaPlayerView.visibility = View.VISIBLE

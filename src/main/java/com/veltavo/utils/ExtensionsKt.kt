@@ -49,6 +49,7 @@ fun <T> a<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
  * Emits [value] on [subject] unless it equals the latest one; [checkEnabled] marks a change the
  * user made (true) rather than one the player reported (false).
  */
+@JvmName("emitIfChangedOf")
 fun <T> emitIfChanged(subject: a<TrackChange<T>>, value: T?, checkEnabled: Boolean) =
     subject.emitIfChanged(value, checkEnabled)
 

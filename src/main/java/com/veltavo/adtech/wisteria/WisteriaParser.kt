@@ -26,7 +26,7 @@ fun parseResponse(
         throw serializationException
     }
 
-    return wisteriaResponse.toTimeline()
+    return toTimeline(wisteriaResponse)
 }
 
 fun createJson(): Json = Json {
@@ -34,7 +34,7 @@ fun createJson(): Json = Json {
 }
 
 fun configureJson(builder: JsonBuilder) {
-    builder.f(true)
-    builder.c(true)
-    builder.g(true)
+    builder.explicitNulls = true
+    builder.isLenient = true
+    builder.ignoreUnknownKeys = true
 }

@@ -61,6 +61,15 @@ class ContentEventManager : KoinComponent {
         componentTriggers.triggerVideoPlayerStartClickEvent(item)
     }
 
+    /**
+     * Records [name] as the internal name the player events carry; with an [element], the
+     * component event for it is sent at once.
+     */
+    fun sendInternalNameEvent(name: String, element: ElementType?) {
+        internalName = name
+        element?.let { sendComponentEvent(it) }
+    }
+
     fun sendCastEvent(itemId: String, type: CastType?) {
         componentTriggers.triggerCastEvent(itemId, type)
     }

@@ -54,12 +54,16 @@ class EventTracker : KoinComponent {
     private val getScreenInfoUseCase: GetScreenInfoUseCase by inject()
     private val setScreenNameUseCase: SetScreenNameUseCase by inject()
     private val getBrowseInfoUseCase: GetBrowseInfoUseCase by inject()
+    private val discoveryEventTracker: DiscoveryEventTracker by inject()
 
     /** Makes the given tracker the plugin every event is sent to, for the given network. */
     fun registerWithViewTracker(tracker: DiscoveryEventTracker, flavorNetwork: String) =
         pluginInitializer.initializePlugin(tracker, flavorNetwork)
 
     fun trackClickEvent(payload: ClickEventPayload) = clickHandler.trackClickEvent(payload)
+
+    /** Sends the events queued so far at once (before the app leaves the splash screen). */
+    fun flushEvents() = discoveryEventTracker.flushEvents()
 
     fun trackBrowseEvent(model: BrowseEventModel) = browseHandler.handleEvent(model)
 

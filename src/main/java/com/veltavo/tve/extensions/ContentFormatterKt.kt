@@ -308,3 +308,10 @@ fun getEpisodeLabelForItem(
         }
     }.orEmpty()
 }
+
+/** The receiver forms the cards call. */
+@JvmName("getSeasonEpisodeReferenceOf")
+fun ListVideoModel.getSeasonEpisodeReference(context: Context): String = getSeasonEpisodeReference(this, context)
+
+@JvmName("getFormattedStartTimeOf")
+fun ListVideoModel.getFormattedStartTime(): String = getFormattedStartTime(this)

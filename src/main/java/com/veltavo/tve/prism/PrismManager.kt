@@ -2,10 +2,10 @@ package com.veltavo.tve.prism
 
 import android.content.Context
 import com.veltavo.idsgo.R
-import com.pelmera.psm.b
-import com.pelmera.psm.c
-import com.pelmera.psm.utility.model.p
-import com.pelmera.psm.utility.model.t
+import com.pelmera.psm.PsmInitResult as b
+import com.pelmera.psm.PsmSdk as c
+import com.pelmera.psm.utility.model.Environment as p
+import com.pelmera.psm.utility.model.PrivacyMode as t
 import timber.log.Timber
 
 class PrismManager() {
@@ -23,7 +23,7 @@ class PrismManager() {
      * result arrives asynchronously in the callback.
      */
     fun initialize(application: Context) {
-        c.d(
+        c.initialize(
             application,
             application.getString(R.string.brand),
             application.getString(R.string.sub_brand),
@@ -38,11 +38,11 @@ class PrismManager() {
         // Both outcomes are logged at error level, success included, so they show up in filtered
         // logs.
         when (psmInitResult) {
-            is b.b -> Timber.e("PRISM init successful " +
+            is b.Success -> Timber.e("PRISM init successful " +
                     " environment: $environment" +
                     " privacy mode: ${t.ALL_ID}")
 
-            is b.a -> Timber.e("PRISM init failed with ${psmInitResult.a()}")
+            is b.Failure -> Timber.e("PRISM init failed with ${psmInitResult.error}")
         }
     }
 }

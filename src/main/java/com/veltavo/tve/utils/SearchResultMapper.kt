@@ -55,3 +55,9 @@ fun toSearchResults(items: List<ContentItem>?): ArrayList<SearchResult> {
     }
     return searchResults
 }
+
+/** The search event's result list: each found item's content type and name, in order. */
+object SearchResultMapper {
+    fun toSearchResults(items: List<ContentItem>): ArrayList<SearchResult> =
+        items.mapTo(ArrayList()) { SearchResult(toContentInfo(it).contentType, it.name.orEmpty()) }
+}

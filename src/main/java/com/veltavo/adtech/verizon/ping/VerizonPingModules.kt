@@ -16,5 +16,5 @@ internal fun createPingModule(
 ): Provider.Factory {
     // Reuses the shared network client rather than opening a new one.
     val client = PingRepositoryImpl(networkService.client)
-    return PingModules.Factory(client, !config.isClientSideBeaconingForVod)
+    return PingModules.Factory(client, !config.enableClientSideBeaconingForVod)
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * VendorAttributes.
  */
 @Serializable
-class WisteriaResponse(
+internal class WisteriaResponse(
     val forecastTimeline: List<GpsChapter> = emptyList(),
     val vendorAttributes: VendorAttributes = VendorAttributes()
 ) {

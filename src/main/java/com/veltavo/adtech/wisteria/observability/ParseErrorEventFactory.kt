@@ -13,14 +13,14 @@ public fun buildParseErrorEvent(ex: i): StreamEvent {
          * The name is derived from type and error code, e.g.
          * "adtech-wisteria:adtech.timeline.processing.parse-error".
          */
-        override val errorCode: String = "adtech.timeline.processing.parse-error"
-        override val severity: StreamEvent.EventLevel = StreamEvent.EventLevel.ERROR
+        override val id: String = "adtech.timeline.processing.parse-error"
+        override val level: StreamEvent.EventLevel = StreamEvent.EventLevel.ERROR
         override val message: String = "An error occurred while parsing the timeline: ${ex.message}"
         override val type: String = "adtech-wisteria"
         /**
          * Declared after type and errorCode because property initializers run in order; moved
          * earlier, it would read them while still null.
          */
-        override val name: String = "$type:$errorCode"
+        override val name: String = "$type:$id"
     }
 }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.wisteria.observability
 
 import com.veltavo.adtech.eventstreams.EventHandler
-import com.veltavo.adtech.wisteria.ErrorReporter
+import com.veltavo.adtech.wisteria.TelemetryReporter as ErrorReporter
 import kotlinx.serialization.SerializationException as i
 
 /**
@@ -14,7 +14,7 @@ public class ParseErrorReporter(private val eventStream: EventHandler?) : ErrorR
      * A null event stream turns every report into a no-op, so parse errors are then dropped
      * silently.
      */
-    override fun report(ex: i) {
+    override fun reportError(ex: i) {
         eventStream?.onStreamStart(buildParseErrorEvent(ex))
     }
 }

@@ -11,31 +11,30 @@ import com.veltavo.adtech.wisteria.models.WisteriaResponse
 /**
  * Maps a raw Wisteria response into a [PlaybackResponse].
  */
-public fun toTimeline(rawResponse: WisteriaResponse): PlaybackResponse {
+internal fun toTimeline(rawResponse: WisteriaResponse): PlaybackResponse {
     val adBreakMapper = VendorAdMapper()
-    val adBreaks = rawResponse.decoratedTimeline.adBreaks.map { adBreakMapper.mapAdBreak(it) }
+    val adBreaks = rawResponse.vendorAttributes.breaks.map { with(adBreakMapper) { it.mapAdBreak() } }
     // Chapters and ad breaks are built first because every timeline entry below is mapped against
     // both.
-    val chapters = buildChaptersFromDeserializedEntries(rawResponse.timeline)
+    val chapters = buildChaptersFromDeserializedEntries(rawResponse.forecastTimeline)
     val adMapper = VendorAdMapper()
     // Only the first pause ad is kept; an empty list leaves pauseAd null.
-    val pauseAd = rawResponse.decoratedTimeline.pauseAds.firstOrNull()?.let { ad -> adMapper.mapAdLite(ad) }
+    val pauseAd = rawResponse.vendorAttributes.nonLinearAds.firstOrNull()?.let { ad -> with(adMapper) { ad.mapAdLite() } }
 
     // Entries the mapper returns null for are dropped, so the timeline can be shorter than the raw
     // one.
-    val timeline = rawResponse.timeline.mapNotNull { entry -> mapRawEntry(entry, adBreaks, chapters) }
+    val timeline = rawResponse.forecastTimeline.mapNotNull { entry -> mapRawEntry(entry, adBreaks, chapters) }
 
     // Absent optional URLs stay null instead of being wrapped in empty values.
-    val pingTemplate = rawResponse.decoratedTimeline.pingUrlTemplate?.let { UrlTemplate(it) }
-    val interstitialUrl = rawResponse.decoratedTimeline.interstitialUrl?.let { AdUrl(it) }
-    val sessionId = rawResponse.decoratedTimeline.sessionId
-    val disabledCapabilities = rawResponse.decoratedTimeline.disabledCapabilities
+    val pingTemplate = rawResponse.vendorAttributes.pingUrl?.let { UrlTemplate(it) }
+    val interstitialUrl = rawResponse.vendorAttributes.interstitialURL?.let { AdUrl(it) }
+    val sessionId = rawResponse.vendorAttributes.sessionId
 
     return PlaybackResponse(
-        timeline = timeline,
+        forecastTimeline = timeline,
         sessionId = sessionId,
-        interstitialUrl = interstitialUrl,
-        disabledCapabilities = disabledCapabilities,
+        interstitialURL = interstitialUrl,
+        videoView = rawResponse.vendorAttributes.videoView,
         pingUrlTemplate = pingTemplate,
         adBreaks = adBreaks,
         chapters = chapters,

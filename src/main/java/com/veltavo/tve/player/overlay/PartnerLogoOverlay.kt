@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.OverlayPolicy
-import com.veltavo.tve.player.overlay.view.PartnerLogoView
+import com.veltavo.tve.player.overlay.view.PartnerLogoOverlay as PartnerLogoView
 
 /**
  * Overlay that shows the partner logo. Its id, policy and z-order come from the config, and

@@ -16,7 +16,7 @@ import com.ralranex.player.sonic.pir.model.response.MediaState
 import com.ralranex.player.sonic.pir.model.response.PlaybackUserInfo
 import com.ralranex.player.sonic.pir.model.response.SimplePlaybackResponse
 import com.ralranex.player.sonic.pir.model.response.SonicStreamInfo
-import com.veltavo.player.common.models.StreamMode
+import com.ralranex.player.sonic.pir.model.response.StreamType as StreamMode
 import com.ralranex.player.sonic.pir.model.response.ViewingState
 
 class SonicPlaybackMapper {
@@ -122,7 +122,7 @@ class SonicPlaybackMapper {
             introEnd = markers?.introEnd ?: 0,
             recapStart = markers?.recapStart ?: 0,
             recapEnd = markers?.recapEnd ?: 0,
-            adMarkers = markers?.ads
+            ads = markers?.ads
         )
 
     fun mapUserInfo(info: SPlaybackUserInfo?): PlaybackUserInfo? {
@@ -140,7 +140,7 @@ class SonicPlaybackMapper {
         return exception?.let {
             ErrorResponse(
                 errorMessage = it.message,
-                httpErrorCode = it.statusCode,
+                httpErrorCode = it.httpStatusCode,
                 url = it.url,
                 timestamp = it.timestamp,
                 errorType = mapExceptionType(it.type),
@@ -153,11 +153,11 @@ class SonicPlaybackMapper {
         }
     }
 
-    fun mapExceptionType(type: SonicException.ExceptionType): ErrorResponse.ErrorType =
+    fun mapExceptionType(type: SonicException.ErrorType): ErrorResponse.ErrorType =
         when (type) {
-            SonicException.ExceptionType.HTTP -> ErrorResponse.ErrorType.HTTP
-            SonicException.ExceptionType.NETWORK -> ErrorResponse.ErrorType.NETWORK
-            SonicException.ExceptionType.UNEXPECTED -> ErrorResponse.ErrorType.UNEXPECTED
+            SonicException.ErrorType.HTTP -> ErrorResponse.ErrorType.HTTP
+            SonicException.ErrorType.NETWORK -> ErrorResponse.ErrorType.NETWORK
+            SonicException.ErrorType.UNEXPECTED -> ErrorResponse.ErrorType.UNEXPECTED
         }
 
     // Returns the error code whose value matches, or null when none does
@@ -182,8 +182,8 @@ class SonicPlaybackMapper {
     fun mapViewingHistory(history: SViewingHistory?): ViewingState? {
         return history?.let {
             ViewingState().apply {
-                isWatched = it.isViewed
-                isCompleted = it.isCompleted
+                watched = it.isViewed
+                completed = it.isCompleted
                 // The position goes into progressPercent without any conversion.
                 progressPercent = it.position
                 lastViewedAt = it.lastStartedTimestamp

@@ -259,6 +259,21 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The player's skip to the next video, at the end of the current one or at once: the next
+     * video is handled as a video change.
+     */
+    fun skipToNextCallback(afterCurrent: Boolean, video: Video2?) {
+        onVideoChanged(video)
+    }
+
+    /**
+     * The content the player loaded came from [item]: the player's component events name it.
+     */
+    fun onContentLoaded(item: ContentItem?) {
+        eventManager.contentItem = item
+    }
+
     fun updateVideoDetails(video: Video2, item: ContentItem?) {
         presenter.setContent(toHeroContentModel(video, item))
     }
@@ -291,7 +306,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
             screenName,
             autoPlay,
             { viewModelScope.launch(Dispatchers.Main) { uiChannel.emit(true) } },
-            ::onVideoChanged,
+            ::skipToNextCallback,
             { isCasting: Boolean -> setCasting(isCasting) },
             { navigator.navigate(playerContainer.context, ScreenState.Default) },
             mediaRouteButton
@@ -454,7 +469,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     }
 
     fun sendEventForVideo(video: ContentItem) {
-        eventManager.sendEventForVideo(video)
+        eventManager.triggerContentEvent(video)
     }
 
     fun setPosition(position: Long) {

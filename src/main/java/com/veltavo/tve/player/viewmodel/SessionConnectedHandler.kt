@@ -13,7 +13,7 @@ internal class SessionConnectedHandler(
             // Launched on Main in viewModelScope, so the work outlives this call and is cancelled
             // with the view model.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.onIdle()
+                viewModel.setIdleFlag()
                 // The view model goes idle before the player is released.
                 viewModel.releasePlayer()
             }

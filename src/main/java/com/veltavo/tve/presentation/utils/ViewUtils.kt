@@ -34,6 +34,10 @@ fun Context.isTablet(): Boolean = isTablet(this)
 
 fun Context.isTelevision(): Boolean = isTelevision(this)
 
+/** The property form some views read. */
+val Context.isTablet: Boolean
+    @JvmName("isTabletProperty") get() = isTablet(this)
+
 fun AppCompatActivity.setStatusBarColor(
     @ColorRes statusBarColor: Int
 ) {

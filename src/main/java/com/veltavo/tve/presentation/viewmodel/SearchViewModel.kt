@@ -128,10 +128,10 @@ class SearchViewModel(
             searchText.value?.let {
                 eventManager.trackSearch(
                     SearchModel(
-                        term = it,
-                        totalResults = contentItems.size,
-                        position = component.position.index - 1,
-                        details = SearchResultMapper.toSearchResults(contentItems)
+                        searchTerm = it,
+                        resultsCount = contentItems.size,
+                        resultsPageNum = component.position.index - 1,
+                        searchResults = SearchResultMapper.toSearchResults(contentItems)
                     )
                 )
                 tveAppAnalytics.dispatch(EventFactory.createSearchEvent(it))

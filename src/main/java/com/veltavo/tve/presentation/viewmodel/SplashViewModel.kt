@@ -362,7 +362,7 @@ class SplashViewModel(
             }
     }
 
-    fun clearWebAuthToken() {
+    fun flushEvents() {
         eventManager.flushEvents()
     }
 

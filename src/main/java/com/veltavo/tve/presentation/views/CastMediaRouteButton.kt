@@ -1,11 +1,14 @@
 package com.veltavo.tve.presentation.views
 
+import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.mediarouter.app.MediaRouteButton
+import com.veltavo.common.findActivity
 import com.veltavo.common.getActivity
 import com.veltavo.common.isFireOs
 import com.veltavo.common.isNotNull
@@ -27,8 +30,11 @@ class CastMediaRouteButton @JvmOverloads constructor(
      * activity, or the non-null assertion throws on construction.
      */
     private val castButtonViewModel: CastButtonViewModel by getActivity(this@CastMediaRouteButton)!!.let { activity ->
-        lazy { (activity as LifecycleOwner).getViewModel<CastButtonViewModel>() }
+        lazy { (activity as ComponentActivity).getViewModel<CastButtonViewModel>() }
     }
+
+    /** The host activity of [view] (MediaRouteButton's own getActivity() is private). */
+    private fun getActivity(view: View): Activity? = view.context.findActivity()
 
     init {
         // The media route button is wired to the cast framework only outside the layout editor and

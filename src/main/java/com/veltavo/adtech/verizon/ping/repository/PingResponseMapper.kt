@@ -3,7 +3,7 @@ package com.veltavo.adtech.verizon.ping.repository
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.core.models.ads.adjustBreaks
-import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
+import com.veltavo.adtech.core.models.timeline.buildTimeline
 import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.verizon.ping.domain.PingResult
 import com.veltavo.adtech.verizon.ping.repository.models.DeserializedPingResponse
@@ -40,10 +40,9 @@ internal object PingResponseMapper {
         val adBreaks = if (rawResponse.ads?.breaks?.isNotEmpty() == true) {
             val vendorAdMapper = VendorAdMapper()
             croppedBreaks + rawResponse.ads.breaks.map {
-                vendorAdMapper.mapAdBreak(
-                    vendorAdBreak = it,
+                with(vendorAdMapper) { it.mapAdBreak(
                     seekRangeStart = seekRangeStart,
-                )
+                ) }
             }
         } else {
             croppedBreaks
@@ -52,7 +51,7 @@ internal object PingResponseMapper {
         // The timeline is rebuilt only when the break list differs by equality. Otherwise the
         // previous events are reused.
         val timeline = if (adBreaks != previousTimeline.adBreaks) {
-            BreakTimelineBuilder.buildTimeline(adBreaks, Duration2(1000L, TimeUnit.MILLISECONDS))
+            buildTimeline(adBreaks, Duration2(1000L, TimeUnit.MILLISECONDS))
         } else {
             previousTimeline.events
         }

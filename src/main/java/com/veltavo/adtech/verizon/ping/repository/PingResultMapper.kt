@@ -10,7 +10,7 @@ internal object PingResultMapper {
         // Only an exact -1.0 marks an error. Without an error text, a fixed message is used.
         return when (rawResponse.nextTime) {
             -1.0 -> PingResult.PingError(
-                errorReason = rawResponse.error ?: "Verizon Ping API returned -1.0",
+                error = rawResponse.error ?: "Verizon Ping API returned -1.0",
             )
             else -> PingResult.PingNextTime(Instant2(rawResponse.nextTime))
         }

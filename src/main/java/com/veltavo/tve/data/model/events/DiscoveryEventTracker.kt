@@ -260,6 +260,13 @@ class DiscoveryEventTracker(
 
     fun isSessionInitialised() = this::currentSessionState.isInitialized
 
+    /** Sends the queued events now (nothing is queued before the manager starts). */
+    fun flushEvents() {
+        if (this::manager.isInitialized) {
+            manager.flush()
+        }
+    }
+
     fun observeCollectionIdUpdate(): Observable<String> {
         return collectionIdSubject
     }

@@ -51,6 +51,13 @@ internal val getComponentMapper:
     (ComponentRenderer, layoutId: Boolean) -> List<HeroCarouselItemModel> =
     ::toListModels
 
+/**
+ * The hero carousel's entries for the user's login state: series entries count as playable only
+ * while the user's login is available.
+ */
+internal val channelListMapper: (ComponentRenderer, Availability) -> List<HeroCarouselItemModel> =
+    { component, loginState -> toListModels(component, loginState.isAvailable()) }
+
 internal val getHeroContentMapper: (ContentItem, ComponentRenderer) -> HeroContentItemModel =
     ::toHeroContent
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * payload. Every other field may be missing and falls back to null, or to an empty Events.
  */
 @Serializable
-data class DeserializedAd(
+internal data class DeserializedAd(
     @SerialName("ad_id")
     val adId: String? = null,
 

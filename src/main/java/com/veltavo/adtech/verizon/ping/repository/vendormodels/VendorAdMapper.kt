@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.ads.Ad2
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.ads.PauseAd
 
-internal object VendorAdMapper {
+internal class VendorAdMapper {
 
     fun DeserializedAd.mapAd(timeOffset: Instant2): Ad2 =
         Ad2(
@@ -17,24 +17,23 @@ internal object VendorAdMapper {
             adId = adId,
             adSourceMetadata = fwParameters?.mapFreeWheelParameters(),
             creativeId = creativeId,
-            thirdPartyBranelioTrackingEvents = emptyList(),
-            thirdPartyAdTrackingEvents = events.mapAdEvents(),
+            trackingEvents = events.mapAdEvents(),
             apiFramework = apiFramework,
             branelioSelector = apiFramework?.let { mapCompanionCreative(it, companions) },
-            adLink = events.clickThroughs?.firstOrNull(),
+            clickThrough = events.clickThroughs?.firstOrNull(),
             adTitle = creative,
             adType = Ad2.AdType.AD,
-            omidVerifications = extensions?.flattenAdVerifications()?.mapAdVerifications()
+            verifications = extensions?.flattenAdVerifications()?.mapAdVerifications()
         )
 
     fun DeserializedAd.Events.mapAdEvents() =
         Ad2.AdTrackingUrls(
-            impressionUrls = impressions.orEmpty(),
-            firstQuartileUrls = firstQuartiles.orEmpty(),
-            midPointUrls = midpoints.orEmpty(),
-            thirdQuartileUrls = thirdQuartiles.orEmpty(),
-            completeUrls = completes.orEmpty(),
-            clickTrackingUrl = clickTrackings
+            impressions = impressions.orEmpty(),
+            firstQuartile = firstQuartiles.orEmpty(),
+            midpoint = midpoints.orEmpty(),
+            thirdQuartile = thirdQuartiles.orEmpty(),
+            complete = completes.orEmpty(),
+            clickTracking = clickTrackings
         )
 
     fun List<DeserializedAdExtension.AdVerification>.mapAdVerifications(): List<Ad2.OmidVerification> {
@@ -70,8 +69,8 @@ internal object VendorAdMapper {
 
     fun DeserializedAdBreak.Events.mapBreakEvents() =
         AdBreak2.AdBreakTrackingEvents(
-            impressionUrls = impressions.orEmpty(),
-            completeUrls = complete.orEmpty()
+            breakStart = impressions.orEmpty(),
+            breakEnd = complete.orEmpty()
         )
 
     /**
@@ -168,13 +167,12 @@ internal object VendorAdMapper {
         PauseAd(
             adId = adId,
             adSourceMetadata = fwParameters?.mapFreeWheelParameters(),
-            adTitle = creative,
+            creative = creative,
             creativeId = creativeId,
             events = PauseAd.Events(
                 impressions = events.impressions.orEmpty(),
                 completes = events.completes.orEmpty()
-            ),
-            thirdPartyAdTrackingEvents = listOf()
+            )
         )
 
     fun List<DeserializedAdExtension>.flattenAdVerifications(): List<DeserializedAdExtension.AdVerification> {

@@ -55,7 +55,7 @@ class ComponentEventContentGridFactory(templateId: String) :
                 )
             // The card itself takes no focus.
             card.isFocusable = false
-            val pagination = CachedFunction { args: RenderArguments -> PaginationController(args) }.compute(arguments)
+            val pagination = CachedFunction { args: RenderArguments -> PaginationController(args) }.get(arguments)
             return CardRenderer(card, pagination)
         }
 

@@ -22,11 +22,11 @@ import com.veltavo.tve.ui.components.views.contentgrid.ContentGrid
 import com.veltavo.tve.ui.components.views.contentgrid.ContentGridSectionView
 import com.veltavo.tve.ui.components.views.contentgrid.ContentGridViewHolder
 import com.veltavo.tve.ui.components.views.contentgrid.CircleContentGridView
-import com.veltavo.tve.ui.components.views.contentgrid.DefaultContentGridView
+import com.veltavo.tve.ui.components.views.contentgrid.StandardContentGridView as DefaultContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.DetailContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.DetailEpisodesContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.PosterContentGridView
-import com.veltavo.tve.ui.components.views.contentgrid.ScheduleContentGridView
+import com.veltavo.tve.ui.components.views.contentgrid.StandardContentGridView as ScheduleContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.ScrollStateHolder
 import com.veltavo.tve.ui.components.views.contentgrid.ShowContentGridView
 import com.veltavo.tve.ui.components.views.contentgrid.StandardContentGridView

@@ -12,7 +12,7 @@ import com.veltavo.tve.pagination.PaginationController
 import com.veltavo.tve.ui.components.mappers.UpNextMapper2
 import com.veltavo.tve.ui.components.mappers.buildUpNextList
 import com.veltavo.tve.ui.components.presenters.DateHolder
-import com.veltavo.tve.ui.components.views.contentgrid.ContentGridViewHolder
+import com.veltavo.tve.ui.components.views.contentgrid.ContentGridPaginationRenderer as ContentGridViewHolder
 import com.veltavo.tve.ui.components.views.contentgrid.cards.LivePageCard
 import com.veltavo.tve.utils.CachedFunction
 import com.veltavo.tve.utils.DateRangeFilter
@@ -65,7 +65,7 @@ class DatedContentGridFactory(templateId: String) :
                     LivePageCard(arguments.context)
                 return ContentGridViewHolder(
                     card,
-                    CachedFunction { args: RenderArguments -> PaginationController(args) }.compute(arguments)
+                    CachedFunction { args: RenderArguments -> PaginationController(args) }.get(arguments)
                 )
             }
         }

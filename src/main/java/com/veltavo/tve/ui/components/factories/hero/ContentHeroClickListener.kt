@@ -33,7 +33,7 @@ class ContentHeroClickListener(
         EntitlementGate.checkEntitlement(
             arguments.context,
             heroModel,
-            arguments.getTopPadding(),
+            arguments.lifecycleOwner,
             get<LoginFeature.AuthModeLauncher>()
         ) {
             // A missing video makes an entitled click do nothing after the click event is sent.

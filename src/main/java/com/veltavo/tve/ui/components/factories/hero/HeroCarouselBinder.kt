@@ -4,7 +4,7 @@ import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
 import com.veltavo.tve.ui.components.mappers.channelListMapper
-import com.veltavo.tve.ui.components.views.hero.HeroCarouselWidget
+import com.veltavo.tve.ui.components.views.hero.HeroCarouselView as HeroCarouselWidget
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -20,9 +20,9 @@ class HeroCarouselBinder(heroWidget: HeroCarouselWidget) : ComponentViewHolder(h
         this.componentRenderer = componentRenderer
         // Caps the carousel at 13 channels; fewer items pass through unchanged, and an empty
         // mapped list binds an empty carousel.
-        val channelList = channelListMapper(componentRenderer, useCase.profile.getValue()).take(13)
-        (getView() as HeroCarouselWidget).apply {
-            bindModels(channelList)
+        val channelList = channelListMapper(componentRenderer, useCase.profile).take(13)
+        (view as HeroCarouselWidget).apply {
+            bindModel(channelList)
             setComponentRenderer(componentRenderer)
         }
     }

@@ -87,7 +87,7 @@ class HeroCarouselClickListener(
         EntitlementGate.checkEntitlement(
             arguments.context,
             collectionItem,
-            arguments.getTopPadding(),
+            arguments.lifecycleOwner,
             get<LoginFeature.AuthModeLauncher>()
         ) {
             handleItemClick(heroModel, collectionItem)

@@ -4,7 +4,7 @@ import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.luna.templateengine.LunaComponent
-import com.veltavo.tve.ui.components.views.hero.HeroCarouselWidget
+import com.veltavo.tve.ui.components.views.hero.HeroCarouselView as HeroCarouselWidget
 
 /**
  * Accepts icon, movie, series and default content kinds for the carousel.
@@ -33,8 +33,8 @@ class HeroCarouselTemplate(templateId: String) :
                         HeroCarouselBinder(
                             HeroCarouselWidget(
                                 context = arguments.context,
-                                topPadding = arguments.getTopPadding(),
-                                itemSelectedListener = HeroCarouselClickListener(
+                                lifecycleOwner = arguments.lifecycleOwner,
+                                clickListener = HeroCarouselClickListener(
                                     this,
                                     arguments
                                 )

@@ -39,12 +39,12 @@ class HeroStandardTemplate(templateId: String) :
                     return ContentHeroBinder(
                         ShowHeroView(
                             context = arguments.context,
-                            itemSelectedListener = ContentHeroClickListener(
+                            clickListener = ContentHeroClickListener(
                                 this,
                                 arguments
                             ),
-                            heroStandardTemplate = this@HeroStandardTemplate,
-                            topPadding = arguments.getTopPadding()
+                            contentHeroComponent = this@HeroStandardTemplate,
+                            lifecycleOwner = arguments.lifecycleOwner
                         )
                     )
                 }

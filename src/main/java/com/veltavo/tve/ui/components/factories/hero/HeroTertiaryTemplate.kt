@@ -27,7 +27,7 @@ class HeroTertiaryTemplate(templateId: String) :
                     return HeroNetworkBinder(
                         NetworkHubHeroView(
                             context = arguments.context,
-                            topPadding = arguments.getTopPadding()
+                            lifecycleOwner = arguments.lifecycleOwner
                         )
                     )
                 }

@@ -2,6 +2,7 @@ package com.veltavo.tve.ui.components.views.tabbed.content
 
 import android.content.Context
 import android.util.AttributeSet
+import com.veltavo.tve.ui.components.views.tabbed.content.TabbedVideoAdapter as TabbedContentItemsAdapter
 import com.veltavo.luna.data.models.ShowModel
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.pagination.PaginationRequestListener
@@ -28,12 +29,12 @@ abstract class TabbedContentView
         val labelsAdapter: TabbedContentAdapter<*>? = null,
         val itemsAdapter: TabbedContentItemsAdapter<*>? = null,
         private val pagination: PaginationController? = null,
-    ) : BaseComponentView<TabbedContentComponentModel>(context, attrs, defStyleAttr) {
+    ) : BaseComponentView<TabbedContentView.TabbedContentComponentModel>(context, attrs, defStyleAttr) {
         var componentRenderer: ComponentRenderer? = null
 
         init {
             labelsAdapter?.setClickListener(itemClickListener)
-            itemsAdapter?.setItemFocusListener(itemFocusListener)
+            itemsAdapter?.listener = itemFocusListener
         }
 
         override fun bindModel(item: TabbedContentComponentModel) {

@@ -44,7 +44,7 @@ class LoadMoreTabbedContentDetailWidget @JvmOverloads constructor(
         super.bindModel(model)
         // Items are set again after the superclass bind, so this model's full item list is what
         // shows.
-        itemsAdapter?.items = model.items
+        itemsAdapter?.itemsList = model.items
         setUpLoadMoreButton(model)
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData as i0
 import com.veltavo.luna.features.LoginFeature
 import com.veltavo.tve.eventmanager.componenteventtriggers.ListImpressionListener
 import com.veltavo.tve.ui.components.models.ListVideoModel
-import com.veltavo.tve.ui.components.views.tabbed.content.TabbedContentAdapter2
+import com.veltavo.tve.ui.components.views.tabbed.content.TabbedVideoAdapter as TabbedContentAdapter2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -29,7 +29,7 @@ class TabbedContentDetailAdapter(
             listPositionHolder = TabbedContentDetailWidget.ListPositionHolder(listPosition = listPosition),
             isSticky = isSticky,
             authModeLauncher = koin.get(LoginFeature.AuthModeLauncher::class, null, null),
-            contentAdapter = contentComponent
+            contentAdapter = listener
         ).apply {
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -43,7 +43,7 @@ class TabbedContentDetailAdapter(
 
     override fun onBindViewHolder(holder: TabbedContentDetailViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = items[position]
+        val item = itemsList[position]
         // The row's position is set before the impression fires, so the widget holds the current
         // index even when a recycled holder is reused.
         holder.bindListPosition(position)
