@@ -100,6 +100,13 @@ class MediaSessionController(
     }
     //endregion
 
+    companion object {
+        /** Metadata for [contentModel] from [controller]'s mapper (MediaSessionMetadataProvider). */
+        @JvmStatic
+        fun buildMetadata(controller: MediaSessionController, contentModel: MediaItem.ContentModel, player: Player) =
+            controller.metadataMapper.buildMetadata(contentModel, player)
+    }
+
     /**
      * Will be returned as a wrapped player to all API consumers that wish to get access to
      * localPlayer or MediaSession

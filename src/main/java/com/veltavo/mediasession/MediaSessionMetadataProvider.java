@@ -25,7 +25,7 @@ public final class MediaSessionMetadataProvider implements MediaSessionConnector
   public boolean sameAs(MediaMetadataCompat oldMetadata, MediaMetadataCompat newMetadata) {
     // Hands the comparison to the connector's default, which decides whether the session metadata
     // needs updating.
-    return com.google.android.exoplayer2.ext.mediasession.a.a(MediaSessionMetadataProvider.this, oldMetadata, newMetadata);
+    return MediaSessionConnector.MediaMetadataProvider.super.sameAs(oldMetadata, newMetadata);
   }
 
   @Override

@@ -140,5 +140,12 @@ class PlaylistResolverImpl(
         ) else if (providerResult is ProviderResult.Error) handleError(providerResult)
     }
 
+    companion object {
+        /** The manifest URL a resolver found, as the result for [mediaItem] (PlaylistItemMapper). */
+        @JvmStatic
+        fun resolveSingle(resolver: PlaylistResolverImpl?, mediaItem: MediaItem, manifestUrl: String): ProviderResult =
+            ProviderResult.Success(mediaItem.copy(contentUrl = manifestUrl), emptyMap())
+    }
+
 
 }

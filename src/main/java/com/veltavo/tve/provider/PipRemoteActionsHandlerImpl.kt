@@ -17,12 +17,12 @@ class PipRemoteActionsHandlerImpl : PictureInPictureActions {
      * using the same owner.
      */
     override fun updateRemoteActions(storeOwner: ViewModelStoreOwner, actions: List<RemoteAction>) {
-        ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class).setRemoteActions(actions)
+        ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class.java).setRemoteActions(actions)
     }
     /**
      * Emits whether the owner is currently in picture-in-picture mode.
      */
     override fun observeActionsEnabled(storeOwner: ViewModelStoreOwner): o0<Boolean> {
-        return ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class).inPipMode
+        return ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class.java).inPipMode
     }
 }

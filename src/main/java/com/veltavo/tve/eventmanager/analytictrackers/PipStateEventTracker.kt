@@ -26,8 +26,8 @@ class PipStateEventTracker(private val eventManager: EventTracker) : EventListen
                 // type are both read from whichever screen is current at the time of the event.
                 eventManager.trackStateEvent(
                     StateEventPayload(
-                        stateName = StateAction.STATE_START.value,
-                        stateNameType = StateNameType.PIP,
+                        state = StateAction.STATE_START.value,
+                        stateName = StateNameType.PIP,
                         actionType = StatePayload.ActionType.START,
                         contentId = getCurrentContentId(),
                         streamType = getStreamType()
@@ -38,8 +38,8 @@ class PipStateEventTracker(private val eventManager: EventTracker) : EventListen
             is PiPExit -> {
                 eventManager.trackStateEvent(
                     StateEventPayload(
-                        stateName = StateAction.STATE_END.value,
-                        stateNameType = StateNameType.PIP,
+                        state = StateAction.STATE_END.value,
+                        stateName = StateNameType.PIP,
                         actionType = StatePayload.ActionType.END,
                         contentId = getCurrentContentId(),
                         streamType = getStreamType()

@@ -207,7 +207,7 @@ class ComponentImpressionTrigger(
         elementType: String,
         elementId: String,
         fieldName: String,
-    ) = ScreenNameManager.formatName(
+    ) = ScreenNameManager.buildAppLink(
         if (elementType == "collection") {
             "${BrowseSource.SHOW.value}/$fieldName"
         } else {

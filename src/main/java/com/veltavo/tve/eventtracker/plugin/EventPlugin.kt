@@ -8,5 +8,5 @@ import com.veltavo.android.events.payloads.interfaces.IDiscoveryPayload
 interface EventPlugin {
     fun trackEvent(payload: IDiscoveryPayload, immediately: Boolean = false)
 
-    fun setCollectionId(collectionId: String)
+    fun setCollectionId(collectionId: String?)
 }

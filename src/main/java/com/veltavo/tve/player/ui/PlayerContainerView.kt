@@ -96,7 +96,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // set) by then, or the !! throws.
     internal val viewModel by lazy {
         ViewModelProvider(findViewTreeViewModelStoreOwner()!!).get(
-            PlayerViewModel::class
+            PlayerViewModel::class.java
         )
     }
     internal val pipHandler: PictureInPictureActions by inject()

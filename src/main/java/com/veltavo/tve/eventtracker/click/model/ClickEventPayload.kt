@@ -40,7 +40,7 @@ data class ClickEventPayload(
      * Null when targetScreen is null; otherwise the name as ScreenNameManager formats it.
      */
     val formattedTargetScreen: String?
-        get() = targetScreen?.let { ScreenNameManager.format(it) }
+        get() = targetScreen?.let { ScreenNameManager.buildAppLink(it) }
 
     /**
      * Joins with "|", so "Home" with container "rail" and internal name "top" gives

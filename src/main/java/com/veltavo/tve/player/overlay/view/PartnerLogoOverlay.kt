@@ -38,12 +38,12 @@ class PartnerLogoOverlay @JvmOverloads constructor(
             // Despite their names, logoText is loaded as the image and logoUrl supplies the
             // description and label text. Empty values are skipped, leaving the previous image or
             // description.
-            viewModel.logoText.ifNonEmpty { value ->
+            viewModel.getLogoText().ifNonEmpty { value ->
                 if (getActivity()?.isFinishing == false) {
-                    loadImageDefaults(value)
+                    loadImageUrl(value)
                 }
             }
-            viewModel.logoUrl.ifNonEmpty { value ->
+            viewModel.getLogoUrl().ifNonEmpty { value ->
                 contentDescription = context.getProviderLogoDescription(value)
             }
         }
@@ -52,7 +52,7 @@ class PartnerLogoOverlay @JvmOverloads constructor(
     private fun setPartnerText(hasPartnerText: Boolean) {
         binding.partnerLogoText.run {
             visibility = if (hasPartnerText) View.VISIBLE else View.GONE
-            text = viewModel.logoUrl
+            text = viewModel.getLogoUrl()
         }
     }
 
@@ -70,15 +70,15 @@ class PartnerLogoOverlay @JvmOverloads constructor(
 
     fun observeViewModel() {
         with(viewModel) {
-            logoVisible.observe(lifecycleOwner) { partnerLogo ->
+            getLogoVisible().observe(lifecycleOwner) { partnerLogo ->
                 setPartnerLogo(partnerLogo)
                 updateDividerVisibility()
             }
-            logoEnabled.observe(lifecycleOwner) { partnerLogoText ->
+            getLogoEnabled().observe(lifecycleOwner) { partnerLogoText ->
                 setPartnerText(partnerLogoText)
                 updateDividerVisibility()
             }
-            metaDataVisible.observe(lifecycleOwner) { visible ->
+            getMetaDataVisible().observe(lifecycleOwner) { visible ->
                 binding.partnerLogoRoot.isVisible = visible
             }
         }

@@ -82,8 +82,8 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
         direction: Int
     ): View? =
         when (direction) {
-            View.FOCUS_LEFT -> J(position - 1)
-            View.FOCUS_RIGHT -> J(position + 1)
+            View.FOCUS_LEFT -> findViewByPosition(position - 1)
+            View.FOCUS_RIGHT -> findViewByPosition(position + 1)
             else -> {
                 // An ImageView's rail item is assumed to be five parents up; up and down from it
                 // move to the neighbouring rail.
@@ -107,7 +107,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
         return when {
             direction == View.FOCUS_UP && railPosition != 0 -> {
                 // Scrolling first is needed so the neighbouring rail is laid out; if it is not yet
-                // attached, J returns null and no view gets focus.
+                // attached, findViewByPosition returns null and no view gets focus.
                 parentRecycler?.scrollToPosition(railPosition - 1)
                 parentRecycler?.layoutManager?.findViewByPosition(railPosition - 1)
                     ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)

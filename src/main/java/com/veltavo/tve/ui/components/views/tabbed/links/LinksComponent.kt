@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.links
 
+import com.veltavo.tve.ui.components.views.tabbed.links.LinksComponent2 as LinksView
 import android.view.View
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
@@ -30,7 +31,7 @@ class LinksComponent(
         this.componentRenderer = componentRenderer
 
         items = componentRenderer.items
-        (view as LinksView).bindModel(listOf(LinksView.LinksModel(items.mapNotNull { it.collectionItem })))
+        (view as LinksView).bindModel(listOf(LinksView.LinksComponentModel(items.mapNotNull { it.collectionItem })))
     }
 
     fun getEventTrigger(): ClickEventListener {

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.content.highlight
 
+import com.veltavo.tve.ui.components.views.contentgrid.cards.LivePageLayoutPosition as TrackSelectionControl
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
