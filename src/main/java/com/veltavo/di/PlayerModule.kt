@@ -55,6 +55,8 @@ import com.veltavo.debugoverlay.PlayerDebugViewManager
 import com.veltavo.errors.recovery.ErrorRecoveryUseCaseRegistrar
 import com.veltavo.exoplayer.ExoPlayerEventHandler
 import com.veltavo.exoplayer.PlayerFactory
+import com.veltavo.exoplayer.SeekController
+import com.veltavo.exoplayer.PlayerConfig
 import com.veltavo.manifest.metadata.ManifestMetadataManager
 import com.veltavo.playerview.FullscreenDialog
 import com.veltavo.playnext.PlayNextPresenter
@@ -99,6 +101,8 @@ val playerModule = module {
 
     single(observeSchedulerQualifier()) { AndroidSchedulers.mainThread() }
     single { ExoPlayerEventHandler() }
+    single { SeekController() }
+    single { PlayerConfig() }
     // The session's playback state: the player's states, plus the reports of error recovery.
     single(TypeQualifier(PlaybackState::class)) {
         BehaviorStateHolder<PlaybackState>().also { holder ->

@@ -347,8 +347,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         playerInitData: PlayerInitialisationData,
         isLive: Boolean
     ) {
-        viewModel.setInternalName(internalName)
-        viewModel.setCollectionItem(collectionItem)
+        viewModel.trackInternalName(internalName)
+        viewModel.onContentLoaded(collectionItem)
         viewModel.initialisePlayer(
             playerInitData = playerInitData,
             lifecycle = lifecycleOwner,

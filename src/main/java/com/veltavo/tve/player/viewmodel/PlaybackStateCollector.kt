@@ -11,6 +11,6 @@ public fun PlaybackStateCollector(viewModel: PlayerViewModel): FlowCollector<Pip
     // Only the isEnabled flag is forwarded; every event overwrites the previous setting, so the
     // last one wins.
     override suspend fun emit(value: PipStateChangedEvent) {
-        eventManagerOf(viewModel).setMediaEventsEnabled(value.isEnabled)
+        eventManagerOf(viewModel).mediaEventsEnabled = value.isEnabled
     }
 }

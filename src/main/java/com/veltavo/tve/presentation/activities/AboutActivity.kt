@@ -29,7 +29,7 @@ class AboutActivity : TimedActivity() {
     val viewModel: AboutViewModel by viewModel()
     private val lunaFeature: LunaComponent by inject()
 
-    val linksAdapter: LinkButtonAdapter by lazy { LinkButtonAdapter(viewModel::onMenuItemSelected) }
+    val linksAdapter: LinkButtonAdapter by lazy { LinkButtonAdapter(viewModel::onMenuItemClick) }
 
     lateinit var binding: ActivityAboutBinding
     private var disposables: CompositeDisposable = CompositeDisposable()

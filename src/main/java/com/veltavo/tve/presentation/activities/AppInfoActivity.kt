@@ -23,7 +23,7 @@ class AppInfoActivity : TimedActivity() {
     private fun onStateChanged(it: AppInfoModel) {
         // The load time is recorded when data arrives, before binding; paint time is measured only
         // around bindState.
-        setScreenStartTime(screenLoadTimer.contentLoadTime)
+        screenStartTime = screenLoadTimer.contentLoadTime
         screenLoadTimer.setScreenPaintStartTimestamp()
         bindState(it)
         val screenPaintTime = screenLoadTimer.getScreenPaintTime()

@@ -33,9 +33,9 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
         // A focused ImageView is mapped to its card two parents up; any other view is treated as
         // position 0.
         val position = when (focused) {
-            is PosterSecondaryFavoriteListWidget -> p0(focused)
-            is PosterSecondaryListWidget -> p0(focused)
-            is ImageView -> p0(focused.parent.parent as ViewGroup)
+            is PosterSecondaryFavoriteListWidget -> getPosition(focused)
+            is PosterSecondaryListWidget -> getPosition(focused)
+            is ImageView -> getPosition(focused.parent.parent as ViewGroup)
             else -> 0
         }
 
