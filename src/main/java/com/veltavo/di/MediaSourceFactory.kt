@@ -30,8 +30,10 @@ class MediaSourceFactory : Lambda<MediaSource>(2), (Scope, org.koin.core.paramet
       scope.get(parameters = providerMediaItemParams)
     // The cache comes from the shared "playerSession" scope, so every media source in one session
     // uses the same Cache.
-    val cache: Cache = scope.getKoin().getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
-      .get(Cache::class, null, null)
+    // None is declared until the host hands one in (DiscoveryPlayerView.setDownloadsCache): only
+    // downloaded items need it.
+    val cache: Cache? = scope.getKoin().getOrCreateScope("playerSession", KoinScopes.playerSessionQualifier())
+      .getOrNull(Cache::class, null, null)
 
     return com.veltavo.videoplayer.MediaSourceFactory(drmSessionManagerSource, cache)
       .createMediaSource(scope.get<Context>(), mediaItem)

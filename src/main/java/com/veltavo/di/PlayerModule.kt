@@ -1,5 +1,10 @@
 package com.veltavo.di
 
+import com.veltavo.drm.DrmSessionManagerFactory
+import com.veltavo.drm.DrmSessionManagerProviderSource
+import com.veltavo.errors.ErrorPresenter
+import com.veltavo.errors.ErrorView
+import com.veltavo.errors.PlayerControls as ErrorControls
 import android.content.Context
 import android.os.Build
 import com.veltavo.tracks.TrackChooser
@@ -39,6 +44,7 @@ import com.veltavo.playlist.PlaylistResolver
 import com.veltavo.playlist.PlaylistResolverImpl
 import com.veltavo.utils.connectivity.ConnectionStatus
 import com.veltavo.utils.connectivity.ConnectionStatusMonitor
+import com.veltavo.utils.connectivity.ConnectivityProvider
 import com.veltavo.utils.connectivity.ConnectivityProviderFactory
 import com.veltavo.utils.session.PlaybackSessionIdProvider
 import com.veltavo.videoplayer.common.core.PlayerEvent as CorePlayerEvent
@@ -142,6 +148,7 @@ val playerModule = module {
     }
     factory { (licenseUrl: String?) -> HttpMediaDrmCallback(licenseUrl, DefaultHttpDataSource.Factory()) }
     factory { (config: DrmConfig, http: HttpMediaDrmCallback) -> DrmLicenseCallback(config, http, get()) }
+    factory<DrmSessionManagerProviderSource> { (config: DrmConfig) -> DrmSessionManagerFactory(config, getKoin()) }
     single<AudioSelectionController> { AudioSelectionViewHandlerImpl(get<AudioTrackManager>(), get()) }
     single<CaptionSelectionController> { CaptionSelectionViewHandlerImpl(get<CaptionTrackSelector>(), get()) }
     single<TrackSelectionPresenter> { AudioCaptionTrackSelectionPresenter(get<AudioTrackManager>(), get<CaptionTrackSelector>(), get()) }
@@ -160,6 +167,9 @@ val playerModule = module {
     factory { OverlayViewCoordinator(get()) }
     factory { (view: DiscoveryMediaPlayerView) -> PlayerControls(view, get(), get()) }
     factory { (view: PlayNextPresenter.View) -> PlayNextPresenter(view, get(named<PlayNextState>())) }
+    factory { (view: ErrorControls, errorView: ErrorView, player: VideoPlayer, connectivity: ConnectivityProvider, status: ConnectionStatus) ->
+        ErrorPresenter(view, errorView, player, connectivity, status, get())
+    }
 
     // Player core
     single(definition = CastPlayerFactory)

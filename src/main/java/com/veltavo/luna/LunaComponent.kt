@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.veltavo.common.coroutines.CoroutineContextProvider
 import com.veltavo.luna.data.SonicClientProvider
 import com.veltavo.luna.data.state.UnitSignal
+import com.veltavo.luna.presentation.provider.DependencyRegistry
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.di.isPhoneQualifier
@@ -50,6 +51,9 @@ class LunaComponent : AppKoinComponent {
             // is resolved.
             debugEnabled = isDebug
         }
+
+        /** Called once when the app starts, before any member is used. */
+        fun init(isDebug: Boolean) = applyDebugMode(isDebug)
     }
 
     /**
@@ -85,12 +89,16 @@ class LunaComponent : AppKoinComponent {
     private val profilesFeature: ProfilesFeature by inject()
     private val lunaFeature: ContentFeature by inject()
     private val navigationProvider: BootstrapFeature by inject()
-    private val playbackFeature: FeatureFlagsFeature by inject()
+    val playbackFeature: FeatureFlagsFeature by inject()
     private val templateBinder: TemplateBinder by inject()
     val pictureInPictureFeature: PictureInPictureFeature by inject()
     val presentationNavigation: NavigationFeature by inject()
     val dataLayer: SonicClientProvider by inject()
     val castMetadataFeature: CastMetadataFeature by inject()
+    private val dependencyRegistry = DependencyRegistry()
+
+    /** Where the app registers its own dependency holders. */
+    fun getDependencyRegistry(): DependencyRegistry = dependencyRegistry
     val progressUseCase: ReportProgressUseCase by inject()
 
     /**

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.veltavo.ads.ssai.AdEventsHub
 import com.veltavo.debugoverlay.DebugOverlayManager
 import com.veltavo.debugoverlay.DebugOverlayTouchHandler
@@ -66,7 +67,13 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
 
         // Controls receive this view as a parameter and must be created after the player is
         // attached.
+        View.inflate(context, resolvedAttrs.controlLayoutId, this) // the controls and their overlays
         playerControls = playerScope.get { parametersOf(this) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        findViewTreeLifecycleOwner()?.let(lifecycleProvider::setOwner)
     }
 
     @Suppress("KDocMissingDocumentation")

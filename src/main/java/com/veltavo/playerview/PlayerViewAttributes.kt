@@ -24,6 +24,8 @@ class PlayerViewAttributes(
     var bufferingLayoutId = R.layout.player_buffering_view
     var artworkLayoutId = R.layout.player_artwork_view
     var errorLayoutId = R.layout.player_error_view
+    /** The ad view's own layout: the ad frame and its controls. */
+    var adLayoutId = R.layout.player_ad_view
     var resourceIds: List<Int> = ArrayList()
 
     var showSubtitles: Boolean = false

@@ -19,10 +19,10 @@ class ChromecastConfigMapper(private val chromecastFeature: CastMetadataFeature)
             restrictedToken = castMetadata.restrictedToken,
             realm = castMetadata.realm,
             siteLookupKey = castMetadata.siteLookupKey,
-            homeTerritoryHint = castMetadata.hth,
-            brandId = castMetadata.bid,
+            hth = castMetadata.hth,
+            bid = castMetadata.bid,
             appName = castMetadata.appName,
-            castType = if (isChannel) "CHANNEL" else "VIDEO"
+            type = if (isChannel) "CHANNEL" else "VIDEO"
         )
     }
 

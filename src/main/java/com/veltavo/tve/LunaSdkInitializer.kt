@@ -69,7 +69,7 @@ class LunaSdkInitializer(
     }
 
     private fun registerPresentationFactories() {
-        lunaSDK.presentationProvider.registerFactory(ErrorOverlayFactory())
+        lunaSDK.presentationProvider.content = ErrorOverlayFactory()
     }
 
     /**
@@ -100,7 +100,7 @@ class LunaSdkInitializer(
      */
     fun subscribeToSdkEvents() {
         // The subscription is not kept, so each call adds another observer; the
-        // arePluginsRegistered check in onSdkReady keeps the plugins from being added twice.
+        // isInitialized check in onSdkReady keeps the plugins from being added twice.
         lunaSDK.observeState()
             .subscribe(::onSdkReady, ::logError)
     }
@@ -113,7 +113,7 @@ class LunaSdkInitializer(
 
     private fun applyFeatureConfig() {
         lunaSDK.installDebugModule(
-            configUseCase = getConfigUseCase
+            configParser = getConfigUseCase
         )
     }
 
@@ -124,8 +124,26 @@ class LunaSdkInitializer(
         progressViewFactoryProvider.register()
     }
 
+    /**
+     * The provider's template (the progress views), when it has one, joins the component factories
+     * the engine was configured with; NullTemplateProvider has none.
+     */
+    private fun TemplateProvider.register() {
+        getTemplate()?.let { template ->
+            lunaSDK.templateEngine.configure(
+                TemplateEngine.Configuration(
+                    TemplateFactories(
+                        pageFactoriesProvider.pageFactories,
+                        componentFactoriesProvider.getTemplates() + template,
+                    ),
+                    TemplateEngine.ComponentSelection.SELECTED_COMPONENTS
+                )
+            )
+        }
+    }
+
     private fun registerAnalyticsTrackers() {
-        lunaSDK.analytics.registerTrackers(analyticsManager.trackers)
+        lunaSDK.analytics.initialize(analyticsManager.trackers)
     }
 
     private fun logError(error: Throwable?) {
@@ -136,9 +154,9 @@ class LunaSdkInitializer(
         lunaSDK.run {
             // Every emitted state is checked, so plugins and publishers start only on the first
             // emission that finds no plugins registered.
-            if (!videoPlugin.arePluginsRegistered()) {
+            if (!videoPlugin.isInitialized) {
                 videoPlugin
-                    .registerPlugins(listOf(createAdClickPlugin(), eventStreamCastPluginFactory))
+                    .initialize(listOf(createAdClickPlugin(), eventStreamCastPluginFactory))
                 // Publishers start in the same guarded block, so they start at most once per
                 // registration of the plugins.
                 adTechMetaPublisherRegister.startPublishers()

@@ -1,37 +1,48 @@
 package com.veltavo.tve
 
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
-import com.veltavo.tve.presentation.activities.SplashPortraitActivity
-import com.veltavo.tve.presentation.fragments.SplashFragment
+import com.veltavo.tve.presentation.activities.SplashActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
- * The app starts as the launcher starts it: TveApplication.onCreate with its Koin modules, then
- * the phone splash, whose nav host shows the splash screen first.
+ * The app starts as the launcher starts it, against the stand-in server: TveApplication with its
+ * Koin modules, the phone splash, and the first screen the splash hands over to once the session
+ * and config are loaded.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TveApplication::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
 
+    private lateinit var server: Process
+
+    @Before
+    fun startServer() {
+        val (process, base) = AppStart.startServer(File("target/stub-server-appstart.log"))
+        server = process
+        AppStart.pointHostsAt(base)
+    }
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        server.destroy()
+    }
 
     @Test
-    fun theLauncherActivityShowsTheSplashScreen() {
-        System.setProperty("idsgo.backend.url", "http://127.0.0.1:9/")
-        val activity: FragmentActivity = Robolectric.buildActivity(SplashPortraitActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+    fun theLauncherSplashHandsOverToTheFirstScreen() {
+        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000)
 
-        val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is SplashFragment)
+        val screen = AppStart.screen(started)
+        assertTrue(started.first().get() is SplashActivity)
+        assertFalse(screen is SplashActivity)
+        assertTrue(AppStart.visibleTexts(screen).isNotEmpty())
     }
 }

@@ -1,35 +1,44 @@
 package com.veltavo.videoplayer
 
 import android.content.Context
-import com.veltavo.ads.client.AdViewListener
+import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
+import com.veltavo.overlay.OverlayInfo
+import com.veltavo.overlay.extraoverlay.ExtraOverlayState
 import com.veltavo.audio.AudioTrackManager
 import com.veltavo.captions.CaptionTrackSelector
 import com.veltavo.tracks.Track
-import com.veltavo.ads.client.AdViewPresenter
 import com.veltavo.di.DependencyInjector
 import com.veltavo.errors.providerErrorMapper
 import com.veltavo.exoplayer.ExoPlayerManager
+import com.veltavo.exoplayer.SkipSectionController
 import com.veltavo.playerview.DiscoveryPlayerView
 import com.veltavo.playerview.controls.PlayerControlsDispatcher
 import com.veltavo.playnext.PlayNextPresenter
 import com.veltavo.playnext.PlayNextState
+import com.veltavo.skipsection.Section
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.utils.PlayerErrorCode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 
 /**
  * The player's jobs through the real classes, wired by the player's own Koin (di/PlayerModule):
- * the host's view (as Luna's VideoContainerView uses it), controls, play next, ad client, errors.
+ * the host's view (as Luna's VideoContainerView uses it), controls, tracks and captions, skip
+ * intro/recap, play next, ad client, errors.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerJobsTest {
@@ -97,6 +106,24 @@ class VideoPlayerJobsTest {
     }
 
     @Test
+    fun skipSectionsComeFromTheLoadedItem() {
+        // The host's screen: the player view's lifecycle owner starts the controller.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = koin.get<SkipSectionController>()
+        val intro = koin.get<VideoPlayer>().skipStartStream.test()
+        val item = item("v1").copy(contentModel = MediaItem.ContentModel(
+            videoId = "v1", skipIntro = SkipMetadata(0, 30_000), skipRecap = SkipMetadata(20_000, 40_000)))
+
+        view.load(item, true)
+
+        assertTrue(controller.hasOverlap()) // overlapping intro and recap: only the earlier is scheduled
+        assertNotNull(koin.get<ExtraOverlayState>().findOverlayId(OverlayInfo.OverlayType.SKIP_INTRO_RECAP))
+        controller.emitSkipReset()
+        assertEquals(Section.Intro(false), intro.values().last())
+    }
+
+    @Test
     fun playNextClickMovesToTheNextItem() {
         view.addItem(item("v1"))
         view.addItem(item("v2"))
@@ -113,16 +140,17 @@ class VideoPlayerJobsTest {
     }
 
     @Test
-    fun adClientBackButtonReachesTheControls() {
+    fun adClientShowsItsFrameAndBackButtonReachesTheControls() {
         val events = koin.get<PlayerControlsDispatcher>().events.test()
-        val presenter = koin.get<AdViewPresenter> { parametersOf(object : AdViewListener {}) }
-        presenter.setAdPlugin(object : AdClient<Unit> {
+        view.setClientAdPlugin(object : AdClient<Unit> {
             override fun isAdPlaying() = true
         })
+        val adView = view.adImpl as View
+        adView.visibility = View.VISIBLE // the ad plugin shows the view it was handed
 
-        presenter.hideControls()
-
-        assertTrue(presenter.isAdPlaying)
+        assertTrue(generateSequence(view.adViewLayout as View) { it.parent as? View }
+            .takeWhile { it !== view }.all { it.visibility == View.VISIBLE })
+        adView.findViewById<View>(R.id.vp_back_button).performClick()
         events.assertValue(PlayerControlsDispatcher.Event.BackButtonClicked)
     }
 

@@ -15,6 +15,14 @@ class AdClickPlugin(private var config: DiscoveryAdClickPluginConfig) :
      */
     override val id: String = ID
 
+    /** The app's look for click-through ads; the external page keeps its default settings. */
+    var adClickConfig: AdClickConfig? = null
+        private set
+
+    constructor(adClickConfig: AdClickConfig) : this(DiscoveryAdClickPluginConfig()) {
+        this.adClickConfig = adClickConfig
+    }
+
     companion object {
         @JvmField
         val ID: String = AdClickPlugin::class.getFullName()

@@ -87,7 +87,7 @@ class AdView @JvmOverloads constructor(
     init {
         // Inflation has to come before resetAdControls, because the lazy lookups resolve on first
         // read and would find nothing in an empty view.
-        View.inflate(context, resolvedAttrs.errorLayoutId, this).run {
+        View.inflate(context, resolvedAttrs.adLayoutId, this).run {
             id = PlayerErrorViewIds.adViewRoot
         }
         resetAdControls()

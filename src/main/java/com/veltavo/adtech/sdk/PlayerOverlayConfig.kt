@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk
 /**
  * The suppressions keep both properties public although they are only read through the data class.
  */
-internal data class PlayerOverlayConfig(
+data class PlayerOverlayConfig(
     @Suppress("MemberVisibilityCanBePrivate")
     val overlayPriority: Int,
     @Suppress("MemberVisibilityCanBePrivate")

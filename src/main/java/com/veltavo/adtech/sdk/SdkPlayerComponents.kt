@@ -42,20 +42,20 @@ interface SdkPlayerComponents {
         // enabled becomes canShare, isEnabledForAll becomes isEuUser, isTracked becomes
         // hasInAppConsent.
         interface TrackingConfig {
-            val trackingId: String
-            val trackingUrl: String
-            val enabled: Boolean?
-            val isEnabledForAll: Boolean
-            val isLoop: Boolean
-            val isTracked: Boolean
+            fun getTrackingId(): String?
+            fun getTrackingUrl(): String?
+            fun isEnabled(): Boolean?
+            fun isEnabledForAll(): Boolean
+            fun isLoop(): Boolean
+            fun isTracked(): Boolean
         }
         // Mapped into User: isEnabled becomes isSubscriber and falls back to false when null.
         interface ViewingConfig {
-            val source: String
-            val type: String
-            val isEnabled: Boolean?
-            val isDownloadable: Boolean
-            val quality: String
+            fun getSource(): String?
+            fun getType(): String?
+            fun isEnabled(): Boolean?
+            fun isDownloadable(): Boolean
+            fun getQuality(): String?
         }
     }
 

@@ -11,7 +11,7 @@ import org.koin.dsl.module
  * Navigation singletons; androidContext() requires Koin to be started with an Android context.
  */
 val NavigationModule = module {
-    single { NavigationFeature(androidContext(), get(), get()) }
+    single { NavigationFeature(androidContext(), get(), get(), get()) }
     // Registered as a concrete type so the two interface bindings below can resolve the same
     // instance.
     single { BackPressDispatcher() }

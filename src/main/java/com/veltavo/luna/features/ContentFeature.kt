@@ -67,6 +67,8 @@ class ContentFeature(
      */
     var content: ErrorViewFactory = DefaultErrorViewFactory()
 
+    fun getErrorViewFactory(): ErrorViewFactory = content
+
     /**
      * Initializes itself at construction, so calling initialize again on this instance fails the
      * check in BaseFeature.

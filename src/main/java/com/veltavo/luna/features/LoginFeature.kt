@@ -53,6 +53,18 @@ class LoginFeature(
 
     fun observeLoginState(): Observable<Availability> = observeUserLoginStateUseCase.observeLoginState()
 
+    fun getAvailability(): Availability = loginState
+
+    fun isAuthenticated(): Boolean = loginState.isLoggedIn
+
+    fun observeAvailability(): Observable<Availability> = observeLoginState()
+
+    /** Replaces the stored user token (an empty one signs the user out). */
+    fun setToken(token: String) = updateSonicToken(token)
+
+    /** Points the web sign-in ([LunaWebAuthActivity]) at [url]. */
+    fun openUrl(url: String) = updateWebAuthLoginUrl(url)
+
     /**
      * When the state is Unavailable this returns the logout Completable; any other state goes to
      * web auth.

@@ -8,6 +8,9 @@ import com.veltavo.luna.features.navigation.back.BackNavigator
 import com.veltavo.luna.features.navigation.back.BackPressHandler
 import com.veltavo.luna.presentation.BaseLunaModalActivity
 import com.veltavo.luna.templateengine.PageLoadRequest
+import com.veltavo.luna.data.models.Link
+import com.veltavo.luna.domain.usecases.LinkByAliasUseCase
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -18,7 +21,8 @@ import io.reactivex.subjects.PublishSubject
 class NavigationFeature(
     private val context: Context,
     private val itemsStore: ItemsStore,
-    private val backNavigator: BackNavigator
+    private val backNavigator: BackNavigator,
+    private val linkByAliasUseCase: LinkByAliasUseCase
 ) {
     private val tabSwitches = PublishSubject.create<MainNavigationTabSwitchParams>()
 
@@ -46,6 +50,23 @@ class NavigationFeature(
             override fun startActivity(intent: android.content.Intent) =
                 super.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+
+    /**
+     * Fetches the links [aliases] name and makes them the nav bar's remote tabs, in that order; an
+     * alias the server does not have is left out.
+     */
+    fun getNavigationLinks(aliases: List<String>): Completable =
+        Observable.fromIterable(aliases)
+            .concatMapMaybe { alias ->
+                linkByAliasUseCase.getLink(alias).map { Link.from(it) }.toMaybe().onErrorComplete()
+            }
+            .toList()
+            .doOnSuccess { links ->
+                itemsStore.setRemoteItems(links.map {
+                    RemoteNavBarItem(alias = it.alias ?: it.id, title = it.title, name = it.title, image = "", destinationPageUrl = it.url)
+                })
+            }
+            .ignoreElement()
 
     /** The app's own tabs (e.g. search, account), shown after the remote ones. */
     fun setNavBarItems(navBarItems: List<LocalNavBarItem>) {

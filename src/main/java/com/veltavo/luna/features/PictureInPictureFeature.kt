@@ -11,4 +11,7 @@ class PictureInPictureFeature(
     private val pipPreferences: PipPreferences,
     private val isPictureInPictureEnabledUseCase: IsPictureInPictureEnabledUseCase,
     private val userAnalyticsFeature: UserAnalyticsFeature
-)
+) {
+    /** Stores the user's choice; the player reads it before entering picture-in-picture. */
+    fun setPipEnabled(enabled: Boolean) = pipPreferences.setPipEnabled(enabled)
+}

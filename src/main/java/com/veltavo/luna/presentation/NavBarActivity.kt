@@ -62,7 +62,8 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
 
     private val navBarModel by inject<ItemsStore>()
     private val analytics by inject<UserAnalyticsFeature>()
-    private lateinit var navigator: TabNavigator
+    lateinit var navigator: TabNavigator
+        private set
 
     private fun createNavigator(navBarItems: List<@JvmWildcard NavBarItem>): TabNavigator {
         return TabNavigator.NavigatorFactory.create(

@@ -13,5 +13,12 @@ abstract class ComponentViewHolder(val view: View) : RecyclerView.ViewHolder(vie
         renderComponent(componentRenderer)
     }
 
-    open fun renderComponent(componentRenderer: ComponentRenderer) {}
+    open fun renderComponent(componentRenderer: ComponentRenderer) = render(componentRenderer)
+
+    /** The render step under the names app holders override; each falls through to the next. */
+    open fun render(componentRenderer: ComponentRenderer) = onRender(componentRenderer)
+
+    open fun onRender(componentRenderer: ComponentRenderer) = bindRenderer(componentRenderer)
+
+    open fun bindRenderer(componentRenderer: ComponentRenderer) {}
 }

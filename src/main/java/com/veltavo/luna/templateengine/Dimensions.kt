@@ -5,4 +5,7 @@ package com.veltavo.luna.templateengine
  */
 interface Dimensions {
     fun onPageLoadRequest(pageLoadRequest: PageLoadRequest?)
+
+    /** Reloads the current page. */
+    fun requestPage() = onPageLoadRequest(null)
 }

@@ -18,4 +18,8 @@ abstract class LayoutFactory(val layoutId: String) {
 
     fun createView(viewContainer: ViewGroup, host: PageRendererHost, templateId: String): TemplatePageController =
         createPageRenderer(viewContainer, host, templateId, null)
+
+    /** The page view for this factory's own layout. */
+    fun createRenderer(viewContainer: ViewGroup, host: PageRendererHost): TemplatePageController =
+        createView(viewContainer, host, layoutId)
 }

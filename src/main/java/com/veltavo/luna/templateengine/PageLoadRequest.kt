@@ -15,7 +15,7 @@ data class PageLoadRequest(
     val pageName: String = url,
     val navigation: Navigation = Navigation.Default,
     val contentLinkType: ContentLinkType = ContentLinkType.URL,
-    val params: Map<String, String> = emptyMap(),
+    val params: MutableMap<String, String> = mutableMapOf(),
     val arguments: List<@RawValue Any> = emptyList(),
     val previousPage: String = "",
     val backstack: List<String> = emptyList(),
@@ -27,6 +27,9 @@ data class PageLoadRequest(
 ) : Parcelable, EventContextData {
 
     override fun getPageRoute(): String = pageName
+
+    /** The query parameters the page is loaded with; callers may add to them before the load. */
+    fun params(): MutableMap<String, String> = params
 
     /** A page is the same page when its name is. */
     fun getPageId(): String = pageName

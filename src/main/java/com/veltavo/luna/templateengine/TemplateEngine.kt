@@ -36,7 +36,8 @@ class TemplateEngine(
 
     /**
      * With [ComponentSelection.SELECTED_COMPONENTS] an item whose template has no factory is left
-     * out; with [ComponentSelection.ALL_COMPONENTS] it fails the page.
+     * out; with [ComponentSelection.ALL_COMPONENTS] it fails the page. An item whose factory does not
+     * support its template now is left out.
      */
     override fun buildComponents(page: Page, pageLoadRequest: PageLoadRequest): List<LunaComponent> =
         page.items.mapNotNull { item ->
@@ -44,14 +45,14 @@ class TemplateEngine(
             if (factory == null && configuration.componentSelection == ComponentSelection.ALL_COMPONENTS) {
                 throw IllegalStateException("No template registered for ${item.componentId}")
             }
-            factory?.create(item.templateId)?.apply {
+            factory?.takeIf { it.isSupported(item.templateId) }?.create(item.templateId)?.apply {
                 id = item.id
                 componentId = item.cardCollection?.collectionId.orEmpty()
                 type = item.componentId
                 name = item.name
                 title = item.title
                 this.page = page
-                contentItems = item.cardCollection?.contentItems.orEmpty()
+                item.cardCollection?.let { onCollectionLoaded(it) }
             }
         }
 
@@ -81,9 +82,9 @@ class TemplateEngine(
     }
 
     data class PageItemsPagination(
-        val itemsSize: Int,
-        val prefetchExtraThresholdPx: Int
+        val itemsSize: Int?,
+        val prefetchExtraThresholdPx: Int?
     ) {
-        fun pageSize(): Int = itemsSize
+        fun pageSize(): Int? = itemsSize
     }
 }

@@ -5,4 +5,7 @@ package com.veltavo.luna.templateengine
  */
 abstract class TemplateFactory(val templateName: String) {
     abstract fun create(templateId: String): LunaComponent
+
+    /** Whether this factory builds components of [templateId] now; the page leaves the others out. */
+    open fun isSupported(templateId: String): Boolean = true
 }

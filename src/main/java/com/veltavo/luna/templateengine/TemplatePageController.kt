@@ -75,6 +75,9 @@ abstract class TemplatePageController(
     val pageEvents: io.reactivex.Observable<PageLoadEvent>
         get() = pageEventsSubject
 
+    /** Emits each time a loaded page's components are shown. */
+    fun pageLoadedEvent(): LiveData<List<LunaComponent>> = viewModel.componentsLiveData()
+
     val pageEventsLiveDataState: LiveData<LunaEvent>
         get() = pageEventsLiveData
 
@@ -316,7 +319,9 @@ abstract class TemplatePageController(
         }
     }
 
-    private val pageLoadListener = object : Dimensions {
+    private val pageLoadListener = object : ComponentUpdater {
+        override fun cancel() = viewModel.cancelLoads()
+
         override fun onPageLoadRequest(pageLoadRequest: PageLoadRequest?) {
             // A null request falls back to loading the page or refreshing it instead of queueing a
             // load.

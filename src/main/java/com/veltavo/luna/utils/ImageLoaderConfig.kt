@@ -5,4 +5,13 @@ package com.veltavo.luna.utils
  */
 interface ImageLoaderConfig {
     fun buildUrl(imageUrl: String, pixelWidth: Int, hasTransparency: Boolean): String
+
+    fun getResizedUrl(imageUrl: String, pixelWidth: Int, hasTransparency: Boolean): String =
+        buildUrl(imageUrl, pixelWidth, hasTransparency)
+
+    companion object {
+        fun defaultConfig(): ImageLoaderConfig = ImageUrlBuilder()
+
+        fun defaultInstance(): ImageLoaderConfig = defaultConfig()
+    }
 }

@@ -27,6 +27,8 @@ internal class MuxConfigDefaults(
          * Shared through the companion; q returns this same value.
          */
         val platform: String = "android-mux"
+
+        fun playerKey(): String = platform
     }
 
     override fun getPlayerVersion(): String = PlayerVersion.VERSION

@@ -18,6 +18,21 @@ data class MuxCustomerPlayerData(
     private val muxPageTypeEnum: ConfigValueState = ConfigValueState.UNSET
 ) {
 
+    /** The environment key, null when not set. */
+    val environmentKey: String?
+        get() = muxEnvironmentKey.ifEmpty { null }
+
+    /** The page type set by the app: while it is empty and UNSET, the tracker may fill it. */
+    val cmcdOverride: String
+        get() = muxPageType
+
+    val cmcdOverrideState: ConfigValueState
+        get() = muxPageTypeEnum
+
+    /** The SDK form of this data (see [toSdkPlayerData]). */
+    val playerData
+        get() = toSdkPlayerData()
+
     fun getPageType(): String {
         return muxPageType
     }

@@ -3,6 +3,7 @@ package com.veltavo.mux.plugin
 import android.content.Context
 import com.veltavo.mux.config.MuxConfig
 import com.veltavo.mux.config.MuxConfigDefaults
+import com.veltavo.mux.config.showLogs
 import com.veltavo.mux.di.KoinHolder
 import com.veltavo.mux.di.KoinProvider
 import com.veltavo.mux.log.MuxLogger
@@ -30,7 +31,7 @@ class MuxPlugin(
     private var tracker: PlaybackEventListener? = null
 
     init {
-        MuxLogger.isDebuggingEnabled = config.showLogs
+        MuxLogger.setEnabled(config.showLogs)
 
         // All subscriptions share one container so an OnDestroy event can dispose them together.
         disposables.addAll(

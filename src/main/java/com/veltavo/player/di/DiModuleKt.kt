@@ -471,7 +471,7 @@ fun createDrmLicenseHandler(
 ): DrmSessionManagerProvider2 {
     // Destructuring takes the first injection parameter as the DRM info; resolving without
     // parameters fails here rather than building a manager with no key data.
-    val (drmInfo: StreamInfo.DrmInfo) = params
+    val (drmInfo: StreamInfo.DrmInfo?) = params
     // The key status tracker and the event publisher live in the player session scope.
     return PlayerDrmSessionManager(
         drmInfo = drmInfo,
@@ -496,9 +496,8 @@ fun createPrefsHelper(scope: Scope, it: ParametersHolder): SessionUserPreference
     SessionUserPreferences()
 
 fun createExoPlayerListener(scope: Scope, params: ParametersHolder): PlayheadProvider {
-    // The wrapper comes in as an injection parameter, so every caller has to pass the player it
-    // wants positions for.
-    val (player: ExoPlayerWrapper) = params
+    // The wrapper is the session's own player (callers such as PlayheadEvent pass no parameters).
+    val player: ExoPlayerWrapper = scope.get(named<ExoPlayerWrapper>())
     return PlayheadDataProvider(
         exoPlayerWrapper = player, exoPlayerEventHandler = scope.get(
             named<ExoPlayerEventHandler>(),
@@ -807,7 +806,7 @@ fun Scope.createStartupTimeTracker(params: ParametersHolder): PlayerLifecycleObs
  * qualifier; an unqualified lookup would resolve a different binding or fail.
  */
 fun createTrackManager(scope: Scope, it: ParametersHolder) = TrackEventForwarder(
-    eventPublisher = scope.get(PlayerEventBus::class, TypeQualifier(EventPublisher::class), null),
+    eventPublisher = scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null),
     textTrackManager = scope.get(TextTrackManager::class, null, null),
     audioTrackManager = scope.get(AudioTrackManager::class, null, null),
     imageTrackManager = scope.get(ImageTrackManager::class, null, null),
@@ -894,7 +893,7 @@ fun createNetworkChangeCallback(scope: Scope, it: ParametersHolder) = NetworkCha
 
 fun createMuteController(scope: Scope, it: ParametersHolder) = MuteController(
     scope.get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null),
-    scope.get(PlayerEventBus::class, TypeQualifier(EventPublisher::class), null),
+    scope.get(PlayerEventBus::class, TypeQualifier(PlayerEventBus::class), null),
     scope.get(PlayerUserPreferenceManager::class, null, null)
 )
 
@@ -905,7 +904,7 @@ fun createHandler(scope: Scope, it: ParametersHolder) = Handler()
  * forwarder and mute controller publish to.
  */
 fun createTestLifecycleObserver(scope: Scope, it: ParametersHolder): PlayerLifecycleObserver =
-    TestLifecycleObserver(scope.get(PlayerEvents::class, TypeQualifier(EventPublisher::class), null))
+    TestLifecycleObserver(scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null))
 
 fun createTrackMatcher(scope: Scope, it: ParametersHolder): TrackMatcher = TrackMatcher()
 
@@ -955,7 +954,7 @@ val DiModuleKt: Module by lazy {
         single<SharedPreferences> { androidContext().getSharedPreferences("player_shared_pref", 0) }
         // Session-bound dependencies come from the live "playerSession" scope, which must still exist.
         factory<MediaSource> { (info: StreamInfo) ->
-            val drmProvider = get<DrmSessionManagerProvider2>(DrmSessionManagerProvider2::class, null) { parametersOf(info) }
+            val drmProvider = get<DrmSessionManagerProvider2>(DrmSessionManagerProvider2::class, null) { parametersOf(info.drm) }
             // The scope is looked up again before each session-bound lookup rather than held once;
             // if the session has been closed, creation fails with PlayerAlreadyDestroyedException
             // instead of resolving from a dead scope.
@@ -1181,7 +1180,10 @@ fun declarePlayerScope(
         PlayerLifecycleObserver::class,
         BaseAnalyticsListener::class
     )
+    // The track managers ask for the tracks source under its own qualifier: the same handler.
+    scopeDsl.scoped<PlayerTracksSource>(named<PlayerTracksSource>()) { get<ExoPlayerEventHandler>(named<ExoPlayerEventHandler>()) }
     scopeDsl.scoped<TimestampProvider> { createDefaultUtils(this, it) }
+    scopeDsl.scoped<VideoRenditionChangeEventHelper> { createVideoRenditionChangeHelper(this, it) }
     scopeDsl.scoped<ContentMetadataHolder> { createContentMetadataHolder(this, it) }
     scopeDsl.scoped<PlaybackFocusListener> { createPlaybackController(this, it) }
     scopeDsl.scoped<AdBreakTracker> { createTimelineAdapter(this, it) }

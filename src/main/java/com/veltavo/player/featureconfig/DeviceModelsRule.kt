@@ -18,3 +18,6 @@ enum class DeviceModelListType {
     ALLOW,
     DENY
 }
+
+/** The name the app uses for the player's rule (its own payload model is also DeviceModelsRule). */
+typealias DeviceModelsRule2 = DeviceModelsRule

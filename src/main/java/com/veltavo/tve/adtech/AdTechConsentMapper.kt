@@ -21,9 +21,9 @@ object AdTechConsentMapper {
      */
     fun buildAdTechConsent(
         consentList: List<CategoryConsentStatus>,
-        iabString: String,
+        iabString: String?,
         usPrivacyString: String?
-    ): SessionState2.Session2.ConsentManagementMetadata {
+    ): SessionState2.Session.ConsentManagementMetadata {
         // Map OneTrust advertising category to userTracking consent
         val userTrackingConsent = consentList.hasConsentGiven(ConsentGroup.ADVERTISING)
 

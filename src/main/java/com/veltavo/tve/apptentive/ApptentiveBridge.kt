@@ -34,7 +34,7 @@ class ApptentiveBridge(
     }
 
     private fun isEnabled(): Boolean {
-        return when(lunaSDK.featureFlags.o()){
+        return when(lunaSDK.featureFlags.getAvailability()){
             Availability.Unavailable -> true
             Availability.Available -> true
         }

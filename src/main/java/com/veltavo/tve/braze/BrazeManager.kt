@@ -34,7 +34,7 @@ class BrazeManager(
 
     fun configureLogging() {
         if (!AppConfig.isTestBuild()) return
-        BrazeLogger.setLogLevel(Log.VERBOSE)
+        BrazeLogger.logLevel = Log.VERBOSE
     }
 
     fun setInAppMessagesEnabled(enabled: Boolean) {

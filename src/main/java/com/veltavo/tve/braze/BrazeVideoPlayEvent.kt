@@ -119,7 +119,7 @@ sealed class BrazeVideoPlayEvent(private val userAuthState: Availability) : Braz
                 return LiveEvent(
                     userLoggedInState,
                     contentItem?.contentId,
-                    contentItem?.videoId
+                    contentItem?.video?.videoId
                 )
             }
         }

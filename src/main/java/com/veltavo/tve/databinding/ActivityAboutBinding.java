@@ -69,4 +69,13 @@ public final class ActivityAboutBinding implements ViewBinding {
     public LinearLayout getRoot() {
         return this.root;
     }
+
+    /** The views under their layout ids, as the view binding generator names them. */
+    public FrameLayout getAboutErrorOverlayContainer() {
+        return this.errorOverlayContainer;
+    }
+
+    public RecyclerView getAboutLinksRecyclerView() {
+        return this.linksRecyclerView;
+    }
 }

@@ -26,12 +26,20 @@ public final class CardOverlayBinding implements ViewBinding {
     @NonNull
     public final android.widget.FrameLayout overlayView;
 
+    @NonNull
+    public final com.veltavo.tve.presentation.views.VideoProgressBar progressBar;
 
-    private CardOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatImageView overlayIcon, @NonNull android.widget.FrameLayout overlayView) {
+    @NonNull
+    public final com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar;
+
+
+    private CardOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatImageView overlayIcon, @NonNull android.widget.FrameLayout overlayView, @NonNull com.veltavo.tve.presentation.views.VideoProgressBar progressBar, @NonNull com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar) {
         this.rootView = rootView;
         this.image = image;
         this.overlayIcon = overlayIcon;
         this.overlayView = overlayView;
+        this.progressBar = progressBar;
+        this.videoProgressBar = videoProgressBar;
     }
 
     @Override
@@ -76,7 +84,19 @@ public final class CardOverlayBinding implements ViewBinding {
             if (overlayView == null) {
                 break missingId;
             }
-            return new CardOverlayBinding((android.widget.FrameLayout) rootView, image, overlayIcon, overlayView);
+
+            id = R.id.progressBar;
+            com.veltavo.tve.presentation.views.VideoProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.videoProgressBar;
+            com.veltavo.tve.presentation.views.VideoProgressBar videoProgressBar = ViewBindings.findChildViewById(rootView, id);
+            if (videoProgressBar == null) {
+                break missingId;
+            }
+            return new CardOverlayBinding((android.widget.FrameLayout) rootView, image, overlayIcon, overlayView, progressBar, videoProgressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

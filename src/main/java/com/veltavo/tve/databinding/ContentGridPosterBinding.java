@@ -45,13 +45,9 @@ public final class ContentGridPosterBinding implements ViewBinding {
 
     @NonNull
     public static ContentGridPosterBinding bind(@NonNull View rootView) {
-        int id;
-        missingId:
-        {
-            id = 0;
-            return new ContentGridPosterBinding((android.widget.FrameLayout) rootView);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new ContentGridPosterBinding((android.widget.FrameLayout) rootView);
     }
 }

@@ -39,6 +39,9 @@ public final class EpisodeCardBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView headLine;
 
     @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView header;
+
+    @NonNull
     public final androidx.appcompat.widget.AppCompatImageView icon;
 
     @NonNull
@@ -57,7 +60,7 @@ public final class EpisodeCardBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView underline;
 
 
-    private EpisodeCardBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
+    private EpisodeCardBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.clickArea = clickArea;
@@ -66,6 +69,7 @@ public final class EpisodeCardBinding implements ViewBinding {
         this.episodeName = episodeName;
         this.fallbackText = fallbackText;
         this.headLine = headLine;
+        this.header = header;
         this.icon = icon;
         this.layoutEpisode = layoutEpisode;
         this.nowPlaying = nowPlaying;
@@ -142,6 +146,12 @@ public final class EpisodeCardBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.header;
+            androidx.appcompat.widget.AppCompatTextView header = ViewBindings.findChildViewById(rootView, id);
+            if (header == null) {
+                break missingId;
+            }
+
             id = R.id.icon;
             androidx.appcompat.widget.AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
@@ -177,7 +187,7 @@ public final class EpisodeCardBinding implements ViewBinding {
             if (underline == null) {
                 break missingId;
             }
-            return new EpisodeCardBinding((android.widget.FrameLayout) rootView, cardOverlay, clickArea, customBadge, description, episodeName, fallbackText, headLine, icon, layoutEpisode, nowPlaying, overLine, parentMini, underline);
+            return new EpisodeCardBinding((android.widget.FrameLayout) rootView, cardOverlay, clickArea, customBadge, description, episodeName, fallbackText, headLine, header, icon, layoutEpisode, nowPlaying, overLine, parentMini, underline);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

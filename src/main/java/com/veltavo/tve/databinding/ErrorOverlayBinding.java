@@ -20,10 +20,22 @@ public final class ErrorOverlayBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatButton backButton;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView errorMessage;
 
-    private ErrorOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton backButton) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView errorTitle;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatButton retryButton;
+
+
+    private ErrorOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton backButton, @NonNull androidx.appcompat.widget.AppCompatTextView errorMessage, @NonNull androidx.appcompat.widget.AppCompatTextView errorTitle, @NonNull androidx.appcompat.widget.AppCompatButton retryButton) {
         this.rootView = rootView;
         this.backButton = backButton;
+        this.errorMessage = errorMessage;
+        this.errorTitle = errorTitle;
+        this.retryButton = retryButton;
     }
 
     @Override
@@ -56,7 +68,25 @@ public final class ErrorOverlayBinding implements ViewBinding {
             if (backButton == null) {
                 break missingId;
             }
-            return new ErrorOverlayBinding((android.widget.FrameLayout) rootView, backButton);
+
+            id = R.id.errorMessage;
+            androidx.appcompat.widget.AppCompatTextView errorMessage = ViewBindings.findChildViewById(rootView, id);
+            if (errorMessage == null) {
+                break missingId;
+            }
+
+            id = R.id.errorTitle;
+            androidx.appcompat.widget.AppCompatTextView errorTitle = ViewBindings.findChildViewById(rootView, id);
+            if (errorTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.retryButton;
+            androidx.appcompat.widget.AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
+            if (retryButton == null) {
+                break missingId;
+            }
+            return new ErrorOverlayBinding((android.widget.FrameLayout) rootView, backButton, errorMessage, errorTitle, retryButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

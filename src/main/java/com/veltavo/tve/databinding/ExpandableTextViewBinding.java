@@ -5,26 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.veltavo.idsgo.R;
 
 /**
- * Binding for the expandable_text_view layout, as the view binding generator writes it.
+ * Binding for the expandable_text_view layout (a merge layout: its views go into the parent), as
+ * the view binding generator writes it.
  */
 public final class ExpandableTextViewBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final View rootView;
+
     @NonNull
-    public final androidx.appcompat.widget.AppCompatButton expandButton;
+    public final androidx.appcompat.widget.AppCompatTextView expandButton;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView textView;
 
-
-    private ExpandableTextViewBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton expandButton, @NonNull androidx.appcompat.widget.AppCompatTextView textView) {
+    private ExpandableTextViewBinding(@NonNull View rootView, @NonNull androidx.appcompat.widget.AppCompatTextView expandButton, @NonNull androidx.appcompat.widget.AppCompatTextView textView) {
         this.rootView = rootView;
         this.expandButton = expandButton;
         this.textView = textView;
@@ -32,22 +32,17 @@ public final class ExpandableTextViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 
     @NonNull
-    public static ExpandableTextViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static ExpandableTextViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.expandable_text_view, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
+    public static ExpandableTextViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
         }
-        return bind(root);
+        inflater.inflate(R.layout.expandable_text_view, parent);
+        return bind(parent);
     }
 
     @NonNull
@@ -56,7 +51,7 @@ public final class ExpandableTextViewBinding implements ViewBinding {
         missingId:
         {
             id = R.id.expandButton;
-            androidx.appcompat.widget.AppCompatButton expandButton = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatTextView expandButton = ViewBindings.findChildViewById(rootView, id);
             if (expandButton == null) {
                 break missingId;
             }
@@ -66,7 +61,8 @@ public final class ExpandableTextViewBinding implements ViewBinding {
             if (textView == null) {
                 break missingId;
             }
-            return new ExpandableTextViewBinding((android.widget.FrameLayout) rootView, expandButton, textView);
+
+            return new ExpandableTextViewBinding(rootView, expandButton, textView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,6 +18,9 @@ public final class FragmentOnboardingBinding implements ViewBinding {
     @NonNull
     private final android.widget.FrameLayout rootView;
     @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView body;
+
+    @NonNull
     public final androidx.appcompat.widget.AppCompatTextView bodyMessageText;
 
     @NonNull
@@ -36,8 +39,9 @@ public final class FragmentOnboardingBinding implements ViewBinding {
     public final android.widget.ProgressBar progressBar;
 
 
-    private FragmentOnboardingBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView bodyMessageText, @NonNull androidx.appcompat.widget.AppCompatTextView headerTitleText, @NonNull androidx.appcompat.widget.AppCompatImageView logo, @NonNull android.widget.LinearLayout networkLogos, @NonNull android.widget.LinearLayout onboardingViewGroup, @NonNull android.widget.ProgressBar progressBar) {
+    private FragmentOnboardingBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView body, @NonNull androidx.appcompat.widget.AppCompatTextView bodyMessageText, @NonNull androidx.appcompat.widget.AppCompatTextView headerTitleText, @NonNull androidx.appcompat.widget.AppCompatImageView logo, @NonNull android.widget.LinearLayout networkLogos, @NonNull android.widget.LinearLayout onboardingViewGroup, @NonNull android.widget.ProgressBar progressBar) {
         this.rootView = rootView;
+        this.body = body;
         this.bodyMessageText = bodyMessageText;
         this.headerTitleText = headerTitleText;
         this.logo = logo;
@@ -71,6 +75,12 @@ public final class FragmentOnboardingBinding implements ViewBinding {
         int id;
         missingId:
         {
+            id = R.id.body;
+            androidx.appcompat.widget.AppCompatTextView body = ViewBindings.findChildViewById(rootView, id);
+            if (body == null) {
+                break missingId;
+            }
+
             id = R.id.bodyMessageText;
             androidx.appcompat.widget.AppCompatTextView bodyMessageText = ViewBindings.findChildViewById(rootView, id);
             if (bodyMessageText == null) {
@@ -106,7 +116,7 @@ public final class FragmentOnboardingBinding implements ViewBinding {
             if (progressBar == null) {
                 break missingId;
             }
-            return new FragmentOnboardingBinding((android.widget.FrameLayout) rootView, bodyMessageText, headerTitleText, logo, networkLogos, onboardingViewGroup, progressBar);
+            return new FragmentOnboardingBinding((android.widget.FrameLayout) rootView, body, bodyMessageText, headerTitleText, logo, networkLogos, onboardingViewGroup, progressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,8 +38,11 @@ public final class FragmentSearchBinding implements ViewBinding {
     @NonNull
     public final android.widget.FrameLayout searchResultsContainer;
 
+    @NonNull
+    public final SearchToolbarBinding searchToolbar;
 
-    private FragmentSearchBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout barLayout, @NonNull androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout, @NonNull android.widget.ProgressBar progressBarSearch, @NonNull com.veltavo.tve.ui.components.views.component.SearchBar searchBar, @NonNull android.widget.FrameLayout searchContent, @NonNull androidx.appcompat.widget.AppCompatTextView searchErrorText, @NonNull android.widget.FrameLayout searchResultsContainer) {
+
+    private FragmentSearchBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout barLayout, @NonNull androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout, @NonNull android.widget.ProgressBar progressBarSearch, @NonNull com.veltavo.tve.ui.components.views.component.SearchBar searchBar, @NonNull android.widget.FrameLayout searchContent, @NonNull androidx.appcompat.widget.AppCompatTextView searchErrorText, @NonNull android.widget.FrameLayout searchResultsContainer, @NonNull SearchToolbarBinding searchToolbar) {
         this.rootView = rootView;
         this.barLayout = barLayout;
         this.coordinatorLayout = coordinatorLayout;
@@ -48,6 +51,7 @@ public final class FragmentSearchBinding implements ViewBinding {
         this.searchContent = searchContent;
         this.searchErrorText = searchErrorText;
         this.searchResultsContainer = searchResultsContainer;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -116,7 +120,14 @@ public final class FragmentSearchBinding implements ViewBinding {
             if (searchResultsContainer == null) {
                 break missingId;
             }
-            return new FragmentSearchBinding((android.widget.FrameLayout) rootView, barLayout, coordinatorLayout, progressBarSearch, searchBar, searchContent, searchErrorText, searchResultsContainer);
+
+            id = R.id.searchToolbar;
+            View searchToolbarView = ViewBindings.findChildViewById(rootView, id);
+            if (searchToolbarView == null) {
+                break missingId;
+            }
+            SearchToolbarBinding searchToolbar = SearchToolbarBinding.bind(searchToolbarView);
+            return new FragmentSearchBinding((android.widget.FrameLayout) rootView, barLayout, coordinatorLayout, progressBarSearch, searchBar, searchContent, searchErrorText, searchResultsContainer, searchToolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

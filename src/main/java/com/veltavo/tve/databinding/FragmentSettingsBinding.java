@@ -12,9 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavo.idsgo.R;
+import com.veltavo.tve.presentation.viewmodel.AccountMenuViewModel;
 
 /**
  * Data binding of the fragment_settings layout (the account screen), as the data binding
@@ -39,6 +41,14 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView titleText;
 
+    /** The layout's variable (the account screen's view model). */
+    @Nullable
+    protected AccountMenuViewModel mViewModel;
+
+    /** The owner LiveData in bindings are observed with (ViewDataBinding's; the stand-in has none). */
+    @Nullable
+    private LifecycleOwner mLifecycleOwner;
+
     protected FragmentSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
             FrameLayout errorOverlayContainer, AppCompatImageView logoImage, AppCompatButton primaryButton,
             RecyclerView recyclerView, AppCompatButton secondaryButton, AppCompatTextView titleText) {
@@ -49,6 +59,22 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.secondaryButton = secondaryButton;
         this.titleText = titleText;
+    }
+
+    public abstract void setViewModel(@Nullable AccountMenuViewModel viewModel);
+
+    @Nullable
+    public AccountMenuViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+    }
+
+    @Nullable
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
     }
 
     @NonNull

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltavo.idsgo.R;
 
 /**
- * The fragment_settings binding: the layout binds no variables, so the bindings have nothing to
- * run and only the views are collected.
+ * The fragment_settings binding: the layout's one variable (viewModel) is used by no expression,
+ * so the bindings have nothing to run and only the views are collected.
  */
 public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     @Nullable
@@ -50,6 +50,11 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     @Override
     public boolean hasPendingBindings() {
         return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.veltavo.tve.presentation.viewmodel.AccountMenuViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -30,6 +30,9 @@ public final class HeroCarouselItemBinding implements ViewBinding {
     public final android.widget.FrameLayout focusView;
 
     @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage;
+
+    @NonNull
     public final androidx.appcompat.widget.AppCompatImageView image;
 
     @NonNull
@@ -41,17 +44,22 @@ public final class HeroCarouselItemBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView secondaryTitle;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView title;
 
-    private HeroCarouselItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull androidx.appcompat.widget.AppCompatButton ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle) {
+
+    private HeroCarouselItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull androidx.appcompat.widget.AppCompatButton ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.ctaButton = ctaButton;
         this.ctaButtonLayout = ctaButtonLayout;
         this.description = description;
         this.focusView = focusView;
+        this.homeHeroTitleImage = homeHeroTitleImage;
         this.image = image;
         this.liveBadge = liveBadge;
         this.newBadge = newBadge;
         this.secondaryTitle = secondaryTitle;
+        this.title = title;
     }
 
     @Override
@@ -103,6 +111,12 @@ public final class HeroCarouselItemBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.homeHeroTitleImage;
+            androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage = ViewBindings.findChildViewById(rootView, id);
+            if (homeHeroTitleImage == null) {
+                break missingId;
+            }
+
             id = R.id.image;
             androidx.appcompat.widget.AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
@@ -126,7 +140,13 @@ public final class HeroCarouselItemBinding implements ViewBinding {
             if (secondaryTitle == null) {
                 break missingId;
             }
-            return new HeroCarouselItemBinding((android.widget.FrameLayout) rootView, ctaButton, ctaButtonLayout, description, focusView, image, liveBadge, newBadge, secondaryTitle);
+
+            id = R.id.title;
+            androidx.appcompat.widget.AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+            return new HeroCarouselItemBinding((android.widget.FrameLayout) rootView, ctaButton, ctaButtonLayout, description, focusView, homeHeroTitleImage, image, liveBadge, newBadge, secondaryTitle, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -167,4 +167,9 @@ public final class HighlightLargeBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
+
+    /** The root under its layout id (highlightLargeParent), as the view binding generator names it. */
+    public ConstraintLayout getHighlightLargeParent() {
+        return this.container;
+    }
 }

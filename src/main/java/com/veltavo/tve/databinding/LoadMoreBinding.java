@@ -20,10 +20,14 @@ public final class LoadMoreBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatButton btLoadMore;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatButton loadMoreButton;
 
-    private LoadMoreBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton btLoadMore) {
+
+    private LoadMoreBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton btLoadMore, @NonNull androidx.appcompat.widget.AppCompatButton loadMoreButton) {
         this.rootView = rootView;
         this.btLoadMore = btLoadMore;
+        this.loadMoreButton = loadMoreButton;
     }
 
     @Override
@@ -56,7 +60,13 @@ public final class LoadMoreBinding implements ViewBinding {
             if (btLoadMore == null) {
                 break missingId;
             }
-            return new LoadMoreBinding((android.widget.FrameLayout) rootView, btLoadMore);
+
+            id = R.id.loadMoreButton;
+            androidx.appcompat.widget.AppCompatButton loadMoreButton = ViewBindings.findChildViewById(rootView, id);
+            if (loadMoreButton == null) {
+                break missingId;
+            }
+            return new LoadMoreBinding((android.widget.FrameLayout) rootView, btLoadMore, loadMoreButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -71,4 +71,9 @@ public final class PartnerLogoOverlayBinding implements ViewBinding {
    public ConstraintLayout getRoot() {
       return this.rootView;
    }
+
+   /** The root under its layout id (partnerLogoRoot), as the view binding generator names it. */
+   public ConstraintLayout getPartnerLogoRoot() {
+      return this.partnerLogoOverlay;
+   }
 }

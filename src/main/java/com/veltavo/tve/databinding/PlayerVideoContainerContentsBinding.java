@@ -50,4 +50,9 @@ public final class PlayerVideoContainerContentsBinding implements ViewBinding {
    public ConstraintLayout getRoot() {
       return this.rootView;
    }
+
+   /** The container under its layout id (playerContainerView), as the view binding generator names it. */
+   public PlayerContainer getPlayerContainerView() {
+      return this.playerContainer;
+   }
 }

@@ -17,10 +17,25 @@ import com.veltavo.idsgo.R;
 public final class PosterSecondaryFavoriteBinding implements ViewBinding {
     @NonNull
     private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final CardOverlayBinding imageContainer;
 
-    private PosterSecondaryFavoriteBinding(@NonNull android.widget.FrameLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView infoButton;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView labelBadge;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView titleText;
+
+
+    private PosterSecondaryFavoriteBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatTextView labelBadge, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
-
+        this.imageContainer = imageContainer;
+        this.infoButton = infoButton;
+        this.labelBadge = labelBadge;
+        this.titleText = titleText;
     }
 
     @Override
@@ -48,8 +63,31 @@ public final class PosterSecondaryFavoriteBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 0;
-            return new PosterSecondaryFavoriteBinding((android.widget.FrameLayout) rootView);
+            id = R.id.imageContainer;
+            View imageContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (imageContainerView == null) {
+                break missingId;
+            }
+            CardOverlayBinding imageContainer = CardOverlayBinding.bind(imageContainerView);
+
+            id = R.id.infoButton;
+            androidx.appcompat.widget.AppCompatImageView infoButton = ViewBindings.findChildViewById(rootView, id);
+            if (infoButton == null) {
+                break missingId;
+            }
+
+            id = R.id.labelBadge;
+            androidx.appcompat.widget.AppCompatTextView labelBadge = ViewBindings.findChildViewById(rootView, id);
+            if (labelBadge == null) {
+                break missingId;
+            }
+
+            id = R.id.titleText;
+            androidx.appcompat.widget.AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            return new PosterSecondaryFavoriteBinding((android.widget.FrameLayout) rootView, imageContainer, infoButton, labelBadge, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,10 +17,25 @@ import com.veltavo.idsgo.R;
 public final class SecondaryListBinding implements ViewBinding {
     @NonNull
     private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView image;
 
-    private SecondaryListBinding(@NonNull android.widget.FrameLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView subtitleText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView templateText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView titleText;
+
+
+    private SecondaryListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView subtitleText, @NonNull androidx.appcompat.widget.AppCompatTextView templateText, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
-
+        this.image = image;
+        this.subtitleText = subtitleText;
+        this.templateText = templateText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -48,8 +63,30 @@ public final class SecondaryListBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 0;
-            return new SecondaryListBinding((android.widget.FrameLayout) rootView);
+            id = R.id.image;
+            androidx.appcompat.widget.AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitleText;
+            androidx.appcompat.widget.AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = R.id.templateText;
+            androidx.appcompat.widget.AppCompatTextView templateText = ViewBindings.findChildViewById(rootView, id);
+            if (templateText == null) {
+                break missingId;
+            }
+
+            id = R.id.titleText;
+            androidx.appcompat.widget.AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            return new SecondaryListBinding((android.widget.FrameLayout) rootView, image, subtitleText, templateText, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,10 +17,21 @@ import com.veltavo.idsgo.R;
 public final class ShowBasicBinding implements ViewBinding {
     @NonNull
     private final android.widget.FrameLayout rootView;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView descriptionText;
 
-    private ShowBasicBinding(@NonNull android.widget.FrameLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView image;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView titleText;
+
+
+    private ShowBasicBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
-
+        this.descriptionText = descriptionText;
+        this.image = image;
+        this.titleText = titleText;
     }
 
     @Override
@@ -48,8 +59,24 @@ public final class ShowBasicBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 0;
-            return new ShowBasicBinding((android.widget.FrameLayout) rootView);
+            id = R.id.descriptionText;
+            androidx.appcompat.widget.AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+            if (descriptionText == null) {
+                break missingId;
+            }
+
+            id = R.id.image;
+            androidx.appcompat.widget.AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = R.id.titleText;
+            androidx.appcompat.widget.AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            return new ShowBasicBinding((android.widget.FrameLayout) rootView, descriptionText, image, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

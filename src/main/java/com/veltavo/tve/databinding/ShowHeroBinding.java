@@ -18,27 +18,59 @@ public final class ShowHeroBinding implements ViewBinding {
     @NonNull
     private final android.widget.FrameLayout rootView;
     @NonNull
+    public final android.widget.ProgressBar activeVideoProgressBar;
+
+    @NonNull
     public final com.veltavo.tve.ui.components.views.MyListButton myListButton;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView networkIcon;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView newBadge;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView showDetailsDescription;
+    public final android.widget.FrameLayout showDetailsContainer;
+
+    @NonNull
+    public final com.veltavo.tve.ui.ExpandableTextView showDetailsDescription;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView showDetailsImageHero;
 
     @NonNull
     public final android.view.View showDetailsSeason;
 
     @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView showDetailsTitle;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode;
+
+    @NonNull
     public final com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton;
 
 
-    private ShowHeroBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDescription, @NonNull android.view.View showDetailsSeason, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
+    private ShowHeroBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ProgressBar activeVideoProgressBar, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.widget.FrameLayout showDetailsContainer, @NonNull com.veltavo.tve.ui.ExpandableTextView showDetailsDescription, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsImageHero, @NonNull android.view.View showDetailsSeason, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsTitle, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage, @NonNull androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
         this.rootView = rootView;
+        this.activeVideoProgressBar = activeVideoProgressBar;
         this.myListButton = myListButton;
+        this.networkIcon = networkIcon;
         this.newBadge = newBadge;
+        this.showDetailsContainer = showDetailsContainer;
         this.showDetailsDescription = showDetailsDescription;
+        this.showDetailsDurationParentalRatingAirDate = showDetailsDurationParentalRatingAirDate;
+        this.showDetailsImageHero = showDetailsImageHero;
         this.showDetailsSeason = showDetailsSeason;
+        this.showDetailsTitle = showDetailsTitle;
+        this.showDetailsTitleImage = showDetailsTitleImage;
+        this.showLastSeasonEpisode = showLastSeasonEpisode;
         this.watchNowButton = watchNowButton;
     }
 
@@ -67,9 +99,21 @@ public final class ShowHeroBinding implements ViewBinding {
         int id;
         missingId:
         {
+            id = R.id.activeVideoProgressBar;
+            android.widget.ProgressBar activeVideoProgressBar = ViewBindings.findChildViewById(rootView, id);
+            if (activeVideoProgressBar == null) {
+                break missingId;
+            }
+
             id = R.id.myListButton;
             com.veltavo.tve.ui.components.views.MyListButton myListButton = ViewBindings.findChildViewById(rootView, id);
             if (myListButton == null) {
+                break missingId;
+            }
+
+            id = R.id.networkIcon;
+            androidx.appcompat.widget.AppCompatImageView networkIcon = ViewBindings.findChildViewById(rootView, id);
+            if (networkIcon == null) {
                 break missingId;
             }
 
@@ -79,9 +123,27 @@ public final class ShowHeroBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.showDetailsContainer;
+            android.widget.FrameLayout showDetailsContainer = ViewBindings.findChildViewById(rootView, id);
+            if (showDetailsContainer == null) {
+                break missingId;
+            }
+
             id = R.id.showDetailsDescription;
-            androidx.appcompat.widget.AppCompatTextView showDetailsDescription = ViewBindings.findChildViewById(rootView, id);
+            com.veltavo.tve.ui.ExpandableTextView showDetailsDescription = ViewBindings.findChildViewById(rootView, id);
             if (showDetailsDescription == null) {
+                break missingId;
+            }
+
+            id = R.id.showDetailsDurationParentalRatingAirDate;
+            androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate = ViewBindings.findChildViewById(rootView, id);
+            if (showDetailsDurationParentalRatingAirDate == null) {
+                break missingId;
+            }
+
+            id = R.id.showDetailsImageHero;
+            androidx.appcompat.widget.AppCompatImageView showDetailsImageHero = ViewBindings.findChildViewById(rootView, id);
+            if (showDetailsImageHero == null) {
                 break missingId;
             }
 
@@ -91,12 +153,30 @@ public final class ShowHeroBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.showDetailsTitle;
+            androidx.appcompat.widget.AppCompatTextView showDetailsTitle = ViewBindings.findChildViewById(rootView, id);
+            if (showDetailsTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.showDetailsTitleImage;
+            androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage = ViewBindings.findChildViewById(rootView, id);
+            if (showDetailsTitleImage == null) {
+                break missingId;
+            }
+
+            id = R.id.showLastSeasonEpisode;
+            androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode = ViewBindings.findChildViewById(rootView, id);
+            if (showLastSeasonEpisode == null) {
+                break missingId;
+            }
+
             id = R.id.watchNowButton;
             com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton = ViewBindings.findChildViewById(rootView, id);
             if (watchNowButton == null) {
                 break missingId;
             }
-            return new ShowHeroBinding((android.widget.FrameLayout) rootView, myListButton, newBadge, showDetailsDescription, showDetailsSeason, watchNowButton);
+            return new ShowHeroBinding((android.widget.FrameLayout) rootView, activeVideoProgressBar, myListButton, networkIcon, newBadge, showDetailsContainer, showDetailsDescription, showDetailsDurationParentalRatingAirDate, showDetailsImageHero, showDetailsSeason, showDetailsTitle, showDetailsTitleImage, showLastSeasonEpisode, watchNowButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,6 +27,18 @@ public final class TabbedDetailBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView descriptionText;
 
     @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView detailsText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView episodesText;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView infoButton;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView lockIcon;
+
+    @NonNull
     public final androidx.appcompat.widget.AppCompatTextView metaText;
 
     @NonNull
@@ -39,11 +51,15 @@ public final class TabbedDetailBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private TabbedDetailBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout cardRoot, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatTextView metaText, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private TabbedDetailBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout cardRoot, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatTextView detailsText, @NonNull androidx.appcompat.widget.AppCompatTextView episodesText, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatImageView lockIcon, @NonNull androidx.appcompat.widget.AppCompatTextView metaText, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.cardRoot = cardRoot;
         this.descriptionText = descriptionText;
+        this.detailsText = detailsText;
+        this.episodesText = episodesText;
+        this.infoButton = infoButton;
+        this.lockIcon = lockIcon;
         this.metaText = metaText;
         this.newBadge = newBadge;
         this.nowPlaying = nowPlaying;
@@ -94,6 +110,30 @@ public final class TabbedDetailBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.detailsText;
+            androidx.appcompat.widget.AppCompatTextView detailsText = ViewBindings.findChildViewById(rootView, id);
+            if (detailsText == null) {
+                break missingId;
+            }
+
+            id = R.id.episodesText;
+            androidx.appcompat.widget.AppCompatTextView episodesText = ViewBindings.findChildViewById(rootView, id);
+            if (episodesText == null) {
+                break missingId;
+            }
+
+            id = R.id.infoButton;
+            androidx.appcompat.widget.AppCompatImageView infoButton = ViewBindings.findChildViewById(rootView, id);
+            if (infoButton == null) {
+                break missingId;
+            }
+
+            id = R.id.lockIcon;
+            androidx.appcompat.widget.AppCompatImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
+            if (lockIcon == null) {
+                break missingId;
+            }
+
             id = R.id.metaText;
             androidx.appcompat.widget.AppCompatTextView metaText = ViewBindings.findChildViewById(rootView, id);
             if (metaText == null) {
@@ -117,7 +157,7 @@ public final class TabbedDetailBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new TabbedDetailBinding((android.widget.FrameLayout) rootView, cardOverlay, cardRoot, descriptionText, metaText, newBadge, nowPlaying, title);
+            return new TabbedDetailBinding((android.widget.FrameLayout) rootView, cardOverlay, cardRoot, descriptionText, detailsText, episodesText, infoButton, lockIcon, metaText, newBadge, nowPlaying, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

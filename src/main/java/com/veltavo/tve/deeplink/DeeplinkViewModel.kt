@@ -11,6 +11,7 @@ import com.veltavo.luna.utils.SingleLiveEvent
 import com.veltavo.tve.data.repositories.LunaContentRepository
 import com.veltavo.tve.domain.usecases.SplashEventTracker
 import com.veltavo.tve.domain.usecases.UserProfileUseCase
+import com.veltavo.tve.extensions.getTextOrEmpty
 import com.veltavo.tve.extensions.isNumeric
 import com.veltavo.tve.presentation.utils.getTextOrEmpty
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -99,7 +100,7 @@ class DeeplinkViewModel(
             true -> {
                 episode?.let {
                     updateBrowseInfoUseCase.trackSplashClick(it)
-                    val url = it.alias().getTextOrEmpty()
+                    val url = it.route.getTextOrEmpty()
                     // Unauthenticated users still reach the live player when the channel entry is
                     // unlocked.
                     if (isAuthenticated() || it.isUnlocked() == true) {
@@ -122,7 +123,7 @@ class DeeplinkViewModel(
         updateBrowseInfoUseCase.trackSplashClick(show)
         when (show.isNotNull()) {
             true -> {
-                val alias = show.alias().getTextOrEmpty()
+                val alias = show.route.getTextOrEmpty()
                 deeplinkPage.value = DeeplinkPageData(deeplinkPage = DeepLinkPageType.SHOW_DETAIL_PAGE.value, value = alias)
             }
             false -> routeHomePage()
@@ -133,7 +134,7 @@ class DeeplinkViewModel(
         updateBrowseInfoUseCase.trackSplashClick(video)
         when (video.isNotNull()) {
             true -> {
-                val alias = video.alias().getTextOrEmpty()
+                val alias = video.route.getTextOrEmpty()
                 if (isAuthenticated()) {
                     deeplinkPage.value = DeeplinkPageData(deeplinkPage = DeepLinkPageType.VIDEO_PLAYER.value, value = alias)
                 } else {
@@ -173,7 +174,7 @@ class DeeplinkViewModel(
 
     // Live videos take the flag from their channel, others from the video itself
     private fun Video2.requiresAuthentication() = when {
-        this.isLive() -> this.channel()?.isUnlocked() == true
+        this.isLive -> this.channel?.isUnlocked() == true
         else -> this.isUnlocked()
     }
 
@@ -203,7 +204,7 @@ class DeeplinkViewModel(
      * Slug form "show/episode" is split at the last slash, so the show part may itself contain
      * slashes.
      */
-    private fun loadVideoBySlug(showId: String?, episodeId: String?) {
+    private fun loadVideoBySlug(showId: String, episodeId: String) {
         val disposable =
             contentRepository.fetchVideoByAlternativeIds(showId, episodeId)
                 .observeOn(AndroidSchedulers.mainThread())

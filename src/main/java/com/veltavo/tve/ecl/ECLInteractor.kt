@@ -264,7 +264,7 @@ class ECLInteractor(
 
     fun getAuthSuccessObservable(): Observable<Boolean> = authSuccessSubject
 
-    fun getIsLoading(): LiveData<Boolean> = _isLoading
+    val isLoading: LiveData<Boolean> get() = _isLoading
     fun getAuthState(): AuthEvent {
         return authState
     }

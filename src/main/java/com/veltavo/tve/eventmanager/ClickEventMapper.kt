@@ -28,8 +28,8 @@ class ClickEventMapper {
             contentType = clickEventPayload.contentType,
             collectionId = clickEventPayload.collectionId,
             siteBuilderId = clickEventPayload.siteBuilderId,
-            sourceName = screenName,
-            targetName = resolvedName,
+            referringScreenName = screenName,
+            key = resolvedName,
         )
 
     // Uses the target screen for content clicks, or the current list screen for

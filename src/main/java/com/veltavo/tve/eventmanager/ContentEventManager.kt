@@ -18,7 +18,7 @@ import com.veltavo.player.skipsection.overlay.events.SkipSectionEvent
 import com.veltavo.player.ui.overlay.playercontrols.events.PlayerControlsAction
 import com.veltavo.player.ui.overlay.playercontrols.events.PlayerControlsEvent
 import com.veltavo.player.ui.overlay.upnext.events.UpNextEvent
-import com.veltavo.player.ui.overlay.upnext.events.UpNextOverlayInteractionAction
+import com.veltavo.player.ui.overlay.upnext.events.OverlayAction as UpNextOverlayInteractionAction
 import com.veltavo.tve.data.reporting.ErrorEventReporter
 import com.veltavo.tve.eventmanager.componenteventtriggers.PlayerEventModel
 import com.veltavo.tve.eventmanager.componenteventtriggers.VideoPlayerEventListener
@@ -116,15 +116,15 @@ class ContentEventManager : KoinComponent {
         when {
             // An ad-start event is only dispatched when a content item is set; the click-through
             // URL load runs regardless.
-            rangeChangeEvent.range is LinearAd && rangeChangeEvent.isAtRangeStart -> {
+            rangeChangeEvent.range is LinearAd && rangeChangeEvent.atRangeStart -> {
                 loadClickThroughUrl(rangeChangeEvent.range as LinearAd)
                 contentItem?.apply {
-                    baseTracker.dispatch(EventFactory.createAdStarted(contentItem = this))
+                    baseTracker.dispatch(EventFactory.createAdStarted(collectionItem = this))
                 }
             }
             // Leaving a range clears the URL; a non-ad range start leaves the earlier value in
             // place.
-            !rangeChangeEvent.isAtRangeStart -> {
+            !rangeChangeEvent.atRangeStart -> {
                 clickThroughUrl = String.empty()
             }
         }
@@ -175,15 +175,15 @@ class ContentEventManager : KoinComponent {
         contentItem?.let { item ->
             when (playerEvents) {
                 is PlayerEvent.StreamLoadedEvent -> {
-                    baseTracker.dispatch(EventFactory.createCollectionItemWithUserEvent(contentItem = item))
+                    baseTracker.dispatch(EventFactory.createCollectionItemWithUserEvent(collectionItem = item))
                     // The view event needs isTrackable to be exactly true; a null video or null
                     // flag skips it.
                     if (item.video?.isTrackable == true) {
-                        baseTracker.dispatch(EventFactory.createCollectionItemViewEvent(contentItem = item))
+                        baseTracker.dispatch(EventFactory.createCollectionItemViewEvent(collectionItem = item))
                     }
                 }
                 is PlayerEvent.PlayerReleasedEvent ->
-                    baseTracker.dispatch(EventFactory.createCollectionItemWithLoginEvent(contentItem = item))
+                    baseTracker.dispatch(EventFactory.createCollectionItemWithLoginEvent(collectionItem = item))
                 is PlayerEvent.ErrorEvent -> {
                     reportingService.reportError(playerEvents)
                 }

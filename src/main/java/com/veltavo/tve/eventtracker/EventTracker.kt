@@ -11,6 +11,7 @@ import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
 import com.veltavo.tve.eventtracker.common.model.BrowseEventInfo
 import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
 import com.veltavo.tve.eventtracker.common.usecase.browseinfo.GetBrowseInfoUseCase
+import com.veltavo.tve.eventtracker.common.usecase.browseinfo.SaveBrowseInfoUseCase
 import com.veltavo.tve.eventtracker.common.usecase.screeninfo.GetScreenInfoUseCase
 import com.veltavo.tve.eventtracker.common.usecase.screeninfo.SetScreenNameUseCase
 import com.veltavo.tve.eventtracker.di._initResult
@@ -27,6 +28,7 @@ import com.veltavo.tve.eventtracker.userprofile.handler.UserProfileEventHandler
 import com.veltavo.tve.eventtracker.userprofile.model.UserProfileEvent
 import com.veltavo.tve.eventtracker.videoplayer.handler.VideoPlayerEventHandler
 import com.veltavo.tve.eventtracker.videoplayer.model.VideoPlayerEventModel
+import com.veltavo.android.events.payloads.VideoPlayerPayload
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -55,6 +57,11 @@ class EventTracker : KoinComponent {
     private val setScreenNameUseCase: SetScreenNameUseCase by inject()
     private val getBrowseInfoUseCase: GetBrowseInfoUseCase by inject()
     private val discoveryEventTracker: DiscoveryEventTracker by inject()
+    private val saveBrowseInfoUseCase: SaveBrowseInfoUseCase by inject()
+
+    /** The analytics session the events are sent under. */
+    val session: DiscoveryEventTracker
+        get() = discoveryEventTracker
 
     /** Makes the given tracker the plugin every event is sent to, for the given network. */
     fun registerWithViewTracker(tracker: DiscoveryEventTracker, flavorNetwork: String) =
@@ -67,6 +74,9 @@ class EventTracker : KoinComponent {
 
     fun trackBrowseEvent(model: BrowseEventModel) = browseHandler.handleEvent(model)
 
+    /** Keeps [info] as the browse info of the screen it names (its key), for the events that follow. */
+    fun trackBrowseEvent(info: BrowseEventInfo) = saveBrowseInfoUseCase.saveBrowseInfo(info)
+
     fun trackImpression(payload: ImpressionEventPayload) = impressionHandler.trackImpression(payload)
 
     fun trackSearch(model: SearchModel) = searchHandler.trackSearchEvent(model)
@@ -76,6 +86,11 @@ class EventTracker : KoinComponent {
     fun trackStateEvent(payload: StateEventPayload) = stateHandler.trackStateEvent(payload)
 
     fun trackVideoPlayerEvent(model: VideoPlayerEventModel) = videoPlayerHandler.handleEvent(model)
+
+    /** The next video was cancelled before it started: a video-player exit-before-start event. */
+    fun trackCastStop() = trackVideoPlayerEvent(
+        VideoPlayerEventModel(videoId = null, actionType = VideoPlayerPayload.ActionType.EXIT_BEFORE_START, castType = null)
+    )
 
     internal fun trackUserProfileEvent(event: UserProfileEvent) = userProfileHandler.trackEvent(event)
 
@@ -93,5 +108,5 @@ class EventTracker : KoinComponent {
     fun findScreenInfo(screenUri: String): ScreenInfoModel? = getScreenInfo().takeIf { it.screenUri == screenUri }
 
     /** What the last browse event of the named screen was about (content, collection). */
-    fun getBrowseInfo(screenName: String): BrowseEventInfo = getBrowseInfoUseCase.getBrowseInfo(screenName)
+    fun getBrowseInfo(screenName: String): BrowseEventInfo? = getBrowseInfoUseCase.getBrowseInfo(screenName)
 }

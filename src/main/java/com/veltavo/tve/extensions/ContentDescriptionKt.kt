@@ -79,7 +79,7 @@ internal fun setCardDescription(
 internal fun setCarouselDescription(carouselItemView: View, model: ListLinkModel) {
     val context = carouselItemView.context
     carouselItemView.contentDescription =
-        getShowLabel(context, model.sectionTitle, model.linkTitle)
+        getShowLabel(context, model.sectionTitle.orEmpty(), model.linkTitle.orEmpty())
 }
 
 /**
@@ -407,7 +407,7 @@ private fun getShowAccessibilityName(
  * Falls back to the title when the show name is null or empty.
  */
 internal fun getDisplayTitle(model: ContentModel): String {
-    return if (model.showName.isNotNullOrEmpty()) model.showName else model.title
+    return if (model.showName.isNotNullOrEmpty()) model.showName.orEmpty() else model.title
 }
 
 private fun getShowLabel(
@@ -503,7 +503,7 @@ private fun getMetadataSummary(
 ): String {
     val builder = StringBuilder()
     if (!context.isTvMode) {
-        val duration = getFormattedDuration(model, context).takeUnless { it.equals("0m", true) }
+        val duration = getDurationText(model, context).takeUnless { it.equals("0m", true) }
         if (duration != null) {
             builder.append(duration.replaceFirst("h", "hour").replaceFirst("m", "minutes"))
         }

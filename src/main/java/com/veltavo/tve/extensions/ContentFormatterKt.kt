@@ -315,3 +315,21 @@ fun ListVideoModel.getSeasonEpisodeReference(context: Context): String = getSeas
 
 @JvmName("getFormattedStartTimeOf")
 fun ListVideoModel.getFormattedStartTime(): String = getFormattedStartTime(this)
+
+@JvmName("getDurationTextOf")
+fun ListVideoModel?.getDurationText(context: Context): String = getDurationText(this, context)
+
+@JvmName("getEpisodeReferenceTextOf")
+fun ListVideoModel?.getEpisodeReferenceText(context: Context): String = getEpisodeReferenceText(this, context)
+
+@JvmName("getDurationContentDescriptionOf")
+fun ListVideoModel?.getDurationContentDescription(context: Context): String = getDurationContentDescription(this, context)
+
+@JvmName("getEpisodeLabelOf")
+fun ListVideoModel?.getEpisodeLabel(context: Context): String = getEpisodeLabel(this, context)
+
+@JvmName("getCardContentRatingOf")
+fun ListVideoModel?.getCardContentRating(context: Context): String = getCardContentRating(this, context)
+
+@JvmName("getSeasonEpisodeVideoTitleOf")
+fun ListVideoModel?.getSeasonEpisodeVideoTitle(context: Context): String = getSeasonEpisodeVideoTitle(this, context)

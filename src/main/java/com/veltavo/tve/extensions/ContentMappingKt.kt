@@ -3,9 +3,10 @@ package com.veltavo.tve.extensions
 import android.content.Context
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.Video2
-import com.veltavo.videoplayer.common.contentmodel.MediaItem2
+import com.veltavo.videoplayer.common.contentmodel.MediaItem as MediaItem2
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import java.util.Calendar
+import org.koin.java.KoinJavaComponent
 import java.util.concurrent.TimeUnit
 
 val Video2.isLiveOrUpcoming: Boolean
@@ -25,6 +26,10 @@ fun Video2.getSeasonEpisodeDuration(context: Context) =
             )
         }
     }.orEmpty()
+
+/** The same text for callers that have no context at hand (the application's context). */
+fun Video2.getSeasonEpisodeDuration(): String =
+    getSeasonEpisodeDuration(KoinJavaComponent.get<Context>(Context::class.java))
 
 fun Video2.getFirstLabel() = labels.firstOrNull()?.code
 

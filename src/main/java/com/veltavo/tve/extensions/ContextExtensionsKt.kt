@@ -36,6 +36,9 @@ fun Context.setActivityTitle(title: String) {
     if (this is Activity) setTitle(title)
 }
 
+@JvmName("setActivityTitleOf")
+fun setActivityTitle(context: Context, title: String) = context.setActivityTitle(title)
+
 /**
  * Television gets an ImageUrlBuilder with 60; other devices use the default loader config.
  */

@@ -8,7 +8,7 @@ import com.veltavo.tve.presentation.utils.dpToPx as viewDpToPx
  */
 fun isAndroidROrLater(sdkInt: Int): Boolean = sdkInt >= 30
 
-fun computeStepValue(duration: Int, availableWidth: Int): Int =
-    percentage(duration, availableWidth)
+fun computeStepValue(position: Int, total: Int): Int =
+    percentage(position.toLong(), total.toLong())
 
-fun Int.dpToPx(context: Context): Int = this.viewDpToPx(context).toInt()
+fun Int.dpToPx(context: Context): Int = this.toFloat().viewDpToPx(context).toInt()

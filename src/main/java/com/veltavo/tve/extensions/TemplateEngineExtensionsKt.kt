@@ -7,10 +7,18 @@ import com.veltavo.luna.data.models.FilterOption
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.templateengine.ComponentRenderer
+import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
 import com.veltavo.tve.ui.components.mappers.listVideoMapper
 import com.veltavo.tve.ui.components.mappers.mapChannelFilters
 import com.veltavo.tve.ui.components.models.ListVideoModel
+
+/** The component's loaded state (all its items, its page and filters), which the renderer shows a slice of. */
+val ComponentRenderer.contentState: LunaComponent
+    get() = component
+
+/** The options of the filter [filterId] (e.g. the channels of "channel.id"). */
+fun LunaComponent.getFilterValues(filterId: String): List<FilterOption> = getOptionsFor(filterId)
 
 fun ComponentRenderer.getChannelItems(userLoginState: Availability): List<ContentEntry> =
     contentState.getFilterValues("channel.id").mapChannelFilters(userLoginState)

@@ -15,9 +15,9 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
      * The page state, lifecycle owner and paginator are all taken from the render arguments once,
      * when the controller is built.
      */
-    private val edges: i0<PageState> = arguments.d()
-    private val lifecycleOwner: b0 = arguments.c()
-    private val paginator: PaginationRequestListener = arguments.g()
+    private val edges: i0<PageState> = arguments.scrollStateLiveData
+    private val lifecycleOwner: b0 = arguments.lifecycleOwner
+    private val paginator: PaginationRequestListener = arguments.paginationRequestListener
 
     private val pageRequestEvent = SingleLiveEvent<Unit>()
 
@@ -34,9 +34,9 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
     ) {
         // Pagination is only forwarded when the renderer's own check allows it, so renderers that
         // don't paginate never reach the paginator.
-        if (componentRenderer.A().e()) {
+        if (componentRenderer.isPaginated) {
             requestPage(
-                componentRenderer.B(),
+                componentRenderer.component,
                 paginationRequestType
             )
         }
@@ -49,10 +49,10 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
         // Earlier observers for this owner are removed first, so calling this method again does
         // not stack duplicate observers that would each request a page.
         edges.removeObservers(lifecycleOwner)
-        if (componentRenderer.A().e()) {
+        if (componentRenderer.isPaginated) {
             edges.observe(
                 lifecycleOwner,
-                createEdgeObserver(componentRenderer.B())
+                createEdgeObserver(componentRenderer.component)
             )
         }
     }
@@ -78,7 +78,7 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
                 // are ignored.
                 requestPage(
                     renderer,
-                    PaginationRequestType.InfiniteScrollRequest.instance
+                    PaginationRequestType.InfiniteScrollRequest
                 )
             }
         }

@@ -1,7 +1,8 @@
 package com.veltavo.tve.player
 
-import com.veltavo.player.common.core.Player
+import com.veltavo.player.common.core.Player2 as Player
 import com.veltavo.player.common.errors.PlayerCreationException
+import com.veltavo.player.common.errors.player
 import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.featureconfig.FeatureConfig
@@ -31,14 +32,14 @@ class DefaultPlayerFactory(
     override fun createPlayer(params: PlayerInitParams): Player {
         // User preferences are replaced only when init data supplies them, so otherwise the
         // previous instance stays in use.
-        params.playerInitData.a()?.let {
+        params.playerInitData.playerUserPreferenceData?.let {
             userPreferences = PlayerUserPreferencesImpl(it, playerUserAttributesUpdater)
         }
 
         // Preferences must be set before the config is built, because buildPlayerConfig reads this
         // field.
-        val playerBuilder = PlayerBuilder(params.castAppId)
-            .setPlayerConfig(buildPlayerConfig(params.playerInitData.b()))
+        val playerBuilder = PlayerBuilder(params.lifecycleOwner)
+            .setPlayerConfig(buildPlayerConfig(params.playerInitData.streamOverCellular))
             .setPlaybackInfoResolver(playbackInfoResolver)
 
         playerCastControllerProvider.createCastSenderController(params)?.let {
@@ -69,11 +70,11 @@ class DefaultPlayerFactory(
     private fun createVideoFallbackFeature(): FeatureConfig {
         // Json is configured with a single builder flag before the fallback config is encoded.
         val json = Json {
-            d(true)
+            encodeDefaults = true
         }
         val videoFallbackConfig = VideoFallbackConfig(
-            enabled = true,
-            triggerMimeTypes = listOf("video/avc")
+            isVideoCodecFallbackEnabled = true,
+            videoResolutionFallbackCodecs = listOf("video/avc")
         )
 
         return FeatureConfig(
@@ -90,7 +91,7 @@ class DefaultPlayerFactory(
     }
 
     private fun buildPlayerConfig(canLoadMediaOverCellularData: Boolean): PlayerConfig {
-        val builder = PlayerConfig.PlayerConfigBuilder()
+        val builder = PlayerConfig.Builder()
         userPreferences?.let { builder.setUserPreferences(it) }
 
         val featureConfigs = getPlayerFeatureConfigUseCase.getPlayerFeatures()

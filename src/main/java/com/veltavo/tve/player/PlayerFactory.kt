@@ -1,6 +1,6 @@
 package com.veltavo.tve.player
 
-import com.veltavo.player.common.core.Player
+import com.veltavo.player.common.core.Player2 as Player
 import com.veltavo.tve.player.model.PlayerInitParams
 
 /**

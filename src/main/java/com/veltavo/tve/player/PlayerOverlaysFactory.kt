@@ -42,7 +42,7 @@ class PlayerOverlaysFactory(
      * configuration.
      */
     fun getCommonOverlays(): List<OverlayFactory> {
-        return adTechSdk.plugins
+        return adTechSdk.overlays
     }
 
     fun getEmptyOverlays(): List<OverlayFactory> {
@@ -51,9 +51,9 @@ class PlayerOverlaysFactory(
 
     private fun createTrackSelectionOverlay(): TrackSelectionOverlayConfig {
         return TrackSelectionOverlayConfig(
-            name = "track_selection",
-            priority = 6,
-            normalPolicy = TrackSelectionOverlayPolicy(hiddenOverlayIds = setOf(PLAYER_CONTROLS_OVERLAY_ID,PLAYER_CAST_VIEW_OVERLAY_ID,SSAI_OVERLAY_ID,PARTNER_LOGO_OVERLAY_ID,METADATA_OVERLAY_ID))
+            id = "track_selection",
+            zOrderIndex = 6,
+            policy = TrackSelectionOverlayPolicy(canBeVisibleWith = emptySet())
         )
     }
 
@@ -65,15 +65,15 @@ class PlayerOverlaysFactory(
         onRetry,
         config = ErrorOverlayConfig(
             priority = ERROR_OVERLAY_PRIORITY,
-            name = ERROR_OVERLAY_NAME,
+            id = ERROR_OVERLAY_NAME,
             policy = ErrorOverlayPolicy(),
-            retryButtonEnabled = getConfigUseCase.featuresConfig?.playbackErrorRetry?.retryButtonEnabled ?: false
+            dismissible = getConfigUseCase.featuresConfig?.playbackErrorRetry?.retryButtonEnabled ?: false
         )
     )
 
     private fun createPlayerControls(view: ViewGroup, onBackClicked: () -> Unit): OverlayFactory = PlayerControlsOverlay(
-        viewContainer = view,
-        config = PlayerControlsOverlayConfig(policy = PlayerControlsOverlayPolicy(), backButtonClickListener = onBackClicked)
+        parentView = view,
+        playerControlsOverlayConfig = PlayerControlsOverlayConfig(policy = PlayerControlsOverlayPolicy(), backButtonClickListener = onBackClicked)
     )
 
     private fun createMetadataOverlay(context: Context, presenter: NextUpPresenter): MetaDataOverlayFactory {
@@ -83,7 +83,7 @@ class PlayerOverlaysFactory(
     private fun createSkipSectionOverlay(context: Context): SkipSectionOverlayFactory {
         return SkipSectionOverlayFactory(
             context,
-            config = SkipSectionOverlayConfig(policy = SkipSectionPolicy(hiddenTargetIds = setOf(PLAYER_CONTROLS_OVERLAY_ID,PARTNER_LOGO_OVERLAY_ID,METADATA_OVERLAY_ID)))
+            config = SkipSectionOverlayConfig(policy = SkipSectionPolicy(canBeVisibleWith = emptySet()))
         )
     }
 
@@ -101,7 +101,7 @@ class PlayerOverlaysFactory(
     ): UpNextOverlayFactory {
         return UpNextOverlayFactory(
             context,
-            metadata = UpNextOverlayData(
+            overlayData = UpNextOverlayData(
                 name = "player_next",
                 priority = 9,
                 policy = UpNextOverlayPolicy(),
@@ -109,7 +109,7 @@ class PlayerOverlaysFactory(
                 onUpNextSelectedFun = { handleEndCardSelection(this, mvpdAuthCallback, autoPlayCancelled, it) },
                 onUpNextContinuousPlaySelectedFun = { handleContinuousPlaySelection(this, autoPlayCancelled, mvpdAuthCallback, it) }
             ),
-            metadataProvider = upNextContentMetaDataProvider
+            upNextContentMetadataFetcher = upNextContentMetaDataProvider
         )
     }
 
@@ -124,7 +124,7 @@ class PlayerOverlaysFactory(
         overlays.add(
             createUpNextOverlay(
                 params.playerContainer.getContext(),
-                params.mvpdAuthCallback,
+                params.skipToNextCallback,
                 params.autoPlayCancelled
             )
         )
@@ -149,8 +149,8 @@ class PlayerOverlaysFactory(
             )
         )
 
-        // On playback errors, retry is wired to the skip-to-next callback.
-        overlays.add(createErrorOverlay(context, params.skipToNextCallback))
+        // On playback errors, retry is wired to the MVPD auth callback.
+        overlays.add(createErrorOverlay(context, params.mvpdAuthCallback))
         overlays.add(
             createMetadataOverlay(
                 context,
@@ -221,7 +221,7 @@ class PlayerOverlaysFactory(
         ) {
             // The playback source is set before the selection is handled, so anything the
             // callbacks report sees END_CARD.
-            AnalyticsMetadataMapper.setPlaybackSource(PlaybackSource.END_CARD)
+            AnalyticsMetadataMapper.playbackSource = PlaybackSource.END_CARD
             factory.onPlayNextSelected(nextContentId, mvpdAuthCallback, autoPlayCancelled)
         }
 
@@ -243,7 +243,7 @@ class PlayerOverlaysFactory(
         ) {
             // The playback source is marked CONTINUOUS before the callbacks run; the content id is
             // not used.
-            AnalyticsMetadataMapper.setPlaybackSource(PlaybackSource.CONTINUOUS)
+            AnalyticsMetadataMapper.playbackSource = PlaybackSource.CONTINUOUS
             factory.onContinuousPlayShown(autoPlayCancelled, mvpdAuthCallback)
         }
     }

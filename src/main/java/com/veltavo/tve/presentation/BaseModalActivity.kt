@@ -72,7 +72,7 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
     open val fragmentHolder: ModalFragmentHolder
         get() = fragmentHolderLazy.value
 
-    override val state: BackNavigationHandler.BackState get() = BackNavigationHandler.BackState.Default
+    override val state: BackNavigationHandler.BackState get() = BackNavigationHandler.BackState.Unhandled
 
     override fun onBackPressed() {
         // A null presenter yields null, not false, so without a LunaView toolbar back presses are
@@ -89,7 +89,7 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
         val rootChildView = root
         // The first LunaView in the layout becomes the presenter; a subclass of it also becomes
         // the support action bar.
-        LunaViewUtils.findFirstOfType(rootChildView, LunaView::class.java)?.let {
+        LunaViewUtils.findView(rootChildView, LunaView::class.java)?.let {
             presenter = it
 
             if (it::class.java != LunaView::class.java)
@@ -123,11 +123,11 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
         // An intent with no request counts as non-modal.
         val newRequest =
             intent?.getParcelableExtra<PageLoadRequest?>("LunaModalActivity.PAGE_LOAD_REQUEST")
-                ?.isModal ?: false
+                ?.modal ?: false
 
         pageLoadRequest?.let {
             // A modal page closes when it opens a non-modal one.
-            if (it.isModal && !newRequest) {
+            if (it.modal && !newRequest) {
                 finish()
             }
         }

@@ -79,7 +79,7 @@ class SsoViewModel(
     fun updateTitle(content: PartnerAttribute) {
         title = content.getTitleOrFallback()
         // A null or empty subtitle becomes an empty string.
-        subtitle = content.subtitle.takeIf { LunaStringUtils.isNotNullOrEmpty(it) } ?: ""
+        subtitle = content.description.takeIf { LunaStringUtils.isNotNullOrEmpty(it) } ?: ""
         // Loading shows only when the subtitle is there but the title is blank.
         _loading.value = title.isBlank() && !subtitle.isBlank()
         _ssoVisible.value = !title.isBlank()
@@ -105,7 +105,7 @@ class SsoViewModel(
     fun subscribe() {
         // Work runs on io and results come to the main thread, so handleItems may set LiveData
         // values directly.
-        lunaSDK.featureService().partnerAttributes()
+        lunaSDK.featureService.partnerAttributes()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({

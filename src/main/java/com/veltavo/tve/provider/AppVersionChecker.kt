@@ -8,7 +8,7 @@ class AppVersionChecker(
         private val getConfigUseCase: GetConfigUseCase,
 ) : VersionGate {
 
-    companion object
+    companion object {}
 
     override fun isUpdateRequired(): Boolean =
             isMinimumVersionGreater(getConfigUseCase.versions?.minimumVersion)

@@ -28,7 +28,7 @@ class MuxPluginProvider(
 
     private fun createMuxPlugin(params: PlayerInitParams) =
             com.veltavo.mux.MuxPluginProvider(
-                    params.skipToNextCallback.context,
+                    params.playerContainer.context,
                     muxConfigProvider.createPlayerConfig(params.playerInitData),
             )
 }

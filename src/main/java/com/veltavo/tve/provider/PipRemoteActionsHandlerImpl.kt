@@ -23,6 +23,6 @@ class PipRemoteActionsHandlerImpl : PictureInPictureActions {
      * Emits whether the owner is currently in picture-in-picture mode.
      */
     override fun observeActionsEnabled(storeOwner: ViewModelStoreOwner): o0<Boolean> {
-        return ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class.java).inPipMode
+        return ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class.java).getInPipMode
     }
 }

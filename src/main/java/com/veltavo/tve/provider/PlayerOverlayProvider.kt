@@ -21,8 +21,8 @@ class PlayerOverlayProvider(private val commonOverlayProvider: PlayerOverlaysFac
     override fun createOverlays(
             params: PlayerInitParams
     ): List<OverlayFactory> = commonOverlayProvider.createOverlays(params) +
-            createCastOverlay(params.skipToNextCallback.context) +
-            createTveOverlay(params.skipToNextCallback.context)
+            createCastOverlay(params.playerContainer.context) +
+            createTveOverlay(params.playerContainer.context)
 
     /**
      * The cast overlay gets null for its second argument.

@@ -65,6 +65,27 @@ class ExpandableTextView : ConstraintLayout, KoinComponent {
             return binding.textView.text.toString()
         }
 
+    /** The property forms the show hero sets the two text appearances through; each keeps the last style set. */
+    var descriptionTextStyle: Int = 0
+        @JvmName("descriptionTextStyleValue") get
+        @JvmName("applyDescriptionTextStyle") set(value) {
+            field = value
+            setDescriptionTextStyle(value)
+        }
+
+    var expandOptionTextStyle: Int = 0
+        @JvmName("expandOptionTextStyleValue") get
+        @JvmName("applyExpandOptionTextStyle") set(value) {
+            field = value
+            setExpandOptionTextStyle(value)
+        }
+
+    /** The call form the metadata and highlight views set the text with. */
+    @JvmName("setExpandableTextOf")
+    fun setExpandableText(text: String) {
+        expandableText = text
+    }
+
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
         context, attrs, defStyleAttr

@@ -1,6 +1,6 @@
 package com.veltavo.tve.utils
 
-class CachedFunction<in IN : Any, OUT : Any>(private val initializer: IN.() -> OUT) {
+class CachedFunction<in IN : Any, OUT : Any>(private val initializer: (IN) -> OUT) {
     private lateinit var value: OUT
 
     /**

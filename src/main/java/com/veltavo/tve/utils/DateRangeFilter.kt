@@ -49,7 +49,7 @@ class DateRangeFilter(private val pageRequestListener: Dimensions, private val h
     fun scheduleRefreshForVideo(video: Video2) {
         cancelRefresh()
         // Only expiring videos with an expiration date get a refresh.
-        if (video.isExpiring() && video.expirationDate.isNotNull()) {
+        if (video.isExpiring && video.expirationDate.isNotNull()) {
             val delay = video.expirationDate?.let { (it.time - Date().time).coerceAtLeast(0) }
             // the refresh runs a fixed extra delay after the expiration date
             val POOL_DELAY_EXTRA: Long = 30000 // 30s
@@ -58,6 +58,6 @@ class DateRangeFilter(private val pageRequestListener: Dimensions, private val h
     }
 
     private fun runRefresh() {
-        pageRequestListener.requestPage()
+        pageRequestListener.onPageLoadRequest(null)
     }
 }

@@ -26,7 +26,7 @@ import com.veltavo.tve.ui.components.utils.ErrorCategory2
 import com.veltavo.tve.ui.components.utils.ErrorCategory3
 import com.veltavo.tve.ui.components.utils.ErrorLayout
 import com.veltavo.tve.ui.components.views.SnackbarManager
-import com.veltavo.videoplayer.common.utils.PlayerError
+import com.veltavo.videoplayer.common.utils.PlayerErrorCode as PlayerError
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
@@ -89,7 +89,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
 
     fun isUserEntitled(): Boolean {
         // Both an absent SDK and an absent login state count as false.
-        return lunaSdk?.featureFlags?.loginState?.isAvailable ?: false
+        return lunaSdk?.featureFlags?.loginState?.isAvailable() ?: false
     }
 
     fun isGatedItem(video: ListVideoModel): Boolean {
@@ -102,7 +102,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     }
 
     fun isGatedPage(item: ItemInfoDialogModel): Boolean {
-        return !item.isDisabled && isUserEntitled() && item.favoriteType == ContentType2.VideosType
+        return !item.isPlaybackAllowed && isUserEntitled() && item.favoriteType == ContentType2.VideosType
     }
 
     fun isGatedTile(video: HeroCarouselItemModel): Boolean {
@@ -125,7 +125,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
             }
             is ListVideoModel -> !item.isPlayable
             is HeroContentItemModel -> item.video?.let { !isMarkedComplete(it) } == true
-            is ItemInfoDialogModel -> !item.isDisabled && item.favoriteType == ContentType2.VideosType
+            is ItemInfoDialogModel -> !item.isPlaybackAllowed && item.favoriteType == ContentType2.VideosType
             is HeroCarouselItemModel -> item.isGated
             else -> false
         }
@@ -175,8 +175,8 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
 
     fun checkEntitlement(context: android.content.Context, item: Any?, lifecycleOwner: LifecycleOwner?, callbackHandler: LoginFeature.AuthModeLauncher, callback: () -> Unit) {
         // Resolved on every call so the checks below use a current SDK instance.
-        viewModel = koin.get(WebAuthViewModel::class, null, null)
-        lunaSdk = koin.get(LunaComponent::class, null, null)
+        viewModel = getKoin().get(WebAuthViewModel::class, null, null)
+        lunaSdk = getKoin().get(LunaComponent::class, null, null)
 
         // Authentication is checked before entitlement, so an item that needs login never shows
         // the not-entitled toast.

@@ -36,7 +36,7 @@ class ErrorDisplayMapper : KoinComponent {
                 when (pageError.exception) {
                     is LunaHttpError.LunaClientError -> mapClientError(pageError.exception as LunaHttpError.LunaClientError, context)
                     is LunaHttpError.LunaServerError -> mapServerError(pageError.exception as LunaHttpError.LunaServerError, context)
-                    is LunaHttpError.UnauthenticatedError -> mapUnauthorizedError(context)
+                    is LunaHttpError.LunaUnauthenticatedError -> mapUnauthorizedError(context)
                     else -> mapGenericError(context)
                 }
             }

@@ -14,4 +14,10 @@ object LifecycleObserverRegistry {
     currentOwner?.lifecycle?.addObserver(lifecycleObserver)
     observers.add(lifecycleObserver)
   }
+
+  /** The player view's lifecycle owner: the kept observers follow its lifecycle from now on. */
+  fun setOwner(lifecycleOwner: LifecycleOwner) {
+    currentOwner = lifecycleOwner
+    observers.forEach(lifecycleOwner.lifecycle::addObserver)
+  }
 }

@@ -5,6 +5,8 @@ import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.models.ItemsStore
 import com.veltavo.luna.domain.models.RemoteNavBarItem
+import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.StubServer
 import com.veltavo.luna.startLunaKoin
 import com.veltavo.luna.templateengine.PageLoadRequest
 import org.junit.After
@@ -45,5 +47,28 @@ class NavigationFeatureTest {
         val modal = shadowOf(app).nextStartedActivity
         assertEquals(app.packageName + ".modal-portrait", modal.action)
         assertEquals("/show/harbor-lights", modal.getParcelableExtra<PageLoadRequest>("LunaModalActivity.PAGE_LOAD_REQUEST")?.pageName)
+    }
+
+    @Test
+    fun theNavBarTabsAreTheLinksTheAppNamesThatTheServerHas() {
+        val server = StubServer()
+        try {
+            startLunaKoin(app)
+            val luna = LunaComponent()
+            luna.loadConfig(
+                LunaComponent.BrandConfig.Realm(
+                    url = server.baseUrl + "/", realm = "ids", configName = "default", clientId = "luna-test",
+                    appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
+                )
+            ).blockingAwait()
+
+            luna.featureSettings.getNavigationLinks(listOf("app-home-link", "no-such-link", "app-shows-page-link")).blockingAwait()
+
+            val tabs = KoinManager.getKoin().get<ItemsStore>().getAllItems()
+            assertEquals(listOf("app-home-link", "app-shows-page-link"), tabs.map { it.alias })
+            assertEquals(listOf("Home", "Shows"), tabs.map { it.title })
+        } finally {
+            server.stop()
+        }
     }
 }

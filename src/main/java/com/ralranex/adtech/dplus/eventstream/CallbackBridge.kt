@@ -9,7 +9,7 @@ import com.ralranex.adtech.dplus.eventstream.callbacks.EventStreamCallbackAdapte
  * Returns null when both callbacks are null, so callers can skip registering a handler that would
  * drop every event.
  */
-fun EventHandler.EventHandlerDefaults.toEventStreamCallback(
+fun EventHandler.Companion.createEventStreams(
     callback: PlayerCallback?,
     errorCallback: ErrorCallback?,
 ): EventHandler? =
@@ -20,3 +20,10 @@ fun EventHandler.EventHandlerDefaults.toEventStreamCallback(
         // event.
         EventStreamCallbackAdapter(callback, errorCallback)
     }
+
+/** With both callbacks given there is always a handler: the one the app registers for its analytics. */
+@JvmName("createEventStreamsFor")
+fun EventHandler.Companion.createEventStreams(
+    callback: PlayerCallback,
+    errorCallback: ErrorCallback,
+): EventHandler = EventStreamCallbackAdapter(callback, errorCallback)

@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.ads.TicketStubAd
 import com.veltavo.adtech.core.models.timeline.AdTimeline
 import com.veltavo.adtech.core.models.timeline.TimelineEntry
-import com.veltavo.adtech.core.modules.events.BaseEvent
+import com.veltavo.adtech.core.modules.events.ErrorEvent as BaseEvent
 import com.veltavo.adtech.core.modules.events.PlaybackPosition2 as PlaybackPosition
 import com.veltavo.adtech.core.modules.events.TimelineEventData
 
@@ -22,7 +22,7 @@ internal sealed class AdSparxLiveEvent : Event {
     data class LiveTimelineUpdate(
         override val forecastTimeline: List<TimelineEntry> = emptyList(),
         override val adBreaks: List<AdBreak> = emptyList(),
-        override val ticketStubAd: TicketStubAd? = null,
+        override val adState: TicketStubAd? = null,
     ) : AdSparxLiveEvent(), TimelineEventData, AdTimeline
 
     /**

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.adsparx.module
 
 import com.veltavo.adtech.adsparx.AdSparxOutOfBandApi
-import com.veltavo.adtech.adsparx.models.AdSparxEventData
+import com.veltavo.adtech.adsparx.models.AdEvent as AdSparxEventData
 import com.veltavo.adtech.adsparx.models.AdSparxLiveOutOfBandResponse
 import com.veltavo.adtech.adsparx.module.AdSparxLiveEvent.ApiErrorEvent
 import com.veltavo.adtech.adsparx.module.AdSparxLiveEvent.LiveTimelineUpdate
@@ -52,7 +52,7 @@ internal class LiveAdBreakModule(
                 else -> {
                     // The latest timeline is cached and taken once per subscription, so each START
                     // or END works from the timeline as it was when it ran.
-                    val timeline = coordinatorApi.timeline.replay(1).d(0).firstElement()
+                    val timeline = coordinatorApi.timeline.replay(1).autoConnect(0).firstElement()
 
                     val streamTimeStream = coordinatorApi.moduleEvents
                         .ofType<StreamEventInfo>().map { it.time }
@@ -63,17 +63,17 @@ internal class LiveAdBreakModule(
 
                     // withLatestFrom drops manifest events that arrive before the first stream
                     // time, since the break time cannot be resolved without it.
-                    AdEventStreams.mergeEvents(manifestEventProvider.events)
-                        .withLatestFrom(streamTimeStream) { event: AdSparxManifestEvent, streamTime: PlaybackPosition ->
+                    manifestEventProvider.events.mergeEvents()
+                        .withLatestFrom(streamTimeStream) { event: ModuleEvent, streamTime: PlaybackPosition ->
                             event to streamTime
                         }
                         .concatMapMaybe { (event, streamTime) ->
                             when (event) {
-                                is AdSparxManifestEvent.MessageDataEvent -> when {
+                                is ModuleEvent.MessageData -> when {
                                     // The id is checked before it is recorded, so only the first
                                     // START for an id reaches the request below.
-                                    event.data.type == AdSparxEventData.Type.START && !brokenBreaks.contains(event.data.id) -> {
-                                        val adBreakTime = event.data.timeOffset.toAdBreakTime(streamTime)
+                                    event.data.type == AdSparxEventData.AdEventType.START && !brokenBreaks.contains(event.data.id) -> {
+                                        val adBreakTime = event.data.time.milliseconds.toAdBreakTime(streamTime)
                                         timber.log.Timber.d("AdSparxManifestEvent START $adBreakTime / $event")
                                         // Each break's out-of-band data is requested only once.
                                         brokenBreaks.add(event.data.id)
@@ -81,32 +81,32 @@ internal class LiveAdBreakModule(
                                         // The request is keyed by breakId while duplicates are
                                         // tracked by id; concatMapMaybe runs these requests one
                                         // after another, in manifest order.
-                                        repository.fetchLiveOutOfBand(event.data.breakId)
-                                            .P()
+                                        repository.fetchLiveOutOfBand(event.data.url)
+                                            .toMaybe()
                                             .zipWith(timeline) { response: AdSparxLiveOutOfBandResponse, timelineInfo: Timeline ->
                                                 val updatedAdBreaks = response.breaks.mapIndexed { index, adSparxAdBreak ->
-                                                    AdSparxMapper.toAdBreak(adSparxAdBreak, adBreakTime, true, index)
+                                                    with(AdSparxMapper) { adSparxAdBreak.toAdBreak(adBreakTime, true, index) }
                                                 }
                                                 // Non-linear ads become ticket stub ads that are
                                                 // merged into the same update as the linear breaks.
                                                 val stubAds = response.nonLinearAds.map { adSparxNonLinearAd ->
-                                                    AdSparxMapper.toTicketStubAd(adSparxNonLinearAd)
+                                                    with(AdSparxMapper) { adSparxNonLinearAd.toTicketStubAd() }
                                                 }
-                                                val updatedTimeline = TimelineFactory.updateTimeline(stubAds, updatedAdBreaks, timelineInfo)
+                                                val updatedTimeline = updateTimeline(stubAds, updatedAdBreaks, timelineInfo)
                                                 // A null result emits nothing for this START,
                                                 // without raising an error.
                                                 if (updatedTimeline == null) {
-                                                    Optional.None
+                                                    Optional.Empty
                                                 } else {
                                                     Timber.d("Emitting Updated Timeline with new ad breaks.")
                                                     LiveTimelineUpdate(
                                                         updatedTimeline.forecastTimeline,
                                                         updatedTimeline.adBreaks,
-                                                        updatedTimeline.ticketStubAd,
+                                                        updatedTimeline.adState,
                                                     ).toOptional()
                                                 }
                                             }
-                                            .ofType<Optional.Some<AdSparxLiveEvent>>()
+                                            .ofType<Optional.OptionalValue<AdSparxLiveEvent>>()
                                             .map { it.value }
                                             .doOnError { e -> Timber.e("Failed to parse AdSparx LIVE response: $e") }
                                             .cast<AdSparxLiveEvent>()
@@ -115,8 +115,8 @@ internal class LiveAdBreakModule(
 
                                     // END is handled even for ids already seen, because it trims
                                     // the current breaks at the marker's time.
-                                    event.data.type == AdSparxEventData.Type.END -> {
-                                        val adBreakTime = event.data.timeOffset.toAdBreakTime(streamTime)
+                                    event.data.type == AdSparxEventData.AdEventType.END -> {
+                                        val adBreakTime = event.data.time.milliseconds.toAdBreakTime(streamTime)
                                         timeline.flatMap { timelineInfo ->
                                             Timber.d("AdSparxManifestEvent END $adBreakTime / $event")
                                             // When splitBreaks returns null there is nothing to
@@ -125,15 +125,15 @@ internal class LiveAdBreakModule(
                                             // The result holds a single entry, which is null when
                                             // the timeline is not an AdTimeline or has no stub ad.
                                             val entries = emptyList<TicketStubAd?>()
-                                                .plus((timelineInfo as? AdTimeline)?.ticketStubAd)
+                                                .plus((timelineInfo as? AdTimeline)?.adState)
                                             Timber.d("Cropped timeline breaks. Emitting updated timeline.")
-                                            TimelineFactory.fromAdBreaks(entries, updatedBreaks)
+                                            fromAdBreaks(entries.filterNotNull(), updatedBreaks)
                                                 .run {
                                                     Maybe.just<AdSparxLiveEvent>(
                                                         LiveTimelineUpdate(
                                                             forecastTimeline = forecastTimeline,
                                                             adBreaks = adBreaks,
-                                                            ticketStubAd = ticketStubAd,
+                                                            adState = adState,
                                                         ),
                                                     )
                                                 }
@@ -143,7 +143,7 @@ internal class LiveAdBreakModule(
                                     else -> Maybe.empty<AdSparxLiveEvent>()
                                 }
 
-                                is AdSparxManifestEvent.ErrorEvent -> Maybe.just<AdSparxLiveEvent>(ApiErrorEvent(event.errorMsg, streamTime, loadedMetadata))
+                                is ModuleEvent.Error -> Maybe.just<AdSparxLiveEvent>(ApiErrorEvent(event.errorMsg, streamTime, loadedMetadata))
                                 else -> Maybe.empty<AdSparxLiveEvent>()
                             }
                         }

@@ -14,7 +14,7 @@ import com.veltavo.adtech.core.models.timeline.TimelineEntry
  * An extended timeline model that represents a playback response for a session.
  */
 data class PlaybackResponse(
-    val forecastTimeline: List<TimelineEntry>,
+    override val forecastTimeline: List<TimelineEntry>,
     val sessionId: String,
     val interstitialURL: AdUrl?,
     val videoView: List<String>?,

@@ -20,4 +20,8 @@ public interface BreakAttributes {
 
     /** Duration of the entire break. */
     public val breakTimer: Duration2
+
+    /** Name of the break's position, where the ad server gives one. */
+    public val breakTitle: String?
+        get() = null
 }

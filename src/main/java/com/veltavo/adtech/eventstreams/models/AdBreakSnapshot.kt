@@ -24,4 +24,6 @@ internal class AdBreakSnapshot(adBreak: AdBreak2, breakPosition: Int) : BreakAtt
         adBreak.breakType.name.lowercase()
     override val breakTimer: Duration2 =
         adBreak.duration
+    override val breakTitle: String? =
+        adBreak.positionName
 }

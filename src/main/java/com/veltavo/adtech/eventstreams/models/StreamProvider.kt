@@ -7,5 +7,7 @@ enum class StreamProvider(val value: String) {
     USER_INITIATED("user-initiated"),
     AUTO("auto"),
     CONTINUOUS("continuous"),
-    END_CARD("end-card")
+    END_CARD("end-card"),
+    CONFIRMED_CONTINUOUS("confirmed-continuous"),
+    INLINE("inline")
 }

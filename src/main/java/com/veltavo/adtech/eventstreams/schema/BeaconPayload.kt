@@ -1,9 +1,12 @@
 package com.veltavo.adtech.eventstreams.schema
 
+import com.veltavo.adtech.eventstreams.attributes.AdAttributes
+import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
+
 /**
  * An ad beacon: which tracking event of the ad it stands for.
  */
-interface BeaconPayload : BeaconAction {
+interface BeaconPayload : BeaconAction, AdAttributes, PlaybackAttributes {
     val beaconType: Type
 
     enum class Type(val value: String) {

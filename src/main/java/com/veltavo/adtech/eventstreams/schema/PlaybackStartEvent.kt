@@ -1,11 +1,13 @@
 package com.veltavo.adtech.eventstreams.schema
 
+import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
+
 import com.veltavo.adtech.common.Duration2
 
 /**
  * A content chapter starting, completing or being skipped.
  */
-interface PlaybackStartEvent {
+interface PlaybackStartEvent : PlaybackAttributes {
     val action: Action
     val chapterIndex: Int
     val chapterDuration: Duration2

@@ -1,9 +1,12 @@
 package com.veltavo.adtech.eventstreams.schema
 
+import com.veltavo.adtech.eventstreams.attributes.AdPlacementAttributes
+import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
+
 /**
  * What happened to the playhead during an ad.
  */
-interface PlayheadEvent {
+interface PlayheadEvent : AdPlacementAttributes, PlaybackAttributes {
     val action: Action
     val isPaused: Boolean
 

@@ -1,11 +1,13 @@
 package com.veltavo.adtech.eventstreams.schema
 
+import com.veltavo.adtech.eventstreams.attributes.PlaybackAttributes
+
 import com.veltavo.adtech.common.PlayerDimensions
 
 /**
  * What happened to content playback, with the player's state at that moment.
  */
-interface StreamEndEvent {
+interface StreamEndEvent : PlaybackAttributes {
     val action: Action
     val contentType: String?
     val isPaused: Boolean

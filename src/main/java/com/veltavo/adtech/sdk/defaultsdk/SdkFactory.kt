@@ -19,10 +19,10 @@ val defaultAppInfo = SdkConfig.AppInfo("unknown", "unknown", "unknown", "unknown
  */
 @Suppress("LongParameterList", "UnusedPrivateProperty")
 fun SdkPlayerComponents.Companion.createSdk(
-    config: SdkConfig,
-    sessionFlow: k0<SessionState2>,
-    appContext: Context,
+    adSettings: AdSdkConfig,
+    adTechState: k0<SessionState2>,
+    context: Context,
     eventHandler: EventHandler?,
     geoService: SsaiInfoMarker? = null,
     telemetryBackends: List<TelemetrySink>? = null,
-): SdkSessionConfig = AdTechSdkFactory.create(config, sessionFlow, appContext, eventHandler, geoService, telemetryBackends)
+): SdkSessionConfig = create(adSettings, adTechState, context, eventHandler, geoService, telemetryBackends)

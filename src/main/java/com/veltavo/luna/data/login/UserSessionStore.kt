@@ -131,9 +131,12 @@ class UserSessionStore(
      * @param value Whether or not the user has entitlements to any products.
      */
     fun setHasEntitlements(value: Boolean) {
-        // This class only writes this flag and never reads it.
+        // Read back by hasEntitlements().
         lunaPersistentStore.putBoolean(HAS_ENTITLEMENTS, value)
     }
+
+    /** Whether the server last reported entitlements for the user; false until it has. */
+    fun hasEntitlements(): Boolean = lunaPersistentStore.getBoolean(HAS_ENTITLEMENTS, false)
 
     /**
      * Stores whether or not a user is located in the European Economic Area.

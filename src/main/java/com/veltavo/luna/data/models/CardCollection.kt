@@ -13,8 +13,16 @@ data class CardCollection(
     val slug: String? = null,
     val componentId: String? = null,
     val templateId: String? = null,
-    val contentItems: List<ContentItem> = emptyList()
+    val contentItems: List<ContentItem> = emptyList(),
+    /** The settings of a schedule collection (e.g. "hideNetworkSelector"). */
+    val scheduleMetadata: ScheduleMetadata? = null
 ) : Serializable {
+
+    /** The kind of component the collection is drawn with ("schedule", "content-grid", ...). */
+    val type: String?
+        get() = componentId
+
+    data class ScheduleMetadata(val attributes: Map<String, String>) : Serializable
 
     val items: List<ContentItem>
         get() = contentItems

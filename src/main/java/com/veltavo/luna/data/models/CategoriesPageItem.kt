@@ -18,6 +18,9 @@ data class CategoriesPageItem(
     val taxonomy: TaxonomyNode? = null,
     val link: Link? = null
 ) : Serializable {
+    val collection: CardCollection?
+        get() = cardCollection
+
     companion object {
         fun from(sPageItem: SPageItem): CategoriesPageItem {
             val collection = sPageItem.collection?.let { CardCollection.fromSCollection(it) }

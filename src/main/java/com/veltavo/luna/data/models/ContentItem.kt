@@ -16,8 +16,84 @@ data class ContentItem(
     var taxonomy: TaxonomyNode? = null,
     var cardCollection: CardCollection? = null,
     val link: Link? = null,
-    val images: List<Image2> = emptyList()
+    val images: List<Image2> = emptyList(),
+    /** The image of an image item. */
+    val image: Image? = null,
+    /** A name set for the item itself; it wins over the entity's. */
+    val itemName: String? = null,
+    val extras: Map<String, Any>? = null,
+    /** The article of an article item. */
+    val article: ArticleContent? = null
 ) : Serializable {
+
+    /** The card a collection or link item shows. */
+    val card: CollectionItemInfo?
+        get() = collectionItemInfo
+
+    val collectionInfo: CollectionItemInfo?
+        get() = collectionItemInfo
+
+    val collectionItem: CollectionItemInfo?
+        get() = collectionItemInfo
+
+    /** The channel of a channel item. */
+    val entity: ContentEntry?
+        get() = contentEntry
+
+    val type: ContentType
+        get() = contentType
+
+    /** The channel the item airs on: its video's channel, or the item's own channel. */
+    val entry: ContentEntry?
+        get() = video?.channel ?: contentEntry
+
+    /** The channel of a channel item (or of its video). */
+    val channel: ContentEntry?
+        get() = contentEntry ?: video?.channel
+
+    val itemKindIcon: ContentType
+        get() = contentType
+
+    /** The collection a collection item shows. */
+    val collection: CardCollection?
+        get() = cardCollection
+
+    /** The id of the entity across catalogues (its slug). */
+    val universalId: String?
+        get() = slug
+
+    /** Whether the item can be played: its video's or channel's flag; other items are open. */
+    val isPlaybackAllowed: Boolean
+        get() = video?.isPlaybackAllowed ?: contentEntry?.playbackAllowed ?: show?.entity?.playbackAllowed ?: true
+
+    val isLocked: Boolean
+        get() = !isPlaybackAllowed
+
+    /** The video's properties that analytics and the player report. */
+    val supplementalProperties: SupplementalProperties?
+        get() = video
+
+    /** The schedule slot (the listing) of a channel schedule item. */
+    val schedule: Video2?
+        get() = video
+
+    val collectionId: String?
+        get() = collectionItemInfo?.collectionId ?: cardCollection?.collectionId
+
+    /** The slug of the entity the item carries. */
+    val slug: String?
+        get() = video?.alternateId ?: show?.alternateId ?: contentEntry?.alternateId ?: taxonomy?.alternateId
+            ?: cardCollection?.slug ?: collectionItemInfo?.alias ?: link?.alias
+
+    val slugName: String?
+        get() = slug
+
+    val tagline: String?
+        get() = video?.subtitle ?: show?.subtitle
+
+    val description: String
+        get() = video?.description ?: show?.description ?: contentEntry?.description ?: taxonomy?.description
+            ?: collectionItemInfo?.description.orEmpty()
 
     /** The id of the entity the item carries. */
     val contentId: String?
@@ -47,6 +123,7 @@ data class ContentItem(
                 taxonomy != null -> ContentType.EpisodeKind
                 collection != null -> ContentType.SeriesKind
                 item.link != null -> ContentType.Link
+                item.image != null -> ContentType.ImageKind
                 else -> ContentType.DefaultKind
             }
             return ContentItem(
@@ -55,11 +132,13 @@ data class ContentItem(
                 video = video,
                 show = show,
                 contentEntry = channel,
-                collectionItemInfo = collection?.let { CollectionItemInfo(it.collectionId, it.title) },
+                collectionItemInfo = collection?.let { CollectionItemInfo(it.collectionId, it.title) }
+                    ?: item.link?.let { CollectionItemInfo.from(it) },
                 taxonomy = taxonomy,
                 cardCollection = collection,
                 link = item.link?.let { Link.from(it) },
-                images = Image2.ImageMapper.mapList(item.image?.let { listOf(it) })
+                images = Image2.ImageMapper.mapList(item.image?.let { listOf(it) }),
+                image = item.image?.let { Image.from(it) }
             )
         }
     }

@@ -7,7 +7,11 @@ import java.io.Serializable
  */
 sealed class ContentType(val type: String) : Serializable {
     /** A video. */
-    object ItemKindIcon : ContentType("video")
+    object ItemKindIcon : ContentType("video") {
+        /** The kinds of the other hero tiles, as the tile code names them: a channel, an action (link) card. */
+        val CHANNEL: ContentType get() = ChannelKind
+        val ACTION: ContentType get() = SeriesKind
+    }
     /** A show. */
     object MovieKind : ContentType("show")
     /** A nested collection. */
@@ -30,6 +34,14 @@ sealed class ContentType(val type: String) : Serializable {
         private val all by lazy {
             listOf(ItemKindIcon, MovieKind, SeriesKind, ChannelKind, EpisodeKind, ArticleKind, ImageKind, Link, TabsContainerKind)
         }
+
+        /** The kinds under the other names callers use. */
+        val VideoKind: ContentType get() = ItemKindIcon
+        val Video: ContentType get() = ItemKindIcon
+        val MOVIE_KIND: ContentType get() = MovieKind
+        val Show: ContentType get() = MovieKind
+        val Channel: ContentType get() = ChannelKind
+        val generic: ContentType get() = DefaultKind
 
         fun from(type: String?): ContentType = all.firstOrNull { it.type == type } ?: DefaultKind
     }

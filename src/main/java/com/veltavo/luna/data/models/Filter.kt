@@ -14,6 +14,9 @@ data class Filter(
     val multiSelect: Boolean?,
     val initialSelectedId: List<String>,
 ) : Serializable {
+    val initialSelectedIds: List<String>
+        get() = initialSelectedId
+
     companion object {
         // Supported content types that can be displayed as filters
         val supportedTypes = listOf(ContentType.ChannelKind)

@@ -17,6 +17,9 @@ data class Image2(
     val title: String? = null
 ) : Parcelable, Serializable {
 
+    val src: String
+        get() = url
+
     object ImageMapper {
         fun map(sImage: SImage): Image2 = Image2(
             id = sImage.id.orEmpty(),

@@ -10,8 +10,14 @@ data class Link(
     val id: String,
     val title: String,
     val url: String,
-    val alias: String? = null
+    val alias: String? = null,
+    /** "Internal Link" (in-app page, [targetParams] path) or "External Link" ([href]). */
+    val kind: String? = null,
+    val targetParams: Map<String, Any>? = null
 ) : Serializable {
+    val href: String
+        get() = url
+
     companion object {
         fun from(sLink: SLink): Link = Link(
             id = sLink.id.orEmpty(),

@@ -32,6 +32,29 @@ data class Page(
         items = sPage.items.orEmpty().map { CategoriesPageItem.from(it) }
     )
 
+    /** The template (layout) the page is drawn with. */
+    val templateId: String?
+        get() = pageInfo?.name
+
+    /** The name of the blueprint page a generic page is built from. */
+    val blueprintName: String?
+        get() = name
+
+    val alias: String?
+        get() = slug
+
+    val pageSlug: String?
+        get() = slug
+
+    fun alias(): String? = slug
+
+    /** The page's items (its categories: one collection each). */
+    val categories: List<CategoriesPageItem>
+        get() = items
+
+    val pages: List<CategoriesPageItem>
+        get() = items
+
     /** The layout the page is drawn with ("page", "tabbed-page") and its url. */
     data class PageInfo(val name: String, val url: String) : Serializable
 

@@ -11,4 +11,15 @@ data class PartnerAttribute(
     val helpUrl: String?,
     val homeUrl: String?,
     val priority: Int?
-)
+) {
+    val id: String?
+        get() = attributeId
+
+    /** The partner's display name. */
+    val title: String?
+        get() = description
+
+    /** The partner's id, the name a partner without a display name goes by. */
+    val name: String?
+        get() = attributeId
+}

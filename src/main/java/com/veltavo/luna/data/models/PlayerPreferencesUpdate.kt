@@ -14,7 +14,9 @@ data class PlayerPreferencesUpdate(
     data class CaptionsPayload(
         val language: String? = null,
         val display: String? = null,
-        val enabled: Boolean? = null
+        val enabled: Boolean? = null,
+        /** The caption kind ([CaptionType.type]). */
+        val type: String? = null
     )
 
     fun toAttributes(): SUserPlayerAttributesV2Update = SUserPlayerAttributesV2Update().also {

@@ -10,4 +10,8 @@ data class PlayerUserAttributes(
     val subtitlesPreference: String? = null,
     val subtitlesEnabledPreference: Boolean? = null,
     val regionLanguages: List<String> = emptyList()
-)
+) {
+    /** The subtitle kind ([CaptionType.type]). */
+    val captionType: String?
+        get() = subtitlesPreference
+}

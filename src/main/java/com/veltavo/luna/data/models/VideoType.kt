@@ -7,6 +7,9 @@ package com.veltavo.luna.data.models
 enum class VideoType(val type: String) {
     Episode("EPISODE"),
     Standalone("STANDALONE"),
+    /** A live stream, and a programme airing now on a channel. */
+    Live("LIVE"),
+    OnNow("ONNOW"),
     Other("");
 
     companion object {

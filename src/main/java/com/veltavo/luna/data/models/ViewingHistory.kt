@@ -41,6 +41,9 @@ data class ViewingHistory(
         }
     }
 
+    val completed: Boolean
+        get() = isCompleted
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

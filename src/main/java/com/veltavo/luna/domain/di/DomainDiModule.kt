@@ -68,6 +68,7 @@ import com.veltavo.luna.domain.repository.NextVideosRepository
 import com.veltavo.luna.domain.repository.SonicVideoRepository
 import com.veltavo.luna.domain.repository.VideoRepository
 import com.veltavo.luna.domain.usecases.user.PlayerUserPreferencesUseCase
+import com.veltavo.luna.domain.usecases.user.UserPartnerAttributesUseCase
 import com.veltavo.luna.domain.usecases.user.PlayerUserPreferencesUseCaseImpl
 import com.veltavo.luna.domain.usecases.user.ShowVideoUseCase
 import com.veltavo.luna.domain.usecases.user.UserIdUseCase
@@ -107,6 +108,7 @@ object DomainDiModule {
         // Login and session
         singleOf(::ObserveLoginStateUseCase)
         singleOf(::GetUserLoginStateUseCase)
+        singleOf(::UserPartnerAttributesUseCase)
         singleOf(::LogoutUseCase)
         singleOf(::GetAuthStateUseCase)
         singleOf(::SignInUseCase)

@@ -31,4 +31,8 @@ internal class FocusHandler : ComponentFocusHelper {
     }
 
     override fun isFocusable(): Boolean = focusable
+
+    override fun focusOn(templateName: String) {
+        setFocusedId(items?.firstOrNull { it.templateName == templateName }?.id)
+    }
 }

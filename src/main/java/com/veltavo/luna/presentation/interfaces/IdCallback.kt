@@ -3,6 +3,6 @@ package com.veltavo.luna.presentation.interfaces
 /**
  * Single-method interface, so callers can pass a lambda that receives the selected id.
  */
-internal fun interface IdCallback {
+fun interface IdCallback {
     fun onIdSelected(id: String)
 }

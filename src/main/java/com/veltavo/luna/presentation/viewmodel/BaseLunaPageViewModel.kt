@@ -128,7 +128,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
     }
 
     private fun pageUrlOf(item: ContentItem): String? =
-        ((item.video?.route as? Route.ValidRoute)?.url ?: item.show?.pageUrl ?: item.contentEntry?.route ?: item.taxonomy?.pageUrl ?: item.linkUrl)
+        ((item.video?.route as? Route.ValidRoute)?.url ?: item.show?.pageUrl ?: item.contentEntry?.routeUrl ?: item.taxonomy?.pageUrl ?: item.linkUrl)
             ?.takeIf { it.isNotBlank() }
 
     fun paginateComponent(lunaComponent: LunaComponent, paginationRequestType: PaginationRequestListener.PaginationRequestType) {
@@ -138,7 +138,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
             currentUiComponents
         ) { _, params, _ ->
             lastPageLoadRequest?.let { request ->
-                pageLoader.createLoader(request.copy(params = request.params + params)).load(null)
+                pageLoader.createLoader(request.copy(params = (request.params + params).toMutableMap())).load(null)
             }
         }
     }
@@ -149,7 +149,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
             .firstOrError()
             .compose(requestTransformer())
             .subscribe({ collection ->
-                lunaComponent.contentItems = collection.contentItems
+                lunaComponent.onCollectionLoaded(collection)
                 renderUiComponents(currentUiComponents)
             }, { Timber.e(it, "Failed to load collection ${lunaComponent.componentId}") })
             .addTo(pageLoadConfig)
@@ -175,6 +175,9 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         publishUiComponents(lunaComponents)
         renderUiComponents(lunaComponents)
     }
+
+    /** Stops the page and collection loads still running. */
+    fun cancelLoads() = pageLoadConfig.clear()
 
     open fun clearPage() {
         pageLoadConfig.clear()

@@ -54,6 +54,8 @@ class TabbedPageViewModel2(
             ?.title ?: ""
     }
 
+    fun setSelectedTab(selectedTabIndex: Int) = selectTab(selectedTabIndex)
+
     fun selectTab(selectedTabIndex: Int) {
         val startTime = Calendar.getInstance().timeInMillis
         parameters.tabbedPageTabsComponentFilter

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.veltavo.luna.presentation.models.PageState
 import com.veltavo.luna.presentation.models.ScrolledData
 import com.veltavo.luna.templateengine.CollectionListener
@@ -72,9 +73,17 @@ class LunaPageAdapter(
             )
         )
 
+    override fun onViewAttachedToWindow(holder: ComponentViewHolder) {
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) items[position].onViewAttached(holder.itemView, position)
+    }
+
     override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
         val renderer = items[position]
+        holder.setIsRecyclable(renderer.isRecycled)
+        (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = renderer.isFullSpan
         holder.bind(renderer)
+        renderer.bindView(holder.itemView, position)
         componentBinding.onComponentBound(renderer, renderer.component, position, false)
     }
 }

@@ -5,7 +5,7 @@ import com.veltavo.luna.templateengine.TemplateEngineFeature
 
 /**
  * Asks for the data of the components that load their collection on their own (async
- * collections), once a page's components are built.
+ * collections) and want it ([LunaComponent.shouldReload]), once a page's components are built.
  */
 class LunaComponentsUpdater {
     fun updateComponents(
@@ -14,6 +14,6 @@ class LunaComponentsUpdater {
         requestData: (LunaComponent) -> Unit
     ) {
         if (!engineConfig.asyncCollections) return
-        components.filter { it.contentItems.isEmpty() && it.componentId.isNotEmpty() }.forEach(requestData)
+        components.filter { it.shouldReload() && it.componentId.isNotEmpty() }.forEach(requestData)
     }
 }

@@ -11,5 +11,7 @@ interface ComponentFocusHelper {
     fun setItems(items: List<ComponentRenderer>?)
     fun attach(recyclerView: RecyclerView, lifecycleOwner: LifecycleOwner)
     fun setFocusedId(id: String?)
+    /** Focuses the first row drawn with the template [templateName]. */
+    fun focusOn(templateName: String)
     fun isFocusable(): Boolean
 }

@@ -11,3 +11,6 @@ public data class PIPStateChangedEvent(
         return "PIPStateChangedEvent(isEnabled=$isEnabled)"
     }
 }
+
+/** The name the app observes this event under. */
+typealias PipStateChangedEvent = PIPStateChangedEvent

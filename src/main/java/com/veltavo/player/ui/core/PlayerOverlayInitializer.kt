@@ -27,10 +27,10 @@ internal class PlayerOverlayInitializer(
      */
     init {
         overlayCoordinator.setUp(
-            provideOverlayFactories = playerOverlayCreators,
-            playerContainerView = parentPlayerContainerView,
+            playerOverlayCreators = playerOverlayCreators,
+            parentPlayerContainer = parentPlayerContainerView,
             defaultPlayerView = defaultPlayerView,
-            lifecycleCallbackHolder = lifecycleObserversManager,
+            lifecycleObserversManager = lifecycleObserversManager,
             playerConfig = playerConfig,
             stylingOverrides = stylingOverrides,
         )

@@ -76,7 +76,7 @@ class AdTechConfigMapper(
 
     private fun createPauseAdsConfig(): AdSdkConfig.Plugins.PauseAdsConfig {
         return pauseAdsMapper.toPauseAdsConfig(
-            PlayerOverlayConfig(width = 208, height = 14)
+            PlayerOverlayConfig(overlayPriority = 208, overlayZOrder = 14u)
         )
     }
 

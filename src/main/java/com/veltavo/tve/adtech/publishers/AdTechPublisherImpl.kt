@@ -53,7 +53,7 @@ class AdTechPublisherImpl(
         get() = stateFlow
 
     private fun resetUserState() {
-        publishState(AdTechState.UserUpdate(SessionState2.Data.User(false, false, null, null)))
+        publishState(AdTechState.UserUpdate(SessionState2.Session.User(false, false, null, null)))
     }
 
     private fun publishState(state: AdTechState) {
@@ -127,7 +127,7 @@ class AdTechPublisherImpl(
 
     private fun handleLoginState(availability: Availability) {
         // The logged-in value is taken from isUnavailable as it stands.
-        publishState(AdTechState.IsLoggedInUpdate(availability.isUnavailable.toBooleanOrNull()))
+        publishState(AdTechState.IsLoggedInUpdate(availability.isUnavailable().toBooleanOrNull()))
     }
 
     private fun subscribeOneTrustMetadata() {
@@ -139,8 +139,8 @@ class AdTechPublisherImpl(
     private fun handleOneTrustMetadata(consentsStatus: List<CategoryConsentStatus>) {
         val consents = AdTechConsentMapper.buildAdTechConsent(
             consentsStatus,
-            preferencesDataSource.usPrivacyString,
-            preferencesDataSource.tcfString
+            preferencesDataSource.getTcfString(),
+            preferencesDataSource.getUsPrivacyString()
         )
 
         // Logs the full consent payload, including the privacy strings, at debug level.

@@ -9,8 +9,8 @@ sealed class AdTechState {
     /**
      * Every field is nullable, and null means the value is unknown or blank.
      */
-    data class UserUpdate(val userUpdate: SessionState2.Data.User?) : AdTechState()
-    data class OneTrustMetadataUpdate(val oneTrustMetadata: SessionState2.Data.ConsentManagementMetadata?): AdTechState()
+    data class UserUpdate(val userUpdate: SessionState2.Session.User?) : AdTechState()
+    data class OneTrustMetadataUpdate(val oneTrustMetadata: SessionState2.Session.ConsentManagementMetadata?): AdTechState()
     data class UserOptOutUpdate(val userOptOut: Boolean?) : AdTechState()
     data class CollectionIdUpdate(val collectionId: String?) : AdTechState()
     data class SessionIdUpdate(val sessionId: String?) : AdTechState()

@@ -1,6 +1,6 @@
 package com.veltavo.tve.adtech.state
 
-import com.veltavo.adtech.sdk.defaultsdk.SessionMetadataState
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as SessionMetadataState
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers as c1
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,14 +44,14 @@ class SessionMetadataStore() : AdTechStateStore {
      * Each setter changes one field: an existing Session keeps all other fields via copy, while
      * Uninitialized becomes a new Session with the store's sessionId and only this field set.
      */
-    fun setAccountId(advertisingId: String): SessionMetadataState {
+    fun setAccountId(advertisingId: String?): SessionMetadataState {
         return when (val current = state.value) {
             is SessionMetadataState.Session -> current.copy(advertisingId = advertisingId)
             SessionMetadataState.Uninitialized -> SessionMetadataState.Session(sessionId = sessionId, advertisingId = advertisingId)
         }
     }
 
-    fun setProfileId(collectionId: String): SessionMetadataState {
+    fun setProfileId(collectionId: String?): SessionMetadataState {
         return when (val current = state.value) {
             is SessionMetadataState.Session -> current.copy(collectionId = collectionId)
             SessionMetadataState.Uninitialized -> SessionMetadataState.Session(sessionId = sessionId, collectionId = collectionId)
@@ -92,8 +92,8 @@ class SessionMetadataStore() : AdTechStateStore {
 
     fun setLive(enrichment: Boolean?): SessionMetadataState {
         return when (val current = state.value) {
-            is SessionMetadataState.Session -> current.copy(enrichment = enrichment)
-            SessionMetadataState.Uninitialized -> SessionMetadataState.Session(sessionId = sessionId, enrichment = enrichment)
+            is SessionMetadataState.Session -> current.copy(userOptOut = enrichment)
+            SessionMetadataState.Uninitialized -> SessionMetadataState.Session(sessionId = sessionId, userOptOut = enrichment)
         }
     }
 

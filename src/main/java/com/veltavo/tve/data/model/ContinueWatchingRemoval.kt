@@ -26,7 +26,7 @@ data class ContinueWatchingRemoval(
         // writes a single 0.
         if (enabled == null) dest.writeInt(0) else run {
             dest.writeInt(1)
-            dest.writeInt(if(enabled) 1 else 0)
+            dest.writeInt(if(enabled == true) 1 else 0)
         }
     }
 

@@ -82,18 +82,18 @@ open class TokenManager(
     // osVersion fills both device.version and os.version with the same value.
     private fun buildTokenPayload() =
         WebAuthTokenPayload(
-            sessionState = sessionStateProvider.currentSessionState.toAnalyticsSessionState(),
+            analyticsSessionState = sessionStateProvider.currentSessionState.toAnalyticsSessionState(),
             clientData =
                 ClientData(
-                    language = Locale.getDefault().toLanguageTag(),
-                    device =
+                    locale = Locale.getDefault().toLanguageTag(),
+                    deviceInfo =
                         DeviceInfo(
                             brand = deviceBrand(),
                             manufacturer = deviceManufacturer(),
                             model = deviceModel(),
                             version = osVersion(),
                         ),
-                    os =
+                    osInfo =
                         OsInfo(
                             name = getOsName(),
                             version = osVersion(),
@@ -101,16 +101,16 @@ open class TokenManager(
                     deviceType = deviceTypeProvider.getDeviceType(),
                     clientId = clientId(),
                     deviceId = androidId,
-                    idfa = advertisingId,
-                    limitAdTrackingEnabled = isAdTrackingLimited,
+                    advertisingId = advertisingId,
+                    limitAdTracking = isAdTrackingLimited,
                     connectionType = connectivityTypeProvider.getCurrentConnectionType(),
-                    product =
+                    productAttributes =
                         ProductAttributes(
                             product = Product.DiscoveryAtve,
-                            productName = productName,
-                            applicationName = context.packageName,
+                            name = productName,
+                            appNamespace = context.packageName,
                             version = appVersionName(),
-                            build = appBuildNumber(),
+                            buildNumber = appBuildNumber(),
                         ),
                 ),
         )
@@ -169,6 +169,15 @@ open class TokenManager(
     // The payload is a snapshot taken at call time. Call this again after the session,
     // connectivity or ad settings change.
     fun updateAuthFeature() {
-        authFeature.setWebAuthTokenPayload(toPayLoadJson())
+        authFeature.updateWebAuthTokenPayload(toPayLoadJson())
     }
+
+    /** Whether the analytics session the payload carries has started. */
+    fun hasSession(): Boolean = hasInitialisedSession
+
+    /** Empties the web sign-in payload Luna holds; the next updateAuthFeature builds it again. */
+    fun clear() = authFeature.updateWebAuthTokenPayload("")
+
+    /** On logout: the payload of the ended session is dropped. */
+    fun clearSession() = clear()
 }

@@ -15,7 +15,7 @@ class AuthStatusUseCase(
      */
     fun updateStatus(status: AuthState) {
         if (status is AuthState.Completed) {
-            if (lunaSDK.featureFlags.authFeature.isAuthenticated()) {
+            if (lunaSDK.featureFlags.loginState.isLoggedIn) {
                 authInteractionRepository.postStatus(AuthState.Completed)
             } else {
                 authInteractionRepository.postStatus(AuthState.Failed)

@@ -51,19 +51,19 @@ class GetRelatedLinksUseCase(private val contentRepository: LunaContentRepositor
             } else null
     /**
      * External urls are checked first, so a link yielding both a url and a path becomes an
-     * ExternalLinkItem. A missing description becomes an empty string; the title is passed as is.
+     * ExternalLinkItem. A missing alias becomes an empty string; the title is passed as is.
      */
     private fun Link.toDomainItem(): LinkItem? =
             when {
                 getExternalUrl() != null -> ExternalLinkItem(
                         getExternalUrl()!!,
-                        description = description ?: "",
+                        aliasName = alias ?: "",
                         title = title
                 )
 
                 getInternalPath() != null -> InternalLinkItem(
                         getInternalPath()!!,
-                        description = description ?: "",
+                        aliasName = alias ?: "",
                         title = title
                 )
 

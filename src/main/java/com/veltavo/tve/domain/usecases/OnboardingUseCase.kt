@@ -41,7 +41,7 @@ class OnboardingUseCase(
         // Without a configured alias the page is requested with an empty string, which normally
         // fails and so reaches the local fallback below.
         val networkChannelsPageAlias = getConfigUseCase.featuresConfig?.welcomePage?.networkIcons ?: ""
-        return Single.fromObservable(
+        return Single.fromPublisher(
                 contentRepository.observePageByAlias(networkChannelsPageAlias)
         ).map { page -> page.toOnboardingItems() }
          .onErrorReturn {error ->

@@ -50,11 +50,11 @@ class SplashEventTracker(private val eventManager: EventTracker) {
 
         eventManager.trackBrowseEvent(
             BrowseEventInfo(
-                eventId = id,
-                parentId = parentId,
-                eventType = type,
-                componentName = "SPLASH",
-                pageTitle = route.getTextOrEmpty().removePrefix("/")
+                contentId = id,
+                collectionId = parentId,
+                contentType = type,
+                referringScreenName = "SPLASH",
+                key = getTextOrEmpty(route).removePrefix("/")
             )
         )
     }

@@ -24,7 +24,7 @@ open class BrowseEventTracker(private val eventManager: EventTracker) {
     private fun getLoadingTime(event: BaseEvent):Long {
         // Assumes properties is a HashMap with string values; a missing key yields 0, and a
         // non-numeric value throws NumberFormatException.
-        return (event.properties as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
+        return (event.value as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
     }
 
     /**
@@ -32,7 +32,7 @@ open class BrowseEventTracker(private val eventManager: EventTracker) {
      * value. Checks run in order, so the first matching prefix wins.
      */
     open fun normalizeRoute(eventContextData: PageLoadRequest): String {
-        return eventContextData.route.removePrefix("/").let { route ->
+        return eventContextData.url.removePrefix("/").let { route ->
             when {
                 route.startsWith(BrowseSource.HOME.value) -> BrowseSource.HOME.value
                 route.startsWith(BrowseSource.SHOWS.value) -> BrowseSource.SHOWS.value

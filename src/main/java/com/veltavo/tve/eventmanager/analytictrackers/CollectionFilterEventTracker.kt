@@ -22,8 +22,8 @@ class CollectionFilterEventTracker(
         when (event) {
             is CollectionFilterLoad -> {
                 // Only channel or season filter loads are tracked; anything else is just logged.
-                if (hasChannelFilter(event.properties) || hasSeasonFilter(event)) {
-                    val value = getFilterValue(event.properties)
+                if (hasChannelFilter(event.value) || hasSeasonFilter(event)) {
+                    val value = getFilterValue(event.value)
                     val loadingTime = getLoadingTime(event)
                     trackCollectionLoad(value, loadingTime)
                 } else {
@@ -58,7 +58,7 @@ class CollectionFilterEventTracker(
     }
 
     private fun getLoadingTime(event: BaseEvent): Long {
-        return (event.properties as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
+        return (event.value as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
     }
 
     private fun getFilterValue(map: Map<String, String>): String? {
@@ -75,7 +75,7 @@ class CollectionFilterEventTracker(
     }
 
     private fun hasSeasonFilter(event: BaseEvent) : Boolean {
-        return event.properties.containsKey("pf[seasonNumber]")
+        return event.value.containsKey("pf[seasonNumber]")
 
     }
 

@@ -24,7 +24,7 @@ class NavItemClickEventTracker(
 
     override fun onEvent(event: BaseEvent, eventContextData: EventContextData?) {
         when (event) {
-            is MenuItemClicked -> trackNavItemClick(event.properties)
+            is MenuItemClicked -> trackNavItemClick(event.value)
         }
     }
 

@@ -52,7 +52,7 @@ class PipStateEventTracker(private val eventManager: EventTracker) : EventListen
     private fun getCurrentContentId(): String? {
         val resource = eventManager.getScreenInfo().screenName
         // Null when no content info is known for the current screen name.
-        return eventManager.getBrowseInfo(resource).contentId
+        return eventManager.getBrowseInfo(resource)?.contentId
     }
 
     private fun getStreamType(): StreamType {

@@ -18,7 +18,7 @@ class TabbedPageBrowseEventTracker(private val eventManager: EventTracker) : Eve
         when (event) {
             is TabPageLoad -> {
                 // Assumes properties is a HashMap; a missing routeId gives null.
-                val routeId = (event.properties as HashMap<String, String>)["routeId"]
+                val routeId = (event.value as HashMap<String, String>)["routeId"]
                 // Tracks only tab loads for the route currently on screen, so loads from tabs that
                 // are no longer shown are ignored.
                 if (isCurrentRoute(routeId)) {
@@ -36,13 +36,13 @@ class TabbedPageBrowseEventTracker(private val eventManager: EventTracker) : Eve
     }
 
     private fun getLoadingTime(event: BaseEvent): Long {
-        return (event.properties as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
+        return (event.value as HashMap<String, String>)["loadingTime"]?.toLong() ?: 0L
     }
 
     private fun isCurrentRoute(routeId: String?): Boolean {
         // Compared case-insensitively using the default locale. When both the current and the
         // event route are null, they count as equal.
-        val currentRoute = eventManager.getScreenInfo().routeId?.lowercase(Locale.getDefault())
+        val currentRoute = eventManager.getScreenInfo().screenUri.lowercase(Locale.getDefault())
         val targetRoute = routeId?.lowercase(Locale.getDefault())
 
         return currentRoute == targetRoute

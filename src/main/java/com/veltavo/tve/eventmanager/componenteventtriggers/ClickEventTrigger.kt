@@ -30,15 +30,15 @@ class ClickEventTrigger(
         val clickPayload = clickEventDataMapper.buildClickModel(
             collectionItem = collectionItem,
             position = position,
-            componentRenderer = componentRenderer,
-            targetText = targetText,
+            item = componentRenderer,
+            sectionTitle = targetText,
             immediately = immediately
         )
         // Browse info is attached after the click model is built because it is derived from that
         // model and the current screen name.
         clickPayload.browseInfoPayload = browseInfoStorageHandler.createClickEventModel(
-            currentScreenName = eventManager.getScreenInfo().screenName,
-            clickModel = clickPayload
+            screenName = eventManager.getScreenInfo().screenName,
+            clickEventPayload = clickPayload
         )
         eventManager.trackClickEvent(clickPayload)
         // Circle content grids additionally report the item's network; items without a network

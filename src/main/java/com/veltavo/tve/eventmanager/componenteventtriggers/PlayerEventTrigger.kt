@@ -40,11 +40,11 @@ class PlayerEventTrigger(
     override fun triggerCastEvent(itemId: String, type: CastType?) {
         eventManager.trackVideoPlayerEvent(
             VideoPlayerEventModel(
-                id = itemId,
+                videoId = itemId,
                 streamType = StreamType.VOD,
-                action = VideoPlayerPayload.ActionType.START_CLICK,
-                playbackId = PlaybackType.END_CARD,
-                sourceType = type,
+                actionType = VideoPlayerPayload.ActionType.START_CLICK,
+                playbackType = PlaybackType.END_CARD,
+                castType = type,
             ),
         )
     }
@@ -68,11 +68,11 @@ class PlayerEventTrigger(
 
     override fun getItemTitle(item: ContentItem?): String? {
         item?.let {
-            return when (it.itemKindIcon) {
+            return when (it.contentType) {
                 // Only a channel item that is live or upcoming is titled as a channel; a channel
                 // item without live status is titled as video. Every other kind is titled as
                 // channel, and a null item gives null.
-                ContentType.ItemKindIcon.CHANNEL -> if (it.supplementalProperties?.isLiveOrUpcoming() == true) CHANNEL else VIDEO
+                ContentType.ItemKindIcon -> if (it.supplementalProperties?.isLiveOrUpcoming() == true) CHANNEL else VIDEO
                 else -> CHANNEL
             }
         }
@@ -80,8 +80,8 @@ class PlayerEventTrigger(
     }
 
     override fun getItemId(collectionItem: ContentItem): String? {
-        return when (collectionItem.itemKindIcon) {
-            ContentType.ItemKindIcon.CHANNEL -> {
+        return when (collectionItem.contentType) {
+            ContentType.ItemKindIcon -> {
                 // A live or upcoming channel reports its entry's id. A channel with no
                 // supplemental properties gives null, even though the item has its own id.
                 collectionItem.supplementalProperties?.let { if (it.isLiveOrUpcoming()) it.entry?.id else collectionItem.id }
@@ -98,11 +98,11 @@ class PlayerEventTrigger(
             if (screenName.isInteractiveAction()) {
                 eventManager.trackVideoPlayerEvent(
                     VideoPlayerEventModel(
-                        id = getItemId(it),
+                        videoId = getItemId(it),
                         streamType = it.resolveStreamType(),
-                        action = VideoPlayerPayload.ActionType.START_CLICK,
-                        playbackId = resolvePlaybackType(screenName),
-                        sourceType = type,
+                        actionType = VideoPlayerPayload.ActionType.START_CLICK,
+                        playbackType = resolvePlaybackType(screenName),
+                        castType = type,
                     ),
                 )
             }
@@ -113,8 +113,8 @@ class PlayerEventTrigger(
      * Mirrors the title rules: a channel that is not live or upcoming plays as VOD, and every
      * non-channel kind is treated as a channel stream.
      */
-    private fun ContentItem.resolveStreamType() = when (this.itemKindIcon) {
-        ContentType.ItemKindIcon.CHANNEL -> {
+    private fun ContentItem.resolveStreamType() = when (this.contentType) {
+        ContentType.ItemKindIcon -> {
             if (this.supplementalProperties?.isLiveOrUpcoming() == true) {
                 StreamType.CHANNEL
             } else {
@@ -130,7 +130,7 @@ class PlayerEventTrigger(
         learnMoreCta: String?,
     ) = when {
         element.isEndCard() -> {
-            endCardCta?.cta
+            endCardCta?.title
         }
         element.isLearnMore() -> {
             null
@@ -145,7 +145,7 @@ class PlayerEventTrigger(
         item: SupplementalProperties?,
     ) = when {
         element.isEndCard() -> {
-            item?.label ?: ""
+            item?.alias ?: ""
         }
         element.isLearnMore() -> {
             ElementType.LEARNMORE.value

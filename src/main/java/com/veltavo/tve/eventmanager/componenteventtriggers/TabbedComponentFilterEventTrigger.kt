@@ -71,7 +71,7 @@ class TabbedComponentFilterEventTrigger(
         val pickerName = resolvePickerName(templateId)
         if (pickerName == ElementType.CHANNELPICKER.value) {
             apptentiveEvent.trackSelected(item.labelName)
-            tveAppAnalytics.trackEvent(EventFactory.createNetworkEvent(item.labelName))
+            tveAppAnalytics.dispatch(EventFactory.createNetworkEvent(item.labelName))
         }
     }
 }

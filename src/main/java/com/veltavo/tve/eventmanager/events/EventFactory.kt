@@ -51,7 +51,7 @@ object EventFactory : KoinComponent {
             ContentType2.ShowsType -> {
                 // Shows have no video id, so the video id argument is ignored here.
                 val showModel =
-                    MyListEventModel(null, showId, genres?.map { it?.name })
+                    MyListEventModel(null, showId, genres?.mapNotNull { it?.name })
                 // isRemoval picks the removed event; otherwise the added event is built.
                 return when {
                     isRemoval -> createShowRemoved(showModel)
@@ -61,7 +61,7 @@ object EventFactory : KoinComponent {
             ContentType2.VideosType -> {
                 // Videos keep both the video id and the show id.
                 val videoModel =
-                    MyListEventModel(videoId, showId, genres?.map { it?.name })
+                    MyListEventModel(videoId, showId, genres?.mapNotNull { it?.name })
                 return when {
                     isRemoval -> createEpisodeRemoved(videoModel)
                     else -> createEpisodeAdded(videoModel)
@@ -99,7 +99,7 @@ object EventFactory : KoinComponent {
         SearchEvent(searchQuery)
 
     fun createShowEvent(showID: String) =
-        NavigationEvent.PageEvent.PageVisited(showID)
+        NavigationEvent.PageVisitEvent.PageVisited(showID)
 
     fun createCollectionItemWithUserEvent(collectionItem: ContentItem) =
         UserWatchedVideoEvent(collectionItem, useCase.profile)

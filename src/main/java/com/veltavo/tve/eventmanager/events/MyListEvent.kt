@@ -13,7 +13,7 @@ sealed class MyListEvent : UserEvent() {
     data class MyListEventModel(
         val videoID: String? = null,
         val showID: String? = null,
-        val genre: List<String?>? = null,
+        val genre: List<String>? = null,
     )
 
     data class EpisodeAdded(val model: MyListEventModel) : MyListEvent(), BrazeConvertible {
@@ -35,7 +35,7 @@ sealed class MyListEvent : UserEvent() {
          * Marks the show as a favorite (true); ShowRemoved passes false for the same show id.
          */
         override fun brazeEvents() =
-            FavoriteShowChange.changesFor(model.showID, true)
+            FavoriteShowChange.createFavoriteChanges(model.showID, true)
     }
 
     data class ShowRemoved(val model: MyListEventModel) :
@@ -47,6 +47,6 @@ sealed class MyListEvent : UserEvent() {
          * Passes false to clear this show's favorite attribute.
          */
         override fun brazeEvents() =
-            FavoriteShowChange.changesFor(model.showID, false)
+            FavoriteShowChange.createFavoriteChanges(model.showID, false)
     }
 }

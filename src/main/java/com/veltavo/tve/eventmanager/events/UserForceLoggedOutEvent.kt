@@ -18,6 +18,6 @@ data class UserForceLoggedOutEvent(
      * value to the one UserLoggedInEvent passes.
      */
     override fun brazeEvents(): List<AttributeChange> {
-        return UserAttributeChange.create(Availability.Available, mvpd)
+        return UserAttributeChange.createAttributes(Availability.Available, mvpd)
     }
 }

@@ -16,6 +16,6 @@ data class UserLoggedInEvent(
     override fun brazeEvents(): List<AttributeChange> {
         // On login the attribute change is built with Availability.Unavailable, the opposite value
         // to the one UserForceLoggedOutEvent passes.
-        return UserAttributeChange.create(Availability.Unavailable, mvpd)
+        return UserAttributeChange.createAttributes(Availability.Unavailable, mvpd)
     }
 }

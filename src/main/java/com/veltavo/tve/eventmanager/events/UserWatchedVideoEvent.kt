@@ -31,5 +31,5 @@ data class UserWatchedVideoEvent(
      * item.
      */
     override fun brazeEvents(): List<AttributeChange> =
-        ViewCountAction.create(userLoginState)
+        ViewCountAction.actionsFor(userLoginState)
 }

@@ -31,7 +31,8 @@ class ClickModelMapper : CollectionItemMapper() {
         position: Int,
         item: ComponentRenderer,
         sectionTitle: String? = null,
-        isDeeplinkEvent: Boolean = false
+        isDeeplinkEvent: Boolean = false,
+        immediately: Boolean = false
     ): ClickEventPayload {
         val title = getItemTitle(collectionItem, item)
         val subTitle = getItemSecondaryText(collectionItem, item)
@@ -44,7 +45,7 @@ class ClickModelMapper : CollectionItemMapper() {
         val analyticsPlacement = sectionTitle ?: getItemIdentifier(collectionItem)
         val analyticsBadge = getNewBadgeText(collectionItem)
         // Drops one leading "/", so "/shows/abc" becomes "shows/abc".
-        val analyticsPosition = getItemTitleText(item, collectionItem).removePrefix("/")
+        val analyticsPosition = getItemTitleText(item, collectionItem)?.removePrefix("/")
         val railType = getRailType(item)
         val layoutName = getLayoutName(item)
         // Uses the renderer title unless it is empty, then the section title, then the item
@@ -61,6 +62,7 @@ class ClickModelMapper : CollectionItemMapper() {
             linkBadge = analyticsBadge,
             railType = railType,
             templateId = layoutName,
+            immediately = immediately,
         )
     }
 }

@@ -25,7 +25,7 @@ import org.koin.core.component.inject
  * Maps collection items and their rendering component to analytics strings and access types; the
  * hero standard layout describes the show's featured video rather than the item itself.
  */
-class CollectionItemMapper : KoinComponent {
+open class CollectionItemMapper : KoinComponent {
 
     private val useCase: UserProfileUseCase by inject()
 
@@ -63,7 +63,7 @@ class CollectionItemMapper : KoinComponent {
                 }
 
                 contentType == ContentType.Channel -> "channel"
-                contentType == ContentType.Link -> getLinkType(item.link)
+                contentType == ContentType.Link -> getLinkType(item.collectionInfo)
                 else -> "collection"
             }
         }
@@ -84,12 +84,12 @@ class CollectionItemMapper : KoinComponent {
                 resolveAccessType(item.show?.featuredVideo)
             }
 
-            item.contentType is ContentType.Video -> {
+            item.contentType == ContentType.Video -> {
                 resolveShowAccess(item)
             }
 
             item.contentType is ContentType.Link -> {
-                resolveLinkAccess(item.link)
+                resolveLinkAccess(item.collectionInfo)
             }
 
             else -> {
@@ -296,12 +296,12 @@ class CollectionItemMapper : KoinComponent {
         var badgeText: String? = null
         // With the badge feature off, no badge text is returned regardless of item flags.
         if (badgeManager.isNewBadgeEnabled()) {
-            if (item.contentType is ContentType.Show) {
+            if (item.contentType == ContentType.Show) {
                 if (item.show?.isNew == true) {
                     badgeText = "New"
                 }
 
-            } else if (item.contentType is ContentType.Video) {
+            } else if (item.contentType == ContentType.Video) {
                 if (item.video?.isNew == true) {
                     badgeText = "New"
                 }

@@ -33,7 +33,7 @@ class LinkMenuEventTrigger(
                     element = itemLabelName,
                     targetScreen = name,
                     locationContainer = ComponentType.LINKMENU.value,
-                    internalName = item.getTitle() ?: "",
+                    internalName = item.linkTitle ?: "",
                     targetText = itemLabelName,
                     isNavigating = isNavigating,
                 )
@@ -49,7 +49,7 @@ class LinkMenuEventTrigger(
      * string.
      */
     private fun getItemLabel(item: LinkItem): String =
-        if (item is LocalLinkItem) context.resources.getString(item.getType().getTitleRes()) else item.getTitle() ?: ""
+        if (item is LocalLinkItem) context.resources.getString(item.type.titleResource) else item.linkTitle ?: ""
 
     private fun getTargetName(item: LinkItem): String =
         when (item) {

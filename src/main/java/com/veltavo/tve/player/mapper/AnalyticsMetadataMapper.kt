@@ -1,6 +1,6 @@
 package com.veltavo.tve.player.mapper
 
-import com.veltavo.luna.data.models.ContentRating
+import com.veltavo.luna.data.models.EpisodeRating as ContentRating
 import com.veltavo.luna.data.models.SupplementalProperties
 import com.veltavo.luna.data.models.TaxonomyNode
 import com.veltavo.luna.data.models.VideoPackage
@@ -111,7 +111,7 @@ class AnalyticsMetadataMapper {
         val source = playbackSource
         playbackSource = PlaybackSource.UNKNOWN
         // For live or upcoming content, the channel id replaces the video id as the name.
-        val name = if (isLiveOrUpcoming(param)) {
+        val name = if (param.isLiveOrUpcoming) {
             param.channel?.id ?: ""
         } else {
             param.id ?: ""
@@ -120,10 +120,10 @@ class AnalyticsMetadataMapper {
         val upsell = MediaTitleUtils.getDescription(param)
         // Live or upcoming content always streams as Channel, whatever its broadcast type. A null
         // broadcast type is looked up as an empty string.
-        val streamMode = if (isLiveOrUpcoming(param)) {
+        val streamMode = if (param.isLiveOrUpcoming) {
             StreamMode.Channel
         } else {
-            toStreamMode(VideoType.fromValue(param.broadcastType ?: ""))
+            toStreamMode(VideoType.from(param.broadcastType ?: ""))
         }
         val seasonNumber = param.seasonNumber
         val episodeNumber = param.episodeNumber
@@ -131,16 +131,15 @@ class AnalyticsMetadataMapper {
         // Rating entries are appended, so their keys are added to the fixed analytics keys.
         val analyticsParams = buildAnalyticsParams(param)
         return ContentMetadata(
-            name = name,
-            seriesTitle = seriesTitle,
-            upsell = upsell,
-            titleLogoUrl = "",
-            streamMode = streamMode,
+            id = name,
+            title = seriesTitle,
+            subtitle = upsell,
+            collectionId = "",
+            initialStreamMode = streamMode,
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
-            thumbnail = thumbnail, // image
-            playbackSource = source,
-            customAnalytics = analyticsParams
+            heroImageUrl = thumbnail, // image
+            extras = analyticsParams + ("PLAYBACK_SOURCE" to source.name)
         )
     }
 }

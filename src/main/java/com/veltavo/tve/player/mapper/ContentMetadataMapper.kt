@@ -12,12 +12,12 @@ class ContentMetadataMapper {
      */
     fun map(param: ContentEntry): ContentMetadata {
         return ContentMetadata(
-            name = param.id ?: "",
-            seriesTitle = param.name ?: "",
-            upsell = param.description ?: "",
-            titleLogoUrl = "",
-            streamMode = StreamMode.Channel,
-            thumbnail = param.images.firstOrNull()?.url ?: ""
+            id = param.id ?: "",
+            title = param.name ?: "",
+            subtitle = param.description ?: "",
+            collectionId = "",
+            initialStreamMode = StreamMode.Channel,
+            heroImageUrl = param.images.firstOrNull()?.url ?: ""
         )
     }
 }

@@ -11,3 +11,6 @@ data class PIPRemoteActionData(
     val isLiveVideo: Boolean,
     val context: Context
 )
+
+/** The name the picture-in-picture callers use for it. */
+typealias PipRemoteActionData = PIPRemoteActionData

@@ -104,6 +104,7 @@ class MetaDataViewModel(id: String,
                 // overlay is already shown.
                 show()
             }
+            else -> Unit
         }
     }
 
@@ -111,7 +112,7 @@ class MetaDataViewModel(id: String,
         // Only the player controls drive this overlay. Events for other overlays are ignored.
         when (uiEvent.overlayId) {
             "player_controls" -> {
-                if (uiEvent.isVisible) {
+                if (uiEvent.visible) {
                     show()
                 } else {
                     hide()
@@ -129,6 +130,6 @@ class MetaDataViewModel(id: String,
 
     override fun getVisible(): MutableLiveData<Boolean> = visible
 
-    override fun getTitle(): LiveData<String> = subtitle
-    override fun getSubtitle(): LiveData<String> = title
+    override fun getTitle(): LiveData<String> = title
+    override fun getSubtitle(): LiveData<String> = subtitle
 }

@@ -68,7 +68,7 @@ class PartnerLogoViewModel(id: String,
         // ignored.
         when (event.overlayId) {
             "player_metadata" -> {
-                if(event.isVisible){
+                if(event.visible){
                     show()
                 } else {
                     hide()

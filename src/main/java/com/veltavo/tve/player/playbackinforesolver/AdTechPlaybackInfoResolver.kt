@@ -19,6 +19,6 @@ class AdTechPlaybackInfoResolver(private val defaultAdTechSdk: SdkSessionConfig)
     override fun fetchWisteriaParams(streamMode: StreamMode, contentId: String, playbackSessionId: String): Single<String> {
         // The interface hands over streamMode first, but the SDK call takes it last, so the
         // arguments are reordered here rather than passed straight through.
-        return defaultAdTechSdk.playerConfig.fetchWisteriaParams(contentId, playbackSessionId, streamMode)
+        return defaultAdTechSdk.playerConfig.fetchStreamUrl(contentId, playbackSessionId, streamMode)
     }
 }

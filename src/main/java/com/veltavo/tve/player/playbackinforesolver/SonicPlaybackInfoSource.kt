@@ -19,20 +19,18 @@ class SonicPlaybackInfoSource(
     private val toPlaybackV3Mapper: SonicPlaybackMapper,
     private val toSonicPlaybackInfoMapper: PlaybackInfoRequestMapper
 ) : PlaybackInfoProvider {
-    override fun fetchChannelPlaybackInfo(channelPlaybackInfo: ChannelPlaybackInfoRequestPayload): Flowable<SimplePlaybackResponse?> {
-        // A response with no playback body turns into a null item instead of an error, which is
-        // why the Flowable carries a nullable type.
+    override fun fetchChannelPlaybackInfo(channelPlaybackInfo: ChannelPlaybackInfoRequestPayload): Flowable<SimplePlaybackResponse> {
+        // A response with no playback body fails the stream: RxJava carries no null items.
         return sonicClient.fetchChannelPlayback(toSonicPlaybackInfoMapper.mapChannelPlaybackInfo(channelPlaybackInfo))
-            .map { response: SChannelPlaybackResponseV3 -> toPlaybackV3Mapper.mapChannelPlayback(response.playback ?: return@map null) }
+            .map { response: SChannelPlaybackResponseV3 -> toPlaybackV3Mapper.mapChannelPlayback(response.playback!!) }
     }
 
-    override fun fetchVideoPlaybackInfo(videoPlaybackInfoRequestPayload: VideoPlaybackInfoRequestPayload): Flowable<DetailedPlaybackResponse?> {
-        // As with channels, a missing playback body gives a null item and the mapper never sees
-        // null input.
+    override fun fetchVideoPlaybackInfo(videoPlaybackInfoRequestPayload: VideoPlaybackInfoRequestPayload): Flowable<DetailedPlaybackResponse> {
+        // As with channels, a missing playback body fails the stream; the mapper never sees null.
         return sonicClient.fetchVideoPlayback(toSonicPlaybackInfoMapper.mapVideoPlaybackInfo(videoPlaybackInfoRequestPayload))
             .map { response ->
                 toPlaybackV3Mapper.mapVideoPlayback(
-                    response.playback ?: return@map null
+                    response.playback!!
                 )
             }
     }

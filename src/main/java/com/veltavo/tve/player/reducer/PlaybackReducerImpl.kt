@@ -13,7 +13,7 @@ class PlaybackReducerImpl(private val dispatcherProvider: DispatcherProvider) : 
 
     override suspend fun dispatch(action: PlaybackAction) {
         // The write runs on the default dispatcher, and this suspends until it is done.
-        withContext(dispatcherProvider.default) {
+        withContext(dispatcherProvider.getDefault()) {
             // The when is exhaustive over the sealed class, so a new PlaybackAction fails to
             // compile until it is mapped here. Only NoneAction depends on the current value.
             state.value = when (action) {

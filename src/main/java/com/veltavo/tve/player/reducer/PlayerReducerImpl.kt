@@ -16,7 +16,7 @@ class PlayerReducerImpl(private val dispatcherProvider: DispatcherProvider) : Pl
      */
     override suspend fun dispatch(action: MediaAction) {
         // The write runs on the default dispatcher, and this suspends until it is done.
-        withContext(dispatcherProvider.default) {
+        withContext(dispatcherProvider.getDefault()) {
             // The when is exhaustive over the sealed class, so a new MediaAction fails to compile
             // until it is mapped here.
             state.value = when (action) {

@@ -36,7 +36,7 @@ class PlayerCollectionView @JvmOverloads constructor(
      * Null when the render arguments carry no dimensions, in which case video metadata is never
      * recorded.
      */
-    private val mediaMetadata = arguments.dimensions?.let { DateRangeFilter(it) }
+    private val mediaMetadata = arguments.pageLoadListener?.let { DateRangeFilter(it) }
 
     override fun getBindingView(): View {
         binding = PlayerWidgetViewBinding.inflate(LayoutInflater.from(context), this, false)
@@ -50,9 +50,9 @@ class PlayerCollectionView @JvmOverloads constructor(
         binding.playerContainerView.initialise(
             PlayerContainerView.InitialisationData(
                 lifecycleOwner = arguments.lifecycleOwner,
-                castAppId = castDataProvider.getTitle(),
-                dimensions = arguments.dimensions,
-                mediaButton = castDataProvider.createMediaRouteButton(context),
+                castAppID = castDataProvider.getTitle(),
+                pageRequestListener = arguments.pageLoadListener,
+                mediaRouteButton = castDataProvider.createMediaRouteButton(context),
                 collectionItem = model,
                 internalName = internalName
             )
@@ -70,11 +70,11 @@ class PlayerCollectionView @JvmOverloads constructor(
                 val entry = model.video
                 entry?.let { playEntry ->
                     binding.playerContainerView.playVideo(playEntry, onCastStateChange)
-                    mediaMetadata?.setVideo(playEntry)
+                    mediaMetadata?.scheduleRefreshForVideo(playEntry)
                 }
             }
             is ContentType.ChannelKind -> {
-                model.channel?.let {
+                model.entity?.let {
                     binding.playerContainerView.playChannel(it, onCastStateChange)
                 }
             }

@@ -113,7 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private val pipActionReceiver: PictureInPictureHelper by inject()
 
     private val videoContainerView: PlayerContainer
-        get() = binding.playerContainerView
+        get() = binding.playerContainer
 
     // Called with the current fullscreen flag whenever the container leaves fullscreen or the flag
     // changes; a no-op until play* sets it.
@@ -131,7 +131,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         showVideoContainer()
         mediaItem = channel.route
         val playerContent = PlayerContent.ChannelContent(channel)
-        viewModel.loadContent(playerContent)
+        viewModel.initPlayerContent(playerContent)
     }
 
     fun playVideo(
@@ -142,7 +142,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         showVideoContainer()
         mediaItem = video.route
         val playerContent = PlayerContent.VideoContent(video)
-        viewModel.loadContent(playerContent)
+        viewModel.initPlayerContent(playerContent)
     }
 
     // Each collector is started only while lifecycleOwner is at least STARTED; called from
@@ -162,8 +162,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         }
 
-        launchWhenStarted(
-            lifecycleOwner
+        lifecycleOwner.launchWhenStarted(
         ) {
             val orientationCollector = OrientationCollector(this@PlayerContainerView)
             viewModel.loadingChannel.collect { isLoading ->
@@ -171,8 +170,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         }
 
-        launchWhenStarted(
-            lifecycleOwner
+        lifecycleOwner.launchWhenStarted(
         ) {
             val backPressCollector = BackPressCollector(this@PlayerContainerView)
             viewModel.uiChannel.collect { backPress ->
@@ -189,8 +187,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         viewModel.status.observe(lifecycleOwner, ::onNavigationEvent)
 
-        launchWhenStarted(
-            lifecycleOwner
+        lifecycleOwner.launchWhenStarted(
         ) {
             val fullscreenCollector = FullscreenCollector(this@PlayerContainerView)
             viewModel.idleChannel.collect { fullscreen ->
@@ -201,10 +198,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun onCastingChanged(isCasting: Boolean) {
-        viewModel.updateCastingState(isCasting)
+        viewModel.setCasting(isCasting)
         // Casting start is forwarded only when the player is ready or in fullscreen; a false value
         // only updates the stored state.
-        if ((viewModel.isReady() || isFullscreen) && isCasting) viewModel.onCastingStarted()
+        if ((viewModel.isReady() || isFullscreen) && isCasting) viewModel.setIdleFlag()
     }
 
     private fun onNavigationEvent(availability: Availability) {
@@ -227,8 +224,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // rather than the action sent.
         when (event) {
             PlaybackAction.PlaybackPlayAction, PlaybackAction.PauseAction -> viewModel.togglePlayPause()
-            PlaybackAction.FastForwardAction -> viewModel.fastForward()
-            PlaybackAction.RewindAction -> viewModel.rewind()
+            PlaybackAction.FastForwardAction -> viewModel.seekForward()
+            PlaybackAction.RewindAction -> viewModel.seekBackward()
             else -> Unit
         }
     }
@@ -247,16 +244,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     internal fun updateVideo(video: Video2) {
         mediaItem = video.route
-        viewModel.onVideoChanged(video, collectionItem)
+        viewModel.updateVideoDetails(video, collectionItem)
     }
 
     // On TV the view model handles unavailability; elsewhere the page listener gets a fallback
     // request, with null when the route is not a page.
     private fun handleNavigation(availability: Availability) {
         if (availability == Availability.Unavailable && context.isTvMode()) {
-            viewModel.onContentUnavailable()
+            viewModel.releasePlayer()
         } else if (availability == Availability.Unavailable) {
-            pageRequestListener?.requestPage((mediaItem as? Route.Page)?.let { PageLoadRequest(url = it.url) })
+            pageRequestListener?.onPageLoadRequest((mediaItem as? Route.ValidRoute)?.let { PageLoadRequest(url = it.url) })
         }
     }
 
@@ -280,7 +277,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         super.onDetachedFromWindow()
         // Releases the player and drops its views on every detach; playback needs a new load after
         // reattaching.
-        viewModel.release()
+        viewModel.releasePlayer()
         videoContainerView.removeAllViews()
         getActivity()?.apply {
             pipActionReceiver.detachActivity(this)
@@ -320,7 +317,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun observePlaybackEvents() {
         if (!context.isTvMode()){
             lifecycleOwner.launchWhenStarted() {
-                val playbackEventFlow = PlaybackEventFlow(viewModel.observeReducerState())
+                val playbackEventFlow = PlaybackEventFlow(viewModel.observeProgress())
                 val adStateFlow = EventFlow(viewModel.observePlayerState())
                 val stateCollector = StateCollector(this@PlayerContainerView)
                 merge(playbackEventFlow, adStateFlow).collect { state ->
@@ -349,13 +346,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     ) {
         viewModel.trackInternalName(internalName)
         viewModel.onContentLoaded(collectionItem)
-        viewModel.initialisePlayer(
+        viewModel.initPlayer(
             playerInitData = playerInitData,
-            lifecycle = lifecycleOwner,
-            videoContainerView = videoContainerView,
-            castApplicationId = castAppId,
+            lifecycleOwner = lifecycleOwner,
+            playerContainer = videoContainerView,
+            screenName = castAppId,
             mediaRouteButton = mediaRouteButton,
-            isLive = isLive
+            autoPlay = isLive
         )
     }
 

@@ -23,7 +23,7 @@ class StateCollector(private val view: PlayerContainerView) {
         // Throws if the view is not inside a fragment.
         val fragment = view.findFragment<Fragment>()
         val remoteActionProvider = view.pipRemoteActionProvider
-        val playbackState = view.viewModel.observeReducerState().first()
+        val playbackState = view.viewModel.observeProgress().first()
         val liveContent = view.isLiveContent
         pipHandler.updateRemoteActions(
             fragment.requireActivity(),

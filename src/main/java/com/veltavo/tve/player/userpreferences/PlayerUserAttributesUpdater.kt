@@ -12,7 +12,7 @@ class PlayerUserAttributesUpdater(
 
     private val disposables = CompositeDisposable()
 
-    private fun isUserSignedIn() = userFeature.getLoginState().isLoggedIn()
+    private fun isUserSignedIn() = userFeature.getLoginState().isLoggedIn
 
     private fun getProfileId() = userFeature.getCurrentProfileId()
 
@@ -20,10 +20,10 @@ class PlayerUserAttributesUpdater(
         // A signed-in user's choice is saved on their current profile; otherwise it goes to the
         // stored language preference.
         val completable = if (isUserSignedIn()) {
-            userFeature.updatePlayerUserAttributes(
+            userFeature.updatePlayerPreferences(
                 getProfileId(),
                 PlayerPreferencesUpdate(
-                    audio = PlayerPreferencesUpdate.AudioLanguagePayload(language = languageCode)
+                    audioTrack = PlayerPreferencesUpdate.AudioLanguagePayload(language = languageCode)
                 )
             )
         } else {
@@ -43,10 +43,10 @@ class PlayerUserAttributesUpdater(
         // Caption settings are only saved for signed-in users; for signed-out users this call does
         // nothing.
         if (isUserSignedIn()) {
-            userFeature.updatePlayerUserAttributes(
+            userFeature.updatePlayerPreferences(
                 getProfileId(),
                 PlayerPreferencesUpdate(
-                    captions = PlayerPreferencesUpdate.CaptionsPayload(language = languageCode, type = kind)
+                    captionsTrack = PlayerPreferencesUpdate.CaptionsPayload(language = languageCode, type = kind)
                 )
             )
                 .subscribe(
@@ -58,10 +58,10 @@ class PlayerUserAttributesUpdater(
 
     fun updateCcEnabled(enabled: Boolean) {
         if (isUserSignedIn()) {
-            userFeature.updatePlayerUserAttributes(
+            userFeature.updatePlayerPreferences(
                 getProfileId(),
                 PlayerPreferencesUpdate(
-                    captions = PlayerPreferencesUpdate.CaptionsPayload(enabled = enabled)
+                    captionsTrack = PlayerPreferencesUpdate.CaptionsPayload(enabled = enabled)
                 )
             )
                 .subscribe(

@@ -27,7 +27,7 @@ class PlayerUserPreferencesImpl(
         } else {
             // The language is saved first and captions are then marked enabled; both updates run
             // as separate, independent requests.
-            playerUserAttributesUpdater.updateCcLanguage(track.language, track.toCaptionType().value)
+            playerUserAttributesUpdater.updateCcLanguage(track.language, track.toCaptionType().type)
             playerUserAttributesUpdater.updateCcEnabled(true)
         }
     }

@@ -11,11 +11,11 @@ class PlayerUserPreferencesMapper {
     fun map(attributes: PlayerUserAttributes): PlayerUserPreferencesData {
         // The third argument is always null; nothing in the attributes maps to it.
         return PlayerUserPreferencesData(
-            audio = AudioTrackPreference(attributes.audioLanguages),
+            audio = AudioTrackPreference(attributes.audioPreference),
             text = TextTrackPreference(
-                language = attributes.textLanguages,
-                trackType = attributes.toTrackType(),
-                isEnabled = attributes.captionsEnabled ?: false
+                languages = attributes.subtitlePreference,
+                role = attributes.toTrackType(),
+                enabled = attributes.subtitlesEnabledPreference ?: false
             ),
             null
         )

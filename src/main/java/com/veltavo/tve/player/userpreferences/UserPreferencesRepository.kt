@@ -31,7 +31,7 @@ class UserPreferencesRepository(private val userFeature: FeatureManager) {
         }
     }
 
-    private fun isSignedIn(): Boolean = userFeature.getLoginState().isLoggedIn()
+    private fun isSignedIn(): Boolean = userFeature.getLoginState().isLoggedIn
 
     private fun getProfileId(): String = userFeature.getCurrentProfileId()
 }

@@ -13,7 +13,7 @@ internal class PlaybackStateCombiner(
     suspend fun run() {
         playbackProgress
             .combine(timelineUpdates) { playbackInfo, timelineUpdate ->
-                viewModel.setPosition(timelineUpdate.timelinePosition)
+                viewModel.setPosition(timelineUpdate.contentDurationMs)
                 viewModel.setLastPosition(playbackInfo.playheadData.contentPlayheadMs)
             }
             .collect(NoOpCollector)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 public fun PlayerEventDispatcher(content: PlayerContent, viewModel: PlayerViewModel): suspend CoroutineScope.() -> Unit = {
     when (content) {
-        is PlayerContent.VideoContent -> viewModel.loadVideoContent(content.data)
-        is PlayerContent.ChannelContent -> viewModel.loadChannelContent(content.data)
+        is PlayerContent.VideoContent -> viewModel.playVideo(content.video)
+        is PlayerContent.ChannelContent -> viewModel.playLiveChannel(content.channel)
     }
 }

@@ -16,7 +16,7 @@ public fun PlayerStateLoader(ref: Ref.ObjectRef<PlayerInitialisationData?>, view
         video: Video2, content: PlayerContent): suspend (PlayerUserAttributes) -> Unit = {
     val mapper: PlayerUserPreferencesMapper = settingsOf(viewModel)
     val settingsMapped: PlayerUserPreferencesData = mapper.map(it)
-    val userId = videoUseCaseOf(viewModel).getUserId()
-    ref.element = PlayerInitialisationData(userPrefsData = settingsMapped, video, isFromAutoplay = true, userId)
+    val userId = videoUseCaseOf(viewModel).userId
+    ref.element = PlayerInitialisationData(playerUserPreferenceData = settingsMapped, video, streamOverCellular = true, userId)
     loadPlayerContent(viewModel, content, ref.element)
 }

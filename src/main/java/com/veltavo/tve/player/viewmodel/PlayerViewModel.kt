@@ -9,15 +9,16 @@ import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.Video2
-import com.veltavo.luna.data.models.ViewingHistory
+import com.veltavo.luna.data.models.ContentEntry
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.features.LoginFeature
 import com.veltavo.luna.presentation.viewmodel.ScreenState
+import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.player.castsender.CastSenderController
 import com.veltavo.player.common.core.Player2
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
-import com.veltavo.player.common.events.PipStateChangedEvent
+import com.veltavo.player.common.events.PIPStateChangedEvent as PipStateChangedEvent
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.SenderOverlayEvent
@@ -95,8 +96,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     private val disposables = CompositeDisposable()
 
     val playerBuilder: PlayerFactory by inject()
-    val contentMetadataMapper: ContentMetadataMapper by inject()
-    val channelMetadataMapper: AnalyticsMetadataMapper by inject()
+    val contentMetadataMapper: AnalyticsMetadataMapper by inject()
+    val channelMetadataMapper: ContentMetadataMapper by inject()
     val userPreferences: UserPreferencesRepository by inject()
     val settings: PlayerUserPreferencesMapper by inject()
     val presenter: NextUpPresenter by inject()
@@ -113,6 +114,18 @@ class PlayerViewModel : ViewModel(), KoinComponent {
 
     fun observePlayerState(): Flow<PlayerUiState> = playerStore.state
     fun isReady() = ready
+
+    /** The error overlay's visibility sets this flag (UiEventCollector). */
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
+    /** Pauses the local player, if one has been built. */
+    fun pause() {
+        if (::player.isInitialized && !destroyed) {
+            player.pause()
+        }
+    }
 
     fun releasePlayer() {
         // Runs first so the picture-in-picture state is pushed to the UI, or picture-in-picture
@@ -143,7 +156,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
             if (pictureInPicture) {
                 uiChannel.emit(true)
             } else {
-                lunaSdk.getPlayerFeature().setPipEnabled(false)
+                lunaSdk.pictureInPictureFeature.setPipEnabled(false)
             }
         }
     }
@@ -166,7 +179,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         // Skips ahead 10000 ms only when position exceeds lastPosition by more than that, e.g.
         // position 50000 and lastPosition 35000 gives 15000 and allows the skip, 42000 would not.
         if (position - lastPosition > 10000L) {
-            player.skipWithDefaults(10000L)
+            player.skip(10000L)
         }
     }
 
@@ -191,7 +204,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
                 // collectLatest keeps collecting for as long as preferences emit, so each
                 // preference change emits fresh content with rebuilt init data, not just the first
                 // value.
-                userPreferences.observePreferences().asFlow().collectLatest { preferences ->
+                userPreferences.getUserPreferences().asFlow().collectLatest { preferences ->
                     initData = PlayerInitialisationData(settings.map(preferences), videoOrNull, false, videoUseCase.userId)
                     emitPlayerContent(playerContent, initData)
                 }
@@ -217,7 +230,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
 
     fun emitPlayerContent(playerContent: PlayerContent, initData: PlayerInitialisationData?) {
         viewModelScope.launch(Dispatchers.Main) {
-            playerContentChannel.emit(PlayerContentWithInitData(playerContent, initData))
+            playerContentChannel.emit(PlayerContentWithInitData(playerContent, initData!!))
         }
     }
 
@@ -275,7 +288,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     }
 
     fun updateVideoDetails(video: Video2, item: ContentItem?) {
-        presenter.setContent(toHeroContentModel(video, item))
+        item?.let { presenter.setContent(toHeroContentModel(it, video)) }
     }
 
     fun loadAccessCheck() {
@@ -284,8 +297,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
             // never crashes the launch; a failed result turns picture-in-picture off.
             kotlin.runCatching {
                 checkAccessUseCase.isPipEnabled().fold(
-                    onSuccess = { lunaSdk.getPlayerFeature().setPipEnabled(it) },
-                    onFailure = { lunaSdk.getPlayerFeature().setPipEnabled(false) }
+                    onSuccess = { lunaSdk.pictureInPictureFeature.setPipEnabled(it) },
+                    onFailure = { lunaSdk.pictureInPictureFeature.setPipEnabled(false) }
                 )
             }
         }
@@ -308,12 +321,12 @@ class PlayerViewModel : ViewModel(), KoinComponent {
             { viewModelScope.launch(Dispatchers.Main) { uiChannel.emit(true) } },
             ::skipToNextCallback,
             { isCasting: Boolean -> setCasting(isCasting) },
-            { navigator.navigate(playerContainer.context, ScreenState.Default) },
+            { navigator.launchAuthMode(playerContainer.context, ScreenState.Loading) },
             mediaRouteButton
         )
         // The controller is stored even when not casting, so later loadMetadata calls can switch
         // to it once a session starts.
-        val controller = castSenderFactory.getCastSender(initParams)
+        val controller = castSenderFactory.createCastSenderController(initParams)
         if (controller != null) {
             castSender = controller
             // While a cast session is active no local player is created; the screen is only marked
@@ -336,8 +349,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun playLiveChannel(channel: ViewingHistory) {
-        loadMetadata(channelMetadataMapper.map(channel).copy(startPosition = PlaybackPosition.LiveEdgePosition))
+    fun playLiveChannel(channel: ContentEntry) {
+        loadMetadata(channelMetadataMapper.map(channel).copy(initialPlaybackPosition = PlaybackPosition.LiveEdgePosition))
     }
 
 
@@ -372,10 +385,10 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         val position = if (video.isLiveOrUpcoming) {
             PlaybackPosition.LiveEdgePosition
         } else {
-            PlaybackPosition.ContentPlaybackPosition(video.getViewed()?.getPosition() ?: 0L)
+            PlaybackPosition.ContentPlaybackPosition(video.viewingHistory?.position?.toLong() ?: 0L)
         }
         loadMetadata(
-            contentMetadata = contentMetadataMapper.map(video).copy(startPosition = position)
+            contentMetadata = contentMetadataMapper.buildContentMetadata(video).copy(initialPlaybackPosition = position)
         )
     }
 
@@ -444,12 +457,17 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     fun observeLunaStatus() {
         // Session changes are delivered on the main thread because the status LiveData is updated
         // directly from the callback.
-        lunaSdk.getSessionFeature().observeSessionChanges().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        lunaSdk.featureFlags.observeLoginState().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
-                mutableStatus.setValue(lunaSdk.getConfigFeature().getAvailability())
+                mutableStatus.setValue(lunaSdk.featureFlags.getAvailability())
             }, { error ->
                 Timber.e(error)
             }).addTo(disposables)
+    }
+
+    /** Opens the page of show [showId]; without an id nothing opens. */
+    fun openShow(showId: String?) {
+        showId?.let { lunaSdk.presentationNavigation.navigate(PageLoadRequest(url = "/show/$it")) }
     }
 
     fun trackInternalName(internalName: String) {
@@ -457,7 +475,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     }
 
     fun navigateToVideo(networkName: String? = null, internalName: String? = null) {
-        playerHelper.navigateTo(networkName = networkName, internalName = internalName)
+        internalName?.let { lunaSdk.presentationNavigation.navigate(PageLoadRequest(url = "/video/$it", referrer = networkName.orEmpty())) }
     }
 
     fun sendVideoEvent(video: ContentItem) {
@@ -484,7 +502,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         // Skips back 10000 ms only when lastPosition is above 10000, e.g. 12000 allows it, 10000
         // does not, so the skip never targets a point before zero.
         if (lastPosition + -10000L > 0) {
-            player.skipWithDefaults(-10000L)
+            player.skip(-10000L)
         }
     }
 }

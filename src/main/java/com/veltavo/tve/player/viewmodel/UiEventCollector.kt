@@ -16,7 +16,7 @@ internal class UiEventCollector(
                 when {
                     // The video is reopened only when the "player_next" overlay becomes visible,
                     // not when it hides.
-                    overlayId == "player_next" && event.isVisible -> {
+                    overlayId == "player_next" && event.visible -> {
                         viewModel.navigateToVideo(
                             viewModel.video?.show?.id,
                             viewModel.video?.id,
@@ -32,7 +32,7 @@ internal class UiEventCollector(
                     // and the error page is tracked each time.
                     overlayId == "atve_error_overlay" -> {
                         viewModel.syncPlayingFlag()
-                        viewModel.isReady = event.isVisible
+                        viewModel.setReady(event.visible)
                         viewModel.eventManager.trackPlayerErrorPage()
                     }
                 }

@@ -33,12 +33,11 @@ class CastExpandedControllerActivity : ExpandedControllerActivity() {
     private fun showErrorDialog() {
         castDialog.show(
             host = DialogLauncher.DialogHost.ActivityHost(this),
-            requestId = ID_CAST_ERROR_DIALOG,
+            requestCode = ID_CAST_ERROR_DIALOG,
             title = R.string.error,
             message = R.string.error_generic_message,
-            positiveButtonLabel = R.string.try_again,
-            negativeButtonLabel = R.string.ok,
-            showNegativeButton = true,
+            positiveButton = R.string.try_again,
+            negativeButton = R.string.ok,
         )
     }
 
@@ -49,11 +48,11 @@ class CastExpandedControllerActivity : ExpandedControllerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         DialogResultDispatcher.dispatchResult(
-            requestId = ID_CAST_ERROR_DIALOG,
-            requestCode = requestCode,
-            resultCode = resultCode,
+            launchedRequestCode = ID_CAST_ERROR_DIALOG,
+            activityRequestCode = requestCode,
+            activityResultCode = resultCode,
             data = data,
-            onPositiveResult = {
+            positiveButtonCallback = {
                 viewModel.refreshContentId()
             },
         )

@@ -142,7 +142,7 @@ open class SplashActivity : BaseLunaActivity(), LunaComponent.FlagProvider {
             PageLoadRequest(
                 "my-list-page",
                 "my-list-page",
-                Navigation.Kind,
+                Navigation.Default,
                 ContentLinkType.ALIAS,
             ),
         )

@@ -65,12 +65,12 @@ class WebViewActivity : TimedActivity() {
     private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleFileResult(result.resultCode, result.data)
         DialogResultDispatcher.dispatchResult(
-            dialogId = 1,
-            requestCode = result.resultCode,
-            resultCode = result.resultCode,
+            launchedRequestCode = 1,
+            activityRequestCode = result.resultCode,
+            activityResultCode = result.resultCode,
             data = result.data,
-            onClick = { onRetryClicked() },
-            onDismiss = { onCloseClicked() }
+            positiveButtonCallback = { onRetryClicked() },
+            negativeButtonCallback = { onCloseClicked() }
         )
     }
 
@@ -291,8 +291,8 @@ class WebViewActivity : TimedActivity() {
     private fun showLoadError() {
         screenLoadTimer.setScreenPaintStartTimestamp()
         dialog.show(
-            root = DialogLauncher.DialogHost.ActivityHost(this),
-            dialogId = 1,
+            host = DialogLauncher.DialogHost.ActivityHost(this),
+            requestCode = 1,
             title = R.string.content_error_dialog_title,
             message = R.string.content_error_dialog_message,
             positiveButton = R.string.retry,

@@ -238,8 +238,8 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
         view: View
     ) {
         viewModel.trackVideoClick(
-            item = item,
-            buttonText = removeAddButton.text.toString(),
+            model = item,
+            targetText = removeAddButton.text.toString(),
             elementType = ElementType.REMOVE_FROM_CONTINUE_WATCHING
         )
         viewModel.trackContinueWatchingRemoval(contentId = item.id.orEmpty())
@@ -259,11 +259,11 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
         } else {
             viewModel.trackVideoClick(item, getBinding().actionButton.text.toString())
             viewModel.playVideo(
-                contentId = contentId,
-                seasonEpisodeRef = item.alternateItemId,
+                targetPage = contentId,
+                screenType = item.alternateItemId,
                 context = context,
-                lifecycleObserver = activity as LifecycleOwner,
-                item = item
+                lifecycleOwner = activity as LifecycleOwner,
+                model = item
             )
         }
     }
@@ -316,6 +316,10 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
     companion object {
         val TAG = ItemInfoDialog::class.java.simpleName
         fun getTag() = TAG
+
+        /** The property form the cards show the sheet under. */
+        val tag: String
+            @JvmName("tagValue") get() = TAG
         /**
          * Held in the companion object, so the flag is shared by every ItemInfoDialog instance:
          * while any sheet is showing, show() on another instance does nothing until onDismiss
@@ -451,7 +455,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 genre = model.genre,
                 showId = model.show?.id,
                 videoId = model.id,
-                isAllowRemoval = model.isAllowRemoval,
+                isAllowRemoval = model.allowRemoval,
                 removeFromComponentId = model.parentCollectionId,
                 removeFromContinueWatchingUrl = model.deleteUrl,
                 isNew = model.isNew

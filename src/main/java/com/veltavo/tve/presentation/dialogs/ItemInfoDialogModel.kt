@@ -204,6 +204,91 @@ data class ItemInfoDialogModel constructor(
 
     }
 
+    /**
+     * The form the sheet's factories build it in (ItemInfoDialog.createEpisodeInfoFragment and
+     * createItemInfoFragment). isAuthenticated is taken for the callers' sake; the sheet reads the
+     * login state itself.
+     */
+    constructor(
+        id: String?,
+        title: String?,
+        description: String,
+        routeUrl: String,
+        isFavoriteItem: Boolean,
+        seasonEpisodeRef: String = "",
+        runTime: String = "",
+        rating: String = "",
+        airDate: String = "",
+        favoriteType: ContentType2 = ContentType2.VideosType,
+        buttonLabelResourceId: Int = R.string.watch_now,
+        buttonDrawable: Int? = R.drawable.ic_play_white,
+        shouldHandleCtaClick: Boolean = false,
+        alternateItemId: String? = null,
+        myListListener: MyListButton.OnActionListener? = null,
+        collectionId: String? = null,
+        universalId: String? = null,
+        isDocuseries: Boolean = false,
+        internalName: String? = null,
+        slug: String? = null,
+        parentCollectionId: String? = null,
+        networkLogo: String? = "",
+        channel: ContentEntry? = null,
+        longDescription: String? = null,
+        isLive: Boolean = false,
+        isPlayable: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") isAuthenticated: Boolean = false,
+        isCastExpanded: Boolean = false,
+        fragmentListenerRequestKey: String = "",
+        isShowModel: Boolean = false,
+        genre: List<TaxonomyNode>? = null,
+        showId: String? = null,
+        videoId: String? = null,
+        isAllowRemoval: Boolean = false,
+        removeFromComponentId: String? = null,
+        removeFromContinueWatchingUrl: String? = null,
+        isNew: Boolean = false,
+    ) : this(
+        id = id,
+        episode = seasonEpisodeRef,
+        title = title,
+        duration = runTime,
+        rating = rating,
+        airTime = airDate,
+        description = description,
+        routeUrl = routeUrl,
+        isFavorite = isFavoriteItem,
+        favoriteType = favoriteType,
+        buttonLabelResourceId = buttonLabelResourceId,
+        buttonDrawable = buttonDrawable,
+        alternateItemId = alternateItemId,
+        removedFavoriteSuccessListener = myListListener,
+        channel = channel,
+        collectionId = collectionId,
+        universalId = universalId,
+        parentCollectionId = parentCollectionId,
+        alias = slug,
+        internalName = internalName,
+        isPersonalized = isDocuseries,
+        networkLogo = networkLogo.orEmpty(),
+        longDescription = longDescription,
+        isLive = isLive,
+        isPlaybackAllowed = isPlayable,
+        shouldDismissDialogue = isCastExpanded,
+        shouldHandleCtaClick = shouldHandleCtaClick,
+        fragmentListenerRequestKey = fragmentListenerRequestKey,
+        isListing = isShowModel,
+        genre = genre,
+        showID = showId,
+        videoID = videoId,
+        allowRemoval = isAllowRemoval,
+        removeFromComponentId = removeFromComponentId,
+        removeFromContinueWatchingUrl = removeFromContinueWatchingUrl,
+        isNew = isNew,
+    )
+
+    /** An item the viewer may play counts as accessible in the click events. */
+    fun isAccessible(): Boolean = isPlaybackAllowed
+
     override fun describeContents(): Int {
         return 0
     }

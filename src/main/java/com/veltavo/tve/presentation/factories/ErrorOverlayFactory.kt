@@ -43,7 +43,7 @@ class ErrorOverlayFactory : ErrorViewFactory, KoinComponent {
 
             // Title, message and button text all come from the mapper, so wording per error type
             // is decided there, not here.
-            val errorDisplayModel = ErrorDisplayMapper().map(parent.context, errorState)
+            val errorDisplayModel = ErrorDisplayMapper().mapError(parent.context, errorState)
             errorTitle.apply {
                 text = errorDisplayModel.title
                 // An empty or null title collapses the view with GONE so it leaves no blank space

@@ -180,7 +180,7 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
                 viewModel.trackScreenView(
                     BrowseSource.NOTIFICATIONS,
                     0,
-                    screenTracker.screenPaintTime
+                    screenLoadTimer.getScreenPaintTime()
                 )
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
@@ -249,14 +249,14 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
     }
 
     private fun updateAccountText(actionType: String, signedIn: Boolean = true) {
-        viewModel.trackLinkProviderClick(actionType, isSignedIn = signedIn)
+        viewModel.trackLinkProviderClick(actionType, isLogged = signedIn)
     }
 
     private fun showErrorOverlay(pageError: PageError) {
         val errorView = viewModel.contentManager.createView(
             parent = requireBinding().errorOverlayContainer,
-            error = pageError,
-            onRetry = {
+            errorState = pageError,
+            retryHandler = {
                 viewModel.loadNavigationMenu()
                 viewModel.trackRestartClick(getString(R.string.retry))
             }
@@ -273,9 +273,9 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
         val exit = ErrorPayload.ErrorCTA("Close", getString(R.string.close))
         // Only tracks an error event; no dialog is shown here.
         viewModel.trackErrorEvent(
-            title = getString(R.string.content_error_dialog_title),
-            message = getString(R.string.content_error_dialog_message),
-            actions = listOf(exit, retry)
+            errorName = getString(R.string.content_error_dialog_title),
+            errorMessage = getString(R.string.content_error_dialog_message),
+            errorCTA = listOf(exit, retry)
         )
     }
 }

@@ -62,7 +62,7 @@ open class OnboardingFragment : TrackedFragment() {
 
     fun observeErrors() {
         viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
-            ignoreError(it)
+            ignoreError(it ?: return@observe)
         }
     }
 
@@ -76,7 +76,7 @@ open class OnboardingFragment : TrackedFragment() {
 
     fun observeLoginState() {
         viewModel.getLunaState().observe(viewLifecycleOwner) {
-            handleLoginState(this, it)
+            handleLoginState(this, it ?: return@observe)
         }
     }
 
@@ -233,8 +233,8 @@ open class OnboardingFragment : TrackedFragment() {
             linkTvProviderState: OnboardingState
         ) {
             fragment.binding.let {
-                it.headerTitleText.text = linkTvProviderState.headerTitle
-                it.bodyMessageText.text = linkTvProviderState.bodyMessage
+                it.headerTitleText.text = linkTvProviderState.welcomeHeaderTitle
+                it.bodyMessageText.text = linkTvProviderState.welcomeBodyMessage
             }
         }
 

@@ -91,9 +91,9 @@ class SearchFragment : TrackedFragment() {
 
         requireBinding().searchBar.bind(
             MobileSearchBarModel(
-                searchHint = getString(R.string.search_hint),
-                onSearchText = { onSearchTextChanged(it.toString()) },
-                onSearchClose = { closeSearch() }
+                hint = getString(R.string.search_hint),
+                onTextChange = { onSearchTextChanged(it.toString()) },
+                closeButton = { closeSearch() }
             )
         )
         setupKeyListeners()
@@ -128,7 +128,7 @@ class SearchFragment : TrackedFragment() {
 
                 // attach the scroll listener once after content is loaded
                 if (!scrollListenerAttached && pageState is ListState.Loaded) {
-                    view?.findViewById<RecyclerView>(R.id.pageRecycler)?.n(scrollListener)
+                    view?.findViewById<RecyclerView>(R.id.pageRecycler)?.addOnScrollListener(scrollListener)
                     scrollListenerAttached = true
                 }
 
@@ -178,7 +178,7 @@ class SearchFragment : TrackedFragment() {
             expandAppBar()
             // Scrolls the list back to the top whenever result visibility changes, after the app
             // bar is re-expanded.
-            view?.findViewById<RecyclerView>(R.id.pageRecycler)?.layoutManager?.G1(0)
+            view?.findViewById<RecyclerView>(R.id.pageRecycler)?.layoutManager?.scrollToPosition(0)
             setupRecyclerTouch()
         }
     }
@@ -298,7 +298,7 @@ class SearchFragment : TrackedFragment() {
     private fun addLunaFragment() {
         val load = LunaPageLoaderFragment().apply {
             arguments = NavigationArguments(
-                pageLoadRequest = viewModel.pageLandingRequest,
+                pageLoadRequest = this@SearchFragment.viewModel.pageLandingRequest,
                 mainNavigation = true
             ).toBundle()
         }

@@ -2,6 +2,7 @@ package com.veltavo.tve.presentation.providers
 
 import android.content.Context
 import com.veltavo.idsgo.R
+import com.veltavo.luna.domain.models.LocalNavBarItem
 import com.veltavo.luna.features.NavigationFeature
 import com.veltavo.tve.presentation.fragments.AccountFragment
 import com.veltavo.tve.presentation.fragments.SearchFragment
@@ -12,7 +13,7 @@ class DefaultNavItemsProvider : NavItemsProvider {
      * title string in two positions.
      */
     override fun getNavItems(context: Context) = listOf(
-        NavigationFeature.NavItem(
+        LocalNavBarItem(
             context.getString(R.string.search_nav_item),
             context.getString(R.string.search_title),
             context.getString(R.string.search_title),
@@ -20,13 +21,13 @@ class DefaultNavItemsProvider : NavItemsProvider {
             SearchFragment::class.java,
             false
         ),
-        NavigationFeature.NavItem(
+        LocalNavBarItem(
             context.getString(R.string.account_nav_item),
             context.getString(R.string.account_title),
             context.getString(R.string.account_title),
             R.drawable.ic_profile,
             AccountFragment::class.java,
-            isFullscreen = true
+            showToolbar = false
         )
     )
 }

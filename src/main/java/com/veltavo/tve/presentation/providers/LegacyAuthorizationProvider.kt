@@ -25,7 +25,7 @@ class LegacyAuthorizationProvider(private val legacyAppPreference: DeviceInfoRep
                 ""
             }
             else ->
-                if (splashScreenSharedPreferences.isAuthMigration())
+                if (splashScreenSharedPreferences.isAuthMigration)
                     readAuthCookie()
                 else
                     ""

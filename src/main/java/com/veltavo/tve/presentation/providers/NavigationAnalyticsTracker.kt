@@ -26,7 +26,7 @@ internal class NavigationAnalyticsTracker(
     private fun isSearchNavigation(routeId: String): Boolean {
         // Search routes are skipped unless the last interaction was the back button, so returning
         // to search is still tracked.
-        return eventManager.getScreenInfo().referringElement != ElementType.BACKBUTTON.getValue() && routeId.contains(BrowseSource.SEARCH.getValue())
+        return eventManager.getScreenInfo().referringElement != ElementType.BACKBUTTON.value && routeId.contains(BrowseSource.SEARCH.value)
     }
 
     private fun dispatchEvent(event: BaseEvent, contextData: EventContextData?) {
@@ -39,7 +39,7 @@ internal class NavigationAnalyticsTracker(
     private fun trackRouteChange(pageRefresh: PageRefresh) {
         // A missing routeId becomes an empty string. An empty string contains the search value
         // only if that value is also empty.
-        val routeId = pageRefresh.properties?.get("routeId") ?: ""
+        val routeId = pageRefresh.value?.get("routeId") ?: ""
         if (!isSearchNavigation(routeId)) {
             trackBrowse(pageRefresh, PageLoadRequest(pageName = routeId))
         }

@@ -48,9 +48,20 @@ fun AppCompatActivity.setStatusBarColor(
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     window.statusBarColor = ContextCompat.getColor(window.context, statusBarColor)
 }
+/** The two-argument form the about screen calls. */
+@JvmName("setStatusBarColorOf")
+fun setStatusBarColor(activity: AppCompatActivity, @ColorRes statusBarColor: Int) = activity.setStatusBarColor(statusBarColor)
+
 fun getFirstItemLabel(model: ListVideoModel): String = model.options?.firstOrNull()?.name.orEmpty()
 
 fun getFirstRowLabel(model: ListShowModel): String = model.badges?.firstOrNull()?.name.orEmpty()
+
+/** The receiver forms the cards call. */
+@JvmName("firstItemLabelOf")
+fun ListVideoModel.getFirstItemLabel(): String = getFirstItemLabel(this)
+
+@JvmName("firstRowLabelOf")
+fun ListShowModel.getFirstRowLabel(): String = getFirstRowLabel(this)
 
 /**
  * Videos use their show's images, not the video's own; unsupported types throw.
@@ -139,3 +150,7 @@ fun createImageLoadListener(
  */
 fun joinTexts(texts: List<ContentDescriptor>?) =
     texts?.takeIf { it.isNotEmpty() }?.fold("") { acc, text -> acc + text.code }.orEmpty()
+
+/** The receiver form the show hero joins its video's descriptors with. */
+@JvmName("joinTextsOf")
+fun List<ContentDescriptor>?.joinTexts(): String = joinTexts(this)

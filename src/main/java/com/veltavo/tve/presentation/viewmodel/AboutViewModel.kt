@@ -142,7 +142,7 @@ class AboutViewModel(
      * Publishes a `WebLinkItem` to `navigationEvent` so the Activity can
      * open `WebViewActivity` with the given url, title, and alias.
      */
-    private fun postLink(url: String, title: String, alias: String) {
+    private fun postLink(url: String, title: String, alias: String?) {
         // Because navigationEvent is a SingleLiveEvent, each link is delivered once and is not
         // replayed after a configuration change.
         navigationEvent.postValue(WebLinkItem(url = url, title = title, alias = alias))
@@ -152,7 +152,7 @@ class AboutViewModel(
         // The page is opened directly by alias through Luna feature settings, so no navigation
         // event is emitted for internal links.
         lunaSDK.featureSettings.navigate(
-            request = PageLoadRequest(
+            pageLoadRequest = PageLoadRequest(
                 url = alias,
                 contentLinkType = ContentLinkType.ALIAS
             )
@@ -222,7 +222,7 @@ class AboutViewModel(
         // become UnknownError.
         screenState.value = when (throwable) {
             is LunaHttpError -> PageError.HttpError(throwable)
-            else -> PageError.UnknownError(throwable)
+            else -> PageError.Unknown(throwable)
         }
     }
 

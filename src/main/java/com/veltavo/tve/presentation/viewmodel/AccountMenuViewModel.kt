@@ -23,6 +23,7 @@ import com.veltavo.tve.BooleanFlags
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.data.token.TokenManager
 import com.veltavo.tve.deeplink.DeeplinkFlags
+import com.veltavo.tve.domain.model.DisplayLinkItem
 import com.veltavo.tve.domain.model.ExternalLinkItem
 import com.veltavo.tve.domain.model.InternalLinkItem
 import com.veltavo.tve.domain.model.LinkItem
@@ -161,7 +162,7 @@ class AccountMenuViewModel(
             if (throwable is LunaHttpError) {
                 PageError.HttpError(throwable)
             } else {
-                PageError.UnknownError(throwable)
+                PageError.Unknown(throwable)
             }
     }
 
@@ -170,14 +171,22 @@ class AccountMenuViewModel(
     fun launchAuthFlow(context: Context, lifecycleOwner: LifecycleOwner) {
         EntitlementGate.checkEntitlement(
             context = context,
-            errorCode = null,
+            item = null,
             lifecycleOwner = lifecycleOwner,
-            lunaLoginFeature = lunaFeatures,
+            callbackHandler = lunaFeatures,
             callback = {
                 Timber.d("Auth flow completed")
             },
         )
     }
+
+    /** The forms the account screen reads the menu clicks, session id and error views under. */
+    fun onMenuItemSelected(item: LinkItem, position: Int) = onLinkItemClick(item, position)
+
+    val appSessionId: String get() = getWebAppSessionId()
+
+    val contentManager: ErrorViewFactory
+        @JvmName("contentManagerValue") get() = lunaSDK.presentationProvider.getErrorViewFactory()
 
     fun getContentManager(): ErrorViewFactory? {
         return lunaSDK.presentationProvider.getErrorViewFactory()
@@ -221,11 +230,12 @@ class AccountMenuViewModel(
             is ExternalLinkItem -> {
                 navigateToWebLink(linkItem.url, linkItem.title, linkItem.alias)
             }
+            is DisplayLinkItem -> Unit
         }
     }
 
-    fun navigateToWebLink(url: String, title: String, alias: String) {
-        _navigationEvent.value = NavigationEvent.OpenUrl(WebLinkItem(url, title, alias))
+    fun navigateToWebLink(url: String, title: String, alias: String?) {
+        _navigationEvent.value = NavigationEvent.ShowData(WebLinkItem(url, title, alias))
     }
 
     fun navigateToPage(pageUrl: String) {
@@ -235,10 +245,10 @@ class AccountMenuViewModel(
         if (pageUrl == aboutUrl) {
             _navigationEvent.value = NavigationEvent.Back
         } else if (pageUrl == "my-list-page") {
-            _navigationEvent.value = NavigationEvent.OpenPage(pageUrl)
+            _navigationEvent.value = NavigationEvent.OpenUrl(pageUrl)
         } else {
             val lunaSdk = this.lunaSDK.featureSettings
-            lunaSdk.navigate(request = PageLoadRequest(url = pageUrl, navigation = Navigation.PageTypeDirect, contentLinkType = ContentLinkType.URL))
+            lunaSdk.navigate(pageLoadRequest = PageLoadRequest(url = pageUrl, navigation = Navigation.Direct, contentLinkType = ContentLinkType.URL))
         }
     }
 
@@ -262,7 +272,7 @@ class AccountMenuViewModel(
         var success = false
         val isLoginDeepLink = DeeplinkFlags.isLoginDeepLink()
 
-        if (isLoginDeepLink && lunaSDK.featureFlags.getLoginState().isAvailable()) {
+        if (isLoginDeepLink && lunaSDK.featureFlags.loginState.isAvailable()) {
             DeeplinkFlags.markLogin(false)
             success = true
         }
@@ -324,7 +334,7 @@ class AccountMenuViewModel(
     fun trackLogout() {
         eventManager.trackAuthentication(
             AuthenticationEventData(
-                action = AuthenticationPayload.ActionType.LOGOUT,
+                actionType = AuthenticationPayload.ActionType.LOGOUT,
             ),
         )
     }
@@ -341,7 +351,7 @@ class AccountMenuViewModel(
     fun getWebAppSessionId(): String = eventManager.session.getSessionId()
 
     fun updateLoginState() {
-        val isUnavailable = lunaSDK.featureFlags.getLoginState().isUnavailable()
+        val isUnavailable = lunaSDK.featureFlags.loginState.isUnavailable()
         // Both visibility flags stay false while the screen shows an error, so neither login nor
         // logout UI appears over an error state.
         val menuStateIsEmpty = screenState.value == PageError.Empty

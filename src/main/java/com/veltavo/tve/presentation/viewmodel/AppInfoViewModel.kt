@@ -28,6 +28,9 @@ class AppInfoViewModel(
             ),
         )
 
+    /** The name the activity observes the state under. */
+    val appInfo: LiveData<AppInfoModel> get() = appInfoState
+
     fun trackBrowseEvent(duration: Long, averageFPS: Long) {
         eventManager.trackBrowseEvent(
             BrowseEventModel(

@@ -56,16 +56,16 @@ class LinkTvProviderViewModel (
         state: OnboardingState
     ): OnboardingState {
         val headerTitle =
-            state.headerTitle?.takeIf { it.isNotBlank() }
+            state.welcomeHeaderTitle?.takeIf { it.isNotBlank() }
                 ?: context.resources.getString(R.string.link_tv_provider_title)
 
         val bodyFooter =
-            state.bodyMessage?.takeIf { it.isNotBlank() }
+            state.welcomeBodyMessage?.takeIf { it.isNotBlank() }
                 ?: context.resources.getString(R.string.link_tv_provider_body_footer)
 
         return state.copy(
-            headerTitle = headerTitle,
-            bodyMessage = bodyFooter
+            welcomeHeaderTitle = headerTitle,
+            welcomeBodyMessage = bodyFooter
         )
     }
 

@@ -75,7 +75,7 @@ class PageViewModel(
             .subscribe({
                 pageState.postValue(AuthResult.IdleResult)
             }, { e ->
-                pageState.postValue(AuthResult.FailureResult(e.message ?: ""))
+                pageState.postValue(AuthResult.Failure(e.message ?: ""))
             }).addToComposite(disposables)
     }
 
@@ -88,8 +88,8 @@ class PageViewModel(
         updatePageItemsUseCase.updateItems(
             ItemUpdateModel(
                 itemId = itemId,
-                status = true,
-                affectingComponentId = componentId
+                isToRemove = true,
+                componentId = componentId
             )
         )
     }
@@ -113,7 +113,7 @@ class PageViewModel(
                 locationContainer = "video",
                 access = if (model.isAccessible()) AccessType.ACCESSIBLE else AccessType.LOCKED,
                 targetScreen = model.routeUrl,
-                personalized = model.isPersonalized(),
+                personalized = model.isPersonalized,
                 targetText = targetText,
                 internalName = model.internalName ?: ""
             )

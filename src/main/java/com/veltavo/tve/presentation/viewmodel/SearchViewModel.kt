@@ -1,6 +1,7 @@
 package com.veltavo.tve.presentation.viewmodel
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.veltavo.common.mapLiveData
@@ -53,6 +54,15 @@ class SearchViewModel(
 
     var awaitingResults = false
     var searchFocused: Boolean = false
+
+    /** The call form the search screen reports focus with. */
+    @JvmName("setSearchFocusedOf")
+    fun setSearchFocused(focused: Boolean) {
+        searchFocused = focused
+    }
+
+    /** The loading state the search error text follows. */
+    val loading2: LiveData<Boolean> get() = loading
     var hasSearchText = false
 
     fun trackSearchClose(targetText: String) {
@@ -111,6 +121,7 @@ class SearchViewModel(
             is ListState.Loaded -> {
                 handleLoadedState(pageLoadState)
             }
+            else -> Unit
         }
     }
 
@@ -123,14 +134,14 @@ class SearchViewModel(
         if (!searchTerm.isNullOrEmpty() && lunaComponents.size > 1) {
             val component = lunaComponents[1]
             val contentItems: List<ContentItem> = mutableListOf<ContentItem>().apply {
-                lunaComponents.forEach { addAll(it.items) }
+                lunaComponents.forEach { addAll(it.getItems()) }
             }
             searchText.value?.let {
                 eventManager.trackSearch(
                     SearchModel(
                         searchTerm = it,
                         resultsCount = contentItems.size,
-                        resultsPageNum = component.position.index - 1,
+                        resultsPageNum = lunaComponents.indexOf(component) - 1,
                         searchResults = SearchResultMapper.toSearchResults(contentItems)
                     )
                 )

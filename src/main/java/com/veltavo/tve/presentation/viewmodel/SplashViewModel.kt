@@ -154,9 +154,9 @@ class SplashViewModel(
             return
         }
 
-        // take(1) means only the first account emission is handled. Later account changes in the
-        // state store do not re-enter this flow.
-        val am = lunaSDK.stateStore.observeAccount().take(1L)
+        // take(1) means only the first login-state emission is handled. Later changes of the
+        // login state do not re-enter this flow.
+        val am = lunaSDK.featureFlags.observeAvailability().take(1L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -168,7 +168,7 @@ class SplashViewModel(
     }
 
     private fun handleAccountResult(result: Availability) {
-        if (result.isAvailable) {
+        if (result.isAvailable()) {
             if (ssoReAuthManager.autoReauthEnabled) {
                 splashScreenSharedPreferences.setSsoForceRefreshOnUpgradeDone(true)
                 // Sets the force-refresh flag before reauth starts, so it is stored even if
@@ -195,7 +195,7 @@ class SplashViewModel(
     }
 
     private fun continueWithAccount() {
-        setAccount(lunaSDK.stateStore.value)
+        setAccount(lunaSDK.featureFlags.getAvailability())
     }
 
     fun loadExploreMoreTile() {
@@ -257,13 +257,13 @@ class SplashViewModel(
     }
 
     suspend fun checkUserState() {
-        // runCatching swallows any exception from the lookup or the overlay call, so a failure
+        // runCatching swallows any exception from the lookup or the PiP call, so a failure
         // here never reaches displayError.
         runCatching {
-            // A failed PiP lookup disables the up-sell overlay
+            // A failed PiP lookup turns PiP off
             isPipEnabled.isPipEnabled().fold(
-                onSuccess = { lunaSDK.playbackFeature.shouldShowFeatureUpSellOverlay(it) },
-                onFailure = { lunaSDK.playbackFeature.shouldShowFeatureUpSellOverlay(false) }
+                onSuccess = { lunaSDK.pictureInPictureFeature.setPipEnabled(it) },
+                onFailure = { lunaSDK.pictureInPictureFeature.setPipEnabled(false) }
             )
         }
     }
@@ -272,13 +272,17 @@ class SplashViewModel(
         eventManager.trackBrowseEvent(BrowseEventModel(BrowseSource.SPLASH.value, numOfColumns, orientation))
     }
 
+    /** The name the splash screen reports authentication results under. */
+    fun trackAuthentication(actionType: AuthenticationPayload.ActionType, message: String? = null) =
+        trackAuthenticationEvent(actionType, message)
+
     fun trackAuthenticationEvent(actionType: AuthenticationPayload.ActionType, message: String? = null) {
         eventManager.trackAuthentication(AuthenticationEventData(actionType, message))
     }
 
     fun sendEclEvent() {
-        tveAppAnalytics.trackEvent(
-            EventFactory.createCollectionItemViewEvent(collectionTitle = partnerLogoHandler.getSubtitle())
+        tveAppAnalytics.dispatch(
+            EventFactory.createMvpdAddedEvent(partnerLogoHandler.subtitle)
         )
     }
 
@@ -316,12 +320,12 @@ class SplashViewModel(
      */
     fun fetchUserToken() {
         observeLoginState()
-        eclInteractor.startAuthFlow("go", lunaSDK.sessionFeature.getAuthSettings())
+        eclInteractor.startLogin("go", lunaSDK.featureService.getToken())
         observeUserAuthorization()
     }
 
     fun observeLoginState() {
-        eclInteractor.observeIsLoading()
+        eclInteractor.getAuthMigrationCompleted()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -337,7 +341,7 @@ class SplashViewModel(
     private fun handleNotLoggedIn(loading: Boolean) {
         // The legacy token fetch runs on every loading emission while the account is unavailable.
         // The emitted loading value itself is not used.
-        if (!lunaSDK.stateStore.value.isAvailable) {
+        if (!lunaSDK.featureFlags.getAvailability().isAvailable()) {
             eclInteractor.fetchLegacyToken()
         }
     }

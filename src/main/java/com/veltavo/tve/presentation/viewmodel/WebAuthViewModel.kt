@@ -78,14 +78,14 @@ class WebAuthViewModel(
             is CompletionState.Dismissed -> {
                 setAuthState(AuthState.Failed)
             }
-            is CompletionState.ClientError -> {
-                setAuthState(AuthState.ClientError(status.errorType))
+            is CompletionState.CompletionClientError -> {
+                setAuthState(AuthState.AuthInteractionClientError(status.errorType))
             }
         }
     }
 
     fun setAuthState(state: AuthState) {
-        setAuthInteractionUseCase.setAuthState(state)
+        setAuthInteractionUseCase.updateStatus(state)
     }
 
     fun clearWebAuthToken() {
@@ -112,7 +112,7 @@ class WebAuthViewModel(
     override fun onCleared() {
         super.onCleared()
         disposables.clear()
-        setAuthInteractionUseCase.setAuthState(AuthState.Idle)
+        setAuthInteractionUseCase.updateStatus(AuthState.Idle)
     }
 
     fun trackCloseClick(isClose: Boolean) {
@@ -138,7 +138,7 @@ class WebAuthViewModel(
      * Sends the event built by createMvpdRemovedEvent for the given provider name.
      */
     fun trackProviderSelected(providerName: String) {
-        tveAppAnalytics.track(
+        tveAppAnalytics.dispatch(
             EventFactory.createMvpdRemovedEvent(
                 providerName
             )

@@ -21,7 +21,7 @@ class LunaTVEWebAuthActivityToolbar @JvmOverloads constructor(
         // and bindModel would throw.
         val pageHeader = findViewById<ModalPageHeader>(R.id.pageHeader)
         pageHeader.bindModel(
-            ModalPageHeader.ModalPageHeaderModel {
+            ModalPageHeader.Model {
                 // Closing the header finishes the host activity; if no host activity is found,
                 // nothing happens.
                 findHostActivity()?.finish()

@@ -96,7 +96,7 @@ class MainActivityToolbar @JvmOverloads constructor(
             "Home" -> trackApptentiveEvent("home_launched")
             "Account" -> toolbarHelper?.attachLive(recyclerView)
             "Shows" -> {
-                setActivityTitle(context, "Browse " + navBarItem.title)
+                context.setActivityTitle("Browse " + navBarItem.title)
                 // The flag is cleared before scrolling, so a pending change scrolls the list to
                 // the top only once per change.
                 if (showsDataStatePresenter.isChanged) {
@@ -104,7 +104,7 @@ class MainActivityToolbar @JvmOverloads constructor(
                     scrollToTop()
                 }
             }
-            else -> setActivityTitle(context, "")
+            else -> context.setActivityTitle("")
         }
         trackNavItem(navBarItem)
         // This must run after trackNavItem and before toggleTapState. isSameNavItem compares

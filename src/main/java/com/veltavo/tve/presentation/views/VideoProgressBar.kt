@@ -72,6 +72,9 @@ class VideoProgressBar @JvmOverloads constructor(
         return binding.root
     }
 
+    /** The name the cards set the progress under. */
+    fun setProgressModel(model: VideoProgressBarModel) = bind(model)
+
     override fun bind(model: VideoProgressBarModel) {
         applyStyledAttributes()
 

@@ -19,14 +19,14 @@ class CastSenderControllerFactory : CastSenderProvider, KoinComponent {
         val config = configRepository.buildCastConfig(params.isChannel)
 
         // Full CastSenderController initialization
-        return if (!params.view.context.isTvMode() && !params.view.context.isFireOs()) {
+        return if (!params.playerContainer.context.isTvMode() && !params.playerContainer.context.isFireOs()) {
             CastSenderController(
                 config = config,
-                context = params.view.context
+                context = params.playerContainer.context
             ).apply {
-                // Each setup step runs only when its view was supplied, so a controller may exist
-                // without a container or button.
-                params.playerContainer?.let { init(it) }
+                // Each setup step runs only when its receiver id or view was supplied, so a controller
+                // may exist without a receiver or button.
+                params.castAppID?.let { init(it) }
                 params.mediaRouteButton?.let {
                     setupCastButton(it)
                     // The button is enabled only after setupCastButton has wired it.

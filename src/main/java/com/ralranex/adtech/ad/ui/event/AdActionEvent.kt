@@ -15,7 +15,7 @@ class AdActionEvent(
     value: String = "",
 ) : OverlayActionEvent(
         senderOverlayId = senderOverlayId,
-        timestamp = timestampNs,
-        actionName = action,
-        actionValue = value,
+        timestampNs = timestampNs,
+        action = action,
+        value = value,
     )

@@ -1,6 +1,8 @@
 package com.ralranex.adtech.dplus.eventstream.callbacks
 
 import com.veltavo.adtech.eventstreams.EventHandler
+import com.veltavo.adtech.eventstreams.attributes.AdPlacementAttributes
+import com.veltavo.adtech.eventstreams.attributes.BreakAttributes
 import com.veltavo.adtech.eventstreams.attributes.StreamDetailAttributes
 import com.veltavo.adtech.eventstreams.schema.AdEvent
 import com.veltavo.adtech.eventstreams.schema.AttributedEventSchema
@@ -151,43 +153,43 @@ internal class EventStreamCallbackAdapter(
     private fun AdEvent.toAdBreakPayload(): AdBreakPayload =
         AdBreakPayload(
             streamProviderSessionId,
-            toAdBreakAction(a()),
-            contentPosition.l(),
-            streamPosition.l(),
-            A().toByte(),
-            I().toShort(),
+            toAdBreakAction(action),
+            contentPosition.seconds,
+            streamPosition.seconds,
+            breakPosition.toByte(),
+            adCount.toShort(),
             breakType,
-            toPlaybackType(e()),
+            toPlaybackType(playbackStartType),
             videoId,
             toStreamType(streamType),
         ).apply {
-            playbackId = c()
+            playbackId = this@toAdBreakPayload.playbackId
             // A null y() leaves breakTitle at the payload's own default.
-            y()?.let { breakTitle = it }
+            this@toAdBreakPayload.breakTitle?.let { breakTitle = it }
             // Converted to Int, so any fractional part of u().o() is dropped.
-            breakDuration = u().o().toInt()
+            breakDuration = breakTimer.seconds.toInt()
         }
 
     private fun PlayheadEvent.toAdPayload(): AdPayload =
         AdPayload(
             streamProviderSessionId,
-            toAdAction(a()),
-            n(),
-            C().streamTimeMillis(),
-            contentPosition.l(),
-            streamPosition.l(),
+            toAdAction(action),
+            streamTimeMillis,
+            streamTimeMillis(totalStreamWatched),
+            contentPosition.seconds,
+            streamPosition.seconds,
             assetId ?: "",
-            J() ?: "",
-            H().toByte(),
-            I().toByte(),
+            adInstanceId ?: "",
+            adPosition.toByte(),
+            adCount.toByte(),
             breakType,
-            toPlaybackType(e()),
+            toPlaybackType(playbackStartType),
             videoId,
             toStreamType(streamType),
         ).apply {
-            playbackId = c()
+            playbackId = this@toAdPayload.playbackId
             // Unlike breakDuration above, duration keeps its fraction by converting to Float.
-            duration = E().o().toFloat()
+            duration = adTimer.seconds.toFloat()
             // Assigned even when null, while the ids below are set only when present.
             creativeName = this@toAdPayload.creativeName
             this@toAdPayload.creativeId?.let { creativeId = it }
@@ -199,29 +201,29 @@ internal class EventStreamCallbackAdapter(
     private fun PlaybackStartEvent.toChapterPayload(): ChapterPayload =
         ChapterPayload(
             streamProviderSessionId,
-            toChapterAction(a()),
-            C().streamTimeMillis(),
-            contentPosition.l(),
-            streamPosition.l(),
-            p().toShort(),
-            F().o().toInt(),
-            toPlaybackType(e()),
+            toChapterAction(action),
+            streamTimeMillis(totalStreamWatched),
+            contentPosition.seconds,
+            streamPosition.seconds,
+            chapterIndex.toShort(),
+            chapterDuration.seconds.toInt(),
+            toPlaybackType(playbackStartType),
             videoId,
             toStreamType(streamType),
         ).apply {
-            playbackId = c()
+            playbackId = this@toChapterPayload.playbackId
         }
 
     private fun StreamEvent.toErrorPayload(): ErrorPayload =
         ErrorPayload(
-            toErrorAction(a()),
+            toErrorAction(category),
             type,
-            z(),
+            id,
         ).apply {
             // Content details are added only when the event also carries stream detail attributes;
             // otherwise contentDetails keeps its default.
             if (this@toErrorPayload is StreamDetailAttributes) {
-                contentDetails = this@toErrorPayload.toContent()
+                contentDetails = toContent(this@toErrorPayload)
             }
             this@toErrorPayload.message?.let { setMessage(it) }
             this@toErrorPayload.name?.let { setName(it) }
@@ -229,91 +231,91 @@ internal class EventStreamCallbackAdapter(
 
     private fun BeaconEvent.toAdBreakBeaconPayload(): AdBreakBeaconPayload =
         AdBreakBeaconPayload(
-            toBeaconAction(a()),
+            toBeaconAction(action),
             BeaconEventConfig(
-                toBaseContent(),
-                BeaconEventConfig.BeaconData(beaconUrl),
-                BeaconEventConfig.AdBreakData2(
+                toBaseContent(this@toAdBreakBeaconPayload),
+                BeaconEventConfig.Beacon(beaconUrl),
+                BeaconEventConfig.AdBreak(
                     breakType,
-                    u(),
-                    beaconType.toAdBreakBeaconType(),
+                    breakTimer,
+                    toAdBreakBeaconType(beaconType),
                 ),
-                BeaconEventConfig.StreamData(
-                    streamProviderSessionId,
+                BeaconEventConfig.Stream(
+                    streamProviderSessionId.orEmpty(),
                     contentPosition,
                     streamPosition,
-                    e(),
-                    toBaseContent(),
+                    playbackStartType,
+                    toBaseContent(this@toAdBreakBeaconPayload),
                 ),
                 null,
             ),
-        ).apply { playbackId = c() }
+        ).apply { playbackId = this@toAdBreakBeaconPayload.playbackId }
             .apply { castType = null }
 
     private fun BeaconPayload.toAdBeaconPayload(): AdBeaconPayload =
         AdBeaconPayload(
-            toBeaconAction(a()),
+            toBeaconAction(action),
             BeaconEventConfig(
-                toBaseContent(),
-                BeaconEventConfig.BeaconData(beaconUrl),
-                BeaconEventConfig.AdBreakData2(
-                    breakType,
-                    E(),
-                    beaconType.toAdBeaconType(),
+                toBaseContent(this@toAdBeaconPayload),
+                BeaconEventConfig.Beacon(beaconUrl),
+                BeaconEventConfig.AdBreak(
+                    (this@toAdBeaconPayload as? BreakAttributes)?.breakType.orEmpty(),
+                    (this@toAdBeaconPayload as? AdPlacementAttributes)?.adTimer,
+                    toAdBeaconType(beaconType),
                 ),
-                BeaconEventConfig.StreamData(
-                    streamProviderSessionId,
+                BeaconEventConfig.Stream(
+                    streamProviderSessionId.orEmpty(),
                     contentPosition,
                     streamPosition,
-                    e(),
-                    toBaseContent(),
+                    playbackStartType,
+                    toBaseContent(this@toAdBeaconPayload),
                 ),
-                BeaconEventConfig.AdData2(
+                BeaconEventConfig.Ad(
                     creativeId,
                     campaignId,
                     adId,
                     thirdPartyCreativeId,
-                    E(),
+                    (this@toAdBeaconPayload as? AdPlacementAttributes)?.adTimer,
                     assetId,
-                    breakType,
-                    beaconType.toAdBeaconType(),
+                    (this@toAdBeaconPayload as? BreakAttributes)?.breakType,
+                    toAdBeaconType(beaconType),
                 ),
             ),
-        ).apply { playbackId = c() }
+        ).apply { playbackId = this@toAdBeaconPayload.playbackId }
             .apply { castType = null }
 
     private fun EventSchema.toVideoViewBeaconPayload(): VideoViewBeaconPayload =
         VideoViewBeaconPayload(
-            toBeaconAction(a()),
+            toBeaconAction(action),
             BeaconEventConfig(
-                toBaseContent(),
-                BeaconEventConfig.BeaconData(beaconUrl),
-                BeaconEventConfig.AdBreakData2("", null, BeaconType.VIDEO_VIEW),
-                BeaconEventConfig.StreamData(
-                    streamProviderSessionId,
+                toBaseContent(this@toVideoViewBeaconPayload),
+                BeaconEventConfig.Beacon(beaconUrl),
+                BeaconEventConfig.AdBreak("", null, BeaconType.VIDEO_VIEW),
+                BeaconEventConfig.Stream(
+                    streamProviderSessionId.orEmpty(),
                     contentPosition,
                     streamPosition,
-                    e(),
-                    toBaseContent(),
+                    playbackStartType,
+                    toBaseContent(this@toVideoViewBeaconPayload),
                 ),
                 null,
             ),
-        ).apply { playbackId = c() }
+        ).apply { playbackId = this@toVideoViewBeaconPayload.playbackId }
             .apply { castType = null }
 
     private fun AttributedEventSchema.toInteractionClickPayload(): InteractionClickPayload =
         InteractionClickPayload(
-            g(),
-            f(),
+            playerName,
+            playerSource,
             location,
-            d(),
+            count,
         ).apply {
-            templateId = a()
+            templateId = this@toInteractionClickPayload.templateId
             this@toInteractionClickPayload.contentType?.let { contentType = it }
-            b()?.let { personalized = it }
+            isEnabled?.let { personalized = it }
             this@toInteractionClickPayload.element?.let { element = it }
-            e()?.let { targetText = it }
-            c()?.let { targetURI = it }
+            elementId.let { targetText = it }
+            targetUri.let { targetURI = it }
         }
 
     private fun StreamEndEvent.toPlaybackPayload(): PlaybackPayload =
@@ -321,39 +323,39 @@ internal class EventStreamCallbackAdapter(
             videoId,
             streamProviderSessionId,
             toStreamType(streamType),
-            toPlaybackType(e()),
-            toPlaybackAction(a()),
-            n(),
-            C().streamTimeMillis(),
-            contentPosition.l(),
-            streamPosition.l(),
+            toPlaybackType(playbackStartType),
+            toPlaybackAction(action),
+            streamTimeMillis,
+            streamTimeMillis(totalStreamWatched),
+            contentPosition.seconds,
+            streamPosition.seconds,
         ).apply {
-            playbackId = c()
-            h()?.let { collectionId = it }
-            B()?.let { closedCaption = it }
+            playbackId = this@toPlaybackPayload.playbackId
+            contentType?.let { collectionId = it }
+            closedCaptionsEnabled?.let { closedCaption = it }
             // The caption language is set only when w() is present and parses as a language tag;
             // an unparseable tag leaves it unset.
-            w()?.let { w -> w.parseLanguageTag()?.let { captionLanguage = it } }
-            d()?.let { audioLanguage = it }
+            language?.let { w -> parseLanguageTag(w)?.let { captionLanguage = it } }
+            this@toPlaybackPayload.audioLanguage?.let { audioLanguage = it }
             // true maps to FULL_SCREEN and false to DEFAULT; null leaves playerMode untouched.
-            g()?.let { b ->
+            fullScreen?.let { b ->
                 playerMode = if (b) PlaybackPayload.PlayerMode.FULL_SCREEN else PlaybackPayload.PlayerMode.DEFAULT
             }
             // An unrecognized quality maps to null and is skipped.
-            j().toStreamQuality()?.let { streamQuality = it }
-            t()?.let { videoStartTime = it.toLong() }
+            toStreamQuality(quality)?.let { streamQuality = it }
+            positionMs?.let { videoStartTime = it.toLong() }
             // Narrowed to Short; a value outside Short's range wraps around.
-            plannedAds = D().toShort()
+            plannedAds = droppedFrames.toShort()
         }
 
     private fun ViewEvent.toVideoPlayerPayload(): VideoPlayerPayload =
         VideoPlayerPayload(
-            a().toVideoPlayerAction(),
+            toVideoPlayerAction(action),
             videoId,
         ).apply {
-            playbackId = c()
+            playbackId = this@toVideoPlayerPayload.playbackId
             streamType = toStreamType(this@toVideoPlayerPayload.streamType)
             // Set only when e() is non-null, unlike streamType which is always assigned.
-            e()?.let { playbackType = toPlaybackType(it) }
+            playbackStartType?.let { playbackType = toPlaybackType(it) }
         }
 }

@@ -2,7 +2,7 @@ package com.ralranex.adtech.dplus.eventstream.payload
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
-import com.veltavo.adtech.eventstreams.models.StreamProvider2
+import com.veltavo.adtech.eventstreams.models.StreamProvider as StreamProvider2
 import com.veltavo.android.events.payloads.Content
 import com.veltavo.android.events.payloads.enums.BeaconType
 import com.veltavo.android.events.payloads.enums.CastType

@@ -4,8 +4,8 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.eventstreams.attributes.PlayheadAttributes
 import com.veltavo.adtech.eventstreams.attributes.StreamDetailAttributes
-import com.veltavo.adtech.eventstreams.models.StreamProvider2
-import com.veltavo.adtech.eventstreams.models.StreamType2
+import com.veltavo.adtech.eventstreams.models.StreamProvider as StreamProvider2
+import com.veltavo.adtech.eventstreams.models.StreamType as StreamType2
 import com.veltavo.adtech.eventstreams.schema.AdEvent
 import com.veltavo.adtech.eventstreams.schema.BeaconAction
 import com.veltavo.adtech.eventstreams.schema.BeaconEvent
@@ -78,7 +78,7 @@ fun <T> toContentDetails(value: T): ContentDetails where T : StreamDetailAttribu
   val details = ContentDetails(
     value.videoId,
     toStreamType(value.streamType),
-    value.totalStreamWatched.milliseconds.coerceAtLeast(0L),
+    value.totalStreamWatched.millis.coerceAtLeast(0L),
     value.contentPosition.seconds,
     value.contentPosition.seconds,
   )
@@ -96,9 +96,9 @@ fun toBaseContent(attributes: StreamDetailAttributes): Content {
  * These when expressions list every enum value with no else branch, so a new value on the source
  * side fails to compile until it is mapped.
  */
-fun toAdBreakAction(action: AdEvent.BreakAction) = when (action) {
-  AdEvent.BreakAction.START -> AdBreakPayload.ActionType.START
-  AdEvent.BreakAction.COMPLETE -> AdBreakPayload.ActionType.COMPLETE
+fun toAdBreakAction(action: AdEvent.Action) = when (action) {
+  AdEvent.Action.START -> AdBreakPayload.ActionType.START
+  AdEvent.Action.COMPLETE -> AdBreakPayload.ActionType.COMPLETE
 }
 
 fun toAdAction(action: PlayheadEvent.Action) = when (action) {
@@ -152,9 +152,9 @@ fun toVideoPlayerAction(action: ViewEvent.Action) = when (action) {
   ViewEvent.Action.EXIT_BEFORE_START -> VideoPlayerPayload.ActionType.EXIT_BEFORE_START
 }
 
-fun toBeaconAction(status: BeaconAction.Status) = when (status) {
-  BeaconAction.Status.SENT -> BeaconPayloadBase.ActionType.SENT
-  BeaconAction.Status.ACKNOWLEDGED -> BeaconPayloadBase.ActionType.ACKNOWLEDGED
+fun toBeaconAction(status: BeaconAction.Action) = when (status) {
+  BeaconAction.Action.SENT -> BeaconPayloadBase.ActionType.SENT
+  BeaconAction.Action.ACKNOWLEDGED -> BeaconPayloadBase.ActionType.ACKNOWLEDGED
 }
 
 fun toAdBreakBeaconType(type: BeaconEvent.Type) = when (type) {
@@ -194,9 +194,9 @@ fun toStreamType(type: StreamType2): StreamType = when (type) {
 
 fun streamTimeMillis(streamTimer: Duration2): Long {
   // The negative value is logged before clamping so the raw reading isn't lost.
-  if (streamTimer.milliseconds < 0L) {
-    Timber.d("Stream timer below Zero ${streamTimer.milliseconds}")
+  if (streamTimer.millis < 0L) {
+    Timber.d("Stream timer below Zero ${streamTimer.millis}")
   }
   // Negative timers are clamped to zero.
-  return streamTimer.max(Duration2(0L)).milliseconds
+  return streamTimer.coerceAtLeast(Duration2(0L)).millis
 }

@@ -42,3 +42,6 @@ class PlaybackInfoRequestMapper() {
     )
 
 }
+
+/** The name the app registers this mapper under. */
+typealias PlaybackRequestMapper = PlaybackInfoRequestMapper

@@ -17,5 +17,10 @@ interface Timeline {
     }
 
     val events: List<TimelineEntry>
+        get() = forecastTimeline
+
+    /** The same entries under the name the live timelines (ping, AdSparx) give them; override one of the two. */
+    val forecastTimeline: List<TimelineEntry>
+        get() = events
     val adBreaks: List<AdBreak>
 }

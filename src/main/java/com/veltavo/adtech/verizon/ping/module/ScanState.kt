@@ -12,7 +12,7 @@ internal data class ScanState(
     val waitingForResponse: Boolean = false,
     val nextTime: Instant2 = PingModules.invalidTime(),
     val fromTime: Instant2? = null,
-    val streamTime: PlaybackPosition2 = PlaybackPosition2.empty(),
+    val streamTime: PlaybackPosition2 = PlaybackPosition2.default(),
     val sendEvent: Boolean = false,
     val type: PingModules.Type? = null,
     val isSeeking: Boolean = false,

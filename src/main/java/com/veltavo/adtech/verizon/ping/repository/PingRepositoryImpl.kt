@@ -20,7 +20,7 @@ internal class PingRepositoryImpl(
     @JvmField
     val pingApi: PingApi = apiFactory.retrofit.create(PingApi::class.java)
 
-    override fun requestPing(event: PingModules.Event.PingRequest): Single<PingResult> {
+    override fun requestPing(event: PingModules.Message.Request): Single<PingResult> {
         // Any failure, including a network or parse error, becomes a PingError value, so callers
         // never see an error signal from this Single.
         return sendPing(buildPingUrl(event))
@@ -32,9 +32,9 @@ internal class PingRepositoryImpl(
      * Unlike requestPing, this path never checks for the -1.0 error marker and always yields
      * PingData.
      */
-    override fun requestPingFrom(event: PingModules.Event.PingRequest, seekRangeStart: Duration2): Single<PingResult> {
+    override fun requestPingFrom(event: PingModules.Message.Request, seekRangeStart: Duration2): Single<PingResult> {
         return sendPing(buildPingUrl(event))
-            .map<PingResult> { PingResponseMapper.toPingResult(it, seekRangeStart, event.previousTimeline()) }
+            .map<PingResult> { PingResponseMapper.toPingResult(it, seekRangeStart, event.previousTimeline) }
             .onErrorReturn { PingResult.PingError(it.toString()) }
     }
 
@@ -42,12 +42,12 @@ internal class PingRepositoryImpl(
      * A null event type or fire time leaves that variable undefined, so the template drops it. The
      * fire time is truncated to whole seconds, so 12.9 becomes 12.
      */
-    fun buildPingUrl(event: PingModules.Event.PingRequest): String {
-        return UriTemplate.fromTemplate(event.pingUrl().template())
-            .set("ev", event.eventType()?.code())
-            .set("playerTime", event.playerTime().inSeconds())
-            .set("ft", event.fireTime()?.inSeconds()?.toLong())
-            .d()
+    fun buildPingUrl(event: PingModules.Message.Request): String {
+        return UriTemplate.fromTemplate(event.pingUrl.template)
+            .set("ev", event.type?.code)
+            .set("playerTime", event.playerTime.seconds)
+            .set("ft", event.fireTime?.seconds?.toLong())
+            .expand()
             .also {
                 Timber.d("Ping Request Url: $it")
             }
@@ -58,7 +58,7 @@ internal class PingRepositoryImpl(
      */
     fun sendPing(url: String): Single<DeserializedPingResponse> {
         return pingApi.pingUpLynk(url)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     fun interface PingApi {

@@ -2,7 +2,7 @@ package com.veltavo.player.common.models.timeline
 
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 
-internal class LinearAd(
+class LinearAd(
     private val discontinuityId: String,
     override val startTime: Long,
     override val duration: Long,

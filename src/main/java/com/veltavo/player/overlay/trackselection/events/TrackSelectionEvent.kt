@@ -7,7 +7,7 @@ import com.veltavo.player.ui.common.events.OverlayEvent
  *
  * See [TrackSelectionUserEvent].
  */
-internal sealed class TrackSelectionEvent : OverlayEvent {
+sealed class TrackSelectionEvent : OverlayEvent {
 
     /**
      * Signals that the track selection menu should be displayed.

@@ -5,7 +5,7 @@ import com.veltavo.player.ui.common.events.OverlayActionEvent
 /**
  * An [OverlayActionEvent] carrying a [TrackSelectionEvent] and its value.
  */
-internal class TrackSelectionUserEvent(
+class TrackSelectionUserEvent(
     senderOverlayId: String,
     action: TrackSelectionEvent,
     value: String

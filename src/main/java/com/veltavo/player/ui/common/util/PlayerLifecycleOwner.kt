@@ -24,6 +24,11 @@ class PlayerLifecycleOwner : LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
+    /** The host view's forms of [start] and [stop]. */
+    fun onStart() = start()
+
+    fun onStop() = stop()
+
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 }

@@ -6,7 +6,7 @@ import com.veltavo.player.common.events.UIEventPublisher
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.events.OverlayEventPublisher
-import com.veltavo.player.ui.common.overlay.Overlay
+import com.veltavo.player.ui.common.overlay.OverlayFactory
 import com.veltavo.player.ui.common.styling.PlayerStyling
 import com.veltavo.player.ui.core.PlayerUiController
 import com.veltavo.player.ui.core.overlay.EventRateTracker
@@ -63,9 +63,9 @@ fun createPlayerScopeModule(player: Player2) = module {
         scoped { EventRateTracker() }
         // views, custom overlays, lifecycle manager, config and styling come in as definition parameters
         scoped { (
-                     playerViewContainer: PlayerContainerLayout,
                      container: PlayerContainerView2,
-                     customOverlays: List<Overlay>,
+                     playerViewContainer: PlayerContainerLayout,
+                     customOverlays: List<OverlayFactory>,
                      observerManager: LifecycleObserversManager,
                      playerConfig: PlayerConfig,
                      playerStyling: PlayerStyling,

@@ -95,12 +95,12 @@ internal class OverlayCoordinator(
 
         playerOverlayCreators.map { playerOverlayCreator ->
             playerOverlayCreator.createStyledOverlay(
-                playbackEventListener = eventConsumer,
-                messageHandler = this,
-                callbacks = this,
+                playerEvents = eventConsumer,
+                messageDispatcher = this,
+                playerCallbacks = this,
                 containerControlCallbacks = this,
-                eventMapper = this,
-                stylingOverrides
+                overlayDispatcher = this,
+                stylingOverrides = stylingOverrides
             )
         }
             .sortedWith(OrderComparator())
@@ -158,7 +158,7 @@ internal class OverlayCoordinator(
         )
         // Clearing the foreground flag is what keeps the player alive in the background for this
         // overlay's request.
-        AppForegroundState.instance.setForeground(false)
+        AppForegroundState.setForeground(false)
     }
 
     override fun requestFullscreen(isFullscreen: Boolean) {
@@ -200,8 +200,8 @@ internal class OverlayCoordinator(
                                 "orientationMode:$orientationMode on Television, " +
                                 "ignoring orientation request"
                     ),
-                    isRecoverable = true,
-                    isFatal = true,
+                    isHandled = true,
+                    shouldBeReported = true,
                     retryInfo = ErrorRetryInfo(
                         retryType = ErrorRetryType.INTERNAL_RETRY
                     )
@@ -227,7 +227,7 @@ internal class OverlayCoordinator(
         // Playback commands are honored only from the overlay currently active in the registry.
         // Requests from other overlays are logged and dropped.
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.startPlayback()
+            playbackUIMediator.play()
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -237,9 +237,9 @@ internal class OverlayCoordinator(
         }
     }
 
-    override fun requestPause(overlayId: String) {
+    override fun requestDismiss(overlayId: String) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.pausePlayback()
+            playbackUIMediator.pause()
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -251,7 +251,7 @@ internal class OverlayCoordinator(
 
     override fun requestResume(overlayId: String) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.reloadContent()
+            playbackUIMediator.reload()
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -263,7 +263,7 @@ internal class OverlayCoordinator(
 
     override fun requestFocusChange(overlayId: String, id: String) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.selectAudioTrack2(id)
+            playbackUIMediator.selectAudioTrack(id)
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -275,7 +275,7 @@ internal class OverlayCoordinator(
 
     override fun requestReplaceOverlay(overlayId: String, newTextTrackId: String?) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.selectTextTrack2(newTextTrackId)
+            playbackUIMediator.selectTextTrack(newTextTrackId)
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -287,7 +287,7 @@ internal class OverlayCoordinator(
 
     override fun requestSkipStop(overlayId: String, seek: Boolean) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.endSkip(seek = seek)
+            playbackUIMediator.stopSkip(seek = seek)
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -299,7 +299,7 @@ internal class OverlayCoordinator(
 
     override fun requestSeekToMillis(overlayId: String, millis: Long, seekInitiator: SeekInitiator) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.skipPlayback(millis, seekInitiator)
+            playbackUIMediator.skip(millis, seekInitiator)
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -311,7 +311,7 @@ internal class OverlayCoordinator(
 
     override fun requestSeekByMillis(overlayId: String, millis: Long, seekInitiator: SeekInitiator) {
         if (isActiveOverlay(overlayId)) {
-            playbackUIMediator.beginSkip(millis, seekInitiator)
+            playbackUIMediator.startSkip(millis, seekInitiator)
         } else {
             PsdkLogger.warnTagged(
                 TAG,
@@ -335,13 +335,13 @@ internal class OverlayCoordinator(
             "OverlayCoordinator: playbackUIMediator.load" +
                     "(contentMetadata = $contentMetadata, autoPlay = $play)"
         )
-        playbackUIMediator.loadContent(
+        playbackUIMediator.load(
             contentMetadata,
             play
         )
     }
 
-    override fun requestSeek2(
+    override fun requestSeekToPosition(
         overlayId: String,
         position: PlaybackPosition,
         seekInitiator: SeekInitiator
@@ -357,10 +357,10 @@ internal class OverlayCoordinator(
     ) {
         if (isActiveOverlay(overlayId)) {
             val overlay = overlayRegistry.getOverlay(overlayId)
-            playbackUIMediator.seekTo(
-                playbackPosition = position,
+            playbackUIMediator.seek(
+                position = position,
                 seekInitiator = seekInitiator,
-                requireControls = requireControls && overlay is Dismissable && overlay.isDismissable()
+                guaranteedPosition = requireControls && overlay is Dismissable && overlay.isDismissable
             )
         } else {
             PsdkLogger.warnTagged(
@@ -371,7 +371,7 @@ internal class OverlayCoordinator(
         }
     }
 
-    override fun refreshOverlayView(overlayId: String) {
+    override fun requestPause(overlayId: String) {
         val overlayRecord = overlayRegistry.getRecord(overlayId)
         if (overlayRecord != null) {
             // Removing and re-adding at the same index keeps the z-order. The new visibility
@@ -385,7 +385,7 @@ internal class OverlayCoordinator(
         }
     }
 
-    override fun requestVisibilityChange(overlayId: String, visible: Boolean): OverlayVisibilityState? {
+    override fun requestSkipStart(overlayId: String, visible: Boolean): OverlayVisibilityState {
         PsdkLogger.debug("requestVisibilityChange(overlayId: $overlayId, visible: $visible)")
 
         // The request drops any pending entry for this overlay first, so a stale pending state
@@ -410,13 +410,13 @@ internal class OverlayCoordinator(
             // After a hide, the prohibited playback APIs are recomputed from the overlays still
             // active, so the hidden overlay's restrictions no longer apply.
             overlayPolicyExecutor.allowAll(overlayRegistry.getActiveOverlays()).let {
-                playbackUIMediator.setProhibitedPlaybackApis(it.prohibitedPlaybackApis)
+                playbackUIMediator.setProhibitedApis(it.prohibitedPlaybackApis)
             }
             OverlayVisibilityState.ObjectReasonVisibility(visible = false)
         } else {
             val resolutionResult = overlayPolicyExecutor.resolve(
-                newOverlay = overlay.config,
-                currentOverlays = overlayRegistry.getActiveOverlays() + overlayRegistry.getPendingOverlays()
+                policy = overlay.config,
+                visibleOverlays = overlayRegistry.getActiveOverlays() + overlayRegistry.getPendingOverlays()
             )
             if (resolutionResult.canBeShown) {
                 // Displaced overlays also lose any pending entry, so they do not come back when
@@ -424,7 +424,7 @@ internal class OverlayCoordinator(
                 resolutionResult.overlaysToBeHidden.forEach {
                     overlayRegistry.getOverlay(it)?.let { overlayToHide -> hideOverlay(overlayToHide, removePending = true) }
                 }
-                playbackUIMediator.setProhibitedPlaybackApis(resolutionResult.prohibitedPlaybackApis)
+                playbackUIMediator.setProhibitedApis(resolutionResult.prohibitedPlaybackApis)
                 (overlay.transitions.hide as? OverlayPriority.TransitionSpec)?.transition?.let {
                     TransitionManager.beginDelayedTransition(overlay.view, it)
                 }
@@ -436,7 +436,7 @@ internal class OverlayCoordinator(
                 defaultVisibilityState
             }
         }
-        uiEventPublisher.onEvent(ProhibitedPlaybackApisChangeEvent(playbackUIMediator.getProhibitedPlaybackApis()))
+        uiEventPublisher.onEvent(ProhibitedPlaybackApisChangeEvent(playbackUIMediator.prohibitedPlaybackApis))
         return overlayVisibilityState
     }
 
@@ -458,11 +458,11 @@ internal class OverlayCoordinator(
         }
     }
 
-    override fun onDestroy(lifecycleEvent: LifecycleEvent.Destroy) {
+    override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
         // The container is released before the registry is cleared. No subscription in
         // compositeDisposable is disposed here.
         parentPlayerContainer.release()
-        overlayRegistry.clear()
+        overlayRegistry.releaseAll()
     }
 
     private fun flushPendingMessages() {

@@ -6,13 +6,13 @@ import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks
 
 internal class UpNextOverlay<out V>(
-    overlayConfig: UpNextOverlayConfig,
+    overlayConfig: UpNextOverlayData,
     private val playerCallbacks: PlayerCallbacks,
     private val viewModel: UpNextViewModel,
     private val viewFactory: () -> V
 ): Overlay where V : ViewGroup, V : UpNextView {
-    private val overlayId: String = overlayConfig.id
-    override val zOrderIndex: Int = overlayConfig.zOrderIndex
+    private val overlayId: String = overlayConfig.contentId
+    override val zOrderIndex: Int = overlayConfig.startPosition
     private val policy: UpNextOverlayPolicy = overlayConfig.policy
     override var view: ViewGroup = viewFactory().apply { bindViewModel(viewModel) }
     /**

@@ -38,7 +38,7 @@ internal class UpNextOverlayFactory(
             // parameter order.
             UpNextOverlayViewModel(
                 contentId, events, playerCallbacks, overlayDispatcher, upNextContentMetadataFetcher,
-                startPosition, endPosition, firstValueHandler, thirdValueHandler, secondValueHandler
+                endPosition, firstValueHandler, thirdValueHandler, secondValueHandler
             )
         }
 

@@ -11,6 +11,8 @@ import java.util.Locale
 class AttributesFactory {
 
     companion object {
+        /** The kind of product the events report: a TV-everywhere app. */
+        private const val PRODUCT_TYPE = "tve"
 
         fun createClientAttributes(
             context: Context,

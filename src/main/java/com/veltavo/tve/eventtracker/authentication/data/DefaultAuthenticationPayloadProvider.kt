@@ -30,7 +30,7 @@ internal class DefaultAuthenticationPayloadProvider(
         }
 
         payload.screenName = screenInfoModel.screenName
-        payload.screenURI = screenInfoModel.screenURI
+        payload.screenURI = screenInfoModel.screenUri
 
         return payload
     }

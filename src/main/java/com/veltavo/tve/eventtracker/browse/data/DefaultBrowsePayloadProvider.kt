@@ -13,7 +13,7 @@ import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
  * referredLink comes from the caller, taken from referringLinkBadge.
  */
 internal class DefaultBrowsePayloadProvider(
-    private val payloadProvider: (String) -> BrowsePayload = { referredLink ->
+    private val payloadProvider: (String?) -> BrowsePayload = { referredLink ->
         BrowsePayload(
             BrowsePayload.ActionType.VIEW,
             "",
@@ -118,7 +118,7 @@ internal class DefaultBrowsePayloadProvider(
         return BrowseEventPayload(
             // Screen Info
             screenName = screenInfoModel.screenName,
-            screenURI = screenInfoModel.screenURI,
+            screenURI = screenInfoModel.screenUri,
 
             // General Info
             siteBuilderId = browseEventInfo?.siteBuilderId,

@@ -25,7 +25,7 @@ constructor(
     private fun clearImpressionInfo(payload: ClickEventPayload) {
         if (!payload.isFavouriteClick) {
             clearImpressionInfoUseCase.clearImpressions(
-                currentScreenName = getScreenInfoUseCase().screenName
+                screenName = getScreenInfoUseCase().screenName
             )
         }
     }
@@ -41,14 +41,14 @@ constructor(
     // Order matters: the event is tracked and impressions cleared using the current screen info,
     // and only then is the screen info updated from this payload.
     fun trackClickEvent(payload: ClickEventPayload) {
-        eventPluginFactoryProvider.createEventPlugin().apply {
-            this.collectionId = payload.collectionId
+        eventPluginFactoryProvider.eventPluginFactory.apply {
+            this.setCollectionId(payload.collectionId)
             this.trackEvent(
                 payload = clickEventUseCase.buildPayload(
                     payload = payload,
-                    screenInfo = getScreenInfoUseCase()
+                    screenInfoModel = getScreenInfoUseCase()
                 ),
-                fireImmediately = payload.immediately
+                immediately = payload.immediately
             )
         }
         // Runs after tracking so the cleared impressions belong to the screen the click happened

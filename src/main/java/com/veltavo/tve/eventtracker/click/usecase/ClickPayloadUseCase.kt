@@ -6,10 +6,10 @@ import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
 
 interface ClickPayloadUseCase {
     /**
-     * Result is nullable, so callers must handle a payload that cannot be built.
+     * A payload is always built.
      */
     fun buildPayload(
         payload: ClickEventPayload,
         screenInfoModel: ScreenInfoModel
-    ): DiscoveryPayload?
+    ): DiscoveryPayload
 }

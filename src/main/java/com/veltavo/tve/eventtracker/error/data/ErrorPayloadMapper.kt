@@ -48,7 +48,7 @@ internal class ErrorPayloadMapper(
             screenURI = screenInfoModel.screenUri
             action = eventData.actionType
             // For example, prefix "player" and postfix "load" give the type "player-load".
-            type = "${eventData.typePrefix}-${eventData.typePostfix}"
+            setType("${eventData.typePrefix}-${eventData.typePostfix}")
             code = eventData.code
             eventData.name?.let {
                 name = it

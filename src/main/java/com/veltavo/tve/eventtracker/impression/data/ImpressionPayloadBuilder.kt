@@ -8,5 +8,5 @@ import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
  * Turns tracked event data into an analytics payload for the current screen.
  */
 interface ImpressionPayloadBuilder {
-    fun buildPayload(eventData: EventData, screenInfoModel: ScreenInfoModel): DiscoveryPayload?
+    fun buildPayload(eventData: EventData, screenInfoModel: ScreenInfoModel): DiscoveryPayload
 }

@@ -24,7 +24,7 @@ class ImpressionHandler(
         return !getImpressionInfoUseCase
             .getImpressionNames(
                 getScreenInfoUseCase().screenName
-            ).contains(payload.collectionId)
+            ).orEmpty().contains<String?>(payload.collectionId)
     }
 
     /**

@@ -21,7 +21,7 @@ class StateEventHandler(
     fun trackStateEvent(payload: StateEventPayload) {
         eventPluginFactoryProvider.eventPluginFactory.trackEvent(
             stateEventUseCase.buildPayload(
-                model = payload,
+                eventData = payload,
                 screenInfo = getScreenInfoUseCase()
             ),
             immediately = payload.immediately

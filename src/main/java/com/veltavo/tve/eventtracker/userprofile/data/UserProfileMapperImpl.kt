@@ -24,7 +24,7 @@ class UserProfileMapperImpl(
         // so they overwrite any values the factory set.
         return payloadProvider(eventData).apply {
             screenName = screenInfoModel.screenName
-            screenURI = screenInfoModel.screenURI
+            screenURI = screenInfoModel.screenUri
         }
     }
 

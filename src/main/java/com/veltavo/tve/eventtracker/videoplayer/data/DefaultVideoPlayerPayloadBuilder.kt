@@ -38,7 +38,7 @@ class DefaultVideoPlayerPayloadBuilder(
                 // copied.
                 playbackType = model.getPlaybackType()
                 screenName = screenInfo.screenName
-                screenURI = screenInfo.screenURI
+                screenURI = screenInfo.screenUri
                 model.getCastType()?.run {
                     castType = this
                 }

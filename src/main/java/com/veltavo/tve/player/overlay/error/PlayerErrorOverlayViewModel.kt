@@ -133,7 +133,7 @@ class PlayerErrorOverlayViewModel(
     }
 
     fun isEntitled(): Boolean {
-        return entitlementUseCase.profile.isEntitled()
+        return entitlementUseCase.profile.isLoggedIn
     }
 
     fun subscribeToPlaybackState() {
@@ -141,7 +141,7 @@ class PlayerErrorOverlayViewModel(
             val isError = event is ErrorEvent
             // Errors already marked handled are ignored and leave the current state as it is.
             if (event is ErrorEvent) {
-                if (!event.handled) {
+                if (!event.isHandled) {
                     // Visibility is requested before the model is posted, though the model is
                     // posted even if visibility is denied.
                     showOverlay()

@@ -68,21 +68,21 @@ class MetadataOverlay @JvmOverloads constructor(
         with(viewModel) {
             // Each text doubles as its content description so screen readers announce the same
             // value.
-            subtitle.observe(lifecycleOwner) { videoName ->
+            getSubtitle().observe(lifecycleOwner) { videoName ->
                 textviewPlayerMetaDataVideoName?.apply {
                     text = videoName
                     contentDescription = videoName
                 }
             }
 
-            title.observe(lifecycleOwner) { showName ->
+            getTitle().observe(lifecycleOwner) { showName ->
                 textviewPlayerMetaDataShowName?.apply {
                     text = showName
                     contentDescription = showName
                 }
             }
 
-            visible.observe(lifecycleOwner) { visible ->
+            getVisible().observe(lifecycleOwner) { visible ->
                 textviewPlayerMetaDataShowName?.apply {
                     visibility = if (visible) View.VISIBLE else View.GONE
 

@@ -103,8 +103,8 @@ class PartnerLogoOverlay @JvmOverloads constructor(
 
         with(binding) {
             partnerLogoRoot.setViewMargins(
-                topMargin = viewWidth,
-                endMargin = viewMarginEnd
+                marginTop = viewWidth,
+                marginRight = viewMarginEnd
             )
         }
     }

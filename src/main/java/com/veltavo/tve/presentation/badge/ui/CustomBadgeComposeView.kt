@@ -73,6 +73,9 @@ open class CustomBadgeComposeView @JvmOverloads constructor(
         badgesState.value = badges
     }
 
+    /** The name the show hero sets its badge up under. */
+    fun setupNewBadge() = showNewBadge()
+
     fun showNewBadge() {
         // Uses a fully transparent background and opaque white text for the fixed "New" badge.
         this.setBadges(listOf(NewBadge("New", "#00000000", "NEW", "#FFFFFFFF")).some())

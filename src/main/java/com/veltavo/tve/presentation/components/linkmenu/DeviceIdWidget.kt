@@ -23,8 +23,8 @@ open class DeviceIdWidget @JvmOverloads constructor(
 
     override fun bindModel(model: LinkItem) {
         with(binding.textView) {
-            text = model.title
-            contentDescription = model.title
+            text = model.linkTitle
+            contentDescription = model.linkTitle
         }
     }
 

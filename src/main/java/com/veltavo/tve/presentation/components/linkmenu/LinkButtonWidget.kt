@@ -27,9 +27,9 @@ open class LinkButtonWidget @JvmOverloads constructor(
             // Local items carry a string resource instead of a server title, so the text follows
             // the device language.
             val title = if (model is LocalLinkItem) {
-                context.getString(model.type.textResId)
+                context.getString(model.type.titleResource)
             } else {
-                model.title
+                model.linkTitle
             }
             text = title
             // The spoken label wraps the title in a format string, e.g. a "Privacy" title is read

@@ -17,14 +17,14 @@ class LinkItemDiffCallback : DiffUtil.ItemCallback<LinkItem>() {
 
     override fun areContentsTheSame(oldItem: LinkItem, newItem: LinkItem): Boolean {
         return if(oldItem is LocalLinkItem && newItem is LocalLinkItem) {
-            (oldItem as LocalLinkItem).type.textResId == newItem.type.textResId
+            (oldItem as LocalLinkItem).type.titleResource == newItem.type.titleResource
         }
         else {
             // Only one side is local here, so the contents always differ.
             if(oldItem is LocalLinkItem || newItem is LocalLinkItem) {
                 false;
             } else {
-                oldItem.title == newItem.title
+                oldItem.linkTitle == newItem.linkTitle
             }
         }
 

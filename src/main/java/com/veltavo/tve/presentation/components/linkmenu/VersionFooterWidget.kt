@@ -22,8 +22,8 @@ class VersionFooterWidget @JvmOverloads constructor (
 
     override fun bindModel(model: LinkItem) {
       with(binding.textView) {
-          text = model.title
-          contentDescription = model.title
+          text = model.linkTitle
+          contentDescription = model.linkTitle
       }
     }
 

@@ -1,5 +1,6 @@
 package com.veltavo.tve.presentation.factories.tabbed
 
+import com.veltavo.tve.presentation.utils.viewModel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -54,6 +54,20 @@ class ToolbarHelper(val toolBar: Toolbar) : ToolbarController {
         applyTransform(0f, 1f)
     }
 
+    /**
+     * Live pages (and the account page) keep the toolbar fixed: it is reset to the unscrolled,
+     * opaque state and follows no scrolling.
+     */
+    fun attachLive(content: RecyclerView?) {
+        content?.let { reset(it) }
+    }
+
+    /** Stops following the list when the page content is cleared. */
+    fun release() {
+        recyclerView?.removeOnScrollListener(scrollListener)
+        detach()
+    }
+
     private fun applyTransform(translationY: Float, alpha: Float) {
         toolBar.translationY = translationY
         toolBar.alpha = alpha

@@ -25,6 +25,9 @@ class HighlightBinder(
         }
     }
 
+    /** A tap on the highlighted video's row opens its episode details. */
+    fun handleItemClick() = openEpisodeDetails()
+
     fun openEpisodeDetails() {
         // first() throws when the renderer has no items, so this may only be called while an item
         // is bound.

@@ -37,9 +37,9 @@ class PlayerTemplate(templateId: String) :
                 PlayerCollectionView(
                     arguments.context,
                     arguments = arguments,
-                    presenter = presenter,
-                    componentInfo = componentInfo,
-                    onVisibilityChanged = dispatchPlayback
+                    metaDataRepository = presenter,
+                    internalName = name,
+                    onCastStateChange = dispatchPlayback
                 )
             )
         }.apply { setSticky(true) },
@@ -48,7 +48,7 @@ class PlayerTemplate(templateId: String) :
                 val metadataView = CollectionItemView(
                     arguments.context,
                     presenter = componentPresenter,
-                    lifecycleOwner = arguments.lifecycleOwner
+                    lifecycle = arguments.lifecycleOwner
                 )
                 // Each new metadata holder replaces the previous listener, so only the most
                 // recently created metadata view gets the player's visibility changes.

@@ -12,14 +12,14 @@ import com.veltavo.luna.data.models.TaxonomyNode
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.templateengine.ComponentRenderer
-import com.veltavo.tve.extensions.getProgress
+import com.veltavo.tve.extensions.progress
 import com.veltavo.tve.extensions.getSeasonEpisodeDuration
 import com.veltavo.tve.extensions.hasSingleOrNoItems
 import com.veltavo.tve.extensions.isLiveOrUpcoming
 import com.veltavo.tve.extensions.isMarkedComplete
 import com.veltavo.tve.extensions.isPersonalizedAiRail
 import com.veltavo.tve.extensions.toVideoMetadata
-import com.veltavo.tve.presentation.utils.getAccessibilityLabel
+import com.veltavo.tve.extensions.getAccessibilityLabel
 import com.veltavo.tve.presentation.utils.getCoverArtworkUrl
 import com.veltavo.tve.presentation.utils.getFirstItemLabel
 import com.veltavo.tve.presentation.utils.getHeroCoverImageUrl
@@ -45,7 +45,21 @@ import com.veltavo.tve.ui.components.models.VideoAvailabilityWindow
 import com.veltavo.tve.ui.components.models.VideoPlayerMetadataModel
 import com.veltavo.tve.ui.components.utils.findCoverArtwork
 import com.veltavo.tve.ui.components.utils.findLogo
+import com.veltavo.tve.ui.components.utils.findDefaultImage
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import com.veltavo.tve.extensions.getCoverArtworkUrl
+import com.veltavo.tve.extensions.getFirstItemLabel
+import com.veltavo.tve.extensions.getHeroCoverImageUrl
+import com.veltavo.tve.extensions.getItemButtonText
+import com.veltavo.tve.extensions.getItemImageUrl
+import com.veltavo.tve.extensions.getItemImages
+import com.veltavo.tve.extensions.getItemSubtitle
+import com.veltavo.tve.extensions.getItemThumbnailUrl
+import com.veltavo.tve.extensions.getLogoGrayscaleUrl
+import com.veltavo.tve.extensions.getPosterWithLogoUrl
+import com.veltavo.tve.extensions.getTextOrEmpty
+import com.veltavo.tve.extensions.isUnavailable
+import com.veltavo.tve.extensions.orEmpty
 
 internal val getComponentMapper:
     (ComponentRenderer, layoutId: Boolean) -> List<HeroCarouselItemModel> =
@@ -81,6 +95,11 @@ val listModelMapper: (ContentItem, ComponentRenderer, Int) -> HeroModel =
 
 val heroContentModelMapper: (ContentItem, Video2?) -> VideoPlayerMetadataModel =
     ::toHeroContentModel
+
+/** The metadata of an item's own video, with the playback permission the caller resolved. */
+val heroMapper: (ContentItem, Boolean) -> VideoPlayerMetadataModel = { item, isPlaybackAllowed ->
+    toHeroContentModel(item, item.video).copy(isPlaybackAllowed = isPlaybackAllowed)
+}
 
 val videoListModelMapper: (Video2) -> ListVideoModel =
     ::mapVideoToListVideoModel
@@ -192,6 +211,9 @@ fun ContentItem.getDisplayName(): String =
 
 fun ContentItem.getTagsTextOf(): String = getTagsText(this)
 
+@JvmName("getDisplayNameOf")
+fun getDisplayName(item: ContentItem): String = item.getDisplayName()
+
 /**
  * For a live or upcoming video, the entity title replaces the item name. A series card whose node
  * is a ContentEntry shows that entry's title. All other cases fall back to the item name.
@@ -223,32 +245,32 @@ private fun createChannelListModel(
     component: ComponentRenderer
 ): ListChannelModel =
     ListChannelModel(
+        collectionId = component.collectionId(),
         id = item.id.orEmpty(),
-        contentType = item.contentType,
-        name = item.name.orEmpty(),
+        type = item.contentType,
+        title = item.name.orEmpty(),
         description = item.description,
         sectionTitle = component.sectionTitle,
         url = item.entity?.url.orEmpty(),
-        slug = item.entity?.route.getTextOrEmpty(),
+        alias = item.entity?.route.getTextOrEmpty(),
         // Falls back to the first image when no cover artwork is present
-        imageUrl = item.entity?.images?.let { images ->
+        image = item.entity?.images?.let { images ->
             images.findCoverArtwork()?.url ?: images.firstOrNull()?.url
         }.orEmpty(),
         showName = item.show?.name,
-        isRecommendationRail = component.config.type.isPersonalizedAiRail(),
-        componentTitle = getComponentTitle(component),
-        componentType = component.config.type,
-        logoUrl = item.entity?.images.findCoverArtwork()?.url.orEmpty(),
+        isPersonalized = component.config.type.isPersonalizedAiRail(),
+        template = component.config.type,
+        heroImage = item.entity?.images.findCoverArtwork()?.url.orEmpty(),
         componentId = component.config.id,
-        subtitle = item.entity?.subtitle.orEmpty(),
+        alternateId = item.entity?.alternateId.orEmpty(),
         images = item.entity?.images.orEmpty(),
-        contentDescriptors = item.entity?.contentDescriptors.orEmpty(),
-        isLogoColorNeeded = item.entity?.isLogoColorNeeded ?: false,
-        isLive = item.entity?.isLive == true,
+        contentPackages = emptyList(),
+        hasLiveStream = item.entity?.isLive == true,
+        isFavorite = item.entity?.isSubscribed == true,
         route = item.entity?.route,
-        isRailSameTitle = isSameTitle(item, component, true),
-        label = item.link.orEmpty(),
-        selectBtnLabelText = component.config.label
+        isPlaying = isSameTitle(item, component, true),
+        parentCollectionId = item.collectionId,
+        internalName = item.entity?.alternateId
     )
 
 fun getContentDescription(item: ContentItem): String =
@@ -339,32 +361,27 @@ fun toListLinkModel(
     when (val contentType: ContentType = item.contentType) {
         is ContentType.SeriesKind -> {
             ListLinkModel(
+                collectionId = component.collectionId(),
                 id = item.id.orEmpty(),
-                contentType = contentType,
+                type = contentType,
                 name = item.name.orEmpty(),
                 sectionTitle = component.sectionTitle,
                 title = item.title ?: item.card?.title.orEmpty(),
-                slug = item.slug,
+                alias = item.slug,
                 url = item.card?.href,
-                imageUrl = item.card?.images.findCoverArtwork()?.url.orEmpty(),
+                image = item.card?.images.findCoverArtwork()?.url.orEmpty(),
                 showName = item.show?.name,
-                componentType = component.config.type,
-                componentTitle = getComponentTitle(component),
-                isRecommendationRail = component.config.type.isPersonalizedAiRail(),
-                imageAlias = item.card?.alias.orEmpty(),
+                template = component.config.type,
                 linkTitle = item.card?.linkTitle.orEmpty(),
-                linkDescription = item.card?.description.orEmpty(),
-                type = item.card?.type.orEmpty(),
-                isPersonalized = item.card?.personalized,
+                description = item.card?.description.orEmpty(),
+                kind = item.card?.type.orEmpty(),
+                isPersonalized = item.card?.personalized ?: component.config.type.isPersonalizedAiRail(),
                 images = item.card?.images.orEmpty(),
                 meta = item.card?.meta.orEmpty(),
-                pageScrollOffset = pageScrollOffset,
-                contentDescription = item.entity?.description.orEmpty(),
-                tagCaption = item.card?.title.orEmpty(),
-                isPlaybackAllowed = item.video?.isPlaybackAllowed ?: false,
-                label = item.link.orEmpty(),
-                selectBtnLabelText = component.config.label,
-                isSelectable = component.config.isSelectable
+                parentIndex = pageScrollOffset,
+                playbackAllowed = item.video?.isPlaybackAllowed ?: false,
+                parentCollectionId = item.collectionId,
+                internalName = item.card?.alias
             )
         }
         else -> {
@@ -407,53 +424,50 @@ fun toListVideoModel(
     when (val contentType = item.contentType) {
         is ContentType.ItemKindIcon -> {
             ListVideoModel(
+                collectionId = component.collectionId(),
                 id = item.id.orEmpty(),
-                contentType = contentType,
-                name = item.name.orEmpty(),
+                type = contentType,
+                title = item.name.orEmpty(),
                 sectionTitle = component.sectionTitle,
                 description = item.description,
-                slug = item.slug,
+                alias = item.slug,
                 routeUrl = item.getSlugOf(),
-                tagCaption = item.tagline,
-                isRecommendationRail = component.config.type.isPersonalizedAiRail(),
-                componentType = component.config.type,
-                componentTitle = getComponentTitle(component),
+                image = item.getItemThumbnailUrl(),
+                isPersonalized = component.config.type.isPersonalizedAiRail(),
+                template = component.config.type,
                 seasonNumber = item.video?.seasonNumber,
                 episodeNumber = item.video?.episodeNumber,
-                logoUrl = item.video?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
-                duration = item.video?.videoDuration,
+                networkLogo = item.video?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
+                videoDuration = item.video?.videoDuration?.toInt(),
                 airDate = item.video?.airDate,
-                startDate = item.video?.scheduleStart,
-                endDate = item.video?.scheduleEnd,
-                seasonEpisodeDuration = item.video?.getSeasonEpisodeDuration(),
+                scheduleStart = item.video?.scheduleStart,
+                scheduleEnd = item.video?.scheduleEnd,
                 isLive = item.video?.isLiveOrUpcoming() ?: false,
-                isRailSameTitle = isSameTitle(item, component, false),
+                isPlaying = isSameTitle(item, component, false),
                 progress = item.video?.progress,
-                videoRouteUrl = (item.video?.route as? Route.ValidRoute)?.url.orEmpty(),
-                channelName = item.video?.channelName,
-                showTitle = item.video?.show?.name,
+                url = (item.video?.route as? Route.ValidRoute)?.url.orEmpty(),
+                network = item.video?.channelName,
+                showName = item.video?.show?.name,
+                videoType = item.video?.videoType,
                 materialType = item.video?.materialType,
                 viewingHistory = item.video?.viewingHistory,
                 contentPackages = item.video?.contentPackages,
-                entity = item.video?.entity,
+                channel = item.video?.entity,
                 show = item.video?.show,
                 isNew = item.video?.isNew ?: false,
-                taxonomy = item.video?.taxonomy.orEmpty(),
+                badges = item.video?.taxonomy.orEmpty(),
                 isFavorite = item.video?.isFavorite == true,
-                isPlaybackAllowed = item.video?.isPlaybackAllowed ?: false,
-                pageScrollOffset = pageScrollOffset,
-                relatedVideo = item.video?.relatedVideo,
-                contentDescription = item.video?.entity?.description.orEmpty(),
-                subtitle = item.video?.subtitle,
+                playbackAllowed = item.video?.isPlaybackAllowed ?: false,
+                parentIndex = pageScrollOffset,
+                parentVideo = item.video?.relatedVideo,
+                secondaryTitle = item.video?.subtitle ?: item.tagline,
                 isFallbackItem = item.id?.contains("fallback_item") == true,
-                isUpNext = item.id?.contains("upNext") == true,
-                hasSingleOrNoSeason = item.video?.show?.hasSingleOrNoItems() ?: true,
-                label = item.link.orEmpty(),
-                selectBtnLabelText = component.config.label,
-                accessibilityLabel = item.video?.images.getAccessibilityLabel(),
-                genres = item.video?.genres,
-                deleteText = item.extras?.get("delete")?.toString().orEmpty(),
-                isSelectable = component.config.isSelectable
+                isUpNextTextViewItem = item.id?.contains("upNext") == true,
+                isSingleSeasonShow = item.video?.show?.hasSingleOrNoItems() ?: true,
+                genre = item.video?.genres,
+                deleteUrl = item.extras?.get("delete")?.toString().orEmpty(),
+                parentCollectionId = item.collectionId,
+                internalName = item.video?.internalName
             )
         }
         else -> {
@@ -469,7 +483,7 @@ fun toListVideoModel(
 fun toHeroContentModel(item: ContentItem, video: Video2?): VideoPlayerMetadataModel {
     val model = VideoPlayerMetadataModel(
         item.id,
-        item.link,
+        item.collectionId,
         video?.scheduleEnd,
         video?.isFavorite,
         video?.sectionTitle,
@@ -478,7 +492,7 @@ fun toHeroContentModel(item: ContentItem, video: Video2?): VideoPlayerMetadataMo
         video?.isLiveOrUpcoming(),
         video?.seasonNumber,
         video?.show?.seasonNumbers,
-        video?.videoDuration,
+        video?.videoDuration?.toInt(),
         video?.getSeasonEpisodeDuration(),
         video?.toVideoMetadata(),
         video?.description,
@@ -503,8 +517,7 @@ fun toHeroContentModel(item: ContentItem, video: Video2?): VideoPlayerMetadataMo
  */
 fun toItemWithId(card: CollectionItemInfo?, id: String) =
     ContentItem(
-        id, null, null, null, null, null, null, card, null, null,
-        null, null, null, null, emptyList(), null, null, null
+        id = id, contentType = ContentType.SeriesKind, collectionItemInfo = card
     )
 
 /**
@@ -513,8 +526,7 @@ fun toItemWithId(card: CollectionItemInfo?, id: String) =
  */
 private fun mergeItem(item: Video2?, originalItem: ContentItem?) =
     ContentItem(
-        originalItem?.id, originalItem?.link, null, null, null, null, item, null, null, null,
-        null, null, null, null, emptyList(), null, null, null
+        id = originalItem?.id.orEmpty(), contentType = ContentType.ItemKindIcon, link = originalItem?.link, video = item
     )
 
 /**
@@ -544,39 +556,43 @@ fun mapVideoToListVideoModel(model: Video2): ListVideoModel {
     // Live videos take the route of their entity
     val route = if (model.isLiveFlag) model.entity?.route else model.route
     return ListVideoModel(
+        collectionId = "",
+        template = "",
         id = model.sectionTitle.orEmpty(),
-        contentType = ContentType.VideoKind,
-        name = model.sectionTitle.orEmpty(),
+        type = ContentType.VideoKind,
+        title = model.sectionTitle.orEmpty(),
         sectionTitle = "",
         description = model.description.orEmpty(),
-        slug = model.alias.orEmpty(),
+        alias = model.alias.orEmpty(),
         routeUrl = route.getTextOrEmpty(),
-        tagCaption = joinTexts(model.tags),
+        image = findDefaultImage(model.images)?.url.orEmpty(),
+        contentDescriptors = joinTexts(model.tags),
         seasonNumber = model.seasonNumber,
         episodeNumber = model.episodeNumber,
-        logoUrl = model.entity?.images.orEmpty().getLogoGrayscaleUrl(),
-        availabilityWindows = model.windows?.map(windowMapper).orEmpty(),
-        duration = model.videoDuration,
-        startDate = model.scheduleStart,
-        endDate = model.scheduleEnd,
+        networkLogo = model.entity?.images.orEmpty().getLogoGrayscaleUrl(),
+        availabilityWindowList = model.windows?.map(windowMapper).orEmpty(),
+        videoDuration = model.videoDuration?.toInt(),
+        scheduleStart = model.scheduleStart,
+        scheduleEnd = model.scheduleEnd,
         isLive = model.isLiveOrUpcoming(),
         progress = model.progress,
-        videoRouteUrl = model.route.getTextOrEmpty(),
-        channelName = model.channelName,
-        showTitle = model.show?.name,
+        url = model.route.getTextOrEmpty(),
+        network = model.channelName,
+        showName = model.show?.name,
+        videoType = model.videoType,
         materialType = model.materialType,
         viewingHistory = model.viewingHistory,
-        entity = model.entity,
+        channel = model.entity,
         show = model.show,
         isNew = model.isNew,
-        taxonomy = model.taxonomy,
+        badges = model.taxonomy,
         isFavorite = model.isFavorite == true,
-        isPlaybackAllowed = model.isPlaybackAllowed,
-        relatedVideo = model.relatedVideo,
-        subtitle = model.subtitle,
-        label = "",
-        selectBtnLabelText = model.description,
-        genres = model.genres
+        playbackAllowed = model.isPlaybackAllowed,
+        parentVideo = model.relatedVideo,
+        secondaryTitle = model.subtitle,
+        genre = model.genres,
+        parentCollectionId = null,
+        internalName = model.internalName
     )
 }
 
@@ -641,20 +657,20 @@ fun toHeroNetworkHub(
     when (val contentType = item.contentType) {
         is ContentType.ChannelKind -> {
             HeroNetworkHubModel(
-                name = item.name.orEmpty(),
-                contentType = contentType,
-                backgroundUrl = item.entity?.images.findCoverArtwork()?.url.orEmpty(),
-                images = item.entity?.images,
-                logoUrl = item.entity?.images.findLogo()?.url.orEmpty(),
-                slug = item.entity?.route.getTextOrEmpty(),
-                network = item.entity?.network,
-                label = item.link.orEmpty(),
+                title = item.name.orEmpty(),
+                type = contentType,
+                tabletImage = item.entity?.images.findCoverArtwork()?.url.orEmpty(),
+                image = item.entity?.images,
+                logo = item.entity?.images.findLogo()?.url.orEmpty(),
+                routeUrl = item.entity?.route.getTextOrEmpty(),
+                network = item.entity?.network.orEmpty(),
                 url = item.getSlugOf(),
-                componentType = componentRenderer.config.type,
                 id = item.id.orEmpty(),
-                isPlaybackAllowed = item.entity?.playbackAllowed ?: false,
-                tagCaption = "channel",
-                selectBtnLabelText = componentRenderer.config.label
+                playbackAllowed = item.entity?.playbackAllowed ?: false,
+                contentType = "channel",
+                collectionId = componentRenderer.collectionId(),
+                parentCollectionId = item.collectionId,
+                internalName = item.entity?.alternateId
             )
         }
         else -> throw UpNextMappingException(item.contentType, "HeroNetworkHubModel")
@@ -734,32 +750,28 @@ fun toListShow(
         is ContentType.MovieKind -> {
             ListShowModel(
                 id = item.id.orEmpty(),
-                contentType = contentType,
-                name = item.name.orEmpty(),
+                type = contentType,
+                title = item.name.orEmpty(),
                 sectionTitle = component.sectionTitle,
                 description = item.description,
                 subtitle = item.show?.subtitle,
-                slug = item.slug,
-                imageUrl = item.show?.images.orEmpty().getPosterWithLogoUrl(),
+                alias = item.slug,
+                image = item.show?.images.orEmpty().getPosterWithLogoUrl(),
                 showName = item.show?.name,
                 longDescription = item.show?.longDescription,
-                isRecommendationRail = component.config.type.isPersonalizedAiRail(),
-                componentType = component.config.type,
-                componentTitle = getComponentTitle(component),
-                logoUrl = item.show?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
+                isPersonalized = component.config.type.isPersonalizedAiRail(),
+                template = component.config.type,
+                networkLogo = item.show?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
                 isNew = item.show?.isNew == true,
-                taxonomy = item.show?.taxonomy.orEmpty(),
-                isPlaybackAllowed = item.show?.entity?.playbackAllowed ?: false,
-                entity = item.show?.entity,
+                badges = item.show?.taxonomy.orEmpty(),
+                playbackAllowed = item.show?.entity?.playbackAllowed ?: false,
+                primaryChannel = item.show?.entity,
                 isFavorite = item.show?.isFavorite == true,
-                pageScrollOffset = pageScrollOffset,
-                collectionId = item.collectionId,
-                contentDescription = item.show?.entity?.description.orEmpty(),
+                parentIndex = pageScrollOffset,
+                collectionId = item.collectionId ?: component.collectionId(),
+                url = item.getSlugOf(),
                 parentCollectionId = item.show?.parentCollectionId,
-                label = item.link.orEmpty(),
-                selectBtnLabelText = component.config.label,
-                channelFilters = item.show?.channelFilters,
-                isSelectable = component.config.isSelectable
+                internalName = item.show?.alias
             )
         }
         else -> {
@@ -776,17 +788,17 @@ fun toPlaylist(component: ComponentRenderer): PlaylistModel {
         it.id == component.selectedId
     }?.initialSelectedIds?.firstOrNull().orEmpty()
     return PlaylistModel(
-        playlistId = playlists,
-        items = component.items.map {
+        initialSelection = playlists,
+        mediaItems = component.items.map {
             val video = it.video
             // Items without a video still produce an empty MediaItem, so the playlist keeps the
             // same length and order as the component items.
             if (video != null) {
                 MediaItem(
-                    assetId = video.sectionTitle.orEmpty(),
+                    id = video.sectionTitle.orEmpty(),
                     contentModel = MediaItem.ContentModel(
                         title = video.description.orEmpty(),
-                        extras = mutableMapOf(
+                        metadata = mutableMapOf(
                             "SEASON_NUMBER" to video.seasonNumber,
                             "EPISODE_NUMBER" to video.episodeNumber
                         )
@@ -808,22 +820,17 @@ fun toChannelFilterModel(
     userLoginState: Availability
 ) =
     ContentEntry(
-        channelFilter.id,
-        null,
-        null,
-        channelFilter.value,
-        "",
-        true,
-        channelFilter.images.orEmpty(),
-        emptyList(),
-        Route.ValidRoute(channelPath(channelFilter.id), null),
-        false,
-        userLoginState.isUnavailable,
-        emptyList(),
-        emptyList(),
-        emptyList(),
-        ""
+        id = channelFilter.id,
+        name = channelFilter.value,
+        description = "",
+        images = channelFilter.images.orEmpty(),
+        route = Route.ValidRoute(ChannelMapper.channelPath(channelFilter.id), null),
+        playbackAllowed = !userLoginState.isUnavailable
     )
+
+/** The channel entry of a channel filter option, in the receiver form the tabbed renderer calls. */
+fun FilterOption.getChannelListMapper(userLoginState: Availability): ContentEntry =
+    toChannelFilterModel(this, userLoginState)
 
 /**
  * Only series cards whose node is a ContentEntry carry linked text. Every other item returns an

@@ -37,7 +37,7 @@ class UpNextItemsBuilder {
         }
 
         val upNextWithInsertedDividers =
-            mapper?.prependLiveItem(
+            mapper?.buildScheduledUpNext(
                 upNextItems,
                 lastItemEnd,
                 componentRenderer.getLivePlayerEntry()
@@ -50,7 +50,7 @@ class UpNextItemsBuilder {
             upNextWithInsertedDividers.size > 1
         ) {
             upNextWithInsertedDividers.add(
-                0, UpNextMapper2().createUpNextMarker(componentRenderer.getLivePlayerEntry())
+                0, UpNextMapper2().upNextHeaderItem(componentRenderer.getLivePlayerEntry())
             )
         }
         return upNextWithInsertedDividers.toList()

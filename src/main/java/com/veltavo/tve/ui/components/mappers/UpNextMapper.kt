@@ -1,6 +1,7 @@
 package com.veltavo.tve.ui.components.mappers
 
 import com.veltavo.luna.data.models.ContentEntry
+import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.data.models.ItemType
@@ -10,6 +11,10 @@ import com.veltavo.tve.ui.components.utils.findDefaultImage
 import java.util.Date
 
 object UpNextMapper {
+    /** The schedule items of [currentChannel] from now on, with fallback items filling the gaps. */
+    fun mapItems(items: List<ContentItem>, currentChannel: ContentEntry?): List<ContentItem> =
+        UpNextMapper2().buildUpNext(items, currentChannel)
+
     /**
      * Keeps the current channel's items that end in the future, adds a lead item when nothing is
      * live now, and fills schedule gaps with up-next rows.
@@ -139,48 +144,30 @@ object UpNextMapper {
         val between = isNowBetween(end, start)
         val streamType = between.toStreamType()
         return ListVideoModel(
-            heading = "",
-            streamType = ContentType.ItemKindIcon,
+            collectionId = "",
+            type = ContentType.ItemKindIcon,
             id = channel?.id.orEmpty(),
             image = channel?.images.findDefaultImage()?.url.orEmpty(),
-            sponsorImageUrl = channel?.images.findLogoGrayscale()?.url.orEmpty(),
+            networkLogo = channel?.images.findLogoGrayscale()?.url.orEmpty(),
 
-            isAvailable = channel?.available ?: true,
-            type = "",
+            playbackAllowed = channel?.available ?: true,
+            template = "",
             channel = channel,
-            isIdea = false,
-            listSecondaryTextAlign = "",
             scheduleStart = (end),
             scheduleEnd = (start),
-            uiFeature = "Up Next",
-            alwaysPipPlayer = between,
-            gradient = true,
+            isLive = between,
 
-            route = (channel?.route as? Route.Player)?.url.orEmpty(),
-            scheduleEventId = null,
-            scheduleEndpointChannelId = "",
+            routeUrl = channel?.routeUrl.orEmpty(),
             description = "",
-            buttonText = "",
-            path = "",
+            url = "",
 
             title = "",
-            labelOverride = streamType.value,
+            videoType = streamType.value,
             airDate = null,
-            entry = null,
-            itemProperties = null,
-            remainingLabel = null,
-            customIconValue = null,
-            startDate = null,
-            textAlignment = null,
-            altReferralTagData = null,
-            pedestal = null,
-            statsData = null,
-            height = null,
-            width = null,
-            s1ItemId = null,
-            desktopLayout = null,
-            desktopRatio = null,
-            moreInfoSlug = null
+            showName = null,
+            isFavorite = false,
+            parentCollectionId = null,
+            internalName = null
         )
     }
 

@@ -2,6 +2,7 @@ package com.veltavo.tve.ui.components.mappers
 
 import com.veltavo.luna.data.models.ContentEntry
 import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.ItemType
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.data.models.Video2
@@ -28,16 +29,10 @@ class UpNextMapper2 {
         val itemType = toItemType(isLive).value
         val title = sourceEntry?.title
         // An empty default route is used when there is no source entry.
-        val route = sourceEntry?.route ?: Route.Default("")
+        val route = sourceEntry?.route ?: Route.EmptyRoute
         return Video2(
-            id, title, null, null, null, sourceEntry, images, null, null, null,
-            itemType, null, "", null, emptyList(), null, null, null, null, null,
-            false, false, false, false, false, null, false, route, null, null,
-            emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList(),
-            null, null, null, startDate, endDate,
-            emptyList(), emptyList(), emptyList(), emptyList(), isPlayable, null,
-            emptyList(), emptyList(), emptyList(), emptyList(), null,
-            emptyList(), emptyList(), emptyList()
+            id = id, name = title.orEmpty(), channel = sourceEntry, images = images, videoType = itemType,
+            route = route, scheduleStart = startDate, scheduleEnd = endDate, isPlaybackAllowed = isPlayable
         )
     }
 
@@ -162,8 +157,7 @@ class UpNextMapper2 {
         // Every fallback for the same entry shares this id; a null entry id produces
         // "fallback_item_null".
         return ContentItem(
-            "fallback_item_${sourceEntry?.id}", null, null, null, null, null, video,
-            null, null, null, null, null, null, null, emptyList(), null, null, null
+            id = "fallback_item_${sourceEntry?.id}", contentType = ContentType.ItemKindIcon, video = video
         )
     }
 
@@ -198,8 +192,7 @@ class UpNextMapper2 {
     fun upNextHeaderItem(entry: ContentEntry?): ContentItem {
         val video = createContentItem(entry, null, null)
         return ContentItem(
-            "upNext", null, null, null, null, null, video,
-            null, null, null, null, null, null, null, emptyList(), null, null, null
+            id = "upNext", contentType = ContentType.ItemKindIcon, video = video
         )
     }
 

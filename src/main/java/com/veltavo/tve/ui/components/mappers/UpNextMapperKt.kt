@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.mappers
 
+import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.extensions.getCarouselItems
 import com.veltavo.tve.extensions.getLivePlayerBlueprintItem
@@ -35,7 +36,7 @@ internal fun buildUpNextList(
     // leading item.
     return if (startIndex == 0) {
         val adjusted = upNextList.toMutableList()
-        adjusted[0] = adjusted[0].copy(airingDate = airingItemStartDate)
+        adjusted[0] = adjusted[0].copy(scheduleStart = airingItemStartDate)
         adjusted
     } else {
         dropFirst(upNextList, startIndex)
@@ -57,3 +58,13 @@ internal fun isAiringNow(startDate: Date?, endDate: Date?): Boolean =
 
 internal fun matchesDate(date: Date?, item: ListVideoModel): Boolean =
     date?.equals(item.airingDate) ?: true
+
+/** The schedule form: the up-next rows of a live page, as [UpNextItemsBuilder] builds them. */
+internal fun buildUpNextList(
+    componentRenderer: ComponentRenderer,
+    upNextItems: List<ContentItem>,
+    currentDayItems: MutableList<ContentItem>?,
+    dateFormat: Date?,
+    mapper: UpNextMapper2?
+): List<ContentItem> =
+    UpNextItemsBuilder().buildUpNextList(componentRenderer, upNextItems, currentDayItems, dateFormat, mapper)

@@ -21,4 +21,9 @@ interface ContentModel {
     val universalId: String?
     val internalName: String?
     val allowRemoval: Boolean
+    val isAllowRemoval: Boolean
+        get() = allowRemoval
+    val isPersonalized: Boolean
+    val parentCollectionId: String?
+    var impressionEventSubmitted: Boolean
 }

@@ -86,6 +86,32 @@ data class HeroCarouselItemModel(
     val alias: String?
         get() = slugName
 
+    val routeUrl: String
+        get() = url
+
+    val universalId: String?
+        get() = slugName
+
+    val showId: String
+        get() = id
+
+    val network: String?
+        get() = entity?.network
+
+    val longDescription: String
+        get() = contentDescription
+
+    /** A show tile (it features the show's next episode). */
+    val isFeatured: Boolean
+        get() = contentType == ContentType.MovieKind
+
+    val isLocked: Boolean
+        get() = !isPlaybackAllowed
+
+    /** The tile's content is behind the user's entitlement. */
+    val isGated: Boolean
+        get() = !isPlaybackAllowed
+
     @JvmName("heroType")
     fun getType(): ContentType = contentType
 

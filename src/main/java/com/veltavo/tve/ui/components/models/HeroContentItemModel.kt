@@ -23,6 +23,10 @@ data class HeroContentItemModel(
 
     fun getContent(): ShowModel = show
 
+    /** The played video's properties (for the player and analytics). */
+    val supplementalProperties: Video2?
+        get() = video
+
     /** The episode the watch button plays; the hero shows its details when there is one. */
     val video: Video2?
         get() = show.activeVideo

@@ -26,4 +26,13 @@ data class HeroNetworkHubModel(
     val network: String = "",
     var impressionEventSubmitted: Boolean = false,
     val internalName: String?
-)
+) {
+    val contentId: String
+        get() = id
+
+    val images: List<Image2>?
+        get() = image
+
+    val tabletImageUrl: String
+        get() = tabletImage
+}

@@ -20,12 +20,12 @@ data class ListChannelModel(
     override val url: String?,
     override val image: String,
     override val showName: String?,
-    val isPersonalized: Boolean,
+    override val isPersonalized: Boolean,
     override val sectionTitle: String? = null,
     override val alias: String?,
     val heroImage: String,
     val componentId: String,
-    var impressionEventSubmitted:Boolean = false,
+    override var impressionEventSubmitted:Boolean = false,
     var progress: Int? = null,
     var alternateId: String,
     var images : List<Image2>,
@@ -34,7 +34,7 @@ data class ListChannelModel(
     val isFavorite: Boolean,
     var route: Route?,
     val isPlaying: Boolean,
-    val parentCollectionId: String?,
+    override val parentCollectionId: String?,
     override val internalName: String?,
     override val allowRemoval: Boolean = false
 ): ContentModel

@@ -43,4 +43,9 @@ data class ListLinkModel(
      * since the body runs again.
      */
     val removable = allowRemoval
+
+    fun isRemovable(): Boolean = removable
+
+    val isPlaybackAllowed: Boolean
+        get() = playbackAllowed
 }

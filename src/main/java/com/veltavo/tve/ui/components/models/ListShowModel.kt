@@ -41,4 +41,6 @@ data class ListShowModel(
     override val internalName: String?,
     val genre: List<TaxonomyNode>? = null,
     override val allowRemoval: Boolean = false,
-) : ContentModel
+) : ContentModel {
+    fun hasNewEpisodes(): Boolean = hasNewEpisodes
+}

@@ -53,7 +53,7 @@ data class ListVideoModel(
     val isFavorite: Boolean,
     val playbackAllowed: Boolean,
     var parentIndex: Int? = null,
-    var impressionEventSubmitted: Boolean = false,
+    override var impressionEventSubmitted: Boolean = false,
     val parentVideo: Video2? = null,
     val network: String? = "",
     var fragmentRequestKey: String? = "",
@@ -123,6 +123,42 @@ data class ListVideoModel(
     // Scheduled listings follow the channel lock; everything else is selectable exactly when its
     // own playback is not allowed.
     val isSelectable: Boolean = if (isScheduled) isLocked else !playbackAllowed
+
+    /** Playback needs a permission the user may lack; [isUnlocked] says the user has it. */
+    val isRestricted: Boolean
+        get() = !playbackAllowed
+
+    val isUnlocked: Boolean
+        get() = isPlayable
+
+    val isPlaybackAllowed: Boolean
+        get() = playbackAllowed
+
+    fun setParentIndex(index: Int) {
+        parentIndex = index
+    }
+
+    /** The badges shown on the card (its taxonomy labels). */
+    val options: List<TaxonomyNode>?
+        get() = badges
+
+    /** A listing that has not started yet: the one that airs next. */
+    val isNextUp: Boolean
+        get() = isListing && scheduleStart?.after(Date()) == true
+
+    /** The first and second facts read after the duration: the rating, then the network. */
+    val primaryInfo: String?
+        get() = parentalRating
+
+    val secondaryInfo: String?
+        get() = network?.takeIf { it.isNotEmpty() }
+
+    /** The listing's slot in the schedule under the names the up-next builders use. */
+    val airingDate: Date?
+        get() = scheduleStart
+
+    val offAirDate: Date?
+        get() = scheduleEnd
 
     fun isUpNextTextViewItem(): Boolean {
         return isUpNextTextViewItem

@@ -1,6 +1,7 @@
 package com.veltavo.tve.ui.components.models
 
 import com.veltavo.luna.data.models.CollectionType
+import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.TaxonomyNode
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import java.util.Date
@@ -36,6 +37,9 @@ data class VideoPlayerMetadataModel(
 ) {
 
     companion object {
+        /** The index of the kind of collection an item of [contentType] belongs to. */
+        fun typeOf(contentType: ContentType): Int = indexOfCollectionType(CollectionType.of(contentType))
+
         /**
          * Maps a collection type to a fixed index: Channel is 1, Generic is 0, and any other type
          * gives -1.

@@ -26,6 +26,11 @@ class ConfigPresenter : KoinComponent {
         disposables.dispose()
     }
 
+    /** The property form the toolbar reads and clears the flag through. */
+    var isChanged: Boolean
+        @JvmName("isChangedValue") get() = isChanged()
+        @JvmName("setChangedValue") set(value) = setChanged(value)
+
     fun isChanged(): Boolean {
         return changed
     }

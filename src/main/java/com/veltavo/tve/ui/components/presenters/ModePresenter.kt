@@ -17,6 +17,9 @@ class ModePresenter(
 
     fun getSdkConfig(): Availability = lunaSDK.featureFlags.getAvailability()
 
+    /** The login state the channel lists are mapped for. */
+    fun currentMode(): Availability = getSdkConfig()
+
     fun updateMode(type: ViewType) {
         // Any type other than GridType, including ListType, switches playlist mode off.
         isPlaylistMode = type == ViewType.GridType

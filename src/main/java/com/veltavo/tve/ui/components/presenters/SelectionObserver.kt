@@ -18,7 +18,7 @@ class SelectionObserver(
     fun getSelectedIndex() = selectedIndex
     fun getSelectedState() = selectedState
 
-    override fun d(t: Int) {
+    override fun onChanged(t: Int) {
         onIndexChanged(t)
     }
 

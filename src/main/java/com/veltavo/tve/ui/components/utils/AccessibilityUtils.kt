@@ -19,6 +19,7 @@ object AccessibilityUtils {
     private const val CHROME_PACKAGE = "com.android.chrome"
 
     /** Set by the toolbars once the user has moved back with accessibility focus. */
+    @set:JvmName("updateEnabled")
     var enabled: Boolean = false
         private set
 
@@ -30,11 +31,11 @@ object AccessibilityUtils {
      * Each view of a section announces the section title after its own description; sectionName
      * is the id or name of the item the views belong to.
      */
-    fun setSectionAccessibility(sectionViews: List<View?>, sectionName: String, section: String) {
+    fun setSectionAccessibility(sectionViews: List<View?>, sectionName: String?, section: String) {
         sectionViews.filterNotNull().forEach { view ->
             view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             ViewCompat.setStateDescription(view, section.ifEmpty { null })
-            if (view.contentDescription.isNullOrEmpty() && sectionName.isNotEmpty()) {
+            if (view.contentDescription.isNullOrEmpty() && !sectionName.isNullOrEmpty()) {
                 view.contentDescription = sectionName
             }
         }
@@ -68,7 +69,7 @@ object AccessibilityUtils {
     }
 }
 
-fun List<View?>.setSectionAccessibility(sectionName: String, section: String) =
+fun List<View?>.setSectionAccessibility(sectionName: String?, section: String) =
     AccessibilityUtils.setSectionAccessibility(this, sectionName, section)
 
 fun setContentDescriptions(views: List<View?>, description: String?) =

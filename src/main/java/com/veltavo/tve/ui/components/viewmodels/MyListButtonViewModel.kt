@@ -153,6 +153,24 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
         emitAvailability(isInMyList)
     }
 
+    /** The names MyListButton subscribes and calls under. */
+    fun addedStateEvents(): Observable<Unit> = observeAvailable()
+    fun removedStateEvents(): Observable<Unit> = observeUnavailable()
+    fun addedToListEvents(): Observable<Unit> = observeAdded()
+    fun removedFromListEvents(): Observable<Unit> = observeRemoved()
+    fun linkProviderEvents(): Observable<Unit> = observeRefresh()
+    fun errorEvents(): Observable<ErrorStatusModel> = observeError()
+    fun enableEvents(): Observable<Unit> = observeRequestFinished()
+    fun disableEvents(): Observable<Unit> = observeToggleStarted()
+    fun hostActionEvents(): Observable<Unit> = toastEvents
+    fun handleError(errorStatusModel: ErrorStatusModel, message: String?) = showErrorToast(errorStatusModel, message)
+    fun onAttached() = observeMyListState()
+    fun onDetached() = dispose()
+    fun toggleFavorite() = toggleMyList()
+    fun setFavoriteState(isInFavorite: Boolean) = updateInMyList(isInFavorite)
+    fun itemId(): String? = contentId
+    fun contentType(): ContentType2 = contentType
+
     fun observeToggleStarted(): Observable<Unit> = toggleStartedSubject
     fun observeRequestFinished(): Observable<Unit> = requestFinishedSubject
 
@@ -328,8 +346,8 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
         // The engagement event is sent only when the profile reports isUnavailable().
         if (getCurrentProfile().isUnavailable()) {
             ApptentiveTracker().trackListChange(
-                isFavorite = isInMyList,
-                contentType = contentType.type
+                removed = isInMyList,
+                event = contentType.type
             )
             sendEngagementEvent()
         }
@@ -344,7 +362,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
             analyticsLocation,
             analyticsPage,
             analyticsItems
-        )?.let { eventManager.track(it) }
+        )?.let { eventManager.dispatch(it) }
     }
 
     /**

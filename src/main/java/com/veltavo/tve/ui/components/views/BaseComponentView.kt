@@ -44,12 +44,19 @@ abstract class BaseComponentView<T> @JvmOverloads constructor(
 
     open fun bindItems(model: T): Unit = bindModel(model)
 
+    /** The name the component binders hand their data over under. */
+    fun bindData(model: T): Unit = bindModel(model)
+
     abstract fun getBindingView(): View
 
     /**
      * Reads the checker on every call, so the result is never cached per view.
      */
     fun isBadged() = badgingUseCase.isNewBadgeEnabled()
+
+    /** The property form some views read; the same fresh check. */
+    val isBadged: Boolean
+        @JvmName("isBadgedValue") get() = isBadged()
 
     fun emitWidgetItemClick(widgetItemClickType: WidgetItemClickType) {
         widgetItemClickEvent.handleClick(widgetItemClickType)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.veltavo.tve.ui.components.views
 
 import android.content.Context
@@ -32,7 +34,7 @@ class CollectionItemView @JvmOverloads constructor(
     private val lifecycle: LifecycleOwner
 ) : BaseComponentView<VideoPlayerMetadataModel>(context, attrs, defStyleAttr), PlayerVisibilityListener {
 
-    private val scope = getKoin().rootScope
+    private val scope = getKoin().scopeRegistry.rootScope
     private val metaDataRepository: NextUpPresenter by lazy { scope.get() }
     private val videoMetaDataStateObserver: DateHolder by lazy { scope.get() }
 

@@ -21,6 +21,9 @@ fun BaseComponentView<*>.isContentAccessible(model: ContentModel): Boolean {
     return listVideoModel == null || !listVideoModel.isRestricted || listVideoModel.isUnlocked
 }
 
+/** The same rule read from the video: locked when restricted and not unlocked. */
+fun ListVideoModel.isContentLocked(): Boolean = isRestricted && !isUnlocked
+
 private fun loadImageWithListener(
     view: ImageView,
     url: String,
@@ -71,6 +74,18 @@ fun ImageView.loadImageUrl(
     // Deferred until the view is ready so the sized URL uses a real width.
     ViewReadyRunner(this).runWhenReady { loadImage(this, imageUrl, options) }
 }
+
+/** Models with no image pass null; it loads as an empty url, which ends on the error image. */
+@JvmName("loadNullableImageUrl")
+fun ImageView.loadImageUrl(
+    imageUrl: String?,
+    placeholderRes: Int = R.drawable.image_placeholder,
+    errorRes: Int = R.drawable.gradient_fallback,
+    clearPrevious: Boolean = true
+) = loadImageUrl(imageUrl.orEmpty(), placeholderRes, errorRes, clearPrevious)
+
+/** Loads once the view is set up (laid out), as loadImageUrl already waits for. */
+fun ImageView.loadImageAfterSetup(imageUrl: String?) = loadImageUrl(imageUrl)
 
 private fun loadImage(view: ImageView, url: String, options: RequestOptions) {
     Glide.with(view)

@@ -1,6 +1,6 @@
 package com.veltavo.tve.ui.components.views
 
-interface ItemClickListener<S> {
+interface ItemClickListener<in S> {
     /**
      * Position is the item's index in the list as given by the caller.
      */

@@ -168,6 +168,9 @@ class MyListButton @JvmOverloads constructor(
         viewModel.initialize(initializer)
     }
 
+    /** The name the player metadata view follows the list state under. */
+    fun setFavourite(isInFavorite: Boolean) = setFavoriteState(isInFavorite)
+
     fun setFavoriteState(isInFavorite: Boolean) {
         viewModel.setFavoriteState(isInFavorite)
     }

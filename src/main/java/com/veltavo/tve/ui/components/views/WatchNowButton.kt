@@ -24,7 +24,7 @@ class WatchNowButton @JvmOverloads constructor(
             text = context.getString(data.model().titleResId())
             contentDescription = context.getString(data.model().titleResId())
             // Only a video reported playable gets the play icon; a missing video counts as locked.
-            val iconId = if (data.model().video()?.isPlayable() == true) {
+            val iconId = if (data.model().video()?.isPlayable == true) {
                 R.drawable.ic_carousel_action
             } else {
                 R.drawable.ic_lock_black

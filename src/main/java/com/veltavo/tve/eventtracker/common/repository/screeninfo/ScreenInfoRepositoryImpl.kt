@@ -1,7 +1,6 @@
 package com.veltavo.tve.eventtracker.common.repository.screeninfo
 
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
-import com.veltavo.tve.eventtracker.common.managers.FlavorNetworkManager
 import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
 
 internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
@@ -14,16 +13,15 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
 
     override fun updateFromClickEvent(clickEventPayload: ClickEventPayload) {
         screenInfo.run {
-            // The key is built from the screen name already stored, so setScreenName must run
-            // before the click for the key to match the new screen.
-            screenKey = clickEventPayload.buildScreenKey(screenInfo.screenName)
-            locationPosition = clickEventPayload.locationPosition
-            siteBuilderId = clickEventPayload.siteBuilderId
-            element = clickEventPayload.element
-            targetText = clickEventPayload.targetText
-            linkBadge = clickEventPayload.linkBadge
-            searchTerm = clickEventPayload.searchTerm
-            sortOrder = clickEventPayload.sortOrder
+            // The click is recorded as the referring location of the screen it opens.
+            referringScreenLocation = clickEventPayload.locationContainer
+            referringLocationPosition = clickEventPayload.locationPosition
+            referringSiteBuilderId = clickEventPayload.siteBuilderId
+            referringElement = clickEventPayload.element
+            referringLinkText = clickEventPayload.targetText
+            referringLinkBadge = clickEventPayload.linkBadge
+            referringSearchTerm = clickEventPayload.searchTerm
+            referringSortOrder = clickEventPayload.sortOrder
         }
     }
 
@@ -31,12 +29,9 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
         screenInfo.run {
             // Order matters: previous values are copied before screenName is overwritten,
             // otherwise both would hold the new name.
-            previousScreenName = this.screenName
-            previousScreenKey = screenKey
+            referringScreenName = this.screenName
+            referringScreenURI = screenUri
             this.screenName = currentScreenName
-            // Flavor network is recomputed from each new name, so it always tracks the current
-            // screen.
-            flavorNetwork = FlavorNetworkManager.getFlavorNetwork(currentScreenName)
         }
     }
 }

@@ -6,5 +6,5 @@ import com.veltavo.tve.eventtracker.common.model.BrowseEventInfo
  * Sealed, so only this module provides it.
  */
 sealed interface GetBrowseInfoUseCase {
-    fun getBrowseInfo(screenName: String): BrowseEventInfo
+    fun getBrowseInfo(screenName: String): BrowseEventInfo?
 }

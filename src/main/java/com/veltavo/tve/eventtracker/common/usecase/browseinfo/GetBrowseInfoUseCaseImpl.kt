@@ -10,7 +10,7 @@ internal class GetBrowseInfoUseCaseImpl(
     /**
      * Returns whatever the repository holds for this screen name.
      */
-    override fun getBrowseInfo(screenName: String): BrowseEventInfo {
+    override fun getBrowseInfo(screenName: String): BrowseEventInfo? {
         return browseInfoRepository.getBrowseInfo(screenName)
     }
 }

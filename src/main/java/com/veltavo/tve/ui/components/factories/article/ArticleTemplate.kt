@@ -24,8 +24,8 @@ class ArticleTemplate(templateId: String) : LunaComponent(
      */
     private fun AppCompatActivity.configureToolbar() {
         supportActionBar?.apply {
-            w(true)
-            G()
+            setDisplayHomeAsUpEnabled(true)
+            show()
         }
         // The toolbar is optional; if the layout has no lunaModalToolbar the lookup returns null
         // and no back handler is set.

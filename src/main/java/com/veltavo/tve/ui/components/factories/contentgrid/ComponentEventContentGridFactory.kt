@@ -50,8 +50,8 @@ class ComponentEventContentGridFactory(templateId: String) :
             val card =
                 DetailListMiniWidget(
                     arguments.context,
-                    clickCallback = createClickListener(arguments),
-                    lifecycleOwner = arguments.lifecycleOwner
+                    clickListener = createClickListener(arguments),
+                    lifecycle = arguments.lifecycleOwner
                 )
             // The card itself takes no focus.
             card.isFocusable = false
@@ -78,7 +78,7 @@ class ComponentEventContentGridFactory(templateId: String) :
                         arguments.context,
                         item,
                         arguments.lifecycleOwner,
-                        authLauncher = authLauncher
+                        callbackHandler = authLauncher
                     ) {
                         arguments.binding.render(
                             selfRenderer,
@@ -89,7 +89,6 @@ class ComponentEventContentGridFactory(templateId: String) :
                         item,
                         items.indexOf(item),
                         selfRenderer,
-                        isAutoPlay = false
                     )
                     sendApptentiveEvent(item)
                 }

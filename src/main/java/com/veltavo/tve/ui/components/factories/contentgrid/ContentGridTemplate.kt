@@ -1,11 +1,14 @@
 package com.veltavo.tve.ui.components.factories.contentgrid
 
 import android.content.Context
+import android.view.View
 import android.view.Surface
 import android.view.WindowManager
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.idsgo.R
 import com.veltavo.luna.PresenterState
 import com.veltavo.luna.data.models.ContentType
@@ -67,6 +70,28 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
         private val stateStore = SingleLiveEvent<PresenterState>()
 
         private var gridState = ScrollStateHolder()
+
+        /**
+         * The grid shape asked of this renderer's row (poster secondary grids; the column count
+         * follows rotation on tablets). It is applied to the row's item list on every bind.
+         */
+        private var useGridLayout = false
+        private var columnCount = -1
+
+        private fun setUseGridLayout(useGrid: Boolean) {
+            useGridLayout = useGrid
+        }
+
+        private fun setColumnCount(count: Int) {
+            columnCount = count
+        }
+
+        override fun bindView(view: View, position: Int) {
+            if (useGridLayout && columnCount > 0) {
+                (view.findViewById<RecyclerView>(R.id.itemsRecyclerView)?.layoutManager as? GridLayoutManager)
+                    ?.spanCount = columnCount
+            }
+        }
 
         /**
          * Poster secondary grids must use a grid layout with a fixed column count from the time
@@ -180,7 +205,7 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
                 val columns = context.resources.getInteger(R.integer.poster_secondary_columns)
                 // On the my-list page, a poster secondary grid is shown as a favorite detail grid
                 // with paging turned on.
-                if (page?.alias() == "my-list-page") {
+                if (page?.alias == "my-list-page") {
                     return DetailContentGridView(context,
                         config = CardViewConfig(
                             numColumns = columns,
@@ -195,7 +220,7 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
                 }
 
                 // Only the tabbed shows pages get an empty-state layout; elsewhere it stays null.
-                val layout = if (TABBED_SHOWS_PAGES.contains(page?.alias().orEmpty())) {
+                val layout = if (TABBED_SHOWS_PAGES.contains(page?.alias.orEmpty())) {
                     R.layout.no_items_browse_shows_poster_secondary
                 } else null
                 return ShowContentGridView(context,
@@ -216,7 +241,7 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
             // circle view gets the shared scroll state.
             ContentGridType.POSTER_PRIMARY -> return CircleContentGridView(context,
                 config = CardViewConfig(template = viewType),
-                scrollState = scrollState
+                scrollStateHolder = scrollState
             )
             ContentGridType.CIRCLE -> return PosterContentGridView(context,
                 config = CardViewConfig(template = viewType)

@@ -18,6 +18,9 @@ enum class ContentGridType(val value: String) {
 
     fun getKey(): String = value
 
+    /** The template id a component of this type carries. */
+    fun templateId(): String = value
+
     companion object {
         /** An unknown or missing template id gives the standard grid. */
         fun fromValue(value: String?): ContentGridType = values().firstOrNull { it.value == value } ?: STANDARD

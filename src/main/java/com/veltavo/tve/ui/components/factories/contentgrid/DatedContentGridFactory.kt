@@ -45,7 +45,7 @@ class DatedContentGridFactory(templateId: String) :
     private var selectedDate: Date? = null
     private val accumulatedItems: MutableList<ContentItem> = mutableListOf()
 
-    companion object
+    companion object {}
 
     override fun createRenderers(): List<ComponentRenderer> {
         val dateRenderer = object : ComponentRenderer(this) {
@@ -89,12 +89,12 @@ class DatedContentGridFactory(templateId: String) :
             // Without a selected date, fall back to the air date of the second loaded item
             selectedDate = date ?: accumulatedItems[1].video?.airDate
             arguments.dimensions?.let { dims: Dimensions ->
-                DateRangeFilter(dims).filterBy(selectedDate)
+                DateRangeFilter(dims).scheduleRefreshAt(selectedDate)
             }
         }
     }
 
-    override fun onItemsLoaded(collectionItems: List<ContentItem>, hasMore: Boolean) {
+    override fun onItemsLoaded(collectionItems: List<ContentItem>, reset: Boolean) {
         // The list is built before the page-1 clear, so it is computed against whatever was
         // accumulated from the previous load.
         val upNextList: List<ContentItem> =
@@ -105,12 +105,12 @@ class DatedContentGridFactory(templateId: String) :
                 selectedDate,
                 mapper
             )
-        // Page 1 means a fresh load, so earlier pages are dropped before this page is added; later
+        // A reset (page 1) means a fresh load, so earlier pages are dropped before this page is added; later
         // pages append.
-        if (renderers[0].pageState.pageNumber == 1) {
+        if (reset) {
             accumulatedItems.clear()
         }
         accumulatedItems.addAll(upNextList.toMutableList())
-        super.onItemsLoaded(upNextList, hasMore)
+        super.onItemsLoaded(upNextList, reset)
     }
 }

@@ -18,7 +18,7 @@ class ContentHeroBinder(
         // Only the first item drives the hero; with no items nothing is bound, not even the
         // renderer's content.
         componentRenderer.getItems().firstOrNull()?.let { contentItem ->
-            contentItem.destination?.let {
+            contentItem.show?.let {
                 contentHeroWidget.bind(heroContentMapper(contentItem, componentRenderer))
             }
             bindBackgroundImage(contentItem, componentRenderer)
@@ -33,7 +33,7 @@ class ContentHeroBinder(
             if (!context.isTablet()) {
                 // On phones, an item carrying the "alternate" image is preferred
                 val alternateContentItem = componentRenderer.getItems().firstOrNull {
-                    it.getImage()?.getKind() == "alternate"
+                    it.image?.kind == "alternate"
                 }
                 contentHeroWidget.bindImageOnly(
                     imageMapper(

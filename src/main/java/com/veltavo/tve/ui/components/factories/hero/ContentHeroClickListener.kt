@@ -22,7 +22,7 @@ class ContentHeroClickListener(
 
     private fun findCollectionItem(heroModel: HeroContentItemModel) =
         componentRenderer.getItems().find {
-            it.getId() == heroModel.getContent().getId()
+            it.id == heroModel.getContent().id
         }
 
     private fun trackAndRender(
@@ -50,7 +50,7 @@ class ContentHeroClickListener(
     ) {
         findCollectionItem(heroModel)?.let {
             eventTriggers.triggerClickEvent(it, position, componentRenderer, title)
-            trackAndRender(heroModel, it.destination?.getVideo())
+            trackAndRender(heroModel, it.show?.activeVideo)
         }
     }
 

@@ -36,7 +36,7 @@ class HeroCarouselClickListener(
 
     private fun findCollectionItem(heroModel: HeroCarouselItemModel) =
         componentRenderer.getItems().find {
-            it.getId() == heroModel.getId()
+            it.id == heroModel.getId()
         }
 
     private fun handleItemClick(heroModel: HeroCarouselItemModel, collectionItem: ContentItem) {

@@ -12,11 +12,11 @@ class HeroNetworkBinder(
     override fun bind(componentRenderer: ComponentRenderer) {
 
         // A safe cast, so a view of another type skips binding rather than throwing.
-        val heroWidget = getView() as? NetworkHubHeroView
+        val heroWidget = view as? NetworkHubHeroView
 
         componentRenderer.getItems().firstOrNull()?.let {
             // Items without a channel leave the hero view as it was.
-            if (it.getChannel() != null && heroWidget != null) {
+            if (it.channel != null && heroWidget != null) {
                 heroWidget.bind(networkHubMapper(componentRenderer, it))
             }
         }

@@ -21,7 +21,7 @@ class HeroStandardTemplate(templateId: String) :
     /**
      * True only when the first item is a movie; an empty item list gives false.
      */
-    override fun isMovieHero() = getItems().firstOrNull()?.getType() is ContentType.MovieKind
+    override fun isMovieHero() = getItems().firstOrNull()?.type is ContentType.MovieKind
 
     override fun getComponentRenderers(): List<ComponentRenderer> {
         return listOf(

@@ -56,7 +56,7 @@ constructor(
         val showBadge = isBadged() && model.isNew
         binding.root.setContentDescriptionForModel(
             model,
-            showBadge = showBadge
+            showNew = showBadge
         )
 
         // These views share the model id and section title for accessibility; a null sectionTitle

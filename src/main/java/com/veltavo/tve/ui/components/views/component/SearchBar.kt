@@ -77,7 +77,7 @@ class SearchBar @JvmOverloads constructor(
         }
 
         override fun afterTextChanged(s: Editable?) {
-            model.onTextChange?.invoke(s)
+            model.onTextChange?.invoke(s ?: "")
             // Shown first and then hidden if the text is empty, so the close button is visible
             // only while there is text.
             root.binding.imgClose.visibility = View.VISIBLE

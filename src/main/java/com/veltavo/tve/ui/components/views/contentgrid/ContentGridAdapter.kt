@@ -33,7 +33,7 @@ import org.koin.core.component.inject
 class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.CardViewHolder>(),
     KoinComponent {
 
-    companion object
+    companion object {}
 
     /**
      * Must be assigned before the first bind, because onBindViewHolder passes it to every holder.
@@ -52,6 +52,27 @@ class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.CardViewHolde
     var items: List<ContentModel> = listOf()
 
     private val impressionTracker by inject<ListImpressionListener>()
+
+    /** The call forms the grid views set the adapter up with. */
+    @JvmName("setItemClickListenerOf")
+    fun setItemClickListener(listener: IdCallback) {
+        itemClickListener = listener
+    }
+
+    @JvmName("setCardItemClickListenerOf")
+    fun setCardItemClickListener(listener: ContentGridItemListener) {
+        cardItemClickListener = listener
+    }
+
+    @JvmName("setItemsOf")
+    fun setItems(items: List<ContentModel>) {
+        this.items = items
+    }
+
+    @JvmName("setTemplateOf")
+    fun setTemplate(template: ContentGridType) {
+        this.template = template
+    }
 
     override fun getItemCount(): Int = items.size
 
@@ -140,7 +161,7 @@ class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.CardViewHolde
             itemClickListener: IdCallback?,
             cardItemClickListener: ContentGridItemListener?
         ) {
-            val isFallbackItem = (listItem as? ListVideoModel)?.isFallbackItem() == true
+            val isFallbackItem = (listItem as? ListVideoModel)?.isFallbackItem == true
             val clickUrl = listItem.url
             // Only an exact "/my-list" url counts; a null url falls through to the id callback.
             val isMyList = clickUrl != null && (clickUrl == "/my-list")
@@ -150,7 +171,7 @@ class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.CardViewHolde
                 // absoluteAdapterPosition is read at click time, so it reflects the current
                 // position and may be NO_POSITION if the item is being removed.
                 isMyList -> cardItemClickListener?.onItemClick(listItem, absoluteAdapterPosition)
-                else -> itemClickListener?.onIdSelected(listItem.id)
+                else -> itemClickListener?.onIdSelected(listItem.id.orEmpty())
             }
         }
 
@@ -163,12 +184,12 @@ class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.CardViewHolde
             when (listItem) {
                 is ListVideoModel -> {
                     impressionTracker.triggerListVideoImpression(
-                        movie = listItem, triggerImpressionEvent = triggerImpression
+                        video = listItem, immediately = triggerImpression
                     )
                 }
                 is ListShowModel -> {
                     impressionTracker.triggerListCollectionImpression(
-                        show = listItem, triggerImpressionEvent = triggerImpression
+                        show = listItem, immediately = triggerImpression
                     )
                 }
                 is ListLinkModel -> {

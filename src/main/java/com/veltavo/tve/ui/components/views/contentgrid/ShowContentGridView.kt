@@ -39,10 +39,10 @@ class ShowContentGridView @JvmOverloads constructor(
      * Every model must be a ListShowModel, because the cast throws for any other type. Impressions
      * are reported with false before binding.
      */
-    override fun bindShowModels(model: List<ContentModel>) {
+    override fun updateItems(model: List<ContentModel>) {
         model.forEach {
             impressionTracker.triggerListCollectionImpression(it as ListShowModel, false)
         }
-        super.bindShowModels(model)
+        super.updateItems(model)
     }
 }

@@ -33,6 +33,12 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
 
     var keyPressListener: HeroCarouselView.KeyPressListener? = null
 
+    /** The call form the view holder hands the carousel's key listener over with. */
+    @JvmName("setKeyPressListenerOf")
+    fun setKeyPressListener(listener: HeroCarouselView.KeyPressListener?) {
+        keyPressListener = listener
+    }
+
     private lateinit var binding: HeroCarouselItemBinding
 
     /**
@@ -56,14 +62,14 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
         binding.root.setHeroCarouselDescription(
             model,
             position = position,
-            rowIndex = rowIndex,
-            isAllContentRowIndex = isBadged && model.isNew
+            totalCount = rowIndex,
+            isNew = isBadged && model.isNew
         )
         binding.ctaButtonLayout.setHeroCarouselDescription(
             model = model,
             position = position,
-            rowIndex = rowIndex,
-            isAllContentRowIndex = isBadged && model.isNew
+            totalCount = rowIndex,
+            isNew = isBadged && model.isNew
         )
     }
 
@@ -186,9 +192,9 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
             // call-to-action label is the string resource behind buttonText.
             setOnClickListener {
                 ctaListener?.onItemClick(
-                    data = model,
+                    heroModel = model,
                     position = position,
-                    callToAction = this.resources.getString(model.buttonText)
+                    title = this.resources.getString(model.buttonText)
                 )
             }
         }

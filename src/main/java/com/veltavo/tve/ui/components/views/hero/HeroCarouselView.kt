@@ -101,7 +101,7 @@ class HeroCarouselView @JvmOverloads constructor(
      * or click clears that flag, so rotation does not come back.
      */
     private fun startRotation() {
-        if (splashScreenSharedPreferences.isCarouselAutoRotate()) {
+        if (splashScreenSharedPreferences.isCarouselAutoRotate) {
             rotationTimer = Timer()
             // Config interval is in seconds, for example 8 becomes 8000 ms; the same value is used
             // for the first delay and the period.
@@ -300,7 +300,7 @@ class HeroCarouselView @JvmOverloads constructor(
 
     private fun Int.isRightKey(): Boolean = this == KeyEvent.KEYCODE_DPAD_RIGHT
 
-    private companion object
+    private companion object {}
 
     /**
      * Rotation follows resume and pause only; other events are ignored.

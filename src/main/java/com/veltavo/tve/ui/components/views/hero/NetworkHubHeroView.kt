@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.hero
 
+import com.veltavo.tve.ui.components.views.trackNetworkHubItem
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
                 binding.networkHubTitleText.text = networkHubItem.title
                 setTitleAndLogoVisibility(true)
             },
-            onError = { setTitleAndLogoVisibility(false) },
+            onImageLoadFail = { setTitleAndLogoVisibility(false) },
         )
     }
 

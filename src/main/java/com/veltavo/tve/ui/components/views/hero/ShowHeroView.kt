@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.hero
 
+import com.veltavo.tve.ui.components.views.trackHeroItem
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -80,7 +81,7 @@ class ShowHeroView @JvmOverloads constructor(
                     favoriteId = model.show.id,
                     isFavorite = isPartofFavorites,
                     favoriteType = ContentType2.ShowsType,
-                    collectionId = contentHeroComponent.items.firstOrNull()?.id,
+                    collectionId = contentHeroComponent.getItems().firstOrNull()?.id,
                     videoId = null,
                     showId = model.show.seriesId,
                     isNew = model.show.isNew,

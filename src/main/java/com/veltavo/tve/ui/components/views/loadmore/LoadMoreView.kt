@@ -11,6 +11,9 @@ import com.veltavo.tve.databinding.LoadMoreBinding
 import com.veltavo.tve.pagination.PaginationController
 import com.veltavo.tve.ui.components.views.BaseComponentView
 
+/** The model type the class header names before its own scope is open. */
+typealias LoadMoreData = LoadMoreView.LoadMoreData
+
 /**
  * Button that asks the pagination controller for the next page on click; with no controller the
  * click does nothing.

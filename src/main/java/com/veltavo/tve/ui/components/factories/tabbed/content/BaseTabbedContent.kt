@@ -63,6 +63,9 @@ abstract class BaseTabbedContent(
         }
     }
 
+    /** A chosen row of the list is handled like a click on it. */
+    fun onItemSelected(model: ListVideoModel) = onClick(model)
+
     final override fun onClick(model: ListVideoModel) {
         componentRenderer.items.find { it.id == model.id }?.let { item ->
             clickListener.bind(componentRenderer, item)

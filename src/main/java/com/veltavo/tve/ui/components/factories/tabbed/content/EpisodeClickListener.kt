@@ -7,4 +7,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
  */
 interface EpisodeClickListener {
     fun onClick(model: ListVideoModel)
+
+    /** The name the list click handlers hand an episode over under. */
+    fun onEpisodeClick(model: ListVideoModel) = onClick(model)
 }

@@ -18,10 +18,10 @@ class ListItemClickHandler(
      * click, and if not the selection goes to the tabbed binder. Models that are not
      * ListVideoModel are ignored.
      */
-    override fun onListItemClick(listItemModel: ContentModel, position: Int) {
+    override fun onItemClicked(listItemModel: ContentModel, position: Int) {
         (listItemModel as? ListVideoModel)?.let {
             renderer.apply {
-                if (it.isFallbackItem())
+                if (it.isFallbackItem)
                     it.openItemUrl()
                 else if (episodeClickListener != null)
                     episodeClickListener.onEpisodeClick(it)

@@ -16,10 +16,10 @@ class RendererListItemHandler(
      * Fallback items open their url; other videos are handed to rendererBinder, which must already
      * be set. Models that are not ListVideoModel are ignored.
      */
-    override fun onListItemClick(listItemModel: ContentModel, position: Int) {
+    override fun onItemClicked(listItemModel: ContentModel, position: Int) {
         (listItemModel as? ListVideoModel)?.let {
             renderer.apply {
-                if (it.isFallbackItem())
+                if (it.isFallbackItem)
                     it.openItemUrl()
                 else
                     rendererBinder.handleItemClick()

@@ -7,7 +7,7 @@ import com.veltavo.luna.data.models.CardCollection
 import com.veltavo.luna.data.models.ContentEntry
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.ContentType
-import com.veltavo.luna.features.LunaFeatures
+import com.veltavo.luna.features.LoginFeature.AuthModeLauncher
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.luna.templateengine.ContentLinkType
@@ -23,6 +23,7 @@ import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentHighl
 import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentHighlight.HIGHLIGHT
 import com.veltavo.tve.ui.components.mappers.UpNextMapper
 import com.veltavo.tve.ui.components.mappers.getChannelListMapper
+import com.veltavo.tve.ui.components.mappers.listModelMapper
 import com.veltavo.tve.ui.components.models.LabelsModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.presenters.ModePresenter
@@ -91,13 +92,12 @@ class TabbedContentRenderer(templateId: String) :
     override fun onItemsLoaded(collectionItems: List<ContentItem>, reset: Boolean) {
         // Live-now highlights show items only once the collection is loaded, mapped to the current channel
         if (templateId == HIGHLIGHT.value && page?.slug == "live-now") {
-            applyCollectionState(currentCollectionState())
             if (collectionLoaded) {
                 // renderers[0] is the channel picker renderer, so the current channel is read from
                 // it; a null entry is passed through to the mapper as is.
                 val collection = mapper.mapItems(collectionItems, getChannelEntry(renderers[0]))
                 super.onItemsLoaded(collection, reset)
-                listPresenter.updateItems(collection)
+                listPresenter.updateItems(collection.mapIndexed { i, item -> listModelMapper(item, renderers[0], i) })
             }
         } else {
             super.onItemsLoaded(collectionItems, reset)
@@ -209,10 +209,8 @@ class TabbedContentRenderer(templateId: String) :
                     val isScheduleEmpty: Boolean = ScheduleUtils.isEmpty(ScheduleUtils.toSchedule(componentData()))
 
                     init {
-                        setIsListItem(true)
-                        setInGrid(isLiveNowHighlight(isScheduleEmpty))
-                        // A HIGHLIGHT picker is not nested; every other template is.
-                        setNested(isNotHighlight())
+                        // In the live-now grid the picker takes one span; elsewhere the full row.
+                        setFullSpan(!isLiveNowHighlight(isScheduleEmpty))
                     }
 
                     override fun isCompatibleWith(componentRenderer: ComponentRenderer) = true
@@ -239,7 +237,7 @@ class TabbedContentRenderer(templateId: String) :
                                     ChannelPickerContent(
                                         component = HighlightRecyclerView(
                                             context = arguments.context,
-                                            itemClickListener = detailListener
+                                            clickListener = detailListener
                                         ),
                                         clickListener = arguments.binding
                                     ).also { tabbedContentBinder = it }
@@ -251,7 +249,7 @@ class TabbedContentRenderer(templateId: String) :
                                     component = StickyTabbedContentDetailWidget(
                                         context = arguments.context,
                                         itemClickListener = detailListener,
-                                        parcelableStateHolder = stateHolder
+                                        recyclerViewStateManager = stateHolder
                                     ),
                                     clickListener = arguments.binding
                                 ).also { tabbedContentBinder = it }
@@ -282,8 +280,8 @@ class TabbedContentRenderer(templateId: String) :
                                 HighlightVideoView(
                                 context = arguments.context,
                                 lifecycleOwner = arguments.lifecycleOwner,
-                                listItemClickHandler = createRendererHandler(this, arguments),
-                                page = arguments.page
+                                factory = createRendererHandler(this, arguments),
+                                componentRenderer = arguments.dimensions
                                 ), arguments.binding, this@TabbedContentRenderer.renderers.first()
                             ).also { rendererBinder = it }
                             DETAIL -> {
@@ -291,12 +289,12 @@ class TabbedContentRenderer(templateId: String) :
                                 // tabbed binder.
                                 val episodeClickHandler = EpisodeClickHandler(this, arguments.binding)
                                 return TabbedContentDetailBinder(
-                                    detailWidget = TabbedContentDetailWidget(
+                                    component = TabbedContentDetailWidget(
                                         context = arguments.context,
                                         lifecycleOwner = arguments.lifecycleOwner,
-                                        options = TabbedContentDetailWidget.Options(null),
-                                        featuresConfig = this@TabbedContentRenderer.getKoin().rootScope.get<LunaFeatures.Config>(),
-                                        listItemClickHandler = createListItemHandler(this, arguments, episodeClickHandler)
+                                        playingObservers = TabbedContentDetailWidget.PlayingObservers(null),
+                                        callBackHandler = this@TabbedContentRenderer.getKoin().get<AuthModeLauncher>(),
+                                        listener = createListItemHandler(this, arguments, episodeClickHandler)
                                     )
                                 )
                             }
@@ -305,7 +303,7 @@ class TabbedContentRenderer(templateId: String) :
                                     context = arguments.context,
                                     lifecycleOwner = arguments.lifecycleOwner,
                                     itemClickListener = detailListener,
-                                    listItemClickHandler = createListItemHandler(this, arguments),
+                                    contentComponent = createListItemHandler(this, arguments),
                                     paginationController = paginationFactory.get(arguments)
                                 ),
                                 clickListener = arguments.binding
@@ -316,7 +314,7 @@ class TabbedContentRenderer(templateId: String) :
                 object : ComponentRenderer(this@TabbedContentRenderer) {
 
                     override fun createViewHolder(arguments: RenderArguments) =
-                        LoadMoreBinder(LoadMoreView(arguments.context, paginationController = paginationFactory.get(arguments)))
+                        LoadMoreBinder(LoadMoreView(arguments.context, pagination = paginationFactory.get(arguments)))
                 }
             )
         }
@@ -329,6 +327,9 @@ class TabbedContentRenderer(templateId: String) :
     private fun getChannelEntry(tabbedListRenderer: ComponentRenderer): ContentEntry? {
         return tabbedListRenderer.getCurrentChannel()?.getChannelListMapper(presenter.currentMode())
     }
+
+    /** The component's schedule data: the attributes its collection carries. */
+    private fun componentData(): Map<String, String>? = collection?.scheduleMetadata?.attributes
 
     private fun isNotHighlight(): Boolean {
         return when (TabbedContentHighlight.fromValue(templateId)) {

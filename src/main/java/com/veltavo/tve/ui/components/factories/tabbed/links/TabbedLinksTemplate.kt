@@ -24,6 +24,10 @@ class TabbedLinksTemplate(templateId: String) : LunaComponent(
      * rendered, reading it throws.
      */
     lateinit var linksBinder: LinksComponent
+
+    /** The component's parameters: the schedule attributes of its page. */
+    private val parameters: Map<String, String>?
+        get() = ScheduleUtils.getScheduleMetadata(page)
     private val linksListener: LinksBinderListener = LinksBinderListener()
 
     inner class LinksBinderListener : ItemClickListener<Any> {
@@ -55,7 +59,7 @@ class TabbedLinksTemplate(templateId: String) : LunaComponent(
                         LinksComponent2(
                             arguments,
                             arguments.context,
-                            listener = linksListener
+                            onItemSelected = linksListener
                         ),
                         arguments.callback
                     )

@@ -1,6 +1,7 @@
 package com.veltavo.tve.ui.components.factories.tabbed.page
 
 import android.view.View
+import androidx.core.view.isVisible
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.templateengine.ComponentRenderer
@@ -28,8 +29,19 @@ class TabbedPageTemplate(templateId: String) : LunaComponent(
 
     private val componentEventTriggers: ClickEventListener by inject()
 
+    /** The parameters the lock is read from: the alias of the component's page. */
+    private val parameters: String?
+        get() = page?.alias
+
     override fun createRenderers(): List<ComponentRenderer> {
         return listOf(object : ComponentRenderer(this@TabbedPageTemplate) {
+
+            /** Whether the tabs show when first rendered; each new holder's view starts so. */
+            private var visibleOnLoad = true
+
+            private fun setVisibleOnLoad(visible: Boolean) {
+                visibleOnLoad = visible
+            }
 
             init {
                 // On the My List page the component starts hidden, and the renderer is never
@@ -45,12 +57,13 @@ class TabbedPageTemplate(templateId: String) : LunaComponent(
                     ShowFilterComponent(
                         arguments,
                         arguments.context,
-                        listener = tabItemListener,
-                        isCallbackIndexChangeEnabled = config.isEnabled()
+                        onItemClicked = tabItemListener,
+                        holdingPage = page
                     ),
                     arguments.callback
                 ).also {
                     tabsContainerFilterBinder = it
+                    it.view.isVisible = visibleOnLoad
                 }
 
             override fun bindView(view: View, position: Int) {
@@ -63,13 +76,13 @@ class TabbedPageTemplate(templateId: String) : LunaComponent(
     }
 
     /**
-     * The My List page is always locked, whatever the base class decides.
+     * Only the My List page is locked.
      */
-    override fun isLocked(): Boolean {
+    fun isLocked(): Boolean {
         return if (AccessibilityUtils.isMyListPage(
                 parameters,
             )
-        ) true else super.isLocked()
+        ) true else false
     }
 
     class TabItemListener(private val tabbedPageTemplate: TabbedPageTemplate) : ItemClickListener<ContentItem> {

@@ -19,7 +19,7 @@ class TabsContainerFilterBinder(
     override fun bind(componentRenderer: ComponentRenderer) {
         this.componentRenderer = componentRenderer
         component.bindModel(
-            ShowFilterComponent.ShowFilterModel(
+            ShowFilterComponent.ShowFilterComponentModel(
                 componentRenderer.collections,
                 componentRenderer.config.selectedIndex
             )

@@ -14,5 +14,5 @@ abstract class AbstractCard @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ImpressionCard(context, attrs, defStyleAttr) {
 
-    internal abstract fun bind(model: ContentModel, idCallback: IdCallback)
+    internal abstract fun bind(model: ContentModel, idCallback: IdCallback?)
 }

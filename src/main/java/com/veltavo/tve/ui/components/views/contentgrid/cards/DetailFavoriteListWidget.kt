@@ -19,6 +19,7 @@ import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
+import com.veltavo.tve.ui.components.views.loadImageAfterSetup
 import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
@@ -55,9 +56,7 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
     private fun showItemInfo(model: ListVideoModel) {
         dialog = ItemInfoDialog.createItemInfoFragment(
             context = context,
-            listVideo = model,
-            showAddToFavorites = false,
-            isFavoritesScreen = true
+            model = model
         )
         (getActivity() as? AppCompatActivity)?.supportFragmentManager?.let { fm ->
             dialog.show(fm, ItemInfoDialog.getTag())
@@ -81,7 +80,7 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
         // With no listener the container keeps any earlier click listener.
         clickListener?.let { listener ->
             binding.clickableContainer.setOnClickListener {
-                listener.onIdSelected(id = model.id)
+                listener.onIdSelected(id = model.id.orEmpty())
             }
         }
         binding.infoButton.setOnClickListener {

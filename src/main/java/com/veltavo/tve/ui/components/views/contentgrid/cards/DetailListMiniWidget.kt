@@ -22,7 +22,7 @@ class DetailListMiniWidget @JvmOverloads constructor(
         binding.header.visibility = View.GONE
         setOnClickListener {
             // With no listener a click does nothing, but a listener is still set on the view.
-            clickListener?.onIdSelected(id = model.id)
+            clickListener?.onIdSelected(id = model.id.orEmpty())
         }
     }
 }

@@ -214,7 +214,7 @@ open class EpisodeCard @JvmOverloads constructor(
             // earlier observers until that lifecycle ends.
             metaDataRepository.getItemLiveData().observe(lifecycle) { currentItem ->
                 binding.nowPlaying.visibility =
-                    if (id == currentItem.getVideo()?.getPlaybackId()) View.VISIBLE else View.GONE
+                    if (id == currentItem.video?.contentId) View.VISIBLE else View.GONE
             }
             // A lock icon marks items that cannot be played; playable items show no icon.
             if (!isPlayable) {

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.contentgrid.cards
 
+import com.veltavo.tve.ui.components.views.track
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -130,7 +131,7 @@ class HighlightMiniListWidget @JvmOverloads constructor(
             /* showing the itemInfoDialog with the supplied listVideo (skipped if not provided) */
             if (listVideo != null && supportFragmentManager != null) {
                 ItemInfoDialog.createItemInfoFragment(
-                    context = context, listVideo = listVideo
+                    context = context, model = listVideo
                 ).show(
                     supportFragmentManager, ItemInfoDialog.getTag()
                 )

@@ -17,6 +17,12 @@ abstract class ImpressionCard @JvmOverloads constructor(
 
     var impressionEventToTrigger: (() -> Unit)? = null
 
+    /** The call form the grid adapter sets the pending impression with. */
+    @JvmName("setImpressionEventToTriggerOf")
+    fun setImpressionEventToTrigger(event: () -> Unit) {
+        impressionEventToTrigger = event
+    }
+
     // Fires the pending impression event once, after the card has been drawn.
     override fun dispatchDraw(canvas: Canvas) {
         // Drawing the children first means the impression fires only after the card has rendered.

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.contentgrid.cards
 
+import com.veltavo.tve.ui.components.views.track
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -70,7 +70,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
                 callback?.let {
                     binding.root.setOnClickListener {
                         favoriteClicked = true
-                        callback.onIdSelected(model.id)
+                        callback.onIdSelected(model.id.orEmpty())
                     }
                 }
 
@@ -111,9 +111,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
         // never shown.
         dialog =
             ItemInfoDialog.createEpisodeInfoFragment(
-                this,
-                isFromPlayer = false,
-                isFavorite = true
+                this
             )
         // Only an AppCompatActivity supplies the support fragment manager this dialog needs.
         (this@PosterSecondaryFavoriteListWidget).getActivity()?.let { activity ->

@@ -242,9 +242,7 @@ class StandardCardView @JvmOverloads constructor(
         // before the first click throws.
         dialog = ItemInfoDialog.createItemInfoFragment(
             context,
-            listVideoModel,
-            showPlayerActions = false,
-            useContinueWatchingUseCase = true
+            listVideoModel
         )
         // Without an AppCompatActivity the dialog is not shown, but the click event is still
         // emitted.

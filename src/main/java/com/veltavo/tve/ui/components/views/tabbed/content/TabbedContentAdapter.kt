@@ -48,6 +48,13 @@ abstract class TabbedContentAdapter<VH : TabbedContentAdapter.ItemViewHolder>(
         DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
     }
 
+    /** The call forms the tabbed widgets hand the labels over and read them back with. */
+    fun setItems(items: List<LabelsModel>) {
+        itemsList = items
+    }
+
+    fun getItems(): List<LabelsModel> = itemsList
+
     fun setElementType(elementType: ElementType) {
         this.elementType = elementType
     }

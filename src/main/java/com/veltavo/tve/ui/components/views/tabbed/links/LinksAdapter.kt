@@ -144,7 +144,7 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
         private fun loadLogo(url: String, name: String) {
             // A successful load shows the logo again, which covers a holder that earlier fell back
             // to the name.
-            binding.networkLogo.loadImageUrlWithCallback(url, onImageLoadFail = { onLogoFallback(name) }, onLoadSuccess = { onLogoLoaded() })
+            binding.networkLogo.loadImageUrlWithCallback(url, onImageLoadFail = { onLogoFallback(name) }, onImageLoadSuccess = { onLogoLoaded() })
         }
 
         private fun onLogoFallback(name: String) {

@@ -16,7 +16,7 @@ import org.koin.core.component.inject
  */
 class LinksComponent(
     view: View,
-    private val itemSelectedListener: ComponentRenderer.OnItemSelectedListener?
+    private val itemSelectedListener: ComponentRenderer.ComponentBinding?
 ) : ComponentViewHolder(view), KoinComponent {
 
     private lateinit var componentRenderer: ComponentRenderer
@@ -55,11 +55,10 @@ class LinksComponent(
 
     private fun triggerSelectionEvent(index: Int) {
         getEventTrigger().triggerClickEvent(
-            contentItem = items[index],
+            collectionItem = items[index],
             position = index,
             componentRenderer = componentRenderer,
-            componentName = items[index].collectionItem?.name ?: "",
-            isCarousel = false
+            targetText = items[index].collectionItem?.name ?: "",
         )
     }
 }

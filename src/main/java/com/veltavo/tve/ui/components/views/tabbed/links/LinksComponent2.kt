@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.links
 
+import com.veltavo.tve.presentation.utils.viewModel
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ class LinksComponent2 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     private val onItemSelected: ItemClickListener<Int>? = null
-) : ListWidgetView<List<LinksComponent2.LinksComponentModel>>(context, attrs, defStyleAttr) {
+) : ListWidgetView<LinksComponent2.LinksComponentModel>(context, attrs, defStyleAttr) {
 
     data class LinksComponentModel(val links: List<CollectionItemInfo>)
 
@@ -68,10 +69,10 @@ class LinksComponent2 @JvmOverloads constructor(
             }
             val selectedIndex = linkViewModel.selectedIndex
             this@LinksComponent2.adapter.setSelectedPosition(selectedIndex)
-            // Only an index past the configured threshold triggers z1; nearer indices are left as
+            // Only an index past the configured threshold is scrolled to; nearer indices are left as
             // they are.
             if (selectedIndex > scrollThreshold) {
-                z1(selectedIndex)
+                scrollToPosition(selectedIndex)
             }
             // With zero or one link there is nothing to choose between, so the list is hidden.
             visibility = if (this@LinksComponent2.adapter.getItems().size <= 1) View.GONE else View.VISIBLE

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.page
 
+import com.veltavo.tve.presentation.utils.viewModel
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -126,7 +127,7 @@ class ShowFilterComponent @JvmOverloads constructor(
                 // Each tab keeps its collection index, so tab positions map directly onto
                 // model.collections.
                 addTab(
-                    newTab().setText(item.getLink()?.getTitle()),
+                    newTab().setText(item.link?.title),
                     i,
                     i == viewModel.position,
                 )
@@ -135,7 +136,7 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     fun openTabLink(position: Int) {
-        val url = model.collections[position].getLink()?.getTitle()
+        val url = model.collections[position].link?.title
         // The tracker is called only for a non-blank title. The "url" here is the link title.
         if (LunaStringUtils.isNotNullOrBlank(url)) {
             ApptentiveTracker().trackSelected(url ?: "")

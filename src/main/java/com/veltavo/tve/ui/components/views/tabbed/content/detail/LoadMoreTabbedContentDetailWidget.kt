@@ -58,8 +58,8 @@ class LoadMoreTabbedContentDetailWidget @JvmOverloads constructor(
                 // loading has started.
                 requestPage()
                 emitWidgetItemClick(
-                    itemType = WidgetItemClickType.LoadMoreButtonClick(
-                        buttonText = text.toString()
+                    widgetItemClickType = WidgetItemClickType.WidgetItemLoadMoreButtonClick(
+                        targetText = text.toString()
                     )
                 )
             }
@@ -67,5 +67,5 @@ class LoadMoreTabbedContentDetailWidget @JvmOverloads constructor(
     }
 
     fun shouldShowLoadMore(model: TabbedContentComponentModel) =
-        model.items.isNotEmpty() && model.componentRenderer2.parentalRating.hasMore()
+        model.items.isNotEmpty() && !model.componentRenderer.isLoaded()
 }

@@ -22,7 +22,7 @@ class SeasonSelectorAdapter : TabbedContentAdapter<SeasonSelectorAdapter.SeasonS
         override fun bind(label: LabelsModel) {
             with(binding.seasonText) {
                 // The selected season is shown through the view's selected state.
-                isSelected = label.selected
+                isSelected = label.isSelected
                 text = context.getString(R.string.season_selector_label, label.labelName)
                 // The spoken text uses its own string, separate from the visible label.
                 contentDescription = context.getString(R.string.content_description_season_selector, label.labelName)

@@ -26,10 +26,10 @@ class TabbedContentDetailAdapter(
         TabbedContentDetailWidget(
             parent.context,
             lifecycleOwner = lifecycleOwner,
-            listPositionHolder = TabbedContentDetailWidget.ListPositionHolder(listPosition = listPosition),
-            isSticky = isSticky,
-            authModeLauncher = koin.get(LoginFeature.AuthModeLauncher::class, null, null),
-            contentAdapter = listener
+            playingObservers = TabbedContentDetailWidget.PlayingObservers(playingVideoItemIndex = listPosition),
+            useModelSubtitle = isSticky,
+            callBackHandler = getKoin().get(LoginFeature.AuthModeLauncher::class, null, null),
+            listener = listener
         ).apply {
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

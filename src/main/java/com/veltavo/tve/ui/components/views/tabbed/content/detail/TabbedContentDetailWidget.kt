@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.veltavo.common.getActivity
 import com.veltavo.idsgo.R
-import com.veltavo.luna.features.AuthModeLauncher
+import com.veltavo.luna.features.LoginFeature.AuthModeLauncher
 import com.veltavo.tve.databinding.TabbedDetailBinding
 import com.veltavo.tve.eventmanager.screeneventtriggers.WidgetItemClickType
 import com.veltavo.tve.extensions.CardActionType
@@ -218,8 +218,8 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             ItemInfoDialog.createItemInfoFragment(
                 context,
                 item,
-                callToActionEnabled = true,
-                requestKey = resultKey,
+                handleVideoCtaClick = true,
+                fragmentListenerRequestKey = resultKey,
             )
                 .show(it, ItemInfoDialog.TAG).also {
                     emitWidgetItemClick(WidgetItemClickType.WidgetItemInfoButtonClick(item, item.isNew))
@@ -228,7 +228,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             // key tags the item and forwards it as selected.
             lifecycleOwner?.let { owner ->
                 it.setFragmentResultListener(resultKey, owner) { _, _ ->
-                    item.setFragmentRequestKey(resultKey)
+                    item.fragmentRequestKey = resultKey
                     notifyItemSelected(item, owner)
                 }
             }

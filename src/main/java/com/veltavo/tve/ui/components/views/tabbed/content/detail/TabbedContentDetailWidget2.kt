@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.LiveData as i0
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.databinding.TabbedContentDetailBinding
 import com.veltavo.tve.pagination.PaginationController
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
@@ -41,7 +42,7 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
     defStyleAttr,
     itemClickListener,
     contentComponent,
-    TabbedContentDetailLabelsAdapter(),
+    SeasonSelectorAdapter(),
     TabbedContentDetailAdapter(lifecycleOwner, listPosition),
     paginationController
 ) {
@@ -119,6 +120,9 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
     private fun hasSingleLabel(model: TabbedContentComponentModel) =
         model.labels.count() < 2
 
+    /** A reattached detail view goes back to the renderer's selected label. */
+    fun resetSelection() = selectCurrentLabel()
+
     fun selectCurrentLabel() {
         val selectedIndex =
             labelsAdapter?.getItems()?.indexOfFirst { it.labelName == componentRenderer?.selectedLabelName() } ?: 0
@@ -131,9 +135,18 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
             setHasFixedSize(true)
             // The listener gets the layout manager as it is at this point; one set on the list
             // later is not the one saved.
-            createScrollListener(layoutManager).let { n(it) }
+            createScrollListener(layoutManager).let { addOnScrollListener(it) }
         }
 
         binding.itemsRecyclerView.adapter = itemsAdapter
     }
 }
+
+/**
+ * The value of the option the renderer has selected in its filters (the labels show option values,
+ * as BaseTabbedContent builds them); null when nothing is selected.
+ */
+private fun ComponentRenderer.selectedLabelName(): String? =
+    filters.indices.firstNotNullOfOrNull { i ->
+        optionsFor(i).firstOrNull { it.id == selectedIds.getOrNull(i) }?.value
+    }

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.content.highlight
 
+import com.veltavo.tve.ui.components.views.trackImpression
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AccessibilityUtils
 import com.veltavo.tve.ui.components.utils.bindTextOrHide
 import com.veltavo.tve.ui.components.views.BaseComponentView
+import com.veltavo.tve.ui.components.views.isContentLocked
 import com.veltavo.tve.ui.components.views.loadImageUrl
 
 /**
@@ -32,7 +34,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
 
     internal lateinit var binding: HighlightLargeBinding
 
-    companion object
+    companion object {}
 
     override fun getBindingView(): View {
         // Inflated with attachToRoot false; the root is returned to the base class, and binding

@@ -21,7 +21,7 @@ class HighlightRecyclerView @JvmOverloads constructor(
     factory: ContentComponent<ContentModel>? = null,
     paginationController: PaginationController? = null
 ) :
-    TabbedContentView(context, attrs, defStyleAttr, clickListener, factory, HighlightLabelsAdapter(), paginationController = paginationController) {
+    TabbedContentView(context, attrs, defStyleAttr, clickListener, factory, HighlightLabelsAdapter(), pagination = paginationController) {
 
     private lateinit var binding: HighlightRecyclerBinding
     override fun getBindingView(): View =

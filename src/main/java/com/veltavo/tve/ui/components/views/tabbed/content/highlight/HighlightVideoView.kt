@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleOwner as b0
-import com.veltavo.luna.templateengine.ComponentUpdater
+import com.veltavo.luna.templateengine.Dimensions as ComponentUpdater
 import com.veltavo.tve.databinding.HighlightVideoBinding
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
 import com.veltavo.tve.ui.components.models.ContentModel
@@ -42,7 +42,7 @@ class HighlightVideoView @JvmOverloads constructor(
             binding.flipper.displayedChild = TrackSelectionControl.LIVE_PAGE_HIGHLIGHT_LARGE_LAYOUT_POSITION.ordinal
             // The timer is only created when a component renderer was passed, and only a non-null
             // schedule end is forwarded to it.
-            videoModel.scheduleEnd?.let { progressTimer?.setPosition(it.time) }
+            videoModel.scheduleEnd?.let { progressTimer?.scheduleRefreshAtMillis(it.time) }
 
             binding.highlight.bindModel(videoModel)
         } else {
@@ -69,13 +69,13 @@ class HighlightVideoView @JvmOverloads constructor(
     }
 
     fun cancelUpdates() {
-        componentRenderer?.cancel()
+        progressTimer?.cancelRefresh()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the progress timer on detach; when no renderer was supplied the timer is null and
         // nothing happens.
-        progressTimer?.stop()
+        progressTimer?.cancelRefresh()
     }
 }

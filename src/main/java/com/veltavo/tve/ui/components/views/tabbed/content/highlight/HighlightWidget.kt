@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.views.tabbed.content.highlight
 
+import com.veltavo.tve.ui.components.views.trackImpression
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -45,14 +46,13 @@ open class HighlightWidget @JvmOverloads constructor(
             contentModel?.let { nonNulContentModel ->
                 ItemInfoDialog.createItemInfoFragment(
                     context = context,
-                    content = nonNulContentModel,
-                    isWidgetClick = true
+                    model = nonNulContentModel
                 ).show(
                     fragmentManager,
                     ItemInfoDialog.tag
                 )
                 emitWidgetItemClick(
-                    clickType = WidgetItemClickType.WidgetItemInfoButtonClick(listVideoModel)
+                    widgetItemClickType = WidgetItemClickType.WidgetItemInfoButtonClick(listVideoModel ?: return@let)
                 )
             }
         }

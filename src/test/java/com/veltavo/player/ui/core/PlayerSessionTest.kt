@@ -1,0 +1,97 @@
+package com.veltavo.player.ui.core
+
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import com.veltavo.player.cast.CastStubInitializer
+import com.veltavo.player.common.core.Player2
+import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.events.PIPStateChangedEvent
+import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
+import com.veltavo.player.common.models.MediaRepresentationType
+import com.veltavo.player.common.models.Playable
+import com.veltavo.player.common.models.PlaybackInfoResolver
+import com.veltavo.player.common.models.ResolverResult
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.common.models.StreamMode
+import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The player session (L1/L3, J12/J15): PlayerBuilder builds a player with its UI into the host's
+ * view, the player resolves a loaded content through the app's resolver, and picture-in-picture
+ * state goes out on the player's events.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerSessionTest {
+    private val requested = mutableListOf<String>()
+    private val resolver = object : PlaybackInfoResolver {
+        override fun resolve(
+            metadata: ContentMetadata,
+            capabilities: Capabilities,
+            deviceMediaCapabilities: DeviceMediaCapabilities,
+            playerSessionId: String,
+            isLive: Boolean,
+            token: String?,
+            userPreferences: PlayerUserPreferencesData?
+        ): Single<ResolverResult> {
+            requested.add(metadata.id)
+            val stream = StreamInfo("http://127.0.0.1:1/${metadata.id}.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+            return Single.just(ResolverResult.Success(Playable(metadata.id, listOf(stream))))
+        }
+    }
+    private lateinit var player: Player2
+
+    private fun buildPlayer(): FrameLayout {
+        // The host starts the cast initializer (the stub one: no Cast SDK under Robolectric).
+        Robolectric.setupContentProvider(CastStubInitializer::class.java)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = FrameLayout(activity).also { activity.setContentView(it) }
+        player = PlayerBuilder(activity).setPlaybackInfoResolver(resolver).build(host)
+        return host
+    }
+
+    @After
+    fun destroy() {
+        if (::player.isInitialized) player.destroy()
+        PlayerDi.release2()
+    }
+
+    @Test
+    fun buildsASessionAndResolvesTheLoadedContent() {
+        val host = buildPlayer()
+        val events = mutableListOf<PlayerEvent>()
+        player.events.playbackStateEventsObservable.subscribe { events.add(it) }
+
+        player.load(ContentMetadata(id = "video-1", title = "T", subtitle = "S", collectionId = "c"), autoPlay = true)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, host.childCount)
+        assertEquals(listOf("video-1"), requested)
+        val resolved = events.filterIsInstance<PlayerEvent.PlaybackInfoResolutionEndEvent>().single()
+        assertEquals("video-1", resolved.playable?.contentId)
+    }
+
+    @Test
+    fun publishesPictureInPictureState() {
+        buildPlayer()
+        val states = mutableListOf<PIPStateChangedEvent>()
+        player.events.pipStateChangedEventObservable.subscribe { states.add(it) }
+
+        player.setPictureInPictureModeEnabled(true)
+        player.setPictureInPictureModeEnabled(false)
+
+        assertEquals(listOf(true, false), states.map { it.isEnabled })
+        assertTrue(PlayerDi.getPlayerSession() === player)
+    }
+}

@@ -1,0 +1,149 @@
+package com.veltavo.tve
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as a launcher does, under Robolectric: the launcher activity the manifest names
+ * (or the link's activity when a deep link is given), then every activity the app starts in turn,
+ * until the app starts no other and the main thread stays idle. The app's background work (Rx and
+ * coroutines calling the stand-in server) runs on its own threads, so the main looper is idled
+ * while it runs.
+ */
+object AppStart {
+
+    /** Every host setting the app reads, pointed at one base URL (stubs/server serves them all). */
+    fun pointHostsAt(base: String) {
+        mapOf(
+            "sonic.realms.url" to base, "idsgo.backend.url" to base, "idsgo.gauth.url" to base,
+            "idsgo.login.url" to base, "psm.url" to "$base/psm/v1/", "psm.geo.url" to "$base/",
+            "psm.liveramp.url" to "$base/", "blsdk.config.url" to "$base/branelio/config/",
+            "adtech.api.url" to "$base/", "omsdk.url" to "$base/omsdk/omsdk-v1.js",
+            "branelio.config.url" to "$base/branelio/config/", "branelio.events.url" to "$base/branelio/track",
+            "mux.api.url" to "$base/mux/",
+        ).forEach { (key, value) -> System.setProperty(key, value) }
+    }
+
+    /** Starts stubs/server on a free port; the caller stops the process. Returns it and its base URL. */
+    fun startServer(log: File): Pair<Process, String> {
+        val portFile = File.createTempFile("stub-server", ".port").apply { delete() }
+        log.parentFile?.mkdirs()
+        val server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path)
+            .redirectErrorStream(true).redirectOutput(log).start()
+        repeat(100) { if (portFile.length() == 0L) Thread.sleep(100) }
+        return server to "http://127.0.0.1:" + portFile.readText().trim()
+    }
+
+    /** The intent a launcher sends: MAIN/LAUNCHER, or VIEW with the link. */
+    fun launchIntent(link: String?): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = if (link.isNullOrEmpty()) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        }
+        return intent.setPackage(app.packageName)
+    }
+
+    /**
+     * The activity class an intent starts, as the package manager resolves it from the manifest.
+     * Of the two launcher entries each is enabled on its own devices (@bool/isTablet), as
+     * DefaultSplashLauncher picks them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun resolve(intent: Intent): Class<out Activity>? {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className
+            ?: app.packageManager.queryIntentActivities(intent, 0)
+                .map { it.activityInfo.name }
+                .firstOrNull { isEnabledHere(it) }
+            ?: return null
+        return Class.forName(name) as Class<out Activity>
+    }
+
+    private fun isEnabledHere(activityName: String): Boolean {
+        val res = RuntimeEnvironment.getApplication().resources
+        val tablet = res.getBoolean(res.getIdentifier("isTablet", "bool", "com.veltavo.idsgo"))
+        return when {
+            activityName.endsWith(".SplashPortraitActivity") -> !tablet
+            activityName.endsWith(".SplashActivity") -> tablet
+            else -> true
+        }
+    }
+
+    /**
+     * Starts the intent's activity and follows every activity the app starts after it, for at
+     * most [timeoutMs], until nothing new has started for [quietMs]. The main looper's clock
+     * moves on with real time, so the app's delayed work (the splash timer) runs too. Returns the
+     * activities in the order they were started (the last live one is the screen the app shows).
+     */
+    fun follow(first: Intent, timeoutMs: Long = 60_000, quietMs: Long = 8_000): List<ActivityController<out Activity>> {
+        val app = RuntimeEnvironment.getApplication()
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        val started = mutableListOf<ActivityController<out Activity>>()
+        var next: Intent? = first
+        val end = System.currentTimeMillis() + timeoutMs
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            if (next != null) {
+                val cls = resolve(next)
+                if (cls != null) {
+                    started += Robolectric.buildActivity(cls, next).setup().visible()
+                } else {
+                    println("start: no activity of this app answers $next")
+                }
+                quietSince = System.currentTimeMillis()
+            }
+            mainLooper.idleFor(Duration.ofMillis(STEP_MS))
+            next = shadowOf(app).nextStartedActivity
+            if (next == null) {
+                // Done once nothing new has started for a while (the server answers in a few ms).
+                if (System.currentTimeMillis() - quietSince > quietMs) break
+                Thread.sleep(STEP_MS)
+            }
+        }
+        mainLooper.idle()
+        return started
+    }
+
+    private const val STEP_MS = 50L
+
+    /** The topmost live activity of those started. */
+    fun screen(started: List<ActivityController<out Activity>>): Activity =
+        started.map { it.get() }.lastOrNull { !it.isFinishing } ?: started.last().get()
+
+    /** Draws the activity's window into a PNG. */
+    fun capture(activity: Activity, out: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        out.parentFile?.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+
+    /** The texts the user can see, top to bottom in view-tree order. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().trim()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+}
