@@ -1,6 +1,7 @@
 package com.veltavo.di
 
 import com.veltavo.exoplayer.AboutToEndController
+import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,4 +16,6 @@ internal object PlayerAdapterFactory : (Scope, ParametersHolder) -> AboutToEndCo
             playerTimeConversionUtil = scope.get(),
             playbackPositionObserver = scope.get()
         )
+            // Started and stopped by the player view's lifecycle owner (LifecycleObserverRegistry).
+            .also(scope.get<LifecycleObserverRegistry>()::addObserver)
 }

@@ -111,7 +111,7 @@ class SkipSectionController constructor(
      */
     fun scheduleRecapSkip() {
         recapSection
-            ?.takeIf { section -> playerEventsCoordinator.playerPosition <= section.end}
+            ?.takeIf { section -> playerEventsCoordinator.contentPosition <= section.end}
             ?.let { section ->
                 scheduleAt(section.start.coerceAtLeast(1000)) {
                     // Intro is turned off first, so observers never see both sections active at
@@ -199,7 +199,7 @@ class SkipSectionController constructor(
     }
 
     fun scheduleIntro() {
-        introSection?.takeIf { section -> playerEventsCoordinator.playerPosition <= section.end}
+        introSection?.takeIf { section -> playerEventsCoordinator.contentPosition <= section.end}
             ?.let { section ->
                 scheduleAt(section.start.coerceAtLeast(1000)) {
                     skipSectionSubject.setValue(Section.Recap(show = false))

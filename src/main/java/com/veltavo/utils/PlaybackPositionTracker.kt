@@ -35,7 +35,7 @@ class PlaybackPositionTracker(
 
     private fun recordCurrentPosition(tick: Long): Long {
         // The debug overlay is updated on every tick, whether or not the position matches.
-        val position = playerEventsCoordinator.playerPosition
+        val position = playerEventsCoordinator.contentPosition
         extraDebugInfoHelper.updateCurrentPosition(position)
         return position
     }

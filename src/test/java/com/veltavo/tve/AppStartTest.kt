@@ -2,9 +2,10 @@ package com.veltavo.tve
 
 import com.veltavo.tve.presentation.activities.SplashActivity
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -21,20 +22,8 @@ import java.io.File
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
 
-    private lateinit var server: Process
-
-    @Before
-    fun startServer() {
-        val (process, base) = AppStart.startServer(File("target/stub-server-appstart.log"))
-        server = process
-        AppStart.pointHostsAt(base)
-    }
-
     @After
-    fun tearDown() {
-        stopKoin()
-        server.destroy()
-    }
+    fun tearDown() = stopKoin()
 
     @Test
     fun theLauncherSplashHandsOverToTheFirstScreen() {
@@ -44,5 +33,22 @@ class AppStartTest {
         assertTrue(started.first().get() is SplashActivity)
         assertFalse(screen is SplashActivity)
         assertTrue(AppStart.visibleTexts(screen).isNotEmpty())
+    }
+
+    companion object {
+        private lateinit var server: Process
+
+        /** Before the application is created, so TveApplication.onCreate already sees the hosts. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val (process, base) = AppStart.startServer(File("target/stub-server-appstart.log"))
+            server = process
+            AppStart.pointHostsAt(base)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.destroy()
     }
 }

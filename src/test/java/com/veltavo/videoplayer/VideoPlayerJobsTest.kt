@@ -3,6 +3,11 @@ package com.veltavo.videoplayer
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
 import androidx.activity.ComponentActivity
 import com.veltavo.overlay.OverlayInfo
 import com.veltavo.overlay.extraoverlay.ExtraOverlayState
@@ -24,7 +29,6 @@ import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.utils.PlayerErrorCode
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -112,14 +116,31 @@ class VideoPlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val controller = koin.get<SkipSectionController>()
         val intro = koin.get<VideoPlayer>().skipStartStream.test()
-        val item = item("v1").copy(contentModel = MediaItem.ContentModel(
+        // A progressive item whose length the player learns: 60 s of 8 kHz 8-bit WAV from a local server.
+        val wav = ByteBuffer.allocate(44 + 480_000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+            .putInt(480_036).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000)
+            .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(480_000).array()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { start() }
+        server.createContext("/") { it.sendResponseHeaders(200, wav.size.toLong()); it.responseBody.use { out -> out.write(wav) } }
+        val item = item("v1").copy(contentUrl = "http://127.0.0.1:${server.address.port}/v1.wav",
+            streamType = MediaItem.StreamType.PROGRESSIVE.value, contentModel = MediaItem.ContentModel(
             videoId = "v1", skipIntro = SkipMetadata(0, 30_000), skipRecap = SkipMetadata(20_000, 40_000)))
+        val overlay = view.findViewById<View>(R.id.vp_skip_intro_recap_overlay)
+        val player = koin.get<ExoPlayerManager>()
+        // The position tracker polls every 500 ms (Rx, real time); its ticks reach the main looper.
+        val settle = { repeat(6) { Thread.sleep(250); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) } }
 
-        view.load(item, true)
-
+        view.load(item, false)
+        settle()
         assertTrue(controller.hasOverlap()) // overlapping intro and recap: only the earlier is scheduled
-        assertNotNull(koin.get<ExtraOverlayState>().findOverlayId(OverlayInfo.OverlayType.SKIP_INTRO_RECAP))
-        controller.emitSkipReset()
+        player.seekPlayer(1_500) // the intro's start (raised to 1000 ms)
+        settle()
+        assertEquals(View.VISIBLE, overlay.visibility)
+        assertEquals(OverlayInfo.OverlayType.SKIP_INTRO_RECAP, koin.get<ExtraOverlayState>().currentOverlay?.overlayType)
+        player.seekPlayer(30_500) // past its end
+        settle()
+        server.stop(0)
+        assertEquals(View.GONE, overlay.visibility)
         assertEquals(Section.Intro(false), intro.values().last())
     }
 

@@ -21,4 +21,7 @@ value class Duration(@SerialName("milliseconds") private val millis: Long) : Tim
    * Prints seconds, so 1500 ms gives "1.5s".
    */
   override fun toString(): String = "${toSeconds()}s"
+
+  /** The generated serializer under the name telemetry attributes give in `@Serializable(with = ...)`. */
+  object Serializer : kotlinx.serialization.KSerializer<Duration> by serializer()
 }

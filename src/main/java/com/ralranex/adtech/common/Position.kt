@@ -30,4 +30,7 @@ public value class Position(@SerialName("milliseconds") private val millis: Long
   )
 
   override fun toString(): String = "${toSeconds()}s"
+
+  /** The generated serializer under the name telemetry attributes give in `@Serializable(with = ...)`. */
+  object Serializer : kotlinx.serialization.KSerializer<Position> by serializer()
 }

@@ -57,4 +57,14 @@ object MuxLogger : HttpLoggingInterceptor.Logger {
     fun setEnabled(value: Boolean) {
         enabled = value
     }
+
+    /** A network event whose start was not recorded (logged while logging is enabled). */
+    fun logMissingRequest(message: String) {
+        logWarning(message, null)
+    }
+
+    /** An event sent to Mux (logged while logging is enabled). */
+    fun logDispatch(message: String) {
+        logDebug(message)
+    }
 }

@@ -9,6 +9,20 @@ import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.events.VideoEvent
+import com.veltavo.mux.model.VideoSize
+import com.veltavo.player.common.events.PlayerEvent.ContentLoadRequestedEvent
+import com.veltavo.player.common.events.PlayerEvent.ErrorEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackCompletedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackEndedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInterruptedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackResumedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackStartedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlayerReadyEvent
+import com.veltavo.player.common.events.PlayerEvent.PlayerReleasedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlayheadUpdatedEvent
+import com.veltavo.player.common.events.PlayerEvent.SeekStartEvent
+import com.veltavo.player.common.events.PlayerEvent.StreamLoadedEvent
 
 /**
  * Base interface for event handling.
@@ -97,5 +111,29 @@ interface PlaybackEventListener {
     /**
      * Dispatch cue events such as start/stop.
      */
-    fun onCueEvent(event: AudioRendererEvent)
+    fun onCueEvent(event: AudioRendererEvent) = onStreamStalled(event)
+
+    // The player state the listener reports (source and view size, playhead and duration).
+    val sourceSize: VideoSize
+    val viewSize: VideoSize
+    val playheadMs: Long
+    val durationMs: Long
+
+    // One handler per player event kind (onPlaybackSessionEnded dispatches the player events).
+    fun onSessionStarted(event: ContentLoadRequestedEvent)
+    fun onPlayableResolved(event: PlaybackInfoResolutionEndEvent)
+    fun onPlayStateChange(event: PlaybackEndedEvent)
+    fun onBufferingStarted(event: PlaybackResumedEvent)
+    fun onSourceChanged(event: SeekStartEvent)
+    fun onPlaybackCompleted(event: PlayheadUpdatedEvent)
+    fun onBufferingEnded(event: PlaybackCompletedEvent)
+    fun onPlaybackAbandoned(event: PlaybackStartedEvent)
+    fun onPlayerError(event: ErrorEvent)
+    fun onStreamStalled(event: PlaybackInterruptedEvent)
+    fun onFallbackStream(event: StreamLoadedEvent)
+    fun onUnhandledEvent(event: PlayerReadyEvent)
+    fun onPlaybackStarted(event: PlayerReleasedEvent)
+
+    /** Audio renderer changes (codec, bitrate). */
+    fun onStreamStalled(event: AudioRendererEvent)
 }

@@ -28,10 +28,10 @@ import com.veltavo.mux.utils.setVideoCodec
 import com.veltavo.mux.utils.setVideoDynamicRange
 import com.veltavo.mux.utils.toHeaderTable
 import com.veltavo.player.common.di.PlayerDi
-import com.veltavo.player.common.errors.DetectPlayerErrorCode
+import com.veltavo.mux.config.customerConfig
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
-import com.veltavo.player.common.events.AudioEvent
+import com.veltavo.player.common.events.AudioRendererEvent as AudioEvent
 import com.veltavo.player.common.events.CastSessionStateEvent
 import com.veltavo.player.common.events.DrmConfigurationChangedEvent
 import com.veltavo.player.common.events.LoadEvent.LoadCanceledEvent
@@ -74,14 +74,15 @@ import com.veltavo.player.common.models.getStreamInfo
 import com.veltavo.player.common.models.timeline.AdBreak
 import com.veltavo.player.common.models.timeline.Chapter
 import com.veltavo.player.common.models.timeline.Range
-import com.veltavo.player.common.utils.PlayerErrorCode
-import com.veltavo.player.common.utils.isUnknownErrorCode
+import com.veltavo.player.common.utils.PlayerError as PlayerErrorCode
+import com.veltavo.mux.config.playerConfig
+import com.veltavo.mux.config.envKey
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.playbackinfo.ResolverException
 import com.veltavo.player.timelinemanager.SeekFlagHolder
 import com.veltavo.player.utils.adstrategy.AdStrategyResolver
-import com.veltavo.player.utils.getDrmName
-import com.veltavo.player.utils.isNotEmptyString
+import com.veltavo.mux.utils.getDrmName
+import com.veltavo.mux.utils.isNotEmptyString
 import org.koin.core.component.inject
 
 internal class PlaybackMuxTracker(
@@ -106,10 +107,10 @@ internal class PlaybackMuxTracker(
 
 
     private var playbackActive = true
-    override var playerVersion: String = ""
+    private var playerVersion: String = ""
         private set
-    override var playerName: String = ""
-    override var playerFormat: Int = 0
+    private var playerName: String = ""
+    private var playerFormat: Int = 0
     private var isLive: String = "false"
 
     // Playback fields
@@ -129,7 +130,7 @@ internal class PlaybackMuxTracker(
     private var casting = false
     override var playheadMs: Long = 0L
     override var durationMs: Long = 0L
-    override var playbackRate: Float = 0.0f
+    private var playbackRate: Float = 0.0f
 
     private val videoData = com.mux.stats.sdk.core.model.CustomerData(
         config.customerConfig.playerData,
@@ -226,7 +227,7 @@ internal class PlaybackMuxTracker(
     override fun onAdBreakStarted(event: LoadCompletedEvent) {
         // A completed load without a recorded start carries no timing baseline, so it is logged
         // and skipped rather than sent.
-        val request = pendingRequests[event.requestId]
+        val request = pendingRequests[event.loadTaskId]
         if (request == null) {
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_COMPLETED_MISSING)
             return
@@ -242,7 +243,7 @@ internal class PlaybackMuxTracker(
     override fun onBufferingEnded(event: LoadErrorEvent) {
         // Unlike the completed case, an error is still reported, using a request rebuilt from data
         // type, track type and host name.
-        var request = pendingRequests[event.requestId]
+        var request = pendingRequests[event.loadTaskId]
         if (request == null) {
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_CANCELED_NO_DATA)
             request = createNetworkRequest(event.dataType, event.trackType, event.hostName)
@@ -369,7 +370,7 @@ internal class PlaybackMuxTracker(
     }
 
     override fun onPlaybackStarted(event: LoadCanceledEvent) {
-        var request = pendingRequests[event.requestId]
+        var request = pendingRequests[event.loadTaskId]
         if (request == null) {
             MuxLogger.logMissingRequest(MSG_NETWORK_LOAD_CANCELED_NO_DATA)
             request = createNetworkRequest(event.dataType, event.trackType, event.hostName)
@@ -554,7 +555,7 @@ internal class PlaybackMuxTracker(
                 applyMuxData()
             }
 
-            is AudioEvent.AudioRenditionChangeEvent,
+            is AudioEvent.AudioBitrateChangeEvent,
             -> {
             } // do nothing
         }
@@ -743,6 +744,16 @@ internal class PlaybackMuxTracker(
         customerNetworkRequestView.setRequestRenditionLists(emptyList())
         return customerNetworkRequestView
     }
+
+    /** A request rebuilt from an event whose host may be unknown (null host name). */
+    private fun createNetworkRequest(
+        type: NetworkRequestDataType,
+        trackType: NetworkRequestTrackType,
+        hostName: String?,
+    ): com.mux.stats.sdk.core.model.BandwidthMetricData =
+        createNetworkRequest(type, trackType, hostName.orEmpty()).apply {
+            if (hostName == null) setRequestHostName(null)
+        }
 
     private fun dispatchRequestEvent(
         request: com.mux.stats.sdk.core.model.BandwidthMetricData,

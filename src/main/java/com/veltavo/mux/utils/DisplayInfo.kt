@@ -31,4 +31,11 @@ interface DisplayInfo {
      */
     fun release()
 
+    /**
+     * Real display pixels per pixel of the current display mode (the inverse of [aspectRatio]),
+     * 1.0 when the app runs in the display's real mode.
+     */
+    val scaleFactor: Float
+        get() = (1.0 / aspectRatio).toFloat()
+
 }

@@ -2,7 +2,6 @@ package com.veltavo.tve.player
 
 import com.veltavo.player.common.core.Player2 as Player
 import com.veltavo.player.common.errors.PlayerCreationException
-import com.veltavo.player.common.errors.player
 import com.veltavo.player.common.models.PlaybackInfoResolver
 import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.featureconfig.FeatureConfig

@@ -4,6 +4,6 @@ package com.veltavo.adtech.sdk.telemetry
  * Attributes for a classified failure; label is optional extra detail.
  */
 interface NamedAttributes : Attributes {
-    val kind: PlayerError.Kind
+    val kind: PlayerState
     val label: String?
 }

@@ -6,5 +6,6 @@ package com.veltavo.adtech.sdk.telemetry
 interface TelemetryEvent : Describable {
     val name: String
 
-    val summary: String
+    val summary: String get() = category
+    val category: String get() = summary
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.telemetry
 
-import com.veltavo.adtech.sdk.core.telemetry.PreferredAudioMimeTypesHolder
+import com.veltavo.adtech.sdk.core.telemetry.serializersModule as coreSerializersModule
 import com.veltavo.adtech.sdk.telemetry.serialization.TelemetrySerializers
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encodeToString
@@ -23,7 +23,7 @@ internal class TelemetryLogger : TelemetrySink {
     private fun configureJson(builder: JsonBuilder) = builder.run {
         // Both modules are merged so that polymorphic span contents from either source can be
         // encoded.
-        serializersModule = PreferredAudioMimeTypesHolder.serializersModule() + TelemetrySerializers.module
+        serializersModule = coreSerializersModule + TelemetrySerializers.module
     }
 
     override fun log(event: TelemetryEvent) {

@@ -1,5 +1,7 @@
 package com.veltavo.adtech.sdk.telemetry
 
+import com.veltavo.adtech.sdk.telemetry.AdBreakBeacon as TelemetryBeacon
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as VastBeaconAttributes
 import timber.log.Timber
 
 /**

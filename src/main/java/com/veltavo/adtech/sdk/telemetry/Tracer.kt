@@ -14,10 +14,11 @@ interface Tracer {
     }
 
     interface SpanFactory {
-        fun startSpan(source: String, attributes: Attributes): SpanTracer
+        fun startSpan(spanName: String, attributes: Attributes): SpanTracer
     }
 
     interface EventSink {
         fun send(event: TelemetryEvent)
+        fun emit(event: TelemetryEvent) = send(event)
     }
 }

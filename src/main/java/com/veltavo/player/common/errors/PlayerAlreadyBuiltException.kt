@@ -10,5 +10,9 @@ data class PlayerAlreadyBuiltException(
         "player instance. Destroy the active player instance before building a new one.",
     val currentPlayerInstance: Player2
 ) : Exception(message) {
+    /** The active player to destroy before building again (the app's name for it). */
+    val player: Player2
+        get() = currentPlayerInstance
+
     companion object
 }

@@ -110,6 +110,7 @@ class UserAgentProvider(
         return value.urlEncode()
     }
 
+    @JvmName("urlEncodeString")
     private fun String.urlEncode(): String {
         return URLEncoder.encode(this, "utf-8")
     }

@@ -30,8 +30,10 @@ fun isTablet(context: Context): Boolean = context.resources.getBoolean(R.bool.is
 fun isTelevision(context: Context): Boolean = context.resources.getBoolean(R.bool.isTelevision)
 
 /** The same checks in the receiver form most views call them in. */
+@JvmName("isTabletOfContext")
 fun Context.isTablet(): Boolean = isTablet(this)
 
+@JvmName("isTelevisionOfContext")
 fun Context.isTelevision(): Boolean = isTelevision(this)
 
 /** The property form some views read. */

@@ -348,7 +348,8 @@ class AccountMenuViewModel(
         )
     }
 
-    fun getWebAppSessionId(): String = eventManager.session.getSessionId()
+    fun getWebAppSessionId(): String =
+        eventManager.session.run { if (isSessionInitialised()) currentSessionState.id.orEmpty() else "" }
 
     fun updateLoginState() {
         val isUnavailable = lunaSDK.featureFlags.loginState.isUnavailable()

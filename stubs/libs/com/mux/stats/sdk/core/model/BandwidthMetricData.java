@@ -46,7 +46,7 @@ public class BandwidthMetricData extends BaseQueryData {
         put("qmdstti", value);
     }
 
-    public void setRequestRenditionLists(List value) {
+    public void setRequestRenditionLists(List<Object> value) {
         put("qrdls", value);
     }
 

@@ -2,6 +2,7 @@ package com.veltavo.adtech.sdk.core.telemetry
 
 import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position as TimeConverter
+import com.veltavo.adtech.sdk.core.telemetry.CoreTelemetryEvent as TelemetryEvent
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,7 +12,7 @@ import kotlinx.serialization.Serializable
 internal data class ActiveRangeChangeReceivedEvent(
     override val attributes: Attributes
 ) : TelemetryEvent(
-    eventName = "activeRangeChanged"
+    name = "activeRangeChanged"
 ) {
     /**
      * Time and duration fields need their own serializers, because kotlinx.serialization cannot

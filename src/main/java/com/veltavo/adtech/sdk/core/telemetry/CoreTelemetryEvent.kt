@@ -14,5 +14,5 @@ sealed class CoreTelemetryEvent(
     /**
      * The summary is always the module tag "core", whatever the event.
      */
-    override fun getSummary() = module
+    override val summary get() = module
 }

@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
 import com.ralranex.adtech.common.Position as TimeConverter
+import com.veltavo.adtech.sdk.core.telemetry.CoreTelemetryEvent as TelemetryEvent
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.serialization.Serializable
 internal data class FirstFrameRenderReceivedEvent(
     override val attributes: Attributes
 ) : TelemetryEvent(
-    eventName = "firstFrameRendered"
+    name = "firstFrameRendered"
 ) {
     /**
      * The stream position uses the TimeConverter serializer, as in the other telemetry attributes.

@@ -1,12 +1,12 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
+import com.veltavo.adtech.sdk.core.telemetry.CoreTelemetryEvent as TelemetryEvent
 import kotlinx.serialization.Serializable
 
 data class PlaybackInfoResponseReceivedEvent(
-    val attributes: Attributes,
+    override val attributes: Attributes,
 ) : TelemetryEvent(name = "playbackInfoResponded") {
 
-    override fun getSummary(): Attributes = attributes
 
     /**
      * Serializable so the summary can be encoded; a null capabilities list stays distinct from an

@@ -1,12 +1,12 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
+import com.veltavo.adtech.sdk.core.telemetry.CoreTelemetryEvent as TelemetryEvent
 import kotlinx.serialization.Serializable
 
 data class SessionMetadataReceivedEvent(
-    val attributes: Attributes,
+    override val attributes: Attributes,
 ) : TelemetryEvent(name = "sessionMetadata") {
 
-    override fun getSummary(): Attributes = attributes
 
     /**
      * All fields are nullable, so an absent value is carried as null rather than a default.

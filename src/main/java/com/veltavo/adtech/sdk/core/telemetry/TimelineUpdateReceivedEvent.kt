@@ -1,8 +1,9 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
-import com.veltavo.adtech.sdk.telemetry.CoreAttributes
+import com.veltavo.adtech.sdk.telemetry.Attributes as CoreAttributes
 import com.ralranex.adtech.common.Duration as PlaybackDuration
 import com.ralranex.adtech.common.Position as PlaybackPosition
+import com.veltavo.adtech.sdk.core.telemetry.CoreTelemetryEvent as TelemetryEvent
 import kotlinx.serialization.Serializable
 
 /**

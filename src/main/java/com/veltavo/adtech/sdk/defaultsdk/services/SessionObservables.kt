@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk.services
 
 import com.veltavo.adtech.core.models.SessionMetadata
-import com.veltavo.adtech.sdk.bolt.BoltSession
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2.Session as BoltSession
 import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as SessionState
 import com.ralranex.adtech.common.Duration as Duration2
 import io.reactivex.Observable
@@ -42,7 +42,7 @@ internal fun StateFlow<SessionMetadata?>.toSessionObservable(
             Observable.amb(listOf(
                     realSessionsRx,
                     Observable.timer(
-                            timeout.value,
+                            timeout.getMillis(),
                             TimeUnit.MILLISECONDS,
                             timeoutScheduler
                     ).map { SessionMetadata.DEFAULT }

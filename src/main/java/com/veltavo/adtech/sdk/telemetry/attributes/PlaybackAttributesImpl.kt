@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 internal data class PlaybackAttributesImpl(
     override val contentId: String,
     override val playbackId: String,
-    override val streamingManifestType: PlaybackAttributes.StreamingManifestType
+    override val streamingManifestType: PlaybackAttributes.PlaybackSource
 ) : PlaybackAttributes

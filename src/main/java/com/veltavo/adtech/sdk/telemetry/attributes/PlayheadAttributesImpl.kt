@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.telemetry.attributes
 
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
-import com.ralranex.adtech.common.PlaybackTime
+import com.ralranex.adtech.common.Position as PlaybackTime
 import kotlinx.serialization.Serializable
 
 /**

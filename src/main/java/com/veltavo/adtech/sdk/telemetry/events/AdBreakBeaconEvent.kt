@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.telemetry.events
 
-import com.veltavo.adtech.sdk.telemetry.AdBreakAttributes
+import com.veltavo.adtech.sdk.telemetry.AdBreakBeacon as AdBreakAttributes
 import com.veltavo.adtech.sdk.telemetry.AdBreakKind
 import com.veltavo.adtech.sdk.telemetry.NamedEvent
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes

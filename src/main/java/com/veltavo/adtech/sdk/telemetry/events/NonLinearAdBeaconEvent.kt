@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.telemetry.events
 
-import com.veltavo.adtech.sdk.telemetry.BeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as BeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.NamedEvent
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes

@@ -4,6 +4,7 @@ import com.veltavo.adtech.sdk.telemetry.Attributes
 import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
 
 internal object TelemetrySerializers {
 

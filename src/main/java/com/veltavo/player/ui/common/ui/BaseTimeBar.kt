@@ -1,7 +1,9 @@
 package com.veltavo.player.ui.common.ui
 
 import android.content.Context
+import android.animation.ValueAnimator
 import android.graphics.Canvas
+import androidx.annotation.ColorInt
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -74,6 +76,15 @@ open class BaseTimeBar @JvmOverloads constructor(
     private var adGroupCount = 0
 
     private var scrubbing = false
+
+    /** 1 = full scrubber, 0 = hidden (see [showScrubber] / [hideScrubber]). */
+    private var scrubberScale = 1f
+    private val scrubberScaleAnimator = ValueAnimator().apply {
+        addUpdateListener {
+            scrubberScale = it.animatedValue as Float
+            invalidate()
+        }
+    }
     private var scrubPosition = 0L
 
     init {
@@ -287,6 +298,37 @@ open class BaseTimeBar @JvmOverloads constructor(
             keyTimeIncrement
         }
 
+    /** Colour of the played part of the bar. */
+    fun setPlayedColor(@ColorInt playedColor: Int) {
+        playedPaint.color = playedColor
+        invalidate()
+    }
+
+    /** Colour of the scrubber circle. */
+    fun setScrubberColor(@ColorInt scrubberColor: Int) {
+        scrubberPaint.color = scrubberColor
+        invalidate()
+    }
+
+    /** Colour of the part of the bar that is neither played nor buffered. */
+    fun setUnplayedColor(@ColorInt unplayedColor: Int) {
+        backgroundPaint.color = unplayedColor
+        invalidate()
+    }
+
+    /** Grows the scrubber to full size over [showAnimationDurationMs]. */
+    fun showScrubber(showAnimationDurationMs: Long) = animateScrubberScale(1f, showAnimationDurationMs)
+
+    /** Shrinks the scrubber away over [hideAnimationDurationMs]. */
+    fun hideScrubber(hideAnimationDurationMs: Long) = animateScrubberScale(0f, hideAnimationDurationMs)
+
+    private fun animateScrubberScale(target: Float, durationMs: Long) {
+        scrubberScaleAnimator.cancel()
+        scrubberScaleAnimator.setFloatValues(scrubberScale, target)
+        scrubberScaleAnimator.duration = durationMs
+        scrubberScaleAnimator.start()
+    }
+
     private fun drawBar(canvas: Canvas) {
         val top = progressBar.top
         val bottom = progressBar.bottom
@@ -322,7 +364,8 @@ open class BaseTimeBar @JvmOverloads constructor(
         if (duration <= 0) return
         val x = Util.constrainValue(scrubberBar.right, scrubberBar.left, progressBar.right)
         val y = scrubberBar.centerY()
-        val radius = (if (scrubbing || isFocused) scrubberDimensions[0] * 1.33f else scrubberDimensions[0].toFloat()) / 2
+        val radius = scrubberScale *
+            (if (scrubbing || isFocused) scrubberDimensions[0] * 1.33f else scrubberDimensions[0].toFloat()) / 2
         canvas.drawCircle(x.toFloat(), y.toFloat(), radius, scrubberPaint)
     }
 

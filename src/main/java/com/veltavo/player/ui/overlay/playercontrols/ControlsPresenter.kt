@@ -87,7 +87,7 @@ open class ControlsPresenter(
     protected open fun onPlayableChanged(playable: Playable?) {}
 
     /** Event propagated to trigger a UI update when the player metadata has loaded. */
-    protected open fun onMetadataChanged(metadata: ContentMetadata?) {}
+    protected open fun onMetadataChanged(metadata: ContentMetadata) {}
 
     /** Event propagated to update UI view based on player's playhead data update. */
     protected open fun onPlayheadDataChanged(playheadData: PlayheadData) {}
@@ -315,7 +315,7 @@ open class ControlsPresenter(
     }
 
     /** Sends a [PlayerControlsEvent] for this overlay to the overlay listener, if one is set. */
-    protected fun dispatchInteractionEvent(
+    protected fun sendInteraction(
         action: PlayerControlsAction,
         value: String = ""
     ) {

@@ -10,3 +10,8 @@ public data class LiveControlsVisibilityState(
     val onNowButtonVisibility: Boolean = false,
     val onNowLabelVisibility: Boolean = false
 )
+
+val LiveControlsVisibilityState.isGoToLiveVisible: Boolean get() = liveButtonVisibility
+val LiveControlsVisibilityState.isLiveIndicatorVisible: Boolean get() = liveLabelVisibility
+val LiveControlsVisibilityState.isUpNextVisible: Boolean get() = onNowButtonVisibility
+val LiveControlsVisibilityState.isUpNextIndicatorVisible: Boolean get() = onNowLabelVisibility

@@ -213,7 +213,7 @@ class LiveDataPlayerControlsPresenter(
      * From here until seekBackward, playhead updates are ignored so the label follows the user's
      * finger.
      */
-    override fun onScrubStarted(position: Long) {
+    override fun seekForward(position: Long) {
         sendInteraction(PlayerControlsAction.ScrubAction)
         seekInProgress = true
         positionLabelLiveData.setValue(timeFormatter.formatTime(position))

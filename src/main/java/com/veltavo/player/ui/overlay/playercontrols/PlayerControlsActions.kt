@@ -48,4 +48,19 @@ public interface PlayerControlsActions {
 
     /** Called when time markers are set to enabled/disabled */
     public fun setTimelineMarkersEnabled(isEnabled: Boolean)
+
+    public fun onTrackControlsClick(): Unit = onStartOverClicked()
+    public fun onSettingsClick(): Unit = onMoreClicked()
+    public fun onBackClick(): Unit = onSettingsClicked()
+    public fun onGoToLiveClick(): Unit = onLiveButtonClicked()
+    public fun onUpNextClick(): Unit = onLiveLabelClicked()
+    public fun onMoreToWatchClick(): Unit = onMoreToWatchClicked()
+    public fun onTimelineToggled(isOn: Boolean): Unit = setTimelineMarkersEnabled(isOn)
+    public fun onProblemReportClick(): Unit = onProblemReportClicked()
+
+    /** Seeks to the start of the stream. */
+    public fun onStartOverClick()
+
+    /** Shows the play-next overlay. */
+    public fun onNextEpisodeClick()
 }

@@ -11,4 +11,11 @@ interface PlayerControlsCallbacks {
     fun onSkipBackward()
     fun onFastForward()
     fun onRewind()
+
+    fun play() = playButtonAction()
+    fun pause() = pauseButtonAction()
+    fun rewind() = onRewind()
+    fun fastForward() = onFastForward()
+    fun skipBack() = onSkipBackward()
+    fun skipForward() = onSkipForward()
 }

@@ -20,8 +20,8 @@ import com.veltavo.player.ui.common.ui.AdMarkerProvider
 import com.veltavo.player.ui.common.util.PlayerLifecycleOwner
 import com.veltavo.player.ui.common.util.restoreFocus
 import com.veltavo.player.ui.overlay.playercontrols.databinding.PlayerControlsBinding
-import com.veltavo.player.ui.overlay.playercontrols.models.AdBreakRange
-import com.veltavo.player.ui.overlay.playercontrols.models.asContentDescription
+import com.veltavo.player.ui.overlay.playercontrols.models.AdAutomationData as AdBreakRange
+import com.veltavo.player.ui.overlay.playercontrols.models.toJson as asContentDescription
 import com.veltavo.player.utils.findActivityFromView
 import com.veltavo.player.extension.isTelevision
 import com.veltavo.player.utils.log.PsdkLogger
@@ -556,10 +556,10 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
             durationText.observe(viewLifecycleOwner, Observer {
                 viewBinding.textviewPlayerControlsContentDuration.text = it
             })
-            durationMs.observe(viewLifecycleOwner, Observer {
+            positionMs.observe(viewLifecycleOwner, Observer {
                 viewBinding.playerControlsTimebar.setDuration(it)
             })
-            positionMs.observe(viewLifecycleOwner, Observer {
+            bufferedPositionMs.observe(viewLifecycleOwner, Observer {
                 viewBinding.playerControlsTimebar.setPosition(it)
             })
             playedColorRes.observe(viewLifecycleOwner, Observer {

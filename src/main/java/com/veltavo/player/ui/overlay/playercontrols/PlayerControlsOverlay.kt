@@ -41,7 +41,7 @@ internal class PlayerControlsOverlay(
             zOrderIndex = playerControlsOverlayConfig.zOrderIndex,
             policy = playerControlsOverlayConfig.policy,
             playerCallbacks = playerCallbacks,
-            presenter = PlayerControlsOverlayPresenter2(
+            coreControlsViewModel = PlayerControlsOverlayPresenter2(
                 eventConsumer = events,
                 overlayEventDispatcher = overlayDispatcher,
                 playerOverlayCallbacks = playerCallbacks,
@@ -50,7 +50,7 @@ internal class PlayerControlsOverlay(
                 timeFormatter = TimeFormatter(formatBuilder, formatter),
                 skipButtonManager = seekPositionTracker
             ),
-            viewModel = PlayerControlsViewModel(
+            nonPlaybackControlsViewModel = PlayerControlsViewModel(
                 playerEvents = events,
                 overlayEventDispatcher = overlayDispatcher,
                 playerCallbacks = playerCallbacks,
@@ -59,7 +59,7 @@ internal class PlayerControlsOverlay(
                 id = playerControlsOverlayConfig.id,
                 messageDispatcher = messageDispatcher
             ),
-            binder = LiveDataPlayerControlsPresenter(
+            timebarViewModel = LiveDataPlayerControlsPresenter(
                 id = playerControlsOverlayConfig.id,
                 eventConsumer = events,
                 overlayEventDispatcher = overlayDispatcher,
@@ -68,11 +68,11 @@ internal class PlayerControlsOverlay(
                 config = playerControlsOverlayConfig,
                 skipButtonManager = seekPositionTracker
             ),
-            titleSourceImpl = TitleDataSourceImpl(
+            mediaMetadataViewModel = TitleDataSourceImpl(
                 id = playerControlsOverlayConfig.id,
                 playerEvents = events
             ),
-            popupPresenter = PlayerControlsOverlayPresenter(
+            controlsContainerViewModel = PlayerControlsOverlayPresenter(
                 id = playerControlsOverlayConfig.id,
                 events = events,
                 playerCallbacks = playerCallbacks
@@ -90,6 +90,6 @@ internal class PlayerControlsOverlay(
     private fun createControlsView(): PlayerControlsLayout =
         PlayerControlsLayout(
             context = parentView.context,
-            lifecycleOwner = PlayerLifecycleOwner()
+            viewLifecycleOwner = PlayerLifecycleOwner()
         )
 }

@@ -16,8 +16,8 @@ import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
 @Suppress("LongParameterList")
 class PlayerControlsOverlay2<V>(
     override val id: String,
-    override val order: Int,
-    override val policy: OverlayPolicy,
+    override val zOrderIndex: Int,
+    val policy: OverlayPolicy,
     private val playerCallbacks: PlayerCallbacks,
     private val coreControlsViewModel: PlayerControlsOverlayPresenter2,
     private val nonPlaybackControlsViewModel: PlayerControlsViewModel,
@@ -37,6 +37,8 @@ class PlayerControlsOverlay2<V>(
      * an earlier view become stale.
      */
     override var view: V
+
+    override val config: OverlayPolicy get() = policy
 
     /**
      * These topics match the ones handled in receiveMessage. Adding a topic there without listing
@@ -67,8 +69,8 @@ class PlayerControlsOverlay2<V>(
     /** Recreates and rebinds the view whenever the container emits, then requests a pause. */
     private fun observeViewRebuild() {
         controlsContainerViewModel
-            .progressState
-            .j {
+            .getProgressState
+            .observeForever {
                 // The rebuilt view gets the same five bindings as the one created in init.
                 view = viewFactory().apply {
                     bind(controlsContainerViewModel, controlsContainerViewModel)
@@ -103,13 +105,13 @@ class PlayerControlsOverlay2<V>(
                 val enabled = ((message.message as? MoreToWatchToggleEnabledPayload)?.enabled
                         ?: false)
                 // The more-to-watch topic drives setOnNowControlsEnabled.
-                nonPlaybackControlsViewModel.setOnNowControlsEnabled(enabled)
+                nonPlaybackControlsViewModel.setOnNowEnabled(enabled)
             }
             "topic_timeline_toggle_enabled" -> {
                 val enabled = ((message.message as? TimelineToggleEnabledPayload)?.enabled
                         ?: false)
                 // The timeline toggle topic drives setLiveControlsEnabled.
-                nonPlaybackControlsViewModel.setLiveControlsEnabled(enabled)
+                nonPlaybackControlsViewModel.setLiveEnabled(enabled)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.ui.common.events.ContainerInputEvent
 import com.veltavo.player.ui.common.events.OverlayInputSource
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks
-import com.veltavo.player.ui.overlay.playercontrols.utils.VisibilityTimer
+import com.veltavo.player.ui.overlay.playercontrols.utils.PlayerControlsAutoHideTimer as VisibilityTimer
 
 /**
  * Presenter for the Player Controls Overlay.
@@ -19,7 +19,7 @@ import com.veltavo.player.ui.overlay.playercontrols.utils.VisibilityTimer
  *
  */
 class PlayerControlsOverlayPresenter(
-    private val id: String,
+    id: String,
     events: PlayerEvents,
     private val playerCallbacks: PlayerCallbacks,
     private val visibilityTimer: VisibilityTimer = VisibilityTimer(AutoHideOverlayTimeoutMs)
@@ -70,7 +70,7 @@ class PlayerControlsOverlayPresenter(
         // hide callback from here.
         if (isSuspended) return
         if (!isControlVisible) return
-        visibilityTimer.restart()
+        visibilityTimer.start()
     }
 
     private fun handleTap() {
@@ -86,12 +86,12 @@ class PlayerControlsOverlayPresenter(
     private fun handleTouchEvent(source: ContainerInputEvent.TouchInputEvent) {
         // The gesture detector receives every touch, even while suspended, so its gesture tracking
         // stays continuous.
-        gestureDetector.onTouchEvent(source.motionEvent)
+        gestureDetector.onTouchEvent(source.touchEvent)
 
         if (isSuspended) return
 
         // Only ACTION_UP toggles visibility, so a single tap gives exactly one request.
-        if (source.motionEvent.action != MotionEvent.ACTION_UP) return
+        if (source.touchEvent.action != MotionEvent.ACTION_UP) return
 
         when (source.sourceView) {
             is OverlayInputSource.PlayerSource -> {
@@ -112,6 +112,11 @@ class PlayerControlsOverlayPresenter(
 
     override fun hideControls() {
         visibilityTimer.cancel()
+    }
+
+    override fun onPlaybackStarted() {
+        isVisibilityRequested = true
+        restartVisibilityTimer()
     }
 
     override fun onAttachedToWindow() {
@@ -185,14 +190,14 @@ class PlayerControlsOverlayPresenter(
 
     override fun release() {
         super.release()
-        visibilityTimer.stop()
+        visibilityTimer.dispose()
         visibilityState.postValue(false)
     }
 
     init {
         // The callback is registered before subscribing, so no event can start the timer without a
         // callback in place.
-        visibilityTimer.setTimeoutCallback(hideTimerCallback)
+        visibilityTimer.setOnTimeout(hideTimerCallback)
         subscribeToEvents()
     }
 

@@ -10,4 +10,6 @@ interface PlayerControlsPresenter {
      * Only cancels the auto-hide timer; it does not request that the controls hide.
      */
     fun hideControls()
+    /** Playback has started: the auto-hide countdown starts. */
+    fun onPlaybackStarted()
 }

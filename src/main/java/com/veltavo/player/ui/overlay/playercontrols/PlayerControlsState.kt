@@ -23,4 +23,21 @@ public interface PlayerControlsState {
      */
     public val visibilityState: LiveData<LiveControlsVisibilityState>
     public val onNowVisibility: LiveData<Boolean>
+
+    /** The layout's names for the states above. */
+    public val isTrackControlsVisible: LiveData<Boolean> get() = trackSelectionEnabled
+    public val isTimelineToggleVisible: LiveData<Boolean> get() = onNowVisibility
+    public val isTimelineToggleOn: LiveData<Boolean> get() = timelineMarkersEnabled
+    public val isMoreToWatchVisible: LiveData<Boolean> get() = liveLabelVisibility
+    public val isProblemReportVisible: LiveData<Boolean> get() = onNowButtonVisibility
+    public val areTopButtonsVisible: LiveData<Boolean> get() = controlsVisibility
+    /** Set with the fullscreen (captions on/off) actions. */
+    public val forceLandscape: LiveData<Boolean> get() = captionsEnabled
+    /** Raised by the back action; the layout releases the controls container on it. */
+    public val releaseEvent: LiveData<Unit> get() = problemReportSignal
+    public val secondaryControlsState: LiveData<LiveControlsVisibilityState> get() = visibilityState
+    /** True from a new playable or a buffering start until playback is ready, playing or failed. */
+    public val isLoading: LiveData<Boolean>
+    /** True for start-over streams outside ad breaks. */
+    public val isStartOverVisible: LiveData<Boolean>
 }

@@ -11,4 +11,6 @@ interface PlayerControlsStateProvider {
     val visibilityState: LiveData<VisibilityState>
     val isPlaying: LiveData<Boolean>
     val positionMs: LiveData<Long>
+    /** The formatted playhead position. */
+    val subtitleText: LiveData<String> get() = title
 }

@@ -19,9 +19,9 @@ import com.veltavo.player.overlay.interoverlaycontract.UiSyncMessage
 import com.veltavo.player.ui.common.PlaybackApi
 import com.veltavo.player.ui.common.container.ContainerControlCallbacks
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks
-import com.veltavo.player.ui.common.overlay.events.OverlayEventDispatcher
+import com.veltavo.player.ui.common.overlay.events.OverlayEventMapper as OverlayEventDispatcher
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
-import com.veltavo.player.ui.common.overlay.messaging.OverlayMessageDispatcher
+import com.veltavo.player.ui.common.overlay.messaging.OverlayMessageHandler as OverlayMessageDispatcher
 import com.veltavo.player.ui.overlay.playercontrols.events.PlayerControlsAction
 
 /**
@@ -35,7 +35,7 @@ public class PlayerControlsViewModel internal constructor(
     private val playerCallbacks: PlayerCallbacks,
     private val containerControlCallbacks: ContainerControlCallbacks,
     private val playerControlsOverlayConfig: PlayerControlsOverlayConfig,
-    private val id: String,
+    id: String,
     private val messageDispatcher: OverlayMessageDispatcher,
 ) : ControlsPresenter(id, playerEvents, overlayEventDispatcher), PlayerControlsState, PlayerControlsActions {
 
@@ -45,6 +45,8 @@ public class PlayerControlsViewModel internal constructor(
     internal companion object {
         const val FULLSCREEN = "ON"
         const val NOT_FULLSCREEN = "OFF"
+        /** The play-next overlay these controls may show with (see [PlayerControlsOverlayPolicy]). */
+        const val PLAY_NEXT_OVERLAY_ID = "player_next"
     }
 
     /**
@@ -93,6 +95,8 @@ public class PlayerControlsViewModel internal constructor(
     override val timelineMarkersEnabled = MutableLiveData<Boolean>()
     override val seekEnabled = MutableLiveData(false)
     override val onNowVisibility: MutableLiveData<Boolean> = MutableLiveData()
+    override val isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    override val isStartOverVisible: MutableLiveData<Boolean> = MutableLiveData(false)
     // endregion
 
     init {
@@ -217,6 +221,7 @@ public class PlayerControlsViewModel internal constructor(
     }
 
     override fun onPlaybackReady() {
+        isLoading.value = false
         pausedVisibility.value = true
         setOnNowVisibility(liveEnabled)
         setLiveLabelVisibility(onNowEnabled)
@@ -226,6 +231,7 @@ public class PlayerControlsViewModel internal constructor(
     override fun onPlayingChanged(isPlaying: Boolean) {
         // Any playing-state change, true or false, marks the playable as loaded.
         playableLoaded = true
+        isLoading.value = false
         trackSelectionEnabled.value = isTrackSelectionAllowed(prohibitedApis)
     }
 
@@ -237,12 +243,14 @@ public class PlayerControlsViewModel internal constructor(
     }
 
     override fun onBufferingStarted() {
+        isLoading.value = true
         seekEnabled.value = false
     }
 
     override fun onPlayableChanged(playable: Playable?) {
         // Resets loading so that track selection waits for the new playable to start playing.
         playableLoaded = false
+        isLoading.value = playable != null
         hideControls()
         // Only the PRIMARY stream decides the live or on-now layout. A null playable hides all
         // live controls.
@@ -251,6 +259,7 @@ public class PlayerControlsViewModel internal constructor(
     }
 
     override fun onPlaybackError() {
+        isLoading.value = false
         seekEnabled.value = false
     }
 
@@ -264,6 +273,8 @@ public class PlayerControlsViewModel internal constructor(
 
     // Live controls are all hidden while an ad break is active.
     private fun updateVisibilityState() {
+        isStartOverVisible.value = !inAdBreak &&
+            (streamMode is StreamMode.StartOverLive || streamMode is StreamMode.StartOverOnNow)
         // Starts from the current state or from defaults. Every field is overwritten in both
         // branches, so the old values never carry over.
         visibilityState.value = (visibilityState.value ?: LiveControlsVisibilityState()).let {
@@ -347,6 +358,14 @@ public class PlayerControlsViewModel internal constructor(
         sendInteraction(PlayerControlsAction.MoreAction)
     }
 
+    override fun onStartOverClick() {
+        playerCallbacks.requestSeek(id, PlaybackPosition.StreamStartPosition, SeekInitiator.USER)
+    }
+
+    override fun onNextEpisodeClick() {
+        playerCallbacks.requestShow(PLAY_NEXT_OVERLAY_ID)
+    }
+
     override fun onTimeBarPaddingChanged(timeBarPaddingDp: Int) {
         // If the value is the same as the last one, nothing happens, so a repeat never re-arms the
         // pending flag.
@@ -383,8 +402,8 @@ public class PlayerControlsViewModel internal constructor(
         // Turning captions off also asks the container for portrait orientation with fullscreen
         // applied.
         containerControlCallbacks.requestScreenOrientationModeChange(
-            orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-            applyFullscreen = true
+            mode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            fromUser = true
         )
     }
 
@@ -463,3 +482,5 @@ public class PlayerControlsViewModel internal constructor(
     private fun isTrackSelectionAllowed(apis: Set<PlaybackApi>): Boolean =
         PlaybackApi.TRACK_SELECTION !in apis
 }
+
+private fun OverlayMessageDispatcher.dispatchMessage(message: OverlayMessage) = handleMessage(message)

@@ -20,3 +20,8 @@ data class PlayerControlsVisibilityState(
             "timebarVisibility=$timebarVisibility, " +
             "scrubberVisibility=$scrubberVisibility)"
 }
+
+val PlayerControlsVisibilityState.isPositionVisible: Boolean get() = playbackProgressLabelVisibility
+val PlayerControlsVisibilityState.isDurationVisible: Boolean get() = contentDurationLabelVisibility
+val PlayerControlsVisibilityState.isTimebarVisible: Boolean get() = timebarVisibility
+val PlayerControlsVisibilityState.isTimebarEnabled: Boolean get() = scrubberVisibility

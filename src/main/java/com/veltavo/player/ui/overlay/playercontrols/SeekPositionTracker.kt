@@ -1,6 +1,6 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
-internal class SeekPositionTracker(private val config: PlayerControlsOverlayConfig) {
+class SeekPositionTracker(private val config: PlayerControlsOverlayConfig) {
     var currentPosition: Long = 0
     var durationMs: Long = 0
     var lastPosition: Long = 0
@@ -23,10 +23,10 @@ internal class SeekPositionTracker(private val config: PlayerControlsOverlayConf
      */
     fun canSkipBackward(): Boolean = lastPosition > config.skipBackwardDurationMs
 
-    fun getSkipForwardTarget(): Long =
+    fun skipForwardTarget(): Long =
         (currentPosition + config.skipForwardDurationMs).coerceAtMost(durationMs)
 
-    fun getSkipBackwardTarget(): Long =
+    fun skipBackwardTarget(): Long =
         (currentPosition - config.skipBackwardDurationMs).coerceAtLeast(0)
 
     fun updatePosition(position: Long) {

@@ -7,3 +7,6 @@ data class SkipMultiplierState(
     val ffwdMultiplier: Int = 0,
     val rewMultiplier: Int = 0
 )
+
+val SkipMultiplierState.fastForwardMultiplier: Int get() = ffwdMultiplier
+val SkipMultiplierState.rewindMultiplier: Int get() = rewMultiplier

@@ -7,3 +7,9 @@ interface TimelineCallbacks {
     fun seekForward(duration: Long)
     fun seekBackward(duration: Long)
 }
+
+/** A scrub start or move. */
+fun TimelineCallbacks.onScrubPositionChanged(position: Long) = seekForward(position)
+
+/** A scrub ends at [position]. */
+fun TimelineCallbacks.onScrubStopped(position: Long) = seekBackward(position)

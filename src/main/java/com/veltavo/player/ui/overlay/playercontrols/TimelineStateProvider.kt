@@ -20,4 +20,13 @@ interface TimelineStateProvider {
     val adBreakCount: LiveData<Int>
     val durationMs: LiveData<Long>
     val bufferedPositionMs: LiveData<Long>
+
+    /** The layout's names for the states above. */
+    val timebarState: LiveData<PlayerControlsVisibilityState> get() = timelineState
+    val positionText: LiveData<String> get() = label
+    val durationText: LiveData<String> get() = timeLabel
+    val playedColorRes: LiveData<Int> get() = adBreakCount
+    val unplayedColorRes: LiveData<Int> get() = progressPercent
+    val keyTimeIncrementMs: LiveData<Long> get() = durationMs
+    val adBreaksWithContentTimeStart: LiveData<List<Pair<AdBreak, Long>>> get() = adBreaks
 }

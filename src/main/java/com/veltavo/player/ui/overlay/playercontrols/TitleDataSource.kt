@@ -12,4 +12,5 @@ public interface TitleDataSource {
      * Starts as true, so the metadata stays shown until a prohibited-APIs update removes it.
      */
     public val metadataVisible: LiveData<Boolean>
+    public val showTextViewContainer: LiveData<Boolean> get() = metadataVisible
 }

@@ -12,3 +12,11 @@ data class VisibilityState(
     val fastForwardButtonEnabled: Boolean = false,
     val rewindButtonEnabled: Boolean = false
 )
+
+val VisibilityState.isPlayVisible: Boolean get() = playButtonVisibility
+val VisibilityState.isPauseVisible: Boolean get() = pauseButtonVisibility
+val VisibilityState.areSeekButtonsVisible: Boolean get() = skipButtonVisibility
+val VisibilityState.isSkipForwardEnabled: Boolean get() = skipForwardButtonEnabled
+val VisibilityState.isSkipBackEnabled: Boolean get() = skipBackwardButtonEnabled
+val VisibilityState.isFastForwardEnabled: Boolean get() = fastForwardButtonEnabled
+val VisibilityState.isRewindEnabled: Boolean get() = rewindButtonEnabled

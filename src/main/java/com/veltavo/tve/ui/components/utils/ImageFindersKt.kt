@@ -8,10 +8,13 @@ import com.veltavo.luna.data.models.Image2
  */
 private fun List<Image2>?.findKind(kind: String): Image2? = this?.firstOrNull { it.kind == kind }
 
+@JvmName("findDefaultImageOfList")
 fun List<Image2>?.findDefaultImage(): Image2? = findKind("default")
 
+@JvmName("findAlternateImageOfList")
 fun List<Image2>?.findAlternateImage(): Image2? = findKind("alternate")
 
+@JvmName("findLogoOfList")
 fun List<Image2>?.findLogo(): Image2? = findKind("logo")
 
 fun List<Image2>?.findLogoGrayscale(): Image2? = findKind("logo_grayscale")

@@ -22,4 +22,5 @@ sealed class PlayerControlsAction: OverlayEvent {
     object SkipForwardAction: PlayerControlsAction()
     object MuteAction: PlayerControlsAction()
     object FullscreenAction: PlayerControlsAction()
+    object MoreAction: PlayerControlsAction()
 }

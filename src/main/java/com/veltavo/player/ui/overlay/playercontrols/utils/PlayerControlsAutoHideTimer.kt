@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 
-internal class PlayerControlsAutoHideTimer(
+class PlayerControlsAutoHideTimer(
     private val autoHideDelayMs: Long,
 ) {
     private val disposable = CompositeDisposable()

@@ -10,6 +10,3 @@ sealed class OverlayAction : OverlayEvent {
     object Play : OverlayAction()
     object Cancel : OverlayAction()
 }
-
-/** The name the app matches the up-next actions under. */
-typealias UpNextOverlayInteractionAction = OverlayAction

@@ -206,7 +206,7 @@ class TabbedContentRenderer(templateId: String) :
                     val stateHolder = ParcelableStateHolder()
                     // Evaluated once, when the renderer is created; later schedule changes do not
                     // change which highlight view gets built.
-                    val isScheduleEmpty: Boolean = ScheduleUtils.isEmpty(ScheduleUtils.toSchedule(componentData()))
+                    val isScheduleEmpty: Boolean = componentData().isNullOrEmpty()
 
                     init {
                         // In the live-now grid the picker takes one span; elsewhere the full row.
