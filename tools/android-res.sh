@@ -57,10 +57,17 @@ assets=()
 [ -n "${ASSETS:-}" ] && [ -d "$ASSETS" ] && assets=(-A "$ASSETS")
 
 rm -rf "$WORK/aapt-r" "$GEN"; mkdir -p "$WORK/aapt-r" "$GEN" "$(dirname "$APK")"
+# Debian's aapt v1 refuses '-' in <action android:name> ("attribute name has invalid character"),
+# but luna starts its screens with such actions ("<package>-portrait", ".modal-player"), so the
+# real manifest keeps them. aapt only needs the manifest for the resource APK (Robolectric reads
+# the XML manifest itself): it gets a copy with those '-' replaced by '_'.
+mkdir -p "$WORK/aapt-manifest"
+perl -pe 's{(<action\s+android:name=")([^"]*)(")}{my ($a,$v,$b)=($1,$2,$3); $v =~ tr/-/_/; "$a$v$b"}ge' \
+  "$MANIFEST" > "$WORK/aapt-manifest/AndroidManifest.xml"
 # the first -S wins; --auto-add-overlay lets the later ones add resources
 rc=0
 aapt package -f --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK_RES" -I "$WORK/fwext.apk" \
+  -M "$WORK/aapt-manifest/AndroidManifest.xml" -I "$FRAMEWORK_RES" -I "$WORK/fwext.apk" \
   "${appres[@]}" "${libres[@]}" "${assets[@]}" \
   -J "$WORK/aapt-r" --output-text-symbols "$WORK" -F "$APK" > "$WORK/aapt.log" 2>&1 || rc=$?
 # drop the harmless warnings about the second "android" package (fwext)

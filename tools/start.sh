@@ -5,7 +5,8 @@
 # each screen the app opens, up to its first screen. Writes target/start/first-screen.png and prints
 # the visible texts.
 #   bash tools/start.sh [deep-link]          e.g. bash tools/start.sh idsgo://show/harbor-lights
-# Extra Maven options may come in $MVN_OPTS_START (e.g. -o, -Dbuild.dir=...).
+# Extra Maven options may come in $MVN_OPTS_START (e.g. -o, -Dbuild.dir=...). $START_TAP names a
+# button to tap on the first screen (e.g. START_TAP=Home: the onboarding's Home), whose screens are followed too.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 LINK="${1:-}"
@@ -28,7 +29,7 @@ mvn -B -q ${MVN_OPTS_START:-} test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifi
   -Dblsdk.config.url="$BASE/branelio/config/" -Dbranelio.config.url="$BASE/branelio/config/" \
   -Dbranelio.events.url="$BASE/branelio/track" -Domsdk.url="$BASE/omsdk/omsdk-v1.js" \
   -Dadtech.api.url="$BASE/" -Dmux.api.url="$BASE/mux/" \
-  -Dstart.link="$LINK" -Dstart.png="$PWD/$OUT/first-screen.png" -Dstart.texts="$PWD/$OUT/texts.txt" \
+  -Dstart.link="$LINK" -Dstart.tap="${START_TAP:-}" -Dstart.png="$PWD/$OUT/first-screen.png" -Dstart.texts="$PWD/$OUT/texts.txt" \
   > "$OUT/mvn.log" 2>&1 || { tail -n 60 "$OUT/mvn.log" >&2; echo "start: the app did not start (full log: $OUT/mvn.log)" >&2; exit 1; }
 
 [ -s "$OUT/texts.txt" ] || { echo "start: AppLauncher did not run: is the app part (com/veltavo/tve) still listed in build-excludes.txt?" >&2; exit 1; }

@@ -27,12 +27,20 @@ class AppLauncher {
     @Test
     fun start() {
         val link = System.getProperty("start.link").orEmpty()
-        val started = AppStart.follow(AppStart.launchIntent(link))
+        val started = AppStart.follow(AppStart.launchIntent(link)).toMutableList()
+        // start.tap: the text of a button to tap on the first screen (e.g. "Home" on the onboarding);
+        // the screens it leads to are followed the same way.
+        System.getProperty("start.tap").orEmpty().takeIf { it.isNotEmpty() }?.let { text ->
+            val tapped = AppStart.tap(AppStart.screen(started), text)
+            println("start: tap '$text' " + if (tapped) "done" else "(no such text shown)")
+            val next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) started += AppStart.follow(next)
+        }
         val screen = AppStart.screen(started)
         val png = AppStart.capture(screen, File(System.getProperty("start.png", "target/start/first-screen.png")))
         val report = buildList {
             add("activities: " + started.joinToString(" -> ") { it.get().javaClass.simpleName })
-            add("first screen: ${screen.javaClass.name}")
+            add("first screen: ${screen.javaClass.name}" + (AppStart.shownFragment(screen)?.let { " / " + it.javaClass.name } ?: ""))
             add("png: ${png.absolutePath}")
             AppStart.visibleTexts(screen).forEach { add("text: $it") }
         }

@@ -2,6 +2,7 @@ package com.veltavo.tve
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -9,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -92,11 +95,15 @@ object AppStart {
      */
     fun follow(first: Intent, timeoutMs: Long = 60_000, quietMs: Long = 8_000): List<ActivityController<out Activity>> {
         val app = RuntimeEnvironment.getApplication()
+        // The user answers the permission prompts with yes (the splash asks before it goes on).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
         val mainLooper = shadowOf(Looper.getMainLooper())
         val started = mutableListOf<ActivityController<out Activity>>()
         var next: Intent? = first
         val end = System.currentTimeMillis() + timeoutMs
         var quietSince = System.currentTimeMillis()
+        var shown = ""
         while (System.currentTimeMillis() < end) {
             if (next != null) {
                 val cls = resolve(next)
@@ -108,6 +115,13 @@ object AppStart {
                 quietSince = System.currentTimeMillis()
             }
             mainLooper.idleFor(Duration.ofMillis(STEP_MS))
+            // A screen the app shows inside the same activity (a fragment it navigates to) is new too.
+            started.takeIf { it.isNotEmpty() }?.let { screenName(screen(it)) }?.let {
+                if (it != shown) {
+                    shown = it
+                    quietSince = System.currentTimeMillis()
+                }
+            }
             next = shadowOf(app).nextStartedActivity
             if (next == null) {
                 // Done once nothing new has started for a while (the server answers in a few ms).
@@ -124,6 +138,35 @@ object AppStart {
     /** The topmost live activity of those started. */
     fun screen(started: List<ActivityController<out Activity>>): Activity =
         started.map { it.get() }.lastOrNull { !it.isFinishing } ?: started.last().get()
+
+    /** The innermost visible fragment of the activity (a nav host's current destination), or null. */
+    fun shownFragment(activity: Activity): Fragment? {
+        var manager = (activity as? FragmentActivity)?.supportFragmentManager ?: return null
+        var shown: Fragment? = null
+        while (true) {
+            val fragment = manager.fragments.lastOrNull { it.isVisible } ?: return shown
+            shown = fragment
+            manager = fragment.childFragmentManager
+        }
+    }
+
+    /** The activity's class, and the fragment it shows if any: "SplashPortraitActivity/OnboardingFragment". */
+    fun screenName(activity: Activity): String =
+        activity.javaClass.simpleName + (shownFragment(activity)?.let { "/" + it.javaClass.simpleName } ?: "")
+
+    /** Clicks the first shown view whose text is [text] (ignoring case), as the user taps it; false if none. */
+    fun tap(activity: Activity, text: String): Boolean {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text.toString().trim().equals(text, ignoreCase = true)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        val target = find(activity.window.decorView) ?: return false
+        target.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return true
+    }
 
     /** Draws the activity's window into a PNG. */
     fun capture(activity: Activity, out: File): File {

@@ -1,6 +1,7 @@
 package com.veltavo.tve
 
 import com.veltavo.tve.presentation.activities.SplashActivity
+import com.veltavo.tve.presentation.fragments.SplashFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -31,7 +32,10 @@ class AppStartTest {
 
         val screen = AppStart.screen(started)
         assertTrue(started.first().get() is SplashActivity)
-        assertFalse(screen is SplashActivity)
+        // The splash hands over by starting another activity, or by navigating (inside the splash
+        // activity) from its SplashFragment to another screen such as the first-launch onboarding.
+        println("start: first screen " + AppStart.screenName(screen))
+        assertFalse(screen is SplashActivity && AppStart.shownFragment(screen) is SplashFragment)
         assertTrue(AppStart.visibleTexts(screen).isNotEmpty())
     }
 

@@ -13,5 +13,10 @@ data class GpsResponse(
     @Serializable
     data class Playback(
         val adBreaks: List<AdSparxAdBreak> = emptyList(),
+        /** The non-linear ads (pause, ticket stub, branded content), told apart by their type. */
+        val ads: List<AdSparxNonLinearAd> = emptyList(),
+        val sessionId: String = "",
+        /** The video-view beacon URL templates. */
+        val videoView: List<String>? = null,
     )
 }

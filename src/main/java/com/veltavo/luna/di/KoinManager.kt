@@ -23,6 +23,7 @@ object KoinManager {
         DomainDiModule.module,
         infrastructureModule,
         PresentationDiModule.module,
+        PurchaseModule,
         AppModules.getInteractors(),
         AppModules.getNavigators(),
         AppModules.getServices(),

@@ -88,6 +88,11 @@ internal class MuxBeaconSender(
 
     class UriFactory {
         fun buildUrl(propertyKey: String, environment: String?): URL {
+            // The collector host is a setting (system property "mux.api.url", e.g. the local stand-in
+            // server): beacons then go to <setting>/mux/<collector host>/android.
+            System.getProperty(MUX_API_URL_PROPERTY)?.takeIf { it.isNotEmpty() }?.let { base ->
+                return URL(base.trimEnd('/') + "/mux/" + buildHost(propertyKey, environment) + "/android")
+            }
             return URL(
                 Uri.Builder()
                     .scheme("https")
@@ -108,6 +113,11 @@ internal class MuxBeaconSender(
                 "img$environment"
             }
         }
+    }
+
+    companion object {
+        /** System property naming the Mux collector base URL (unset: the Mux collector host). */
+        const val MUX_API_URL_PROPERTY = "mux.api.url"
     }
 
     class RequestBodyFactory {

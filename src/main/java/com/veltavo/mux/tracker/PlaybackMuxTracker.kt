@@ -746,6 +746,7 @@ internal class PlaybackMuxTracker(
     }
 
     /** A request rebuilt from an event whose host may be unknown (null host name). */
+    @JvmName("createNetworkRequestForHost")
     private fun createNetworkRequest(
         type: NetworkRequestDataType,
         trackType: NetworkRequestTrackType,

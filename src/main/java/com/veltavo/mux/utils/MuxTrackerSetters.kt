@@ -37,6 +37,7 @@ fun CustomData.setDrmType(drmType: String) {
     setCustomData9(drmType.ifEmpty { null })
 }
 
+@JvmName("setDrmTypeOf")
 fun setDrmType(customData: CustomData, drmType: String) = customData.setDrmType(drmType)
 
 internal fun setRequestType(

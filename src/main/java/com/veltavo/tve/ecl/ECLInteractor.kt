@@ -29,7 +29,7 @@ class ECLInteractor(
         private val getConfigUseCase: GetConfigUseCase
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * Set only by startLogin's bootstrap; while false, fetchLegacyToken does nothing and SSO is

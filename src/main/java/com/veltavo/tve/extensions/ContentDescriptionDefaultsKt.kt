@@ -8,6 +8,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
  * A video card's description with the card defaults: the "new" suffix only when the card is
  * [badged], and the item's place in its row only when [includeParentIndex] is set.
  */
+@JvmName("setContentDescriptionWithDefaultsOfView")
 fun View.setContentDescriptionWithDefaults(
     model: ListVideoModel,
     includeParentIndex: Boolean,

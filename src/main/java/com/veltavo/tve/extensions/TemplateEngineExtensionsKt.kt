@@ -6,12 +6,14 @@ import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.FilterOption
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.domain.models.Availability
+import com.veltavo.luna.features.FeatureManager
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
 import com.veltavo.tve.ui.components.mappers.listVideoMapper
 import com.veltavo.tve.ui.components.mappers.mapChannelFilters
 import com.veltavo.tve.ui.components.models.ListVideoModel
+import org.koin.java.KoinJavaComponent
 
 /** The component's loaded state (all its items, its page and filters), which the renderer shows a slice of. */
 val ComponentRenderer.contentState: LunaComponent
@@ -61,6 +63,16 @@ fun ComponentRenderer.getLivePlayerEntry(): ContentEntry? {
     }?.collection?.items?.firstOrNull()?.video?.contentEntry
         ?: getUpNextEntry()
 }
+
+/** How a schedule renders: beside the page's live player (code 1: from the live item's start, with the up-next header) or alone (0). */
+enum class ScheduleRenderType(val code: Int) { SCHEDULE(0), LIVE_PLAYER(1) }
+
+val ComponentRenderer.renderType: ScheduleRenderType
+    get() = if (getLivePlayerBlueprintItem() != null) ScheduleRenderType.LIVE_PLAYER else ScheduleRenderType.SCHEDULE
+
+/** Whether the signed-in account holds entitlements (the server's answer luna stores). */
+val LunaComponent.isSubscribed: Boolean
+    get() = KoinJavaComponent.get<FeatureManager>(FeatureManager::class.java).hasEntitlements()
 
 fun ComponentRenderer.getLivePlayerBlueprintItem(): Video2? {
     val blueprintCollectionEntry = contentState.page?.pages?.firstOrNull {

@@ -14,7 +14,7 @@ import kotlin.ranges.coerceAtLeast
  */
 class DateRangeFilter(private val pageRequestListener: Dimensions, private val handler: Handler = Handler(Looper.getMainLooper())) {
 
-    companion object
+    companion object {}
 
     private val refreshRunnable = Runnable {
         runRefresh()

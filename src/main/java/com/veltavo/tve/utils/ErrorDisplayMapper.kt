@@ -21,7 +21,7 @@ import org.koin.core.component.inject
  * lastErrorCode holds at that moment.
  */
 class ErrorDisplayMapper : KoinComponent {
-    companion object
+    companion object {}
 
     private val componentEventTriggers: ErrorEventListener by inject()
     /**

@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.LunaComponent as Luna
 import com.veltavo.luna.StubServer
+import com.veltavo.luna.billing.UnpaidBillingSource
+import com.veltavo.luna.di.KoinManager
+import com.veltavo.luna.features.purchase.PurchaseBillingClient
 import com.veltavo.luna.presentation.pagerenderer.PageRendererHost
 import com.veltavo.luna.presentation.viewmodel.pageloaders.KoinPageLoaderFactory
 import com.veltavo.luna.presentation.viewmodel.pageloaders.PageLoaderParams
@@ -15,6 +18,8 @@ import io.reactivex.SingleTransformer
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +64,12 @@ class PageLoadingTest {
             )
         ).blockingAwait()
         luna.analytics.initialize(emptyList()) // the app hands its listeners here
+        // Every feature LunaComponent injects resolves from the graph, as at app start; billing answers unpaid.
+        Luna::class.java.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach {
+            it.isAccessible = true
+            assertNotNull(it.name, (it.get(luna) as Lazy<*>).value)
+        }
+        assertSame(UnpaidBillingSource.NoPurchases, KoinManager.getKoin().get<PurchaseBillingClient>().billingItem)
         luna.templateEngine.configure(
             TemplateEngine.Configuration(
                 TemplateFactories(listOf(NoLayout()), listOf(RailFactory("content-grid"), RailFactory("hero"))),

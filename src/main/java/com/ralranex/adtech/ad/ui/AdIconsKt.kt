@@ -17,16 +17,16 @@ internal fun getErrorEvent(): WhyThisAdSchemaImpl {
 
 @VisibleForTesting
 fun List<IconData.IconFallbackImage>.toGoogleAdIcons(): e =
-    e.a(
+    e.builder(
         map {
             // Every fallback image is marked as PNG whatever its resource is, and width and height
             // are cut to Int.
-            d.a()
-                .f(it.width.toInt())
-                .d(it.height.toInt())
-                .b(it.altText)
-                .c("image/png")
-                .e(it.staticResource)
-                .a()
+            d.builder()
+                .setWidth(it.width.toInt())
+                .setHeight(it.height.toInt())
+                .setAltText(it.altText)
+                .setCreativeType("image/png")
+                .setStaticResourceUri(it.staticResource)
+                .build()
         }
-    ).a()
+    ).build()

@@ -24,7 +24,7 @@ import com.veltavo.player.ui.common.util.ViewUtils
 import com.veltavo.player.utils.findActivityFromView
 import com.veltavo.player.utils.isTvDevice
 import com.google.android.tv.ads.AdsControlsManager
-import com.ralranex.adtech.ad.ui.AdIconState.Position.AdCorner
+import com.ralranex.adtech.ad.ui.AdIconState.AdIconStateEnums.AdCorner
 import com.ralranex.adtech.ad.ui.serversideadoverlay.OverlayMargins
 import com.ralranex.adtech.ad.ui.serversideadoverlay.dpToPx
 import com.ralranex.adtech.ad.ui.serversideadoverlay.getParentSize

@@ -43,7 +43,7 @@ class GlideBitmapLoader(
             // dispatcher.
             glideRequestBuilder.load(url).submit().get()
         } catch (e: Exception) {
-            eventReporter?.onError(getDefaultErrorEvent())
+            eventReporter?.onStreamStart(getDefaultErrorEvent())
             null
         }
     }

@@ -1,6 +1,6 @@
 package com.ralranex.adtech.ad.ui
 
-import com.ralranex.adtech.ad.ui.AdIconState.Icon.AdCorner
+import com.ralranex.adtech.ad.ui.AdIconState.AdIconStateEnums.AdCorner
 
 /**
  * Boolean grouping of the different states of the visibility of the different ad icon elements

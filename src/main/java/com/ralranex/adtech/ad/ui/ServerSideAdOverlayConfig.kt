@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 data class ServerSideAdOverlayConfig(
     val id: String = "server_side_ad_overlay",
     val zOrderIndex: UInt = 10u,
-    val policy: ServerSideAdOverlayPolicy = ServerSideAdOverlayPolicy.getDefault(),
+    val policy: ServerSideAdOverlayPolicy = ServerSideAdOverlayPolicy.default,
     val isLearnMoreEnabled: Boolean? = false,
     val isAdTimerEnabled: Boolean = true,
     @ColorInt

@@ -11,8 +11,8 @@ interface NielsenConfig {
     val appVersion: String
 
     val apiKey: String
-    val channelMap: ChannelMap
-    val sourceId: String
+    val channelMap: ChannelMap?
+    val sourceId: String?
     val apiEndpoint: String
 
     /**
@@ -24,15 +24,17 @@ interface NielsenConfig {
 
     val heartbeatInterval: Duration2
         get() = Duration2(
-            duration = 1_500_000L,
-            timeUnit = TimeUnit.MILLISECONDS,
+            value = 1_500_000L,
+            unit = TimeUnit.MILLISECONDS,
         )
 
     val timeout: Duration2
         get() = Duration2(
-            duration = 10_000L,
-            timeUnit = TimeUnit.MILLISECONDS,
+            value = 10_000L,
+            unit = TimeUnit.MILLISECONDS,
         )
 
-    val settings: NielsenDcrSettings
+    val durationSerializer: NielsenRegion
+
+    val certification: Boolean
 }

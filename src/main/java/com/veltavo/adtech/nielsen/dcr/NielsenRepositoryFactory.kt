@@ -17,9 +17,9 @@ internal fun createRepository(
     telemetryEmitter: TelemetryEmitter?,
 ): NielsenTelemetrySender {
     return NielsenRepositoryImpl(
-        httpClient = networkService.client,
-        networkStateProvider = networkConnectionStateProvider,
+        apiFactory = networkService.client,
+        networkConnectionStateProvider = networkConnectionStateProvider,
         apiEndpoint = apiEndpoint,
-        telemetryEmitter = telemetryEmitter,
+        telemetry = telemetryEmitter,
     )
 }

@@ -31,7 +31,7 @@ class OpenMeasurementPluginProvider(
     val adapter: OmidAdapterImpl
 
     init {
-        val repository = OpenMeasurementRepositoryImpl(networkService.getClient())
+        val repository = OpenMeasurementRepositoryImpl(networkService.client)
         // Telemetry is optional. Without a tracer, errors are only logged through Timber.
         val telemetry = tracer?.let { TelemetryErrorReporter(it) }
         adapter = OmidAdapterImpl(context, repository, telemetry, debugMode)

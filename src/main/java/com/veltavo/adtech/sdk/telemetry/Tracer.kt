@@ -5,6 +5,9 @@ interface Tracer {
     val eventSink: EventSink
     val spanFactory: SpanFactory
 
+    /** The sink events are sent to, in the call form the plugins' reporters use. */
+    fun createEventSink(): EventSink = eventSink
+
     /**
      * A started span can itself start child spans and send events, and ends with end().
      */

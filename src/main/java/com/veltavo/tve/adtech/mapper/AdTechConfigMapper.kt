@@ -28,7 +28,7 @@ class AdTechConfigMapper(
     private val siteIDString: String,
 ) {
 
-    companion object
+    companion object {}
 
     private fun getFormFactor(): Platform {
         return if (context.isTablet()) {

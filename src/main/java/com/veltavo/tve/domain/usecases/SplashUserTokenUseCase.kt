@@ -6,5 +6,5 @@ import io.reactivex.Single
 /** At splash: whether a user is signed in with a TV provider (a stored, usable token). */
 class SplashUserTokenUseCase(private val lunaSDK: LunaComponent) {
     fun getUserTokenState(): Single<Boolean> =
-        Single.fromCallable { lunaSDK.featureFlags.loginState.isAvailable() }
+        Single.fromCallable { lunaSDK.featureFlags.loginState.isLoggedIn }
 }

@@ -20,7 +20,7 @@ internal class BranchSessionPlugin(
     private val activityUtils: DeepLinkHandler
 ) : InfrastructurePlugin {
 
-    companion object
+    companion object {}
 
     private var activityRef: WeakReference<Activity>? = null
 

@@ -39,7 +39,7 @@ import timber.log.Timber
  * feeds the action bar title and is the screen name when "alias" is absent.
  */
 class WebViewActivity : TimedActivity() {
-    private companion object
+    private companion object {}
 
     private val dialog: DialogLauncher by lazy { get() }
 

@@ -168,7 +168,9 @@ class SplashViewModel(
     }
 
     private fun handleAccountResult(result: Availability) {
-        if (result.isAvailable()) {
+        // A signed-in account (luna: isLoggedIn, the Unavailable state) goes on with that account;
+        // an anonymous one goes through the TV-provider sign-in first.
+        if (result.isLoggedIn) {
             if (ssoReAuthManager.autoReauthEnabled) {
                 splashScreenSharedPreferences.setSsoForceRefreshOnUpgradeDone(true)
                 // Sets the force-refresh flag before reauth starts, so it is stored even if
@@ -341,7 +343,7 @@ class SplashViewModel(
     private fun handleNotLoggedIn(loading: Boolean) {
         // The legacy token fetch runs on every loading emission while the account is unavailable.
         // The emitted loading value itself is not used.
-        if (!lunaSDK.featureFlags.getAvailability().isAvailable()) {
+        if (!lunaSDK.featureFlags.getAvailability().isLoggedIn) {
             eclInteractor.fetchLegacyToken()
         }
     }

@@ -14,4 +14,4 @@ open class AdObstructionEvent(
     timeStamp: Long = Clock.now(),
     val parentContainerView: WeakReference<FrameLayout>,
     val obstructingViews: List<FriendlyObstruction> = getDefaultObstructingViews(),
-) : SenderOverlayEvent(senderOverlayId = senderOverlayId, timestamp = timeStamp)
+) : SenderOverlayEvent(senderOverlayId = senderOverlayId, timestampNs = timeStamp)

@@ -3,21 +3,28 @@ package com.ralranex.adtech.ad.ui.eventstreams
 import com.veltavo.adtech.eventstreams.schema.AttributedEventSchema
 
 internal data class LearnMoreAdClickToContactSchemaImpl(
-    override val targetUri: String?,
+    private val url: String?,
 ) : AttributedEventSchema {
     /**
      * Fixed values for the learn-more click on an ad; only the target URI varies between
      * instances.
      */
-    override val label: String = ""
+    val label: String = ""
     override val contentType: String = "ad"
     override val element: String = "ad-link"
-    override val action: String = "learn_more"
-    override val pageName: String = "videoplayer"
-    override val sectionName: String = "videoplayer"
+    val action: String = "learn_more"
+    val pageName: String = "videoplayer"
+    val sectionName: String = "videoplayer"
     override val location: String = "videoplayer||"
     override val count: Int = 0
-    override val enabled: Boolean = false
+    override val targetUri: String = url.orEmpty()
+    override val templateId: String = ""
+    override val isEnabled: Boolean? get() = enabled
+    override val contactsSource: String = ""
+    override val playerSource: String = "videoplayer"
+    override val playerName: String = "videoplayer"
+    override val elementId: String = action
+    val enabled: Boolean = false
 
     companion object
 }

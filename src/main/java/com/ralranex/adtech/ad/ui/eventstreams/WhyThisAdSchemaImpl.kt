@@ -7,9 +7,9 @@ internal object WhyThisAdSchemaImpl : StreamEvent {
     /**
      * Reported as an internal error event with code 1070 when an image fails to download.
      */
-    override val LEVEL = StreamEvent.EventCategory.INTERNAL
+    override val category = StreamEvent.EventCategory.INTERNAL
     override val type: String = "adtech-why-this-ad"
     override val message: String = "IMAGE FAILED TO DOWNLOAD"
-    override val CODE: String = "1070"
-    val SEVERITY = StreamEvent.EventLevel.ERROR
+    override val id: String = "1070"
+    override val level = StreamEvent.EventLevel.ERROR
 }

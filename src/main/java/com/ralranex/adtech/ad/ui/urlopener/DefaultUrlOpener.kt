@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import com.ralranex.adtech.ad.ui.urlopener.webview.WebViewStarter
+import com.ralranex.adtech.ad.ui.urlopener.webview.WebViewLauncher as WebViewStarter
 
 internal class DefaultUrlOpener(
     private val config: UrlOpenerConfig,

@@ -28,5 +28,5 @@ class LongAsStringWithZeroAsEmptyStringSerializer : KSerializer<Long> {
      */
     override fun serialize(encoder: Encoder, value: Long) = encoder.encodeLongAsString(value)
 
-    private fun Encoder.encodeLongAsString(value: Long) = encodeString(value.formatNonZero())
+    private fun Encoder.encodeLongAsString(value: Long) = encodeString(formatNonZero(value))
 }

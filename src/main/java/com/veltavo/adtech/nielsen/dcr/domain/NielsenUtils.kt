@@ -46,12 +46,12 @@ internal fun Date.formatGmtDate(): String {
 internal fun RegionalNielsenPayload.toTelemetryEvent(
     telemetryFields: NielsenTelemetryFields,
 ) = NielsenTelemetryAdMetadata(
-    eventId = metadata.content.contentEditId,
-    playbackSessionId = telemetryFields.playbackId,
-    type = telemetryFields.playHeadContentPosition,
-    position = telemetryFields.playHeadStreamPosition,
+    contentEditId = metadata.content.contentEditId,
+    playbackId = telemetryFields.playbackId,
+    playheadContentPosition = telemetryFields.playHeadContentPosition,
+    playheadStreamPosition = telemetryFields.playHeadStreamPosition,
     streamType = telemetryFields.streamType,
-    ad = telemetryFields.ad?.let(::toCommonAd),
+    vastAdData = telemetryFields.ad?.toCommonAd(),
 )
 
 internal fun toSeconds(currentTimeMillis: Long) = currentTimeMillis / 1_000L

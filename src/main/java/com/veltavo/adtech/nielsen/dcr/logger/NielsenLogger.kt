@@ -1,7 +1,7 @@
 package com.veltavo.adtech.nielsen.dcr.logger
 
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
-import com.veltavo.adtech.nielsen.dcr.repository.NielsenPayloadSerializer
+import com.veltavo.adtech.nielsen.dcr.repository.serialize
 import timber.log.Timber
 import java.io.UnsupportedEncodingException
 
@@ -14,7 +14,7 @@ class NielsenLogger {
     fun logPayload(payload: RegionalNielsenPayload) {
         try {
             log("Event ${payload.event.type}")
-            log("Event Payload ${NielsenPayloadSerializer.serialize(payload)}")
+            log("Event Payload ${payload.serialize()}")
         } catch (e: UnsupportedEncodingException) {
             Timber.e("Error while serializing Nielsen payload: $e")
         } catch (e: IllegalArgumentException) {

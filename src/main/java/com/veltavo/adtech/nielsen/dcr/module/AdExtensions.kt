@@ -9,14 +9,14 @@ import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload.Metadata.Ad.
  * Prefers a non-blank copy code, then the ad id, and falls back to an empty string.
  */
 internal fun Ad.getFilmCodeOrAdId(): String {
-    return getAdSourceMetadata()?.copyCode.nullIfBlank() ?: adId ?: ""
+    return adSourceMetadata?.copyCode.nullIfBlank() ?: adId ?: ""
 }
 
 /**
  * Same lookup order as getFilmCodeOrAdId, but the last fallback is "no filmcode" instead of empty.
  */
 internal fun Ad.getFilmCodeOrDefault(): String {
-    return getAdSourceMetadata()?.copyCode.nullIfBlank() ?: adId ?: "no filmcode"
+    return adSourceMetadata?.copyCode.nullIfBlank() ?: adId ?: "no filmcode"
 }
 
 /**

@@ -13,7 +13,7 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.switchInitPairObservable
 import com.veltavo.adtech.nielsen.dcr.NielsenConfig
 import com.veltavo.adtech.nielsen.dcr.NielsenRegion
-import com.veltavo.adtech.nielsen.dcr.domain.RandomIdGenerator
+import com.veltavo.adtech.nielsen.dcr.domain.generateId
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
 import com.veltavo.adtech.nielsen.dcr.module.denmark.DenmarkPayloadFactory
 import com.veltavo.adtech.nielsen.dcr.module.poland.PolandPayloadFactory
@@ -114,7 +114,7 @@ class NielsenDcrModule(
         }
         // A missing or expired id is replaced and stored, with the current time as its creation
         // time.
-        return NielsenFirstPartyId(RandomIdGenerator.generateId(currentTimeMs), currentTimeMs).also {
+        return NielsenFirstPartyId(generateId(currentTimeMs), currentTimeMs).also {
             nielsenSessionStorage.setState(it)
         }
     }
@@ -139,7 +139,7 @@ class NielsenDcrModule(
             val currentTime = getCurrentTimestampMs()
             if (currentSession == null || isSessionExpired(currentSession, currentTime)) {
                 val newSession = NielsenSession(
-                    sessionId = RandomIdGenerator.generateId(currentTime),
+                    sessionId = generateId(currentTime),
                     lastUsedTimeMillis = currentTime
                 )
                 nielsenSessionStorage.setSession(newSession)

@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit
 @Suppress("MagicNumber")
 internal fun VideoMetadata.toNielsenDomainPayload(): NielsenProgramMetadata {
     // Local copies let the null checks smart cast before computing the duration.
-    val startTime = startTime
-    val endTime = endTime
+    val startTime = airingStart
+    val endTime = airingEnd
     return NielsenProgramMetadata(
-        assetId = this.title.orEmpty(),
-        brandId = this.episodeTitle.orEmpty(),
+        programTitle = this.videoId.orEmpty(),
+        episodeTitle = this.episodeTitle.orEmpty(),
         programDuration =
         if (startTime != null && endTime != null) {
             endTime.durationSince(startTime)

@@ -18,7 +18,7 @@ internal sealed class PlaybackEvent {
     /**
      * Content event.
      */
-    data class Content(
+    data class ContentEvent(
         override val timeOffset: PlaybackPosition2,
         val chapterState: ChapterPositioned
     ) : PlaybackEvent()
@@ -26,7 +26,7 @@ internal sealed class PlaybackEvent {
     /**
      * Ad event.
      */
-    data class Ad(
+    data class AdEvent(
         override val timeOffset: PlaybackPosition2,
         val adState: AdEventFields
     ) : PlaybackEvent()
@@ -34,5 +34,5 @@ internal sealed class PlaybackEvent {
     /**
      * Complete event.
      */
-    data class Complete(override val timeOffset: PlaybackPosition2) : PlaybackEvent()
+    data class CompleteEvent(override val timeOffset: PlaybackPosition2) : PlaybackEvent()
 }

@@ -4,9 +4,10 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.core.models.StreamSession
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.VideoMetadata
+import com.veltavo.adtech.core.models.isStartoverOrSimulcast
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import com.veltavo.adtech.nielsen.dcr.domain.NielsenUtils
+import com.veltavo.adtech.nielsen.dcr.domain.formatGmtDate
 import com.veltavo.adtech.nielsen.dcr.domain.YesNoAbbreviation
 import com.veltavo.adtech.nielsen.dcr.domain.toYesNoAbbreviation
 
@@ -16,7 +17,7 @@ import com.veltavo.adtech.nielsen.dcr.domain.toYesNoAbbreviation
  */
 internal fun VideoMetadata.getFormattedDate(): String {
     return airDate?.let {
-        NielsenUtils.formatGmtDate(it)
+        it.formatGmtDate()
     } ?: "19700101 00:00:00"
 }
 
@@ -41,7 +42,7 @@ internal fun VideoMetadata.takeAssetId(limit: Int): String {
  * Yes for every stream type except simulcast.
  */
 internal fun StreamSession.toYesNo(): YesNoAbbreviation {
-    return (getStreamType() != StreamType2.SIMULCAST)
+    return (streamType != StreamType2.SIMULCAST)
         .toYesNoAbbreviation()
 }
 
@@ -49,10 +50,16 @@ internal fun StreamSession.toYesNo(): YesNoAbbreviation {
  * Live streams use the given duration as is.
  */
 internal fun LoadedMetadata.getProgramDuration(programDuration: Duration2): Duration2 {
-    return if (getStreamType().isLive) {
+    return if (streamType.isLive) {
         programDuration
     } else {
         // Otherwise the duration is derived from the session's timeline.
-        sessionInfo?.let { sumDuration(it) } ?: Duration2(0)
+        sessionInfo?.let { it.sumDuration() } ?: Duration2(0)
     }
 }
+
+/**
+ * Simulcast and startover streams are live; only VOD is not.
+ */
+internal val StreamType2.isLive: Boolean
+    get() = isStartoverOrSimulcast()

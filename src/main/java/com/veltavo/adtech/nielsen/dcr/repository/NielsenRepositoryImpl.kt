@@ -166,10 +166,10 @@ internal class NielsenRepositoryImpl(
             }
             in 400 until 600 -> {
                 telemetry?.emit(
-                    httpCode = status,
-                    tag = rawData,
-                    errorBody = response.errorBody(),
-                    adMetadata = adMetadata as NielsenTelemetryAdMetadata,
+                    type = status,
+                    endpoint = rawData,
+                    body = response.errorBody(),
+                    metadata = adMetadata as NielsenTelemetryAdMetadata,
                 )
             }
             else -> {

@@ -13,7 +13,7 @@ import com.veltavo.adtech.nielsen.dcr.module.NielsenSessionStore
 class SharedPreferencesSessionStorage(sharedPreferencesStorageProvider: PreferencesProvider) :
     NielsenSessionStore {
 
-    private val sharedPreferences = sharedPreferencesStorageProvider.getPreferences()
+    private val sharedPreferences = sharedPreferencesStorageProvider.preferences
 
     override fun setState(firstPartyId: NielsenFirstPartyId) {
         with(sharedPreferences.edit()) {

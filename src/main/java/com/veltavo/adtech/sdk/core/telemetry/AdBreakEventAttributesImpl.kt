@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.core.telemetry
 
-import com.veltavo.adtech.sdk.telemetry.AdBreakAttributes
+import com.veltavo.adtech.sdk.telemetry.AdBreakKind as AdBreakAttributes
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.events.AdBreakBaseEvent

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.kantar.compat
 
-import com.veltavo.adtech.kantar.KantarPlayerFactory
+import com.veltavo.adtech.sdk.kantar.compat.KantarPlayerFactory
 import com.veltavo.adtech.sdk.compat.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.kantar.KantarPluginConfig
 import com.veltavo.adtech.sdk.telemetry.kantar.KantarErrorReporter

@@ -109,10 +109,10 @@ class OmidAdapterImpl(
         // Called on the main thread via observeEvents. OM view and session calls are made here, so
         // the thread hop in observeEvents must stay.
         when (event) {
-            is MeasurementEvent.PlaybackStarted -> mediaEvents?.l()
-            is MeasurementEvent.PlaybackBuffering -> mediaEvents?.j()
-            is MeasurementEvent.PlaybackResumed -> mediaEvents?.c()
-            is MeasurementEvent.PlaybackPaused -> mediaEvents?.b()
+            is MeasurementEvent.PlaybackStarted -> mediaEvents?.bufferFinish()
+            is MeasurementEvent.PlaybackBuffering -> mediaEvents?.bufferStart()
+            is MeasurementEvent.PlaybackResumed -> mediaEvents?.resume()
+            is MeasurementEvent.PlaybackPaused -> mediaEvents?.pause()
             is MeasurementEvent.PlaybackSeeked -> finishAdBreak()
             is MeasurementEvent.AdStarted -> startAdSession(
                 event.duration,
@@ -122,11 +122,11 @@ class OmidAdapterImpl(
                 event.playable,
                 event.playbackId
             )
-            is MeasurementEvent.AdFirstQuartile -> mediaEvents?.h()
-            is MeasurementEvent.AdMidpoint -> mediaEvents?.i()
-            is MeasurementEvent.AdThirdQuartile -> mediaEvents?.o()
+            is MeasurementEvent.AdFirstQuartile -> mediaEvents?.firstQuartile()
+            is MeasurementEvent.AdMidpoint -> mediaEvents?.midpoint()
+            is MeasurementEvent.AdThirdQuartile -> mediaEvents?.thirdQuartile()
             is MeasurementEvent.AdResumed -> {
-                mediaEvents?.d()
+                mediaEvents?.complete()
                 clearSession()
             }
             is MeasurementEvent.AdClicked -> mediaEvents?.adUserInteraction(InteractionType.CLICK)
@@ -137,7 +137,7 @@ class OmidAdapterImpl(
             is MeasurementEvent.AdObstructingChange -> {
                 // The view and obstructions are only stored here. They take effect at the next
                 // startSession, not on an active session.
-                playerViewRef = event.view
+                playerViewRef = event.adView
                 friendlyObstructions = event.obstructions
             }
             is MeasurementEvent.AdControlTapped -> {
@@ -148,7 +148,7 @@ class OmidAdapterImpl(
     }
 
     private fun finishAdBreak() {
-        mediaEvents?.m()
+        mediaEvents?.skipped()
         clearSession()
     }
 
@@ -157,8 +157,8 @@ class OmidAdapterImpl(
         adBreakType: AdBreakData.AdBreakType,
         verifications: List<Verification>?,
         linearAdData: LinearAdData,
-        playable: Playable,
-        assetId: String
+        playable: Playable?,
+        assetId: String?
     ) {
         // Nothing is recorded when OM is inactive, so a later reportError has no playable or
         // assetId for telemetry.
@@ -185,7 +185,7 @@ class OmidAdapterImpl(
                 duration2.seconds.toFloat(),
                 volume
             )
-            adEvents?.b()
+            adEvents?.impressionOccurred()
         }
     }
 
@@ -210,7 +210,7 @@ class OmidAdapterImpl(
         val obstructions = friendlyObstructions
 
         if (viewToBeObstructed != null) {
-            createdAdSession.d(viewToBeObstructed)
+            createdAdSession.registerAdView(viewToBeObstructed)
             if (obstructions != null) {
                 obstructions.forEach { obstruction ->
                     val obstructingView = viewToBeObstructed.findViewById<View>(obstruction.viewId)
@@ -226,7 +226,7 @@ class OmidAdapterImpl(
         } else {
             Timber.d("Player view or obstructions is null")
         }
-        createdAdSession.f()
+        createdAdSession.start()
     }
 
     private fun FriendlyObstruction.ObstructionPurpose.toFriendlyPurpose(): FriendlyObstructionPurpose {
@@ -261,7 +261,7 @@ class OmidAdapterImpl(
     override fun release() {
         // Disposing stops both the JS fetch and event handling before the session is finished.
         // Events emitted after release are not handled.
-        disposables.e()
+        disposables.dispose()
         finishAdBreak()
     }
 
@@ -273,8 +273,8 @@ class OmidAdapterImpl(
 
     private fun clearSession() {
         Timber.d("Clearing OM ad session")
-        adSession?.e()
-        adSession?.c()
+        adSession?.removeAllFriendlyObstructions()
+        adSession?.finish()
         // adEvents and assetId are kept after clearing. A later ad with no session can still send
         // the impression through the old adEvents.
         adSession = null

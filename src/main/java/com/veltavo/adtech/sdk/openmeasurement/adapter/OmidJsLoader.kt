@@ -21,6 +21,6 @@ class OmidJsLoader {
          * Schedulers.c() scheduler, not on the subscriber's thread.
          */
         fun loadOmidJsAsync(context: Context): Single<String> = Single.fromCallable { readOmidJs(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Events fed to the Open Measurement layer; the object subtypes carry no data, so they compare by
  * identity and one instance serves every emission.
  */
-internal sealed class MeasurementEvent {
+sealed class MeasurementEvent {
 
     data class AdStarted(
         val duration: Duration,
@@ -42,7 +42,7 @@ internal sealed class MeasurementEvent {
      * referent may already be null when handled.
      */
     data class AdObstructingChange(
-        val adView: WeakReference<FrameLayout?>,
+        val adView: WeakReference<FrameLayout>,
         val obstructions: List<FriendlyObstruction>
     ) : MeasurementEvent()
 }

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.extensions.withLatestPair
 import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.sdk.openmeasurement.adapter.OmidAdapter
-import com.veltavo.adtech.sdk.openmeasurement.observables.observeAdBreakStates
+import com.veltavo.adtech.sdk.openmeasurement.observables.observeFullScreenChanges as observeAdBreakStates
 import com.veltavo.adtech.sdk.openmeasurement.observables.observeAdControls
 import com.veltavo.adtech.sdk.openmeasurement.observables.observeAdEvents
 import com.veltavo.adtech.sdk.openmeasurement.observables.observeOverlayChanges
@@ -64,7 +64,7 @@ internal class OpenMeasurementPlugin(
                 val isTrackingAllowed = userTrackingUseCase.isTrackingAllowed(
                     session = sessionMetadata,
                     capability = Capability.IAB_OM,
-                    disabledCapabilities = playbackInfoResolutionEndEvent.playable.playableCapabilities
+                    disabledCapabilities = playbackInfoResolutionEndEvent.playable.playableCapabilities()
                 )
                 // When tracking is allowed, the five streams are merged into one feed of ad events
                 // for the adapter.
@@ -85,7 +85,7 @@ internal class OpenMeasurementPlugin(
                 }
             }
             .subscribe { adEvent ->
-                openMeasurementAdapter.eventSubject.onNext(adEvent)
+                openMeasurementAdapter.getEventSubject().onNext(adEvent)
             }
             .addTo(disposables)
     }
@@ -95,7 +95,7 @@ internal class OpenMeasurementPlugin(
      * forwarded after destroy.
      */
     private fun disposeSubscriptions() {
-        disposables.e()
+        disposables.dispose()
     }
 
     companion object

@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.openmeasurement.plugin
 import com.veltavo.adtech.core.models.Capability2 as Capability
 import com.veltavo.adtech.core.models.SessionMetadata
 
-internal class UserTrackingUseCase(
+class UserTrackingUseCase(
     private val isConnectedTv: Boolean,
     private val isDplusAllowedRegionWithoutOneTrust: Boolean
 ) {

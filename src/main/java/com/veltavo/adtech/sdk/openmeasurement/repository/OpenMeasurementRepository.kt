@@ -5,6 +5,6 @@ import io.reactivex.Single as c0
 /**
  * Source of the measurement script text, loaded from a given URL.
  */
-internal interface OpenMeasurementRepository {
+interface OpenMeasurementRepository {
     fun getOmidJs(url: String): c0<String>
 }

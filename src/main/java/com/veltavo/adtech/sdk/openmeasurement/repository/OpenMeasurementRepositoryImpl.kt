@@ -23,7 +23,7 @@ internal class OpenMeasurementRepositoryImpl(
 
     override fun getOmidJs(url: String): c0<String> {
         // The request runs on the io scheduler; an empty body maps to null.
-        return api.getOmidJs(url).J(schedulerProvider.io2())
+        return api.getOmidJs(url).subscribeOn(schedulerProvider.io2())
             .map { it.body()?.string() }
     }
 

@@ -38,6 +38,10 @@ public class ViewableImpressionQueue(impressions: List<ViewableImpression>) {
         return viewableUrls
     }
 
+    /** The playhead comes in whole stream milliseconds, the trigger times as Double milliseconds. */
+    public fun drainViewableUrlsUpTo(maxTriggerTime: Long): List<String> =
+        drainViewableUrlsUpTo(maxTriggerTime.toDouble())
+
     private class TriggerTimeComparator : Comparator<ViewableImpression> {
         override fun compare(a: ViewableImpression, b: ViewableImpression): Int {
             return compareValues(a.triggerTime, b.triggerTime)

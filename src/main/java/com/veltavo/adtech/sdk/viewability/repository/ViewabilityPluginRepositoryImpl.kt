@@ -32,7 +32,7 @@ internal class ViewabilityPluginRepositoryImpl(
         io.reactivex.subjects.PublishSubject.create<Boolean>().also { isBeaconSuccessfullyCompleted ->
             viewabilityApi
                 .requestViewability(url)
-                .J(schedulerProvider.mainThread())
+                .subscribeOn(schedulerProvider.mainThread())
                 .subscribe(
                     { response: Response<ResponseBody>? ->
                         handleResponse(isBeaconSuccessfullyCompleted, response)

@@ -1,9 +1,8 @@
 package com.veltavo.player.ui.common.ui
 
-import android.content.Context
 import android.animation.ValueAnimator
+import android.content.Context
 import android.graphics.Canvas
-import androidx.annotation.ColorInt
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -11,6 +10,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
 import androidx.media3.common.C
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util

@@ -4,6 +4,7 @@ import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.extensions.getLivePlayerBlueprintItem
 import com.veltavo.tve.extensions.getLivePlayerEntry
+import com.veltavo.tve.extensions.renderType
 import java.util.Date
 
 class UpNextItemsBuilder {

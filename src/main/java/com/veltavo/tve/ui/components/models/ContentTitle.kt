@@ -6,6 +6,7 @@ import com.veltavo.common.isNotNullOrEmpty
  * Returns the network name, or for videos the channel name when network is null or empty; other
  * types and nulls yield "".
  */
+@JvmName("resolveTitleOfModel")
 fun ContentModel.resolveTitle() = run {
     when (this) {
         is ListLinkModel -> network

@@ -9,11 +9,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class NielsenContentMetadataDK(
+data class NielsenContentMetadataDK(
     @SerialName("type")
     val type: String,
     @SerialName("assetid")
-    override val assetid: String,
+    override val assetId: String,
     val program: String,
     val title: String,
     @Serializable(DurationWholeSecondsSerializer::class)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys, so renaming one changes the payload.
  */
 @Serializable
-internal data class NielsenDeviceInfoDK(
+data class NielsenDeviceInfoDK(
     val devId: String,
     val apn: String,
     val apv: String,

@@ -1,10 +1,10 @@
 package com.veltavo.adtech.nielsen.dcr.domain.denmark
 
-import com.veltavo.adtech.common.Position
+import com.veltavo.adtech.common.Instant2 as Position
 import com.veltavo.adtech.nielsen.dcr.domain.NielsenAdMetadataDefault
 import com.veltavo.adtech.nielsen.dcr.domain.PositionAsStringWholeSecondsSerializer
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
-import com.veltavo.adtech.nielsen.dcr.domain.UtcSerializer
+import com.veltavo.adtech.nielsen.dcr.domain.LongAsStringSerializer as UtcSerializer
 import kotlinx.serialization.Serializable
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * length is written in whole seconds through DurationWholeSecondsSerializer.
  */
 @Serializable
-internal data class NielsenAdMetadataSE(
+data class NielsenAdMetadataSE(
     val type: AdType?,
     val assetid: String,
     @Serializable(with = DurationWholeSecondsSerializer::class)

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.nielsen.dcr.compat
 
 import com.veltavo.adtech.nielsen.dcr.NielsenConfig
-import com.veltavo.adtech.nielsen.dcr.Region
+import com.veltavo.adtech.nielsen.dcr.NielsenRegion as Region
 import com.veltavo.adtech.nielsen.dcr.domain.ChannelMap
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
 import timber.log.Timber

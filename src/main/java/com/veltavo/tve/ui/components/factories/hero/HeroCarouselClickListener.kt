@@ -23,7 +23,7 @@ class HeroCarouselClickListener(
 ) : HeroItemClickListener<HeroCarouselItemModel> {
     private val eventTriggers: ClickEventListener by inject()
 
-    companion object
+    companion object {}
 
     /**
      * A link counts as external only when the flag is on, the item is a series and its link has

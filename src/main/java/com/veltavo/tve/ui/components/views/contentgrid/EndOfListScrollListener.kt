@@ -9,7 +9,7 @@ import com.veltavo.luna.utils.SingleLiveEvent
  */
 class EndOfListScrollListener : RecyclerView.OnScrollListener() {
 
-    companion object
+    companion object {}
 
     /**
      * SingleLiveEvent delivers each end-reached signal once, so a later observer does not replay

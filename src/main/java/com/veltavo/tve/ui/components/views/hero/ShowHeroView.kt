@@ -51,7 +51,7 @@ class ShowHeroView @JvmOverloads constructor(
 ) : BaseComponentView<HeroContentItemModel>(context, attrs, defStyleAttr),
     HeroItemClickListener<HeroContentItemModel> {
 
-    companion object
+    companion object {}
 
     /**
      * Set only in getBindingView; binding throws if read before inflation.

@@ -1,0 +1,9 @@
+package com.veltavo.adtech.sdk.comscore
+
+/**
+ * The Comscore panel the plugin is configured for: Auditel (Italy) or MMS (Sweden).
+ */
+enum class ComscoreMarket {
+    AUDITEL,
+    MMS,
+}
