@@ -39,7 +39,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView liveBadge;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView newBadge;
+    public final com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView secondaryTitle;
@@ -48,7 +48,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private HeroCarouselItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull androidx.appcompat.widget.AppCompatButton ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private HeroCarouselItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull androidx.appcompat.widget.AppCompatButton ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.ctaButton = ctaButton;
         this.ctaButtonLayout = ctaButtonLayout;
@@ -130,7 +130,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
             }
 
             id = R.id.newBadge;
-            androidx.appcompat.widget.AppCompatTextView newBadge = ViewBindings.findChildViewById(rootView, id);
+            com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge = ViewBindings.findChildViewById(rootView, id);
             if (newBadge == null) {
                 break missingId;
             }

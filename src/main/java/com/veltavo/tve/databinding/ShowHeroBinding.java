@@ -27,7 +27,7 @@ public final class ShowHeroBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatImageView networkIcon;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView newBadge;
+    public final com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge;
 
     @NonNull
     public final android.widget.FrameLayout showDetailsContainer;
@@ -42,7 +42,7 @@ public final class ShowHeroBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatImageView showDetailsImageHero;
 
     @NonNull
-    public final android.view.View showDetailsSeason;
+    public final androidx.appcompat.widget.AppCompatTextView showDetailsSeason;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView showDetailsTitle;
@@ -57,7 +57,7 @@ public final class ShowHeroBinding implements ViewBinding {
     public final com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton;
 
 
-    private ShowHeroBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ProgressBar activeVideoProgressBar, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.widget.FrameLayout showDetailsContainer, @NonNull com.veltavo.tve.ui.ExpandableTextView showDetailsDescription, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsImageHero, @NonNull android.view.View showDetailsSeason, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsTitle, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage, @NonNull androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
+    private ShowHeroBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ProgressBar activeVideoProgressBar, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull android.widget.FrameLayout showDetailsContainer, @NonNull com.veltavo.tve.ui.ExpandableTextView showDetailsDescription, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsImageHero, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsSeason, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsTitle, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage, @NonNull androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
         this.rootView = rootView;
         this.activeVideoProgressBar = activeVideoProgressBar;
         this.myListButton = myListButton;
@@ -118,7 +118,7 @@ public final class ShowHeroBinding implements ViewBinding {
             }
 
             id = R.id.newBadge;
-            androidx.appcompat.widget.AppCompatTextView newBadge = ViewBindings.findChildViewById(rootView, id);
+            com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge = ViewBindings.findChildViewById(rootView, id);
             if (newBadge == null) {
                 break missingId;
             }
@@ -148,7 +148,7 @@ public final class ShowHeroBinding implements ViewBinding {
             }
 
             id = R.id.showDetailsSeason;
-            android.view.View showDetailsSeason = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatTextView showDetailsSeason = ViewBindings.findChildViewById(rootView, id);
             if (showDetailsSeason == null) {
                 break missingId;
             }

@@ -46,37 +46,37 @@ class AdOverlayFactory(
     ): Overlay {
         // A null config never reaches the module or the overlay; the shared default is used
         // instead.
-        val config = overlayConfig ?: ServerSideAdOverlayConfig.default
+        val config = overlayConfig ?: ServerSideAdOverlayConfig.getDefault()
 
         val module = ServerSideAdModule(
-            overlayId = config.overlayId,
+            id = config.id,
             playerEvents = playerEvents,
             playerCallbacks = playerCallbacks,
-            eventStreams = eventStreams,
+            eventStream = eventStreams,
             containerControlCallbacks = containerControlCallbacks,
-            overlayEventMapper = overlayDispatcher,
-            overlayConfig = config,
+            overlayDispatcher = overlayDispatcher,
+            serverSideAdOverlayConfig = config,
             timeFormatter = TimeFormatter(stringBuilder, formatter),
             urlOpener = DefaultUrlOpener.create(
                 UrlOpenerConfig(
-                    toolbarColor = config.externalPageToolbarColor,
-                    navigationBarColor = config.externalPageNavigationBarColor,
-                    showTitle = config.isExternalPageShowTitle,
-                    showShareMenu = config.isExternalPageShowShareMenu
+                    externalPageToolbarColor = config.externalPageToolbarColor,
+                    externalPageNavigationBarColor = config.externalPageNavigationBarColor,
+                    externalPageShowTitle = config.externalPageShowTitle,
+                    externalPageShowShareMenu = config.externalPageShowShareMenu
                 )
             ),
-            bitmapLoader = GlideBitmapLoader(context.applicationContext, eventStreams),
-            displayMetricsProvider = SystemDisplayMetricsProvider(),
-            interactionTracker = interactionTracker
+            iconCreativeRepository = GlideBitmapLoader(context.applicationContext, eventStreams),
+            screenMetricsProvider = SystemDisplayMetricsProvider(),
+            adTracker = interactionTracker
         )
 
         // The view is built lazily through the provider, and each call makes a new lifecycle
         // owner.
-        return ServerSideAdOverlay(
+        return ServerSideAdOverlay<AdOverlayView>(
             overlayConfig = config,
-            policy = playerCallbacks,
-            overlayModule = module,
-            viewProvider = { AdOverlayView(context, lifecycleOwner = PlayerLifecycleOwner()) }
+            playerCallbacks = playerCallbacks,
+            viewModel = module,
+            viewFactory = { AdOverlayView(context, viewLifecycleOwner = PlayerLifecycleOwner()) }
         )
     }
 

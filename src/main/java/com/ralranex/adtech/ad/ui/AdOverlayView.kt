@@ -174,7 +174,7 @@ internal class AdOverlayView @JvmOverloads constructor(
             // The spoken announcement happens only the first time a description is set on a TV
             // device; later updates change the description without speaking it.
             val shouldAnnounce = container.contentDescription == null &&
-                context.isTvDevice()
+                context.isTvDevice
             // From the second ad in a block onward, a changed description moves accessibility
             // focus so the new text is read.
             val isTextUpdated = adPositionInBlock > 1 &&
@@ -316,7 +316,7 @@ internal class AdOverlayView @JvmOverloads constructor(
     fun attachToParentFrame() {
         (parent as? FrameLayout)?.let {
             viewModel.attachToLayout(parent as FrameLayout)
-            activity = findActivityFromView(parent as FrameLayout)
+            activity = (parent as FrameLayout).findActivityFromView()
         } ?: Timber.e("Parent is not FrameLayout")
     }
 
@@ -372,7 +372,7 @@ internal class AdOverlayView @JvmOverloads constructor(
     ) {
         // On TV the icon opens the popup image instead of a browser; elsewhere it opens the
         // click-through link, if there is one and an activity was found.
-        if (context.isTvDevice()) {
+        if (context.isTvDevice) {
             openWtaPopup(bitmap)
         } else if (!clickThroughUrl.isNullOrEmpty()) {
             activity?.let { model.openExternalPage(clickThroughUrl, it) }
@@ -385,7 +385,7 @@ internal class AdOverlayView @JvmOverloads constructor(
     fun openFallbackBrowser() {
         if (iconClickFallbackImageList.isNotEmpty()) {
             val adControlsList = iconClickFallbackImageList.toGoogleAdIcons()
-            adsControlsManager.a(adControlsList)
+            adsControlsManager.handleIconClick(adControlsList)
         }
     }
 
@@ -430,7 +430,7 @@ internal class AdOverlayView @JvmOverloads constructor(
     fun applyScaling() {
         val screen = getScreenSize()
         val parentView = parent ?: return
-        val playerLayout = getParentSize(parentView) ?: return
+        val playerLayout = parentView.getParentSize() ?: return
 
         // Player size as a share of the screen. Example: a 1080x608 player on a 1080x2400 portrait
         // screen gives 1.0 and about 0.25.
@@ -499,8 +499,8 @@ internal class AdOverlayView @JvmOverloads constructor(
     }
 
     fun setLabelMargins(startMarginDp: Float, topMarginDp: Float) {
-        val startMargin = dpToPx(startMarginDp)
-        val topMargin = dpToPx(topMarginDp)
+        val startMargin = startMarginDp.dpToPx()
+        val topMargin = topMarginDp.dpToPx()
 
         adLabelParentLayout?.let {
             val params = it.layoutParams as? ConstraintLayout.LayoutParams
@@ -517,7 +517,7 @@ internal class AdOverlayView @JvmOverloads constructor(
         skippableAdLayoutParent?.let {
             val params = it.layoutParams as? ConstraintLayout.LayoutParams
             if (params != null) {
-                params.bottomMargin = dpToPx(bottomMarginDp)
+                params.bottomMargin = bottomMarginDp.dpToPx()
                 it.layoutParams = params
             }
         }

@@ -51,7 +51,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
 
-class ServerSideAdModule(
+class ServerSideAdModule internal constructor(
     id: String,
     playerEvents: PlayerEvents,
     playerCallbacks: PlayerCallbacks,
@@ -83,7 +83,7 @@ class ServerSideAdModule(
     private val coroutineScope: CoroutineScope = CoroutineScope(mainDispatcher)
     private val disposables: CompositeDisposable = CompositeDisposable()
     private val countdownSubscriptions: CompositeDisposable = CompositeDisposable()
-    override val countdownSeconds: o0<Int> = o0()
+    val countdownSeconds: o0<Int> = o0()
     private val adCountdownText: o0<String> = o0()
     private val adDurationText: o0<String> = o0()
     private val adCounter: o0<Pair<String, String>> = o0()
@@ -100,10 +100,10 @@ class ServerSideAdModule(
     private var isLiveContent: Boolean = false
     private var playheadPosition: Long = 0
     private lateinit var parentContainerView: WeakReference<FrameLayout>
-    override lateinit var playable: Playable
-    override var skipToPosition: Long = 0L
+    lateinit var playable: Playable
+    var skipToPosition: Long = 0L
     private var adPosition: AdCorner = AdCorner.ZERO
-    override var contentTitle: String = ""
+    var contentTitle: String = ""
     private var screenSize: PlayerDimensions = PlayerDimensions(0, 0)
 
     override val adCounterText: o0<String> = adDurationText
@@ -125,7 +125,7 @@ class ServerSideAdModule(
     override val iconVisibility: o0<IconElementVisibility> = skipButtonState
 
     init {
-        controlsState.p(
+        controlsState.postValue(
             ServerSideAdUiElementsVisibility(
                 isAdBadgeVisible = adOverlayConfig.isAdBadgeEnabled,
                 isSponsorLabelVisible = false,
@@ -141,7 +141,7 @@ class ServerSideAdModule(
             if (range.range.parent is AdBreak) {
                 handleAdBreakStarted(range)
             } else {
-                countdownSubscriptions.e()
+                countdownSubscriptions.clear()
                 showOverlayNoFocus()
             }
         }.addTo(disposables)
@@ -158,7 +158,7 @@ class ServerSideAdModule(
         playerEvents.playbackStateEventsObservable.ofType(
             PlayerEvent.PlaybackInfoResolutionEndEvent::class.java
         ).subscribe { event ->
-            contentTitle = event.contentTitle
+            contentTitle = event.playable?.contentId ?: contentTitle
             val eventPlayable = event.playable
             // A resolution event without a playable keeps the previous one, so playable stays
             // uninitialized until one arrives.
@@ -182,8 +182,8 @@ class ServerSideAdModule(
 
     override fun onCloseClicked() {
         closeOverlay()
-        skipButtonState.p(
-            skipButtonState.e()?.copy(
+        skipButtonState.postValue(
+            skipButtonState.value?.copy(
                 iconQuad = AdCorner.TWO,
                 isIconExitButtonVisible = true
             )
@@ -199,17 +199,17 @@ class ServerSideAdModule(
         // end once the skip delay has run out.
         overlayController.requestConditionalSeek(
             overlayId = OVERLAY_ID,
-            position = PlaybackPosition.ContentPlaybackPosition(skipToPosition),
-            autoplay = true,
-            seekInitiator = SeekInitiator.USER
+            seekToTime = PlaybackPosition.ContentPlaybackPosition(skipToPosition),
+            isUITriggered = true,
+            initiator = SeekInitiator.USER
         )
         Timber.d(TAG + "Skipping an adbreak " + skipToPosition)
     }
 
     override fun onLearnMoreClicked() {
         hideOverlayNow()
-        skipButtonState.p(
-            skipButtonState.e()?.copy(
+        skipButtonState.postValue(
+            skipButtonState.value?.copy(
                 iconQuad = null,
                 isIconExitButtonVisible = false
             )
@@ -227,11 +227,11 @@ class ServerSideAdModule(
 
         // Interaction tracking runs only when the learn more button is visible. In that case the
         // current range is expected to be a linear ad. The URL is opened in every case.
-        if (elementsVisibility.e()?.isLearnMoreVisible == true) {
+        if (elementsVisibility.value?.isLearnMoreVisible == true) {
             val learnMoreAdClickToContactEvent = LearnMoreAdClickToContactSchemaImpl(url)
             eventStream?.onAdBreak(learnMoreAdClickToContactEvent)
             coroutineScope.launch {
-                val currentAd = playheadRange.e() as LinearAd
+                val currentAd = playheadRange.value as LinearAd
                 val adData = currentAd.getData()
                 adTracker?.trackInteraction(
                     playable, AdInteractionTracker.AdInteractionData(
@@ -243,10 +243,9 @@ class ServerSideAdModule(
                 )
             }
         }
-        when (val urlOpenResult = urlOpener.open(url, activity)) {
-            is UrlOpenResult.ErrorResult -> {
-                Timber.d(urlOpenResult.error)
-            }
+        val urlOpenResult = urlOpener.open(url, activity)
+        if (urlOpenResult is UrlOpenResult.Error) {
+            Timber.d(urlOpenResult.error)
         }
     }
 
@@ -275,9 +274,9 @@ class ServerSideAdModule(
      * All subscriptions and the coroutine scope end here; the module is not meant to be used after
      * release.
      */
-    override fun release() {
-        disposables.e()
-        countdownSubscriptions.e()
+    fun release() {
+        disposables.clear()
+        countdownSubscriptions.clear()
         coroutineScope.cancel()
     }
 
@@ -302,14 +301,14 @@ class ServerSideAdModule(
             // A kids bumper only adjusts the badge. It gets no counter, countdown, click-through,
             // icon or skip timer, and its range is not published.
             if (nextAdType == LinearAdData.Type.KIDS_BUMPER) {
-                countdownSubscriptions.e()
+                countdownSubscriptions.clear()
                 updateAdBreakUi(nextAdType, nextRangeAdBreakType)
             } else {
                 updateAdBreakUi(nextAdType, nextRangeAdBreakType)
 
-                activeRange.p(nextRange)
+                activeRange.postValue(nextRange)
 
-                countdownSubscriptions.e()
+                countdownSubscriptions.clear()
                 updateClickThroughUi(nextAd)
                 updateAdCounterText(nextRange)
                 startAdCountdownTimer(
@@ -328,10 +327,10 @@ class ServerSideAdModule(
      * a program name. Key down and all other cases return false.
      */
     fun handleBackKey(event: KeyEvent): Boolean {
-        if (adState.e()?.programName != null && skipButtonState.e()?.isIconExitButtonVisible == true) {
+        if (adState.value?.programName != null && skipButtonState.value?.isIconExitButtonVisible == true) {
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.action == KeyEvent.ACTION_UP) {
-                    skipVisible.p(true)
+                    skipVisible.postValue(true)
                     return true
                 }
             }
@@ -343,7 +342,7 @@ class ServerSideAdModule(
         // Only visibility changes for this module's own overlay id are tracked. The countdown and
         // skip timers read this flag.
         if (event.overlayId == rangeId) {
-            isOverlayVisible = event.isVisible
+            isOverlayVisible = event.visible
         }
     }
 
@@ -360,7 +359,7 @@ class ServerSideAdModule(
     }
 
     private fun updateCountdownSeconds(seconds: Int) {
-        countdownSeconds.p(seconds)
+        countdownSeconds.postValue(seconds)
     }
 
     companion object {
@@ -391,7 +390,7 @@ class ServerSideAdModule(
                             "adEndTimeMs: $adEndTimeMs, adStartTime: $adStartTime, " +
                             "currentStreamPlayheadPosition: $playheadPosition, durationLeft: $durationLeft"
                 )
-                adCountdownText.p(timeFormatter.formatElapsed(durationLeft))
+                adCountdownText.postValue(timeFormatter.formatElapsed(durationLeft))
             }.addTo(countdownSubscriptions)
     }
 
@@ -410,19 +409,19 @@ class ServerSideAdModule(
             "updateAdCounter() - rangeId: $playingAd, " +
                     "currentAdIndex: $currentAdPosition, totalAdsInBreak: $totalAdCount"
         )
-        adCounter.p(Pair(currentAdPosition.toString(), totalAdCount.toString()))
+        adCounter.postValue(Pair(currentAdPosition.toString(), totalAdCount.toString()))
     }
 
     private fun updateAdBreakUi(adType: LinearAdData.Type, adBreakType: AdBreakData.AdBreakType) {
         if (adType == LinearAdData.Type.KIDS_BUMPER) {
-            controlsState.p(
-                controlsState.e()?.copy(
+            controlsState.postValue(
+                controlsState.value?.copy(
                     isAdBadgeVisible = false,
                 )
             )
         } else if (adType == LinearAdData.Type.SPONSOR) {
-            controlsState.p(
-                controlsState.e()?.copy(
+            controlsState.postValue(
+                controlsState.value?.copy(
                     isAdBadgeVisible = adOverlayConfig.isAdBadgeEnabled,
                     isSponsorLabelVisible = true
                 )
@@ -431,8 +430,8 @@ class ServerSideAdModule(
             // For live content only non-preroll breaks hide the timer, counter and sponsor label;
             // a live preroll keeps the current visibility.
             if (adBreakType != AdBreakData.AdBreakType.PREROLL) {
-                controlsState.p(
-                    controlsState.e()?.copy(
+                controlsState.postValue(
+                    controlsState.value?.copy(
                         isAdTimerVisible = false,
                         isSponsorLabelVisible = false,
                         isAdCounterVisible = false
@@ -440,8 +439,8 @@ class ServerSideAdModule(
                 )
             }
         } else {
-            controlsState.p(
-                controlsState.e()?.copy(
+            controlsState.postValue(
+                controlsState.value?.copy(
                     isAdBadgeVisible = adOverlayConfig.isAdBadgeEnabled,
                     isSponsorLabelVisible = false
                 )
@@ -453,7 +452,7 @@ class ServerSideAdModule(
 
         val iconData = ad.iconData
         if (iconData == null) {
-            adIconState.p(AdIconState())
+            adIconState.postValue(AdIconState())
             return
         }
 
@@ -476,8 +475,8 @@ class ServerSideAdModule(
 
         // An icon is shown unless it is the Google-hosted AdChoices icon, and that icon is shown
         // only when the WTA option is on. Otherwise the icon state is reset to empty.
-        if (isNotAdChoicesIcon(url) || adOverlayConfig.isGoogleWtaEnabled) {
-            adIconState.p(
+        if (isNotAdChoicesIcon(url) || adOverlayConfig.isGoogleWTAEnabled) {
+            adIconState.postValue(
                 AdIconState(
                     iconData.programName,
                     iconBitmap,
@@ -491,7 +490,7 @@ class ServerSideAdModule(
             )
             Timber.d("Ad-ui - updating bitmap iconInfo: $adState")
         } else {
-            adIconState.p(AdIconState())
+            adIconState.postValue(AdIconState())
         }
     }
 
@@ -555,21 +554,21 @@ class ServerSideAdModule(
         // A delay at or below zero reveals the skip button and points the skip target at the end
         // of the whole ad break, not of the current ad.
         if (pair.second <= 0) {
-            controlsState.m(controlsState.e()?.copy(isAdSkipVisible = true, isAdSkipCounterVisible = false))
+            controlsState.setValue(controlsState.value?.copy(isAdSkipVisible = true, isAdSkipCounterVisible = false))
             skipToPosition = adBreakEndTime
             Timber.d(TAG + "Skipping to " + skipToPosition)
         } else {
-            controlsState.m(controlsState.e()?.copy(isAdSkipVisible = false, isAdSkipCounterVisible = true))
-            adDurationText.p(timeFormatter.formatElapsed(pair.second))
+            controlsState.setValue(controlsState.value?.copy(isAdSkipVisible = false, isAdSkipCounterVisible = true))
+            adDurationText.postValue(timeFormatter.formatElapsed(pair.second))
             Timber.d(TAG + "Skip Ad duration left " + pair + ".second")
         }
     }
 
     private fun updateSkipState(corner: AdCorner, visible: Boolean) {
         if (visible) {
-            skipButtonState.p(skipButtonState.e()?.copy(iconQuad = corner))
+            skipButtonState.postValue(skipButtonState.value?.copy(iconQuad = corner))
         } else {
-            skipButtonState.p(skipButtonState.e()?.copy(iconQuad = null))
+            skipButtonState.postValue(skipButtonState.value?.copy(iconQuad = null))
         }
     }
 
@@ -579,12 +578,12 @@ class ServerSideAdModule(
 
         // A null learnMoreEnabled still lets the URL through, but the button becomes visible only
         // when the flag is explicitly true and the layout check passes.
-        if (adMarkerData == null && clickThroughUrl != null && adOverlayConfig.learnMoreEnabled != false) {
-            val isSmallLayout = adOverlayConfig.learnMoreEnabled == true && isSmallAdLayout()
-            controlsState.m(controlsState.e()?.copy(isLearnMoreVisible = isSmallLayout))
-            this.clickThroughUrl.m(clickThroughUrl)
+        if (adMarkerData == null && clickThroughUrl != null && adOverlayConfig.isLearnMoreEnabled != false) {
+            val isSmallLayout = adOverlayConfig.isLearnMoreEnabled == true && isSmallAdLayout()
+            controlsState.setValue(controlsState.value?.copy(isLearnMoreVisible = isSmallLayout))
+            this.clickThroughUrl.setValue(clickThroughUrl)
         } else {
-            controlsState.m(controlsState.e()?.copy(isLearnMoreVisible = false))
+            controlsState.setValue(controlsState.value?.copy(isLearnMoreVisible = false))
         }
     }
 
@@ -592,7 +591,7 @@ class ServerSideAdModule(
         measureParentView()
 
         val isInLandscape = isLandscape()
-        val screenHeightInDp = pxToDp(screenSize.height)
+        val screenHeightInDp = screenSize.height.pxToDp()
 
         // This is true when the parent height exceeds 299 dp in landscape or 439 dp in portrait. A
         // zero size, when no parent is attached, gives false.
@@ -674,15 +673,15 @@ class ServerSideAdModule(
     }
 
     private fun getScreenSize(): PlayerDimensions {
-        val screenWidth = displayMetricsProvider.displayMetrics.widthPixels
-        val screenHeight = displayMetricsProvider.displayMetrics.heightPixels
+        val screenWidth = displayMetricsProvider.getDisplayMetrics().widthPixels
+        val screenHeight = displayMetricsProvider.getDisplayMetrics().heightPixels
         return PlayerDimensions(screenWidth, screenHeight)
     }
 
     private fun dispatchOverlayEvent() {
         overlayEvents.mapEvent(
             AdActionEvent(
-                overlayId = rangeId,
+                senderOverlayId = rangeId,
                 action = AdUiEventAction()
             )
         )
@@ -691,8 +690,8 @@ class ServerSideAdModule(
     private fun dispatchParentViewEvent() {
         overlayEvents.mapEvent(
             AdObstructionEvent(
-                overlayId = rangeId,
-                obstructingViewRef = parentContainerView
+                senderOverlayId = rangeId,
+                parentContainerView = parentContainerView
             )
         )
     }

@@ -19,7 +19,7 @@ class ServerSideAdOverlay<V> (
 ) : Dismissable, Overlay where V : ViewGroup, V : ViewModelBindable {
 
     override val id: String = overlayConfig.id
-    override val zOrderIndex: UInt = overlayConfig.zOrderIndex
+    override val zOrderIndex: Int = overlayConfig.zOrderIndex.toInt()
     override val config: ServerSideAdOverlayPolicy = overlayConfig.policy
     override var view: ViewGroup
 
@@ -33,7 +33,7 @@ class ServerSideAdOverlay<V> (
         this.view = view
         // Each countdown emission rebuilds the view, so the observer must stay registered until
         // release.
-        viewModel.getCountdownSeconds().j(zOrderObserver)
+        viewModel.countdownSeconds.observeForever(zOrderObserver)
     }
 
     /**
@@ -56,7 +56,7 @@ class ServerSideAdOverlay<V> (
 
     override fun release() {
         // Removed before the view model is released, so no rebuild runs against a released model.
-        viewModel.getCountdownSeconds().n(zOrderObserver)
+        viewModel.countdownSeconds.removeObserver(zOrderObserver)
         viewModel.release()
     }
 }

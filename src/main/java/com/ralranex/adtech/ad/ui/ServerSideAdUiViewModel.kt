@@ -17,25 +17,25 @@ interface ServerSideAdUiViewModel {
      * Gets the text provided for learn more handling. Null will mean there's no content to show.
      * @return A pair of <URL, ButtonLabel>
      */
-    fun getAdMetadata() : i0<Pair<String, String>>
+    val adMetadata: i0<Pair<String, String>>
 
     /**
      * Gets the text to display on the ad badge.
      * @return A string (as encoded)
      */
-    fun getAdBadgeText() : i0<String>
+    val adBadgeText: i0<String>
 
     /**
      * Gets the text for the ad timer according to the playhead range
      * @return A string (as encoded)
      */
-    fun getAdTimerText() : i0<String>
+    val adTimerText: i0<String>
 
     /**
      * Gets the current playhead [Range]
      * @return [Range]
      */
-    fun getPlayheadRange() : o0<Range>
+    val playheadRange: o0<Range>
 
     /**
      * Called when the ad break is started
@@ -46,7 +46,7 @@ interface ServerSideAdUiViewModel {
      * Gets the new [AdIconState]
      * @return [AdIconState]
      */
-    fun getAdState() : o0<AdIconState>
+    val adState: o0<AdIconState>
 
     /**
      * Closes out ad buttons & panes
@@ -57,12 +57,12 @@ interface ServerSideAdUiViewModel {
      * Gets the visibility for all elements
      * @return [ServerSideAdUiElementsVisibility]
      */
-    fun getElementsVisibility() : i0<ServerSideAdUiElementsVisibility>
+    val elementsVisibility: i0<ServerSideAdUiElementsVisibility>
 
     /**
     Check to enable ad skip before the end of the ad break.
      */
-    fun isAdSkipEnabled(): o0<Boolean>
+    val isAdSkipEnabled: o0<Boolean>
 
     /**
      * Called when the ad break is skipped
@@ -73,7 +73,7 @@ interface ServerSideAdUiViewModel {
      * Gets icon combined state as [IconElementVisibility]
      * @return Emits the [IconElementVisibility]
      */
-    fun getIconVisibility(): i0<IconElementVisibility>
+    val iconVisibility: i0<IconElementVisibility>
 
     /**
     Handles the skip button click
@@ -88,7 +88,7 @@ interface ServerSideAdUiViewModel {
     /**
     Ad counter text
      */
-    fun getAdCounterText(): i0<String>
+    val adCounterText: i0<String>
 
     /**
      * Handles exit click event on ad icon

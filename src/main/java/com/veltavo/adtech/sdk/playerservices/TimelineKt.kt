@@ -33,3 +33,7 @@ internal fun Timeline.areTimelinesEqual(other: Timeline): Boolean {
                 aFlat[i].areRangesEqual(bFlat[i])
             }
 }
+
+/** Call form of [Range.flattenRanges] taking the range as an argument. */
+@JvmName("flattenRangesOf")
+internal fun flattenRanges(range: Range): List<Range> = range.flattenRanges()

@@ -8,4 +8,7 @@ interface TelemetryEvent : Describable {
 
     val summary: String get() = category
     val category: String get() = summary
+
+    /** Where the event comes from; by default its summary. */
+    val source: String get() = summary
 }

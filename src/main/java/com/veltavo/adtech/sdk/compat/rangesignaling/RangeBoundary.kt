@@ -12,6 +12,9 @@ internal sealed class RangeBoundary : Event {
      */
     abstract val isRangeStart: Boolean
 
+    /** Where the boundary lies in the stream. */
+    abstract val timeOffset: Instant2
+
     data class Ad(
         val adIndexInBreak: Int,
         val adBreakIndex: Int,

@@ -16,7 +16,7 @@ class ReadySignalingModule(coordinator: CoreModule) : Provider<ReadySignal> {
      */
     private val stateStream: t<out ReadySignal> = coordinator.moduleEvents
         .ofType(LoadedMetadata::class.java)
-        .map(LoadedMetadata::toReadySignal)
+        .map { it.toReadySignal() }
 
     override fun provide(): t<out ReadySignal> = stateStream
 

@@ -12,3 +12,7 @@ internal fun TimedMetadataItem.toAdtechEvent(): TimedMetadata {
         this.messageData,
     )
 }
+
+/** The item's id: the player names it by its type. */
+private val TimedMetadataItem.id: String
+    get() = type

@@ -15,6 +15,7 @@ public data class VideoViewErrorResponseEvent(
      */
     override val name: String = "com.ralranex.adtech.videoview.beaconerror"
     override val source: String = "videoview"
+    override val summary: String get() = source
 
     /**
      * Combines the shared video view attributes with failure details, so one object carries both.

@@ -13,4 +13,5 @@ public data class VideoViewRequestEvent(
      */
     override val name: String = "com.ralranex.adtech.videoview.beaconsent"
     override val source: String = "videoview"
+    override val summary: String get() = source
 }

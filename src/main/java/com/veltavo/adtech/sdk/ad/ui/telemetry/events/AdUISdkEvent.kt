@@ -6,7 +6,7 @@ public class AdUISdkEvent(
     override val message: String?,
     override val attributes: AdUISdkEventAttributes
 ) : TelemetryEvent {
-    private val category = "ad.ui"
+    override val category: String = "ad.ui"
 
     /**
      * The name is built from category, so the summary and name stay in step; e.g. the name reads
@@ -14,7 +14,7 @@ public class AdUISdkEvent(
      */
     override val name: String = "com.ralranex.adtech.$category.SdkInteraction"
 
-    override val summary: String?
+    override val summary: String
         get() = category
 
     /**
