@@ -5,6 +5,7 @@ import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.FilterOption
 import com.veltavo.luna.data.models.Video2
+import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.luna.features.FeatureManager
 import com.veltavo.luna.templateengine.ComponentRenderer
@@ -13,7 +14,6 @@ import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
 import com.veltavo.tve.ui.components.mappers.listVideoMapper
 import com.veltavo.tve.ui.components.mappers.mapChannelFilters
 import com.veltavo.tve.ui.components.models.ListVideoModel
-import org.koin.java.KoinJavaComponent
 
 /** The component's loaded state (all its items, its page and filters), which the renderer shows a slice of. */
 val ComponentRenderer.contentState: LunaComponent
@@ -70,9 +70,9 @@ enum class ScheduleRenderType(val code: Int) { SCHEDULE(0), LIVE_PLAYER(1) }
 val ComponentRenderer.renderType: ScheduleRenderType
     get() = if (getLivePlayerBlueprintItem() != null) ScheduleRenderType.LIVE_PLAYER else ScheduleRenderType.SCHEDULE
 
-/** Whether the signed-in account holds entitlements (the server's answer luna stores). */
+/** Whether the signed-in account holds entitlements (the server's answer luna stores, from luna's own Koin). */
 val LunaComponent.isSubscribed: Boolean
-    get() = KoinJavaComponent.get<FeatureManager>(FeatureManager::class.java).hasEntitlements()
+    get() = KoinManager.getKoin().get<FeatureManager>().hasEntitlements()
 
 fun ComponentRenderer.getLivePlayerBlueprintItem(): Video2? {
     val blueprintCollectionEntry = contentState.page?.pages?.firstOrNull {
