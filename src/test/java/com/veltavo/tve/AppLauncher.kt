@@ -1,5 +1,6 @@
 package com.veltavo.tve
 
+import android.app.Activity
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,9 @@ import java.io.File
  * The start command's runner (tools/start.sh runs it alone with -Dtest=AppLauncher; its name keeps
  * it out of the test suite). The hosts are the system properties start.sh sets (the stand-in
  * server); start.link is the optional deep link to start with. It boots TveApplication, starts the
- * launcher activity on a phone, follows the app to its first screen, draws that screen into
- * start.png and writes the visible texts to start.texts (and stdout).
+ * launcher activity on a phone and follows the app to its first screen after the splash. Each
+ * screen on the way (the splash first) is drawn into screen-N.png beside start.png, the last one
+ * into start.png; their visible texts go to start.texts (and stdout).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -27,19 +29,30 @@ class AppLauncher {
     @Test
     fun start() {
         val link = System.getProperty("start.link").orEmpty()
-        val started = AppStart.follow(AppStart.launchIntent(link)).toMutableList()
+        val png = File(System.getProperty("start.png", "target/start/first-screen.png"))
+        // Each screen the app shows on the way (the splash, the screen it hands over to, ...): a PNG
+        // beside start.png and its visible texts, taken as it comes up.
+        val screens = mutableListOf<String>()
+        var shown = 0
+        val record = { screen: Activity ->
+            val shot = AppStart.capture(screen, File(png.parentFile, "screen-${++shown}.png"))
+            screens += "screen $shown: ${AppStart.screenName(screen)} (png: ${shot.absolutePath})"
+            AppStart.visibleTexts(screen).forEach { screens += "  text: $it" }
+        }
+        val started = AppStart.follow(AppStart.launchIntent(link), onScreen = record).toMutableList()
         // start.tap: the text of a button to tap on the first screen (e.g. "Home" on the onboarding);
         // the screens it leads to are followed the same way.
         System.getProperty("start.tap").orEmpty().takeIf { it.isNotEmpty() }?.let { text ->
             val tapped = AppStart.tap(AppStart.screen(started), text)
             println("start: tap '$text' " + if (tapped) "done" else "(no such text shown)")
             val next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null) started += AppStart.follow(next)
+            if (next != null) started += AppStart.follow(next, onScreen = record)
         }
         val screen = AppStart.screen(started)
-        val png = AppStart.capture(screen, File(System.getProperty("start.png", "target/start/first-screen.png")))
+        AppStart.capture(screen, png)
         val report = buildList {
             add("activities: " + started.joinToString(" -> ") { it.get().javaClass.simpleName })
+            addAll(screens)
             add("first screen: ${screen.javaClass.name}" + (AppStart.shownFragment(screen)?.let { " / " + it.javaClass.name } ?: ""))
             add("png: ${png.absolutePath}")
             AppStart.visibleTexts(screen).forEach { add("text: $it") }

@@ -92,8 +92,14 @@ object AppStart {
      * most [timeoutMs], until nothing new has started for [quietMs]. The main looper's clock
      * moves on with real time, so the app's delayed work (the splash timer) runs too. Returns the
      * activities in the order they were started (the last live one is the screen the app shows).
+     * [onScreen] sees each new screen (activity, or fragment shown in it) as it comes up.
      */
-    fun follow(first: Intent, timeoutMs: Long = 60_000, quietMs: Long = 8_000): List<ActivityController<out Activity>> {
+    fun follow(
+        first: Intent,
+        timeoutMs: Long = 60_000,
+        quietMs: Long = 8_000,
+        onScreen: (Activity) -> Unit = {},
+    ): List<ActivityController<out Activity>> {
         val app = RuntimeEnvironment.getApplication()
         // The user answers the permission prompts with yes (the splash asks before it goes on).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
@@ -116,10 +122,11 @@ object AppStart {
             }
             mainLooper.idleFor(Duration.ofMillis(STEP_MS))
             // A screen the app shows inside the same activity (a fragment it navigates to) is new too.
-            started.takeIf { it.isNotEmpty() }?.let { screenName(screen(it)) }?.let {
-                if (it != shown) {
-                    shown = it
+            started.takeIf { it.isNotEmpty() }?.let { screen(it) }?.let {
+                if (screenName(it) != shown) {
+                    shown = screenName(it)
                     quietSince = System.currentTimeMillis()
+                    onScreen(it)
                 }
             }
             next = shadowOf(app).nextStartedActivity

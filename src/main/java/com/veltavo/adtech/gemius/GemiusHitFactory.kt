@@ -13,6 +13,6 @@ internal interface GemiusHitFactory {
         stream: PlaybackSnapshot,
         streamStartTimeStamp: Date,
         elapsed: Duration2,
-        ad: PlaybackSegment.AdSegment?
+        ad: PlaybackSegment.Spot?
     ): GemiusHit
 }

@@ -11,7 +11,7 @@ internal class GemiusHitFactoryImpl(private val config: GemiusConfig) : GemiusHi
         stream: PlaybackSnapshot,
         streamStartTimeStamp: Date,
         elapsed: Duration2,
-        ad: PlaybackSegment.AdSegment?
+        ad: PlaybackSegment.Spot?
     ): GemiusHit {
         // Logs the category and ad of every hit built.
         Timber.d("Create $hitCategory ad = $ad")
@@ -32,7 +32,7 @@ internal class GemiusHitFactoryImpl(private val config: GemiusConfig) : GemiusHi
         stream: PlaybackSnapshot,
         hitCategory: HitCategory,
         elapsed: Duration2,
-        ad: PlaybackSegment.AdSegment?,
+        ad: PlaybackSegment.Spot?,
         builder: PlaybackHitBuilder
     ) {
         factory.config.playerId?.let { builder.setPlayerId(it) }
@@ -77,7 +77,7 @@ internal class GemiusHitFactoryImpl(private val config: GemiusConfig) : GemiusHi
     }
 
     private fun populateAd(
-        ad: PlaybackSegment.AdSegment,
+        ad: PlaybackSegment.Spot,
         version: Int,
         builder: PlaybackHitBuilder.AdBuilder
     ) {

@@ -3,6 +3,7 @@ package com.veltavo.adtech.gemius
 import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.network.ApiClient
+import com.veltavo.adtech.gemius.StreamState as StreamStateEnd
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +49,7 @@ internal class GemiusHitTracker(
      * Spot hit offsets are relative to the spot's own start within the stream.
      */
     private fun computeHitTimestamp(material: PlaybackSegment.Spot, playhead: Playhead): Instant =
-        Instant(0L).plus(playhead.streamPosition.minus(material.startPosition))
+        Instant(0L).plus(playhead.streamPosition.minus(material.offset))
 
 
     /**
@@ -80,11 +81,11 @@ internal class GemiusHitTracker(
     }
 
     private suspend fun awaitActiveEvents(events: Flow<PlayerState>): PlayerState {
-        return events.first { it !is PlayerState.Ended && it !is PlayerState.Init }
+        return events.first { it !is PlayerState.Seeking && it !is PlayerState.Idle }
     }
 
     private suspend fun awaitInactiveEvents(events: Flow<PlayerState>): PlayerState {
-        return events.first { it !is PlayerState.Buffering && it !is PlayerState.Init }
+        return events.first { it !is PlayerState.Buffering && it !is PlayerState.Idle }
     }
 
     private fun resolveStreamPosition(stream: PlaybackSnapshot): Instant {
@@ -103,7 +104,7 @@ internal class GemiusHitTracker(
         recordHit(state, StreamSpotHit(material), material)
         awaitActiveEvents(state.eventFlow)
 
-        flow<GemiusHit> {
+        flow<HitCategory> {
             if (state.started) {
                 emit(ResumeHit(Instant(0L)))
             } else {
@@ -123,17 +124,17 @@ internal class GemiusHitTracker(
                     }
                 } else if (playerState is PlayerState.Paused) {
                     emit(PauseHit(position))
-                } else if (playerState is PlayerState.Stopped) {
-                    emit(StopHit(position))
-                } else if (playerState is PlayerState.Ended) {
-                    emit(CompleteHit(Instant(material.metadata.duration)))
+                } else if (playerState is PlayerState.Playing) {
+                    emit(ResumeHit(position))
+                } else if (playerState is PlayerState.Seeking) {
+                    emit(CompleteHit(Instant(material.duration.millis)))
                     // Set after CompleteHit so a later material change or Completed close does not
                     // send a second CompleteHit.
                     state.completed = true
                     emit(
                         StartEvent(
                             playerState.playhead.contentPosition,
-                            playerState.targetPlayhead.contentPosition
+                            playerState.origin.contentPosition
                         )
                     )
                 }
@@ -178,7 +179,7 @@ internal class GemiusHitTracker(
     private suspend fun runPlayback(state: StreamState) {
         awaitActiveEvents(state.eventFlow)
 
-        flow<GemiusHit> {
+        flow<HitCategory> {
             if (state.started) {
                 // On re-entry after a spot, a stream that was inactive reports a resume. A stream
                 // that was already active only reports a buffer if it is still buffering.
@@ -202,25 +203,25 @@ internal class GemiusHitTracker(
                     } else {
                         emit(BufferHit(playerState.playhead.contentPosition))
                     }
-                } else if (playerState is PlayerState.Ended) {
+                } else if (playerState is PlayerState.Seeking) {
                     // An Ended with content position under 50 is reported as a skip to the target
                     // position, and the stream is treated as inactive until the next Buffering
                     // resumes it.
                     if (playerState.playhead.contentPosition < Instant(50L)) {
-                        emit(SkipHit(playerState.targetPlayhead.contentPosition))
+                        emit(SkipHit(playerState.origin.contentPosition))
                         state.active = false
                     } else {
                         emit(
                             StartEvent(
                                 playerState.playhead.contentPosition,
-                                playerState.targetPlayhead.contentPosition
+                                playerState.origin.contentPosition
                             )
                         )
                     }
                 } else if (playerState is PlayerState.Paused) {
                     emit(PauseHit(playerState.playhead.contentPosition))
-                } else if (playerState is PlayerState.Stopped) {
-                    emit(StopHit(playerState.playhead.contentPosition))
+                } else if (playerState is PlayerState.Playing) {
+                    emit(ResumeHit(playerState.playhead.contentPosition))
                 }
             }
         }.collectLatest { hit ->
@@ -238,7 +239,7 @@ internal class GemiusHitTracker(
 
     private suspend fun runMaterialFlow(state: StreamState) {
 
-        recordHit(state, StreamInitHit)
+        recordHit(state, ProgramStart(resolveStreamPosition(state.stream)))
 
         val materialStates = state.stream.activeMaterial
             .map { TrackingState.ActiveMaterial(it) }
@@ -281,7 +282,7 @@ internal class GemiusHitTracker(
                         // A spot that was replaced before Ended still gets its CompleteHit, at its
                         // full duration.
                         if (previousMaterial is PlaybackSegment.Spot && !state.completed) {
-                            val position = Instant(previousMaterial.metadata.duration)
+                            val position = Instant(previousMaterial.duration.millis)
                             recordHit(state, CompleteHit(position), previousMaterial)
                         } else if (previousMaterial is PlaybackSegment.Main) {
                             recordHit(state, MainEndHit(resolveStreamPosition(state.stream)))
@@ -298,7 +299,7 @@ internal class GemiusHitTracker(
                         if (trackingState.end is StreamStateEnd.Completed && previousMaterial is PlaybackSegment.Spot) {
                             recordHit(
                                 state,
-                                CompleteHit(Instant(previousMaterial.metadata.duration)),
+                                CompleteHit(Instant(previousMaterial.duration.millis)),
                                 previousMaterial
                             )
                         }
@@ -316,14 +317,14 @@ internal class GemiusHitTracker(
             state.startPosition = resolveStreamPosition(state.stream)
         }
 
-        state.eventFlow.filterIsInstance<PlayerState.Ended>().collect { ended ->
+        state.eventFlow.filterIsInstance<PlayerState.Seeking>().collect { ended ->
             val position = ended.playhead.contentPosition
             if (!state.started) {
-                recordHit(state, FirstPlayHit(ended.targetPlayhead.contentPosition))
+                recordHit(state, FirstPlayHit(ended.origin.contentPosition))
                 state.started = true
                 state.active = true
             }
-            recordHit(state, StartEvent(position, ended.targetPlayhead.contentPosition))
+            recordHit(state, StartEvent(position, ended.origin.contentPosition))
         }
     }
 
@@ -349,7 +350,7 @@ internal class GemiusHitTracker(
 
     private fun recordHit(
         state: StreamState,
-        hit: GemiusHit,
+        hit: HitCategory,
         previous: PlaybackSegment.Spot? = null
     ) {
         // 1) Compute the offset of the hit.
@@ -362,7 +363,7 @@ internal class GemiusHitTracker(
         if (hit is StreamSpotHit) {
             // Entering a new spot drops the old spot anchor, so the first spot hit scores 0.
             state.pendingPosition = null
-        } else if (hit is PlayHit) {
+        } else if (hit is HasOffset) {
             // Spot hits update a separate anchor from main-content hits, so each kind of playback
             // measures offsets from its own last hit.
             if (previous != null) {
@@ -374,7 +375,7 @@ internal class GemiusHitTracker(
             }
         }
         // 3) Build the request for the hit.
-        val request = hitFactory.create(hit, state.stream, state.createdAt, offset, previous)
+        val request = hitFactory.createHit(hit, state.stream, state.createdAt, offset, previous)
 
         // Sending runs on the tracker's own scope, so the caller never waits on the network. Hits
         // may therefore arrive in a different order than they were recorded.
@@ -386,13 +387,13 @@ internal class GemiusHitTracker(
 
     private fun resolveHitPosition(
         state: StreamState,
-        hit: GemiusHit,
+        hit: HitCategory,
         nextMaterial: PlaybackSegment.Spot?
     ): Duration {
-        if (hit is PlayHit) {
+        if (hit is HasOffset) {
             // StartEvent carries two positions; its offset is measured from the target playhead,
             // not the current one.
-            val base = if (hit is StartEvent) hit.targetOffset else hit.offset
+            val base = if (hit is StartEvent) hit.origin else hit.offset
             // Compute offset relative to the stream.
             val anchor = if (nextMaterial != null) {
                 state.pendingPosition

@@ -5,6 +5,6 @@ import com.veltavo.adtech.common.Instant2
 /**
  * Marks hit categories that report a playhead offset, which adds _SCO and _SED.
  */
-internal interface HasOffset {
+interface HasOffset {
     val offset: Instant2
 }

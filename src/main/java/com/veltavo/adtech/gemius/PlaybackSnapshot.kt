@@ -9,10 +9,10 @@ import kotlinx.coroutines.Deferred as t0
 /**
  * Live sources next to fixed values taken once; initialPlayhead does not follow playhead.
  */
-class PlaybackSnapshot(
-    val ended: t0<StreamState>,
+internal class PlaybackSnapshot(
+    val end: t0<StreamState>,
     val activeMaterial: f<PlaybackSegment>,
-    val playbackState: k0<PlayerState>,
+    val playerState: k0<PlayerState>,
     val playhead: k0<Playhead>,
     private val volumeState: k0<Int>,
     val initialPlayhead: Playhead,

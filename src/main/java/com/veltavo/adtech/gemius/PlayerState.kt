@@ -8,7 +8,7 @@ import com.veltavo.adtech.common.Instant2
 internal sealed class PlayerState {
     abstract val playhead: Playhead
 
-    data object InitState : PlayerState() {
+    data object Idle : PlayerState() {
         /**
          * Stream and content positions both start at zero before playback.
          */
@@ -18,22 +18,22 @@ internal sealed class PlayerState {
         override fun toString() = "Init"
     }
 
-    data class PlayingState(override val playhead: Playhead) : PlayerState() {
+    data class Playing(override val playhead: Playhead) : PlayerState() {
         override fun toString() = "Playing(playhead=$playhead)"
     }
 
-    data class PausedState(override val playhead: Playhead) : PlayerState() {
+    data class Paused(override val playhead: Playhead) : PlayerState() {
         override fun toString() = "Paused(playhead=$playhead)"
     }
 
-    data class BufferingState(override val playhead: Playhead) : PlayerState() {
+    data class Buffering(override val playhead: Playhead) : PlayerState() {
         override fun toString() = "Buffering(playhead=$playhead)"
     }
 
     /**
      * Holds both the new playhead and the one before the seek.
      */
-    data class SeekedState(
+    data class Seeking(
         override val playhead: Playhead,
         val origin: Playhead
     ) : PlayerState() {

@@ -3,7 +3,7 @@ package com.veltavo.adtech.gemius
 /**
  * Data hit carrying the ad it reports; its category overrides the default STREAM type.
  */
-internal data class StreamSpotHit(val ad: PlaybackSegment.AdSegment) : HitCategory(
+internal data class StreamSpotHit(val ad: PlaybackSegment.Spot) : HitCategory(
     name = "streamspot",
     category = EventType.DATA
 ) {

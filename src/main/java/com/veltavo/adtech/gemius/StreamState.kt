@@ -5,19 +5,19 @@ package com.veltavo.adtech.gemius
  * default.
  */
 sealed class StreamState {
-    data object UnloadedState : StreamState() {
+    data object Stopped : StreamState() {
         override fun toString() = "Unloaded"
     }
 
-    data object StreamCompleteState : StreamState() {
+    data object Completed : StreamState() {
         override fun toString() = "StreamComplete"
     }
 
-    data object SwitchedStreamState : StreamState() {
+    data object Interrupted : StreamState() {
         override fun toString() = "SwitchedToNewStream"
     }
 
-    data object ClosedState : StreamState() {
+    data object Failed : StreamState() {
         override fun toString() = "Closed"
     }
 }

@@ -18,7 +18,7 @@ internal class DefaultGooglePalComponentFactory : GooglePalComponentFactory {
         shouldTrackUserState: StateFlow<Boolean?>,
         googlePalConfig: GooglePalConfig,
         sharedPreferencesStorageProvider: PreferencesProvider,
-        eventHandler: EventHandler,
+        eventHandler: EventHandler?,
         sdkCoroutineScope: CoroutineScope,
     ): GooglePalComponent = GooglePalFactory.create(
         appContext,

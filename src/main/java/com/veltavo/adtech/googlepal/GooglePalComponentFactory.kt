@@ -21,6 +21,6 @@ interface GooglePalComponentFactory : (
     // Configuration,
     GooglePalConfig,
     PreferencesProvider,
-    EventHandler,
+    EventHandler?,
     CoroutineScope
 ) -> GooglePalComponent

@@ -6,13 +6,14 @@ import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.pauseads.beacons.PauseAdsBeaconEmitterImpl
 import com.veltavo.adtech.pauseads.creatives.GlideBitmapLoader
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdUiAdapter
-import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor2
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor as PauseAdsInteractor2
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdProvider
 import com.veltavo.adtech.pauseads.eventstreams.PauseAdBeaconReporter
 
 /**
  * Builds the pause-ad interactor, replacing non-positive timing arguments with defaults.
  */
-fun createPauseAdInteractor(
+internal fun createPauseAdInteractor(
     playerUIAdapter: PauseAdUiAdapter,
     appContext: Context,
     apiFactory: ApiClient,
@@ -30,14 +31,14 @@ fun createPauseAdInteractor(
     val pauseAdsBeaconReporter = PauseAdBeaconReporter(pauseAdInteractDependencies.eventStreamsCallbacks)
 
     return PauseAdsInteractor2(
-        timeout = if (timeoutMillis <= 0) Duration2(3_000) else Duration2(timeoutMillis),
+        pauseAdIdleDelay = if (timeoutMillis <= 0) Duration2(3_000) else Duration2(timeoutMillis),
         playerUIAdapter = playerUIAdapter,
-        bitmapLoader = bitmapLoader,
-        adFetcher = adFetcher,
-        fetchUpdateDelayInMillis = if (delayMillis <= 0) 500 else delayMillis,
-        pauseAdMode = mode,
+        imageRepository = bitmapLoader,
+        pauseAdProvider = adFetcher as? PauseAdProvider,
+        delayMillis = if (delayMillis <= 0) 500 else delayMillis,
+        mode = mode,
         beaconEmitter = pauseAdsBeaconEmitter,
-        beaconReporter = pauseAdsBeaconReporter,
-        pauseAdsLogger = pauseAdInteractDependencies.pauseAdsTelemetryLogger
+        eventStreamsAdapter = pauseAdsBeaconReporter,
+        telemetry = pauseAdInteractDependencies.pauseAdsTelemetryLogger
     )
 }

@@ -15,34 +15,34 @@ import kotlinx.coroutines.flow.stateIn
  * object.
  */
 internal fun SdkPlayerComponents.AdConfig.toAdModel(): SessionMetadata = SessionMetadata(
-    streamTitle = adTitle,
-    streamId = adId,
-    streamDescription = adDescription,
-    streamUrl = adUrl,
-    isClickable = isClickable,
-    isSkippable = isSkippable,
+    sessionId = adTitle,
+    advertisingId = adId,
+    adCampaignId = adDescription,
+    adJourneyId = adUrl,
+    isLoggedIn = isClickable,
+    limitAdTracking = isSkippable,
     consentManagementMetadata = tracking?.run {
         // Field names do not line up one to one; see TrackingConfig for which source flag feeds
         // each consent flag.
         ConsentManagementMetadata(
-            canTrack = isLoop,
-            canShare = enabled,
-            isEuUser = isEnabledForAll,
-            hasInAppConsent = isTracked,
-            trackingUrl = trackingUrl,
-            trackingId = trackingId
+            performance = isLoop(),
+            performanceFunctional = isEnabled(),
+            targeting = isEnabledForAll(),
+            shareData = isTracked(),
+            iabTCF = getTrackingUrl(),
+            iabUSPrivacy = getTrackingId()
         )
     },
-    clickThrough = clickThroughUrl,
+    collectionId = clickThroughUrl,
     user = metadata?.run {
         User(
-            isSubscriber = isEnabled ?: false,
-            isDownloadable = isDownloadable,
-            quality = quality,
-            source = source
+            isSubscriber = isEnabled() ?: false,
+            ageRestriction = isDownloadable(),
+            email = getQuality(),
+            userId = getSource()
         )
     },
-    isMuted = isMuted
+    userOptOut = isMuted
 )
 
 /**
@@ -61,5 +61,5 @@ internal fun StateFlow<SdkPlayerComponents.AdConfig?>.mapFlow(
         }
     }
     // Subscribers see null until the first mapped value arrives.
-    return flowStream.stateIn(sdkCoroutineScope, SharingStarted.c(), null)
+    return flowStream.stateIn(sdkCoroutineScope, SharingStarted.Eagerly, null)
 }

@@ -24,11 +24,11 @@ interface SdkPlayerComponents {
     interface AdConfig {
         // Ad identity and display fields, copied one to one into the stream fields of
         // SessionMetadata.
-        val adId: String
+        val adId: String?
         val adTitle: String
-        val adDescription: String
-        val adUrl: String
-        val clickThroughUrl: String
+        val adDescription: String?
+        val adUrl: String?
+        val clickThroughUrl: String?
         // Null leaves the mute state unset in the mapped session metadata.
         val isMuted: Boolean?
         val metadata: ViewingConfig?

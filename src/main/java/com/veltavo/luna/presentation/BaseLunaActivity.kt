@@ -2,12 +2,13 @@ package com.veltavo.luna.presentation
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.veltavo.luna.di.AppKoinComponent
 
 /**
  * The base of every Luna and app activity: it shows the app in the language chosen in the app.
+ * Its injections resolve from the app's (global) Koin; Luna's activities that take Luna's own
+ * graph implement AppKoinComponent themselves.
  */
-open class BaseLunaActivity : AppCompatActivity(), AppKoinComponent {
+open class BaseLunaActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LanguageManagerProvider().wrapContext(newBase))

@@ -152,7 +152,8 @@ class DefaultMediaItemResolver constructor(
         playerStateManager.onPlaybackState(
             PlayerEvent.PlaybackInfoResolutionEndEvent(
                 success.playable,
-                success.playbackInfoRequestMetadata
+                success.playbackInfoRequestMetadata,
+                metadata.playbackId.orEmpty()
             )
         )
     }

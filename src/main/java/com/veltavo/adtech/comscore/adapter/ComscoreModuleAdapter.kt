@@ -112,7 +112,7 @@ class ComscoreModuleAdapter(
      * Every notification is a no-op while no analytics instance exists.
      */
     fun handlePlaybackEvent(event: PlayerNotification): Unit? = when (event) {
-        is StartFromPosition -> streamingAnalytics?.startFromPosition(event.position.milliseconds)
+        is StartFromPosition -> streamingAnalytics?.startFromPosition(event.position.millis)
         is Play -> streamingAnalytics?.notifyPlay()
         is Pause -> streamingAnalytics?.notifyPause()
         is BufferStart -> streamingAnalytics?.notifyBufferStart()

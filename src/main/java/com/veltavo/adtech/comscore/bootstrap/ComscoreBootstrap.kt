@@ -4,11 +4,11 @@ import android.content.Context
 import com.comscore.streaming.StreamingAnalytics
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.adapter.ComscoreModuleAdapter
-import com.veltavo.adtech.comscore.adapter.StreamingAnalyticsFactoryHelper
+import com.veltavo.adtech.comscore.adapter.createStreamingAnalytics as createStreamingAnalyticsFor
 import com.veltavo.adtech.comscore.module.ComscoreModule
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
-import com.veltavo.adtech.core.modules.events.ProvidedEvent
+import com.veltavo.adtech.comscore.module.PlaybackEvent as ProvidedEvent
 import com.veltavo.adtech.core.services.ScreenSizeSource
 
 /**
@@ -25,20 +25,20 @@ private fun createModule(
     context: Context,
     playerViewSizeProvider: ScreenSizeSource,
     coordinatorApi: CoreModule,
-): Provider {
+): Provider<Any> {
     // Events provided by the module are forwarded to the adapter through this subject.
     val modulePacket = io.reactivex.subjects.PublishSubject.create<ProvidedEvent>()
     val adapter = ComscoreModuleAdapter(
-        coreConfig = sdkConfig,
+        config = sdkConfig,
         appContext = context,
         streamingAnalyticsFactory = { createStreamingAnalytics(sdkConfig) },
-        modulePacketSubject = modulePacket
+        moduleOutputEvents = modulePacket
     )
     val module = ComscoreModule(
-        coreConfig = sdkConfig,
-        coreSubject = coordinatorApi,
-        adapter = adapter,
-        sessionAcceptabilityChecker = ComscoreSessionFilter(),
+        comscoreMetadata = sdkConfig,
+        coordinatorApi = coordinatorApi,
+        comscoreAdapter = adapter,
+        userTrackingUseCase = ComscoreSessionFilter(),
         playerViewSizeProvider = playerViewSizeProvider
     )
     // Subscribing before returning means the adapter receives every event the module provides from
@@ -48,5 +48,5 @@ private fun createModule(
 }
 
 private fun createStreamingAnalytics(sdkConfig: ComscoreMetadata): StreamingAnalytics {
-    return StreamingAnalyticsFactoryHelper.createStreamingAnalytics(sdkConfig)
+    return createStreamingAnalyticsFor(sdkConfig)
 }

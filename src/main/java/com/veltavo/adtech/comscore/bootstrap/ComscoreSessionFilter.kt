@@ -1,6 +1,6 @@
 package com.veltavo.adtech.comscore.bootstrap
 
-import com.veltavo.adtech.core.models.DeviceSessionExclusion
+import com.veltavo.adtech.core.models.Capability2 as DeviceSessionExclusion
 import com.veltavo.adtech.core.models.SessionMetadata
 
 class ComscoreSessionFilter {
@@ -16,3 +16,9 @@ class ComscoreSessionFilter {
             else -> false
         }
 }
+
+/**
+ * A user without an id has not signed in.
+ */
+internal val com.veltavo.adtech.core.models.User.isAnonymous: Boolean
+    get() = userId == null

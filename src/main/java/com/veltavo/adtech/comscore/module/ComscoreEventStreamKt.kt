@@ -4,8 +4,9 @@ import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.NotifyMediaChanged
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.PlayerNotification
+import com.veltavo.adtech.comscore.module.PlaybackEvent as ComscoreOutputEvent
+import com.veltavo.adtech.comscore.module.PlaybackEvent.SetMetadata as NotifyMediaChanged
+import com.veltavo.adtech.comscore.module.PlaybackEvent.PlayerNotification
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.adjustForAd
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
@@ -138,7 +139,7 @@ private fun Observable<BaseEvent>.contentEventsForMedia(streamType: StreamType):
                 if (adPosition is AdPosition.InChapter) {
                     // At or before the chapter start, the chapter start event already emits play,
                     // so a second one is skipped.
-                    val isAtStartOfChapter = inputEvent.time.streamPosition <= adPosition.chapter.startTime
+                    val isAtStartOfChapter = inputEvent.time.streamPosition <= adPosition.chapter.timeOffset
                     val seekStart = if (streamType == StreamType.SIMULCAST) {
                         emptyList()
                     } else {
@@ -176,7 +177,7 @@ internal fun Observable<BaseEvent>.mediaChanges(adMetadataFactory: AdMetadataRes
                     is AdPosition.InChapter -> {
                         // A play at the chapter start is left to the chapter start event, so only
                         // a later position counts as a change.
-                        if (event.time.streamPosition > position.chapter.startTime) {
+                        if (event.time.streamPosition > position.chapter.timeOffset) {
                             NotifyMediaChanged.SetContentMetadata
                         } else {
                             null

@@ -1,13 +1,15 @@
 package com.veltavo.adtech.comscore.module
 
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
+import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.module.PlaybackEvent as ComscoreOutputEvent
 import com.veltavo.adtech.comscore.bootstrap.ComscoreSessionFilter
 import com.veltavo.adtech.core.modules.CoreModule
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.core.modules.events.LoadedInitStreamData
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
-import com.veltavo.adtech.core.modules.events.switchIfInitialized
+import com.veltavo.adtech.core.modules.events.switchInitPairObservable as switchIfInitialized
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject as b
@@ -22,7 +24,7 @@ class ComscoreModule(
     userTrackingUseCase: ComscoreSessionFilter,
     playerViewSizeProvider: ScreenSizeSource,
     schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
-) : Provider<b<ComscoreOutputEvent>> {
+) : Provider<ComscoreOutputEvent> {
 
     /**
      * Subscribers get the same subject every time, so all of them share one output stream.
@@ -60,7 +62,7 @@ class ComscoreModule(
             loadedMetadata: LoadedMetadata
         ): Observable<ComscoreOutputEvent> {
             val sessionMetadata = loadedInitStreamData.sessionMetadata
-            val videoInfo = loadedMetadata.videoInfo
+            val videoInfo = loadedMetadata.sessionInfo
             // Sessions that are not eligible emit only a release event and nothing else.
             return if (userTrackingUseCase.isEligible(sessionMetadata, videoInfo?.disabledCapabilities)) {
 
@@ -68,7 +70,7 @@ class ComscoreModule(
                     comscoreMetadata,
                     sessionMetadata,
                     loadedMetadata,
-                    playerViewSizeProvider.size
+                    playerViewSizeProvider.getSize() ?: PlayerDimensions()
                 )
 
                 // startWith prepends, so the second call's event comes first: start analytics,

@@ -3,9 +3,9 @@ package com.veltavo.adtech.comscore.module
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.Country
-import com.veltavo.adtech.comscore.domain.auditel.createAuditelMetadataPair
-import com.veltavo.adtech.comscore.domain.generic.createGenericMetadataPair
-import com.veltavo.adtech.comscore.domain.mms.createMmsMetadataPair
+import com.veltavo.adtech.comscore.domain.auditel.buildMetadataPair as createAuditelMetadataPair
+import com.veltavo.adtech.comscore.domain.generic.buildStreamPair as createGenericMetadataPair
+import com.veltavo.adtech.comscore.domain.mms.MmsMetadataMapper.createPlaybackPair as createMmsMetadataPair
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.core.models.SessionMetadata

@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.modules.events.AdEventFields
  * Events sent to the Comscore playback session; each toString names the call it stands for, so
  * logs read as the sequence of calls made.
  */
-internal sealed class PlaybackEvent : Event {
+sealed class PlaybackEvent : Event {
     object StartAnalytics : PlaybackEvent() { override fun toString() = "Start Analytics" }
     object ReleaseAnalytics : PlaybackEvent() { override fun toString() = "Release Analytics" }
 

@@ -4,6 +4,7 @@ package com.veltavo.adtech.core.models
  * An ad or measurement capability that a stream's playback config can switch off by name.
  */
 enum class Capability2 {
+    COMSCORE,
     PAUSE_ADS,
     BRANELIO,
     GEMIUS,

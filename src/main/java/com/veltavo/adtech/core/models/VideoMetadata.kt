@@ -32,6 +32,9 @@ data class VideoMetadata(
     val contentRating: List<ContentRating> = emptyList(),
     val playbackPosition: PlaybackPosition2? = null,
     val delineationId: String? = null,
+    /** The distributor the content comes through (Comscore MMS sends an origin code for some). */
+    val provider: String? = null,
+    val originCode: String? = null,
 ) {
     enum class AccessLevel { REGISTERED, FREE, OTHER }
 

@@ -22,7 +22,7 @@ import com.veltavo.adtech.eventstreams.module.helpers.ErrorEventMapper
 import com.veltavo.adtech.eventstreams.module.helpers.StreamStartEventMapper
 import com.veltavo.adtech.eventstreams.module.helpers.VideoEventMapper
 import com.veltavo.adtech.eventstreams.module.observables.PlayerEventStreams
-import com.veltavo.adtech.eventstreams.module.observables.StreamInitEvents
+import com.veltavo.adtech.eventstreams.module.observables.streamInitEvents as StreamInitEvents
 import com.veltavo.adtech.eventstreams.module.observables.beaconEvents
 import com.veltavo.adtech.eventstreams.module.observables.contentEvents
 import com.veltavo.adtech.eventstreams.module.observables.mergeEvents
@@ -84,10 +84,10 @@ class EventStreamsModule(
                     PlayerEventStreams(coordinatorApi.moduleEvents, videoMapper),
 
                     // Errors
-                    coordinatorApi.moduleEvents.mergeEvents(coordinatorApi.outputEvents, ErrorEventMapper()),
+                    mergeEvents(coordinatorApi.moduleEvents, coordinatorApi.outputEvents, ErrorEventMapper()),
 
                     // Beacons/Events
-                    coordinatorApi.outputEvents.beaconEvents(AdEventMapper()),
+                    beaconEvents(coordinatorApi.outputEvents, AdEventMapper()),
 
                     // Content
                     coordinatorApi.moduleEvents
@@ -199,7 +199,7 @@ class EventStreamsModule(
              * followed by the formatted timestamp.
              */
             override fun toString(): String {
-                return "Ad $adIndex [${action.value}] :: $breakType break($adBreakIndex) | Time(c/s): $contentPosition/$streamPosition [${timestamp.toTimestampString()}] | Paused: $isPaused"
+                return "Ad $adPosition [${action.value}] :: $breakType break($breakPosition) | Time(c/s): $contentPosition/$streamPosition [${streamTimeMillis.toTimestampString()}] | Paused: $isPaused"
             }
         }
 
@@ -213,7 +213,7 @@ class EventStreamsModule(
              * with both playhead positions.
              */
             override fun toString(): String {
-                return "AdBreak $adBreakIndex [${action.value}] :: $breakType | Time(c/s): $contentPosition/$streamPosition [${timestamp.toTimestampString()}] | Ads: $adCount Duration: $duration"
+                return "AdBreak $breakPosition [${action.value}] :: $breakType | Time(c/s): $contentPosition/$streamPosition [${streamTimeMillis.toTimestampString()}] | Ads: $adCount Duration: $breakTimer"
             }
         }
 
@@ -225,25 +225,27 @@ class EventStreamsModule(
             override val chapterDuration: Duration
         ) : EventStreamAction(), PlaybackStartEvent, PlaybackAttributes by eventStreamsAttributes {
             override fun toString(): String {
-                return "Chapter $chapterIndex [${action.value}] Time(c/s): $contentPosition/$streamPosition [${timestamp.toTimestampString()}] PlaylistId: $playlistId"
+                return "Chapter $chapterIndex [${action.value}] Time(c/s): $contentPosition/$streamPosition [${streamTimeMillis.toTimestampString()}] PlaylistId: $sessionKey"
             }
         }
 
         /* Error */
         data class ErrorAction(
             private val eventStreamsAttributes: PlaybackAttributes,
-            override val action: StreamEvent.EventCategory,
+            override val category: StreamEvent.EventCategory,
             override val type: String,
-            override val code: String,
+            val code: String,
             override val message: String? = null,
-            private val errorCategory: StreamEvent.EventLevel? = null,
+            override val level: StreamEvent.EventLevel? = null,
             override val name: String? = null
         ) : EventStreamAction(), StreamEvent, PlaybackAttributes by eventStreamsAttributes {
+            override val id: String get() = code
+
             /**
-             * Prints message even when it is null. errorCategory and name are never shown.
+             * Prints message even when it is null. level and name are never shown.
              */
             override fun toString(): String {
-                return "Error: ($type/$code) $message | Time(c/s): $contentPosition/$streamPosition [${timestamp.toTimestampString()}]"
+                return "Error: ($type/$code) $message | Time(c/s): $contentPosition/$streamPosition [${streamTimeMillis.toTimestampString()}]"
             }
         }
 
@@ -266,7 +268,7 @@ class EventStreamsModule(
              * isMuted, positionMs, droppedFrames and quality are held but left out of this text.
              */
             override fun toString(): String {
-                return "Playback [${action.value}] Time(c/s): $contentPosition/$streamPosition [${timestamp.toTimestampString()}] | TotalStream: $totalStreamDuration | isPaused: $isPaused | cc: (en=$closedCaptionsEnabled, lang=$language) | audioLanguage: $audioLanguage | fullScreen: $fullScreen"
+                return "Playback [${action.value}] Time(c/s): $contentPosition/$streamPosition [${streamTimeMillis.toTimestampString()}] | TotalStream: $totalStreamWatched | isPaused: $isPaused | cc: (en=$closedCaptionsEnabled, lang=$language) | audioLanguage: $audioLanguage | fullScreen: $fullScreen"
             }
         }
 

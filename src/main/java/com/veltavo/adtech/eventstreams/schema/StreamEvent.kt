@@ -17,6 +17,10 @@ interface StreamEvent {
     }
 
     enum class EventLevel(val value: String) {
-        ERROR("error")
+        DEBUG("debug"),
+        INFO("info"),
+        WARN("warn"),
+        ERROR("error"),
+        FATAL("fatal")
     }
 }

@@ -38,3 +38,25 @@ internal fun create(
         NielsenDcrConsentModule(consent),
     )
 }
+
+/**
+ * Entry point of the SDK's plugin installer: builds the Nielsen DCR module factory, with the
+ * builder's flag as the consent flag.
+ */
+object NielsenDcrFactory {
+    fun createNielsenDcrModule(
+        config: NielsenConfig,
+        networkService: NetworkModule,
+        networkConnectionStateProvider: NetworkStateSource,
+        sharedPreferencesStorageProvider: PreferencesProvider,
+        isTelemetryEnabled: Boolean,
+        telemetryEmitter: TelemetryEmitter?,
+    ): Provider.Factory = create(
+        config,
+        networkService,
+        networkConnectionStateProvider,
+        sharedPreferencesStorageProvider,
+        isTelemetryEnabled,
+        telemetryEmitter,
+    )
+}

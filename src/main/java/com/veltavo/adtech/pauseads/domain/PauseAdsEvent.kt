@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.AdSessionProvider
  * Wrapper class in order to emit pause ads events
  *
  */
-internal sealed class PauseAdsEvent : AdSessionProvider {
+sealed class PauseAdsEvent : AdSessionProvider {
 
     /**
      * Both event types report their own URL as the event source, which the submitter requests

@@ -16,7 +16,7 @@ import com.veltavo.adtech.eventstreams.schema.BeaconUrlProvider
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdListener
 import com.veltavo.adtech.pauseads.domain.interactor.PlayerState
-import com.veltavo.adtech.pauseads.domain.interactor.Stream
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdStream as Stream
 
 /**
  * When eventStreams is null, both callbacks do nothing and no beacon is reported.
@@ -75,10 +75,10 @@ class PauseAdBeaconReporter(
      * The when has no else branch, so adding a PauseAdsEvent subtype stops this from compiling
      * until it is mapped here.
      */
-    private fun PauseAdsEvent.toBeaconType(): BeaconPayload.BeaconType {
+    private fun PauseAdsEvent.toBeaconType(): BeaconPayload.Type {
         return when (this) {
-            is PauseAdsEvent.Impression -> BeaconPayload.BeaconType.IMPRESSION
-            is PauseAdsEvent.Complete -> BeaconPayload.BeaconType.COMPLETE
+            is PauseAdsEvent.Impression -> BeaconPayload.Type.IMPRESSION
+            is PauseAdsEvent.Complete -> BeaconPayload.Type.COMPLETE
         }
     }
 
@@ -88,7 +88,7 @@ class PauseAdBeaconReporter(
      */
     class PauseAdBeacon(
         override val action: BeaconAction.Action,
-        override val beaconType: BeaconPayload.BeaconType,
+        override val beaconType: BeaconPayload.Type,
         val beaconIndex: Int,
         val beacon: AdSessionProvider,
         val pauseAd: PauseAd,
@@ -103,19 +103,19 @@ class PauseAdBeaconReporter(
         private val adSnapshot = AdSnapshot(pauseAd)
         private val clientStreamType = stream.clientStreamType
 
-        override val adInstanceId: String
+        override val adInstanceId: String?
             get() = adSnapshot.adInstanceId
-        override val adId: String
+        override val adId: String?
             get() = adSnapshot.adId
-        override val assetId: String
+        override val assetId: String?
             get() = adSnapshot.assetId
-        override val campaignId: String
+        override val campaignId: String?
             get() = adSnapshot.campaignId
-        override val creativeId: String
+        override val creativeId: String?
             get() = adSnapshot.creativeId
-        override val creativeName: String
+        override val creativeName: String?
             get() = adSnapshot.creativeName
-        override val thirdPartyCreativeId: String
+        override val thirdPartyCreativeId: String?
             get() = adSnapshot.thirdPartyCreativeId
 
         override val playbackStartType = stream.playbackStartType.toPlaybackStartType()
@@ -130,28 +130,31 @@ class PauseAdBeaconReporter(
          * A pause ad is treated as a single ad in its own pod. Its pod position is 1, and its
          * offsets from the pod start are zero.
          */
-        override val adPodPosition = 1
-        override val pauseAdPosition = Duration2(0L)
+        val adPodPosition = 1
+        val pauseAdPosition = Duration2(0L)
         override val contentPosition: Instant2 = pausedAt.contentPosition
         override val streamPosition: Instant2 = pausedAt.streamPosition
-        override val streamTimeOffset = Duration2(0L)
+        val streamTimeOffset = Duration2(0L)
         override val beaconUrl: String
             get() = beaconSnapshot.beaconUrl
         /**
          * Mutable, but equals and hashCode ignore it. A retried beacon still equals the original.
          */
-        override var retryCount: Int = 0
-        override val pausedAtMillis: Long = pausedAt.wallClock
+        var retryCount: Int = 0
+        val pausedAtMillis: Long = pausedAt.wallClock
+        override val streamTimeMillis: Long = pausedAtMillis
+        override val sessionKey: String? = null
+        override val totalStreamWatched: Duration2 = Duration2(0L)
         /**
          * No index is given for a pause ad.
          */
-        override val adIndex: Int = -1
-        override val breakType: String = "pause"
+        val adIndex: Int = -1
+        val breakType: String = "pause"
         /**
          * Pause ads have no ad break id, so this stays empty.
          */
-        override val adBreakId: String = ""
-        override val pauseAdStartPosition = Duration2(0L)
+        val adBreakId: String = ""
+        val pauseAdStartPosition = Duration2(0L)
 
         /**
          * Uses only constructor inputs. Derived values and retryCount are left out.

@@ -11,38 +11,38 @@ import com.veltavo.adtech.pauseads.domain.interactor.PlayerState
  */
 interface PauseAdsTelemetryLogger {
 
-    /** Called when an ad obtained an ad tag and requested an ad. */
-    fun onAdRequested(pauseAd: PauseAd)
+    /** Called when a pause ad is shown. */
+    fun logPauseAdShown(pauseAd: PauseAd)
 
-    /** Called when an ad's request failed. */
-    fun onAdRequestFailed(
+    /** Called when a pause ad could not be shown (no creative, or its loading failed). */
+    fun logPauseAdError(
         pauseAd: PauseAd,
-        state: PlayerState.Paused,
+        state: PlayerState.Paused?,
         stream: PauseAdStream,
         exception: Exception,
     )
 
-    /** Called when an ad has finished loading. */
-    fun onAdLoaded(
+    /** Called when a beacon got an HTTP response. */
+    fun logBeaconResult(
         index: Int,
         trigger: PauseAdsEvent,
         pauseAd: PauseAd,
-        cumulativeDuration: Int,
+        responseCode: Int,
         stream: PauseAdStream,
         state: PlayerState.Paused,
     )
 
-    /** Called when ad metadata is loaded. */
-    fun onAdMetadata(
+    /** Called when the creative took longer than the slow-loading threshold to load. */
+    fun logSlowCreativeLoad(
         pauseAd: PauseAd,
         loadedOffsetTime: Duration,
     )
 
-    /** Called when a pause ad is completed. */
-    fun onAdCompleted(pauseAd: PauseAd)
+    /** Called when a pause ad is hidden again. */
+    fun logPauseAdEnded(pauseAd: PauseAd)
 
-    /** Called when an ad's load failed. */
-    fun onAdLoadFailed(
+    /** Called when a beacon could not be sent. */
+    fun logBeaconFailure(
         index: Int,
         trigger: PauseAdsEvent,
         pauseAd: PauseAd,
@@ -51,15 +51,15 @@ interface PauseAdsTelemetryLogger {
         state: PlayerState.Paused,
     )
 
-    /** Called when an ad tag was requested. */
-    fun onAdTagRequested(
-        adTag: String?,
+    /** Called when a dynamic pause ad request brought no ad. */
+    fun logError(
+        message: String,
         state: PlayerState.Paused,
         stream: PauseAdStream,
     )
 
-    /** Called when an ad was skipped. */
-    fun onAdSkipped(
+    /** Called when a beacon is about to be sent. */
+    fun logBeaconAttempt(
       index: Int,
       trigger: PauseAdsEvent,
       pauseAd: PauseAd,

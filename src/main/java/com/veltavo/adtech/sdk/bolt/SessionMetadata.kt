@@ -20,7 +20,24 @@ interface SessionMetadata {
     val user: SdkPlayerComponents.AdConfig.ViewingConfig?
     val userOptOut: Boolean?
 
-    interface EnrichmentMetadata
+    /** The page and test context of the session's ads; none is known unless an implementer says so. */
+    interface EnrichmentMetadata {
+        val pageType: String? get() = null
+        val prismTests: String? get() = null
+        val frameworkTool: String? get() = null
+        val iasOptmParams: String? get() = null
+        val csid: String? get() = null
+        val activeABTestIds: String? get() = null
+        val segments: String? get() = null
+        val tearsheet: String? get() = null
+        val spec: String? get() = null
+        val pageAdSessionId: String? get() = null
+    }
 
-    interface AffiliateMetadata
+    /** The affiliate the session came through; none is known unless an implementer says so. */
+    interface AffiliateMetadata {
+        val sourceId: String? get() = null
+        val url: String? get() = null
+        val category: String? get() = null
+    }
 }

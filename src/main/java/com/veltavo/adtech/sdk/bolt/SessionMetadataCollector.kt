@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.bolt
 
 import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2.Session as AdConfig
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SessionMetadataCollector(

@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.bolt
 
 import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2.Session as AdConfig
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.StateFlow as k0
@@ -8,11 +9,11 @@ import kotlinx.coroutines.rx2.asObservable
 
 internal fun AdConfig.toAdParamsSessionMetadata(): AdParamsSessionMetadata {
     val isSkippable = isSkippable
-    val trackingId = tracking?.trackingId
-    val trackingUrl = tracking?.trackingUrl
+    val trackingId = tracking?.getTrackingId()
+    val trackingUrl = tracking?.getTrackingUrl()
     val adId = adId
     val adDescription = adDescription
-    val adMetadataType = metadata?.type
+    val adMetadataType = metadata?.getType()
     // A null affiliate or enrichment on the config stays null rather than becoming an empty
     // object.
     val affiliate = affiliate?.let {

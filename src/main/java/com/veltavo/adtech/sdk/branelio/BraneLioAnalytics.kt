@@ -75,7 +75,7 @@ interface BraneLioAnalytics {
      */
     fun trackEvent(
         playable: Playable,
-        trackingEvent: TrackingEvent?
+        trackingEvent: TrackingEvent
     )
 
     companion object

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData as i0
 /**
  * Supplies the overlay's event streams, one of single strings and one of string pairs.
  */
-internal interface BraneLioEventSource {
+interface BraneLioEventSource {
 
-    fun getPairedEvents(): i0<Pair<String, String>>
+    val pairedEvents: i0<Pair<String, String>>
 
-    fun getEvents(): i0<String>
+    val events: i0<String>
 }

@@ -19,5 +19,5 @@ internal fun SessionMetadata?.isSkipAllowed() =
 internal fun Flow<SessionMetadata?>.toBooleanStateFlow(scope: CoroutineScope) =
     map { it.isSkipAllowed() }
         .stateIn(
-            scope, started = SharingStarted.Companion.c(), initialValue = null
+            scope, started = SharingStarted.Eagerly, initialValue = false
         )

@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.branelio.view.BraneLioView
 import com.veltavo.adtech.sdk.branelio.viewmodel.BraneLioViewModel
 import com.veltavo.player.ui.common.overlay.Overlay
 
-class BraneLioOverlay(
+internal class BraneLioOverlay(
     overlayConfig: BraneLioOverlayConfig,
     private val viewModel: BraneLioViewModel,
     private val braneLioView: BraneLioView,
@@ -14,7 +14,11 @@ class BraneLioOverlay(
 
     override val id = overlayConfig.id
     override val config = overlayConfig.policy
-    private val zOrderIndex = overlayConfig.zOrderIndex
+    /**
+     * Taken from the config at construction, so later config changes do not move an existing
+     * overlay.
+     */
+    override val zOrderIndex = overlayConfig.zOrderIndex.toInt()
     override val view: ViewGroup = braneLioView
 
     // Binds the view to the view model again on every emitted value.
@@ -26,17 +30,11 @@ class BraneLioOverlay(
      */
     init {
         braneLioView.observeViewModel(viewModel)
-        viewModel.rebindEvents.j(zOrderObserver)
+        viewModel.adCountdown.observeForever(zOrderObserver)
     }
 
-    /**
-     * Taken from the config at construction, so later config changes do not move an existing
-     * overlay.
-     */
-    override fun getZOrderIndex(): UInt = zOrderIndex
-
     override fun release() {
-        viewModel.rebindEvents.n(zOrderObserver)
-        viewModel.release()
+        viewModel.adCountdown.removeObserver(zOrderObserver)
+        viewModel.onCleared()
     }
 }

@@ -23,7 +23,7 @@ class BraneLioOverlayFactory(
     private val context: Context,
     private val eventStream: EventHandler?,
     private val overlayConfig: BraneLioOverlayConfig = createConfig(),
-    private val viewFactory: BraneLioView.Inflater = BraneLioView.Inflater(),
+    private val viewFactory: BraneLioView.ViewInflater = BraneLioView.ViewInflater(),
     private val loggingEnabled: Boolean,
     private val trackingEnabled: StateFlow<Boolean>,
     private val telemetry: Tracer?,
@@ -46,16 +46,16 @@ class BraneLioOverlayFactory(
         val viewModel = BraneLioViewModel(
             id = overlayConfig.id,
             playerEvents = playerEvents,
-            playerCallbacks = playerCallbacks,
-            eventStream = eventStream,
-            adapter = BraneLioAdapter(
-                contextRef = WeakReference(context),
+            playerOverlayCallbacks = playerCallbacks,
+            eventHandler = eventStream,
+            braneLioAdapter = BraneLioAdapter(
+                context = WeakReference(context),
                 viewProvider = HostingViewRef(braneLioView),
-                loggingEnabled = loggingEnabled,
+                isProduction = !loggingEnabled,
                 trackingEnabled = trackingEnabled
             ),
             viewProvider = BraneLioViewRef(braneLioView),
-            telemetryReporter = telemetry?.let { BraneLioTelemetryReporter(it) },
+            braneLioAnalytics = telemetry?.let { BraneLioTelemetryReporter(it) },
         )
         return BraneLioOverlay(overlayConfig, viewModel, braneLioView)
     }
@@ -66,7 +66,7 @@ class BraneLioOverlayFactory(
     private class HostingViewRef(view: BraneLioView) :
         WeakViewProvider {
 
-            private val hostingView: WeakReference<ViewGroup>? = WeakReference(view.getBraneLioHostingView())
+            private val hostingView: WeakReference<ViewGroup>? = WeakReference(view.braneLioHostingView)
 
             override fun getView() = hostingView
         }

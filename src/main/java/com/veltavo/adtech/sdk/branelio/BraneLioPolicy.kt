@@ -9,19 +9,19 @@ import com.veltavo.player.ui.common.overlay.OverlayPolicy
  */
 class BraneLioPolicy(
 
-    private val canBeVisibleWith: Set<String> = setOf(
+    override val canBeVisibleWith: Set<String> = setOf(
         "player_controls",
         "server_side_ad_overlay",
         "age_rating_overlay",
         "ratings-advisory-overlay",
     ),
 
-    private val prohibitedPlaybackApis: Set<PlaybackApi> = PlaybackApi.entries.toSet() - setOf(
+    override val prohibitedPlaybackApis: Set<PlaybackApi> = PlaybackApi.entries.toSet() - setOf(
         PlaybackApi.PLAY,
         PlaybackApi.PAUSE
     ),
 
-    private val priority: Int = 209,
+    override val priority: Int = 209,
 ) : OverlayPolicy {
 
     companion object {
@@ -31,9 +31,4 @@ class BraneLioPolicy(
         internal fun getDefault(): BraneLioPolicy = DEFAULT.value
     }
 
-    override fun getOverlayIds(): Set<String> = canBeVisibleWith
-
-    override fun getPriority(): Int = priority
-
-    override fun getProhibitedApis(): Set<PlaybackApi> = prohibitedPlaybackApis
 }

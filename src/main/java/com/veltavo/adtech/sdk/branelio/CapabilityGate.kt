@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.branelio
 
-import com.veltavo.adtech.core.models.AdCapability
+import com.veltavo.adtech.core.models.Capability2 as AdCapability
 
 /**
  * BraneLio is allowed unless BRANELIO is in the disabled set; an empty set allows it.

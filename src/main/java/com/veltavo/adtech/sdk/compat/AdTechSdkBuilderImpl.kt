@@ -2,16 +2,16 @@ package com.veltavo.adtech.sdk.compat
 
 import android.content.Context
 
-import com.veltavo.adtech.adsparx.AdSparxModuleFactory
+import com.veltavo.adtech.adsparx.create as createAdSparxModule
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.network.NetworkModule
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.eventstreams.moduleFactory
-import com.veltavo.adtech.sdk.csb.compat.BeaconReporterFactory
+import com.veltavo.adtech.sdk.csb.compat.createBeaconReporter
 import com.veltavo.adtech.sdk.telemetry.Tracer
-import com.veltavo.adtech.sdk.videoview.VideoViewFactory
+import com.veltavo.adtech.sdk.videoview.createModule
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
 import com.veltavo.player.common.plugin.PluginFactory
 
@@ -64,28 +64,28 @@ internal class AdTechSdkBuilderImpl(
      */
     internal fun build(): PluginFactory {
         if (adsparxEnabled) {
-            moduleFactories += AdSparxModuleFactory.create(networkService)
+            moduleFactories += createAdSparxModule(networkService)
         }
 
         // The beacon reporter and the video view module are only added when at least one beaconing
         // mode is on, and both share the same flags.
         if (beaconingEnabled || ssaiBeaconingEnabled) {
             val ssaiBeaconingConfig = SsaiBeaconingConfig(
-                beaconing = beaconingEnabled,
-                ssaiBeaconing = ssaiBeaconingEnabled,
+                enableClientSideBeaconingForVod = beaconingEnabled,
+                enableClientSideBeaconingForLive = ssaiBeaconingEnabled,
             )
 
-            moduleFactories += BeaconReporterFactory.createBeaconReporter(
-                ssaiBeaconingConfig = ssaiBeaconingConfig,
+            moduleFactories += createBeaconReporter(
+                config = ssaiBeaconingConfig,
                 networkService = networkService,
                 telemetry = telemetry,
             )
 
             if (videoViewEnabled) {
-                moduleFactories += VideoViewFactory.createModule(
-                    ssaiBeaconingConfig = ssaiBeaconingConfig,
+                moduleFactories += createModule(
+                    config = ssaiBeaconingConfig,
                     networkService = networkService,
-                    telemetry = telemetry,
+                    tracer = telemetry,
                 )
             }
         }

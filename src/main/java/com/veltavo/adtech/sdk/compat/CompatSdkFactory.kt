@@ -34,3 +34,16 @@ object CompatSdkFactory {
         ).apply(builder).build()
     }
 }
+
+/**
+ * Call form of [CompatSdkFactory.create] the SDK factory uses.
+ */
+fun buildLegacyAdTechCompatibilityPlugin(
+    appContext: Context,
+    deviceType: Platform,
+    sessionObservable: t<SessionMetadata>,
+    networkService: NetworkModule,
+    eventStreams: EventHandler?,
+    telemetry: Tracer?,
+    builder: AdTechSdkBuilder.() -> Unit,
+): PluginFactory = CompatSdkFactory.create(appContext, deviceType, sessionObservable, networkService, eventStreams, telemetry, builder)

@@ -1,9 +1,9 @@
 package com.veltavo.adtech.sdk.compat
 
-import com.veltavo.adtech.common.BoundaryResolver
+import com.veltavo.adtech.sdk.compat.OptionalValues as BoundaryResolver
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.Playback
+import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.SchedulerProvider2
 import com.veltavo.adtech.core.coordinator.CoordinatorFactory
 import com.veltavo.adtech.core.coordinator.CoordinatorOutputs
@@ -15,11 +15,11 @@ import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.core.modules.events.HasStreamPosition
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.compat.adapter.CoordinatorEventsAdapter
-import com.veltavo.adtech.sdk.compat.rangesignaling.CompatRangeChanged
+import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary as CompatRangeChanged
 import com.veltavo.adtech.sdk.compat.services.StreamTimelineParser
-import com.veltavo.adtech.sdk.compat.services.createEmptyTimeline
-import com.veltavo.adtech.sdk.compat.services.createTimeline
-import com.veltavo.adtech.sdk.compat.services.findRange
+import com.veltavo.adtech.sdk.compat.services.unknownTimelineFor
+import com.veltavo.adtech.sdk.compat.services.toTimeline
+import com.veltavo.adtech.sdk.compat.services.findCompatRange
 import com.veltavo.adtech.sdk.compat.services.toAdtechEvent
 import com.veltavo.adtech.sdk.compat.services.toContentInfo
 import com.veltavo.adtech.sdk.compat.services.toPlayerPlaybackPosition
@@ -29,8 +29,8 @@ import com.veltavo.player.common.core.SeekRequest
 import com.veltavo.player.common.events.ContentDurationUpdatedEvent
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.OverlayEventsProvider
-import com.veltavo.player.common.events.PlaybackEvent2
-import com.veltavo.player.common.events.PlaybackInfoEvent.PlaybackInfoResolutionEndEvent
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.TimedMetadataBatchEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
@@ -61,10 +61,10 @@ internal class LegacyAdTechPlugin(
     private val sessionObservable: Observable<SessionMetadata>,
     private val coordinatorFactory: CoordinatorFactory,
     private val eventStreams: EventHandler?,
-    private val toPlayerTimeline: (Timeline2, Boolean) -> Timeline = { timeline, isLive -> timeline.createTimeline(isLive) },
-    private val createTimeline: (StreamInfo) -> PlaybackResponse = StreamTimelineParser(eventStreams),
-    private val createEmptyTimeline: (Playback.Duration) -> Timeline = ::createEmptyTimeline,
-    private val findRange: (Timeline, CompatRangeChanged) -> Range? = ::findRange,
+    private val toPlayerTimeline: (Timeline2, Boolean) -> Timeline = { timeline, isLive -> timeline.toTimeline(isLive) },
+    private val createTimeline: (StreamInfo) -> PlaybackResponse? = StreamTimelineParser(eventStreams),
+    private val createEmptyTimeline: (Duration2) -> Timeline = ::unknownTimelineFor,
+    private val findRange: (Timeline, CompatRangeChanged) -> Range? = ::findCompatRange,
     private val schedulerProvider: SchedulerProvider2 = SchedulerProvider2.getDefault()
 ) : Plugin,
     AdTechLegacyPlugin {
@@ -87,7 +87,7 @@ internal class LegacyAdTechPlugin(
          * This is an equality check against Timeline2.empty(), not a check on content size.
          */
         private val Timeline2.isEmpty: Boolean
-            get() = this == Timeline2.empty()
+            get() = this == Timeline2.EMPTY
 
         /**
          * A zero or negative duration is excluded, so it never produces an empty timeline.
@@ -108,10 +108,10 @@ internal class LegacyAdTechPlugin(
 
         private fun toVideoMetadata(it: ContentMetadataEvent): VideoMetadata = it.metadata.toContentInfo()
         /**
-         * The position is made absolute by adding the window start, with a missing start counted
-         * as 0. For example, a window start of 1000 and a position of 500 give a duration of 1500.
+         * The content duration is counted from the window start, with a missing start counted
+         * as 0. For example, a window start of 1000 and a content duration of 500 give 1500.
          */
-        private fun toDurationUpdate(it: TimelineUpdatedEvent): Playback.Duration = Playback.Duration((it.timeline.windowStartTimeMs ?: 0L) + it.positionMs)
+        private fun toDurationUpdate(it: TimelineUpdatedEvent): Duration2 = Duration2((it.timeline.windowStartTimeMs ?: 0L) + it.contentDurationMs)
 
         /**
          * Only OnDestroy triggers a reset. Every other lifecycle event is ignored.
@@ -170,7 +170,7 @@ internal class LegacyAdTechPlugin(
         private fun isEmptyTimelineInfo(it: Timeline2): Boolean = it.isEmpty
         private fun hasPositiveDuration(it: ContentDurationUpdatedEvent): Boolean = it.hasDuration
         private fun durationToTimeline(plugin: LegacyAdTechPlugin, it: ContentDurationUpdatedEvent): Timeline = plugin.createEmptyTimeline(
-            Playback.Duration(it.duration)
+            Duration2(it.duration)
         )
 
         private fun resolvePirTimeline(
@@ -179,7 +179,7 @@ internal class LegacyAdTechPlugin(
             pirTimelines: PlaybackInfoTimelines
         ): Timeline = plugin.toPlayerTimeline(
             timeline,
-            pirTimelines.playable?.getPrimaryStream()?.streamMode?.isLiveContent() == true
+            pirTimelines.playable?.getPrimaryStream()?.streamMode?.isLiveContent == true
         )
 
         /**
@@ -194,7 +194,7 @@ internal class LegacyAdTechPlugin(
             plugin
                 .findRange(timeline, compatRange)
                 ?.to(
-                    compatRange.isRangeStart()
+                    compatRange.isRangeStart
                 )
         )
 
@@ -214,21 +214,21 @@ internal class LegacyAdTechPlugin(
          */
         private fun signalReady(callbacks: AdTechLegacyCallbacks, timelines: PlaybackInfoTimelines) {
             Timber.d("Signaling AdTech ready.")
-            callbacks.onPluginReady2()
+            callbacks.onPluginReady()
         }
 
         private fun notifyRange(callbacks: AdTechLegacyCallbacks, pair: Pair<Range, Boolean>) = callbacks.onActiveRangeChanged(pair.first, pair.second)
         private fun notifyStreamPosition(callbacks: AdTechLegacyCallbacks, event: HasStreamPosition) = callbacks.onSeek(event.streamPosition.toPlayerPlaybackPosition())
     }
 
-    override val pluginName = "legacy-adtech-plugin"
+    val pluginName = "legacy-adtech-plugin"
 
     private val disposables: CompositeDisposable = CompositeDisposable()
     private val seekRequests: b<SeekRequest> = b.create()
     // The player event stream is shared so that each ofType consumer reuses one upstream
     // subscription.
     private val allPlayerEvents: Observable<PlaybackEvent2> = playerEvents.allEventsObservable.share()
-    private val durationSubject: a<Playback.Duration> = a.create()
+    private val durationSubject: a<Duration2> = a.create()
 
     // Every resolution-end event starts a new load. Results are emitted in the order the loads
     // complete, and share lets the adapter and the callback pipelines reuse a single load each
@@ -246,11 +246,11 @@ internal class LegacyAdTechPlugin(
         .withLatestFrom(timelineInfoSubject, ::toSeekRequest)
 
     private val adapter: CoordinatorEventsAdapter = CoordinatorEventsAdapter(
-        playerEvents = playerEvents,
-        overlayEvents = overlayEvents,
+        eventBus = playerEvents,
+        overlayEventBus = overlayEvents,
         sessionObservable = sessionObservable,
-        resolvedPlaybackInfoTimelines = playbackInfoTimelines,
-        seekRequestObservable = seekRequestObservable
+        playbackInfoTimelinesObservable = playbackInfoTimelines,
+        seekRequests = seekRequestObservable
     )
 
     private val timedMetadataObservable: Observable<List<TimedMetadata>> = playerEvents
@@ -263,10 +263,10 @@ internal class LegacyAdTechPlugin(
         .map(::toVideoMetadata)
 
     private val coordinator: CoordinatorOutputs = coordinatorFactory.createCoordinator(
-        events = adapter.coordinatorEvents,
-        timedMetadataUpdates = timedMetadataObservable,
+        playerAdapterEvents = adapter.coordinatorEvents,
+        timedMetadata = timedMetadataObservable,
         videoMetadataUpdates = videoMetadataUpdates,
-        playbackPositionUpdates = durationSubject
+        windowDuration = durationSubject
     )
 
     init {
@@ -290,11 +290,11 @@ internal class LegacyAdTechPlugin(
     // This disposes all subscriptions added here, including those made in attachCallbacks. It also
     // completes the coordinator events so that the coordinator sees the end of the stream.
     private fun resetState() {
-        disposables.e()
+        disposables.clear()
         adapter.completeCoordinatorEvents()
     }
 
-    override fun attachCallbacks(callbacks: AdTechLegacyCallbacks) {
+    override fun setCallbacks(callbacks: AdTechLegacyCallbacks) {
         // Primary stream timelines are merged with coordinator timelines. skipWhile drops only the
         // leading empty timelines, so an empty one that arrives after a real one still passes.
         // distinctUntilChanged keeps repeated equal timelines from being republished.
@@ -311,7 +311,7 @@ internal class LegacyAdTechPlugin(
         // A timeline that resolves before any playback info has been resolved is dropped here. The
         // live flag comes from the stream mode of the primary stream of the latest resolution.
         val networkTimeline: Observable<Timeline> = resolvedTimelines
-            .withLatestFrom(playbackInfoTimelines, ::resolvePirTimeline)
+            .withLatestFrom(playbackInfoTimelines) { timeline, pirTimelines -> resolvePirTimeline(this, timeline, pirTimelines) }
             .share()
 
         // The content duration only drives a fallback timeline until the first network timeline is
@@ -354,11 +354,11 @@ internal class LegacyAdTechPlugin(
             .ofType(CompatRangeChanged::class.java)
             .withLatestFrom(
                 timelineInfoSource,
-                ::toRangeTimeline
+                { compatRange, timeline -> toRangeTimeline(this, compatRange, timeline) }
             )
             .doOnNext(::logRangeFailure)
-            .ofType(Optional.Value::class.java)
-            .map { it.extractValue() as Pair<Range, Boolean> }
+            .ofType(Optional.OptionalValue::class.java)
+            .map { it.value as Pair<Range, Boolean> }
             .observeOn(schedulerProvider.mainThread())
             .subscribe { notifyRange(callbacks, it) }
             .addTo(disposables)

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
 import com.veltavo.adtech.core.coordinator.CoordinatorFactory
 import com.veltavo.adtech.core.models.SessionMetadata
-import com.veltavo.adtech.core.modules.ModuleContext
+import com.veltavo.adtech.core.modules.CoreModule as ModuleContext
 import com.veltavo.adtech.core.modules.Provider
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.compat.readysignaling.ReadySignalingModule
@@ -30,9 +30,9 @@ object PlayerPluginFactory {
         // The coordinator ticks every 250 ms and signals an upcoming ad break 4 seconds ahead of
         // it.
         val coordinatorConfig = CoordinatorConfig(
-            heartbeatStep = Duration(milliseconds = 250),
+            heartbeatStep = Duration(250),
             timelineLeeway = getDeviceDelay(config.deviceType),
-            adBreakWillStartLookahead = Duration(milliseconds = 4_000),
+            adBreakWillStartLookahead = Duration(4_000),
         )
 
         val rangeSignalingFactory = Provider.Factory { coreModule ->
@@ -56,7 +56,7 @@ object PlayerPluginFactory {
 
         val coordinatorFactory = CoordinatorFactory(
             config = coordinatorConfig,
-            moduleFactories = moduleFactories,
+            adModuleFactories = moduleFactories,
         )
 
         // The returned object implements both factory interfaces so legacy and current player
@@ -78,19 +78,19 @@ object PlayerPluginFactory {
         }
     }
 
-    private fun createRangeSignalingModule(coreModule: ModuleContext): Provider {
+    private fun createRangeSignalingModule(coreModule: ModuleContext): Provider<Any> {
         return RangeSignalingStream(coreModule)
     }
 
-    private fun createReadySignalingModule(coreModule: ModuleContext): Provider {
+    private fun createReadySignalingModule(coreModule: ModuleContext): Provider<Any> {
         return ReadySignalingModule(coreModule)
     }
 
     // Both branches currently use no timeline leeway.
     private fun getDeviceDelay(deviceType: Platform): Duration =
         if (deviceType == Platform.FireTv) {
-            Duration(milliseconds = 0)
+            Duration(0)
         } else {
-            Duration(milliseconds = 0)
+            Duration(0)
         }
 }

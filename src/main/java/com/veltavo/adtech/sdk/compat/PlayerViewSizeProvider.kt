@@ -15,7 +15,7 @@ class PlayerViewSizeProvider : ScreenSizeSource {
      * 0 size rather than failing.
      */
     override fun getSize(): PlayerDimensions {
-        return viewSizeSubject?.g()?.let { PlayerDimensions(it.width, it.height) } ?: PlayerDimensions(0, 0)
+        return viewSizeSubject?.value?.let { PlayerDimensions(it.width, it.height) } ?: PlayerDimensions(0, 0)
     }
 
     fun bindPlayerEvents(playerEvents: PlayerEvents) {

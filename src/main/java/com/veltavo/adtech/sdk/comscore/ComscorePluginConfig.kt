@@ -5,25 +5,25 @@ package com.veltavo.adtech.sdk.comscore
  * stationCodeConfig.
  */
 interface ComscorePluginConfig {
-    val publisherSecret: String
-    val customerId: String
-    val clientName: String
-    val labelOne: String
-    val labelTwo: String
+    val publisherId: String
+    val appVersion: String
+    val projectId: String?
+    val publisherName: String
+    val site: String?
     /**
      * Null when no sample rate is configured; it is passed on as null unchanged.
      */
-    val sampleRate: Int?
-    val pageName: String
-    val companyName: String
+    val clientNumber: Int?
+    val playerName: String
+    val vSite: String?
     /**
      * Null market leaves the Comscore country unset.
      */
-    val market: ComscoreMarket?
-    val customerName: String
-    val extraParams: Map<String, String>
-    val isDebugEnabled: Boolean
-    val stationCodeConfig: StationCodeConfig
+    val measurementPartner: ComscorePartner?
+    val subSite: String?
+    val stationCodeMap: Map<String, String>?
+    val isDebugEnabled: Boolean get() = false
+    var stationsConfig: StationCodeConfig?
 
     /**
      * Per-id station codes plus the code and title to use when no mapping matches.

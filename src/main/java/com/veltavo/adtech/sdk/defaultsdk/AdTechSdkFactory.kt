@@ -13,14 +13,14 @@ import com.veltavo.adtech.googlepal.GooglePalFactory
 import com.veltavo.adtech.googlepal.core.isRestrictedRegion
 import com.veltavo.adtech.googlepal.core.toConsentStateFlow
 import com.veltavo.adtech.googlepal.core.trackUserState
-import com.veltavo.adtech.sdk.SdkFactory
+import com.veltavo.adtech.sdk.createSdk
 import com.veltavo.adtech.sdk.SdkServices
 import com.veltavo.adtech.sdk.mapFlow
-import com.veltavo.adtech.sdk.bolt.BoltSession
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2.Session as BoltSession
 import com.veltavo.adtech.sdk.bolt.toRxObservable
-import com.veltavo.adtech.sdk.bolt.pir.BoltPirRequestProvider
+import com.veltavo.adtech.sdk.bolt.pir.AdSessionRequest as BoltPirRequestProvider
 import com.veltavo.adtech.sdk.bolt.pir.toPlaybackRequestConfig
-import com.veltavo.adtech.sdk.branelio.BraneLioConfigs
+import com.veltavo.adtech.sdk.branelio.createConfig as createBraneLioConfig
 import com.veltavo.adtech.sdk.branelio.BraneLioOverlayFactory
 import com.veltavo.adtech.sdk.branelio.toBooleanStateFlow
 import com.veltavo.adtech.sdk.compat.AdTechSdkBuilder
@@ -28,17 +28,17 @@ import com.veltavo.adtech.sdk.compat.PlayerViewSizeProvider
 import com.veltavo.adtech.sdk.compat.buildLegacyAdTechCompatibilityPlugin
 import com.veltavo.adtech.sdk.comscore.compat.ComscoreBinder
 import com.veltavo.adtech.sdk.core.plugin.AdSessionPlugin
-import com.veltavo.adtech.sdk.defaultsdk.services.toBoltSessionState
-import com.veltavo.adtech.sdk.defaultsdk.services.toObservable
+import com.veltavo.adtech.sdk.defaultsdk.services.filterAdEvents as toBoltSessionState
+import com.veltavo.adtech.sdk.defaultsdk.services.toSessionObservable as toObservable
 import com.veltavo.adtech.sdk.gemius.GemiusPlayerPluginFactory
 import com.veltavo.adtech.sdk.googlepal.GooglePalPluginFactory
 import com.veltavo.adtech.sdk.googlepal.telemetry.TelemetryErrorReporter
-import com.veltavo.adtech.sdk.kantar.compat.KantarPluginInstaller
-import com.veltavo.adtech.sdk.nielsen.dcr.compat.NielsenDcrPluginInstaller
+import com.veltavo.adtech.sdk.kantar.compat.configure as configureKantar
+import com.veltavo.adtech.sdk.nielsen.dcr.compat.configure as configureNielsen
 import com.veltavo.adtech.sdk.openmeasurement.OpenMeasurementPluginProvider
 import com.veltavo.adtech.sdk.openmeasurement.plugin.UserTrackingUseCase
 import com.veltavo.adtech.sdk.pauseads.PauseAdsOverlayFactory
-import com.veltavo.adtech.sdk.pauseads.createPauseAdsConfig
+import com.veltavo.adtech.sdk.pauseads.createConfig as createPauseAdsConfig
 import com.veltavo.adtech.sdk.pauseads.telemetry.PauseAdTelemetryReporter
 import com.veltavo.adtech.sdk.ad.ui.telemetry.ServerSideAdInteractionTracker
 import com.veltavo.adtech.sdk.serversidead.createServerSideOverlay
@@ -49,7 +49,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryTracer
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.adtech.sdk.ticketstub.TicketStubOverlayProvider
 import com.veltavo.adtech.sdk.viewability.ViewabilityPluginProvider
-import com.veltavo.adtech.verizon.ping.VerizonPingModules
+import com.veltavo.adtech.verizon.ping.createPingModule
 import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.ui.common.overlay.OverlayFactory
 import com.ralranex.adtech.ad.ui.AdOverlayFactory
@@ -59,6 +59,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers as c1
 import kotlinx.coroutines.flow.StateFlow as k0
 import timber.log.Timber
+import com.veltavo.adtech.sdk.defaultsdk.DefaultSdkConfig as AdTechSdkConfig
+import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as AdTechSession
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Creates an instance of [SdkSessionConfig] that provides the player with overlays, plugins and
@@ -75,8 +78,8 @@ public fun create(
     eventHandler: EventHandler?,
     ssaiInfoMarker: SsaiInfoMarker? = null,
     telemetrySinks: List<TelemetrySink>? = null,
-    commonAdTechSdkDependencies: SdkServices = SdkFactory.createSdk(config, appContext),
-    googlePalBootstrapper: GooglePalComponentFactory = GooglePalFactory.defaultFactory,
+    commonAdTechSdkDependencies: SdkServices = createSdk(config, appContext),
+    googlePalBootstrapper: GooglePalComponentFactory = GooglePalFactory.defaultFactory(),
 ): SdkSessionConfig =
     DefaultAdTechSdk(
         commonAdTechSdkDependencies,
@@ -187,7 +190,7 @@ private class DefaultAdTechSdk(
         createBoltPir(config, sessionState, googlePal)
     }
 
-    override val sonic: StreamUrlProvider by lazy {
+    override val playerConfig: StreamUrlProvider by lazy {
         createSonic(config, adEvents, connectivityService, googlePal)
     }
 
@@ -259,25 +262,24 @@ private class DefaultAdTechSdk(
         config: AdTechSdkConfig,
         builder: AdTechSdkBuilder,
     ) {
-        val clientConfig = toSsaiBeaconingConfig(config.ssaiBeaconing)
+        val clientConfig = config.ssaiBeaconing.toSsaiBeaconingConfig()
 
         builder.run {
             // Enables or disables client-side beaconing.
             // This api handles live and vod beaconing.
-            setBeaconingEnabled(clientConfig.isClientSideBeaconingForVod)
+            setBeaconingEnabled(clientConfig.enableClientSideBeaconingForVod)
             // VOD and live beaconing are switched independently from the same converted config.
-            setSsaiBeaconingEnabled(clientConfig.isClientSideBeaconingForLive)
+            setSsaiBeaconingEnabled(clientConfig.enableClientSideBeaconingForLive)
 
             // The Verizon ping module is always added, whatever the beaconing flags say.
             val verizonPingModules =
-                VerizonPingModules.createPingModule(clientConfig, builder.getNetworkService())
+                createPingModule(clientConfig, builder.networkService)
             builder.addModuleFactory(verizonPingModules)
 
             // Comscore is installed only when its module config is present; the region is merged
             // into the converted config.
             val comscorePluginConfig = config.modules.comscore?.let { comscoreModuleConfig ->
-                toComscoreConfig(
-                    comscoreModuleConfig,
+                comscoreModuleConfig.toComscoreConfig(
                     config.region,
                 )
             }
@@ -292,7 +294,7 @@ private class DefaultAdTechSdk(
             val kantarConfig = config.modules.kantar
             if (kantarConfig != null) {
                 Timber.tag("AdTechSdk").d("Kantar config: $kantarConfig")
-                KantarPluginInstaller.configure(builder, toKantarConfig(kantarConfig))
+                builder.configureKantar(kantarConfig.toKantarConfig())
             } else {
                 Timber.tag("AdTechSdk").d("Kantar config is null")
             }
@@ -300,16 +302,14 @@ private class DefaultAdTechSdk(
             // Nielsen needs the app name and version as well as its module config; it also shares
             // the connectivity service and network config.
             val nielsenConfig = config.modules.nielsenDcr?.let { nielsenDcrModuleConfig ->
-                toNielsenConfig(
-                    nielsenDcrModuleConfig,
+                nielsenDcrModuleConfig.toNielsenConfig(
                     config.appName,
                     config.appVersion,
                 )
             }
             if (nielsenConfig != null) {
                 Timber.tag("AdTechSdk").d("NielsenDCR config: $nielsenConfig")
-                NielsenDcrPluginInstaller.configure(
-                    builder,
+                builder.configureNielsen(
                     nielsenConfig,
                     connectivityService,
                     networkConfig,
@@ -322,7 +322,7 @@ private class DefaultAdTechSdk(
 
     private fun createBoltPir(
         config: AdTechSdkConfig,
-        sessionState: k0<BoltSession>,
+        sessionState: k0<BoltSession?>,
         adTechConsent: GooglePalComponent?,
     ): BoltPirRequestProvider {
         // The PIR request provider follows the session state; the nonce provider is null when
@@ -390,8 +390,8 @@ private class DefaultAdTechSdk(
             adState.trackUserState(
                 scope,
                 config.platform,
-                googleModuleConfig.ppid,
-                config.region.isRestrictedRegion,
+                googleModuleConfig.requireConsent,
+                config.region.isRestrictedRegion(),
             )
 
         // PAL errors are reported only when telemetry is configured.
@@ -404,8 +404,8 @@ private class DefaultAdTechSdk(
                 transitionerStream,
                 GooglePalConfig(
                     config.platform == Platform.AndroidTv,
-                    googleModuleConfig.descriptionUrl,
-                    googleModuleConfig.ppid,
+                    googleModuleConfig.isIconSupported,
+                    googleModuleConfig.requireConsent,
                     errorReporter,
                 ),
                 connectivityService,
@@ -431,14 +431,14 @@ private class DefaultAdTechSdk(
         config.modules.braneLio?.let { braneLioModuleConfig ->
             Timber.tag("AdTechSdk").d("Branelio config: $braneLioModuleConfig")
             // Debug mode is always off for this overlay; config.environment is read but not used.
-            val adConfig = BraneLioConfigs.createConfig(braneLioModuleConfig.configUrl)
+            val adConfig = createBraneLioConfig(braneLioModuleConfig.configUrl)
             config.environment
             BraneLioOverlayFactory(
                 context = context,
-                eventHandler = eventHandler,
-                config = adConfig,
-                isDebug = false,
-                playbackActive = playbackActiveFlow,
+                eventStream = eventHandler,
+                overlayConfig = adConfig,
+                loggingEnabled = false,
+                trackingEnabled = playbackActiveFlow,
                 telemetry = telemetry,
             )
         } ?: run {
@@ -462,13 +462,13 @@ private class DefaultAdTechSdk(
             // Pause ads and ticket stub share the SDK's network client.
             val client = sdk.networkClient.client
             val pauseAdsConfig = createPauseAdsConfig(
-                pauseAdsModule.adUrl,
-                pauseAdsModule.pauseDelayMs,
-                pauseAdsModule.displayTimeoutMs,
-                pauseAdsModule.isEnabled,
+                pauseAdsModule.overlayConfig,
+                pauseAdsModule.mode,
+                pauseAdsModule.pauseAdIdleDelay,
+                pauseAdsModule.debounceDelay,
             )
-            // Pause ads get their own view of adState through the flow library's h.q operator.
-            val pauseAdPresentation = kotlinx.coroutines.flow.h.q(sdk.adState)
+            // Pause ads get their own view of adState: only the sessions that are there (filterNotNull).
+            val pauseAdPresentation = sdk.adState.filterNotNull()
             PauseAdsOverlayFactory(
                 pauseAdsConfig,
                 context,
@@ -546,7 +546,7 @@ private class DefaultAdTechSdk(
     private fun createSessionTelemetry(): AdSessionPlugin? {
         // Session telemetry exists only when a tracer was built.
         val telemetry = telemetry ?: return null
-        return AdSessionPlugin(sessionState, trackerTimer = telemetry)
+        return AdSessionPlugin(sessionState, telemetry = telemetry)
     }
 
     private fun createOpenMeasurement(
@@ -564,11 +564,11 @@ private class DefaultAdTechSdk(
             // Connected-TV form factor and restricted region together choose how user tracking is
             // handled.
             val isConnectedTv = config.platform.formFactor == DeviceCategory.CONNECTED_TV
-            val userTrackingUseCase = UserTrackingUseCase(isConnectedTv, config.region.isRestrictedRegion)
+            val userTrackingUseCase = UserTrackingUseCase(isConnectedTv, config.region.isRestrictedRegion())
             OpenMeasurementPluginProvider(
                 context,
                 networkClient,
-                moduleConfig.partnerName,
+                moduleConfig.debugMode,
                 adEvents,
                 userTrackingUseCase,
                 telemetry,

@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk
 
 import com.veltavo.adtech.common.models.Region
+import com.veltavo.adtech.sdk.defaultsdk.DefaultSdkConfig as SdkConfig
 import com.veltavo.adtech.pir.sonic.PirConfig
 import com.veltavo.adtech.sdk.comscore.ComscorePartner
 import com.veltavo.adtech.sdk.comscore.ComscorePluginConfig
@@ -38,6 +39,8 @@ internal fun SdkConfig.toPirConfig(): PirConfig = PirConfig(
     ),
     ssaiSettings = ssaiSettings.toSsaiBeaconingConfig(),
     eventTrackers = eventTrackers,
+    device = device,
+    freewheel = freewheel,
 )
 
 /**
@@ -89,8 +92,8 @@ internal fun SdkConfig.PartnerConfigs.KantarConfig.toKantarConfig() = KantarPlug
         eventEndpoint = site.eventEndpoint,
     ),
     channelMap = channelMap,
-    vendor = this.appName,
-    pluginId = this.playerName,
+    appName = this.appName,
+    playerName = this.playerName,
 )
 
 /**
@@ -103,12 +106,12 @@ internal fun SdkConfig.PartnerConfigs.NielsenConfig.toNielsenConfig(
     productVersion: String,
 ): NielsenDcrPluginConfig = NielsenDcrPluginConfig(
     region = this.region,
-    appId = this.applicationId,
+    applicationId = this.applicationId,
     eventEndpoint = this.eventEndpoint,
     emmPingEndpoint = this.emmPingEndpointBuilder,
     channelMap = this.channelMap,
-    appName = this.applicationName ?: productName,
-    sdkVersion = productVersion,
+    applicationName = this.applicationName ?: productName,
+    applicationVersion = productVersion,
     operationMode = when (val mode = this.operationMode) {
         is SdkConfig.PartnerConfigs.NielsenConfig.OperationMode.Production -> NielsenDcrPluginConfig.OperationMode.Production
         is SdkConfig.PartnerConfigs.NielsenConfig.OperationMode.Certification -> NielsenDcrPluginConfig.OperationMode.Certification(
@@ -118,8 +121,8 @@ internal fun SdkConfig.PartnerConfigs.NielsenConfig.toNielsenConfig(
 )
 
 internal fun SdkConfig.SsaiSettings.toSsaiBeaconingConfig(): SsaiBeaconingConfig = SsaiBeaconingConfig(
-    liveBeaconing = this.liveBeaconing,
-    vodBeaconing = this.vodBeaconing,
+    enableClientSideBeaconingForLive = this.liveBeaconing,
+    enableClientSideBeaconingForVod = this.vodBeaconing,
 )
 
 /**

@@ -4,6 +4,7 @@ import android.content.Context
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.SdkPlayerComponents
 import com.veltavo.adtech.sdk.telemetry.TelemetrySink
+import com.veltavo.adtech.sdk.defaultsdk.DefaultSdkConfig as SdkConfig
 import com.ralranex.gmss.SsaiInfoMarker
 import kotlinx.coroutines.flow.StateFlow as k0
 
@@ -25,4 +26,4 @@ fun SdkPlayerComponents.Companion.createSdk(
     eventHandler: EventHandler?,
     geoService: SsaiInfoMarker? = null,
     telemetryBackends: List<TelemetrySink>? = null,
-): SdkSessionConfig = create(adSettings, adTechState, context, eventHandler, geoService, telemetryBackends)
+): SdkSessionConfig = create(adSettings.toSdkConfig(), adTechState, context, eventHandler, geoService, telemetryBackends)

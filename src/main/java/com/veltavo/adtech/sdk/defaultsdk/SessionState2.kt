@@ -44,7 +44,21 @@ sealed class SessionState2 {
         override val consentManagementMetadata: ConsentManagementMetadata? = null,
         override val user: User? = null,
         override val userOptOut: Boolean? = null,
-    ) : SessionState2(), SessionMetadata {
+    ) : SessionState2(), SessionMetadata, SdkPlayerComponents.AdConfig {
+
+        // The session under the ad-config names the SDK's session mappers read.
+        override val adId: String? get() = advertisingId
+        override val adTitle: String get() = sessionId
+        override val adDescription: String? get() = adCampaignId
+        override val adUrl: String? get() = adJourneyId
+        override val clickThroughUrl: String? get() = collectionId
+        override val isMuted: Boolean? get() = userOptOut
+        override val metadata: User? get() = user
+        override val tracking: ConsentManagementMetadata? get() = consentManagementMetadata
+        override val isClickable: Boolean? get() = isLoggedIn
+        override val isSkippable: Boolean? get() = limitAdTracking
+
+        fun adAdapterId(): String? = adJourneyId
 
         /**
          * Enrichment has no state of its own, so every instance is interchangeable in content.

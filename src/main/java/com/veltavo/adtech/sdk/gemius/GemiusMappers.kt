@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.extensions.toNonBlankString
 import com.veltavo.adtech.core.models.Capability2 as Capability
-import com.veltavo.adtech.gemius.GemiusStreamMode
+import com.veltavo.adtech.gemius.StreamForm as GemiusStreamMode
 import com.veltavo.adtech.gemius.Playhead
 import com.veltavo.adtech.sdk.playerservices.flattenRanges
 import com.veltavo.adtech.sdk.playerservices.supports
@@ -38,10 +38,11 @@ internal val ContentMetadata.channelName: String?
     get() = extras?.let { it[CHANNEL_NAME_KEY].toNonBlankString() }
 
 /**
- * Whether this stream does not support Gemius.
+ * Whether this stream's playback config switches Gemius off ([supports] tells whether a
+ * capability is among the switched-off ones).
  */
 internal val StreamInfo.isNotGemiusStream: Boolean
-    get() = !supports(Capability.GEMIUS)
+    get() = supports(Capability.GEMIUS)
 
 /**
  * Adjusts the given [playhead] by subtracting the duration of any ads watched.
@@ -102,8 +103,8 @@ internal fun StreamMode.toGemiusStreamMode() = when (this) {
  */
 internal fun PlayheadData.toPdtBasedGemiusPlayhead(): Playhead =
     Playhead(
-        streamPlayhead = Instant2(pdtData),
-        contentPlayhead = Instant2(pdtData)
+        streamPosition = Instant2(pdtData),
+        contentPosition = Instant2(pdtData)
     )
 
 /**
@@ -111,6 +112,6 @@ internal fun PlayheadData.toPdtBasedGemiusPlayhead(): Playhead =
  */
 internal fun PlayheadData.toStreamPlayhead(): Playhead =
     Playhead(
-        streamPlayhead = Instant2(streamPlayheadMs),
-        contentPlayhead = Instant2(contentPlayheadMs),
+        streamPosition = Instant2(streamPlayheadMs),
+        contentPosition = Instant2(contentPlayheadMs),
     )

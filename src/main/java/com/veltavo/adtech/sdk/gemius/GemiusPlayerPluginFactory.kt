@@ -29,11 +29,11 @@ class GemiusPlayerPluginFactory internal constructor() : PluginFactory {
     override fun createPlugin(playerEvents: PlayerEvents, overlayEvents: OverlayEventsProvider): Plugin =
         GemiusPlugin(
             playerEvents = playerEvents,
-            volumeObserver = VolumeObserver(context),
-            screenSizeSource = coreServices,
-            gemiusTracker = GemiusHitTracker(
-                gemiusConfig = tracker,
-                networkClient = networkClient
+            systemVolumeChangeObserver = VolumeObserver(context),
+            playerViewSizeProvider = coreServices,
+            gemiusInteractor = GemiusHitTracker(
+                config = tracker,
+                apiFactory = networkClient
             ),
         )
 }

@@ -3,13 +3,14 @@ package com.veltavo.adtech.sdk.gemius
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.SchedulerProvider2
+import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.adtech.gemius.GemiusHitTracker
 import com.veltavo.adtech.gemius.PlaybackSegment
 import com.veltavo.adtech.gemius.PlaybackSnapshot
 import com.veltavo.adtech.gemius.PlayerState
 import com.veltavo.adtech.gemius.Playhead
-import com.veltavo.adtech.gemius.StreamEndReason
+import com.veltavo.adtech.gemius.StreamState as StreamEndReason
 import com.veltavo.adtech.sdk.playerservices.PlaybackEndState
 import com.veltavo.adtech.sdk.playerservices.ResolutionState
 import com.veltavo.adtech.sdk.playerservices.playbackSessionFlow
@@ -56,7 +57,7 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 
-class GemiusPlugin(
+internal class GemiusPlugin(
     val playerEvents: PlayerEvents,
     systemVolumeChangeObserver: VolumeObserver,
     playerViewSizeProvider: ScreenSizeSource,
@@ -81,24 +82,24 @@ class GemiusPlugin(
 
                 val resolved = resolution.await()
                 // Sessions that do not resolve emit no snapshot.
-                if (resolved !is ResolutionState.Resolved) {
+                if (resolved !is ResolutionState.ResolutionSuccess) {
                     return@playbackSessionFlow
                 }
-                if (!isGemiusEnabled(resolved.playbackInfo)) {
+                if (resolved.selectedStream.isNotGemiusStream) {
                     Timber.d("Not tracking because Gemius capability was disabled in the playback response.")
                     return@playbackSessionFlow
                 }
-                Timber.d("Creating Gemius Stream Session for " + resolved.content.id)
+                Timber.d("Creating Gemius Stream Session for " + resolved.playbackInfoResolutionEndEvent.playable?.contentId)
 
                 val muted = playerEvents.audioStateChangedObservable
                     .observeOn(schedulerProvider.computation2())
-                    .ofType<AudioStateEvent.MuteChanged>()
+                    .ofType<AudioStateEvent.MuteStateChangeEvent>()
                     .map { it.isMuted }
                     .startWith(false)
 
                 // Volume in percent, reported as 0 while the audio is muted
                 val volumeFlow = Observables.combineLatest(
-                    systemVolumeChangeObserver.volumeChanges(),
+                    systemVolumeChangeObserver.getVolumeChanges(),
                     muted
                 ) { volume, isMuted ->
                     if (!isMuted) (volume * 100).roundToInt() else 0
@@ -133,20 +134,20 @@ class GemiusPlugin(
                 // flow completes, so the system observer is active only while this session's
                 // playback lasts.
                 val volume = volumeUntilEnd
-                    .onStart { systemVolumeChangeObserver.startObserving() }
-                    .onCompletion { systemVolumeChangeObserver.stopObserving() }
+                    .onStart { systemVolumeChangeObserver.register() }
+                    .onCompletion { systemVolumeChangeObserver.unregister() }
                     .stateIn(this@launch, SharingStarted.Eagerly, 100)
 
                 val endReason = async {
                     when (val end = playbackEnd.await()) {
                         is PlaybackEndState.Completed -> StreamEndReason.Completed
-                        is PlaybackEndState.Interrupted -> StreamEndReason.Interrupted
-                        is PlaybackEndState.Stopped ->
+                        is PlaybackEndState.SwitchedToNextStream -> StreamEndReason.Interrupted
+                        is PlaybackEndState.Exited ->
                             if (end.error != null) StreamEndReason.Failed else StreamEndReason.Stopped
                     }
                 }
 
-                val streamMode = resolved.playbackInfo.streamMode
+                val streamMode = resolved.selectedStream.streamMode
                 // Channel streams carry no timeline, so seek targets are not mapped to content
                 // positions and no content duration is reported.
                 val timelineState = if (streamMode != StreamMode.Channel) {
@@ -160,9 +161,9 @@ class GemiusPlugin(
                 // The mapping is picked once per session from the stream mode and reused for every
                 // playhead the session reports.
                 val toPlayhead: (PlayheadData) -> Playhead = if (streamMode == StreamMode.Channel) {
-                    { data -> channelPlayheadOf(data) }
+                    { data -> data.toPdtBasedGemiusPlayhead() }
                 } else {
-                    { data -> playheadOf(data) }
+                    { data -> data.toStreamPlayhead() }
                 }
 
                 // Starts at zero until the first StreamLoadedEvent arrives, since the playhead
@@ -180,25 +181,25 @@ class GemiusPlugin(
                     .ofType<PlayerEvent>()
                     .scan<PlayerState>(PlayerState.Idle) { state, event ->
                         when (event) {
-                            is PlayerEvent.PlayingEvent -> PlayerState.Playing(toPlayhead(event.playhead))
-                            is PlayerEvent.PausedEvent -> PlayerState.Paused(toPlayhead(event.playhead))
+                            is PlayerEvent.PlaybackStartedEvent, is PlayerEvent.PlaybackResumedEvent -> PlayerState.Playing(toPlayhead(event.playhead))
+                            is PlayerEvent.PlaybackPausedEvent -> PlayerState.Paused(toPlayhead(event.playhead))
                             // Buffering during a seek keeps the seeking state
-                            is PlayerEvent.BufferingEvent ->
+                            is PlayerEvent.BufferingStartedEvent ->
                                 if (state !is PlayerState.Seeking) {
                                     PlayerState.Buffering(toPlayhead(event.playhead))
                                 } else {
                                     state
                                 }
-                            is PlayerEvent.SeekStartedEvent -> {
-                                val target = Instant2(event.targetPosition)
+                            is PlayerEvent.SeekStartEvent -> {
+                                val target = Instant2(event.intendedSeekPosition)
                                 // With a timeline the seek target is also expressed as a content
                                 // position; without one, both positions are the raw target.
                                 val contentTarget = timelineState?.value
-                                    ?.let { contentPositionOf(target, it) }
+                                    ?.let { it.getAdjustedPlayhead(target) }
                                     ?: target
                                 PlayerState.Seeking(
                                     Playhead(target, contentTarget),
-                                    toPlayhead(event.startPlayhead)
+                                    toPlayhead(event.currentPlayheadData)
                                 )
                             }
                             else -> state
@@ -235,19 +236,19 @@ class GemiusPlugin(
 
                 // Ad ranges become Ad segments with their start and duration, chapters become
                 // Content; other range types are skipped.
-                val ranges = collector.activeRanges()
+                val ranges = collector.ranges()
                 val segments = flow {
                     ranges.collect { range ->
                         if (range is LinearAd) {
-                            emit(PlaybackSegment.Ad(Instant2(range.startTime), Duration2(range.duration)))
+                            emit(PlaybackSegment.Spot(Instant2(range.startTime), Duration2(range.duration)))
                         } else if (range is Chapter) {
-                            emit(PlaybackSegment.Content)
+                            emit(PlaybackSegment.Main)
                         }
                     }
                 }
 
                 // Only AUTO and CONTINUOUS playback types count as continuous playback.
-                val isContinuousPlayback = when (loadRequest.mediaItem.playbackType) {
+                val isContinuousPlayback = when (loadRequest.contentMetadata.playbackType) {
                     PlaybackType.AUTO, PlaybackType.CONTINUOUS -> true
                     else -> false
                 }
@@ -271,19 +272,19 @@ class GemiusPlugin(
                         playhead,
                         volume,
                         initial,
-                        streamTypeOf(streamMode),
+                        streamMode.toGemiusStreamMode(),
                         streamIdOf(loadRequest),
                         isContinuousPlayback,
-                        playerViewSizeProvider.playerSize(),
-                        programIdOf(loadRequest.mediaItem),
-                        timelineState?.value?.let { contentDurationOf(it) },
-                        programNameOf(loadRequest.mediaItem)
+                        playerViewSizeProvider.getSize() ?: PlayerDimensions(),
+                        loadRequest.contentMetadata.programId,
+                        timelineState?.value?.let { it.totalChapterDuration() },
+                        loadRequest.contentMetadata.channelName
                     )
                 )
             }.shareIn(this, SharingStarted.Eagerly)
 
             // Forward sessions until the player is destroyed
-            gemiusInteractor.awaitEvents(
+            gemiusInteractor.collectStreams(
                 channelFlow {
                     // The destroy lifecycle event closes the channel, ending the session stream
                     // given to the tracker.
@@ -305,7 +306,7 @@ class GemiusPlugin(
             // observer stopped even on failure or cancellation.
             Timber.d("Tear-down Gemius Plugin")
             scope.cancel()
-            systemVolumeChangeObserver.stopObserving()
+            systemVolumeChangeObserver.unregister()
         }
     }
 

@@ -32,7 +32,7 @@ class GooglePalFlows(
   schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault(),
 ) : PlaybackEventSource {
 
-  override val playerEvents: SharedFlow<PlaybackEvent> = playerEvents
+  private val playerEvents: SharedFlow<PlaybackEvent> = playerEvents
     .transformWithMetadata(schedulerProvider.computation2()) { _, palResolution, tracksResolution, _ ->
       when (val palResolutionState = palResolution.await()) {
         is ResolutionState.ResolutionSuccess -> {
@@ -60,7 +60,7 @@ class GooglePalFlows(
    * Only overlay action events whose action is an AdUiEventAction pass, and the stream completes
    * once the player lifecycle signal fires.
    */
-  override val adClicks: SharedFlow<AdActionEvent> = overlayEvents.overlayEventsObservable
+  private val adClicks: SharedFlow<AdActionEvent> = overlayEvents.overlayEventsObservable
     .observeOn(schedulerProvider.computation2())
     .ofType(AdActionEvent::class.java)
     .filter(::isAdEvent)
@@ -71,7 +71,11 @@ class GooglePalFlows(
     .buffer(onBufferOverflow = BufferOverflow.DROP_LATEST)
     .shareIn(pluginScope, SharingStarted.Eagerly)
 
+  override fun playerEvents(): SharedFlow<PlaybackEvent> = playerEvents
+
+  override fun adClicks(): SharedFlow<AdActionEvent> = adClicks
+
   companion object {
-    private fun isAdEvent(event: AdActionEvent): Boolean = event.action() is AdUiEventAction
+    private fun isAdEvent(event: AdActionEvent): Boolean = event.action is AdUiEventAction
   }
 }

@@ -15,7 +15,7 @@ internal class GooglePalPlugin(
     overlayEvents: OverlayEventsProvider,
     googlePalMeasurementInteractor: MeasurementTracker
 ) : Plugin {
-    override val tag: String = "GooglePal"
+    val tag: String = "GooglePal"
     /**
      * Owned by this plugin and cancelled once tracking completes.
      */
@@ -30,7 +30,7 @@ internal class GooglePalPlugin(
         val flows = GooglePalFlows(
             playerEvents = playerEvents,
             overlayEvents = overlayEvents,
-            scope = scope
+            pluginScope = scope
         )
         scope.launch {
             Timber.d("Started Google PAL session. Listening for Google PAL events.")

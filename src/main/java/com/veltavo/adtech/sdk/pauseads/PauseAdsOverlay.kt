@@ -7,8 +7,8 @@ import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.pauseads.PauseAdInteractDependencies
-import com.veltavo.adtech.pauseads.PauseAdInteractorFactory
-import com.veltavo.adtech.pauseads.domain.interactor.PauseAdInteractor
+import com.veltavo.adtech.pauseads.createPauseAdInteractor
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor as PauseAdInteractor
 import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
 import com.veltavo.adtech.sdk.defaultsdk.AdsMode
 import com.veltavo.adtech.sdk.pauseads.playerservices.PauseOverlayStateImpl
@@ -32,36 +32,36 @@ import kotlinx.coroutines.launch
  * be built before the interactor, which reuses its interactor. Ad mode resolves to static when
  * dynamic mode has no SSAI marker.
  */
-class PauseAdsOverlay constructor(
+internal class PauseAdsOverlay constructor(
     overlayConfig: PauseAdsOverlayConfig,
     context: Context,
     playerEvents: PlayerEvents,
     playerOverlayCallbacks: PlayerCallbacks,
-    ssaiInfoMarker: SsaiInfoMarker?,
+    ssaiInfoMarker: SsaiInfoMarker? = null,
     pauseAdIdleDelay: Long,
     debounceDelay: Long,
     mode: AdsMode,
     eventStreams: EventHandler?,
     apiFactory: ApiClient,
-    pauseAdsView: PauseAdsView = PauseAdsView.create(context),
+    pauseAdsView: PauseAdsView = PauseAdsView.inflate(context),
     sessionStateFlow: Flow<SessionMetadata>,
     deviceType: Platform,
     telemetryLogger: PauseAdsTelemetryLogger?,
     viewModel: PauseAdsViewModel = PauseAdsViewModel(
-        overlayId = overlayConfig.id,
-        callbacks = playerOverlayCallbacks
+        pauseAdOverlayId = overlayConfig.id,
+        playerOverlayCallbacks = playerOverlayCallbacks
     ),
-    pauseAdInteractor: PauseAdInteractor = PauseAdInteractorFactory.createPauseAdInteractor(
-        pauseAdInteractor = viewModel.interactor,
-        context = context,
-        apiClient = apiFactory,
-        idleDelay = pauseAdIdleDelay,
-        debounceDelay = debounceDelay,
-        adsMode = mode.toAdsStrategy(ssaiInfoMarker),
-        dependencies = PauseAdInteractDependencies(
-            ssaiInfoMarker = ssaiInfoMarker,
-            eventHandler = eventStreams,
-            logger = telemetryLogger
+    pauseAdInteractor: PauseAdInteractor = createPauseAdInteractor(
+        playerUIAdapter = viewModel.interactor,
+        appContext = context,
+        apiFactory = apiFactory,
+        timeoutMillis = pauseAdIdleDelay,
+        delayMillis = debounceDelay,
+        mode = mode.toAdsStrategy(ssaiInfoMarker),
+        pauseAdInteractDependencies = PauseAdInteractDependencies(
+            dynamicAdFetcher = ssaiInfoMarker,
+            eventStreamsCallbacks = eventStreams,
+            pauseAdsTelemetryLogger = telemetryLogger
         )
     ),
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -69,7 +69,7 @@ class PauseAdsOverlay constructor(
 ) : Overlay {
     private val overlayId = overlayConfig.id
     private val overlayLayer = overlayConfig.policy
-    private val priority = overlayConfig.zOrderIndex
+    private val priority = overlayConfig.zOrderIndex.toInt()
     override val view = pauseAdsView
 
     /**
@@ -89,8 +89,8 @@ class PauseAdsOverlay constructor(
             pauseAdInteractor.observePauseAdStreams(
                 PauseOverlayStateImpl(
                     playerEvents = playerEvents,
-                    scope = this,
-                    sessionStates = sessionStateFlow,
+                    overlayScope = this,
+                    sessionFlow = sessionStateFlow,
                     deviceType = deviceType
                 )
             )
@@ -98,15 +98,15 @@ class PauseAdsOverlay constructor(
 
     }
 
-    override fun getConfig(): OverlayPolicy {
+    override val config: OverlayPolicy get() {
         return overlayLayer
     }
 
-    override fun getId(): String {
+    override val id: String get() {
         return overlayId
     }
 
-    override fun getZOrderIndex(): Int {
+    override val zOrderIndex: Int get() {
         return priority
     }
 

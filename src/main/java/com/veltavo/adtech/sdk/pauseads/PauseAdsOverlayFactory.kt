@@ -53,17 +53,17 @@ internal class PauseAdsOverlayFactory(
         containerControlCallbacks: ContainerControlCallbacks,
         messageDispatcher: OverlayMessageHandler
     ): Overlay = PauseAdsOverlay(
-        configuration = overlayConfig,
+        overlayConfig = overlayConfig,
         context = context,
         playerEvents = playerEvents,
-        playerCallbacks = playerCallbacks,
+        playerOverlayCallbacks = playerCallbacks,
         pauseAdIdleDelay = overlayConfig.pauseAdIdleDelay,
         debounceDelay = overlayConfig.debounceDelay,
         mode = overlayConfig.mode,
         eventStreams = eventStreams,
-        apiClient = apiFactory,
-        sessionStates = sessionStateFlow,
+        apiFactory = apiFactory,
+        sessionStateFlow = sessionStateFlow,
         deviceType = deviceType,
-        telemetry = telemetry
+        telemetryLogger = telemetry
     )
 }

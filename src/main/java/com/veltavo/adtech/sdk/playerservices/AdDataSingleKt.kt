@@ -20,3 +20,12 @@ fun AdBreak.adBreakData(): Single<AdBreakData> =
 
 fun LinearAd.linearAdData(): Single<LinearAdData> =
     suspendToSingle(getData)
+
+/**
+ * Call forms of [linearAdData] and [adBreakData] taking the range as an argument.
+ */
+object AdDataSingle {
+    fun linearAdData(ad: LinearAd): Single<LinearAdData> = ad.linearAdData()
+
+    fun adBreakData(adBreak: AdBreak): Single<AdBreakData> = adBreak.adBreakData()
+}

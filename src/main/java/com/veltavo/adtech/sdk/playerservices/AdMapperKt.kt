@@ -25,17 +25,17 @@ internal fun AdData.AdSourceMetadata.toCoreMetadata(): Ad.AdSourceMetadata {
 internal fun AdData.toAdModel(): VastAdData {
 
     return VastAdData(
-        adsId = adSourceMetadata?.let {
+        adobeExtension = adSourceMetadata?.let {
             return@let toTrackingIds(it)
         },
         adSource = adSourceMetadata?.adSource ?: "",
         adSystem = adSourceMetadata?.adSystem ?: "",
-        adDetails = listOf(toAdDetails(this)),
+        creatives = listOf(toAdDetails(this)),
         fourAidExtension = adSourceMetadata?.let {
             return@let toCopyInfo(it)
         },
-        adId = adId,
-        impressions = beacons.impressions,
+        id = adId,
+        impression = beacons.impressions,
     )
 }
 
@@ -49,19 +49,19 @@ internal fun toAdDetails(data: AdData): VastAdData.Creative {
     val nonLinearAd = data as? NonLinearAdData
 
     return VastAdData.Creative(
-        adsId = data.adSourceMetadata?.adId,
+        adId = data.adSourceMetadata?.adId,
         apiFramework = data.apiFramework,
-        videoPlatformsExtension = data.adSourceMetadata?.creativeId,
+        id = data.adSourceMetadata?.creativeId,
         linear = linearAd?.let { return@let toLinearAd(it) },
-        nonLinears = nonLinearAd?.let { listOf(toNonLinearAd(it)) },
+        nonLinearAds = nonLinearAd?.let { listOf(toNonLinearAd(it)) },
         sequence = data.creativeSequence,
-        null,
+        universalAdId = null,
     )
 }
 
 internal fun toCopyInfo(metadata: AdData.AdSourceMetadata): VastAdData.FourAidExtension {
     return VastAdData.FourAidExtension(
-        copyId = metadata.copyCode,
+        copyCode = metadata.copyCode,
     )
 }
 
@@ -73,7 +73,7 @@ internal fun toTrackingIds(metadata: AdData.AdSourceMetadata): VastAdData.AdobeE
     return VastAdData.AdobeExtension(
         advertiserId = metadata.advertiserId,
         campaignId = metadata.campaignId,
-        creativeId = metadata.creativeName,
+        creativeName = metadata.creativeName,
         lineItemId = metadata.lineItemId,
         placementId = metadata.placementId,
     )
@@ -84,10 +84,9 @@ internal fun toLinearAd(data: LinearAdData): VastAdData.Creative.Linear {
     // click-through URL is still kept.
     val beacons = data.beacons as? LinearAdData.BeaconEvents
     return VastAdData.Creative.Linear(
-        duration = Duration2.fromMillis(data.durationMs),
+        duration = Duration2(data.durationMs),
         trackingEvents = beacons?.let { return@let getLinearTrackingEvents(it) },
         videoClicks = getLinearVideoClicks(data, beacons),
-        adParameters = null,
     )
 }
 
@@ -96,19 +95,19 @@ private fun getLinearVideoClicks(
     beacons: LinearAdData.BeaconEvents?,
 ): VastAdData.Creative.Linear.VideoClicks = VastAdData.Creative.Linear.VideoClicks(
             clickThrough = data.clickThroughUrl,
-            clickTrackings = beacons?.clickTrackings,
+            clickTracking = beacons?.clickTrackings,
         )
 
-private fun getLinearTrackingEvents(it: LinearAdData.BeaconEvents) = VastAdData.Creative.Linear.LinearTrackingEvents(
+private fun getLinearTrackingEvents(it: LinearAdData.BeaconEvents) = VastAdData.Creative.Linear.TrackingEvents(
             firstQuartile = it.firstQuartiles,
             midpoint = it.midpoints,
             thirdQuartile = it.thirdQuartiles,
-            completes = it.completes,
+            complete = it.completes,
         )
 
 internal fun toNonLinearAd(data: NonLinearAdData): VastAdData.Creative.NonLinear {
     return VastAdData.Creative.NonLinear(
-        trackingEvents = VastAdData.Creative.NonLinear.NonLinearTrackingEvents(completes = data.beacons.completes),
+        trackingEvents = VastAdData.Creative.NonLinear.TrackingEvents(close = data.beacons.completes),
         staticResources = data.images.map { image ->
             VastAdData.Creative.StaticResource(
                 uri = image.url,

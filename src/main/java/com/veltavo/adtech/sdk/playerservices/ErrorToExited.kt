@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.playerservices
 
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.unwrapError
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.adtech.common.unwrap as unwrapError
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
 import com.veltavo.player.common.events.PlayerEvent.ErrorEvent
 
 /**

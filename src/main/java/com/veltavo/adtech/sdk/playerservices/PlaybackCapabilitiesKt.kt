@@ -9,6 +9,9 @@ import com.veltavo.player.common.models.getStreamInfo
 fun Playable?.playableCapabilities(): Set<Capability> =
     (this?.getStreamInfo(StreamInfo.Type.PRIMARY)).streamCapabilities()
 
+@JvmName("playableCapabilitiesOf")
+fun playableCapabilities(playable: Playable?): Set<Capability> = playable.playableCapabilities()
+
 /**
  * Only disabled features are kept, so the result lists capabilities that are switched off. Names
  * with no matching Capability are dropped.

@@ -1,6 +1,9 @@
 package com.veltavo.adtech.sdk.playerservices
 
+import com.veltavo.adtech.core.modules.events.CoordinatorEventData
 import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.adtech.sdk.playerservices.ResolutionState as PlaybackStartInfo
+import com.veltavo.adtech.sdk.playerservices.awaitPair as awaitPlaybackStart
 import com.veltavo.player.common.models.StreamInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -9,17 +9,22 @@ import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEve
 import com.veltavo.player.common.events.PlayerEvent.PlayerReadyEvent
 import com.veltavo.player.common.events.PlayerEvent.StreamLoadedEvent
 import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.events.PlayheadEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.transformWhile
@@ -43,7 +48,7 @@ fun <T> PlayerEvents.transformWithState(
 /**
  * Waits for both results and maps any failure to the matching [ResolutionState].
  */
-private suspend fun awaitPair(load: Deferred<Result<PlaybackInfoResolutionEndEvent>>,
+internal suspend fun awaitPair(load: Deferred<Result<PlaybackInfoResolutionEndEvent>>,
                               stream: Deferred<Result<StreamInfo>>): ResolutionState {
     return runCatching {
         // The load result is awaited first, so a load failure wins even when the stream also
@@ -64,7 +69,7 @@ private suspend fun awaitPair(load: Deferred<Result<PlaybackInfoResolutionEndEve
 /**
  * Returns the first resolution end event or failure of the flow; an empty flow counts as exited before playback.
  */
-private suspend fun awaitLoad(flow: Flow<Result<PlayerEvent>>): Result<PlaybackInfoResolutionEndEvent> {
+internal suspend fun awaitLoad(flow: Flow<Result<PlayerEvent>>): Result<PlaybackInfoResolutionEndEvent> {
     return try {
         flow.transformWhile<Result<PlayerEvent>, Result<PlaybackInfoResolutionEndEvent>> { event ->
             val result = event.exceptionOrNull()?.let {
@@ -88,7 +93,7 @@ private suspend fun awaitLoad(flow: Flow<Result<PlayerEvent>>): Result<PlaybackI
  * Returns the stream info of the first stream loaded event or failure of the flow; an empty flow counts as exited
  * before playback.
  */
-private suspend fun awaitStream(flow: Flow<Result<PlayerEvent>>): Result<StreamInfo> {
+internal suspend fun awaitStream(flow: Flow<Result<PlayerEvent>>): Result<StreamInfo> {
     return try {
         flow.transformWhile<Result<PlayerEvent>, Result<StreamInfo>> { event ->
             val result = event.exceptionOrNull()?.let {
@@ -133,7 +138,7 @@ fun <T> PlayerEvents.transformWithLoad(
             val stream = async { awaitStream(playbackFlow) }
             // Timeline updates come straight from the player events rather than the shared stream,
             // but still stop on destroy.
-            val timelines = playbackStateEventsObservable
+            val timelines = timelineUpdateObservable
                 .observeOn(observeOnScheduler)
                 .takeUntil(stop)
                 .ofType(TimelineUpdatedEvent::class.java)
@@ -171,12 +176,14 @@ fun <T> PlayerEvents.transformWithMetadataLoad(
                 val load = async { awaitLoad(playbackFlow) }
                 val stream = async { awaitStream(playbackFlow) }
                 val firstFrame = async { awaitFirstFrame(events, playbackFlow, observeOnScheduler) }
-                val timelines = playbackStateEventsObservable
+                val timelines = timelineUpdateObservable
                     .observeOn(observeOnScheduler)
                     .takeUntil(stop)
                     .ofType(TimelineUpdatedEvent::class.java)
                     .toDistinctFlow()
                 transform(PlaybackFlowCollector(this@flow), request, load, stream, firstFrame, timelines)
+                // Once the transform is done nothing awaits the rest, so the next request is not held up.
+                coroutineContext.cancelChildren()
             }
         }
     }
@@ -212,7 +219,7 @@ private fun buildPlaybackFlow(
         // are ignored.
         it is PlaybackInfoResolutionEndEvent ||
             it is StreamLoadedEvent ||
-            it is ErrorEvent && !it.isHandled() ||
+            it is ErrorEvent && !it.isHandled ||
             it is ContentLoadRequestedEvent && it !== request
     }
     .takeUntil { it is StreamLoadedEvent }
@@ -263,3 +270,46 @@ fun PlayerEvents.firstPlaybackOrLifecycle(): Observable<PlaybackEvent> = Observa
         lifecycleEventObservable
             .ofType(OnDestroy::class.java)
     ).take(1L)
+
+/**
+ * Transform form of [transformWithState] the plugins call by this name, as an extension or with the player events first.
+ */
+fun <T> PlayerEvents.transformPlayerFlow(
+    scheduler: Scheduler,
+    transform: suspend (FlowCollector<T>, ContentLoadRequestedEvent, Deferred<ResolutionState>, Flow<TimelineUpdatedEvent>) -> Unit
+): Flow<T> = transformWithState(scheduler, transform)
+
+@JvmName("transformPlayerFlowOf")
+fun <T> transformPlayerFlow(
+    playerEvents: PlayerEvents,
+    scheduler: Scheduler,
+    transform: suspend (FlowCollector<T>, ContentLoadRequestedEvent, Deferred<ResolutionState>, Flow<TimelineUpdatedEvent>) -> Unit
+): Flow<T> = playerEvents.transformWithState(scheduler, transform)
+
+/**
+ * The first frame of the playback: the first playback start after the stream of [playbackFlow] loaded. Listening
+ * starts at once, so a start right after the load is not missed; when the stream fails or the player stops first,
+ * the wait is cancelled.
+ */
+private suspend fun awaitFirstFrame(
+    events: Observable<PlayerEvent>,
+    playbackFlow: Flow<Result<PlayerEvent>>,
+    observeOnScheduler: Scheduler
+): PlayheadEvent = coroutineScope {
+    val firstFrame = async(start = CoroutineStart.UNDISPATCHED) {
+        events.observeOn(observeOnScheduler)
+            .ofType(PlayerEvent.PlaybackStartedEvent::class.java)
+            .asFlow()
+            .firstOrNull()
+    }
+    awaitStream(playbackFlow).getOrElse {
+        firstFrame.cancel()
+        throw CancellationException("No stream loaded before the first frame")
+    }
+    firstFrame.await() ?: throw CancellationException("Player stopped before the first frame")
+}
+
+/**
+ * Timeline updates with the same timeline and content duration count as one.
+ */
+private fun TimelineUpdatedEvent.updateKey(): Any = timeline to contentDurationMs

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.playerservices
 
-import com.veltavo.adtech.common.Pdt as TimeUtils
+import java.util.concurrent.TimeUnit.MILLISECONDS as TimeUtils
 import com.veltavo.player.common.models.PlayheadData
 
 /**

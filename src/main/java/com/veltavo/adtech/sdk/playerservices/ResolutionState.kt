@@ -7,16 +7,19 @@ import com.veltavo.player.common.models.StreamInfo
  * Outcome of stream resolution: a resolved stream, an error, or the player leaving or moving to
  * the next stream first.
  */
-internal sealed class ResolutionState {
+sealed class ResolutionState {
     data object ExitBeforeResolution : ResolutionState()
     data object SwitchedToNextStreamBeforeResolution : ResolutionState()
 
-    data class Success(
+    data class ResolutionSuccess(
         val playbackInfoResolutionEndEvent: PlayerEvent.PlaybackInfoResolutionEndEvent,
         val selectedStream: StreamInfo,
-    ) : ResolutionState()
+    ) : ResolutionState() {
+        val resolutionEndEvent get() = playbackInfoResolutionEndEvent
+        val stream get() = selectedStream
+    }
 
-    class Error(
+    class ResolutionError(
         val error: PlayerEvent.ErrorEvent?,
     ) : ResolutionState()
 }

@@ -7,5 +7,5 @@ object TimelineSnapshotMapper : (ActiveRangeChangeEvent) -> PlayerState.Playing 
      * Copies range, playhead and range-start flag one to one; no other state is derived.
      */
     override fun invoke(it: ActiveRangeChangeEvent): PlayerState.Playing =
-        PlayerState.Playing(activeRange = it.range, playhead = it.playhead, isAtRangeStart = it.isAtRangeStart)
+        PlayerState.Playing(range = it.range, startAtPlayhead = it.playhead, startedAtRangeStart = it.atRangeStart)
 }

@@ -1,5 +1,7 @@
 package com.veltavo.adtech.sdk.playerservices
 
+import com.veltavo.adtech.sdk.playerservices.awaitLoad as awaitResolutionEnd
+import com.veltavo.adtech.sdk.playerservices.awaitStream as awaitStreamInfo
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.StreamInfo
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.rx2.asFlow
 
 // Awaits resolution end and stream info in parallel and observes timeline updates on the given
 // scheduler until the stop observable emits, then hands everything to the combine step.
@@ -44,3 +47,5 @@ class TimelineUpdatesScope(
         return combine(collector, event!!, waitForLoad, waitForStream, timelineFlow)
     }
 }
+
+private fun <T : Any> toFlow(observable: Observable<T>): Flow<T> = observable.asFlow()

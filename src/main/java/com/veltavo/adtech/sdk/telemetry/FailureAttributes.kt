@@ -11,7 +11,7 @@ interface FailureAttributes : ResponseAttributes, NamedAttributes {
     // Only network errors carry a throwable whose stack trace can be reported
     override val label: String?
         get() = when (val result = result) {
-            is ResponseAttributes.HttpResult.NetworkError -> result.throwable.stackTraceToString()
+            is ResponseAttributes.HttpResult.NetworkError -> result.throwable?.stackTraceToString()
             else -> null
         }
 }

@@ -33,7 +33,7 @@ interface ResponseAttributes : StringAttributes {
          * A failure with no HTTP status, such as a broken connection; its throwable feeds the
          * label.
          */
-        data class NetworkError(val throwable: Throwable) : FailureResult
+        data class NetworkError(val throwable: Throwable?) : FailureResult
 
         interface FailureResult : HttpResult
     }

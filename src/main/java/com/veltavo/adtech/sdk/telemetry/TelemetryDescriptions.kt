@@ -43,7 +43,7 @@ internal fun describeHttpRequest(attributes: StringAttributes, verbosity: Verbos
 internal fun describeHttpResult(attributes: ResponseAttributes, verbosity: Verbosity): String =
     when (val result = attributes.result) {
         is ResponseAttributes.HttpResult.HttpResponse -> "Result: ${result::class.simpleName} ${result.code}"
-        is ResponseAttributes.HttpResult.NetworkError -> "Result: NetworkError ${result.throwable.message}"
+        is ResponseAttributes.HttpResult.NetworkError -> "Result: NetworkError ${result.throwable?.message}"
         else -> "Result: $result"
     }
 

@@ -8,7 +8,7 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.ticketstub.playerservices.TicketStubInteractorImpl
 import com.veltavo.adtech.sdk.ticketstub.view.TicketStubView
 import com.veltavo.adtech.sdk.ticketstub.viewmodel.TicketStubViewModelImpl
-import com.veltavo.adtech.ticketstub.TicketStubInteractorFactory
+import com.veltavo.adtech.ticketstub.createTicketStubInteractor
 import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubAdsInteractor
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.ui.common.overlay.Overlay
@@ -32,24 +32,24 @@ internal class TicketStubOverlay(
     playerOverlayCallbacks: PlayerCallbacks,
     eventHandler: EventHandler?,
     apiFactory: ApiClient,
-    private val ticketStubView: TicketStubView = TicketStubView.create(context),
+    private val ticketStubView: TicketStubView = TicketStubView.inflate(context),
     ticketStubOverlayId: String = "com.ralranex.adtech.sdk.ticket-stub",
     viewModel: TicketStubViewModelImpl = TicketStubViewModelImpl(ticketStubOverlayId, playerOverlayCallbacks),
     ticketStubAdInteractor: TicketStubAdsInteractor =
-        TicketStubInteractorFactory.createTicketStubInteractor(
+        createTicketStubInteractor(
             viewModel.ticketStubCallback,
             context,
             apiFactory,
             eventHandler,
-            Duration(overlayConfig.getDefaultOverlayDuration()),
-            Duration(overlayConfig.getDefaultTimeOffset())
+            Duration(overlayConfig.defaultOverlayDuration),
+            Duration(overlayConfig.defaultTimeOffset)
         ),
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : Overlay {
 
     override val id: String = ticketStubOverlayId
-    override val overlayDescriptor: OverlayPolicy = overlayConfig.getPolicy()
-    override val priority: Int = overlayConfig.getZOrderIndex()
+    override val config: OverlayPolicy = overlayConfig.policy
+    override val zOrderIndex: Int = overlayConfig.zOrderIndex.toInt()
     override val view: ViewGroup = ticketStubView
 
     private val scope = CoroutineScope(defaultDispatcher)
@@ -57,8 +57,8 @@ internal class TicketStubOverlay(
 
     init {
         scope.launch {
-            ticketStubView.viewModel = viewModel
-            viewModel.stateFlow.collect {
+            ticketStubView.setViewModel(viewModel)
+            viewModel.ticketStubStateFlow.collect {
                 // The scope's dispatcher is injectable and may not be Main, so view calls are
                 // forced onto the main thread here.
                 withContext(Dispatchers.Main) {
@@ -80,6 +80,6 @@ internal class TicketStubOverlay(
         // services that share it; after this the overlay cannot be restarted.
         scope.cancel()
         // Detaches the view model after cancellation so the view no longer holds it.
-        ticketStubView.viewModel = null
+        ticketStubView.setViewModel(null)
     }
 }

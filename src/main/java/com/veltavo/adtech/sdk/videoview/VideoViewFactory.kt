@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.videoview
 
 import com.veltavo.adtech.common.network.NetworkModule
 import com.veltavo.adtech.core.modules.Provider
-import com.veltavo.adtech.freewheel.videoview.VideoViewModuleFactory
+import com.veltavo.adtech.freewheel.videoview.createVideoViewModule
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.adtech.sdk.videoview.telemetry.VideoViewTelemetryListener
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
@@ -14,8 +14,8 @@ fun createModule(
     config: SsaiBeaconingConfig,
     networkService: NetworkModule,
     tracer: Tracer?,
-): Provider.ModuleFactory {
-    return VideoViewModuleFactory.createVideoViewModule(
+): Provider.Factory {
+    return createVideoViewModule(
         config = config,
         networkService = networkService,
         beaconListener = tracer?.let { VideoViewTelemetryListener(it) },

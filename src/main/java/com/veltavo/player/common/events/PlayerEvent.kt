@@ -56,6 +56,7 @@ sealed class PlayerEvent : PlayheadEvent() {
     class PlaybackInfoResolutionEndEvent(
         val playable: Playable?,
         val playbackInfoRequestMetadata: PlaybackInfoRequestMetadata? = null,
+        val playbackId: String = "",
     ) : PlayerEvent() {
         /**
          * Two events are equal when both `playable` and `playbackInfoRequestMetadata` match, nulls

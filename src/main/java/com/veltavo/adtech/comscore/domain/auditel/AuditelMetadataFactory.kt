@@ -1,21 +1,22 @@
 package com.veltavo.adtech.comscore.domain.auditel
 
-import com.veltavo.adtech.common.Milliseconds
+import com.veltavo.adtech.common.Duration2 as Milliseconds
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.common.extensions.isNotEmpty
 import com.veltavo.adtech.common.extensions.nullIfBlank
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.*
 import com.veltavo.adtech.comscore.domain.models.AdEventModel
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
-import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.ContentCategory
-import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.MediaType
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.MediaType as ContentCategory
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.ContentCategory as MediaType
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
 import com.veltavo.adtech.comscore.domain.services.ComscoreLiveStreamData
 import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
-import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
 import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
@@ -57,7 +58,7 @@ private fun buildAdEvent(
         impressionAdBreak,
         loadedMetadata.streamType,
         config.site,
-        label = fullContentRelevantField
+        adBreakId = fullContentRelevantField
     )
     return adData
 }
@@ -135,9 +136,9 @@ private fun buildVodEvent(
         programMediaType,
         apiCPT,
         programForm,
-        duration = programDuration.milliseconds,
+        length = programDuration.millis,
         station = apiCHN,
-        attributes = attributes
+        jicCustomLabels = attributes.mapValues { it.value ?: "*null" }
     )
 }
 
@@ -198,3 +199,7 @@ private fun VideoMetadata.ContentType.toContentCategory(): MediaType? {
         else -> null
     }
 }
+
+/** The id a station mapping is found by: the channel id (or alternate id) it was configured for. */
+private val ComscoreMetadata.StationsConfig.StationCodeMapping.stationId: String
+    get() = id

@@ -1,17 +1,18 @@
 package com.veltavo.adtech.comscore.domain.generic
 
-import com.veltavo.adtech.common.Milliseconds
+import com.veltavo.adtech.common.Duration2 as Milliseconds
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.*
 import com.veltavo.adtech.comscore.domain.models.AdEventModel
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
-import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.ContentCategory
+import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.MediaType as ContentCategory
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.DeliveryMode
 import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
 import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
-import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
 import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
@@ -25,14 +26,14 @@ internal fun buildStreamPair(
     val stream = ComscoreVideoData(
         videoId = loadedMetadata.videoId,
         videoMetadata = loadedMetadata.videoMetadata,
-        coreConfig = comscoreMetadata,
-        playerDims = playerDims,
-        cmg = comscoreMetadata.publisherName,
-        cpt = loadedMetadata.videoMetadata.programTitle ?: "*null",
-        c2 = loadedMetadata.videoMetadata.programId ?: "*null",
-        c6 = (loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L)).toDeliveryForm(loadedMetadata.streamType),
-        c4 = toStreamKind(loadedMetadata.streamType),
-        duration = resolveVodDuration(loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L), loadedMetadata.streamType),
+        config = comscoreMetadata,
+        playerDimensions = playerDims,
+        classificationC6 = comscoreMetadata.publisherName,
+        classificationC3 = loadedMetadata.videoMetadata.programTitle ?: "*null",
+        classificationC4 = loadedMetadata.videoMetadata.programId ?: "*null",
+        mediaType = (loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L)).toDeliveryForm(loadedMetadata.streamType),
+        deliveryMode = toStreamKind(loadedMetadata.streamType),
+        length = resolveVodDuration(loadedMetadata.sessionInfo?.sumDuration() ?: Milliseconds(0L), loadedMetadata.streamType),
     )
 
     return stream to AdMetadataResolver { ad, adBreak -> buildGenericAdEvent(loadedMetadata, ad, adBreak) }
@@ -76,6 +77,6 @@ private fun toStreamKind(streamType: StreamType) =
 private fun resolveVodDuration(duration: Milliseconds, streamType: StreamType) =
     when (streamType) {
         // The duration is reported in milliseconds for VOD only.
-        StreamType.VOD -> duration.milliseconds
+        StreamType.VOD -> duration.millis
         else -> 0L
     }

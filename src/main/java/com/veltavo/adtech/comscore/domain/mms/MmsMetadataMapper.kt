@@ -5,6 +5,7 @@ import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.common.extensions.md5
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.*
 import com.veltavo.adtech.comscore.domain.models.AdEventModel
 import com.veltavo.adtech.comscore.domain.models.AiringMetadata
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
@@ -13,11 +14,11 @@ import com.veltavo.adtech.comscore.domain.services.AdMetadataResolver
 import com.veltavo.adtech.comscore.domain.services.ComscoreAdMetadata
 import com.veltavo.adtech.comscore.domain.services.ComscoreVideoData
 import com.veltavo.adtech.comscore.domain.services.LinearContentMetadata
-import com.veltavo.adtech.core.models.PlaybackStartType
+import com.veltavo.adtech.core.models.ContentMetadata2 as PlaybackStartType
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
-import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
 import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
@@ -91,7 +92,7 @@ internal object MmsMetadataMapper {
         // Subscribers always get the fixed "000000" id; other viewers get the media id, or "N/A"
         // when it is absent.
         val tid = when {
-            sessionMetadata.user?.isSubscriber() == true -> "000000"
+            sessionMetadata.user?.isSubscriber == true -> "000000"
             else -> videoMetadata.mediaId ?: "N/A"
         }
         val contentType = when (videoMetadata.contentType) {
@@ -105,10 +106,10 @@ internal object MmsMetadataMapper {
             videoId = loadedMetadata.videoId,
             videoMetadata = videoMetadata,
             config = config,
-            playerDims = playerDims,
-            contentCategory = contentType,
+            playerDimensions = playerDims,
+            contentType = contentType,
             mediaType = resolveFormType(loadedMetadata.sessionInfo?.sumDuration() ?: Duration(0L)),
-            customLabels = extraLabels +
+            jicCustomLabels = extraLabels +
                 mapOf(
                     "mms_auto" to autoParam,
                     "mms_tid" to tid,
@@ -121,7 +122,7 @@ internal object MmsMetadataMapper {
         // Unlike VOD, linear content sends the video's tid only for subscribers and "*null" for
         // everyone else.
         val tid = when {
-            sessionMetadata.user?.isSubscriber() == true -> videoMetadata.tid ?: "*null"
+            sessionMetadata.user?.isSubscriber == true -> videoMetadata.tid ?: "*null"
             else -> "*null"
         }
         return LinearContentMetadata(
@@ -158,7 +159,7 @@ internal object MmsMetadataMapper {
         is Platform.FireTablet,
         is Platform.Android,
         ->
-            deviceId?.let { md5(it) }
+            deviceId?.let { it.md5() }
                 ?: "*null"
         else -> "*null"
     }

@@ -2,7 +2,7 @@ package com.veltavo.adtech.comscore.domain.services
 
 import com.veltavo.adtech.comscore.domain.models.AdEventModel.AdBreakType
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
-import com.veltavo.adtech.core.models.ads.Ad
+import com.veltavo.adtech.core.models.ads.Ad2 as Ad
 import com.veltavo.adtech.core.models.ads.AdBreak2 as AdBreak
 
 /**

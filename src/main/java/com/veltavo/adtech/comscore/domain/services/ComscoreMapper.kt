@@ -58,7 +58,7 @@ object ComscoreMapper {
         val calendar = utcCalendar(date)
         // HOUR_OF_DAY is the 24-hour field, so 3 pm UTC gives hour 15 rather than 3.
         return AiringTime(
-            hour = calendar[Calendar.HOUR_OF_DAY],
+            hours = calendar[Calendar.HOUR_OF_DAY],
             minutes = calendar[Calendar.MINUTE],
         )
     }

@@ -2,6 +2,7 @@ package com.veltavo.adtech.comscore.domain.services
 
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.*
 import com.veltavo.adtech.comscore.domain.models.AiringMetadata
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata
 import com.veltavo.adtech.core.models.VideoMetadata
@@ -25,6 +26,7 @@ class ComscoreVideoData(
     private val deliveryMode: ComscoreContentMetadata.DeliveryMode = ComscoreContentMetadata.DeliveryMode.ON_DEMAND,
     private val length: Long = videoMetadata.duration.millis,
     private val externalId: String? = "*null",
+    private val station: String? = null,
     jicCustomLabels: Map<String, String> = emptyMap(),
 ) : AiringMetadata {
 
@@ -84,6 +86,8 @@ class ComscoreVideoData(
     override fun isLive(): Boolean = live
 
     override fun getStationCode(): String = stationCode
+
+    override fun getStationTitle(): String? = station
 
     override fun getClassificationC4(): String = classificationC4
 

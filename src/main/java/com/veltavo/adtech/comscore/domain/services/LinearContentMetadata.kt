@@ -2,6 +2,7 @@ package com.veltavo.adtech.comscore.domain.services
 
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.comscore.ComscoreMetadata
+import com.veltavo.adtech.comscore.domain.*
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.ContentCategory
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.DeliveryMode
 import com.veltavo.adtech.comscore.domain.models.ComscoreContentMetadata.MediaType

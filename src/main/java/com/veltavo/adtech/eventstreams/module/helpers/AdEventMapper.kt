@@ -11,7 +11,7 @@ import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamActi
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamAction.ContentBeaconAction
 import com.veltavo.adtech.eventstreams.schema.BeaconAction
 import com.veltavo.adtech.eventstreams.schema.BeaconPayload
-import com.veltavo.adtech.freewheel.videoview.domain.VideoViewBeacon
+import com.veltavo.adtech.freewheel.videoview.domain.BeaconUrl as VideoViewBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
 
@@ -29,13 +29,13 @@ internal class AdEventMapper {
         beacon: BeaconEvent,
         index: Int,
         adEvent: AdEvent,
-        action: BeaconAction.Type,
+        action: BeaconAction.Action,
     ): AdBeaconAction {
         val playbackSnapshot = PlaybackSnapshot(adEvent, adEvent.time)
         // Ad and break positions are copied from the ad event, so the slot snapshot always matches
         // the event being reported.
         val adSlotSnapshot = AdSlotSnapshot(adEvent.ad, adEvent.adBreak, adEvent.adIndexInBreak, adEvent.adBreakIndex)
-        val beaconUrl = beacon.sessionProvider.eventSource
+        val beaconUrl = beacon.eventSource.url
         val beaconType = beacon.toAdEventType()
         return AdBeaconAction(playbackSnapshot, adSlotSnapshot, action, beaconType, beaconUrl, index)
     }
@@ -43,14 +43,14 @@ internal class AdEventMapper {
     fun createAdBreakEvent(
         beacon: AdBreakBeacon,
         adBreakEvent: AdBreakEvent,
-        action: BeaconAction.Type,
+        action: BeaconAction.Action,
     ): AdBreakBeaconAction {
         return AdBreakBeaconAction(
-            playbackSnapshot = PlaybackSnapshot(adBreakEvent, adBreakEvent.time),
-            adBreakSnapshot = AdBreakSnapshot(adBreakEvent.adBreak, adBreakEvent.adBreakIndex),
-            beaconType = action,
-            beaconUrl = beacon.sessionProvider.eventSource,
-            beaconEvent = beacon.toAdBreakType(),
+            eventStreamsAttributes = PlaybackSnapshot(adBreakEvent, adBreakEvent.time),
+            adBreakAttributes = AdBreakSnapshot(adBreakEvent.adBreak, adBreakEvent.adBreakIndex),
+            action = action,
+            beaconUrl = beacon.eventSource.url,
+            beaconType = beacon.toAdBreakType(),
         )
     }
 
@@ -61,9 +61,9 @@ internal class AdEventMapper {
     fun createFreewheelAdEvent(
         beacon: VideoViewBeacon,
         event: PlayerEvent.ProgressEvent,
-        action: BeaconAction.Type,
+        action: BeaconAction.Action,
     ): ContentBeaconAction {
-        return ContentBeaconAction(PlaybackSnapshot(event, event.time), action, beacon.sessionProvider.eventSource)
+        return ContentBeaconAction(PlaybackSnapshot(event, event.time), action, beacon.adUrl.url)
     }
 
     /**
@@ -72,8 +72,8 @@ internal class AdEventMapper {
      */
     private fun AdBreakBeacon.toAdBreakType(): com.veltavo.adtech.eventstreams.schema.BeaconEvent.Type {
         return when (this) {
-            is AdBreakBeacon.Impression -> com.veltavo.adtech.eventstreams.schema.BeaconEvent.Type.IMPRESSION
-            is AdBreakBeacon.Complete -> com.veltavo.adtech.eventstreams.schema.BeaconEvent.Type.COMPLETE
+            is AdBreakBeacon.Started -> com.veltavo.adtech.eventstreams.schema.BeaconEvent.Type.IMPRESSION
+            is AdBreakBeacon.Ended -> com.veltavo.adtech.eventstreams.schema.BeaconEvent.Type.COMPLETE
         }
     }
 

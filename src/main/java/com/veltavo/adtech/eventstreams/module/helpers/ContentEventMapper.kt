@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.ads.Ad2
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
-import com.veltavo.adtech.core.modules.events.AdBreakState
+import com.veltavo.adtech.core.modules.events.AdBreakPositioned as AdBreakState
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.AdEventFields
 import com.veltavo.adtech.core.modules.events.ChapterEvent
@@ -47,10 +47,10 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         paused: Boolean,
     ): AdAction {
         return AdAction(
-            eventSnapshot = PlaybackSnapshot(event, streamTime),
-            adSlotSnapshot = AdSlotSnapshot(adState.ad, adState.adBreak, adState.adIndexInBreak, adState.adBreakIndex),
-            name = action,
-            paused = paused,
+            eventStreamsAttributes = PlaybackSnapshot(event, streamTime),
+            adAttributes = AdSlotSnapshot(adState.ad, adState.adBreak, adState.adIndexInBreak, adState.adBreakIndex),
+            action = action,
+            isPaused = paused,
         )
     }
 
@@ -60,9 +60,9 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         adBreakState: AdBreakState,
     ): AdBreakAction {
         return AdBreakAction(
-            eventSnapshot = PlaybackSnapshot(event, event.time),
-            adBreakSnapshot = AdBreakSnapshot(adBreakState.adBreak, adBreakState.adBreakIndex),
-            name = action,
+            eventStreamsAttributes = PlaybackSnapshot(event, event.time),
+            adBreakAttributes = AdBreakSnapshot(adBreakState.adBreak, adBreakState.adBreakIndex),
+            action = action,
         )
     }
 
@@ -71,9 +71,9 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         event: AdBreakEvent,
     ): AdBreakAction {
         return AdBreakAction(
-            eventSnapshot = PlaybackSnapshot(event, event.time),
-            adBreakSnapshot = AdBreakSnapshot(event.adBreak, event.adBreakIndex),
-            name = action,
+            eventStreamsAttributes = PlaybackSnapshot(event, event.time),
+            adBreakAttributes = AdBreakSnapshot(event.adBreak, event.adBreakIndex),
+            action = action,
         )
     }
 
@@ -85,9 +85,9 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         adState: AdEventFields,
     ): AdBreakAction {
         return AdBreakAction(
-            eventSnapshot = PlaybackSnapshot(event, event.time),
-            adBreakSnapshot = AdBreakSnapshot(adState.adBreak, adState.adBreakIndex),
-            name = com.veltavo.adtech.eventstreams.schema.AdEvent.Action.START,
+            eventStreamsAttributes = PlaybackSnapshot(event, event.time),
+            adBreakAttributes = AdBreakSnapshot(adState.adBreak, adState.adBreakIndex),
+            action = com.veltavo.adtech.eventstreams.schema.AdEvent.Action.START,
         )
     }
 
@@ -95,18 +95,18 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
      * Same fields as the private builder but typed as the general action, and paused defaults to
      * false.
      */
-    fun createAdEventWithState(
-        action: PlayheadEvent.Action,
+    fun createPlayheadEvent(
+        type: PlayheadEvent.Action,
         event: PlaybackEvent,
-        streamTime: PlaybackPosition2,
-        adState: AdEventFields,
-        paused: Boolean = false,
+        timeStamp: PlaybackPosition2,
+        adPosition: AdEventFields,
+        dlvr: Boolean = false,
     ): EventStreamAction {
         return AdAction(
-            eventSnapshot = PlaybackSnapshot(event, streamTime),
-            adSlotSnapshot = AdSlotSnapshot(adState.ad, adState.adBreak, adState.adIndexInBreak, adState.adBreakIndex),
-            name = action,
-            paused = paused,
+            eventStreamsAttributes = PlaybackSnapshot(event, timeStamp),
+            adAttributes = AdSlotSnapshot(adPosition.ad, adPosition.adBreak, adPosition.adIndexInBreak, adPosition.adBreakIndex),
+            action = type,
+            isPaused = dlvr,
         )
     }
 
@@ -127,8 +127,8 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
     ): EventStreamAction {
         // Index and duration come from the positioned chapter state, not from the event.
         return ChapterAction(
-            eventSnapshot = PlaybackSnapshot(event, streamTime),
-            name = action,
+            eventStreamsAttributes = PlaybackSnapshot(event, streamTime),
+            action = action,
             chapterIndex = chapterState.chapterIndex,
             chapterDuration = chapterState.chapter.duration,
         )
@@ -142,8 +142,8 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         event: ChapterEvent,
     ): EventStreamAction {
         return ChapterAction(
-            eventSnapshot = PlaybackSnapshot(event, event.time),
-            name = action,
+            eventStreamsAttributes = PlaybackSnapshot(event, event.time),
+            action = action,
             chapterIndex = event.chapterIndex,
             chapterDuration = event.duration,
         )
@@ -160,15 +160,15 @@ internal class ContentEventMapper(private val deviceType: Platform, playbackResp
         paused: Boolean,
     ): EventStreamAction {
         return PlaybackAction(
-            eventSnapshot = PlaybackSnapshot(event, streamTime),
-            name = action,
-            paused = paused,
-            isFullScreen = deviceType.isBigScreen || event.isComplete,
-            bitRate = event.offset,
-            isClosedCaptionOn = event.metadata.hasValue,
-            language = if (event.metadata.hasValue) event.metadata.value else null,
-            audioEncoding = event.eventId,
-            adCount = adCount,
+            eventStreamsAttributes = PlaybackSnapshot(event, streamTime),
+            action = action,
+            isPaused = paused,
+            fullScreen = deviceType.isBigScreen || event.isComplete,
+            quality = event.offset,
+            closedCaptionsEnabled = event.metadata.enabled,
+            language = if (event.metadata.enabled) event.metadata.languageCode else null,
+            audioLanguage = event.eventId,
+            droppedFrames = adCount,
         )
     }
 

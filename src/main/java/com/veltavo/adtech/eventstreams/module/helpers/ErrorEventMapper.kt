@@ -22,13 +22,13 @@ internal class ErrorEventMapper {
         // separate time is read.
         val playbackSnapshot = PlaybackSnapshot(errorEvent, errorEvent)
         return ErrorAction(
-            eventSnapshot = playbackSnapshot,
+            eventStreamsAttributes = playbackSnapshot,
             category = EventCategory.INTERNAL,
             type = type,
             code = code,
             message = errorEvent.message,
-            logLevel = errorEvent.level?.let { it.toLogLevel() },
-            exception = errorEvent.name,
+            level = errorEvent.level?.let { it.toLogLevel() },
+            name = errorEvent.name,
         )
     }
 
@@ -38,7 +38,7 @@ internal class ErrorEventMapper {
      */
     fun createPlaybackError(event: PlayerEvent.PlayerErrorEvent): ErrorAction {
         return ErrorAction(
-            eventSnapshot = PlaybackSnapshot(event, event.time),
+            eventStreamsAttributes = PlaybackSnapshot(event, event.time),
             category = EventCategory.INTERNAL,
             type = ErrorType.PLAYBACK_ERROR.value,
             code = ErrorSource.PLAYER.value,

@@ -27,17 +27,17 @@ internal class StreamStartEventMapper(
         adCount: Int,
     ): PlaybackAction {
         return PlaybackAction(
-            eventSnapshot = PlaybackSnapshot(event, streamTime),
-            name = StreamEndEvent.Action.STREAM_START,
-            videoEncoding = videoEncoding,
-            paused = false,
-            isFullScreen = deviceType.isBigScreen || event.isComplete,
-            bitRate = event.offset,
-            isClosedCaptionOn = event.metadata.hasValue,
-            language = if (event.metadata.hasValue) event.metadata.value else null,
-            audioEncoding = event.eventId,
-            bandwidth = bandwidth,
-            adCount = adCount
+            eventStreamsAttributes = PlaybackSnapshot(event, streamTime),
+            action = StreamEndEvent.Action.STREAM_START,
+            contentType = videoEncoding,
+            isPaused = false,
+            fullScreen = deviceType.isBigScreen || event.isComplete,
+            quality = event.offset,
+            closedCaptionsEnabled = event.metadata.enabled,
+            language = if (event.metadata.enabled) event.metadata.languageCode else null,
+            audioLanguage = event.eventId,
+            positionMs = bandwidth,
+            droppedFrames = adCount
         )
     }
 }

@@ -3,8 +3,9 @@ package com.veltavo.adtech.eventstreams.module.observables
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PdtAnchor
+import com.veltavo.adtech.common.Pdt
 import com.veltavo.adtech.common.SchedulerProvider2
-import com.veltavo.adtech.common.box
+import com.veltavo.adtech.common.toOptional as box
 import com.veltavo.adtech.common.elapsedSince
 import com.veltavo.adtech.common.extensions.toObservable
 import com.veltavo.adtech.common.filterNotNull
@@ -22,7 +23,7 @@ import com.veltavo.adtech.core.modules.events.PlayerEvent.BufferingEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.ContentEndedEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.PauseEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.PlayEvent
-import com.veltavo.adtech.core.modules.events.PlayerEvent.PlayerStreamEndedEvent
+import com.veltavo.adtech.core.modules.events.PlayerEvent.StreamEndedEvent as PlayerStreamEndedEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.SeekRequestEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.SeekedEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.SeekingEvent
@@ -33,14 +34,14 @@ import com.veltavo.adtech.eventstreams.module.observables.PlaybackSegment.Chapte
 import com.veltavo.adtech.eventstreams.schema.AdEvent
 import com.veltavo.adtech.eventstreams.schema.PlaybackStartEvent
 import com.veltavo.adtech.eventstreams.schema.StreamEndEvent
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.COMPLETE
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.PAUSE_START
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.PAUSE_STOP
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.RESUME
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.SEEK_START
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.SEEK_STOP
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.START
-import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Type.STREAM_COMPLETE
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.COMPLETE
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.PAUSE_START
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.PAUSE_STOP
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.RESUME
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.SEEK_START
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.SEEK_STOP
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.START
+import com.veltavo.adtech.eventstreams.schema.StreamEndEvent.Action.STREAM_COMPLETE
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.toObservable
 
@@ -164,7 +165,7 @@ private fun updateState(state: MetaState, event: BaseEvent) = state.copy(
         seekDestination = if (event is SeekRequestEvent) {
             object : PlaybackPosition2 {
                 override val totalDuration: Long = (event as SeekRequestEvent).run {
-                    elapsedSince(seekDestination, PdtAnchor(time.totalDuration, time.streamPosition, null))
+                    seekDestination.elapsedSince(PdtAnchor(Pdt(time.totalDuration), time.streamPosition))
                 }
 
                 override val streamPosition: Instant2 = (event as SeekRequestEvent).seekDestination
@@ -224,7 +225,7 @@ private fun onContentStart(
 
         // START is sent only for the first chapter of the session. Every later chapter, including
         // one re-entered after an ad break, sends RESUME.
-        val type: StreamEndEvent.Type = if (state.isContentStarted) {
+        val type: StreamEndEvent.Action = if (state.isContentStarted) {
             RESUME
         } else {
             START
@@ -253,7 +254,7 @@ private fun onContentStart(
     }
     else -> {
 
-        val type: StreamEndEvent.Type = if (state.isContentStarted) {
+        val type: StreamEndEvent.Action = if (state.isContentStarted) {
             RESUME
         } else {
             START
@@ -286,7 +287,7 @@ private fun onStreamPositionUpdate(
         mapper: ContentEventMapper,
         schedulerProvider: SchedulerProvider2
 ): Pair<MetaState, Observable<EventStreamAction>?> = when (event.adPosition) {
-    is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.startTime < event.time.streamPosition) {
+    is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition) {
         val newState = state.copy(
                 isContentStarted = true,
                 lastSegment = event.adPosition.toAdBreakState()
@@ -307,7 +308,7 @@ private fun onStreamPositionUpdate(
     } else {
         state to null
     }
-    is AdPosition.InAd -> if ((event.adPosition as AdPosition.InAd).adBreak.startTime < event.time.streamPosition) {
+    is AdPosition.InAd -> if ((event.adPosition as AdPosition.InAd).adBreak.timeOffset < event.time.streamPosition) {
         val newState = state.copy(lastSegment = event.adPosition.toAdBreakState())
         newState to streamEvents
                 .startWith(event)
@@ -337,9 +338,9 @@ private fun onPauseOrResume(
                 lastSegment is ChapterSegment &&
                         (lastSegment as ChapterSegment).chapterIndex == (event.adPosition as AdPosition.InChapter)
                         .chapterIndex &&
-                        (event.adPosition as AdPosition.InChapter).chapter.startTime < event.time.streamPosition -> null
+                        (event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition -> null
                 (event.adPosition as AdPosition.InChapter)
-                        .chapter.startTime < event.time.streamPosition
+                        .chapter.timeOffset < event.time.streamPosition
                 -> (event.adPosition as AdPosition.InChapter).toAdBreakState()
                 else -> null
             }
@@ -370,7 +371,7 @@ private fun onPauseOrResume(
                     )
                 }
                 is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter)
-                                .chapter.startTime >= event.time.streamPosition &&
+                                .chapter.timeOffset >= event.time.streamPosition &&
                         previousState.isPaused
                 ) {
                     mapper.createStreamEvent(
@@ -404,7 +405,7 @@ private fun onPauseOrResume(
                 Observable.empty()
             }
 
-            val type: StreamEndEvent.Type = if (state.isContentStarted) {
+            val type: StreamEndEvent.Action = if (state.isContentStarted) {
                 RESUME
             } else {
                 START
@@ -494,7 +495,7 @@ private fun <T> onAdBreakSeek(
         schedulerProvider: SchedulerProvider2
 ): Pair<MetaState, Observable<EventStreamAction>?> where T : PlayerEvent, T : AdStreamEvent =
         when (event.adPosition) {
-            is AdPosition.InAd -> if ((event.adPosition as AdPosition.InAd).adBreak.startTime < event.time.streamPosition) {
+            is AdPosition.InAd -> if ((event.adPosition as AdPosition.InAd).adBreak.timeOffset < event.time.streamPosition) {
                 val newState = state.copy(
                         isContentStarted = true,
                         lastSegment = event.adPosition.toAdBreakState()
@@ -525,7 +526,7 @@ private fun <T> onContentSeek(
         schedulerProvider: SchedulerProvider2
 ): Pair<MetaState, Observable<EventStreamAction>?> where T : PlayerEvent, T : AdStreamEvent =
         when (event.adPosition) {
-            is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.startTime < event.time.streamPosition) {
+            is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition) {
                 val newState = state.copy(lastSegment = event.adPosition.toAdBreakState())
 
                 val startAction = state.lastSegment
@@ -562,12 +563,12 @@ private fun PlaybackSegment.mapAdBreakEvent(
         mapper: ContentEventMapper
 ) = when (this) {
     is AdBreakSegment -> mapper.createAdBreakStateEvent(
-            AdEvent.Type.COMPLETE,
+            AdEvent.Action.COMPLETE,
             event,
             this
     )
     is ChapterSegment -> mapper.createChapterEvent(
-            PlaybackStartEvent.Type.SKIP,
+            PlaybackStartEvent.Action.SKIP,
             event,
             event.time,
             this

@@ -2,7 +2,7 @@ package com.veltavo.adtech.eventstreams.module.observables
 
 import com.veltavo.adtech.core.modules.events.PlayerEvent
 import com.veltavo.adtech.core.modules.events.BaseEvent
-import com.veltavo.adtech.core.models.Event
+import com.veltavo.adtech.eventstreams.models.ErrorSource as Event
 import com.veltavo.adtech.eventstreams.models.EventCategory
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamAction.ErrorAction
 import com.veltavo.adtech.eventstreams.module.helpers.ErrorEventMapper

@@ -8,9 +8,9 @@ import com.veltavo.adtech.core.modules.events.PlaybackPosition2
  */
 internal data class MetaState(
     val adBreaks: List<AdBreak2>,
-    val streamStarted: Boolean = false,
-    val contentStarted: Boolean = false,
-    val lastSegmentStarted: PlaybackSegment? = null,
+    val isStreamStarted: Boolean = false,
+    val isContentStarted: Boolean = false,
+    val lastSegment: PlaybackSegment? = null,
     val isStreamCompleted: Boolean = false,
     val isPlaying: Boolean = false,
     val isPaused: Boolean = true,

@@ -7,16 +7,16 @@ import com.veltavo.adtech.common.extensions.intervalObservable
 import com.veltavo.adtech.common.extensions.toObservable
 import com.veltavo.adtech.common.extensions.withLatestSecond
 import com.veltavo.adtech.common.toOptional
-import com.veltavo.adtech.core.modules.events.AdBreakEvent.AdPodEnded
-import com.veltavo.adtech.core.modules.events.AdBreakEvent.AdPodStarted
+import com.veltavo.adtech.core.modules.events.AdBreakEvent.AdBreakPodEnded as AdPodEnded
+import com.veltavo.adtech.core.modules.events.AdBreakEvent.AdBreakPodStarted as AdPodStarted
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.AdEvent.AdEnded
 import com.veltavo.adtech.core.modules.events.AdEvent.AdStarted
 import com.veltavo.adtech.core.modules.events.AdPosition.InAd
-import com.veltavo.adtech.core.modules.events.AdState
+import com.veltavo.adtech.core.modules.events.AdEventFields as AdState
 import com.veltavo.adtech.core.modules.events.AdStreamEvent
 import com.veltavo.adtech.core.modules.events.BaseEvent
-import com.veltavo.adtech.core.modules.events.CoordinatorEvent
+import com.veltavo.adtech.core.modules.events.PlaybackEvent as CoordinatorEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.BufferedEvent
@@ -24,6 +24,7 @@ import com.veltavo.adtech.core.modules.events.PlayerEvent.BufferingEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.ExitEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.PauseEvent
 import com.veltavo.adtech.core.modules.events.PlayerEvent.PlayEvent
+import com.veltavo.adtech.core.modules.events.StreamEventInfo
 import com.veltavo.adtech.eventstreams.module.EventStreamsModule.EventStreamAction
 import com.veltavo.adtech.eventstreams.module.helpers.ContentEventMapper
 import com.veltavo.adtech.eventstreams.schema.AdEvent as SchemaAdEvent
@@ -43,7 +44,7 @@ internal typealias TransitionStep = Pair<PlayerState, Observable<out EventStream
  */
 private val initialState: TransitionStep = Pair(PlayerState.Initial, Observable.empty())
 
-fun progressEvents(
+internal fun progressEvents(
     inputEvents: Observable<BaseEvent>,
     progressHeartbeatStep: Duration,
     mapper: ContentEventMapper,
@@ -114,15 +115,14 @@ private fun heartbeatObservable(
     pair: Pair<BaseEvent, AdState>
 ): ObservableSource<Pair<PlayerState, Pair<BaseEvent, AdState>>> {
     // startWith(0L) makes the first tick fire at subscription instead of one step later.
-    val heartbeat = intervalObservable(
-        progressHeartbeatStep,
+    val heartbeat = progressHeartbeatStep.intervalObservable(
         schedulerProvider.computation2()
     ).startWith(0L)
 
     // Starting with the triggering pair means the first tick has an ad state even before another
     // qualifying event arrives.
     val playerStateOnHeartbeat =
-        Observables.a(
+        Observables.combineLatest(
             stateEvents,
             statePairs.startWith(pair)
         )
@@ -142,9 +142,9 @@ private fun ContentEventMapper.createProgressEvent(
     pair.first.let { playerState ->
         pair.second.let { (baseEvent, adState) ->
             createPlayheadEvent(
-                type = PlayheadEvent.Type.PROGRESS,
+                type = PlayheadEvent.Action.PROGRESS,
                 event = baseEvent as CoordinatorEvent,
-                timeStamp = (baseEvent as PlaybackEvent).timestamp,
+                timeStamp = (baseEvent as StreamEventInfo).timestamp,
                 adPosition = adState,
                 dlvr = playerState !is PlayerState.Playing
             )
@@ -180,7 +180,7 @@ internal fun transitionState(
         return Pair(
             PlayerState.Stopped,
             mapper.createPlayheadEvent(
-                type = PlayheadEvent.Type.STOP,
+                type = PlayheadEvent.Action.STOP,
                 event = event,
                 timeStamp = event.timestamp,
                 adPosition = event.adPosition as AdState,
@@ -208,7 +208,7 @@ private fun bufferingTransition(event: BaseEvent, mapper: ContentEventMapper): T
         Pair(
             PlayerState.Paused,
             mapper.createPlayheadEvent(
-                type = PlayheadEvent.Type.BUFFER_STOP,
+                type = PlayheadEvent.Action.BUFFER_STOP,
                 event = event,
                 timeStamp = event.timestamp,
                 adPosition = event.adPosition as AdState,
@@ -230,14 +230,14 @@ private fun pausedTransition(
             PlayerState.Playing,
             Observable.just(
                 mapper.createPlayheadEvent(
-                    type = PlayheadEvent.Type.PAUSE_STOP,
+                    type = PlayheadEvent.Action.PAUSE_STOP,
                     event = event,
                     timeStamp = event.timestamp,
                     adPosition = event.adPosition as AdState,
                     dlvr = false
                 ) as EventStreamAction,
                 mapper.createPlayheadEvent(
-                    type = PlayheadEvent.Type.RESUME,
+                    type = PlayheadEvent.Action.RESUME,
                     event = event,
                     timeStamp = event.timestamp,
                     adPosition = event.adPosition as AdState,
@@ -261,8 +261,8 @@ private fun playingTransition(
         event is AdPodStarted -> Pair(
             PlayerState.Playing,
             mapper.createAdBreakEventFromBreak(
-                type = SchemaAdEvent.Type.START,
-                adBreak = event
+                action = SchemaAdEvent.Action.START,
+                event = event
             ).toObservable()
         )
         // Emits the ad break start first, then the playhead START.
@@ -275,7 +275,7 @@ private fun playingTransition(
                         event.adPosition as AdState
                     ) as EventStreamAction,
                     mapper.createPlayheadEvent(
-                        type = PlayheadEvent.Type.START,
+                        type = PlayheadEvent.Action.START,
                         event = event,
                         timeStamp = event.timestamp,
                         adPosition = event.adPosition as AdState
@@ -289,7 +289,7 @@ private fun playingTransition(
             val adPosition = event.adPosition as? InAd
             // Joining an ad break that already started: emit its start, then handle the event as while playing.
             if (adPosition != null &&
-                adPosition.adBreak.startPosition < (event as PlaybackEvent).timestamp.streamPosition
+                adPosition.adBreak.timeOffset < (event as StreamEventInfo).timestamp.streamPosition
             ) {
                 // The event is also applied as if Playing, so a pause or buffering event right
                 // away yields Paused or Seeking.
@@ -305,7 +305,7 @@ private fun playingTransition(
                             adPosition
                         ) as EventStreamAction,
                         mapper.createPlayheadEvent(
-                            type = PlayheadEvent.Type.START,
+                            type = PlayheadEvent.Action.START,
                             event = event,
                             timeStamp = event.timestamp,
                             adPosition = adPosition
@@ -339,7 +339,7 @@ private fun pausedOrStoppedTransition(
                     is PauseEvent -> Pair(
                         PlayerState.Paused,
                         mapper.createPlayheadEvent(
-                            type = PlayheadEvent.Type.PAUSE_START,
+                            type = PlayheadEvent.Action.PAUSE_START,
                             event = event,
                             timeStamp = event.timestamp,
                             adPosition = it,
@@ -351,14 +351,14 @@ private fun pausedOrStoppedTransition(
                         PlayerState.Seeking,
                         Observable.just(
                             mapper.createPlayheadEvent(
-                                type = PlayheadEvent.Type.BUFFER_START,
+                                type = PlayheadEvent.Action.BUFFER_START,
                                 event = event,
                                 timeStamp = event.timestamp,
                                 adPosition = it,
                                 dlvr = false
                             ) as EventStreamAction,
                             mapper.createPlayheadEvent(
-                                type = PlayheadEvent.Type.PAUSE_START,
+                                type = PlayheadEvent.Action.PAUSE_START,
                                 event = event,
                                 timeStamp = event.timestamp,
                                 adPosition = it,
@@ -372,21 +372,21 @@ private fun pausedOrStoppedTransition(
         // The end of the pod stops the whole progress stream.
         event is AdPodEnded ->
             mapper.createAdBreakEventFromBreak(
-                SchemaAdEvent.Type.COMPLETE,
+                SchemaAdEvent.Action.COMPLETE,
                 event
             ).toObservable()
                 .let { Pair(PlayerState.Stopped, it) }
         // Ad-level start and end events emit without changing state.
         event is AdStarted -> {
             mapper.createAdEventFromAd(
-                PlayheadEvent.Type.START,
+                PlayheadEvent.Action.START,
                 event
             ).toObservable()
                 .let { Pair(PlayerState.Playing, it) }
         }
         // AdEnded keeps Playing; only AdPodEnded stops the stream.
         event is AdEnded -> mapper.createAdEventFromAd(
-            PlayheadEvent.Type.COMPLETE,
+            PlayheadEvent.Action.COMPLETE,
             event
         ).toObservable()
             .let { Pair(PlayerState.Playing, it) }

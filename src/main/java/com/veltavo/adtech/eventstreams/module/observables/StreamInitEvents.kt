@@ -24,7 +24,7 @@ import java.util.Date
 /**
  * The default timestamp is wall-clock milliseconds; pass a provider to control elapsed time.
  */
-fun streamInitEvents(
+internal fun streamInitEvents(
     inputEvents: Observable<BaseEvent>,
     streamStartEventMapper: StreamStartEventMapper,
     playerEventMapper: VideoEventMapper,

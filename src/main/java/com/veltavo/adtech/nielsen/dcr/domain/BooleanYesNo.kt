@@ -17,3 +17,9 @@ fun Boolean.toYesNoAbbreviation(): YesNoAbbreviation = if (this) {
 } else {
     YesNoAbbreviation.N
 }
+
+/**
+ * Maps true to Y and false to N, for callers that pass the flag as an argument.
+ */
+@JvmName("toYesNoAbbreviationOf")
+fun toYesNoAbbreviation(value: Boolean): YesNoAbbreviation = value.toYesNoAbbreviation()

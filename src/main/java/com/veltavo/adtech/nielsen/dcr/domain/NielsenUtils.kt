@@ -55,3 +55,6 @@ internal fun RegionalNielsenPayload.toTelemetryEvent(
 )
 
 internal fun toSeconds(currentTimeMillis: Long) = currentTimeMillis / 1_000L
+
+@JvmName("longToSeconds")
+internal fun Long.toSeconds() = toSeconds(this)

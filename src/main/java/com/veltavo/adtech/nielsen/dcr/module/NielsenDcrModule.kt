@@ -17,14 +17,14 @@ import com.veltavo.adtech.nielsen.dcr.domain.generateId
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
 import com.veltavo.adtech.nielsen.dcr.module.denmark.DenmarkPayloadFactory
 import com.veltavo.adtech.nielsen.dcr.module.poland.PolandPayloadFactory
-import com.veltavo.adtech.nielsen.dcr.module.sweden.NielsenPayloadFactory
+import com.veltavo.adtech.nielsen.dcr.module.sweden.NielsenPayloadFactoryProviderSE as NielsenPayloadFactory
 import com.veltavo.adtech.nielsen.dcr.telemetry.NielsenTelemetryFields
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 import java.util.Date
 
-class NielsenDcrModule(
+internal class NielsenDcrModule(
     nielsenRepository: NielsenTelemetrySender,
     private val nielsenSessionStorage: NielsenSessionStore,
     private val config: NielsenConfig,
@@ -84,7 +84,7 @@ class NielsenDcrModule(
         Timber.d("Initializing Nielsen DCR Module")
         // One timestamp is shared by the session id and the first-party id check so both agree.
         val currentTimeMs = getCurrentTimestampMs()
-        val sessionId = RandomIdGenerator.generateId(currentTimeMs)
+        val sessionId = generateId(currentTimeMs)
         val module = createModule(
             sessionMetadata = initStreamData.sessionMetadata,
             loadedMetadata = loadedMetadata,
@@ -94,8 +94,8 @@ class NielsenDcrModule(
 
         // Shared so the zip below reads one upstream subscription instead of building payloads
         // twice.
-        val streamPlaybackPayloads = coordinatorApi.moduleEvents
-            .nielsenPayloads(loadedMetadata = loadedMetadata, playerEvents = coordinatorApi.playerEvents, nielsenTimeout = config.timeout, payloadFactory = module)
+        val streamPlaybackPayloads =
+            nielsenPayloads(coordinatorApi.moduleEvents, loadedMetadata, coordinatorApi.config, config.timeout, module)
             .share()
 
         // Each payload is paired with the session state at its emission; concatMap keeps the ping
@@ -108,7 +108,7 @@ class NielsenDcrModule(
     }
 
     private fun getOrCreateFirstPartyId(currentTimeMs: Long) : NielsenFirstPartyId {
-        val state = nielsenSessionStorage.state
+        val state = nielsenSessionStorage.getState()
         if (state != null && !isFirstPartyIdExpired(state, currentTimeMs)) {
             return state
         }
@@ -135,7 +135,7 @@ class NielsenDcrModule(
         // Runs once per payload, so every payload either renews the stored session's last-used
         // time or starts a new session.
         return map { session ->
-            val currentSession = nielsenSessionStorage.session
+            val currentSession = nielsenSessionStorage.getSession()
             val currentTime = getCurrentTimestampMs()
             if (currentSession == null || isSessionExpired(currentSession, currentTime)) {
                 val newSession = NielsenSession(
@@ -162,23 +162,23 @@ class NielsenDcrModule(
         NielsenRegion.SWEDEN -> NielsenPayloadFactory(
             config = config,
             loadedMetadata = loadedMetadata,
-            sessionMetadata = sessionMetadata,
-            nielsenFirstPartyId = nielsenFirstPartyId,
-            nielsenSessionId = nielsenSessionId
+            session = sessionMetadata,
+            firstPartyId = nielsenFirstPartyId,
+            sessid = nielsenSessionId
         )
         NielsenRegion.DENMARK -> DenmarkPayloadFactory(
             config = config,
             loadedMetadata = loadedMetadata,
-            sessionMetadata = sessionMetadata,
-            nielsenFirstPartyId = nielsenFirstPartyId,
-            nielsenSessionId = nielsenSessionId
+            session = sessionMetadata,
+            firstPartyId = nielsenFirstPartyId,
+            sessid = nielsenSessionId
         )
         NielsenRegion.POLAND -> PolandPayloadFactory(
             config = config,
             loadedMetadata = loadedMetadata,
-            sessionMetadata = sessionMetadata,
-            nielsenFirstPartyId = nielsenFirstPartyId,
-            nielsenSessionId = nielsenSessionId
+            session = sessionMetadata,
+            firstPartyId = nielsenFirstPartyId,
+            sessid = nielsenSessionId
         )
     }
 
@@ -216,7 +216,7 @@ class NielsenDcrModule(
             streamTime?.streamPosition ?: Instant2(0),
             streamTime?.contentPosition ?: Instant2(0),
             loadedMetadata.sessionId,
-            loadedMetadata.getStreamType(),
+            loadedMetadata.streamType,
             adData
         )
 

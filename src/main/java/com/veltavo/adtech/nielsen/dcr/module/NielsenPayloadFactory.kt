@@ -9,7 +9,7 @@ import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload.NielsenEvent
  * Builds the regional payload sent for one Nielsen event, combining the server-side UTC timestamp
  * with program metadata.
  */
-interface NielsenPayloadFactory {
+fun interface NielsenPayloadFactory {
 
     fun createPayload(timestampServerUtc: Instant2, nielsenEvent: NielsenEvent, programMetadata: NielsenProgramMetadata): RegionalNielsenPayload
 

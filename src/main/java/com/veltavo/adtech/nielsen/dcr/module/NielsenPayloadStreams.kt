@@ -278,9 +278,9 @@ internal fun nielsenPayloads(
     return contentSectionStream
         .map {
             NielsenPayloadObserverData(
-                nielsenPayload = it,
-                ad = fakeCurrentAd,
-                currentPlaybackPosition = fakeCurrentPlaybackPosition
+                payload = it,
+                nielsenAdTelemetryAdData = fakeCurrentAd,
+                streamTime = fakeCurrentPlaybackPosition
             )
         }
 }
@@ -318,10 +318,10 @@ private fun StreamType2.positionMapper(section: PlaybackEvent): (PlaybackPositio
                     is PlaybackEvent.ContentEvent,
                     is PlaybackEvent.CompleteEvent -> {
                         // Content and complete sections report content position; ad sections
-                        // report the stream position minus the ad creative's duration.
+                        // report the stream position minus the ad's start offset.
                         it.contentPosition
                     }
-                    is PlaybackEvent.AdEvent -> it.streamPosition - section.adState.ad.creative.durationSince(Instant2(0))
+                    is PlaybackEvent.AdEvent -> it.streamPosition - section.adState.ad.timeOffset.durationSince(Instant2(0))
                 }.convert(TimeUnit.SECONDS)
             }
         }
@@ -350,7 +350,7 @@ private fun BaseEvent.nextSectionState(
             if (currentSection !is PlaybackEvent.ContentEvent) {
                 PlaybackEvent.ContentEvent(
                     timeOffset = position,
-                    contentState = this
+                    chapterState = this
                 )
             } else {
                 null
@@ -365,7 +365,7 @@ private fun BaseEvent.nextSectionState(
             // Exiting during a postroll ad yields no section change, so no COMPLETE comes from
             // this event.
             if (this.adPosition is AdPosition.InAd &&
-                (this.adPosition as AdPosition.InAd).adBreak.type
+                (this.adPosition as AdPosition.InAd).adBreak.breakType
                 == com.veltavo.adtech.core.models.ads.AdBreak2.BreakType.POSTROLL
             ) {
                 null
@@ -397,7 +397,7 @@ private fun PlayerEvent.PlayEvent.sessionChange(): PlaybackEvent? {
         is AdPosition.InChapter -> {
             PlaybackEvent.ContentEvent(
                 timeOffset = this.position,
-                contentState = this.adPosition as ChapterPositioned
+                chapterState = this.adPosition as ChapterPositioned
             )
         }
         is AdPosition.InAd -> {

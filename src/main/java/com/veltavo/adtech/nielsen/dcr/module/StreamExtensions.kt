@@ -3,10 +3,15 @@ package com.veltavo.adtech.nielsen.dcr.module
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.core.models.StreamSession
 import com.veltavo.adtech.core.models.StreamType2
+import com.veltavo.adtech.core.models.ContentMetadata2
 import com.veltavo.adtech.core.models.VideoMetadata
 import com.veltavo.adtech.core.models.isStartoverOrSimulcast
 import com.veltavo.adtech.core.models.timeline.sumDuration
 import com.veltavo.adtech.core.modules.events.LoadedMetadata
+import com.veltavo.adtech.core.modules.events.PlaybackPosition2
+import com.veltavo.adtech.core.modules.events.StreamEventInfo
+import com.veltavo.adtech.nielsen.dcr.domain.NielsenProgramMetadata
+import com.veltavo.adtech.common.Pdt
 import com.veltavo.adtech.nielsen.dcr.domain.formatGmtDate
 import com.veltavo.adtech.nielsen.dcr.domain.YesNoAbbreviation
 import com.veltavo.adtech.nielsen.dcr.domain.toYesNoAbbreviation
@@ -63,3 +68,64 @@ internal fun LoadedMetadata.getProgramDuration(programDuration: Duration2): Dura
  */
 internal val StreamType2.isLive: Boolean
     get() = isStartoverOrSimulcast()
+
+/** The playback position of a stream event. */
+internal val StreamEventInfo.position: PlaybackPosition2
+    get() = time
+
+/** A playback position as raw milliseconds of the stream. */
+internal val PlaybackPosition2.millis: Long
+    get() = streamPosition.millis
+
+internal val Pdt.millis: Long
+    get() = milliseconds
+
+internal val NielsenProgramMetadata.duration: Duration2
+    get() = programDuration
+
+/** The asset id is the video's analytics id. */
+internal val VideoMetadata.assetId: String?
+    get() = analyticsID
+
+/** Live streams are identified by their channel's analytics id. */
+internal val VideoMetadata.streamId: String?
+    get() = channelAnalyticsId
+
+/** videoId holds the title. */
+internal val VideoMetadata.title: String?
+    get() = videoId
+
+/** The channel id the channel map is keyed by. */
+internal val VideoMetadata.notFilledHeader: String?
+    get() = channelId
+
+internal val VideoMetadata.defaultChannelId: String?
+    get() = channelAlternateId
+
+internal val VideoMetadata.broadcastServiceCode: String?
+    get() = channelCode
+
+internal val VideoMetadata.id: String?
+    get() = videoId
+
+internal fun VideoMetadata.takeProgramTitle(limit: Int): String = title.orEmpty().take(limit)
+
+@JvmName("getFormattedDateOf")
+internal fun getFormattedDate(videoMetadata: VideoMetadata) = videoMetadata.getFormattedDate()
+
+@JvmName("takeStreamIdOf")
+internal fun takeStreamId(videoMetadata: VideoMetadata, limit: Int) = videoMetadata.takeStreamId(limit)
+
+@JvmName("takeAssetIdOf")
+internal fun takeAssetId(videoMetadata: VideoMetadata, limit: Int) = videoMetadata.takeAssetId(limit)
+
+@JvmName("toYesNoOf")
+internal fun toYesNo(session: StreamSession) = session.toYesNo()
+
+@JvmName("getProgramDurationOf")
+internal fun getProgramDuration(loadedMetadata: LoadedMetadata, programDuration: Duration2) =
+    loadedMetadata.getProgramDuration(programDuration)
+
+/** How playback was started (by the user, autoplay, continuous play...). */
+internal val LoadedMetadata.playbackMode: ContentMetadata2
+    get() = streamInfo

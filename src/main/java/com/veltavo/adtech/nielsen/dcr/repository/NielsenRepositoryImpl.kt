@@ -8,7 +8,7 @@ import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.common.network.BackoffRetryPolicy
 import com.veltavo.adtech.common.network.NetworkStateSource
 import com.veltavo.adtech.common.network.retryWhenNetworkAvailable
-import com.veltavo.adtech.common.trackCall
+import com.veltavo.adtech.common.enqueueRetriable as trackCall
 import com.veltavo.adtech.nielsen.dcr.domain.RegionalNielsenPayload
 import com.veltavo.adtech.nielsen.dcr.domain.toTelemetryEvent
 import com.veltavo.adtech.nielsen.dcr.logger.NielsenLogger
@@ -56,8 +56,8 @@ internal class NielsenRepositoryImpl(
      * Shared stream that retries calls when the network comes back; its results feed the response
      * handler below.
      */
-    private val responseStream = networkConnectionStateProvider.connectionState.retryWhenNetworkAvailable(
-        retryPolicy = BackoffRetryPolicy(),
+    private val responseStream = retryWhenNetworkAvailable<ResponseBody>(
+        networkConnectionStateProvider.networkStateSubject, BackoffRetryPolicy(),
     )
 
     private val disposables = CompositeDisposable()

@@ -9,7 +9,7 @@ interface TelemetryEmitter {
     fun emit(
         type: Int,
         endpoint: String,
-        body: e0,
+        body: e0?,
         metadata: NielsenTelemetryAdMetadata
     )
 }

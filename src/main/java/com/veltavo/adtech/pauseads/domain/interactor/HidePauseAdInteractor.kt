@@ -5,6 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
@@ -25,11 +26,11 @@ internal class HidePauseAdInteractor(
     )
       .filter { it }
       .drop(1)
-      .collect()
+      .first()
     // Retries until the UI adapter reports it is ready.
     while (!playerUIAdapter.awaitAdReady()) {
       // Waits between readiness checks so the adapter is not polled in a tight loop.
-      delay(hidePauseAdRetryDelay.toMillis())
+      delay(hidePauseAdRetryDelay.millis)
     }
     playerUIAdapter.hidePauseAd()
   }

@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
 
-class PauseAdEventTracker(
+internal class PauseAdEventTracker(
     private val beaconEmitter: AdEventSubmitter,
     private val eventStreamsAdapter: PauseAdListener,
     private val telemetry: PauseAdsTelemetryLogger?

@@ -6,13 +6,13 @@ import com.veltavo.adtech.pauseads.PauseAdMode
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 
 /**
- * Returns all [PauseAdsEvent.Complete] tracking versions of [PauseAd.events.acknowledged] events.
+ * Returns all [PauseAdsEvent.Complete] tracking versions of [PauseAd.events.completes] events.
  */
 @JvmSynthetic
 internal fun acknowledgedEvents(pauseAd: PauseAd): List<PauseAdsEvent.Complete> {
   // Produces one Complete event per acknowledged url, in the same order. An empty list yields no
   // events.
-  return pauseAd.events.acknowledged
+  return pauseAd.events.completes
     .map { PauseAdsEvent.Complete(AdUrl(it)) }
 }
 
@@ -20,7 +20,7 @@ internal fun acknowledgedEvents(pauseAd: PauseAd): List<PauseAdsEvent.Complete> 
  * Returns the number of acknowledged events of this [PauseAd].
  */
 @JvmSynthetic
-internal fun PauseAd.acknowledgedCount(): Int = events.acknowledged.size
+internal fun PauseAd.acknowledgedCount(): Int = events.completes.size
 
 /**
  * Returns all [PauseAdsEvent.Impression] tracking versions of [PauseAd.events.impressions] events.

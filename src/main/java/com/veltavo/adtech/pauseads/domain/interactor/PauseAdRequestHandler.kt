@@ -17,8 +17,8 @@ internal class PauseAdRequestHandler(
     private val playerUIAdapter: PauseAdUiAdapter,
     private val imageRepository: ImageLoader,
     private val telemetry: PauseAdsTelemetryLogger?,
-    val showPauseAdRetryDelay: Duration2 = Duration2(milliseconds = 1_000L),
-    val slowLoadingThreshold: Duration2 = Duration2(milliseconds = 500L),
+    val showPauseAdRetryDelay: Duration2 = Duration2(1_000L),
+    val slowLoadingThreshold: Duration2 = Duration2(500L),
 ) : suspend (PlayerStateSource, PauseAd) -> PlayerState.Paused {
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend operator fun invoke(

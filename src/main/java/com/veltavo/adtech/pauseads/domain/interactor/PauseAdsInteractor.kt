@@ -6,7 +6,7 @@ import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -19,8 +19,8 @@ import timber.log.Timber
  * Waits for an idle period while loading the creative, then renders it, retrying until the UI
  * accepts it; returns once shown.
  */
-suspend fun showPauseAds(
-    userInteractions: StateFlow<UserInteraction>,
+internal suspend fun showPauseAd(
+    userInteractions: SharedFlow<UserInteraction>,
     pauseAd: PauseAd,
     idleDelay: Duration2,
     imageLoader: ImageLoader,
@@ -40,7 +40,7 @@ suspend fun showPauseAds(
             userInteractions
                 .map { true }
                 .onStart { emit(true) }
-                .onEach { delay(idleDelay.inWholeMilliseconds) }
+                .onEach { delay(idleDelay.millis) }
                 .take(1)
                 .collect()
         }
@@ -66,7 +66,7 @@ suspend fun showPauseAds(
         var shown = pauseAdUiAdapter.renderPauseAdImage(imageBitmap)
         // Retries with no limit; only cancellation of the scope stops it.
         while (!shown) {
-            delay(retryInterval.inWholeMilliseconds)
+            delay(retryInterval.millis)
             shown = pauseAdUiAdapter.renderPauseAdImage(imageBitmap)
         }
 

@@ -12,12 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor3 as PauseAdsDynamicInteractor
 
 internal class PauseAdsInteractor(
     private val pauseAdIdleDelay: Duration2,
     private val playerUIAdapter: PauseAdUiAdapter,
     private val imageRepository: ImageLoader,
-    pauseAdProvider: PauseAdProvider,
+    pauseAdProvider: PauseAdProvider?,
     private val delayMillis: Long,
     private val mode: PauseAdMode,
     private val beaconEmitter: AdEventSubmitter,
@@ -30,18 +31,18 @@ internal class PauseAdsInteractor(
         block: (pauseAd: PauseAd?, state: PlayerState.Paused?) -> Unit
     ) -> Unit = PauseAdsDynamicInteractor(
         pauseAdIdleDelay = pauseAdIdleDelay,
-        showPauseAd = delayMillis,
-        eventStreamsAdapter = playerUIAdapter,
+        debounceTimeout = delayMillis,
+        playerUIAdapter = playerUIAdapter,
         imageRepository = imageRepository,
         telemetry = telemetry,
-        pauseAdsCache = pauseAdProvider,
+        pauseAdProvider = pauseAdProvider,
     ),
     private val showPauseAd: suspend (
         playerState: PlayerStateSource,
         pauseAd: PauseAd,
     ) -> PlayerState.Paused = PauseAdRequestHandler(
         pauseAdIdleDelay = pauseAdIdleDelay,
-        eventStreamsAdapter = playerUIAdapter,
+        playerUIAdapter = playerUIAdapter,
         imageRepository = imageRepository,
         telemetry = telemetry,
     ),
@@ -77,7 +78,7 @@ internal class PauseAdsInteractor(
         // Rejected events are sent before the ad is hidden, and acknowledged events after. Each
         // beacon runs in its own coroutine on the scope, so beacons run concurrently and are not
         // cancelled by collectLatest.
-        pauseAd.rejectedEvents.forEachIndexed { index, event ->
+        rejectedEvents(pauseAd).forEachIndexed { index, event ->
             scope.launch {
                 dispatchPauseAdBeacon(
                     event,
@@ -95,7 +96,7 @@ internal class PauseAdsInteractor(
 
         telemetry?.logPauseAdEnded(pauseAd)
 
-        pauseAd.acknowledgedEvents.forEachIndexed { index, event ->
+        acknowledgedEvents(pauseAd).forEachIndexed { index, event ->
             scope.launch {
                 dispatchPauseAdBeacon(
                     event,
@@ -115,13 +116,13 @@ internal class PauseAdsInteractor(
             if (streamState is StreamState.Streaming) {
                 val stream = streamState.stream
 
-                if (stream.isPauseAdsEnabledForStream) {
+                if (stream.pauseAdsEnabledForStream) {
                     var pauseAd: PauseAd? = null
                     var state: PlayerState.Paused? = null
                     // When the mode is not disabled, ads come from the dynamic callback, which may
                     // deliver several ads over one stream; otherwise the single ad attached to the
                     // stream is used.
-                    if (mode.isNotDisabled()) {
+                    if (isNotDisabled(mode)) {
                         try {
                             showDynamicPauseAd(stream, playerStateSource) { dynamicPauseAd, dynamicState ->
                                 pauseAd = dynamicPauseAd

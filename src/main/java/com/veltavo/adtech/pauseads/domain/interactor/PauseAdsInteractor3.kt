@@ -27,8 +27,8 @@ internal class PauseAdsInteractor3(
     private val playerUIAdapter: PauseAdUiAdapter,
     private val imageRepository: ImageLoader,
     private val telemetry: PauseAdsTelemetryLogger?,
-    val showPauseAdRetryDelay: Duration2 = Duration2(milliseconds = 1_000L),
-    val slowLoadingThreshold: Duration2 = Duration2(milliseconds = 500L),
+    val showPauseAdRetryDelay: Duration2 = Duration2(1_000L),
+    val slowLoadingThreshold: Duration2 = Duration2(500L),
     pauseAdProvider: PauseAdProvider?,
     private var coroutineContext: CoroutineContext? = null
 ) : suspend (PauseAdStream, PlayerStateSource, (PauseAd?, PlayerState.Paused) -> Unit) -> Unit {

@@ -21,7 +21,7 @@ sealed class PlayerState {
     /**
      * Wall clock time when the paused event occurred
      */
-    val wallClock: Instant
+    val wallClock: Long
   ) : PlayerState()
 
   /**

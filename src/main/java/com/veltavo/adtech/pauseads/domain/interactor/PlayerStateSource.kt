@@ -1,13 +1,13 @@
 package com.veltavo.adtech.pauseads.domain.interactor
 
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 internal interface PlayerStateSource {
   /**
-   * Being a StateFlow, it gives new collectors the current value at once.
+   * Shared flows: a replaying one gives new collectors the current value at once.
    */
-  val playerState: StateFlow<PlayerState>
-  val playbackEvents: StateFlow<StreamState>
-  val isAdPlaying: StateFlow<Boolean>
-  val userInteractions: StateFlow<UserInteraction>
+  val playerState: SharedFlow<PlayerState>
+  val playbackEvents: SharedFlow<StreamState>
+  val isAdPlaying: SharedFlow<Boolean>
+  val userInteractions: SharedFlow<UserInteraction>
 }

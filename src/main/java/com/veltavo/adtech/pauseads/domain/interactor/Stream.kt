@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.models.ads.PauseAd
  * Data class, so two streams are equal only when every field matches. PauseAdBeacon equality
  * relies on this.
  */
-data class Stream(
+data class PauseAdStream(
     val pauseAdsEnabledForStream: Boolean,
     val pauseAd: PauseAd?,
     val pauseAdMetaData: PauseAdMetadata,

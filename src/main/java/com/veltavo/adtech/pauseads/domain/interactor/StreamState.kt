@@ -8,5 +8,5 @@ sealed class StreamState {
     /**
      * Carries the stream whose fields feed pause ad beacons.
      */
-    data class Streaming(val stream: Stream) : StreamState()
+    data class Streaming(val stream: PauseAdStream) : StreamState()
 }

@@ -2,6 +2,9 @@ package com.veltavo.adtech.sdk.branelio.adapter
 
 import android.content.Context
 import android.os.Build
+import com.branelio.blsdk.BLCore.PlaybackController
+import com.branelio.blsdk.BLCore.PlayerListener
+import com.branelio.blsdk.UI.WebOverlayManager
 import com.veltavo.adtech.sdk.branelio.WeakViewProvider
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
@@ -13,17 +16,17 @@ import java.lang.ref.WeakReference
 class BraneLioAdapter(
     private val context: WeakReference<Context>,
     private val viewProvider: WeakViewProvider,
-    private val blCore: com.branelio.blsdk.BLCore.a = com.branelio.blsdk.BLCore.a.q(),
-    private val blWebView: com.branelio.blsdk.UI.a = com.branelio.blsdk.UI.a.i(),
+    private val blCore: PlaybackController = PlaybackController.getInstance(),
+    private val blWebView: WebOverlayManager = WebOverlayManager.getInstance(),
     private val isProduction: Boolean,
     private val trackingEnabled: k0<Boolean>
-) : BraneLioBridge, com.branelio.blsdk.BLCore.c {
+) : BraneLioBridge, PlayerListener {
 
     companion object {
         private const val DEFAULT_VARIANT_ID = 1018
         private const val DEFAULT_DEVELOPMENT_VARIANT_ID = 1024
-        private const val SDK_CONFIG_BASE_URL = "https://services.branelio.tv/api/v2/config/"
-        private const val BRANELIO_TRACKING_URL = "https://events.branelio.tv/track"
+        private val SDK_CONFIG_BASE_URL = System.getProperty("idsgo.branelio.config.url") ?: "https://services.branelio.tv/api/v2/config/"
+        private val BRANELIO_TRACKING_URL = System.getProperty("idsgo.branelio.events.url") ?: "https://events.branelio.tv/track"
     }
 
     private val eventSubject = b.create<AdEvent>()
@@ -38,7 +41,7 @@ class BraneLioAdapter(
      */
     init {
         initBraneLio()
-        blWebView.a()?.
+        blWebView.getCurrentView()?.
                 settings?.
                 apply {
                     allowFileAccess = false
@@ -47,7 +50,7 @@ class BraneLioAdapter(
     }
 
     //region SDK listener implementation
-    override fun k() {
+    override fun onManifestUnavailable() {
         eventSubject.onNext(
             AdEvent.Error(
                 message = "Failed: BraneLio Manifest Unavailable",
@@ -56,7 +59,7 @@ class BraneLioAdapter(
         )
     }
 
-    override fun m(message: String?) {
+    override fun onError(message: String?) {
         Timber.e(message)
         eventSubject.onNext(
             AdEvent.Error(
@@ -66,7 +69,7 @@ class BraneLioAdapter(
         )
     }
 
-    override fun f(reason: String?, source: String?) {
+    override fun onInitError(reason: String?, source: String?) {
         Timber.e("$source $reason")
         eventSubject.onNext(
             AdEvent.Error(
@@ -76,7 +79,7 @@ class BraneLioAdapter(
         )
     }
 
-    override fun n() {
+    override fun onAdUnavailable() {
         eventSubject.onNext(
             AdEvent.Error(
                 message = "Failed: BraneLio Ad Unavailable",
@@ -89,53 +92,53 @@ class BraneLioAdapter(
      * Back key listeners are attached only while the microsite is open and are removed again when
      * it closes.
      */
-    override fun o() {
+    override fun onMicrositeOpen() {
         addKeyListeners()
         eventSubject.onNext(AdEvent.AdMicrositeOpened)
     }
 
-    override fun p() {
-        blWebView.a()?.requestFocus()
+    override fun onOverlayOpen() {
+        blWebView.getCurrentView()?.requestFocus()
     }
 
-    override fun h() {
+    override fun onFetchStarted() {
         // Unused
     }
 
-    override fun j() {
+    override fun onConfigReady() {
         // Unused
     }
 
-    override fun i(message: String?) {
+    override fun onSdkVersion(message: String?) {
         // Unused
     }
 
-    override fun l() {
+    override fun onPrepared() {
         // Unused
     }
 
-    override fun q() {
+    override fun onAdLoaded() {
         // Unused
     }
 
-    override fun c() {
+    override fun onSelectorOpen() {
         eventSubject.onNext(AdEvent.AdSelectorOpened)
     }
 
-    override fun r() {
+    override fun onMicrositeClose() {
         removeKeyListeners()
         eventSubject.onNext(AdEvent.AdMicrositeClosed)
     }
 
-    override fun a() {
+    override fun onAdCompleted() {
         eventSubject.onNext(AdEvent.AdCompleted)
     }
 
-    override fun s() {
+    override fun onOverlayClose() {
         // Unused
     }
 
-    override fun t() {
+    override fun onSelectorComplete() {
         // Unused
     }
 
@@ -143,7 +146,7 @@ class BraneLioAdapter(
      * Only messages starting with "blConversionEmail" become click events; null and all other
      * messages are dropped.
      */
-    override fun b(message: String?) {
+    override fun onEventRaised(message: String?) {
         message?.let {
             if (message.startsWith("blConversionEmail")) {
                 eventSubject.onNext(AdEvent.Click(it))
@@ -155,11 +158,11 @@ class BraneLioAdapter(
     //region BraneLio Adapter Impl
 
     override fun release() {
-        blCore.l()
+        blCore.closeAd()
     }
 
     override fun loadDefinition(definition: String) {
-        blCore.r(viewProvider.getView(), definition)
+        blCore.playAd(viewProvider.getView(), definition)
     }
 
     private fun initBraneLio() {
@@ -171,11 +174,11 @@ class BraneLioAdapter(
             "$SDK_CONFIG_BASE_URL$DEFAULT_DEVELOPMENT_VARIANT_ID"
         }
 
-        blCore.m(
+        blCore.initialize(
             initURL,
             BRANELIO_TRACKING_URL,
             readTrackingFlag(trackingEnabled).not(),
-            WeakReference<com.branelio.blsdk.BLCore.c>(this),
+            WeakReference<PlayerListener>(this),
             context
         )
     }
@@ -185,12 +188,12 @@ class BraneLioAdapter(
     // 2. On user backpress, if the SDK allows back press call `blCore.l()`
     // 3. On microsite closed remove key listeners
     private fun removeKeyListeners() {
-        blWebView.a()?.setOnKeyListener(null)
+        blWebView.getCurrentView()?.setOnKeyListener(null)
 
         // Unhandled key listeners exist only from API 28, so the stored listener is cleared only
         // on those versions.
         if (Build.VERSION.SDK_INT >= 28) {
-            blWebView.a()?.removeOnUnhandledKeyEventListener(unhandledKeyListener)
+            blWebView.getCurrentView()?.removeOnUnhandledKeyEventListener(unhandledKeyListener)
             unhandledKeyListener = null
         }
     }
@@ -200,13 +203,13 @@ class BraneLioAdapter(
     // 2. On user backpress, if the SDK allows back press call `blCore.l()`
     // 3. On microsite closed remove key listeners
     private fun addKeyListeners() {
-        blWebView.a()?.setOnKeyListener(BackKeyListener(blCore))
+        blWebView.getCurrentView()?.setOnKeyListener(BackKeyListener(blCore))
 
         // The unhandled key listener catches back presses that no focused view consumed, which the
         // plain key listener can miss.
         if (Build.VERSION.SDK_INT >= 28) {
             unhandledKeyListener = UnhandledBackKeyListener(blCore)
-            blWebView.a()?.addOnUnhandledKeyEventListener(unhandledKeyListener)
+            blWebView.getCurrentView()?.addOnUnhandledKeyEventListener(unhandledKeyListener)
         }
     }
 

@@ -3,35 +3,27 @@ package com.veltavo.adtech.sdk.branelio.eventstreams
 import com.veltavo.adtech.eventstreams.schema.AttributedEventSchema
 
 class BraneLioAdClickToContactSchema(
-    private val targetUri: String,
-    private val templateId: String,
+    override val targetUri: String,
+    override val templateId: String,
 ) : AttributedEventSchema {
-    override fun getTargetUri(): String = targetUri
-    override fun getTemplateId(): String = templateId
     /**
      * Starts at zero and nothing in this class changes it, so getCount always returns 0 here.
      */
-    private var count = 0
-    override fun getCount(): Int = count
-    private var enabled = false
+    override var count = 0
     /**
      * Declared nullable by the interface, but this class always returns a non-null value, false
      * unless changed.
      */
-    override fun isEnabled(): Boolean? = enabled
-    private val contentType = "ad"
-    override fun getContentType(): String = contentType
-    private val element = "ad-link"
-    override fun getElement(): String = element
-    private val contactsSource = "branelio_contacts"
+    override var isEnabled: Boolean? = false
+    override val contentType = "ad"
+    override val element = "ad-link"
+    override val contactsSource = "branelio_contacts"
 
-    override fun getContactsSource(): String = contactsSource
-    private val location = "videoplayer||"
-    override fun getLocation(): String = location
-    private val playerSource = "videoplayer"
-    override fun getPlayerSource(): String = playerSource
-    private val playerName = "videoplayer"
-    override fun getPlayerName(): String = playerName
+    override val location = "videoplayer||"
+    override val playerSource = "videoplayer"
+    override val playerName = "videoplayer"
+
+    override val elementId = "click_to_contact"
 
     /**
      * Equality uses only targetUri and templateId; count and enabled are left out, so two schemas

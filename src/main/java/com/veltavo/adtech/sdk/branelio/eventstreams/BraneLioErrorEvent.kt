@@ -5,27 +5,20 @@ import com.veltavo.adtech.eventstreams.schema.StreamEvent.EventCategory
 import com.veltavo.adtech.eventstreams.schema.StreamEvent.EventLevel
 
 class BraneLioErrorEvent(
-    private val message: String,
+    override val message: String,
 ) : StreamEvent {
-    private val category = EventCategory.INTERNAL
-    override fun getCategory(): EventCategory = category
-
-    override fun getMessage(): String = message
+    override val category = EventCategory.INTERNAL
 
     /**
      * Never assigned in this class, so getName always returns null.
      */
-    private var name: String? = null
-    override fun getName(): String? = name
+    override var name: String? = null
 
     /**
-     * Stored but not exposed by any getter here; only category, message, name, type and code are
-     * returned.
+     * Always reported as an error.
      */
-    private val severity = EventLevel.ERROR
-    private val type = "adtech-branelio"
-    override fun getType(): String = type
+    override val level: EventLevel? = EventLevel.ERROR
+    override val type = "adtech-branelio"
 
-    private val code = "1050"
-    override fun getCode(): String = code
+    override val id = "1050"
 }

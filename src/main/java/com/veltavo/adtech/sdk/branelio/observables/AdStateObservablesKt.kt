@@ -17,7 +17,7 @@ internal fun PlayerEvents.observeAdState(): Observable<AdState> {
   // zip of linear ad and break data completes.
   return activeRangeChangeObservable.concatMapSingle {
     when (val range = it.range) {
-      is LinearAd -> Single.zip(linearAdData(range), range.parent.adBreakData()) { linearAdData, adBreakData ->
+      is LinearAd -> Single.zip(range.linearAdData(), range.parent.adBreakData()) { linearAdData, adBreakData ->
           Pair(linearAdData, adBreakData)
         }
         .map {

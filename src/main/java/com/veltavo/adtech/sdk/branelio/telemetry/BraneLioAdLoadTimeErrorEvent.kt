@@ -18,7 +18,7 @@ public data class BraneLioAdLoadTimeErrorEvent(
    * Fixed event name reported through name; summary reports the source label.
    */
   private val errorName = "com.ralranex.adtech.branelio.AdLoadTimeError"
-  private val source = "branelio"
+  override val source = "branelio"
 
   override val name: String
     get() = errorName

@@ -16,7 +16,7 @@ public data class BraneLioManifestUnavailableErrorEvent(
    * Fixed event name reported through name; summary reports the source label.
    */
   private val errorName = "com.ralranex.adtech.branelio.ManifestUnavailableError"
-  private val source = "branelio"
+  override val source = "branelio"
 
   override val name: String
     get() = errorName

@@ -16,7 +16,7 @@ public data class BraneLioSdkErrorEvent(
    * Fixed event name reported through name; summary reports the source label.
    */
   private val errorName = "com.ralranex.adtech.branelio.SdkError"
-  private val source = "branelio"
+  override val source = "branelio"
 
   override val name: String
     get() = errorName

@@ -14,7 +14,7 @@ public data class BraneLioSdkEvent(
    * Event name is SdkInteraction despite the errorName field name.
    */
   private val errorName = "com.ralranex.adtech.branelio.SdkInteraction"
-  private val source = "branelio"
+  override val source = "branelio"
 
   override val name: String
     get() = errorName

@@ -68,19 +68,19 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
                 message = message,
                 attributes = BraneLioAdLoadTimeErrorEventAttributes(
                     linearAdAttributes = LinearAdAttributesImpl(
-                        ad = toAdModel(braneLioAd.linearAdData),
-                        adIndex = braneLioAd.index,
-                        adStartTime = TimeConverter(braneLioAd.adStartTime),
-                        adLoadDuration = Duration(braneLioAd.adEndTimeMs - braneLioAd.adStartTime),
-                        type = LinearAdAttributes.AdType.AD,
+                        ad = braneLioAd.linearAdData.toAdModel(),
+                        adIndexInBreak = braneLioAd.index,
+                        adStartPosition = TimeConverter(braneLioAd.adStartTime),
+                        adDuration = Duration(braneLioAd.adEndTimeMs - braneLioAd.adStartTime),
+                        linearAdType = LinearAdAttributes.AdType.AD,
                         adBreakAttributes = AdBreakAttributesImpl(
-                            adBreakPosition = toAdBreakPosition(braneLioAd.adBreakData.type),
-                            adBreakIndex = -1, //TODO: WHAT IS ADBREAKINDEX
-                            totalAdCount = braneLioAd.parent.children.size,
-                            adPodId = braneLioAd.adBreakData.id,
-                            adPodName = "",
-                            breakTime = TimeConverter(braneLioAd.parent.startTime),
-                            breakDuration = Duration(braneLioAd.parent.duration),
+                            adBreakType = toAdBreakPosition(braneLioAd.adBreakData.type),
+                            typeIndex = -1, //TODO: WHAT IS ADBREAKINDEX
+                            adCount = braneLioAd.parent.children.size,
+                            breakId = braneLioAd.adBreakData.id,
+                            id = "",
+                            adBreakStartPosition = TimeConverter(braneLioAd.parent.startTime),
+                            adBreakDuration = Duration(braneLioAd.parent.duration),
                         ),
                     ),
                     braneLioErrorEventAttributes = playBackAttributes,
@@ -119,7 +119,7 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
 
     override fun trackEvent(playable: Playable, trackingEvent: BraneLioAnalytics.TrackingEvent) {
         val event = SdkInteractionEvent(
-            scope = "",
+            message = "",
             attributes = buildInteractionEvent(
                 playable,
                 trackingEvent,
@@ -141,8 +141,8 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
             ),
             playbackAttributes = PlaybackAttributesImpl(
                 contentId = playable.contentId,
-                sessionId = playbackId,
-                playable.getPlaybackType(),
+                playbackId = playbackId,
+                streamingManifestType = getPlaybackType(playable),
             ),
             playheadAttributes = PlayheadAttributesImpl(
                 streamPosition = TimeConverter(adPositionMs),
@@ -162,19 +162,19 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
             action = trackingEvent.action,
             element = trackingEvent.element,
             location = trackingEvent.location,
-            position = trackingEvent.position,
-            flagged = trackingEvent.flagged,
+            locationPosition = trackingEvent.position,
+            personalized = trackingEvent.flagged,
             screenName = trackingEvent.screenName,
-            screenUri = trackingEvent.screenUri,
+            screenURI = trackingEvent.screenURI,
             targetText = trackingEvent.targetText,
-            targetUri = trackingEvent.targetUri,
+            targetURI = trackingEvent.targetURI,
         )
         return BraneLioInteractionEventAttributes(
             interactionSharedAttributes = interactionAttributes,
             playbackAttributes = PlaybackAttributesImpl(
                 contentId = playable.contentId,
-                sessionId = trackingEvent.playbackId,
-                playable.getPlaybackType(),
+                playbackId = trackingEvent.playbackId,
+                streamingManifestType = getPlaybackType(playable),
             ),
         )
     }
@@ -207,7 +207,7 @@ internal class BraneLioTelemetryReporter(telemetry: Tracer) : BraneLioAnalytics 
     data class BraneLioAdLoadTimeErrorEventAttributes(
         val linearAdAttributes: LinearAdAttributes,
         val braneLioErrorEventAttributes: ErrorAttributes,
-    ) : AdLoadTimeErrorEvent.AdLoadTimeErrorAttributes,
+    ) : BraneLioAdLoadTimeErrorEvent.AdLoadTimeErrorAttributes,
         ErrorAttributes by braneLioErrorEventAttributes,
         LinearAdAttributes by linearAdAttributes
 }

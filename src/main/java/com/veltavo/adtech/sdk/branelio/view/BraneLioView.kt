@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import com.veltavo.adtech.sdk.LayoutIds
-import com.veltavo.adtech.sdk.ViewIds
+import com.veltavo.adtech.sdk.branelio.view.BraneLioLayoutIds as LayoutIds
+import com.veltavo.adtech.sdk.branelio.view.BraneLioViewIds as ViewIds
 import com.veltavo.adtech.sdk.branelio.BraneLioEventSource
 import com.veltavo.player.ui.common.util.PlayerLifecycleOwner
-import com.ralranex.adtech.ad.ui.StringIds
+import com.veltavo.adtech.sdk.branelio.view.BraneLioStringIds as StringIds
 import kotlin.Pair
 
 class BraneLioView @JvmOverloads constructor(
@@ -63,14 +63,14 @@ class BraneLioView @JvmOverloads constructor(
      * events only reach the view while it is attached to a window.
      */
     fun observeViewModel(viewModel: BraneLioEventSource) {
-        viewModel.getPairedEvents().observe(
+        viewModel.pairedEvents.observe(
             viewLifecycleOwner,
             Observer { event ->
                 updateAdCounterText(event)
             }
         )
 
-        viewModel.getEvents().observe(
+        viewModel.events.observe(
             viewLifecycleOwner,
             Observer { event ->
                 updateCountdownText(event)

@@ -13,7 +13,7 @@ import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
 import com.veltavo.adtech.sdk.branelio.eventstreams.BraneLioAdClickToContactSchema
 import com.veltavo.adtech.sdk.branelio.eventstreams.BraneLioErrorEvent
-import com.veltavo.adtech.sdk.branelio.mapper.BraneLioAdPayloadSerializer
+import com.veltavo.adtech.sdk.branelio.mapper.buildPayloadJson
 import com.veltavo.adtech.sdk.branelio.observables.models.AdState
 import com.veltavo.adtech.sdk.branelio.observables.observeAdState
 import com.veltavo.adtech.sdk.branelio.view.BraneLioView
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.measureTimeMillis
 import timber.log.Timber
 
-open class BraneLioViewModel(
+internal open class BraneLioViewModel(
     private val id: String,
     playerEvents: PlayerEvents,
     private val playerOverlayCallbacks: PlayerCallbacks,
@@ -88,7 +88,7 @@ open class BraneLioViewModel(
             .rxAddTo(disposables)
 
         braneLioAdapter
-            .getEvents()
+            .events
             .subscribe(
                 { onAdapterEvent(it) },
                 { Timber.e(it) }
@@ -100,7 +100,7 @@ open class BraneLioViewModel(
         playerEvents: PlayerEvents,
         event: PlayerEvent.PlaybackInfoResolutionEndEvent
     ): io.reactivex.Observable<AdState> {
-        playbackId = event.playbackId
+        playbackId = event.sessionId
         // A null playable keeps the earlier value. If no playable has arrived yet, later reads of
         // the lateinit property throw.
         event.playable?.let { playable = it }
@@ -108,7 +108,7 @@ open class BraneLioViewModel(
         // When BraneLio is not allowed for this playable, the stream is empty and no ad state is
         // emitted for this playback.
         return if (userTrackingUseCase.isBraneLioAllowed(capabilities)) {
-            observeAdState(playerEvents)
+            playerEvents.observeAdState()
         } else {
             Observable.empty()
         }
@@ -154,23 +154,23 @@ open class BraneLioViewModel(
             is AdEvent.AdCompleted -> endAd()
             is AdEvent.AdMicrositeOpened -> onMicrositeOpened()
             is AdEvent.AdMicrositeClosed -> onMicrositeClosed()
-            is AdEvent.ClickEvent -> onClick(event.conversion)
-            is AdEvent.ErrorEvent -> onAdError(event.message, event.errorType)
+            is AdEvent.Click -> onClick(event.conversion)
+            is AdEvent.Error -> onAdError(event.message, event.errorType)
         }
     }
 
     private fun onClick(conversion: String) {
         // The click-to-contact event is sent only after an ad has set a template id.
-        templateId?.let { eventHandler?.onAdBreak(BraneLioAdClickToContactSchema(it, conversion)) }
+        templateId?.let { eventHandler?.onAdBreak(BraneLioAdClickToContactSchema(conversion, it)) }
 
         braneLioAnalytics?.trackEvent(
             playable,
             BraneLioAnalytics.TrackingEvent(
-                playerSessionId = playbackId,
+                playbackId = playbackId,
                 action = TelemetryAction.CLICK,
                 contentId = playable.contentId,
-                clickThroughUrl = currentAd?.linearAdData?.clickThroughUrl ?: "",
-                title = currentAd?.linearAdData?.title ?: ""
+                targetURI = currentAd?.linearAdData?.clickThroughUrl ?: "",
+                targetText = currentAd?.linearAdData?.title ?: ""
             )
         )
     }
@@ -262,11 +262,11 @@ open class BraneLioViewModel(
         disposables.dispose()
         adTimerDisposables.dispose()
         // The view reference is cleared so the view is no longer held after the model is cleared.
-        viewProvider.view.clear()
+        viewProvider.getView()?.clear()
     }
 
     private fun clearAdState() {
-        events.p("")
+        events.postValue("")
         // clear() stops the countdown but keeps the container usable for the next ad, unlike
         // dispose() in onCleared.
         adTimerDisposables.clear()
@@ -283,8 +283,8 @@ open class BraneLioViewModel(
         // shown before timing starts, so showing it does not count toward the load time.
         reportLoadTime(
             measureTime {
-                val payload = BraneLioAdPayloadSerializer.buildPayloadJson(
-                    provider = provider,
+                val payload = buildPayloadJson(
+                    apiFramework = provider,
                     creative = creative
                 )
 
@@ -305,15 +305,15 @@ open class BraneLioViewModel(
     }
 
     private fun showOverlay() {
-        (viewProvider.view.get() as BraneLioView?)?.showAdOverlay()
+        (viewProvider.getView()?.get() as BraneLioView?)?.showAdOverlay()
     }
 
     private fun showOverlayWithoutCounter() {
-        (viewProvider.view.get() as BraneLioView?)?.showAdOverlayWithoutCounter()
+        (viewProvider.getView()?.get() as BraneLioView?)?.showAdOverlayWithoutCounter()
     }
 
     private fun hideOverlay() {
-        (viewProvider.view.get() as BraneLioView?)?.hideAdOverlay()
+        (viewProvider.getView()?.get() as BraneLioView?)?.hideAdOverlay()
     }
 
     private fun startCountdown(
@@ -373,7 +373,7 @@ open class BraneLioViewModel(
         // Each tick shows the time left from the clamped playhead to the ad end. With the ad at
         // 10000..40000 ms and the playhead at 25000 ms, 15000 ms are shown. A playhead outside the
         // ad counts from the start, so the full 30000 ms are shown.
-        events.p(timeFormatter.formatElapsed(durationLeft))
+        events.postValue(timeFormatter.formatElapsed(durationLeft))
     }
 
     // Stream playhead when it lies within the ad, otherwise the ad start time.
@@ -416,6 +416,6 @@ open class BraneLioViewModel(
                     "totalAdsInBreak: $totalAdsInBreak"
         )
 
-        pairedEvents.p(currentAdIndex.toString() to totalAdsInBreak.toString())
+        pairedEvents.postValue(currentAdIndex.toString() to totalAdsInBreak.toString())
     }
 }

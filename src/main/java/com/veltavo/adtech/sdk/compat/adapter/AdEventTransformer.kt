@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.compat.adapter
 
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorPlayerEvent
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
 import io.reactivex.Observable as t
 
 interface AdEventTransformer {
@@ -10,13 +10,18 @@ interface AdEventTransformer {
     /**
      * Maps each incoming action stream to a stream of coordinator events.
      */
-    fun transformActions(actions: t<AdAction>): t<CoordinatorPlayerEvent>
+    fun t<AdAction>.transformActions(): t<CoordinatorPlayerEvent>
+
+    /**
+     * Call form of [transformActions] taking the actions as an argument.
+     */
+    fun observeEvents(actions: t<AdAction>): t<CoordinatorPlayerEvent> = actions.transformActions()
 
     // Inputs that are turned into coordinator events
     sealed class AdAction {
-        data class Playback(val event: PlaybackEvent2) : AdAction()
-        data class SeekRequestEvent(val seekRequest: PlayerErrorInfo) : AdAction()
+        data class PlaybackAction(val event: PlaybackEvent2) : AdAction()
+        data class SeekRequestAction(val seekRequest: PlayerErrorInfo) : AdAction()
         // Carries no data, so one shared instance stands for every click.
-        data object AdClick : AdAction()
+        data object AdClickAction : AdAction()
     }
 }

@@ -8,11 +8,14 @@ import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.TimedMetadata
 import com.veltavo.adtech.sdk.compat.PlaybackInfoTimelines
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
-import com.veltavo.adtech.sdk.compat.adapter.AdToCoordinatorEventsUseCase.PlayerAdapterEventUnprocessed
-import com.veltavo.adtech.sdk.compat.adapter.usecases.AdjustBufferIntervalPositionUseCase
+import com.veltavo.adtech.sdk.compat.adapter.AdEventTransformer as AdToCoordinatorEventsUseCase
+import com.veltavo.adtech.sdk.compat.adapter.AdEventTransformer.AdAction as PlayerAdapterEventUnprocessed
+import com.veltavo.adtech.sdk.compat.adapter.PlayerEventMapper as PlayerAdapterEventsUseCase
+import com.veltavo.adtech.sdk.compat.adapter.SdkEventCombiner as StreamEvents
+import com.veltavo.adtech.sdk.compat.adapter.usecases.FirstFrameAdjuster as AdjustBufferIntervalPositionUseCase
 import com.veltavo.adtech.sdk.compat.adapter.usecases.MapPlayerAdapterEventsUseCase
-import com.veltavo.adtech.sdk.compat.adapter.usecases.PlayerAdapterEventMapper
-import com.veltavo.adtech.sdk.compat.adapter.usecases.StreamStartupEvents
+import com.veltavo.adtech.sdk.compat.adapter.usecases.PlayerEventMapper as PlayerAdapterEventMapper
+import com.veltavo.adtech.sdk.compat.adapter.usecases.PlayerAdapterEventMapper as StreamStartupEvents
 import com.veltavo.adtech.sdk.compat.services.modeToStreamType
 import com.veltavo.adtech.sdk.compat.services.toAdtechEvent
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
@@ -21,7 +24,7 @@ import com.veltavo.player.common.events.OverlayEventsProvider
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
-import com.veltavo.player.common.events.PlayerSdkEvent
+import com.veltavo.player.common.events.PlaybackEvent as PlayerSdkEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.getStreamMode
@@ -51,7 +54,7 @@ class CoordinatorEventsAdapter internal constructor(
         AdjustBufferIntervalPositionUseCase()
     ),
     observeInStreamEventsUseCase: (traceException: Boolean) -> AdToCoordinatorEventsUseCase = { traceException ->
-        MapPlayerAdapterEventsUseCase(mapPlayerAdapterEventsUseCase, traceException = traceException)
+        MapPlayerAdapterEventsUseCase(mapPlayerAdapterEventsUseCase, resumeAfterSeek = traceException)
     }
 ) : StreamEvents {
 
@@ -219,3 +222,16 @@ class CoordinatorEventsAdapter internal constructor(
         coordinatorEventsSubject.onComplete()
     }
 }
+
+/** Where the seek started. */
+private val PlayerEvent.SeekStartEvent.seekStartPlayhead get() = currentPlayheadData
+
+/** Where the seek goes. */
+private val PlayerEvent.SeekStartEvent.seekEndPositionMs get() = intendedSeekPosition
+
+/** Where the playhead settled. */
+private val PlayerEvent.PlayheadUpdatedEvent.seekEndPlayhead get() = currentPlayheadData
+
+private val ActiveRangeChangeEvent.isAtRangeStart get() = atRangeStart
+
+private val PlaybackProgressEvent.playhead get() = playheadData

@@ -16,45 +16,45 @@ import com.veltavo.player.common.models.StreamInfo
 
 interface PlayerEventMapper {
 
-    fun mapPlaybackEvent(event: PlayerEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent
+    fun PlayerEvent.mapPlaybackEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent?
 
-    fun mapTimeEvent(event: TimelineUpdatedEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekableRangeChanged
+    fun TimelineUpdatedEvent.mapTimeEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekableRangeChanged
 
     /**
      * A cast session starting event becomes a cast-connected event.
      */
-    fun mapContentEvent(event: CastSessionStateEvent.CastSessionStartingEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.CastConnected
+    fun CastSessionStateEvent.CastSessionStartingEvent.mapContentEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent.CastConnected
 
-    fun mapVideoEvent(event: PlaybackProgressEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.Progress
+    fun PlaybackProgressEvent.mapVideoEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent.Progress
 
     /**
      * Takes a selected audio track change and yields an audio language change event at the given
      * playhead.
      */
-    fun mapErrorEvent(event: SelectedAudioTrackChangeEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.AudioLanguageChanged
+    fun SelectedAudioTrackChangeEvent.mapErrorEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent.AudioLanguageChanged?
 
     /**
      * Builds a seek-requested coordinator event from a PlayerErrorInfo value and the current
      * playhead.
      */
-    fun mapSeekRequest(seekRequest: PlayerErrorInfo, currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekRequested
+    fun PlayerErrorInfo.mapSeekRequest(currentPlayhead: Playhead): CoordinatorPlayerEvent.SeekRequested
 
     /**
      * Takes a selected text track change and yields a closed captions change event.
      */
-    fun mapPlayerStateEvent(event: SelectedTextTrackChangeEvent, currentPlayhead: Playhead): CoordinatorPlayerEvent.ClosedCaptionsChanged
+    fun SelectedTextTrackChangeEvent.mapPlayerStateEvent(currentPlayhead: Playhead): CoordinatorPlayerEvent.ClosedCaptionsChanged
 
     /**
      * Turns a content load request into a stream-requested event. No playhead is taken.
      */
-    fun mapAdBreakEnd(event: PlayerEvent.ContentLoadRequestedEvent): CoordinatorPlayerEvent.StreamRequested
+    fun PlayerEvent.ContentLoadRequestedEvent.mapAdBreakEnd(): CoordinatorPlayerEvent.StreamRequested
 
     /**
      * Turns the same content load request into a content-metadata-requested event.
      */
-    fun mapAdPod(event: PlayerEvent.ContentLoadRequestedEvent): CoordinatorPlayerEvent.ContentMetadataRequested
+    fun PlayerEvent.ContentLoadRequestedEvent.mapAdPod(): CoordinatorPlayerEvent.ContentMetadataRequested
 
-    fun mapAdClick(currentPlayhead: Playhead): InteractionEvent.ClickEvent
+    fun mapAdClick(currentPlayhead: Playhead): InteractionEvent.Click
 
     /**
      * Combines metadata, playable, stream info and playback response into one loaded-metadata
@@ -62,8 +62,8 @@ interface PlayerEventMapper {
      */
     fun createPlaybackSession(
         contentMetadata: ContentMetadata,
-        playable: Playable,
-        streamInfo: StreamInfo,
-        playbackResponse: PlaybackResponse
+        playable: Playable?,
+        streamInfo: StreamInfo?,
+        playbackResponse: PlaybackResponse?
     ): CoordinatorPlayerEvent.LoadedMetadata
 }

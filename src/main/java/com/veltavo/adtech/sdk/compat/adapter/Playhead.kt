@@ -7,11 +7,16 @@ import com.veltavo.adtech.common.Pdt as TimeUtils
  * Equality and the hash use both the stream position and pdt. Two playheads at the same stream
  * position with different pdt data are therefore not equal.
  */
-internal class Playhead(val streamPosition: Instant2, val pdt: TimeUtils) {
+class Playhead(val streamPosition: Instant2, val pdt: TimeUtils) {
     /**
      * Always the same value as streamPosition.
      */
     val startPosition: Instant2 get() = streamPosition
+
+    /**
+     * The pdt of the stream position.
+     */
+    val streamPositionPdt: TimeUtils get() = pdt
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

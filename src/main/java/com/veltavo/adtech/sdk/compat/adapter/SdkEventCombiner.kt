@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.compat.adapter
 
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorPlayerEvent
 import com.veltavo.adtech.sdk.compat.PlaybackInfoTimelines
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
 import io.reactivex.Observable as t
 
 interface SdkEventCombiner {
@@ -11,8 +11,7 @@ interface SdkEventCombiner {
      * Merges two separate sources, playback events and timelines, into one coordinator event
      * stream.
      */
-    fun combineEvents(
-        playbackObservable: t<PlaybackEvent2>,
+    fun t<PlaybackEvent2>.combineEvents(
         playbackInfoObservable: t<PlaybackInfoTimelines>
     ): t<CoordinatorPlayerEvent>
 }

@@ -21,11 +21,10 @@ import com.ralranex.gmss.models.ViewableImpression as AdDescriptor
 import kotlin.math.roundToInt
 
 internal fun AdBreak2.toAdBreakData() = AdBreakData(
-        offset = offset,
-        adBreakType = breakType.toAdBreakType(),
-        duration = duration,
-        events = AdBreakData.BeaconEvents(events.startBeacon, events.endBeacon),
-        adSlots = ads
+        id = id,
+        type = breakType.toAdBreakType(),
+        position = positionName,
+        beacons = AdBreakData.BeaconEvents(trackingEvents.breakStart, trackingEvents.breakEnd)
 )
 
 /**
@@ -33,16 +32,16 @@ internal fun AdBreak2.toAdBreakData() = AdBreakData(
  * becomes 2; a null offset or overlay duration stays null.
  */
 internal fun BrandedContent.toNonLinearAdData() = NonLinearAdData(
-        adType = adType,
+        type = adType,
         adId = adId,
         adSourceMetadata = adSourceMetadata?.toAdSourceMetadata(),
         creativeId = creativeId,
         title = title,
-        events = NonLinearAdData.BeaconEvents(events.impressions, events.start),
-        errorUrls = error,
+        beacons = NonLinearAdData.BeaconEvents(events.impressions, events.completes),
+        error = error,
         images = creativeUrl?.let { listOf(NonLinearAdData.Image(it.url, creativeType ?: "unknown")) }.orEmpty(),
         timeOffset = timeOffset?.seconds?.roundToInt(),
-        duration = overlayDuration?.seconds?.roundToInt(),
+        overlayDuration = overlayDuration?.seconds?.roundToInt(),
         width = width,
         height = height,
         apiFramework = apiFramework,
@@ -50,47 +49,46 @@ internal fun BrandedContent.toNonLinearAdData() = NonLinearAdData(
 )
 
 /**
- * trackingId reuses adId, and startTime is taken from duration in milliseconds while duration
- * itself is durationSeconds.
+ * videoId reuses adId; the skip offset is in seconds and the duration in milliseconds.
  */
 internal fun Ad2.toLinearAdData() = LinearAdData(
         adId = adId,
         adSourceMetadata = adSourceMetadata?.toAdSourceMetadata(),
         creativeId = creativeId,
-        title = title,
-        events = LinearAdData.BeaconEvents(
+        title = adTitle,
+        beacons = LinearAdData.BeaconEvents(
                 impressions = events.impressions,
-                start = events.start,
-                firstQuartile = events.firstQuartile,
-                midpoint = events.midpoint,
-                thirdQuartile = events.thirdQuartile,
-                complete = events.complete
+                firstQuartiles = events.firstQuartile,
+                midpoints = events.midpoint,
+                thirdQuartiles = events.thirdQuartile,
+                completes = events.complete,
+                clickTrackings = events.clickTracking
         ),
-        trackingUrls = trackingUrls,
+        error = errors,
         viewableImpressions = viewableImpressions.toViewableImpressions(),
         companions = branelioSelector?.let { listOf(it.toCompanionData()) },
-        icons = vastCreative?.toIconData(),
-        clickThroughUrl = clickThroughUrl,
-        trackingId = adId,
+        iconData = vastCreative?.toIconData(),
+        clickThroughUrl = clickThrough,
+        videoId = adId,
         type = adType.toLinearAdType(),
-        duration = durationSeconds,
+        adSkipAfterSeconds = skipOffset,
         verifications = verifications?.map { it.toVerification() },
         apiFramework = apiFramework,
         creativeSequence = creativeSequence,
-        startTime =  duration.millis
+        durationMs = duration.millis
 )
 
 /**
  * Unlike the other overlays, no time offset, duration or size is carried over.
  */
 fun PauseAd.toNonLinearAdData() = NonLinearAdData(
-        adType = adType,
+        type = adType,
         adId = adId,
         adSourceMetadata = adSourceMetadata?.toAdSourceMetadata(),
         creativeId = creativeId,
         title = title,
-        events = NonLinearAdData.BeaconEvents(events.impressions, events.start),
-        errorUrls = error,
+        beacons = NonLinearAdData.BeaconEvents(events.impressions, events.completes),
+        error = error,
         images = creativeUri?.let { listOf(NonLinearAdData.Image(it.url, creativeType ?: "unknown")) }.orEmpty(),
         apiFramework = apiFramework,
         creativeSequence = creativeSequence
@@ -101,19 +99,19 @@ fun PauseAd.toNonLinearAdData() = NonLinearAdData(
  * list rather than null.
  */
 fun TicketStubAd.toNonLinearAdData() = NonLinearAdData(
-        adType = adType,
+        type = adType,
         adId = adId,
         adSourceMetadata = adSourceMetadata?.toAdSourceMetadata(),
         creativeId = creativeId,
         title = title,
-        events = NonLinearAdData.BeaconEvents(events.impressions, events.start),
-        errorUrls = error,
+        beacons = NonLinearAdData.BeaconEvents(events.impressions, events.completes),
+        error = error,
         images = creativeUri?.let { listOf(NonLinearAdData.Image(it.url, creativeType ?: "unknown")) }.orEmpty(),
         timeOffset = timeOffset?.seconds?.roundToInt(),
-        duration = overlayDuration?.seconds?.roundToInt(),
+        overlayDuration = overlayDuration?.seconds?.roundToInt(),
         width = width,
         height = height,
-        clickThrough = clickThrough,
+        clickThroughUrl = clickThrough,
         apiFramework = apiFramework,
         creativeSequence = creativeSequence
 )
@@ -131,14 +129,14 @@ internal fun AdBreak2.BreakType.toAdBreakType() =
 
 internal fun Ad.AdSourceMetadata.toAdSourceMetadata(): AdData.AdSourceMetadata =
         CompatAdSourceMetadata(
-                adId2 = adId,
+                adId = adId.orEmpty(),
                 advertiserId = advertiserId,
-                campaignId = campaignId,
-                creativeId = creativeId,
-                creativeName = creativeName,
-                copyCode = copyCode,
-                adSystem = adSystem,
-                adSource = adSource,
+                campaignId = campaignId.orEmpty(),
+                creativeId = creativeId.orEmpty(),
+                creativeName = creativeName.orEmpty(),
+                copyCode = copyCode.orEmpty(),
+                adSystem = adSystem.orEmpty(),
+                adSource = adSource.orEmpty(),
                 lineItemId = lineItemId,
                 placementId = placementId,
                 sponsor = sponsor
@@ -157,22 +155,22 @@ internal fun Ad2.VastCreative.toIconData() =
                 resourceUri,
                 xPosition,
                 yPosition,
-                duration,
+                clickThrough,
                 companionAds.map {
-                    // resourceUrl is null when the companion has no resource.
-                    IconData.IconFallbackImage(it.width, it.height, it.resource?.resourceUrl, it.creativeType)
+                    // The uri is null when the companion has no resource.
+                    IconData.IconFallbackImage(it.width, it.height, it.resource?.uri, it.altText)
                 }
         )
 
 internal fun Ad2.OmidVerification.toVerification() =
-        LinearAdData.Verification(vendorKey, verificationParameters, verificationResource)
+        LinearAdData.Verification(vendorKey, verificationResource, verificationParameters)
 
 /**
  * A null descriptor list yields an empty list, so callers never see null here.
  */
 internal fun List<AdDescriptor>?.toViewableImpressions() =
         this?.map {
-            LinearAdData.ViewableImpression(it.id, it.url, it.type, it.timestamp, it.duration, it.offset)
+            LinearAdData.ViewableImpression(it.id, it.inScreenTime, it.inScreenPercent, it.viewable, it.notViewable, it.viewUndetermined)
         }.orEmpty()
 
 /**
@@ -192,11 +190,11 @@ internal fun Ad2.AdType.toLinearAdType() =
  * timeline's current state.
  */
 internal fun Timeline2.toTimelineData() = object : TimelineData {
-    // Only breaks whose adSlots list is empty are kept, each paired with its start time in
+    // Only breaks whose ads list is empty are kept, each paired with its start time in
     // milliseconds; a break that already carries slots is left out entirely.
     private val adBreaks: List<Pair<Long, AdBreakData>> = this@toTimelineData.adBreaks
-            .filter { it.adSlots.isEmpty() }
-            .map { it.startTime.millis to it.toAdBreakData() }
+            .filter { it.ads.isEmpty() }
+            .map { it.timeOffset.millis to it.toAdBreakData() }
 
     // Order is fixed: the timeline's adState first, then adMetadata, then adDetails; each absent
     // value contributes nothing, so the result can be empty but never holds null.
@@ -210,7 +208,6 @@ internal fun Timeline2.toTimelineData() = object : TimelineData {
 
     // Set only when the timeline is also a PlaybackResponse; otherwise it stays null.
     private val sessionId: String? = (this@toTimelineData as? PlaybackResponse)?.sessionId
-    override fun getStreamProviderSessionId(): String? {
-        return this.sessionId
-    }
+    override val streamProviderSessionId: String?
+        get() = this.sessionId
 }

@@ -12,6 +12,9 @@ import com.veltavo.adtech.sdk.compat.services.PlaybackRange.ChapterRange
 import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.timeline.RangeBuilder
 import com.veltavo.player.common.models.timeline.Timeline
+import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
+import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
+import com.veltavo.player.common.models.timeline.vastdata.TimelineData
 
 fun buildTimeline(build: RangeBuilder.() -> Timeline): Timeline = build(RangeBuilder())
 
@@ -22,11 +25,11 @@ private fun Timeline2.toAdRanges(): List<Chapter2> =
     mutableListOf<Chapter2>().apply {
         var currentTime = Instant2(0L)
         adBreaks.forEach { adBreak ->
-            val adBreakEnd = adBreak.startTime + adBreak.duration
+            val adBreakEnd = adBreak.timeOffset + adBreak.duration
             // A break at zero produces no leading chapter; a later break closes the chapter that
             // began where the previous break ended.
-            if (adBreak.startTime > Instant2(0L)) {
-                add(Chapter2(currentTime, adBreak.startTime durationSince currentTime))
+            if (adBreak.timeOffset > Instant2(0L)) {
+                add(Chapter2(currentTime, adBreak.timeOffset durationSince currentTime))
             }
             // The next chapter starts where this break ends, e.g. a break at 60000 lasting 30000
             // starts the next chapter at 90000.
@@ -50,7 +53,7 @@ fun Timeline2.toTimeline(isStartWithAnAd: Boolean): Timeline {
     val prerollPosition = when {
         // The player starts at the stream start only when both the caller asks for an ad start and
         // a preroll break exists; otherwise no start position is set.
-        isStartWithAnAd && adBreaks.any { it.isPreroll() } -> PlaybackPosition.StreamStartPosition
+        isStartWithAnAd && adBreaks.any { it.isPreroll } -> PlaybackPosition.StreamStartPosition
         else -> null
     }
 
@@ -94,25 +97,25 @@ fun Timeline2.toTimeline(isStartWithAnAd: Boolean): Timeline {
                         name = "unknown",
                         position = onSegment.position.millis,
                         dur = onSegment.duration.millis,
-                        data = { toAdBreakData(onSegment.adBreak) },
+                        data = { onSegment.adBreak.toAdBreakData() },
                         builder = {
                             onSegment.adBreak.ads.forEach { ad ->
-                                if (ad.type == Ad2.Type.KIDS_BUMPER) {
+                                if (ad.adType == Ad2.AdType.KIDS_BUMPER) {
                                     linearAd(
                                         name = "unknown",
-                                        position = ad.startTime.millis,
+                                        position = ad.timeOffset.millis,
                                         dur = ad.duration.millis,
                                         -1,
                                         // kids bumpers are not counted in the ad index
-                                        data = { toLinearAdData(ad) }
+                                        data = { ad.toLinearAdData() }
                                     )
                                 } else {
                                     linearAd(
                                         name = "unknown",
-                                        position = ad.startTime.millis,
+                                        position = ad.timeOffset.millis,
                                         dur = ad.duration.millis,
                                         iv,
-                                        data = { toLinearAdData(ad) }
+                                        data = { ad.toLinearAdData() }
                                     )
                                     // Only non-bumper ads advance the index, so a break of bumper,
                                     // ad, ad gives indexes -1, 0, 1.
@@ -130,3 +133,32 @@ fun Timeline2.toTimeline(isStartWithAnAd: Boolean): Timeline {
     )
     }
 }
+
+// Call forms of the player's range builders under the argument names used above.
+private fun RangeBuilder.timeline(
+    name: String,
+    position: Long,
+    dur: Long,
+    data: suspend () -> TimelineData,
+    startPosition: PlaybackPosition?,
+    builder: RangeBuilder.TimelineBuilder.() -> Unit
+): Timeline = timeline(name, position, dur, data, startPosition, builder)
+
+private fun RangeBuilder.TimelineBuilder.chapter(name: String, position: Long, dur: Long) =
+    chapter(name, position, dur)
+
+private fun RangeBuilder.TimelineBuilder.adBreak(
+    name: String,
+    position: Long,
+    dur: Long,
+    data: suspend () -> AdBreakData,
+    builder: RangeBuilder.AdBreakBuilder.() -> Unit
+) = adBreak(name, position, dur, data, builder)
+
+private fun RangeBuilder.AdBreakBuilder.linearAd(
+    name: String,
+    position: Long,
+    dur: Long,
+    index: Int,
+    data: suspend () -> LinearAdData
+) = linearAd(name, position, dur, index, data)

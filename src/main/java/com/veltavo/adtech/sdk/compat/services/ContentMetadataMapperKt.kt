@@ -18,6 +18,12 @@ import java.util.concurrent.TimeUnit
  * Converts player content metadata into the ad-tech VideoMetadata; missing extras fall back to
  * null, empty lists or a zero duration.
  */
+/**
+ * Call form of [toContentInfo] on the metadata itself.
+ */
+@JvmName("toContentInfoOf")
+internal fun ContentMetadata.toContentInfo(): VideoMetadata = toContentInfo(this)
+
 internal fun toContentInfo(contentMetadata: ContentMetadata): VideoMetadata {
     val extras = contentMetadata.extras ?: mapOf()
     // Accepts either a Date or epoch milliseconds as a Long; any other type yields a null air

@@ -13,17 +13,17 @@ fun unknownTimelineFor(duration: Duration2): Timeline = buildTimeline {
     // Starts at zero and spans the whole duration; the fetcher always returns empty VAST data, so
     // this timeline carries no ads.
     timeline(
-        contentId = "unknown",
-        startingPositionMillis = 0,
-        timelineDurationMillis = duration.millis,
-        vastDataFetcher = { TimelineData.empty }
+        discontinuityId = "unknown",
+        startTime = 0,
+        duration = duration.millis,
+        getData = { TimelineData.empty }
     ) {
         // The single chapter matches the timeline length exactly, so the whole duration is covered
         // by one chapter.
         chapter(
-            chapterId = "unknown",
-            startingPositionMillis = 0,
-            chapterDurationMillis = duration.millis
+            discontinuityId = "unknown",
+            startTime = 0,
+            duration = duration.millis
         )
     }
 }

@@ -6,6 +6,8 @@ import com.veltavo.player.common.models.ContentMetadata
 
 internal fun ContentMetadata.metadataToPlaybackType() = playbackType.toPlaybackType()
 
+internal fun ContentMetadata.toPlaybackType() = metadataToPlaybackType()
+
 /**
  * Null and any unlisted type count as user-initiated playback.
  */

@@ -7,7 +7,7 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.gps.GpsResponseParser
 import com.veltavo.adtech.gps.observability.GpsErrorEventPublisher
 import com.veltavo.adtech.sdk.playerservices.streamCapabilities
-import com.veltavo.adtech.wisteria.WisteriaResponseParser
+import com.veltavo.adtech.wisteria.parseResponse as parseWisteriaResponse
 import com.veltavo.adtech.wisteria.observability.ParseErrorReporter
 import com.veltavo.player.common.models.StreamInfo
 import timber.log.Timber
@@ -87,9 +87,9 @@ internal class StreamTimelineParser(
         }
 
         private fun deserializeWisteriaResponse(eventStreams: EventHandler?, serializedResponse: String): PlaybackResponse {
-            return WisteriaResponseParser.parseResponse(
-                serializedPayload = serializedResponse,
-                errorPublisher = ParseErrorReporter(eventStreams)
+            return parseWisteriaResponse(
+                serializedWisteriaResponse = serializedResponse,
+                telemetryReporter = ParseErrorReporter(eventStreams)
             )
         }
     }

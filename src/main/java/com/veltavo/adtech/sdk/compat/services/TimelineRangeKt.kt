@@ -2,8 +2,8 @@ package com.veltavo.adtech.sdk.compat.services
 
 import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary
-import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.AdBoundary
-import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.ChapterBoundary
+import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.Ad as AdBoundary
+import com.veltavo.adtech.sdk.compat.rangesignaling.RangeBoundary.Chapter as ChapterBoundary
 import com.veltavo.player.common.models.timeline.Range
 import com.veltavo.player.common.models.timeline.Timeline
 

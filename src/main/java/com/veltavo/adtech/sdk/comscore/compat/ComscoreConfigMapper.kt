@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.comscore.compat
 import com.veltavo.adtech.comscore.ComscoreMetadata
 import com.veltavo.adtech.comscore.Country
 import com.veltavo.adtech.common.models.Platform
-import com.veltavo.adtech.sdk.comscore.ComscoreMarket
+import com.veltavo.adtech.sdk.comscore.ComscorePartner as ComscoreMarket
 import com.veltavo.adtech.sdk.comscore.ComscorePluginConfig
 
 /**
@@ -17,21 +17,21 @@ internal object ComscoreConfigMapper {
     fun toComscoreConfig(comscorePluginConfig: ComscorePluginConfig, deviceType: Platform) =
         with(comscorePluginConfig) {
             ComscoreMetadata(
-                customerId = customerId,
-                sampleRate = sampleRate,
-                country = market?.toComscoreRegion(),
-                isDebugEnabled = isDebugEnabled,
+                appVersion = appVersion,
+                clientNumber = clientNumber,
+                country = measurementPartner?.toComscoreRegion(),
+                enableValidationMode = isDebugEnabled,
                 deviceType = deviceType,
-                pageName = pageName,
-                clientName = clientName,
-                publisherSecret = publisherSecret,
-                labelOne = labelOne,
-                labelTwo = labelTwo,
-                customerName = customerName,
-                companyName = companyName,
-                extraParams = extraParams,
+                playerName = playerName,
+                projectId = projectId,
+                publisherId = publisherId,
+                publisherName = publisherName,
+                site = site,
+                subSite = subSite,
+                vSite = vSite,
+                stationCodeMap = stationCodeMap,
                 // the station code config is read but not passed on
-                stationCodeConfig = stationCodeConfig.let { null },
+                stationConfig = stationsConfig.let { null },
             )
         }
 
@@ -41,15 +41,15 @@ internal object ComscoreConfigMapper {
      */
     fun ComscorePluginConfig.StationCodeConfig.toStationCodeConfig() =
         ComscoreMetadata.StationsConfig(
-            mappings = mappings.map { mapping ->
+            stationMappings = mappings.map { mapping ->
                 ComscoreMetadata.StationsConfig.StationCodeMapping(
                     id = mapping.id,
                     stationCode = mapping.stationCode,
                     stationTitle = mapping.stationTitle,
                 )
             },
-            defaultTitle = defaultTitle,
-            defaultCode = defaultCode,
+            defaultStationCodeForVod = defaultTitle,
+            defaultStationCodeForLive = defaultCode,
         )
 
     /**

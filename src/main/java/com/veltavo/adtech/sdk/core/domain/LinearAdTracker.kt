@@ -3,7 +3,6 @@ package com.veltavo.adtech.sdk.core.domain
 import com.veltavo.adtech.sdk.core.domain.PlaybackTrackerFactory.PlaybackTrackerListener
 import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position as TimeConverter
-import com.ralranex.adtech.common.absoluteValue
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +16,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 
-public class LinearAdTracker(
+internal class LinearAdTracker(
     public val delayMs: Long,
     public val thresholdMs: Duration,
     private val resolver: PlaybackTrackerFactory?,
@@ -25,7 +24,7 @@ public class LinearAdTracker(
 
     private sealed class State {
         data object NotAdState : State()
-        class AdState(val ad: PlayerState.Paused, val tracker: PlaybackTrackerListener?, var resolution: Resolution? = null) : State() {
+        class AdState(val ad: AdModel.LinearAdInfo, val tracker: PlaybackTrackerListener?, var resolution: Resolution? = null) : State() {
             sealed class Resolution {
                 data class Skipped(val from: TimeConverter) : Resolution()
                 data object Completed : Resolution()
@@ -43,7 +42,7 @@ public class LinearAdTracker(
     }
 
     private fun trackAd(
-        ad: PlayerState.Paused,
+        ad: AdModel.LinearAdInfo,
         session: PlaybackSession,
         startFrom: TimeConverter,
     ): Flow<AdEvent> {
@@ -86,6 +85,8 @@ public class LinearAdTracker(
                             }
                         }
                     }
+
+                    is PlaybackState.Init -> Unit
 
                     is PlaybackState.Exiting -> {
                         emit(AdEvent.AdExited(streamPosition = session.currentPlayhead))
@@ -132,9 +133,9 @@ public class LinearAdTracker(
                 if (previousState != null) {
                     updateAdState(ad, previousState, currentPosition)
                 }
-                // Any range that is not PlayerState.Paused clears the state and starts no
+                // Any range that is not AdModel.LinearAdInfo clears the state and starts no
                 // tracking.
-                if (ad !is PlayerState.Paused) {
+                if (ad !is AdModel.LinearAdInfo) {
                     state = State.NotAdState
                     return@collectLatest
                 }
@@ -193,7 +194,7 @@ public class LinearAdTracker(
     }
 
     private fun updateAdState(
-        currentState: PlayerState,
+        currentState: AdModel,
         adState: State.AdState,
         currentPosition: TimeConverter,
     ) {
@@ -205,7 +206,7 @@ public class LinearAdTracker(
         }
         // Closing callbacks run only when playback leaves the ad or moves to a different adId; the
         // same adId arriving again leaves the ad open.
-        if (currentState !is PlayerState.Paused || currentState.adId != adState.ad.adId) {
+        if (currentState !is AdModel.LinearAdInfo || currentState.adId != adState.ad.adId) {
             when (adState.resolution) {
                 is State.AdState.Resolution.Completed -> adState.tracker?.onSeekEnd(adState.ad.streamPosition)
                 is State.AdState.Resolution.Skipped -> adState.tracker?.onSeekStart((adState.resolution as State.AdState.Resolution.Skipped).from)
@@ -214,3 +215,15 @@ public class LinearAdTracker(
         }
     }
 }
+
+// The tracker works on stream positions; the listeners take them as milliseconds.
+private fun PlaybackTrackerListener.onInit(position: TimeConverter) = onInit(position.getMillis())
+private fun PlaybackTrackerListener.onPlay(position: TimeConverter) = onPlay(position.getMillis())
+private fun PlaybackTrackerListener.onPause(position: TimeConverter) = onPause(position.getMillis())
+private fun PlaybackTrackerListener.onSeekStart(position: TimeConverter) = onSeekStart(position.getMillis())
+private fun PlaybackTrackerListener.onSeekEnd(position: TimeConverter) = onSeekEnd(position.getMillis())
+private fun PlaybackTrackerListener.onBuffer(position: TimeConverter) = onBuffer(position.getMillis())
+private fun PlaybackTrackerListener.onResume(position: TimeConverter) = onResume(position.getMillis())
+private fun PlaybackTrackerListener.onStop(position: TimeConverter) = onStop(position.getMillis())
+private fun PlaybackTrackerListener.onHeartbeat(position: TimeConverter) = onHeartbeat(position.getMillis())
+private fun PlaybackTrackerListener.onPlayheadUpdate(position: TimeConverter) = onPlayheadUpdate(position.getMillis())

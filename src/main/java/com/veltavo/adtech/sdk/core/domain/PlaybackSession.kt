@@ -1,6 +1,7 @@
 package com.veltavo.adtech.sdk.core.domain
 
 import com.ralranex.adtech.common.Position as TimeConverter
+import com.veltavo.adtech.sdk.core.domain.AdModel as ActiveRange
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -17,4 +18,7 @@ internal class PlaybackSession(
      */
     val currentPlayhead: TimeConverter
         get() = playheadState.value
+
+    val isLive: Boolean
+        get() = live
 }

@@ -9,7 +9,7 @@ internal interface PlaybackTrackerFactory {
 
     interface PlaybackTrackerBuilder {
 
-        fun create(adPlayingConfig: ActiveRange.Config): PlaybackTrackerListener
+        fun create(adPlayingConfig: AdModel.LinearAdInfo): PlaybackTrackerListener
     }
 
     /**

@@ -31,7 +31,7 @@ interface AdPluginFactory {
         )
 
         fun onOverlayEvent(event: PlayerEvent.PlaybackInfoResolutionEndEvent)
-        fun onAdEvent(adConfig: SdkPlayerComponents.AdConfig)
+        fun onAdEvent(adConfig: SdkPlayerComponents.AdConfig?)
         /**
          * Marks the end of the playback session.
          */

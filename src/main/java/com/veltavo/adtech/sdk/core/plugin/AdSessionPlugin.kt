@@ -2,13 +2,14 @@ package com.veltavo.adtech.sdk.core.plugin
 
 import com.veltavo.adtech.sdk.SdkPlayerComponents
 import com.veltavo.adtech.sdk.core.domain.LinearAdTracker
-import com.veltavo.adtech.sdk.core.telemetry.SpanTelemetry
-import com.veltavo.adtech.sdk.core.telemetry.TelemetryAdapter
+import com.veltavo.adtech.sdk.core.telemetry.TelemetryPlugin as SpanTelemetry
+import com.veltavo.adtech.sdk.core.telemetry.PlaybackTelemetryFactory as TelemetryAdapter
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.player.common.events.OverlayEventsProvider
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginFactory
+import com.veltavo.adtech.sdk.core.plugin.CoreAdTrackingPlugin as AdSessionTracker
 import com.ralranex.adtech.common.Duration
 import kotlinx.coroutines.flow.StateFlow
 
@@ -31,7 +32,7 @@ internal class AdSessionPlugin(
         // With a null tracer both telemetry adapters are null, so tracking runs without telemetry.
         val telemetryAdapter = telemetry?.let { TelemetryAdapter(it) }
         val linearAdTracker =
-            LinearAdTracker(adTimeoutMillis, timeBetweenAdMillis, telemetryAdapter)
+            LinearAdTracker(adTimeoutMillis.getMillis(), timeBetweenAdMillis, telemetryAdapter)
         val spanTelemetry = telemetry?.let { SpanTelemetry(it) }
         // Each createPlugin call builds a fresh LinearAdTracker, so no ad state is shared between
         // plugins.

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.core.plugin
 
-import com.veltavo.adtech.common.BoundaryResolver
+import com.veltavo.adtech.common.wrap
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.SchedulerProvider2
 import com.veltavo.adtech.sdk.SdkPlayerComponents
@@ -17,6 +17,9 @@ import com.veltavo.adtech.sdk.playerservices.toAdModel
 import com.veltavo.adtech.sdk.playerservices.transformPlayerFlow
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.events.PlayheadEvent
+import com.veltavo.player.common.events.PlaybackProgressEvent
+import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.timeline.AdBreak
 import com.veltavo.player.common.models.timeline.LinearAd
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
@@ -47,7 +50,7 @@ import timber.log.Timber
 
 internal class CoreAdTrackingPlugin(
     val playerEvents: PlayerEvents,
-    val sessionState: StateFlow<SdkPlayerComponents.AdConfig>,
+    val sessionState: StateFlow<SdkPlayerComponents.AdConfig?>,
     linearAdTracker: LinearAdTracker,
     adPluginFactory: AdPluginFactory? = null,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -79,22 +82,22 @@ internal class CoreAdTrackingPlugin(
 
         scope.launch {
             playerEvents.transformPlayerFlow(
-                scheduler = rxSchedulerProvider.computation2(),
-            ) { contentLoadEvent, stream, mappedLoadEvents ->
+                rxSchedulerProvider.computation2(),
+            ) { collector, contentLoadEvent, stream, mappedLoadEvents ->
                 adPluginListener?.onSessionEnd()
 
                 // Any previous content's listener was ended just above. With no factory, the
                 // listener stays null: plugin callbacks are skipped, but PlaybackSession values
                 // still reach the tracker.
                 val listener = adPluginFactory?.createPlugin(
-                    event = contentLoadEvent.eventName(),
+                    playbackId = contentLoadEvent.eventName,
                     contentId = contentLoadEvent.contentMetadata.id,
-                    isLive = contentLoadEvent.contentMetadata.initialStreamMode.isLiveContent(),
+                    isLive = contentLoadEvent.contentMetadata.initialStreamMode.isLiveContent,
                 )
                 // Kept in a field so the lifecycle teardown and the next content load can end this
                 // session.
                 adPluginListener = listener
-                listener?.onSessionStart(sessionState.value)
+                listener?.onAdEvent(sessionState.value)
 
                 // coroutineScope waits for the children started here (the eager stateIn collectors
                 // and the timeline forwarder). This block does not return while they are still
@@ -111,7 +114,7 @@ internal class CoreAdTrackingPlugin(
                             // Forward timeline updates only when the timeline content actually changed
                             mappedLoadEvents
                                 .distinctUntilChanged { old, new ->
-                                    areTimelinesEqual(new.timeline, old.timeline)
+                                    new.timeline.areTimelinesEqual(old.timeline)
                                 }
                                 .collect { listener.onPlayerEvent(it) }
                         }
@@ -121,7 +124,7 @@ internal class CoreAdTrackingPlugin(
                     when (val resolutionState = stream.await()) {
                         is ResolutionState.ResolutionSuccess -> {
                             listener?.onOverlayEvent(resolutionState.resolutionEndEvent)
-                            listener?.onStreamLoaded(resolutionState.stream, playhead.value)
+                            listener?.onStreamLoaded(resolutionState.stream, playhead.value.getMillis())
 
                             // With CONFLATED, a slow consumer sees only the latest range change.
                             // Because onEach sits after the buffer, the listener can miss
@@ -142,9 +145,9 @@ internal class CoreAdTrackingPlugin(
                                     // activeRange is a cold flow and is not collected here.
                                     // Mapping only starts when the session's consumer collects it.
                                     PlaybackSession(
-                                        playbackId = resolutionState.resolutionEndEvent.playbackId,
+                                        playbackId = resolutionState.resolutionEndEvent.sessionId,
                                         contentId = contentLoadEvent.contentMetadata.id,
-                                        live = resolutionState.stream.streamMode.isLiveContent(),
+                                        live = resolutionState.stream.streamMode.isLiveContent,
                                         activeRange = this,
                                         playbackState = playbackState,
                                         playheadState = playhead,
@@ -152,7 +155,7 @@ internal class CoreAdTrackingPlugin(
                                 }.also {
                                     // Emitted into the transformed flow that
                                     // linearAdTracker.processEvents consumes.
-                                    this@transformPlayerFlow.emit(it)
+                                    collector.emit(it)
                                 }
                         }
                         else -> listener?.onSessionEnd()
@@ -196,7 +199,7 @@ internal class CoreAdTrackingPlugin(
         return playerEvents.allEventsObservable
             .ofType<PlayerEvent>()
             .observeOn(rxSchedulerProvider.computation2())
-            .map { BoundaryResolver.wrap(toPlaybackState(it)) }
+            .map { wrap(toPlaybackState(it)) }
             .ofType<Optional.OptionalValue<PlaybackState>>()
             .map { optional -> optional.value }
             .mergeWith(
@@ -223,8 +226,8 @@ internal class CoreAdTrackingPlugin(
             }
             is PlayerEvent.SeekStartEvent -> {
                 PlaybackState.Seeking(
-                    from = TimeConverter(playerEvent.seekStartInfo.streamPlayheadMs),
-                    to = TimeConverter(playerEvent.seekTargetMs),
+                    origin = TimeConverter(playerEvent.seekStartInfo.streamPlayheadMs),
+                    destination = TimeConverter(playerEvent.seekTargetMs),
                 )
             }
             else -> null
@@ -311,3 +314,16 @@ internal class CoreAdTrackingPlugin(
     }
 
 }
+
+// The playhead every player event carries, and the two ends of a seek.
+private val PlayheadEvent.playbackInfo: PlayheadData
+    get() = playhead
+
+private val PlaybackProgressEvent.playbackInfo: PlayheadData
+    get() = playheadData
+
+private val PlayerEvent.SeekStartEvent.seekStartInfo: PlayheadData
+    get() = currentPlayheadData
+
+private val PlayerEvent.SeekStartEvent.seekTargetMs: Long
+    get() = intendedSeekPosition

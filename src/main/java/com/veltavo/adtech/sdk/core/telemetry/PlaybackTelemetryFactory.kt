@@ -24,12 +24,13 @@ import com.veltavo.adtech.sdk.telemetry.events.LinearAdPausedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdResumedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdSkippedEvent
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdStartedEvent
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Linear ad events go through the tracer's event sink, not through spans. Only code in this module
  * can construct the factory.
  */
-class PlaybackTelemetryFactory internal constructor(
+internal class PlaybackTelemetryFactory(
     private val telemetry: Tracer,
 ) : PlaybackTrackerFactory {
 
@@ -50,34 +51,34 @@ class PlaybackTelemetryFactory internal constructor(
             playbackId = stream.playbackId,
         )
 
-        override fun create(linearAdRange: AdModel.LinearAdRange): PlaybackTrackerFactory.PlaybackTrackerListener =
+        override fun create(linearAdRange: AdModel.LinearAdInfo): PlaybackTrackerFactory.PlaybackTrackerListener =
             LinearAdRangeTelemetry(linearAdRange)
 
         // One instance per linear ad range. The break and range attributes are built once and
         // reused for every event; only the playhead part is rebuilt on each call.
         private inner class LinearAdRangeTelemetry(
-            private val linearAdRange: AdModel.LinearAdRange,
+            private val linearAdRange: AdModel.LinearAdInfo,
         ) : PlaybackTrackerFactory.PlaybackTrackerListener {
 
             private val adBreakAttributes = AdBreakAttributesImpl(
-                adBreakId = linearAdRange.adBreakData.id(),
-                adBreakDuration = linearAdRange.adBreakData.duration(),
-                breakPosition = linearAdRange.adBreakData.adBreakType().toTelemetryAdPosition(),
-                adsCount = linearAdRange.adBreakData.adsCount(),
-                isBumper = linearAdRange.adBreakData.isBumper(),
-                isGuaranteedBreak = linearAdRange.adBreakData.isGuaranteedBreak(),
-                isOptimized = linearAdRange.adBreakData.isOptimized(),
+                adBreakStartPosition = linearAdRange.breakInfo.breakStartTime,
+                adBreakDuration = linearAdRange.breakInfo.breakDuration,
+                adBreakType = linearAdRange.breakInfo.type.toTelemetryAdPosition(),
+                typeIndex = linearAdRange.breakInfo.breakIndex,
+                adCount = linearAdRange.breakInfo.ads,
+                breakId = linearAdRange.breakInfo.providerId,
+                id = linearAdRange.breakInfo.id,
             )
 
             // adBreakAttributes is embedded here, so every linear ad event also carries the data
             // of its break.
             private val rangeAttributes = LinearAdAttributesImpl(
-                id = linearAdRange.id,
-                adEndOffset = linearAdRange.adEndOffset,
-                cuePointTime = linearAdRange.cuePointTime,
-                duration = linearAdRange.duration,
-                rangeType = linearAdRange.type.toTelemetryAdType(),
-                adBreak = adBreakAttributes,
+                ad = linearAdRange.ad,
+                adIndexInBreak = linearAdRange.adIndex,
+                adStartPosition = linearAdRange.absoluteStartTime,
+                adDuration = linearAdRange.absoluteDuration,
+                linearAdType = linearAdRange.adType.toTelemetryAdType(),
+                adBreakAttributes = adBreakAttributes,
             )
 
             override fun onInit(position: Long) {
@@ -185,7 +186,7 @@ class PlaybackTelemetryFactory internal constructor(
             private fun buildRangeEventAttributes(position: Long): AdBreakBaseEvent.AdBreakEventAttributes = AdBreakEventAttributesImpl(
                 playbackAttributes = playbackAttributes,
                 playheadAttributes = buildPlayheadAttributes(position),
-                adBreak = adBreakAttributes,
+                adBreakAttributes = adBreakAttributes,
             )
 
             private fun buildLinearAdEventAttributes(position: Long): LinearAdBaseEvent.LinearAdEventAttributes {
@@ -200,8 +201,8 @@ class PlaybackTelemetryFactory internal constructor(
             // call and is not derived from position.
             private fun buildPlayheadAttributes(position: Long): PlayheadAttributes {
                 return PlayheadAttributesImpl(
-                    streamPlayheadMs = position,
-                    pdtData = linearAdRange.pdtData()
+                    streamPosition = TimeConverter(position),
+                    contentPosition = linearAdRange.contentPosition
                 )
             }
 
@@ -215,11 +216,11 @@ class PlaybackTelemetryFactory internal constructor(
 
             // No else branch: a new range type must be given a telemetry type here before the code
             // compiles.
-            private fun AdModel.LinearAdRange.Type.toTelemetryAdType() = when (this) {
-                AdModel.LinearAdRange.Type.AD -> LinearAdAttributes.AdType.AD
-                AdModel.LinearAdRange.Type.FILLER -> LinearAdAttributes.AdType.FILLER
-                AdModel.LinearAdRange.Type.KIDS_BUMPER -> LinearAdAttributes.AdType.KIDS_BUMPER
-                AdModel.LinearAdRange.Type.SPONSOR -> LinearAdAttributes.AdType.SPONSOR
+            private fun AdModel.LinearAdInfo.AdType.toTelemetryAdType() = when (this) {
+                AdModel.LinearAdInfo.AdType.AD -> LinearAdAttributes.AdType.AD
+                AdModel.LinearAdInfo.AdType.FILLER -> LinearAdAttributes.AdType.FILLER
+                AdModel.LinearAdInfo.AdType.KIDS_BUMPER -> LinearAdAttributes.AdType.KIDS_BUMPER
+                AdModel.LinearAdInfo.AdType.SPONSOR -> LinearAdAttributes.AdType.SPONSOR
             }
         }
     }

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.core.telemetry
 
 import com.veltavo.adtech.sdk.core.plugin.AdPluginFactory
 import com.veltavo.adtech.sdk.playerservices.getPrimaryStream
-import com.veltavo.adtech.sdk.session.AdTrackingEventData
+import com.veltavo.adtech.sdk.SdkPlayerComponents.AdConfig as AdTrackingEventData
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.TelemetrySpan
 import com.veltavo.adtech.sdk.telemetry.Tracer
@@ -64,10 +64,10 @@ class TelemetryPlugin(private val telemetry: Tracer) : AdPluginFactory {
             playbackSessionSpan.send(
                 ActiveRangeChangeReceivedEvent(
                     ActiveRangeChangeReceivedEvent.Attributes(
-                        range = rangeChange.range.run { TimeConverter(startTime) },
+                        rangeStartPosition = rangeChange.range.run { TimeConverter(startTime) },
                         duration = Duration2(rangeChange.range.duration),
                         rangeType = rangeChange.range::class.simpleName ?: "Unknown",
-                        playheadMs = getPlayheadMs(rangeChange)
+                        streamPosition = getPlayheadMs(rangeChange)
                     )
                 )
             )
@@ -82,16 +82,16 @@ class TelemetryPlugin(private val telemetry: Tracer) : AdPluginFactory {
             playbackSessionSpan.send(
                 TimelineUpdateReceivedEvent(
                     TimelineUpdateReceivedEvent.Attributes(
-                        adBreaks = timelineEvent.timeline.adBreaks.map { adBreak ->
+                        breaks = timelineEvent.timeline.adBreaks.map { adBreak ->
                             TimelineUpdateReceivedEvent.Attributes.AdBreakData(
-                                breakPosition = TimeConverter(adBreak.startTime),
-                                breakDuration = Duration2(adBreak.duration),
-                                adBreakId = adBreak.getData().id,
-                                adsCount = adBreak.children.size,
-                                ads = adBreak.children.map {
+                                adBreakStartPosition = TimeConverter(adBreak.startTime),
+                                duration = Duration2(adBreak.duration),
+                                breakId = adBreak.getData().id,
+                                adCount = adBreak.children.size,
+                                linearAds = adBreak.children.map {
                                     TimelineUpdateReceivedEvent.Attributes.AdData(
-                                        adPosition = TimeConverter(it.startTime),
-                                        adDuration = Duration2(it.duration)
+                                        adStartPosition = TimeConverter(it.startTime),
+                                        duration = Duration2(it.duration)
                                     )
                                 }
                             )
@@ -105,8 +105,8 @@ class TelemetryPlugin(private val telemetry: Tracer) : AdPluginFactory {
             playbackSessionSpan.send(
                 FirstFrameRenderReceivedEvent(
                     FirstFrameRenderReceivedEvent.Attributes(
-                        streamType = selectedStream.type.name,
-                        startPosition = streamPosition
+                        selectedStream = selectedStream.type.name,
+                        streamPosition = TimeConverter(streamPosition)
                     )
                 )
             )
@@ -119,9 +119,9 @@ class TelemetryPlugin(private val telemetry: Tracer) : AdPluginFactory {
             playbackSessionSpan.send(
                 SessionMetadataReceivedEvent(
                     SessionMetadataReceivedEvent.Attributes(
-                        adData?.config?.enabled,
-                        adData?.trackingEnabled,
-                        adData?.sessionId,
+                        adData?.metadata?.isDownloadable(),
+                        adData?.isSkippable,
+                        adData?.adId,
                     )
                 )
             )

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.csb.compat
 
 import com.veltavo.adtech.sdk.telemetry.AdBreakKind
-import com.veltavo.adtech.sdk.telemetry.BeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.AdBreakBeacon as BeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.events.AdBreakBeaconEvent

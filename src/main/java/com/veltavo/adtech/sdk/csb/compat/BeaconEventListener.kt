@@ -7,15 +7,15 @@ import com.veltavo.adtech.core.models.ads.adCount
 import com.veltavo.adtech.core.modules.events.AdBreakEvent
 import com.veltavo.adtech.core.modules.events.AdEvent
 import com.veltavo.adtech.core.modules.events.PlaybackPosition2
-import com.veltavo.adtech.core.services.AdMapper
+import com.veltavo.adtech.core.services.toCommonAd
 import com.veltavo.adtech.sdk.telemetry.AdBreakKind
-import com.veltavo.adtech.sdk.telemetry.BeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.AdBreakBeacon as BeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.LinearAdAttributes
 import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.HttpResult.FailureResult
 import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.HttpResult.HttpResponse
 import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.HttpResult.NetworkError
 import com.veltavo.adtech.sdk.telemetry.Tracer
-import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.attributes.AdBreakAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.AdBreakBeaconAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.LinearAdAttributesImpl
@@ -31,7 +31,7 @@ import com.veltavo.adtech.ssaibeaconing.domain.AdBreakBeacon
 import com.veltavo.adtech.ssaibeaconing.domain.BeaconEvent
 import com.veltavo.adtech.ssaibeaconing.module.BeaconTracker
 import com.ralranex.adtech.common.Duration as Duration2
-import com.ralranex.adtech.common.TimeSpan
+import com.ralranex.adtech.common.Position as TimeConverter
 
 /**
  * Turns beacon tracker callbacks into telemetry events. Successful sends produce beacon events;
@@ -41,7 +41,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
     /**
      * The sink is fetched once at construction and reused for every event.
      */
-    private val telemetryWriter: Tracer.EventSink = telemetry.getEventSink()
+    private val telemetryWriter: Tracer.EventSink = telemetry.eventSink
 
     /**
      * Reported whenever a beacon is sent, before any response is known.
@@ -63,7 +63,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
         code: Int
     ) {
         // only failed responses are reported
-        val result = HttpResponse.of(code)
+        val result = HttpResponse.create(code)
         // Returning early keeps success responses out of error telemetry.
         if (result !is FailureResult) return
 
@@ -81,7 +81,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
         beacon: BeaconEvent,
         typeCount: Int,
         retriesCount: Int,
-        throwable: Throwable
+        throwable: Throwable?
     ) {
         // The throwable is wrapped as is; no retry decision is made here.
         val result = NetworkError(throwable)
@@ -130,7 +130,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
         code: Int
     ) {
         // only failed responses are reported
-        val result = HttpResponse.of(code)
+        val result = HttpResponse.create(code)
         // Returning early keeps success responses out of error telemetry.
         if (result !is FailureResult) return
 
@@ -152,15 +152,15 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
         adBreakAttributes = adBreakEvent.adBreak.toAdBreakAttributes(),
         adBreakBeaconAttributes = AdBreakBeaconAttributesImpl(
             when (beacon) {
-                is AdBreakBeacon.SlotImpression -> BeaconAttributes.BeaconType.SLOT_IMPRESSION
-                is AdBreakBeacon.Complete -> BeaconAttributes.BeaconType.COMPLETE
+                is AdBreakBeacon.Started -> BeaconAttributes.AdBreakTrackingEvent.SLOT_IMPRESSION
+                is AdBreakBeacon.Ended -> BeaconAttributes.AdBreakTrackingEvent.COMPLETE
             },
             typeCount,
             beacon.eventSource.url,
             retriesCount
         ),
         playbackAttributes = adBreakEvent.toPlaybackAttributes(),
-        playheadAttributes = adBreakEvent.position.toPlayheadAttributes()
+        playheadAttributes = adBreakEvent.time.toPlayheadAttributes()
     )
 
     /**
@@ -174,15 +174,15 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
         retriesCount: Int
     ): LinearAdBeaconEvent.LinearAdBeaconAttributes = LinearAdBeaconEventAttributesImpl(
         linearAdAttributes = LinearAdAttributesImpl(
-            ad = AdMapper.toCommonAd(adEvent.ad),
-            positionIndex = adEvent.adIndexInBreak,
-            contentDuration = Duration2(adEvent.ad.duration.milliseconds),
-            totalDuration = TimeSpan(adEvent.ad.metadata.value),
-            adType = adEvent.ad.adType.toLinearAdType(),
+            ad = adEvent.ad.toCommonAd(),
+            adIndexInBreak = adEvent.adIndexInBreak,
+            adStartPosition = TimeConverter(adEvent.ad.timeOffset.millis),
+            adDuration = Duration2(adEvent.ad.duration.millis),
+            linearAdType = adEvent.ad.adType.toLinearAdType(),
             adBreakAttributes = adEvent.adBreak.toAdBreakAttributes()
         ),
         playbackAttributes = adEvent.toPlaybackAttributes(),
-        playheadAttributes = adEvent.position.toPlayheadAttributes(),
+        playheadAttributes = adEvent.time.toPlayheadAttributes(),
         vastAdBeaconAttributes = VastAdBeaconAttributesImpl(
             typeCount,
             beacon.eventSource.url,
@@ -226,11 +226,11 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
      * comes from the break's own ads.
      */
     private fun AdBreak2.toAdBreakAttributes(): AdBreakKind = AdBreakAttributesImpl(
-        contentDuration = Duration2(startPosition.milliseconds),
-        totalDuration = TimeSpan(duration.value),
-        adBreakPosition = type.toAdBreakPosition(),
-        positionIndex = index,
-        adCount = adCount(),
+        adBreakStartPosition = TimeConverter(timeOffset.millis),
+        adBreakDuration = Duration2(duration.millis),
+        adBreakType = breakType.toAdBreakPosition(),
+        typeIndex = indexOfType,
+        adCount = adCount,
         breakId = breakId,
         id = id
     )
@@ -241,7 +241,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
     private fun StreamSession.toPlaybackAttributes() = PlaybackAttributesImpl(
         contentId = videoId,
         playbackId = sessionId,
-        playbackSource = streamType.toTelemetryType()
+        streamingManifestType = streamType.toTelemetryType()
     )
 
     /**
@@ -249,7 +249,7 @@ internal class BeaconEventListener(telemetry: Tracer) : BeaconTracker {
      * silently swap both playhead values.
      */
     private fun PlaybackPosition2.toPlayheadAttributes() = PlayheadAttributesImpl(
-        Duration2(streamPosition.milliseconds),
-        Duration2(contentPosition.milliseconds)
+        TimeConverter(streamPosition.millis),
+        TimeConverter(contentPosition.millis)
     )
 }

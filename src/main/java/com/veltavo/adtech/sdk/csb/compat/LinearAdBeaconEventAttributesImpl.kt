@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.csb.compat
 import com.veltavo.adtech.sdk.telemetry.LinearAdAttributes
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
-import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.events.LinearAdBeaconEvent
 
 /**

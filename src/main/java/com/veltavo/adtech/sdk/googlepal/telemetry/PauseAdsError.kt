@@ -14,13 +14,13 @@ class PauseAdsError(
   val mContentId: String,
   val exception: Exception,
 ) : ExtendedEvent {
-  private val message = "pauseAds"
+  private val module = "pauseAds"
 
-  override fun getName() = "com.ralranex.adtech.pauseAds.PauseAds"
+  override val name = "com.ralranex.adtech.pauseAds.PauseAds"
 
-  override fun getMessage() = super<ExtendedEvent>.getMessage()
+  override val message get() = super<ExtendedEvent>.message
 
-  override fun getSummary() = message
+  override val summary get() = module
 
   /**
    * Built once at construction, so the stack trace is captured when the event is created, not when
@@ -29,10 +29,10 @@ class PauseAdsError(
   private val telemetryEvent: ExtendedEventFields = object : ExtendedEventFields {
     override val playbackId: String = this@PauseAdsError.mPlaybackId
     override val contentId: String = this@PauseAdsError.mContentId
-    override val eventType = PlaybackAttributes.PlaybackSource.STATIC
+    override val streamingManifestType = PlaybackAttributes.PlaybackSource.STATIC
     override val kind: PlayerState = PlayerState.BACKGROUND
     override val label: String = exception.stackTraceToString()
   }
 
-  override fun getAttributes(): ExtendedEventFields = telemetryEvent
+  override val attributes: ExtendedEventFields get() = telemetryEvent
 }

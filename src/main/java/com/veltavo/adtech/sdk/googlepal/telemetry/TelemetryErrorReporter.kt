@@ -13,10 +13,10 @@ class TelemetryErrorReporter(
 ) : NonceTelemetryListener {
   override fun reportNonce(nonceGenerationException: GooglePalNonceException) {
     // No playback or content id is known here, so both are sent as empty strings.
-    telemetry.eventSink.record(PauseAdsError("", "", nonceGenerationException))
+    telemetry.eventSink.send(PauseAdsError("", "", nonceGenerationException))
   }
 
   override fun reportJob(timeoutException: TimeoutCancellationException) {
-    telemetry.eventSink.record(PauseAdsError("", "", timeoutException))
+    telemetry.eventSink.send(PauseAdsError("", "", timeoutException))
   }
 }

@@ -33,8 +33,8 @@ internal class OpenMeasurementPlugin(
     userTrackingUseCase: UserTrackingUseCase
 ) : Plugin {
 
-    override val pluginName: String = "OpenMeasurementPlugin"
-    override val pluginVersion: String = "1.0.0"
+    val pluginName: String = "OpenMeasurementPlugin"
+    val pluginVersion: String = "1.0.0"
 
     private val disposables = CompositeDisposable()
 

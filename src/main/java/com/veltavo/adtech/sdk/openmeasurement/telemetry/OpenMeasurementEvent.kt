@@ -14,5 +14,5 @@ internal sealed class OpenMeasurementEvent(shortName: String) : LabeledEvent {
      * For example, "adVerification" gives "com.ralranex.adtech.openMeasurement.adVerification".
      */
     override val name: String = "com.ralranex.adtech.openMeasurement.$shortName"
-    override val group: String = "openMeasurement"
+    override val category: String = "openMeasurement"
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.sdk.openmeasurement.telemetry
 
-import com.veltavo.adtech.sdk.playerservices.playbackType
+import com.veltavo.adtech.sdk.playerservices.getPlaybackType
 import com.veltavo.adtech.sdk.telemetry.NamedAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayerState
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
@@ -67,12 +67,11 @@ internal class TelemetryErrorReporter(telemetry: Tracer) : ErrorReporter {
             playbackAttributes = PlaybackAttributesImpl(
                 playable.contentId,
                 playbackId,
-                playable.playbackType
+                getPlaybackType(playable)
             ),
             playheadAttributes = PlayheadAttributesImpl(
                 streamPositionSnapshot.milliseconds,
-                contentPositionSnapshot.milliseconds,
-                null
+                contentPositionSnapshot.milliseconds
             )
         )
     }

@@ -15,8 +15,8 @@ internal fun NonLinearAdData.toAdModel(): PauseAd = PauseAd(
     creativeId = creativeId,
     title = title,
     events = PauseAd.Events(
-        impression = beacons.impressions,
-        complete = beacons.completes,
+        impressions = beacons.impressions,
+        completes = beacons.completes,
     ),
     error = error,
 )

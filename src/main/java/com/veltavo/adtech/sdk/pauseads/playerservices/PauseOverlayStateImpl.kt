@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.pauseads.playerservices
 import android.view.MotionEvent
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
-import com.veltavo.adtech.common.filterSome
+import com.veltavo.adtech.common.filterNotNull as filterSome
 import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.core.models.SessionMetadata
@@ -22,8 +22,8 @@ import com.veltavo.adtech.pauseads.domain.interactor.StreamState.Streaming
 import com.veltavo.adtech.pauseads.domain.interactor.UserInteraction
 import com.veltavo.adtech.pauseads.domain.interactor.UserInteraction.KeyPress
 import com.veltavo.adtech.pauseads.domain.interactor.UserInteraction.TouchUp
-import com.veltavo.adtech.pir.services.createDeviceId
-import com.veltavo.adtech.sdk.compat.services.toPlaybackType
+import com.veltavo.adtech.pir.services.prefixedAdvertisingId
+import com.veltavo.adtech.sdk.compat.services.metadataToPlaybackType as toPlaybackType
 import com.veltavo.adtech.sdk.compat.services.toStreamType
 import com.veltavo.adtech.sdk.playerservices.ResolutionState.ResolutionSuccess
 import com.veltavo.adtech.sdk.playerservices.eventName
@@ -31,19 +31,19 @@ import com.veltavo.adtech.sdk.playerservices.getPirStreamMode
 import com.veltavo.adtech.sdk.playerservices.getPlayheadMs
 import com.veltavo.adtech.sdk.playerservices.transformPlayerFlow
 import com.veltavo.player.common.events.LifecycleEvent.OnStop
-import com.veltavo.player.common.events.PlaybackEvent2
-import com.veltavo.player.common.events.PlaybackStateEvent.ContentLoadRequestedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackEndedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutionEndEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackResumedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.SeekStartEvent
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
+import com.veltavo.player.common.events.PlayerEvent.ContentLoadRequestedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackEndedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackResumedEvent
+import com.veltavo.player.common.events.PlayerEvent.SeekStartEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.ScrubActionEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.timeline.Chapter
-import com.veltavo.player.ui.common.events.InputEvent.KeyInputEvent
-import com.veltavo.player.ui.common.events.InputEvent.TouchInputEvent
+import com.veltavo.player.ui.common.events.ContainerInputEvent.KeyInputEvent
+import com.veltavo.player.ui.common.events.ContainerInputEvent.TouchInputEvent
 import com.veltavo.player.ui.common.events.OverlayContainerEvent
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
@@ -183,7 +183,7 @@ internal class PauseOverlayStateImpl(
     private fun toUiAction(uiEvent: OverlayContainerEvent) = when (val event = uiEvent.source) {
         // Only the release of a touch counts as an interaction.
         is TouchInputEvent -> event
-            .motionEvent
+            .touchEvent
             .takeIf { touchEvent -> touchEvent.action == MotionEvent.ACTION_UP }
             ?.run { TouchUp }
         is KeyInputEvent -> KeyPress
@@ -217,7 +217,7 @@ internal class PauseOverlayStateImpl(
                 ?.toAdModel()
 
             val pauseAdMetadata = PauseAdMetadata(
-                freewheelDeviceId = with(session) { advertisingId.createDeviceId(platform, limitAdTracking == true) },
+                freewheelDeviceId = with(session) { prefixedAdvertisingId(advertisingId, platform, limitAdTracking == true) },
                 playbackId = resolutionEndEvent.eventName,
                 sessionId = session.sessionId,
                 editId = contentLoadEvent.contentMetadata.id,
@@ -228,15 +228,15 @@ internal class PauseOverlayStateImpl(
                 adBlockerDetected = false,
             )
             val stream = PauseAdStream(
-                enabled = pauseAdsEnabled,
+                pauseAdsEnabledForStream = pauseAdsEnabled,
                 pauseAd = pauseAd,
-                metadata = pauseAdMetadata,
+                pauseAdMetaData = pauseAdMetadata,
                 playbackId = resolutionEndEvent.eventName,
-                playbackType = contentLoadEvent.contentMetadata.toPlaybackType(),
-                contentId = contentLoadEvent.contentMetadata.id,
+                playbackStartType = contentLoadEvent.contentMetadata.toPlaybackType(),
+                videoId = contentLoadEvent.contentMetadata.id,
                 streamType = streamInfo.toStreamType(),
                 streamProviderSessionId = timelineData.streamProviderSessionId,
-                streamMode = resolutionEndEvent.playable?.getPirStreamMode(),
+                clientStreamType = resolutionEndEvent.playable?.getPirStreamMode(),
             )
 
             collector.emit(Streaming(stream))

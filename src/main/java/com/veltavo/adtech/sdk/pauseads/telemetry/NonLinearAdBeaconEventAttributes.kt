@@ -3,7 +3,7 @@ package com.veltavo.adtech.sdk.pauseads.telemetry
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.StreamEvent
-import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
 import com.ralranex.adtech.common.Position as TimeConverter
 

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.pauseads.telemetry
 
 import com.veltavo.adtech.common.Duration2 as Duration
 import com.veltavo.adtech.core.models.ads.PauseAd
-import com.veltavo.adtech.core.services.AdMapper
+import com.veltavo.adtech.core.services.toCommonVastAd
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdStream
 import com.veltavo.adtech.pauseads.domain.interactor.PlayerState
@@ -11,12 +11,12 @@ import com.veltavo.adtech.pauseads.domain.interactor.rejectedCount
 import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
 import com.veltavo.adtech.sdk.pauseads.telemetry.events.DynamicPauseAdRequestErrorEvent
 import com.veltavo.adtech.sdk.pauseads.telemetry.events.PauseAdAssetLoadErrorEvent
-import com.veltavo.adtech.sdk.telemetry.ErrorKind
+import com.veltavo.adtech.sdk.telemetry.PlayerState as ErrorKind
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.ResponseAttributes
 import com.veltavo.adtech.sdk.telemetry.StreamEvent
 import com.veltavo.adtech.sdk.telemetry.Tracer
-import com.veltavo.adtech.sdk.telemetry.VastAdBeaconAttributes
+import com.veltavo.adtech.sdk.telemetry.VastBeacon as VastAdBeaconAttributes
 import com.veltavo.adtech.sdk.telemetry.attributes.AdAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.ErrorAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.NonLinearAdAttributesImpl
@@ -27,6 +27,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconErrorEvent
 import com.veltavo.adtech.sdk.telemetry.events.NonLinearAdBeaconEvent
 import com.ralranex.adtech.common.Position as TimeConverter
+import com.ralranex.adtech.common.Duration as PlaybackDuration
 import timber.log.Timber
 
 /**
@@ -54,15 +55,15 @@ internal class PauseAdTelemetryReporter(
         }
     }
 
-    override fun onPauseAdShown(pauseAd: PauseAd) {
+    override fun logPauseAdShown(pauseAd: PauseAd) {
         log("PauseAd shown for creative ${pauseAd.creative}")
     }
 
-    override fun onPauseAdHidden(pauseAd: PauseAd) {
+    override fun logPauseAdEnded(pauseAd: PauseAd) {
         log("PauseAd hidden")
     }
 
-    override fun onBeaconEvent(
+    override fun logBeaconAttempt(
         beaconIndex: Int,
         pauseAdBeacon: PauseAdsEvent,
         pauseAd: PauseAd,
@@ -82,7 +83,7 @@ internal class PauseAdTelemetryReporter(
         )
     }
 
-    override fun onBeaconResponse(
+    override fun logBeaconResult(
         beaconIndex: Int,
         pauseAdBeacon: PauseAdsEvent,
         pauseAd: PauseAd,
@@ -91,7 +92,7 @@ internal class PauseAdTelemetryReporter(
         pausedAt: PlayerState.Paused
     ) {
         // Successful responses are only logged; anything else is reported as a beacon error.
-        when (val httpResult = ResponseAttributes.HttpResult.HttpResponse.fromCode(responseCode)) {
+        when (val httpResult = ResponseAttributes.HttpResult.HttpResponse.create(responseCode)) {
             is ResponseAttributes.HttpResult.Success -> {
                 log("Received $responseCode for PauseAd beacon $pauseAdBeacon")
             }
@@ -116,7 +117,7 @@ internal class PauseAdTelemetryReporter(
      * A thrown exception has no response code, so it is reported as a network error with the same
      * beacon attributes as an HTTP failure.
      */
-    override fun onBeaconFailure(
+    override fun logBeaconFailure(
         beaconIndex: Int,
         pauseAdBeacon: PauseAdsEvent,
         pauseAd: PauseAd,
@@ -144,7 +145,7 @@ internal class PauseAdTelemetryReporter(
      * pausedAt may be null here, unlike the beacon callbacks; both positions then fall back to
      * zero milliseconds.
      */
-    override fun onAssetLoadError(
+    override fun logPauseAdError(
         pauseAd: PauseAd,
         pausedAt: PlayerState.Paused?,
         stream: PauseAdStream,
@@ -152,7 +153,7 @@ internal class PauseAdTelemetryReporter(
     ) {
         reporter.send(
             PauseAdAssetLoadErrorEvent(
-                summary = exception.message ?: "Asset Load Error",
+                message = exception.message ?: "Asset Load Error",
                 attributes = NonLinearAssetLoadAttributes(
                     playbackAttributes = PlaybackAttributesImpl(
                         contentId = stream.videoId,
@@ -160,16 +161,15 @@ internal class PauseAdTelemetryReporter(
                         streamingManifestType = stream.streamType.toTelemetryType()
                     ),
                     errorAttributes = ErrorAttributesImpl(
-                        kind = ErrorKind.BACKGROUND,
-                        label = exception.stackTraceToString()
+                        userImpactScope = ErrorKind.BACKGROUND,
+                        stackTrace = exception.stackTraceToString()
                     ),
                     playheadAttributes = PlayheadAttributesImpl(
-                        streamPosition2 = TimeConverter(pausedAt?.streamPosition?.millis ?: 0L),
-                        contentPosition2 = TimeConverter(pausedAt?.contentPosition?.millis ?: 0L),
-                        externalPlayerIsReleased = null
+                        streamPosition = TimeConverter(pausedAt?.streamPosition?.millis ?: 0L),
+                        contentPosition = TimeConverter(pausedAt?.contentPosition?.millis ?: 0L)
                     ),
                     adAttributes = AdAttributesImpl(
-                        ad = AdMapper.toCommonVastAd(pauseAd)
+                        ad = pauseAd.toCommonVastAd()
                     )
                 )
             )
@@ -180,14 +180,14 @@ internal class PauseAdTelemetryReporter(
      * The manifest type is always reported as STATIC here rather than taken from the stream type
      * as the other events do.
      */
-    override fun onPauseRequestError(
+    override fun logError(
         message: String,
         paused: PlayerState.Paused,
         stream: PauseAdStream
     ) {
         reporter.send(
             DynamicPauseAdRequestErrorEvent(
-                summary = message,
+                message = message,
                 attributes = NonLinearPauseRequestErrorAttributeImpl(
                     playbackAttributes = PlaybackAttributesImpl(
                         contentId = stream.videoId,
@@ -195,20 +195,19 @@ internal class PauseAdTelemetryReporter(
                         streamingManifestType = PlaybackAttributes.PlaybackSource.STATIC
                     ),
                     playheadAttributes = PlayheadAttributesImpl(
-                        contentPosition2 = TimeConverter(paused.contentPosition.millis),
-                        streamPosition2 = TimeConverter(paused.streamPosition.millis),
-                        externalPlayerIsReleased = null
+                        contentPosition = TimeConverter(paused.contentPosition.millis),
+                        streamPosition = TimeConverter(paused.streamPosition.millis)
                     ),
                     errorAttributes = ErrorAttributesImpl(
-                        kind = ErrorKind.BACKGROUND,
-                        label = ""
+                        userImpactScope = ErrorKind.BACKGROUND,
+                        stackTrace = ""
                     )
                 )
             )
         )
     }
 
-    override fun onSlowLoad(pauseAd: PauseAd, loadTime: Duration) {
+    override fun logSlowCreativeLoad(pauseAd: PauseAd, loadTime: Duration) {
         log("PauseAd loaded slowly, taking ${loadTime.seconds}s")
     }
 
@@ -229,9 +228,9 @@ internal class PauseAdTelemetryReporter(
         val streamPosition = TimeConverter(pausedAt.streamPosition.millis)
         return NonLinearAdBeaconEventAttributesImpl(
             nonLinearAdAttributes = NonLinearAdAttributesImpl(
-                ad = AdMapper.toCommonVastAd(pauseAd),
-                nonLinearAdType = StreamEvent.Type.PAUSE_AD,
-                adDuration = streamPosition
+                ad = pauseAd.toCommonVastAd(),
+                nonLinearAdType = StreamEvent.NonLinearAdType.PAUSE_AD,
+                adDuration = PlaybackDuration(streamPosition.getMillis())
             ),
             playbackAttributes = PlaybackAttributesImpl(
                 contentId = stream.videoId,
@@ -239,13 +238,12 @@ internal class PauseAdTelemetryReporter(
                 streamingManifestType = stream.streamType.toTelemetryType()
             ),
             playheadAttributes = PlayheadAttributesImpl(
-                streamPosition2 = streamPosition,
-                contentPosition2 = TimeConverter(pausedAt.contentPosition.millis),
-                externalPlayerIsReleased = null
+                streamPosition = streamPosition,
+                contentPosition = TimeConverter(pausedAt.contentPosition.millis)
             ),
             vastAdBeaconAttributes = VastAdBeaconAttributesImpl(
                 beaconIndex = beaconIndex,
-                beaconType = pauseAdBeacon.eventSource.eventSource,
+                url = pauseAdBeacon.eventSource.url,
                 vastTrackingEvent = if (pauseAdBeacon is PauseAdsEvent.Impression) {
                     VastAdBeaconAttributes.VastTrackingEvent.IMPRESSION
                 } else {

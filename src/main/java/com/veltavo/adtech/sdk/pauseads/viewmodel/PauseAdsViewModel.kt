@@ -45,7 +45,7 @@ internal class PauseAdsViewModel(
         private val pauseAdOverlayId: String,
     ) : PauseAdUiAdapter {
 
-        override suspend fun renderPauseAdImage(bitmap: Bitmap): Boolean {
+        override suspend fun renderPauseAdImage(bitmap: Bitmap?): Boolean {
             // The state write and the overlay request both run on the main dispatcher, so the
             // bitmap is set before the overlay is asked to appear.
             val response = withContext(mainDispatcher) {

@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit
  * duration stays null.
  */
 internal fun NonLinearAdData.toAdModel() = TicketStubAd(
-    id = adId,
+    adId = adId,
     adSourceMetadata = adSourceMetadata?.toCoreMetadata(),
-    image = images.firstOrNull()?.url,
+    creative = images.firstOrNull()?.url,
     creativeId = creativeId,
     title = title,
     events = TicketStubAd.Events(
@@ -22,10 +22,10 @@ internal fun NonLinearAdData.toAdModel() = TicketStubAd(
         completes = beacons.completes
     ),
     error = error,
-    timeOffset = timeOffset?.toInt()?.let { Duration(it, TimeUnit.SECONDS) },
-    overlayDuration = overlayDuration?.toInt()
+    timeOffset = timeOffset?.toLong()?.let { Duration(it, TimeUnit.SECONDS) },
+    overlayDuration = overlayDuration?.toLong()
         ?.let { Duration(it, TimeUnit.SECONDS) },
     width = width,
     height = height,
-    clickThroughUrl = clickThroughUrl
+    clickThrough = clickThroughUrl
 )

@@ -4,10 +4,10 @@ import com.veltavo.adtech.sdk.compat.services.toStreamType
 import com.veltavo.adtech.sdk.compat.services.metadataToPlaybackType
 import com.veltavo.adtech.sdk.playerservices.eventName
 import com.veltavo.adtech.sdk.playerservices.getPirStreamMode
-import com.veltavo.player.common.models.StreamInfo as TicketStubStreamInfo
+import com.veltavo.adtech.ticketstub.domain.interactor.Stream as TicketStubStreamInfo
 import com.veltavo.adtech.ticketstub.domain.interactor.StreamState
-import com.veltavo.player.common.events.PlaybackStateEvent.ContentLoadRequestedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackInfoResolutionEndEvent
+import com.veltavo.player.common.events.PlayerEvent.ContentLoadRequestedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackInfoResolutionEndEvent
 import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,14 +31,14 @@ internal class TicketStubCollector(
         // The stream identifiers come from the load request and resolution captured at
         // construction, while the ad and provider session id come from the current timeline.
         val ticketStubStreamInfo = TicketStubStreamInfo(
-            ad = ticketStubAd,
-            pirPlaybackId = resolutionEndEvent.eventName,
-            clientStreamType = loadRequest.contentMetadata.metadataToPlaybackType(),
+            ticketStubAd = ticketStubAd,
+            playbackId = resolutionEndEvent.eventName,
+            playbackStartType = loadRequest.contentMetadata.metadataToPlaybackType(),
             videoId = loadRequest.contentMetadata.id,
             streamType = streamInfo.toStreamType(),
             streamProviderSessionId = timelineData.streamProviderSessionId,
-            pirStreamMode = resolutionEndEvent.playable?.getPirStreamMode()
+            clientStreamType = resolutionEndEvent.playable?.getPirStreamMode()
         )
-        collector.emit(StreamState.Streaming(streamInfo = ticketStubStreamInfo))
+        collector.emit(StreamState.Streaming(stream = ticketStubStreamInfo))
     }
 }

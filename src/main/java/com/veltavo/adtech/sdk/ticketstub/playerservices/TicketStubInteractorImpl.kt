@@ -2,6 +2,7 @@ package com.veltavo.adtech.sdk.ticketstub.playerservices
 
 import com.veltavo.adtech.common.Instant2 as Instant
 import com.veltavo.adtech.common.Optional
+import com.veltavo.adtech.common.Pdt
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.toOptional
 import com.veltavo.adtech.sdk.playerservices.ResolutionState
@@ -9,10 +10,10 @@ import com.veltavo.adtech.sdk.playerservices.getPlayheadMs
 import com.veltavo.adtech.sdk.playerservices.transformPlayerFlow
 import com.veltavo.adtech.ticketstub.domain.interactor.PlayerState
 import com.veltavo.adtech.ticketstub.domain.interactor.StreamState
-import com.veltavo.adtech.ticketstub.domain.interactor.TicketStubInteractor
+import com.veltavo.adtech.ticketstub.domain.interactor.PlayerEvents as TicketStubInteractor
 import com.veltavo.player.common.events.LifecycleEvent.OnDestroy
-import com.veltavo.player.common.events.PlaybackStateEvent.ContentLoadRequestedEvent
-import com.veltavo.player.common.events.PlaybackStateEvent.PlaybackStartedEvent
+import com.veltavo.player.common.events.PlayerEvent.ContentLoadRequestedEvent
+import com.veltavo.player.common.events.PlayerEvent.PlaybackStartedEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.PlayheadEvent
 import com.veltavo.player.common.models.timeline.Chapter
@@ -39,7 +40,7 @@ internal class TicketStubInteractorImpl(
      * For each load request, StreamInitiating is emitted before resolution is awaited, so
      * consumers see the loading state even when resolution later fails.
      */
-    override val stateFlow: SharedFlow<StreamState> = transformPlayerFlow(playerEvents, schedulerProvider.computation2()) {
+    val stateFlow: SharedFlow<StreamState> = transformPlayerFlow(playerEvents, schedulerProvider.computation2()) {
             collector: FlowCollector<StreamState>,
             loadRequest: ContentLoadRequestedEvent,
             resolutionDeferred: Deferred<ResolutionState>,
@@ -65,7 +66,7 @@ internal class TicketStubInteractorImpl(
      * chapter becomes active, ends with true, and never reports later ranges. The replay of one
      * lets late subscribers see the last value.
      */
-    override val overlayVisibleFlow: SharedFlow<Boolean> = playerEvents.activeRangeChangeObservable
+    val overlayVisibleFlow: SharedFlow<Boolean> = playerEvents.activeRangeChangeObservable
         .map { it.range is Chapter }
         .distinctUntilChanged()
         .takeUntil { isChapter: Boolean -> isChapter }
@@ -76,7 +77,7 @@ internal class TicketStubInteractorImpl(
      * All three sources are merged so one ordered stream carries start, progress and destroy
      * states.
      */
-    override val playerStateFlow: SharedFlow<PlayerState> = Observable.merge(
+    val playerStateFlow: SharedFlow<PlayerState> = Observable.merge(
         playerEvents.playbackStateEventsObservable,
         playerEvents.playbackProgressObservable,
         playerEvents.lifecycleEventObservable
@@ -89,17 +90,17 @@ internal class TicketStubInteractorImpl(
                 is PlaybackStartedEvent -> {
                     val playhead = it.playhead
                     PlayerState.Playing(
-                        streamPlayheadMs = Instant(playhead.streamPlayheadMs),
-                        contentPlayheadMs = Instant(playhead.contentPlayheadMs),
-                        playheadMs = playhead.getPlayheadMs()
+                        streamPosition = Instant(playhead.streamPlayheadMs),
+                        contentPosition = Instant(playhead.contentPlayheadMs),
+                        elapsedTimeMillis = Pdt(playhead.getPlayheadMs())
                     )
                 }
                 is PlayheadEvent -> {
                     val playhead = it.playhead
                     PlayerState.Progress(
-                        streamPlayheadMs = Instant(playhead.streamPlayheadMs),
-                        contentPlayheadMs = Instant(playhead.contentPlayheadMs),
-                        playheadMs = playhead.getPlayheadMs()
+                        streamPosition = Instant(playhead.streamPlayheadMs),
+                        contentPosition = Instant(playhead.contentPlayheadMs),
+                        elapsedTimeMillis = Pdt(playhead.getPlayheadMs())
                     )
                 }
                 is OnDestroy -> PlayerState.Exiting
@@ -112,4 +113,10 @@ internal class TicketStubInteractorImpl(
         .asFlow()
         .buffer(Channel.UNLIMITED)
         .shareIn(overlayScope, SharingStarted.Eagerly, 1)
+
+    override fun observeState(): SharedFlow<PlayerState> = playerStateFlow
+
+    override fun observePlaying(): SharedFlow<Boolean> = overlayVisibleFlow
+
+    override fun observeProgress(): SharedFlow<StreamState> = stateFlow
 }

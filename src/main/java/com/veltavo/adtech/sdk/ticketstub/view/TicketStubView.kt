@@ -14,9 +14,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.veltavo.adtech.sdk.AnimationResources
-import com.veltavo.adtech.sdk.LayoutIds
-import com.veltavo.adtech.sdk.ViewIds
 import com.veltavo.adtech.sdk.ticketstub.viewmodel.TicketStubViewModel
 import com.veltavo.player.utils.findActivityFromView
 import timber.log.Timber

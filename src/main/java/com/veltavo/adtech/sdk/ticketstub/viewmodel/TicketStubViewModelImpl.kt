@@ -26,7 +26,7 @@ internal class TicketStubViewModelImpl(
     private val ticketStubFlow = MutableStateFlow<Pair<Bitmap, String?>?>(null)
     val ticketStubStateFlow: StateFlow<Pair<Bitmap, String?>?> = ticketStubFlow.asStateFlow()
     val ticketStubCallback: PlayerOverlay = object : PlayerOverlay {
-        override fun isShowing(): Boolean {
+        override val isShowing: Boolean get() {
             // Calling isShowing clears the current stub, and the method always returns true
             // whatever the earlier state was.
             ticketStubFlow.value = null
@@ -38,7 +38,7 @@ internal class TicketStubViewModelImpl(
             // answers with ObjectReasonVisibility.
             val adsAllowed = playerOverlayCallbacks.requestSkipStart(
                 overlayId = ticketStubAdOverlayId,
-                overlayUpNext = true
+                treatAsPlayback = true
             )
             return if (adsAllowed is OverlayVisibilityState.ObjectReasonVisibility) {
                 ticketStubFlow.value = Pair(ticketStubAdImage, clickThroughUrl)
@@ -52,7 +52,7 @@ internal class TicketStubViewModelImpl(
     }
 
     /**
-     * Hands the overlay slot back by sending overlayUpNext = false. The flow is not cleared here,
+     * Hands the overlay slot back by sending treatAsPlayback = false. The flow is not cleared here,
      * and the result is only logged by its class name.
      */
     override fun hide() {
@@ -60,7 +60,7 @@ internal class TicketStubViewModelImpl(
             .d("Request to hide ticket stub was ${
                 playerOverlayCallbacks.requestSkipStart(
                     overlayId = ticketStubAdOverlayId,
-                    overlayUpNext = false
+                    treatAsPlayback = false
                 )::class.simpleName
             }")
     }

@@ -3,20 +3,20 @@ package com.veltavo.adtech.sdk.videoview.telemetry
 import com.veltavo.adtech.core.modules.events.PlaybackEventData
 import com.veltavo.adtech.core.modules.events.StreamEventData
 import com.veltavo.adtech.freewheel.videoview.VideoViewBeaconListener
-import com.veltavo.adtech.freewheel.videoview.domain.Beacon
+import com.veltavo.adtech.freewheel.videoview.domain.BeaconUrl as Beacon
 import com.veltavo.adtech.sdk.telemetry.PlayheadAttributes
 import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
 import com.veltavo.adtech.sdk.telemetry.PlayerState
 import com.veltavo.adtech.sdk.telemetry.StringAttributes
-import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.Result.FailureResult
-import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.Result.HttpResponse
+import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.HttpResult.FailureResult
+import com.veltavo.adtech.sdk.telemetry.ResponseAttributes.HttpResult.HttpResponse
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.StringAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewAttributes
-import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewErrorEvent
+import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewErrorResponseEvent as VideoViewErrorEvent
 import com.veltavo.adtech.sdk.videoview.telemetry.events.VideoViewRequestEvent
 import com.ralranex.adtech.common.Position as TimeConverter
 
@@ -33,7 +33,7 @@ class VideoViewTelemetryListener(
         beacon: Beacon
     ) {
         createAttributes(data, streamEventData, beacon).let {
-            telemetry.eventSink.publish(VideoViewRequestEvent(it))
+            telemetry.eventSink.send(VideoViewRequestEvent(it))
         }
     }
 
@@ -47,14 +47,14 @@ class VideoViewTelemetryListener(
         // is published.
         createAttributes(data, streamEventData, beacon).let { attributes ->
             // Only failed responses are reported
-            HttpResponse.fromCode(responseCode).let { result ->
+            HttpResponse.create(responseCode).let { result ->
                 if (result is FailureResult) {
                     BeaconResultAttributes(result, attributes)
                 } else {
                     null
                 }
             }?.let {
-                telemetry.eventSink.publish(VideoViewErrorEvent(it))
+                telemetry.eventSink.send(VideoViewErrorEvent(it))
             }
         }
     }
@@ -70,20 +70,19 @@ class VideoViewTelemetryListener(
     ): VideoViewAttributes = VideoViewAttributesImpl(
         playbackAttributes = PlaybackAttributesImpl(
             eventData.videoId,
-            eventData.playbackId,
-            toTelemetryType(eventData.streamType)
+            eventData.sessionId,
+            eventData.streamType.toTelemetryType()
         ),
         playheadAttributes = PlayheadAttributesImpl(
             streamPosition = TimeConverter(
-                streamEventData.time.streamPosition.toDuration()
+                streamEventData.time.streamPosition.millis
             ),
             contentPosition = TimeConverter(
-                streamEventData.time.contentPosition.toDuration()
+                streamEventData.time.contentPosition.millis
             ),
-            null
         ),
         httpRequestAttributes = StringAttributesImpl(
-            beacon.url.value
+            beacon.adUrl.url
         )
     )
 

@@ -15,8 +15,8 @@ public class ViewabilityPlugin(playerEvents: PlayerEvents, viewAbilityInteractor
     private val interactor = viewAbilityInteractor
     private val disposables = CompositeDisposable()
 
-    override val pluginName: String = "ViewabilityPlugin"
-    override val pluginVersion: String = "1.0.0"
+    val pluginName: String = "ViewabilityPlugin"
+    val pluginVersion: String = "1.0.0"
 
     init {
         Timber.d("Viewability: ViewabilityPlugin has been initialized")

@@ -15,6 +15,9 @@ import com.veltavo.adtech.nielsen.dcr.module.getProgramDuration
 import com.veltavo.adtech.nielsen.dcr.module.takeAssetId
 import com.veltavo.adtech.nielsen.dcr.module.takeStreamId
 import com.veltavo.adtech.nielsen.dcr.module.toYesNo
+import com.veltavo.adtech.nielsen.dcr.module.title
+import com.veltavo.adtech.nielsen.dcr.module.defaultChannelId
+import com.veltavo.adtech.nielsen.dcr.module.duration
 
 /**
  * Builds the Denmark content metadata block for one Nielsen payload from the loaded stream
@@ -87,16 +90,16 @@ object DenmarkContentMapper {
         NielsenContentMetadataDK(
             type = "content",
             assetId = videoId,
-            title = metadata.programTitle,
-            subtitle = metadata.episodeTitle,
+            program = metadata.programTitle,
+            title = metadata.episodeTitle,
             length = metadata.programDuration,
-            airDate = date,
-            distributor = toYesNo(this),
-            adLoad = type,
+            airdate = date,
+            isfullepisode = toYesNo(this),
+            adloadtype = type,
             subbrand = channelMap.getSubbrand(channelId, isLive),
-            c6 = channelMap.getStationId(channelId),
-            feedType = toYesNoAbbreviation(isLive),
-            absoluteTime = playhead
+            stationId = channelMap.getStationId(channelId),
+            islivestn = toYesNoAbbreviation(isLive),
+            pbstarttm = playhead
         )
     }
 

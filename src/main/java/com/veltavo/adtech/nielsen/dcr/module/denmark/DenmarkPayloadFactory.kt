@@ -22,7 +22,7 @@ import java.util.Date
  * Creates Denmark payload factories for one playback session; device info and session id are fixed
  * for the life of this object.
  */
-class DenmarkPayloadFactory(
+internal class DenmarkPayloadFactory(
     private val config: NielsenConfig,
     session: SessionMetadata,
     private val loadedMetadata: LoadedMetadata,
@@ -34,11 +34,11 @@ class DenmarkPayloadFactory(
      * Device info is built once at construction and shared by every payload this provider creates.
      */
     private val deviceInfo = NielsenDeviceInfoDK(
-        deviceId = session.getIdOrEmpty(),
-        appuri = config.apiKey,
-        sdk = config.clientVersion,
-        dcc = firstPartyId.id,
-        nuid = firstPartyId.created.toString()
+        devId = session.getIdOrEmpty(),
+        apn = config.apiKey,
+        apv = config.clientVersion,
+        fpid = firstPartyId.id,
+        fpcrtm = firstPartyId.created.toString()
     )
 
     /**
@@ -59,21 +59,21 @@ class DenmarkPayloadFactory(
         // passed with each event.
         return NielsenPayloadFactory { timeStamp, event, metadata ->
             NielsenPayloadDK(
-                deviceInfo = deviceInfo,
-                nielsenEvent = event,
-                timestamp = timeStamp,
-                sessionId = sessid,
-                sessionType = section.toPayloadType(),
-                classVersion = Date().time,
+                devInfo = deviceInfo,
+                event = event,
+                position = timeStamp,
+                sessid = sessid,
+                type = section.toPayloadType(),
+                utc = Date().time,
                 metadata = NielsenPayloadDK.Metadata(
                     content = DenmarkContentMapper.toContentMetadata(
                         loadedMetadata = loadedMetadata,
                         offset = offset,
                         index = config.retryCount,
-                        channelMap = config.channelMap ?: ChannelMap.default(),
+                        channelMap = config.channelMap ?: ChannelMap.createEmpty(),
                         programMetadata = metadata
                     ),
-                    namd = namd
+                    ad = namd
                 )
             )
         }
@@ -84,8 +84,8 @@ class DenmarkPayloadFactory(
      */
     fun AdEventFields.toAdMetadata(): NielsenAdMetadataDefault {
         return NielsenAdMetadataDefault(
-            adId = ad.getFilmCodeOrAdId(),
-            type = this.adBreak.type.toAdType()
+            assetid = ad.getFilmCodeOrAdId(),
+            type = this.adBreak.breakType.toAdType()
         )
     }
 }

@@ -15,6 +15,9 @@ import com.veltavo.adtech.nielsen.dcr.module.getProgramDuration
 import com.veltavo.adtech.nielsen.dcr.module.takeAssetId
 import com.veltavo.adtech.nielsen.dcr.module.takeStreamId
 import com.veltavo.adtech.nielsen.dcr.module.toYesNo
+import com.veltavo.adtech.nielsen.dcr.module.title
+import com.veltavo.adtech.nielsen.dcr.module.defaultChannelId
+import com.veltavo.adtech.nielsen.dcr.module.duration
 
 /**
  * Builds the Poland content metadata block for one Nielsen payload from the loaded stream metadata
@@ -80,17 +83,17 @@ object PolandContentMapper {
         // Subbrand and station id here always use the default channel id and ignore the live flag.
         NielsenContentMetadataPL(
             type = "content",
-            assetId = videoId,
-            title = metadata.programTitle,
-            subtitle = metadata.episodeTitle,
+            assetid = videoId,
+            program = metadata.programTitle,
+            title = metadata.episodeTitle,
             length = metadata.programDuration,
-            airDate = date,
-            distributor = toYesNo(this),
-            adLoad = type,
+            airdate = date,
+            isfullepisode = toYesNo(this),
+            adloadtype = type,
             subbrand = channelMap.getSubbrand(videoMetadata.defaultChannelId),
-            c6 = channelMap.getStationId(videoMetadata.defaultChannelId),
-            feedType = toYesNoAbbreviation(isLive),
-            absoluteTime = playhead
+            stationId = channelMap.getStationId(videoMetadata.defaultChannelId),
+            islivestn = toYesNoAbbreviation(isLive),
+            pbstarttm = playhead
         )
     }
 

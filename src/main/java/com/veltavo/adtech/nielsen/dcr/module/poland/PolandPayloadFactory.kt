@@ -22,7 +22,7 @@ import java.util.Date
  * Creates Poland payload factories for one playback session; device info and session id are fixed
  * for the life of this object.
  */
-class PolandPayloadFactory(
+internal class PolandPayloadFactory(
     private val config: NielsenConfig,
     session: SessionMetadata,
     private val loadedMetadata: LoadedMetadata,
@@ -34,11 +34,11 @@ class PolandPayloadFactory(
      * Device info is built once at construction and shared by every payload this provider creates.
      */
     private val deviceInfo = NielsenDeviceInfoPL(
-        deviceId = session.getIdOrEmpty(),
-        appuri = config.apiKey,
-        sdk = config.clientVersion,
-        dcc = firstPartyId.id,
-        nuid = firstPartyId.created.toString()
+        devId = session.getIdOrEmpty(),
+        apn = config.apiKey,
+        apv = config.clientVersion,
+        fpid = firstPartyId.id,
+        fpcrtm = firstPartyId.created.toString()
     )
 
     /**
@@ -59,21 +59,21 @@ class PolandPayloadFactory(
         // the default map.
         return NielsenPayloadFactory { timeStamp, event, metadata ->
             NielsenPayloadPL(
-                deviceInfo = deviceInfo,
-                nielsenEvent = event,
-                timestamp = timeStamp,
-                sessionId = sessid,
-                sessionType = section.toPayloadType(),
-                classVersion = Date().time,
+                devInfo = deviceInfo,
+                event = event,
+                position = timeStamp,
+                sessid = sessid,
+                type = section.toPayloadType(),
+                utc = Date().time,
                 metadata = NielsenPayloadPL.Metadata(
                     content = PolandContentMapper.toContentMetadata(
                         loadedMetadata = loadedMetadata,
                         offset = offset,
                         index = config.retryCount,
-                        channelMap = config.channelMap ?: ChannelMap.default(),
+                        channelMap = config.channelMap ?: ChannelMap.createEmpty(),
                         programMetadata = metadata
                     ),
-                    namd = namd
+                    ad = namd
                 )
             )
         }
@@ -84,8 +84,8 @@ class PolandPayloadFactory(
      */
     private fun AdEventFields.toAdMetadata(): NielsenAdMetadataDefault {
         return NielsenAdMetadataDefault(
-            adId = ad.getFilmCodeOrAdId(),
-            type = this.adBreak.type.toAdType()
+            assetid = ad.getFilmCodeOrAdId(),
+            type = this.adBreak.breakType.toAdType()
         )
     }
 }

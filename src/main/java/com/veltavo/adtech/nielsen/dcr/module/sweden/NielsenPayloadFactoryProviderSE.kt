@@ -28,13 +28,13 @@ internal class NielsenPayloadFactoryProviderSE(
      * the user email, or empty.
      */
     private val deviceInfo: NielsenDeviceInfoSE = NielsenDeviceInfoSE(
-        appId = session.getIdOrEmpty(),
-        clientId = config.apiKey,
-        sdkVersion = config.clientVersion,
-        lat = session.isFlagged(),
+        devId = session.getIdOrEmpty(),
+        apn = config.apiKey,
+        apv = config.clientVersion,
+        uoo = session.isFlagged(),
         fpid = firstPartyId.id,
-        fpidCreated = firstPartyId.created.toString(),
-        sgid = session.user?.email?.sha512Hex().orEmpty(),
+        fpcrtm = firstPartyId.created.toString(),
+        hemUnknown = session.user?.email?.sha512Hex().orEmpty(),
     )
 
     override fun createFactory(
@@ -58,12 +58,12 @@ internal class NielsenPayloadFactoryProviderSE(
                 programMetadata = programMetadata,
             )
             NielsenPayloadSE(
-                deviceInfo = deviceInfo,
+                devInfo = deviceInfo,
                 event = event,
                 position = position,
-                sessionId = sessid,
+                sessid = sessid,
                 type = section.toPayloadType(),
-                eventTimestamp = Date().time,
+                utc = Date().time,
                 metadata = NielsenPayloadSE.Metadata(
                     content = contentMetadata,
                     ad = adProviderData,

@@ -12,11 +12,11 @@ import com.veltavo.adtech.nielsen.dcr.module.toAdType
  */
 internal fun mapAdMetadata(adState: AdEventFields): NielsenAdMetadataSE =
     NielsenAdMetadataSE(
-        adType = adState.adBreak.adType.toAdType(),
-        filmCode = adState.ad.getFilmCodeOrDefault(),
-        adDuration = adState.ad.duration,
-        adBlocked = false.toYesNo(),
-        adViewed = (!adState.ad.creativeId.isNullOrBlank()).toYesNo(),
-        clientId = adState.ad.adSourceMetadata?.adSystem.orEmpty(),
-        adIdx = NielsenAdMetadataSE.AdIdx(adState.adIndexInBreak, adState.adBreak.ads.size),
+        type = adState.adBreak.breakType.toAdType(),
+        assetid = adState.ad.getFilmCodeOrDefault(),
+        length = adState.ad.duration,
+        isprogrammatic = false.toYesNo(),
+        isthirdpartyad = (!adState.ad.creativeId.isNullOrBlank()).toYesNo(),
+        adplatformorigin = adState.ad.adSourceMetadata?.adSystem.orEmpty(),
+        adidx = NielsenAdMetadataSE.AdIdx(adState.adIndexInBreak, adState.adBreak.ads.size),
     )

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.nielsen.dcr.module.sweden
 
-import com.veltavo.adtech.core.models.ContentMetadata
+import com.veltavo.adtech.core.models.ContentMetadata2 as ContentMetadata
 import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.StreamType2 as StreamType
 import com.veltavo.adtech.core.models.VideoMetadata
@@ -13,12 +13,18 @@ import com.veltavo.adtech.nielsen.dcr.domain.toYesNo
 import com.veltavo.adtech.nielsen.dcr.module.getProgramDuration
 import com.veltavo.adtech.nielsen.dcr.module.takeAssetId
 import com.veltavo.adtech.nielsen.dcr.module.takeProgramTitle
+import com.veltavo.adtech.nielsen.dcr.module.assetId
+import com.veltavo.adtech.nielsen.dcr.module.broadcastServiceCode
+import com.veltavo.adtech.nielsen.dcr.module.notFilledHeader
+import com.veltavo.adtech.nielsen.dcr.module.id
+import com.veltavo.adtech.nielsen.dcr.module.duration
+import com.veltavo.adtech.nielsen.dcr.module.playbackMode
 
 /**
  * Chooses the content id: simulcast uses the channel-map id with a "simulcast_" prefix when one is
  * given, otherwise the plain video id; VOD prefers the asset id.
  */
-internal fun resolveVideoId(loadedMetadata: LoadedMetadata, channelMapVideoId: String?): String? =
+internal fun resolveVideoId(loadedMetadata: LoadedMetadata, channelMapVideoId: String?): String =
     when (loadedMetadata.streamType) {
         StreamType.SIMULCAST ->
             if (channelMapVideoId == null) {
@@ -66,7 +72,7 @@ internal fun buildContentMetadata(
                     nielsenConfig.retryCount,
             ),
                 episodeTitle = videoMetadata.takeAssetId(nielsenConfig.retryCount),
-                duration = loadedMetadata.getProgramDuration(programMetadata.duration),
+                programDuration = loadedMetadata.getProgramDuration(programMetadata.duration),
             )
         }
     }
@@ -100,17 +106,17 @@ internal fun buildContentMetadata(
         isLive,
     )
     return NielsenContentMetadataSE(
-        contentType = "content",
-        crid = videoId,
-        programTitle = programTitle,
-        episodeTitle = episodeTitle,
-        programDuration = programDuration,
+        type = "content",
+        assetId = videoId,
+        program = programTitle,
+        title = episodeTitle,
+        length = programDuration,
         userId = userId,
-        v1 = clientPassParam,
-        adFree = isAdFree.toYesNo(),
-        continuousPlayMode = showContinuousPlayMode.toYesNo(),
-        nv1 = nielsenConfig.clientId,
-        nv2 = "Sonic",
-        t = subBrand.orEmpty(),
+        clientPassParam = clientPassParam,
+        isPremiumContent = isAdFree.toYesNo(),
+        isAutoplay = showContinuousPlayMode.toYesNo(),
+        plugV = nielsenConfig.clientId,
+        playerV = "Sonic",
+        subbrand = subBrand.orEmpty(),
     )
 }

@@ -36,7 +36,7 @@ internal class ServerSideAdInteractionTracker(
             element = adInteractionPayload.element,
             location = adInteractionPayload.location,
             locationPosition = adInteractionPayload.locationPosition,
-            isPersonalized = adInteractionPayload.isPersonalized,
+            personalized = adInteractionPayload.personalized,
             screenName = adInteractionPayload.screenName,
             screenURI = adInteractionPayload.screenURI,
             targetText = adInteractionPayload.targetText,
@@ -50,7 +50,7 @@ internal class ServerSideAdInteractionTracker(
 
         // The event name is left empty; the attributes carry all of the interaction detail.
         val telemetryEvent = AdUISdkEvent(
-            eventName = "",
+            message = "",
             attributes = attributes,
         )
         Timber.d("ServerSideAdViewModel", "M: logAdClickWhenUserInteractsWithSDK; MS:Payload $telemetryEvent ")
@@ -77,14 +77,14 @@ internal class ServerSideAdInteractionTracker(
         // Every interaction reported through this tracker is recorded as a click, whatever the
         // element type.
         val interactionSharedAttributes = InteractionEventAttributesImpl(
-            footPrintAdContentType = payload.contentType,
-            footPrintAdElementType = payload.elementType,
-            footPrintAdElementTypeSubType = payload.elementTypeSubType,
+            contentType = payload.contentType,
+            elementType = payload.elementType,
+            elementTypeSubType = payload.elementTypeSubType,
             action = TelemetryAction.CLICK,
             element = payload.element,
             location = payload.location,
             locationPosition = payload.locationPosition,
-            isPersonalized = payload.isPersonalized,
+            personalized = payload.personalized,
             screenName = payload.screenName,
             screenURI = payload.screenURI,
             targetText = payload.targetText,
@@ -94,9 +94,9 @@ internal class ServerSideAdInteractionTracker(
         // The content id comes from the playable, while the stream id is the playback id carried
         // in the payload.
         val playbackAttributes = PlaybackAttributesImpl(
-            contentId = playable.getContentId(),
-            streamId = payload.playbackId,
-            playbackSource = playable.getPlaybackType()
+            contentId = playable.contentId,
+            playbackId = payload.playbackId,
+            streamingManifestType = getPlaybackType(playable)
         )
 
         return AdUIInteractionEventAttributes(interactionSharedAttributes, playbackAttributes)

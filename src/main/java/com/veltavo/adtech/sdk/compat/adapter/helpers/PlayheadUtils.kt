@@ -27,6 +27,18 @@ fun PlayheadData.fromPlayheadData(streamStartPdtClockIsZero: Boolean): Playhead 
 
     return Playhead(
         streamPosition = streamStartPdtInstant,
-        streamPositionPdt = PdtTime(getPlayheadMs()),
+        pdt = PdtTime(getPlayheadMs()),
     )
 }
+
+/**
+ * The later of the two playheads, see [maxPlayhead].
+ */
+infix fun Playhead.max(other: Playhead) = maxPlayhead(this, other)
+
+/**
+ * Call form of [PlayheadData.fromPlayheadData] taking the playhead data as an argument.
+ */
+@JvmName("fromPlayheadDataOf")
+fun fromPlayheadData(playheadData: PlayheadData, streamStartPdtClockIsZero: Boolean): Playhead =
+    playheadData.fromPlayheadData(streamStartPdtClockIsZero)

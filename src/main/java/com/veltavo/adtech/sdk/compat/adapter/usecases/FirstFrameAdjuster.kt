@@ -6,7 +6,7 @@ import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.ads.AdBreak2
 import com.veltavo.adtech.core.models.ads.Chapter2
 import com.veltavo.adtech.core.models.ads.isPreroll
-import com.veltavo.adtech.core.models.timeline.BreakTimelineBuilder
+import com.veltavo.adtech.core.models.timeline.buildTimeline
 import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
 import com.veltavo.adtech.sdk.compat.adapter.AdResponseMapper
 import com.veltavo.player.common.events.PlayerEvent
@@ -26,7 +26,7 @@ class FirstFrameAdjuster : AdResponseMapper {
             return rawPlaybackResponse
         }
         val firstFrameDiscoTime =
-            Instant2(firstFrameRenderEvent.playheadData.pdtData)
+            Instant2(firstFrameRenderEvent.playhead.pdtData)
                 .durationSince(Instant2(0))
         // A first frame under 250 ms after time zero leaves the response unchanged.
         if (firstFrameDiscoTime < Duration2(250)) {
@@ -36,13 +36,13 @@ class FirstFrameAdjuster : AdResponseMapper {
         // caller passes the same value, so both move by an equal amount.
         fun AdBreak2.offsetBreak(offsetTime: Duration2): AdBreak2 =
             this.copy(
-                adPods =
-                    this.adPods.map {
+                ads =
+                    this.ads.map {
                         it.copy(
-                            offset = it.offset + firstFrameDiscoTime,
+                            timeOffset = it.timeOffset + firstFrameDiscoTime,
                         )
                     },
-                startInstant = this.startInstant + offsetTime,
+                timeOffset = this.timeOffset + offsetTime,
             )
 
         fun Chapter2.offsetAd(offsetTime: Duration2): Chapter2 =
@@ -58,7 +58,7 @@ class FirstFrameAdjuster : AdResponseMapper {
             }
         // The forecast timeline is rebuilt from the shifted breaks so it matches adBreaks.
         return rawPlaybackResponse.copy(
-            forecastTimeline = BreakTimelineBuilder.buildTimeline(adBreaks),
+            forecastTimeline = buildTimeline(adBreaks),
             adBreaks = adBreaks,
             chapters =
                 rawPlaybackResponse.adIntervals.map {
@@ -73,8 +73,8 @@ class FirstFrameAdjuster : AdResponseMapper {
             .firstOrNull()
             ?.takeIf {
                 // A first break that is not a preroll yields false, whatever its start.
-                it.isPreroll()
+                it.isPreroll
             }?.let {
-                it.startInstant < Instant2(250)
+                it.timeOffset < Instant2(250)
             } ?: false
 }

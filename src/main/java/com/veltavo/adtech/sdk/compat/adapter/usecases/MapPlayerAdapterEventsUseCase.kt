@@ -3,9 +3,9 @@ package com.veltavo.adtech.sdk.compat.adapter.usecases
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.Optional
-import com.veltavo.adtech.common.fromMillis
-import com.veltavo.adtech.common.mapToOptional
-import com.veltavo.adtech.core.coordinator.events.InteractionEvent
+import com.veltavo.adtech.common.Pdt as fromMillis
+import com.veltavo.adtech.common.toOptional as mapToOptional
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as InteractionEvent
 import com.veltavo.adtech.sdk.compat.adapter.AdEventTransformer
 import com.veltavo.adtech.sdk.compat.adapter.AdEventTransformer.AdAction
 import com.veltavo.adtech.sdk.compat.adapter.AdEventTransformer.AdAction.AdClickAction
@@ -17,7 +17,7 @@ import com.veltavo.adtech.sdk.compat.adapter.helpers.fromPlayheadData
 import com.veltavo.adtech.sdk.compat.adapter.helpers.max
 import com.veltavo.adtech.sdk.compat.adapter.helpers.zeroPlayhead
 import com.veltavo.player.common.events.CastSessionStateEvent.CastSessionStartingEvent
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
 import com.veltavo.player.common.events.PlaybackProgressEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvent.PlaybackCompletedEvent
@@ -184,8 +184,8 @@ internal class MapPlayerAdapterEventsUseCase(
          * a PDT of 1,000,000 ms gives 1,020,000 ms.
          */
         fun SeekStartEvent.computePlayhead(): Playhead = Playhead(
-            startPosition = Instant2(intendedSeekPosition),
-            currentPdt = fromMillis(
+            streamPosition = Instant2(intendedSeekPosition),
+            pdt = fromMillis(
                 intendedSeekPosition - playhead.streamPlayheadMs + playhead.pdtData
             )
         )

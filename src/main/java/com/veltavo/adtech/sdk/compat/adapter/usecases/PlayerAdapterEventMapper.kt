@@ -5,9 +5,9 @@ import com.veltavo.adtech.sdk.compat.adapter.AdResponseMapper
 import com.veltavo.adtech.sdk.compat.adapter.PlayerEventMapper
 import com.veltavo.adtech.sdk.compat.adapter.SdkEventCombiner
 import com.veltavo.adtech.sdk.compat.adapter.helpers.zeroPlayhead
-import com.veltavo.adtech.core.coordinator.events.InteractionEvent
+import com.veltavo.adtech.core.coordinator.events.PlayerEvent as InteractionEvent
 import com.veltavo.player.common.events.LifecycleEvent
-import com.veltavo.player.common.events.PlaybackEvent2
+import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
@@ -61,7 +61,7 @@ internal class PlayerAdapterEventMapper(
         this is InteractionEvent.Exit || this is InteractionEvent.LoadedMetadata
 
     private fun mapPlaybackStatusEvent(it: PlayerEvent.ErrorEvent) = with(this) {
-        it.mapPlaybackEvent(zeroPlayhead)
+        it.mapPlaybackEvent(zeroPlayhead)!!
     }
 
     /**

@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.models.ClosedCaptionSettings
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.PlayerError
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
-import com.veltavo.adtech.sdk.compat.adapter.PlayerEventConverter
+import com.veltavo.adtech.sdk.compat.adapter.PlayerEventMapper as PlayerEventConverter
 import com.veltavo.adtech.sdk.compat.adapter.Playhead
 import com.veltavo.adtech.sdk.compat.services.modeToStreamType
 import com.veltavo.adtech.sdk.compat.services.toContentInfo
@@ -201,7 +201,7 @@ class PlayerEventMapper : PlayerEventConverter {
      * Returns null when there is no selected track or it has no language, so no language change is
      * reported.
      */
-    override fun SelectedAudioTrackChangeEvent.mapAudioLanguageChanged(
+    override fun SelectedAudioTrackChangeEvent.mapErrorEvent(
         playhead: Playhead,
     ): CoordinatorPlayerEvent.AudioLanguageChanged? =
         selectedAudioTrack?.language?.let {
@@ -236,3 +236,8 @@ class PlayerEventMapper : PlayerEventConverter {
         Duration2(0),
     )
 }
+
+/**
+ * The load request carries no permalink of the content.
+ */
+private val PlayerEvent.ContentLoadRequestedEvent.permalink: String? get() = null

@@ -8,7 +8,7 @@ import com.veltavo.adtech.nielsen.dcr.NielsenConfig
 import com.veltavo.adtech.nielsen.dcr.NielsenDcrFactory
 import com.veltavo.adtech.sdk.compat.AdTechSdkBuilder
 import com.veltavo.adtech.sdk.nielsen.dcr.NielsenDcrPluginConfig
-import com.veltavo.adtech.nielsen.dcr.telemetry.TelemetryEmitter
+import com.veltavo.adtech.sdk.nielsen.dcr.telemetry.NielsenDcrTelemetryEmitter as TelemetryEmitter
 import timber.log.Timber
 
 /**

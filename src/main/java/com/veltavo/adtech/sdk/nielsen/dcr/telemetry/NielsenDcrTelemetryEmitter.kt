@@ -19,7 +19,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlaybackAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.player.utils.isNotNull
-import com.ralranex.adtech.common.toMillis
+import com.ralranex.adtech.common.Position as TimeConverter
 import okhttp3.ResponseBody as e0
 
 /**
@@ -65,8 +65,8 @@ class NielsenDcrTelemetryEmitter(
         // The error kind is always BACKGROUND, whatever the response code.
         val errorKind = PlayerState.BACKGROUND
         val errorAttributes = ErrorAttributesImpl(
-            kind = errorKind,
-            label = stackTrace,
+            userImpactScope = errorKind,
+            stackTrace = stackTrace,
         )
         val playbackSource = telemetryData.streamType.toTelemetryType()
         val playbackAttributes = PlaybackAttributesImpl(
@@ -75,19 +75,18 @@ class NielsenDcrTelemetryEmitter(
             streamingManifestType = playbackSource,
         )
         // Both playhead positions are converted to milliseconds before they are stored.
-        val streamPosition = telemetryData.playheadStreamPosition.duration.toMillis()
-        val contentPosition = telemetryData.playheadContentPosition.duration.toMillis()
+        val streamPosition = TimeConverter(telemetryData.playheadStreamPosition.millis)
+        val contentPosition = TimeConverter(telemetryData.playheadContentPosition.millis)
         val playheadAttributes = PlayheadAttributesImpl(
             streamPosition,
             contentPosition,
-            null,
         )
         val adAttributes = AdAttributesImpl(
             ad = telemetryData.vastAdData!!,
         )
         val httpResultAttributes = HttpResultAttributesImpl(
             url = requestUrl,
-            result = ResponseAttributes.Result.HttpResponse.fromCode(responseCode),
+            result = ResponseAttributes.HttpResult.HttpResponse.create(responseCode),
         )
 
         return AdPayloadErrorAttributesImpl(
@@ -111,8 +110,8 @@ class NielsenDcrTelemetryEmitter(
     ): ContentErrorAttributes {
         val errorKind = PlayerState.BACKGROUND
         val errorAttributes = ErrorAttributesImpl(
-            kind = errorKind,
-            label = stackTrace,
+            userImpactScope = errorKind,
+            stackTrace = stackTrace,
         )
         val playbackSource = telemetryData.streamType.toTelemetryType()
         val playbackAttributes = PlaybackAttributesImpl(
@@ -120,16 +119,15 @@ class NielsenDcrTelemetryEmitter(
             playbackId = telemetryData.playbackId,
             streamingManifestType = playbackSource,
         )
-        val streamPosition = telemetryData.playheadStreamPosition.duration.toMillis()
-        val contentPosition = telemetryData.playheadContentPosition.duration.toMillis()
+        val streamPosition = TimeConverter(telemetryData.playheadStreamPosition.millis)
+        val contentPosition = TimeConverter(telemetryData.playheadContentPosition.millis)
         val playheadAttributes = PlayheadAttributesImpl(
             streamPosition,
             contentPosition,
-            null,
         )
         val httpResultAttributes = HttpResultAttributesImpl(
             url = requestUrl,
-            result = ResponseAttributes.Result.HttpResponse.fromCode(responseCode),
+            result = ResponseAttributes.HttpResult.HttpResponse.create(responseCode),
         )
 
         return ContentPayloadErrorAttributesImpl(

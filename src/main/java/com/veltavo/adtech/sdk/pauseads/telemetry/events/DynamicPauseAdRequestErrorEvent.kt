@@ -11,7 +11,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryEvent
  */
 internal data class DynamicPauseAdRequestErrorEvent(
     override val message: String?,
-    private val attributes: DynamicPauseAdRequestAttributes,
+    override val attributes: DynamicPauseAdRequestAttributes,
 ) : TelemetryEvent {
     interface DynamicPauseAdRequestAttributes :
         PlayheadAttributes,
@@ -23,11 +23,10 @@ internal data class DynamicPauseAdRequestErrorEvent(
      * under separate names.
      */
     override val name = "com.ralranex.adtech.pauseAds.NonLinearError"
-    private val source = "pauseAds"
+    override val source = "pauseAds"
 
     /**
      * The summary is always the fixed source string, never the message.
      */
-    override fun getSummary() = source
-    override fun getAttributes() = attributes
+    override val summary get() = source
 }

@@ -12,7 +12,7 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryEvent
  */
 internal data class PauseAdAssetLoadErrorEvent(
     override val message: String,
-    private var attributes: PauseAdAssetLoadAttributes,
+    override val attributes: PauseAdAssetLoadAttributes,
 ) : TelemetryEvent {
     /**
      * Adds AdTelemetry to the playhead, playback and named attributes that the request error event
@@ -25,8 +25,7 @@ internal data class PauseAdAssetLoadErrorEvent(
         NamedAttributes
 
     override val name = "com.adtech.pauseAds"
-    private val source = "pauseAds"
+    override val source = "pauseAds"
 
-    override fun getSummary() = source
-    override fun getAttributes() = attributes
+    override val summary get() = source
 }

@@ -7,4 +7,4 @@ import com.veltavo.adtech.sdk.telemetry.PlaybackAttributes
  * Attributes for this event carry playback fields and the empty marker; being sealed, every kind
  * must be declared in this module.
  */
-sealed interface AdUISdkEventAttributes : PlaybackAttributes, EmptyAttributes
+interface AdUISdkEventAttributes : PlaybackAttributes, EmptyAttributes
