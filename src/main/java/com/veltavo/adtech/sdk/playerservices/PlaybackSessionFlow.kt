@@ -51,6 +51,8 @@ internal fun <T : Any> playbackSessionFlow(
             .stateIn(this, JobAwareSharingStrategy(end, SharingStarted.WhileSubscribed()), PlayerState.Initializing)
         val timelineUpdates = channelFlow { TimelineUpdateProducer(timelines, end)(this) }
         transform(ActiveRangeFlow(collector, ranges), request, async { awaitPair(load, stream) }, end, timelineUpdates)
+        // The range states and the end outlive a transform that returns once it has emitted.
+        end.join()
         coroutineContext.cancelChildren()
     }
 }
