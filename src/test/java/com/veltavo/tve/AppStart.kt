@@ -34,17 +34,20 @@ object AppStart {
             "sonic.realms.url" to base, "idsgo.backend.url" to base, "idsgo.gauth.url" to base,
             "idsgo.login.url" to base, "psm.url" to "$base/psm/v1/", "psm.geo.url" to "$base/",
             "psm.liveramp.url" to "$base/", "blsdk.config.url" to "$base/branelio/config/",
-            "adtech.api.url" to "$base/", "omsdk.url" to "$base/omsdk/omsdk-v1.js",
-            "branelio.config.url" to "$base/branelio/config/", "branelio.events.url" to "$base/branelio/track",
+            "omsdk.url" to "$base/omsdk/omsdk-v1.js",
+            "idsgo.branelio.config.url" to "$base/branelio/config/", "idsgo.branelio.events.url" to "$base/branelio/track",
             "mux.api.url" to "$base/mux/",
         ).forEach { (key, value) -> System.setProperty(key, value) }
     }
 
-    /** Starts stubs/server on a free port; the caller stops the process. Returns it and its base URL. */
-    fun startServer(log: File): Pair<Process, String> {
+    /**
+     * Starts stubs/server on a free port; the caller stops the process. Returns it and its base URL.
+     * [args] go to the server after the defaults (e.g. "--port", "N", "--catalog", "file").
+     */
+    fun startServer(log: File, vararg args: String): Pair<Process, String> {
         val portFile = File.createTempFile("stub-server", ".port").apply { delete() }
         log.parentFile?.mkdirs()
-        val server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path)
+        val server = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path) + args)
             .redirectErrorStream(true).redirectOutput(log).start()
         repeat(100) { if (portFile.length() == 0L) Thread.sleep(100) }
         return server to "http://127.0.0.1:" + portFile.readText().trim()

@@ -9,8 +9,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AdSession {
+    private static final List<AdSession> SESSIONS = new CopyOnWriteArrayList<>();
     private final AdSessionConfiguration configuration;
     private final AdSessionContext context;
     private final String adSessionId = UUID.randomUUID().toString();
@@ -32,7 +34,14 @@ public final class AdSession {
         if (configuration == null || context == null) {
             throw new IllegalArgumentException("AdSessionConfiguration and AdSessionContext are required");
         }
-        return new AdSession(configuration, context);
+        AdSession session = new AdSession(configuration, context);
+        SESSIONS.add(session);
+        return session;
+    }
+
+    /** Every session the app created, in order. */
+    public static List<AdSession> getAdSessions() {
+        return new ArrayList<>(SESSIONS);
     }
 
     public String getAdSessionId() {

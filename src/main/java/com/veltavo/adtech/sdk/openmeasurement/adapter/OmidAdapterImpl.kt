@@ -70,7 +70,7 @@ class OmidAdapterImpl(
         Handler(Looper.getMainLooper()).post {
             initOmid()
         }
-        val jsUrl = when (debugMode) {
+        val jsUrl = System.getProperty("omsdk.url") ?: when (debugMode) {
             true -> "https://omsdk-staging.example/omsdk-v1.js"
             else -> "https://omsdk-live.example/omsdk-v1.js"
         }
