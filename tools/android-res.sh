@@ -59,8 +59,8 @@ assets=()
 rm -rf "$WORK/aapt-r" "$GEN"; mkdir -p "$WORK/aapt-r" "$GEN" "$(dirname "$APK")"
 # Debian's aapt v1 refuses '-' in <action android:name> ("attribute name has invalid character"),
 # but luna starts its screens with such actions ("<package>-portrait", ".modal-player"), so the
-# real manifest keeps them. aapt only needs the manifest for the resource APK (Robolectric reads
-# the XML manifest itself): it gets a copy with those '-' replaced by '_'.
+# real manifest keeps them. aapt gets a copy with those '-' replaced by '_'; Robolectric's package
+# manager parses the resource APK's manifest, so the '-' are put back into it after aapt (below).
 mkdir -p "$WORK/aapt-manifest"
 perl -pe 's{(<action\s+android:name=")([^"]*)(")}{my ($a,$v,$b)=($1,$2,$3); $v =~ tr/-/_/; "$a$v$b"}ge' \
   "$MANIFEST" > "$WORK/aapt-manifest/AndroidManifest.xml"
@@ -73,6 +73,19 @@ aapt package -f --auto-add-overlay \
 # drop the harmless warnings about the second "android" package (fwext)
 grep -vE 'entry count inconsistent|is beyond type entryCount|is larger than entry count|Package not found for resource #0101|^$' "$WORK/aapt.log" >&2 || true
 [ "$rc" -eq 0 ] || { echo "android-res: aapt failed ($rc), see $WORK/aapt.log" >&2; exit 1; }
+python3 - "$APK" "$MANIFEST" <<'EOF'
+import re, sys, zipfile
+apk, manifest = sys.argv[1:]
+names = re.findall(r'<action\s+android:name="([^"]*-[^"]*)"', open(manifest).read())
+with zipfile.ZipFile(apk) as z:
+    entries = [(i, z.read(i)) for i in z.infolist()]
+with zipfile.ZipFile(apk, "w") as out:
+    for info, data in entries:
+        if info.filename == "AndroidManifest.xml":  # string pool in UTF-16, each string ends in 0
+            for n in names:
+                data = data.replace((n.replace("-", "_") + "\0").encode("utf-16-le"), (n + "\0").encode("utf-16-le"))
+        out.writestr(info, data)
+EOF
 
 perl "$tools/r-txt-to-java.pl" "$WORK/R.txt" "$GEN" "$R_PACKAGES" "${libsyms[@]}"
 echo "android-res: $(wc -l < "$WORK/aars.txt") AARs, $(find "$GEN" -name R.java | wc -l) R classes, $APK"

@@ -28,7 +28,7 @@ mvn -B -q ${MVN_OPTS_START:-} test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifi
   -Dpsm.url="$BASE/psm/v1/" -Dpsm.geo.url="$BASE/" -Dpsm.liveramp.url="$BASE/" \
   -Dblsdk.config.url="$BASE/branelio/config/" -Didsgo.branelio.config.url="$BASE/branelio/config/" \
   -Didsgo.branelio.events.url="$BASE/branelio/track" -Domsdk.url="$BASE/omsdk/omsdk-v1.js" \
-  -Dmux.api.url="$BASE/mux/" \
+  -Dmux.api.url="$BASE/mux/" -Dbraze.endpoint="$BASE/braze" \
   -Dstart.link="$LINK" -Dstart.tap="${START_TAP:-}" -Dstart.png="$PWD/$OUT/first-screen.png" -Dstart.texts="$PWD/$OUT/texts.txt" \
   > "$OUT/mvn.log" 2>&1 || { tail -n 60 "$OUT/mvn.log" >&2; echo "start: the app did not start (full log: $OUT/mvn.log)" >&2; exit 1; }
 

@@ -17,9 +17,10 @@ logged (method, path, status, short body) to stdout and, with --log, to a file.
 --port 0 picks a free port; the address is printed ("listening on http://127.0.0.1:N") and, with
 --port-file, written to that file. Every address the server hands out (sonicBaseUrl, config
 URLs, stream, image and beacon URLs) is built from the Host header of the request, so one base
-URL serves all hosts. See /work/notes/server-readme.md for the routes.
+URL serves all hosts. The routes are the @route functions below.
 """
 import argparse
+import base64
 import calendar
 import itertools
 import json
@@ -49,6 +50,7 @@ CAT = {}
 TOKENS = {}      # token -> {"user": id, "anonymous": bool, "provider": str|None}
 USERS = {}       # user id -> {"favorites": [[type, id]], "progress": {video: {...}}, "attrs": {...}}
 GAUTH = {}       # gauth token -> provider
+EVENTS = []      # event batches received on the events endpoint
 
 
 # ---------------------------------------------------------------------------------------------
@@ -596,7 +598,10 @@ def sonic(fn):
 
 
 def new_token(anonymous, provider=None, user=None):
-    token = ("anon-" if anonymous else "user-") + uuid.uuid4().hex
+    # Shaped like Sonic's JWT: the app reads whether the viewer is signed in from the "anonymous"
+    # claim of the middle part (luna's TokenInfoExtractor).
+    claims = base64.b64encode(json.dumps({"anonymous": anonymous, "realm": CAT["realm"]["id"]}).encode()).decode()
+    token = "%s.%s.%s" % ("anon" if anonymous else "user", claims, uuid.uuid4().hex)
     with LOCK:
         TOKENS[token] = {"user": user or ("anonymous-%d" % next(IDS) if anonymous else "tve-" + provider),
                          "anonymous": anonymous, "provider": provider}
@@ -641,8 +646,10 @@ def labs(req):
 def get_token(req):
     grant = req.query.get("grant_type")
     if grant is None:                       # Sonic anonymous token (any realm name: one realm here)
+        # The caller's anonymous token is kept; a signed-in viewer asking gets a new anonymous one
+        # (that is how the app signs out: luna's LogoutUseCase fetches a token and keeps it).
         s = req.session()
-        return 200, token_doc(req.token if s else new_token(True))
+        return 200, token_doc(req.token if s and s["anonymous"] else new_token(True))
     if grant == "adobe_sso":                # gauth: the Amazon SSO subject token is required
         if not req.headers.get("Adobe-Subject-Token"):
             return 401, {"response": "failure", "status": 401, "code": 1001, "title": "Not signed in",
@@ -1262,7 +1269,16 @@ def events(req):
         return errors(400, "invalid.token", "events need a valid bearer token")
     body = req.json_body()
     count = len(body) if isinstance(body, list) else 1
+    with LOCK:
+        EVENTS.append({"client": req.headers.get("X-Disco-Client"), "events": body})
     return 200, {"meta": {"accepted": count, "client": req.headers.get("X-Disco-Client")}}
+
+
+@route("GET", r"/events")
+def events_sent(req):
+    """The event batches received so far, each with the client header it came with."""
+    with LOCK:
+        return 200, list(EVENTS)
 
 
 @route("GET", r"/images/([A-Za-z0-9_.-]+)\.png")

@@ -13,7 +13,7 @@ public final class IdResources {
     public static final int countdownSubscription = R.id.luna_countdownSubscription;
     public static final int createEventStreamKey = R.id.luna_createEventStreamKey;
     public static final int currentAdBreak = R.id.luna_currentAdBreak;
-    public static final int currentStreamId = R.id.currentStreamId;
+    public static final int currentStreamId = R.id.pageRecycler;
     public static final int dispatchPlaybackError = R.id.luna_dispatchPlaybackError;
     public static final int dispatchProgress = R.id.luna_dispatchProgress;
     public static final int fixedStickyHeaderContainer = R.id.luna_fixed_sticky_header_container;

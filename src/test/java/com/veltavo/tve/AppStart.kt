@@ -36,7 +36,7 @@ object AppStart {
             "psm.liveramp.url" to "$base/", "blsdk.config.url" to "$base/branelio/config/",
             "omsdk.url" to "$base/omsdk/omsdk-v1.js",
             "idsgo.branelio.config.url" to "$base/branelio/config/", "idsgo.branelio.events.url" to "$base/branelio/track",
-            "mux.api.url" to "$base/mux/",
+            "mux.api.url" to "$base/mux/", "braze.endpoint" to "$base/braze",
         ).forEach { (key, value) -> System.setProperty(key, value) }
     }
 

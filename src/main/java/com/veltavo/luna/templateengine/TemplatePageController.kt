@@ -119,7 +119,7 @@ abstract class TemplatePageController(
 
     private fun setupViews() {
         pageLayout = viewContainer.findViewById(R.id.shared_element_transition_view)
-        pageRecycler = viewContainer.findViewById(R.id.currentStreamId)
+        pageRecycler = viewContainer.findViewById(R.id.pageRecycler)
         pageRecycler.adapter = adapter
 
         // An existing layout manager and animator are kept, so a recycler that is already

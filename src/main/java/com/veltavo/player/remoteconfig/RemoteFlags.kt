@@ -13,7 +13,7 @@ data class RemoteFlags(
     /*
      * The readers ErrorRecoveryManager uses. Only the generic codec-exception fix names its error;
      * which numbered fix gates the codec-reset retry and which the audio-route retry is not told
-     * anywhere in the tree: 3742 and 3744 are assumed (see /work/notes/player.md).
+     * anywhere in the tree: 3742 and 3744 are assumed.
      */
     fun isCodecRetryEnabled(): Boolean = fixGenericExceptionEnabled
 

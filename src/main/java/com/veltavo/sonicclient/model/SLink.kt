@@ -19,6 +19,13 @@ class SLink {
 
     var alias: String? = null
 
+    /** "Internal Link" (an in-app page, targetParams' path) or "External Link" (href). */
+    var kind: String? = null
+
+    var href: String? = null
+
+    var targetParams: Map<String, Any>? = null
+
     /** What the link points to (a collection, show, video...), whatever its type. */
     @Relationship("linkedContent")
     var linkedContent: SLinkedContent? = null

@@ -8,7 +8,10 @@ import com.veltavo.tve.config.AppConfig
 
 class BrazeInitializer {
 
-    companion object
+    companion object {
+        /** The Braze host, a setting (the start command and the tests point it at the stand-in server). */
+        const val ENDPOINT_PROPERTY = "braze.endpoint"
+    }
 
     /**
      * FCM channels, googlePlay and androidTV, also enable eager display of test pushes and HTML
@@ -17,6 +20,7 @@ class BrazeInitializer {
     fun configureFcm(application: Application) {
         val config = BrazeConfig.Builder()
             .setApiKey("YOUR_BRAZE_API_KEY")
+            .apply { System.getProperty(ENDPOINT_PROPERTY)?.let(::setCustomEndpoint) }
             .setIsFirebaseCloudMessagingRegistrationEnabled(true)
             .setInAppMessageTestPushEagerDisplayEnabled(true)
             .setIsTouchModeRequiredForHtmlInAppMessages(false)
@@ -32,6 +36,7 @@ class BrazeInitializer {
     fun configureAdm(application: Application) {
         val config = BrazeConfig.Builder()
             .setApiKey("YOUR_BRAZE_API_KEY")
+            .apply { System.getProperty(ENDPOINT_PROPERTY)?.let(::setCustomEndpoint) }
             .setAdmMessagingRegistrationEnabled(true)
             .setHandlePushDeepLinksAutomatically(true)
             .setIsTouchModeRequiredForHtmlInAppMessages(false)

@@ -8,14 +8,17 @@ enum class Region(val id: String) {
     CA("ca"),
     PH("ph"),
     SE("se"),
-    IT("it");
+    IT("it"),
+
+    /** Any other site, such as the app's own ("android", its platform name): no market rules. */
+    OTHER("");
 
     companion object {
         /**
-         * Matching ignores case; an unknown site id throws IllegalArgumentException.
+         * Matching ignores case; an unknown site id is [OTHER].
          */
         fun fromSiteId(siteId: String): Region =
             values().firstOrNull { it.id.equals(siteId, ignoreCase = true) }
-                ?: throw IllegalArgumentException("Unknown site id: $siteId")
+                ?: OTHER
     }
 }

@@ -122,7 +122,8 @@ data class ContentItem(
                 channel != null -> ContentType.ChannelKind
                 taxonomy != null -> ContentType.EpisodeKind
                 collection != null -> ContentType.SeriesKind
-                item.link != null -> ContentType.Link
+                // A link card is of the kind the app's link menus and action tiles take (SeriesKind).
+                item.link != null -> ContentType.SeriesKind
                 item.image != null -> ContentType.ImageKind
                 else -> ContentType.DefaultKind
             }

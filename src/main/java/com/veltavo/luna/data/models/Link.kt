@@ -22,8 +22,10 @@ data class Link(
         fun from(sLink: SLink): Link = Link(
             id = sLink.id.orEmpty(),
             title = sLink.title.orEmpty(),
-            url = sLink.linkedContentRoutes?.firstOrNull()?.url.orEmpty(),
-            alias = sLink.alias
+            url = sLink.linkedContentRoutes?.firstOrNull()?.url ?: sLink.href.orEmpty(),
+            alias = sLink.alias,
+            kind = sLink.kind,
+            targetParams = sLink.targetParams
         )
     }
 }

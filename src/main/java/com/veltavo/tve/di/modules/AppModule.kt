@@ -18,6 +18,7 @@ import com.veltavo.tve.deeplink.HomeDeepLinkParser
 import com.veltavo.tve.deeplink.LinkDeepLinkParser
 import com.veltavo.tve.deeplink.LiveDeepLinkParser
 import com.veltavo.tve.deeplink.LoginDeepLinkParser
+import com.veltavo.tve.deeplink.OptinPushDeepLinkParser
 import com.veltavo.tve.deeplink.M007DeepLinkIdParser
 import com.veltavo.tve.deeplink.M007DeepLinkSlugParser
 import com.veltavo.tve.deeplink.MyListDeepLinkParser
@@ -219,6 +220,8 @@ object AppModule {
             MyListDeepLinkParser(),
             LoginDeepLinkParser()
         )
+        // The opt-in-push link (a push's deep link) needs its parser too: DeeplinkViewModel routes "/optin-push".
+        deepLinkHandlers.add(OptinPushDeepLinkParser())
         return deepLinkHandlers
     }
 

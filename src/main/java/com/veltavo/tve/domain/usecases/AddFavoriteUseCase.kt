@@ -5,9 +5,6 @@ import com.veltavo.tve.data.FavoritesRepository
 import io.reactivex.Completable
 
 class AddFavoriteUseCase(private val favoritesRepository: FavoritesRepository) {
-    fun addFavorite(id: String, favoriteType: ContentType2): Completable =
-        favoritesRepository.addFavorite(id, favoriteType)
-
     /**
      * Removes the favorite matching both id and type, delegating directly to the repository.
      */

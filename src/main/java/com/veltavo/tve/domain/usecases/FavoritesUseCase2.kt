@@ -5,9 +5,9 @@ import com.veltavo.tve.data.FavoritesRepository
 import io.reactivex.Completable
 
 /**
- * Takes an item that is not in My List out of the list's state on the server.
+ * Puts an item that is not in My List into the list on the server.
  */
 class FavoritesUseCase2(private val favoritesRepository: FavoritesRepository) {
     fun updateFavorite(id: String, favoriteType: ContentType2): Completable =
-        favoritesRepository.removeFavorite(id, favoriteType)
+        favoritesRepository.addFavorite(id, favoriteType)
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import com.veltavo.luna.di.KoinManager
 import org.koin.core.context.GlobalContext
 
 /**
@@ -18,7 +19,8 @@ inline fun <reified T : ViewModel> LifecycleOwner.viewModel(): Lazy<T> {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <VM : ViewModel> create(modelClass: Class<VM>): VM =
-                GlobalContext.get().get<Any>(modelClass.kotlin) as VM
+                // luna's view models are defined in luna's own Koin, the app's in the global one
+                (KoinManager.getKoin().getOrNull<Any>(modelClass.kotlin) ?: GlobalContext.get().get<Any>(modelClass.kotlin)) as VM
         }
         ViewModelProvider(owner as ViewModelStoreOwner, factory)[modelClass.java]
     }

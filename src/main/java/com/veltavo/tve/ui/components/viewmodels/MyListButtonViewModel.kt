@@ -269,7 +269,7 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
             trackUserProfileAction(it)
             val call =
                 if (isInMyList) {
-                    contentUseCase.addFavorite(it, contentType)
+                    contentUseCase.remove(it, contentType)
                 } else {
                     favoriteUseCase.updateFavorite(
                         it,

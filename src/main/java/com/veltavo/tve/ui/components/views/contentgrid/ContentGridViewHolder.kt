@@ -11,6 +11,8 @@ import com.veltavo.luna.templateengine.ComponentViewHolder
 import com.veltavo.luna.templateengine.pagination.PaginationRequestListener.PaginationRequestType
 import com.veltavo.tve.eventmanager.componenteventtriggers.ClickEventListener
 import com.veltavo.tve.pagination.PaginationController
+import com.veltavo.tve.ui.components.models.ContentModel
+import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.mappers.getComponentTitle
 import com.veltavo.tve.ui.components.mappers.toListModel
 import com.veltavo.tve.utils.EntitlementGate
@@ -46,8 +48,14 @@ class ContentGridViewHolder(
         val items = componentRenderer.items
         val models = items.mapIndexed { index, item -> toListModel(item, componentRenderer, index) }
         grid.setTitle(getComponentTitle(componentRenderer))
+        // The cards are drawn for the template the grid was built with.
+        grid.componentTemplate = grid.config.template
         grid.bindItems(models)
-        grid.bindListeners(IdCallback { id -> onItemSelected(componentRenderer, items, id) }, models, null)
+        grid.bindListeners(IdCallback { id -> onItemSelected(componentRenderer, items, id) }, models, object : ContentGridItemListener {
+            // A fallback card and the My List link card open their item as the other cards do.
+            override fun onRailUpdated(rail: ListVideoModel) = onItemSelected(componentRenderer, items, rail.id.orEmpty())
+            override fun onItemClick(item: ContentModel, itemCoordinates: Int) = onItemSelected(componentRenderer, items, item.id.orEmpty())
+        })
         grid.setLoadMoreButton(grid.config.loadMore && models.isNotEmpty()) {
             pagination.requestPaginationIfNeeded(componentRenderer, PaginationRequestType.ManualRequest)
         }

@@ -1,0 +1,53 @@
+package com.veltavo.tve
+
+import android.app.Activity
+import android.os.Looper
+import com.veltavo.idsgo.R
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * What the Search, My List and Continue Watching tests share. Each job has its own test class:
+ * the app loads its event-tracker Koin modules once a process (EventTrackerModules' _initResult),
+ * so one JVM (one test class, see the pom) starts the app once.
+ */
+object ListJobs {
+
+    /** The stand-in server for a test class (a class rule), started before the application is created. */
+    class Server(private val name: String) : ExternalResource() {
+        private lateinit var process: Process
+        lateinit var base: String
+
+        override fun before() {
+            AppStart.startServer(File("target/stub-server-$name.log")).let { (p, b) -> process = p; base = b }
+            AppStart.pointHostsAt(base)
+        }
+
+        override fun after() = process.destroy()
+    }
+
+    /** Pumps the main looper until [done] holds (the server answers in a few ms); false at the timeout. */
+    fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Starts the app as the launcher does; returns the first screen after the splash (the welcome screen). */
+    fun start(): Activity = AppStart.screen(AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000))
+
+    /** Starts the app and goes on from the welcome screen with its Home button to the main tabs. */
+    fun openMainTabs(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(AppStart.tap(start(), app.getString(R.string.home)))
+        return AppStart.screen(AppStart.follow(shadowOf(app).nextStartedActivity, quietMs = 3_000))
+    }
+}

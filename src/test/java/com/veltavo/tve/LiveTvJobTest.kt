@@ -1,0 +1,52 @@
+package com.veltavo.tve
+
+import com.veltavo.tve.utils.DeepLinkRouter
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J11: the live link (DeepLinks.open) opens the main tabs on the Live tab's index; the Live page
+ * (live-now), opened as the app's router opens a page, shows the channel from the server with its
+ * schedule, whose listings are the catalogue's episodes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class LiveTvJobTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theLivePageShowsTheChannelWithItsSchedule() {
+        DeepLinks.open("idsgo://live")
+        DeepLinkRouter.navigateToPage(GlobalContext.get().get(), "live-now")
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = DeepLinks.shown("live-now", AppStart.follow(next, quietMs = 4_000).map { it.get() }).last()
+        val listings = listOf("Low Tide", "The Rusted Coupe", "Leftover Greens", "Fog Bell", "Salt Flats", "Midnight Bread")
+        assertTrue(DeepLinks.waitFor {
+            AppStart.visibleTexts(screen).let { texts -> "IDS Live" in texts && "Schedule" in texts && texts.any { it in listings } }
+        })
+    }
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() { server = DeepLinks.startServer("live") }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+}

@@ -1,0 +1,46 @@
+package com.veltavo.tve
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.veltavo.idsgo.R
+import com.veltavo.tve.presentation.fragments.SearchFragment
+import com.veltavo.tve.ui.components.views.component.SearchBar
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Search (J8): the Search tab shows the landing page, and a query typed into its search bar shows
+ * the results page the stand-in server filters by the query.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class SearchJobTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aQueryShowsTheMatchingShowsFromTheServer() {
+        val main = ListJobs.openMainTabs()
+        val menu = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar).menu
+        val search = (0 until menu.size()).map(menu::getItem).first { it.title == main.getString(R.string.search_nav_item) }
+        menu.performIdentifierAction(search.itemId, 0)
+        // The landing page lists the popular shows, all three.
+        assertTrue(ListJobs.waitFor { AppStart.shownFragment(main) is SearchFragment && "Harbor Lights" in AppStart.visibleTexts(main) })
+
+        main.findViewById<SearchBar>(R.id.searchBar).searchString = "desert"
+
+        assertTrue(ListJobs.waitFor { AppStart.visibleTexts(main).let { "Desert Engines" in it && "Harbor Lights" !in it } })
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("search")
+    }
+}

@@ -1,0 +1,44 @@
+package com.veltavo.tve
+
+import com.veltavo.luna.mobile.presentation.LunaModalPortraitActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J7: a show link (DeepLinks.open) opens the show's page with its seasons and the episodes of the first. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class ShowDetailJobTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aShowLinkOpensTheShowPageWithItsSeasonsAndEpisodes() {
+        val screen = DeepLinks.open("idsgo://show/harbor-lights").single { it is LunaModalPortraitActivity }
+        DeepLinks.waitFor { AppStart.visibleTexts(screen).any { it.contains("Low Tide") } }
+        val texts = AppStart.visibleTexts(screen)
+        assertTrue(texts.any { it.contains("Harbor Lights") })
+        assertTrue(texts.any { it.contains("Season 1") })
+        assertTrue(texts.any { it.contains("Low Tide") })
+        assertTrue(texts.any { it.contains("Fog Bell") })
+    }
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() { server = DeepLinks.startServer("show") }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+}

@@ -1,0 +1,96 @@
+package com.veltavo.tve.braze
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.tve.AppStart
+import com.veltavo.tve.TveApplication
+import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
+import com.veltavo.tve.presentation.fragments.AccountFragment
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Push and marketing (J22) as far as the served Braze and FCM libraries go without a push
+ * service: the app configures Braze at start and names its user; the opt-in-push link (as a push's deep link opens it)
+ * routes through the splash to the main screen's Account tab, whose "Push Notifications" item
+ * opens the system's notification settings for the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class PushJobTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theOptInPushLinkOpensTheAccountTabAndItsPushItemTheNotificationSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        SplashScreenSharedPreferences(app).setFirstLaunch(false)
+        val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000)
+        val main = AppStart.screen(started)
+        println("push: " + started.joinToString(" -> ") { it.get().javaClass.simpleName } + " / " +
+            AppStart.screenName(main) + " texts=" + AppStart.visibleTexts(main))
+        // Once the config loaded, the app's BrazeManager switched Braze's user to the device id (the
+        // config does not ask for the Sonic id).
+        val braze = GlobalContext.get().get<BrazeManager>().getBraze()
+        val end = System.currentTimeMillis() + 10_000
+        while (braze.currentUser?.userId != braze.deviceId && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(braze.deviceId, braze.currentUser?.userId)
+
+        assertTrue(main is LunaMainActivity)
+        assertEquals(4, main.intent.getIntExtra("DEFAULT_TAB_INDEX", -1))
+        assertTrue(AppStart.shownFragment(main) is AccountFragment)
+        tapRow(main, "Push Notifications")
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    /** Taps the menu row (the list item, which holds the click listener) that shows [text]. */
+    private fun tapRow(activity: Activity, text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var row = find(activity.window.decorView)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val (process, base) = AppStart.startServer(File.createTempFile("stub-server-push", ".log"))
+            server = process
+            AppStart.pointHostsAt(base)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+}

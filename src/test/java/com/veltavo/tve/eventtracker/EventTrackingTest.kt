@@ -1,0 +1,55 @@
+package com.veltavo.tve.eventtracker
+
+import com.veltavo.tve.AppStart
+import com.veltavo.tve.StandIn
+import com.veltavo.tve.StandIn.events
+import com.veltavo.tve.TveApplication
+import com.veltavo.tve.ui.components.utils.BrowseSource
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J19: the app's analytics session (DiscoveryEventTracker behind EventTracker) sends to the config's events endpoint. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class EventTrackingTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theSessionStartAndTheSplashViewReachTheEventsEndpoint() {
+        AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000)
+
+        val batches = StandIn.eventBatches(base) { events -> events.any { it.optString("type") == "browse" } }
+        val start = batches.events().first { it.optString("type") == "session" }.getJSONObject("payload")
+        assertEquals("start", start.getString("action"))
+        assertEquals("first", start.getString("startType"))
+        val view = batches.events().first { it.optString("type") == "browse" }.getJSONObject("payload")
+        assertEquals("view", view.getString("action"))
+        assertEquals(BrowseSource.SPLASH.value, view.getString("screenName"))
+        batches.forEach { assertTrue(it.getString("client"), it.getString("client").matches(Regex("ANDROID:.+:ids:3\\.58\\.0"))) }
+    }
+
+    companion object {
+        private lateinit var server: Process
+        private lateinit var base: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StandIn.start("events").let { (process, url) -> server = process; base = url }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.destroy()
+    }
+}
