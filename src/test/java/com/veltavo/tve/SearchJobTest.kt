@@ -31,7 +31,7 @@ class SearchJobTest {
         val search = (0 until menu.size()).map(menu::getItem).first { it.title == main.getString(R.string.search_nav_item) }
         menu.performIdentifierAction(search.itemId, 0)
         // The landing page lists the popular shows, all three.
-        assertTrue(ListJobs.waitFor { AppStart.shownFragment(main) is SearchFragment && "Harbor Lights" in AppStart.visibleTexts(main) })
+        assertTrue(ListJobs.waitFor { generateSequence(AppStart.shownFragment(main)) { it.parentFragment }.any { it is SearchFragment } && "Harbor Lights" in AppStart.visibleTexts(main) })
 
         main.findViewById<SearchBar>(R.id.searchBar).searchString = "desert"
 

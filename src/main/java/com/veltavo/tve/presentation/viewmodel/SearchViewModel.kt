@@ -200,7 +200,7 @@ class SearchViewModel(
                 pageLandingRequest =
                     PageLoadRequest(url = it.searchLanding)
                 pageResultRequest = PageLoadRequest(url = it.searchResults)
-                landingEvent.call()
+                landingEvent.value = Unit
 
             }, {
                 errorEvent.call()

@@ -6,6 +6,7 @@ import com.veltavo.luna.features.analytics.UserAnalyticsFeature
 import com.veltavo.luna.presentation.viewmodel.helpers.ShowComponentsLoader
 import com.veltavo.luna.templateengine.LunaComponent
 import com.veltavo.luna.templateengine.PageLoadRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ShowPageLoader(
         pageLoaderParams: PageLoaderParams<List<LunaComponent>>,
@@ -29,6 +30,7 @@ class ShowPageLoader(
                 .flatMap {
                     helper.loadComponentsForRequest(pageLoadRequest, it)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeComponents()
     }
 
