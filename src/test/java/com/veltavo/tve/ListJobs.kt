@@ -47,7 +47,9 @@ object ListJobs {
     /** Starts the app and goes on from the welcome screen with its Home button to the main tabs. */
     fun openMainTabs(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        assertTrue(AppStart.tap(start(), app.getString(R.string.home)))
+        val welcome = start()
+        // The splash may still be loading when the app goes quiet; the welcome screen follows it.
+        assertTrue(waitFor { AppStart.tap(welcome, app.getString(R.string.home)) })
         return AppStart.screen(AppStart.follow(shadowOf(app).nextStartedActivity, quietMs = 3_000))
     }
 }
