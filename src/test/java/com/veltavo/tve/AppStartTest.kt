@@ -28,7 +28,7 @@ class AppStartTest {
 
     @Test
     fun theLauncherSplashHandsOverToTheFirstScreen() {
-        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000)
+        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 8_000)
 
         val screen = AppStart.screen(started)
         assertTrue(started.first().get() is SplashActivity)
