@@ -228,8 +228,6 @@ class Doc:
                 return []
             hits = [{"show": s["id"]} for s in CAT["shows"]
                     if query in (s["name"] + " " + s["description"]).lower()]
-            hits += [{"video": v["id"]} for v in CAT["videos"]
-                     if query in (v["name"] + " " + v["description"]).lower()]
             return hits
         if source == "schedule":
             channel = find("channels", filters.get("channel.id") or coll["channel"])
@@ -285,9 +283,9 @@ class Doc:
         if coll.get("source") == "season":
             show = find("shows", filters.get("show.id", ""))
             seasons = sorted({v["season"] for v in CAT["videos"] if show and v["show"] == show["id"]})
-            return [{"id": "seasonNumber", "options": [
-                {"id": str(s), "value": str(s), "title": "Season %d" % s,
-                 "selected": str(s) == filters.get("seasonNumber")} for s in seasons]}]
+            return [{"id": "seasonNumber", "multiSelect": False,
+                     "initiallySelectedOptionIds": [filters.get("seasonNumber")], "options": [
+                {"id": str(s), "value": str(s), "parameter": "filter[seasonNumber]=%d" % s} for s in seasons]}]
         return []
 
     def page_res(self, pid, alias, title, url, kind, items, meta=None):

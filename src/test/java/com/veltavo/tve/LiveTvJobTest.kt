@@ -1,5 +1,6 @@
 package com.veltavo.tve
 
+import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.tve.utils.DeepLinkRouter
 import org.junit.After
 import org.junit.AfterClass
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,8 @@ class LiveTvJobTest {
 
     @Test
     fun theLivePageShowsTheChannelWithItsSchedule() {
+        // the live page builds the player: the host creates the cast library's stub initializer, as in PlaybackJobsTest
+        Robolectric.setupContentProvider(CastStubInitializer::class.java)
         DeepLinks.open("idsgo://live")
         DeepLinkRouter.navigateToPage(GlobalContext.get().get(), "live-now")
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

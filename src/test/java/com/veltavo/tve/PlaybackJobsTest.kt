@@ -1,13 +1,20 @@
 package com.veltavo.tve
 
 import android.app.Activity
+import android.media.MediaCodecInfo
+import android.media.MediaDrm
+import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.player.common.core.Player2
 import com.veltavo.player.common.di.PlayerDi
+import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.common.events.VideoEvent
 import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import org.junit.After
 import org.junit.AfterClass
@@ -22,27 +29,48 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
 /**
  * Video playback (J12, with the SSAI ad timeline of J17 as far as the app takes it): a video
  * opened from the app goes to the player modal, resolves its playback info from the stand-in
- * server through the app's resolver and plays with the app's plugins; a geo-blocked video shows
- * the app's message.
+ * server through the app's resolver and plays its stream from the stand-in media host.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlaybackJobsTest.DrmModule::class])
 class PlaybackJobsTest {
+
+    /** The device's DRM module as far as a clear stream needs it: the player opens a session for
+     *  clear content too, and Robolectric's MediaDrm opens none. */
+    @Implements(MediaDrm::class)
+    class DrmModule {
+        @Implementation
+        protected fun openSession(): ByteArray = byteArrayOf(1)
+
+        @Implementation
+        protected fun getPropertyString(name: String): String = if (name == "securityLevel") "L3" else "16.1.0"
+    }
 
     @After
     fun tearDown() = stopKoin()
 
     /**
-     * Starts the app, opens [url] as its Play click does (TemplateDialogUseCase), and runs the
-     * player screen until the player is ready or fails. Returns the screen and the player's events.
+     * Starts the app on Wi-Fi (the app's player doesn't stream over a mobile network), opens [url]
+     * as its Play click does (TemplateDialogUseCase), and runs the player screen until the video's
+     * decoder takes the stream or the player fails. Returns the screen and the player's events.
      */
-    private fun play(url: String): Pair<Activity, List<PlayerEvent>> {
+    private fun play(url: String): Pair<Activity, List<PlaybackEvent>> {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        addVideoDecoder()
         // A device creates the manifest's content providers at process start; here the host does:
         // the cast library's stub initializer (no Google Play services under Robolectric).
         Robolectric.setupContentProvider(CastStubInitializer::class.java)
@@ -50,19 +78,38 @@ class PlaybackJobsTest {
         GlobalContext.get().get<TemplateDialogUseCase>().showTemplate(url, ContentLinkType.URL, "test")
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val screen = Robolectric.buildActivity(AppStart.resolve(intent)!!, intent).setup().visible().get()
-        val events = mutableListOf<PlayerEvent>()
+        val events = java.util.concurrent.CopyOnWriteArrayList<PlaybackEvent>()
         var player: Player2? = null
         val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end &&
-            events.none { it is PlayerEvent.PlayerReadyEvent || it is PlayerEvent.ErrorEvent }) {
+        fun decoding() = events.any { it is VideoEvent.VideoCodecChangeEvent } && serverLog.readText().contains("seg-1.m4s -> 200")
+        while (System.currentTimeMillis() < end && !decoding() && events.none { it is PlayerEvent.ErrorEvent }) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             PlayerDi.getPlayerSession()?.takeIf { it !== player }?.let {
                 player = it
-                it.events.playbackStateEventsObservable.subscribe { e -> events += e }
+                it.events.allEventsObservable.subscribe { e -> events += e }
             }
             Thread.sleep(20)
         }
         return screen to events
+    }
+
+    /** The device's H.264 decoder (Robolectric has none): it hands each sample on as its frame. */
+    private fun addVideoDecoder() {
+        val level = MediaCodecInfo.CodecProfileLevel().apply {
+            profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
+            level = MediaCodecInfo.CodecProfileLevel.AVCLevel31
+        }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("test.avc.decoder").setIsEncoder(false)
+                .setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720))
+                        .setProfileLevels(arrayOf(level))
+                        .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                        .build()
+                ).build()
+        )
+        ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
     }
 
     @Test
@@ -70,9 +117,11 @@ class PlaybackJobsTest {
         val (screen, events) = play("/video/harbor-lights/harbor-lights-s1e1")
 
         assertTrue(screen is PlayerModalActivity)
-        assertTrue(events.any { it is PlayerEvent.PlaybackInfoResolutionEndEvent })
-        assertTrue(events.any { it is PlayerEvent.PlayerReadyEvent })
-        assertTrue(serverLog.readText().contains("videoPlaybackInfo -> 200"))
+        assertTrue(events.any { it is VideoEvent.VideoCodecChangeEvent }) // its decoder takes the stream
+        assertTrue(events.none { it is PlayerEvent.ErrorEvent })
+        val log = serverLog.readText()
+        assertTrue(log.contains("videoPlaybackInfo -> 200"))
+        assertTrue(log.contains("seg-1.m4s -> 200"))
     }
 
     companion object {

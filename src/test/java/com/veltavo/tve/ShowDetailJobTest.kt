@@ -26,6 +26,7 @@ class ShowDetailJobTest {
         val texts = AppStart.visibleTexts(screen)
         assertTrue(texts.any { it.contains("Harbor Lights") })
         assertTrue(texts.any { it.contains("Season 1") })
+        assertTrue(texts.any { it.contains("Season 2") })
         assertTrue(texts.any { it.contains("Low Tide") })
         assertTrue(texts.any { it.contains("Fog Bell") })
     }

@@ -114,6 +114,8 @@ abstract class LunaComponent(
     /** The component's collection, fetched again: its items replace the current ones. */
     open fun onCollectionLoaded(collection: CardCollection) {
         this.collection = collection
+        filters = collection.filters
+        selectedIds = filters.map { it.initialSelectedIds.firstOrNull().orEmpty() }.toMutableList()
         onItemsLoaded(collection.contentItems, true)
     }
 

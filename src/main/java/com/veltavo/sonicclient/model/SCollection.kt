@@ -18,6 +18,9 @@ class SCollection : SLinkedContent {
 
     var slug: String? = null
 
+    /** The filters the collection offers (e.g. a show's seasons). */
+    var filters: List<SFilters>? = null
+
     @Relationship("component")
     var component: SComponent? = null
 

@@ -15,7 +15,9 @@ data class CardCollection(
     val templateId: String? = null,
     val contentItems: List<ContentItem> = emptyList(),
     /** The settings of a schedule collection (e.g. "hideNetworkSelector"). */
-    val scheduleMetadata: ScheduleMetadata? = null
+    val scheduleMetadata: ScheduleMetadata? = null,
+    /** The filters the collection offers (e.g. "seasonNumber"). */
+    val filters: List<Filter> = emptyList()
 ) : Serializable {
 
     /** The kind of component the collection is drawn with ("schedule", "content-grid", ...). */
@@ -37,7 +39,8 @@ data class CardCollection(
                 slug = sCollection.slug,
                 componentId = sCollection.component?.componentId,
                 templateId = sCollection.component?.templateId,
-                contentItems = sCollection.items.orEmpty().map { ContentItem.from(it) }
+                contentItems = sCollection.items.orEmpty().map { ContentItem.from(it) },
+                filters = Filter.fromSFiltersList(sCollection.filters).orEmpty()
             )
         }
     }

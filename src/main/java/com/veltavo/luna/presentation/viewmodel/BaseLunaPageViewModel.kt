@@ -183,7 +183,6 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         pageLoadConfig.clear()
         pageState.hasContent = false
         publishUiComponents(emptyList())
-        renderUiComponents(emptyList())
         scrollReset.call()
     }
 

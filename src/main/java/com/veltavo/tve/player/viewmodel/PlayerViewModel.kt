@@ -376,6 +376,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch(Dispatchers.Main) {
             playerContent.videoOrNull()?.let { videoChannel.emit(it) }
         }
+        viewModelScope.launch(Dispatchers.Main, block = PlayerEventDispatcher(playerContent, this))
     }
 
     fun playVideo(video: Video2) {

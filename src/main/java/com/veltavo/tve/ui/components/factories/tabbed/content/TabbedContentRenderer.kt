@@ -274,6 +274,11 @@ class TabbedContentRenderer(templateId: String) :
 
                     override fun isCompatibleWith(componentRenderer: ComponentRenderer) = false
 
+                    // A DETAIL binder shows one episode: one row per item.
+                    override fun isSplittable() = componentTemplateId == DETAIL.value
+
+                    override fun step() = 1
+
                     override fun createViewHolder(arguments: RenderArguments): ComponentViewHolder {
                         when (TabbedContentHighlight.fromValue(componentTemplateId)) {
                             HIGHLIGHT -> return HighlightBinder(
