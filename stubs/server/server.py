@@ -83,14 +83,14 @@ def iso(ts):
 
 
 def schedule(channel, day_start=None):
-    """Listings of the channel for the UTC day holding day_start (default today): its videos in
-    turn, one per slot."""
+    """Listings of the channel for the UTC day holding day_start (default: today and tomorrow, so
+    that upcoming listings follow late in the day): its videos in turn, one per slot."""
     sched = channel["schedule"]
     slot = sched["slotMinutes"] * 60
     day = day_start if day_start is not None else time.time()
     day = int(day // 86400 * 86400)
     out = []
-    for n in range(86400 // slot):
+    for n in range((1 if day_start is not None else 2) * 86400 // slot):
         video = find("videos", sched["videos"][n % len(sched["videos"])])
         out.append((video, day + n * slot, day + (n + 1) * slot))
     return out

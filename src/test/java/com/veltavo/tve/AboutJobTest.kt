@@ -36,7 +36,7 @@ class AboutJobTest {
         val screen = ListJobs.start()
         val about = Robolectric.buildActivity(AboutActivity::class.java, Intent(screen, AboutActivity::class.java)).setup().visible().get()
         val items = listOf("Terms of Use", "Privacy Policy", "Do Not Sell My Info", "Version 3.58.0")
-        assertTrue(ListJobs.waitFor { AppStart.visibleTexts(about).containsAll(items) })
+        assertTrue(AppStart.waitFor { AppStart.visibleTexts(about).containsAll(items) })
 
         assertTrue(AccountJobs.tapRow(about, "Privacy Policy"))
         shadowOf(Looper.getMainLooper()).idle()

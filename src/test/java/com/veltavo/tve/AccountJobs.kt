@@ -19,7 +19,7 @@ object AccountJobs {
         val bar = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar)
         val account = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Account" }
         bar.menu.performIdentifierAction(account.itemId, 0)
-        assertTrue(ListJobs.waitFor { AppStart.shownFragment(main) is AccountFragment })
+        assertTrue(AppStart.waitFor { AppStart.shownFragment(main) is AccountFragment })
         return main
     }
 

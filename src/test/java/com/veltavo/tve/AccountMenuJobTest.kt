@@ -33,7 +33,7 @@ class AccountMenuJobTest {
         val app = RuntimeEnvironment.getApplication()
         val account = AccountJobs.openAccount()
         val items = listOf("My List", "About", "Help", app.getString(R.string.push_notifications))
-        assertTrue(AppStart.visibleTexts(account).toString(), ListJobs.waitFor { AppStart.visibleTexts(account).containsAll(items) })
+        assertTrue(AppStart.visibleTexts(account).toString(), AppStart.waitFor { AppStart.visibleTexts(account).containsAll(items) })
 
         assertTrue(AccountJobs.tapRow(account, "About"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -145,6 +145,17 @@ object AppStart {
 
     private const val STEP_MS = 50L
 
+    /** Pumps the main looper (the app's background work goes on meanwhile) until [done] holds; false at the timeout. */
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            if (done()) return true
+            Thread.sleep(STEP_MS)
+        }
+        return false
+    }
+
     /** The topmost live activity of those started. */
     fun screen(started: List<ActivityController<out Activity>>): Activity =
         started.map { it.get() }.lastOrNull { !it.isFinishing } ?: started.last().get()

@@ -52,7 +52,7 @@ class ContinueWatchingJobTest {
         // The viewer plays (the player's PlaybackEndedEvent is its "playing" state), pauses and
         // plays on while the playhead moves; the plugin's reporter listens from its own thread, and
         // takes a playhead on its interval and reports it.
-        assertTrue(ListJobs.waitFor {
+        assertTrue(AppStart.waitFor {
             events.publish(PlayerEvent.PlaybackEndedEvent())
             events.publish(playhead)
             events.publish(PlayerEvent.PlaybackResumedEvent())

@@ -1,7 +1,6 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.os.Looper
 import com.veltavo.luna.mobile.presentation.LunaMainPortraitActivity
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.deeplink.DeepLinkPageType
@@ -21,10 +20,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 
 /**
  * Deep links (idsgo://...) as the system hands them to the app, against the stand-in server: the
@@ -47,17 +44,6 @@ object DeepLinks {
     fun shown(what: String, started: List<Activity>): List<Activity> = started.filter { !it.isFinishing }.onEach {
         println("deeplink: $what -> " + AppStart.screenName(it) + " texts=" + AppStart.visibleTexts(it))
         AppStart.capture(it, File(System.getProperty("java.io.tmpdir"), "deeplinks/" + what.replace(Regex("\\W+"), "_") + "-" + it.javaClass.simpleName + ".png"))
-    }
-
-    /** Pumps the main looper until [done] holds (the server answers in a few ms); false at the timeout. */
-    fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 
     fun startServer(name: String): Process =
@@ -96,7 +82,7 @@ class DeepLinkJobsTest {
         fun route(link: String): DeeplinkPageData {
             val before = pages.size
             viewModel.routeDeepLink(parse(link))
-            DeepLinks.waitFor { pages.size > before }
+            AppStart.waitFor { pages.size > before }
             return pages.last()
         }
         assertEquals(DeepLinkPageType.LIVE.value, route("idsgo://live").deeplinkPage)

@@ -1,14 +1,12 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.os.Looper
 import com.veltavo.idsgo.R
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /**
  * What the Search, My List and Continue Watching tests share. Each job has its own test class:
@@ -30,17 +28,6 @@ object ListJobs {
         override fun after() = process.destroy()
     }
 
-    /** Pumps the main looper until [done] holds (the server answers in a few ms); false at the timeout. */
-    fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     /** Starts the app as the launcher does; returns the first screen after the splash (the welcome screen). */
     fun start(): Activity = AppStart.screen(AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000))
 
@@ -49,7 +36,7 @@ object ListJobs {
         val app = RuntimeEnvironment.getApplication()
         val welcome = start()
         // The splash may still be loading when the app goes quiet; the welcome screen follows it.
-        assertTrue(waitFor { AppStart.tap(welcome, app.getString(R.string.home)) })
+        assertTrue(AppStart.waitFor { AppStart.tap(welcome, app.getString(R.string.home)) })
         return AppStart.screen(AppStart.follow(shadowOf(app).nextStartedActivity, quietMs = 3_000))
     }
 }

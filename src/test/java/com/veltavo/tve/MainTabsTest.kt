@@ -35,7 +35,7 @@ class MainTabsTest {
     @Test
     fun homeOnTheOnboardingOpensTheTabsWithTheHomePageRails() {
         val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000).toMutableList()
-        assertTrue(ListJobs.waitFor { AppStart.tap(AppStart.screen(started), "Home") })
+        assertTrue(AppStart.waitFor { AppStart.tap(AppStart.screen(started), "Home") })
         started += AppStart.follow(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, quietMs = 3_000)
 
         val main = AppStart.screen(started)

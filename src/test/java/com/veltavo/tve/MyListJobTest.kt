@@ -63,7 +63,7 @@ class MyListJobTest {
         // Signed in, the welcome screen goes on to the main tabs.
         val app = RuntimeEnvironment.getApplication()
         var next: android.content.Intent? = null
-        assertTrue(ListJobs.waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        assertTrue(AppStart.waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null })
         val screen = AppStart.screen(AppStart.follow(next!!, quietMs = 2_000))
         val button = MyListButton(screen).apply {
             initViewModel(FavoriteInitializer(favoriteId = "200", isFavorite = false, favoriteType = ContentType2.ShowsType))
@@ -71,11 +71,11 @@ class MyListJobTest {
         (screen.window.decorView as ViewGroup).addView(button)
 
         button.performClick()
-        assertTrue(ListJobs.waitFor { button.isEnabled }) // the request is answered
+        assertTrue(AppStart.waitFor { button.isEnabled }) // the request is answered
         myListTexts(screen).let { assertTrue(it.toString(), "Desert Engines" in it) }
 
         button.performClick()
-        assertTrue(ListJobs.waitFor { button.isEnabled })
+        assertTrue(AppStart.waitFor { button.isEnabled })
         myListTexts(screen).let { assertFalse(it.toString(), "Desert Engines" in it) }
     }
 

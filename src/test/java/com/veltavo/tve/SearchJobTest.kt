@@ -31,11 +31,11 @@ class SearchJobTest {
         val search = (0 until menu.size()).map(menu::getItem).first { it.title == main.getString(R.string.search_nav_item) }
         menu.performIdentifierAction(search.itemId, 0)
         // The landing page lists the popular shows, all three.
-        assertTrue(ListJobs.waitFor { generateSequence(AppStart.shownFragment(main)) { it.parentFragment }.any { it is SearchFragment } && "Harbor Lights" in AppStart.visibleTexts(main) })
+        assertTrue(AppStart.waitFor { generateSequence(AppStart.shownFragment(main)) { it.parentFragment }.any { it is SearchFragment } && "Harbor Lights" in AppStart.visibleTexts(main) })
 
         main.findViewById<SearchBar>(R.id.searchBar).searchString = "desert"
 
-        assertTrue(ListJobs.waitFor { AppStart.visibleTexts(main).let { "Desert Engines" in it && "Harbor Lights" !in it } })
+        assertTrue(AppStart.waitFor { AppStart.visibleTexts(main).let { "Desert Engines" in it && "Harbor Lights" !in it } })
     }
 
     companion object {

@@ -22,7 +22,7 @@ class ShowDetailJobTest {
     @Test
     fun aShowLinkOpensTheShowPageWithItsSeasonsAndEpisodes() {
         val screen = DeepLinks.open("idsgo://show/harbor-lights").single { it is LunaModalPortraitActivity }
-        DeepLinks.waitFor { AppStart.visibleTexts(screen).any { it.contains("Low Tide") } }
+        AppStart.waitFor { AppStart.visibleTexts(screen).any { it.contains("Low Tide") } }
         val texts = AppStart.visibleTexts(screen)
         assertTrue(texts.any { it.contains("Harbor Lights") })
         assertTrue(texts.any { it.contains("Season 1") })

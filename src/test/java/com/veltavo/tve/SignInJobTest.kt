@@ -50,7 +50,7 @@ class SignInJobTest {
 
         assertTrue(AppStart.tap(account, app.getString(R.string.link_tv_provider)))
         val launcher = Robolectric.buildActivity(AuthLauncherActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        assertTrue(ListJobs.waitFor { shadowOf(launcher.get()).peekNextStartedActivityForResult() != null })
+        assertTrue(AppStart.waitFor { shadowOf(launcher.get()).peekNextStartedActivityForResult() != null })
         val request = shadowOf(launcher.get()).nextStartedActivityForResult
         val auth = Robolectric.buildActivity(LunaWebAuthActivity::class.java, request.intent).setup()
         val webView = AccountJobs.find<WebView>(auth.get())
@@ -70,7 +70,7 @@ class SignInJobTest {
         assertEquals(AuthState.Completed, GlobalContext.get().get<StatusRepository>().statusLiveData.value)
 
         account.findViewById<View>(R.id.secondaryButton).performClick()
-        assertTrue(ListJobs.waitFor { !login.loginState.isLoggedIn })
+        assertTrue(AppStart.waitFor { !login.loginState.isLoggedIn })
     }
 
     companion object {

@@ -1,12 +1,9 @@
 package com.veltavo.tve
 
-import android.os.Looper
 import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
-import java.time.Duration
 
 /**
  * The stand-in server with a variant of its catalogue (stubs/server/catalog.json), and what its
@@ -37,19 +34,8 @@ object StandIn {
      */
     fun eventBatches(base: String, done: (List<JSONObject>) -> Boolean): List<JSONObject> {
         fun batches() = JSONArray(URL("$base/events").readText()).objects()
-        until { done(batches().events()) }
+        AppStart.waitFor { done(batches().events()) }
         return batches()
-    }
-
-    /** Runs the main looper (the app's background work goes on meanwhile) until [done] holds, at most 30 s. */
-    fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-        }
-        return true
     }
 
     fun List<JSONObject>.events(): List<JSONObject> = flatMap { it.getJSONArray("events").objects() }

@@ -189,9 +189,9 @@ abstract class ComponentRenderer(templateRenderer: LunaComponent) {
     fun isLoaded(): Boolean = component.paginationState.nextPage.requestParams.isEmpty()
 
     /** How many items one renderer shows; split renderers are made in steps of it. */
-    open fun step(): Int = Int.MAX_VALUE
+    open fun step(): Int = if (isPaginated) 1 else Int.MAX_VALUE
 
-    open fun isSplittable(): Boolean = false
+    open fun isSplittable(): Boolean = isPaginated
 
     open fun isGrouped(): Boolean = false
 

@@ -18,6 +18,8 @@ class SShow {
 
     var alternateId: String? = null
 
+    var seasonNumbers: List<Int>? = null
+
     @Relationship("images")
     var images: List<SImage>? = null
 

@@ -28,6 +28,11 @@ class SVideo {
 
     var playbackAllowed: Boolean? = null
 
+    /** Start and end of a listing's slot in its channel's schedule. */
+    var scheduleStart: java.util.Date? = null
+
+    var scheduleEnd: java.util.Date? = null
+
     @Relationship("images")
     var images: List<SImage>? = null
 

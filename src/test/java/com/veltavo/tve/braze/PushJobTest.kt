@@ -1,13 +1,9 @@
 package com.veltavo.tve.braze
 
-import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.tve.AccountJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
@@ -58,24 +54,11 @@ class PushJobTest {
         assertTrue(main is LunaMainActivity)
         assertEquals(4, main.intent.getIntExtra("DEFAULT_TAB_INDEX", -1))
         assertTrue(AppStart.shownFragment(main) is AccountFragment)
-        tapRow(main, "Push Notifications")
+        assertTrue(AccountJobs.tapRow(main, "Push Notifications"))
+        shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
-    }
-
-    /** Taps the menu row (the list item, which holds the click listener) that shows [text]. */
-    private fun tapRow(activity: Activity, text: String) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var row = find(activity.window.decorView)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {

@@ -36,7 +36,7 @@ class ForcedUpdateTest {
         val screen = AppStart.screen(started)
         assertTrue(screen is SplashActivity && AppStart.shownFragment(screen) is SplashFragment)
         // Shown once the config is in (on a slow machine after the start has gone quiet).
-        StandIn.until { screen.getString(R.string.splash_update_message) in AppStart.visibleTexts(screen) }
+        AppStart.waitFor { screen.getString(R.string.splash_update_message) in AppStart.visibleTexts(screen) }
         val texts = AppStart.visibleTexts(screen)
         assertTrue(texts.toString(), screen.getString(R.string.splash_update_message) in texts)
         assertTrue(AppStart.tap(screen, "Update"))

@@ -88,6 +88,7 @@ data class ShowModel(
             description = sShow.description.orEmpty(),
             alternateId = sShow.alternateId.orEmpty(),
             images = Image2.ImageMapper.mapList(sShow.images),
+            seasonNumbers = sShow.seasonNumbers.orEmpty(),
             pageUrl = sShow.routes?.firstOrNull()?.url.orEmpty()
         )
     }

@@ -180,7 +180,9 @@ data class Video2(
             images = Image2.ImageMapper.mapList(sVideo.images),
             route = Route.factory.fromRoutes(sVideo.routes),
             show = sVideo.show?.let { ShowModel.toShowModel(it) },
-            isPlaybackAllowed = sVideo.playbackAllowed ?: true
+            isPlaybackAllowed = sVideo.playbackAllowed ?: true,
+            scheduleStart = sVideo.scheduleStart,
+            scheduleEnd = sVideo.scheduleEnd
         )
     }
 }

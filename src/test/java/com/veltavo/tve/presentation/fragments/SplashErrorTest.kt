@@ -32,7 +32,7 @@ class SplashErrorTest {
         val screen = AppStart.screen(started)
         assertTrue(screen is SplashActivity && AppStart.shownFragment(screen) is SplashFragment)
         // Shown once the config request has failed (on a slow machine after the start has gone quiet).
-        StandIn.until { screen.getString(R.string.error_generic_message) in AppStart.visibleTexts(screen) }
+        AppStart.waitFor { screen.getString(R.string.error_generic_message) in AppStart.visibleTexts(screen) }
         val texts = AppStart.visibleTexts(screen)
         assertTrue(texts.toString(), screen.getString(R.string.error_generic_message) in texts)
         assertTrue(texts.toString(), screen.getString(R.string.retry) in texts)
