@@ -62,6 +62,12 @@ def load_catalog(path):
         CAT = json.load(f)
 
 
+def episodes_of(show):
+    """The collection of a show's episodes on its page (of the season its filter names)."""
+    return {"id": "episodes-" + show["id"], "alias": "show-episodes", "title": "Episodes",
+            "component": {"id": "tabbed-content", "templateId": "detail"}, "source": "season"}
+
+
 def find(kind, key):
     """A show/video/channel/collection/page/link by id, alternateId or alias."""
     for item in CAT.get(kind, []):
@@ -332,9 +338,7 @@ class Doc:
                              "seasonNumber": filters.get("seasonNumber") or str(seasons[0])})
         hero = {"id": "hero-" + show["id"], "alias": "show-hero", "title": show["name"],
                 "component": {"id": "hero", "templateId": "standard"}, "items": [{"show": show["id"]}]}
-        eps = {"id": "episodes-" + show["id"], "alias": "show-episodes", "title": "Episodes",
-               "component": {"id": "tabbed-content", "templateId": "detail"}, "source": "season"}
-        items, meta = self.page_items("show-" + show["id"], [hero, eps], f)
+        items, meta = self.page_items("show-" + show["id"], [hero, episodes_of(show)], f)
         return self.page_res("show-" + show["id"], "show-page", show["name"], "/show/" + show["alternateId"],
                              "page", items, meta)
 
@@ -804,11 +808,14 @@ def cms_page(req, alias=None):
 @route("GET", r"/cms/collections/([^/]+)")
 @sonic
 def cms_collection(req, key):
-    coll = find("collections", key)
+    coll, filters = find("collections", key), req.query
+    show = key.startswith("episodes-") and find("shows", key[len("episodes-"):])
+    if show:  # a show page's episodes, fetched again with another season
+        coll, filters = episodes_of(show), dict(filters, **{"show.id": show["id"]})
     if coll is None:
         return errors(404, "not.found", "no collection " + key)
     doc = Doc(req)
-    return 200, doc.body(doc.collection(coll, req.query, paged=True))
+    return 200, doc.body(doc.collection(coll, filters, paged=True))
 
 
 @route("GET", r"/cms/links/([^/]+)")

@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J7: a show link (DeepLinks.open) opens the show's page with its seasons and the episodes of the first. */
+/** J7: a show link (DeepLinks.open) opens the show's page with its seasons and the episodes of the first; another season shows its own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class ShowDetailJobTest {
@@ -29,6 +29,9 @@ class ShowDetailJobTest {
         assertTrue(texts.any { it.contains("Season 2") })
         assertTrue(texts.any { it.contains("Low Tide") })
         assertTrue(texts.any { it.contains("Fog Bell") })
+        // choosing another season shows its episodes
+        assertTrue(AccountJobs.tapRow(screen, "Season 2"))
+        assertTrue(AppStart.waitFor { AppStart.visibleTexts(screen).any { it.contains("Spring Tide") } })
     }
 
     companion object {

@@ -4,7 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.veltavo.luna.data.models.CardCollection
 import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.FilterSelection
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.di.AppKoinComponent
@@ -123,6 +125,9 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         when (item) {
             is PageLoadRequest -> enqueuePageLoad(item)
             is ContentItem -> pageUrlOf(item)?.let { enqueuePageLoad(PageLoadRequest(url = it)) }
+            // "<component id>,<parameter>": the component's collection again, with the chosen filter
+            is FilterSelection -> item.key.substringAfter(',').split('=', limit = 2).takeIf { it.size == 2 }
+                ?.let { (name, value) -> requestDataForComponent(lunaComponent, mapOf(name to value)) }
             else -> Unit
         }
     }
@@ -143,9 +148,10 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         }
     }
 
-    /** Loads the collection of a component that fetches its items on its own. */
-    fun requestDataForComponent(lunaComponent: LunaComponent) {
-        collectionUseCase.getCollectionByAlias(lunaComponent.componentId)
+    /** Loads the collection of a component that fetches its items on its own, with the [filters] chosen on it. */
+    fun requestDataForComponent(lunaComponent: LunaComponent, filters: Map<String, String> = emptyMap()) {
+        (if (filters.isEmpty()) collectionUseCase.getCollectionByAlias(lunaComponent.componentId)
+        else collectionUseCase.getFilteredCollection(lunaComponent.componentId, filters).map { CardCollection.fromSCollection(it)!! })
             .firstOrError()
             .compose(requestTransformer())
             .subscribe({ collection ->
