@@ -3,16 +3,14 @@ package com.veltavo.tve
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.fragments.SplashFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
  * The app starts as the launcher starts it, against the stand-in server: TveApplication with its
@@ -40,19 +38,9 @@ class AppStartTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
         /** Before the application is created, so TveApplication.onCreate already sees the hosts. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(File("target/stub-server-appstart.log"))
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("appstart")
     }
 }

@@ -9,11 +9,10 @@ import com.veltavo.tve.deeplink.DeeplinkRouter
 import com.veltavo.tve.deeplink.DeeplinkViewModel
 import com.veltavo.tve.presentation.activities.LaunchActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,9 +44,6 @@ object DeepLinks {
         println("deeplink: $what -> " + AppStart.screenName(it) + " texts=" + AppStart.visibleTexts(it))
         AppStart.capture(it, File(System.getProperty("java.io.tmpdir"), "deeplinks/" + what.replace(Regex("\\W+"), "_") + "-" + it.javaClass.simpleName + ".png"))
     }
-
-    fun startServer(name: String): Process =
-        AppStart.startServer(File.createTempFile("stub-server-$name", ".log")).also { AppStart.pointHostsAt(it.second) }.first
 }
 
 /**
@@ -95,14 +91,8 @@ class DeepLinkJobsTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() { server = DeepLinks.startServer("deeplinks") }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("deeplinks")
     }
 }

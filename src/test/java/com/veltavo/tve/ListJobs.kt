@@ -3,6 +3,7 @@ package com.veltavo.tve
 import android.app.Activity
 import com.veltavo.idsgo.R
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,14 +16,18 @@ import java.io.File
  */
 object ListJobs {
 
-    /** The stand-in server for a test class (a class rule), started before the application is created. */
-    class Server(private val name: String) : ExternalResource() {
+    /**
+     * The stand-in server for a test class (a class rule), started before the application is created,
+     * serving the catalogue, or a variant of it changed by [edit] (StandIn.start); its log is [log].
+     */
+    class Server(private val name: String, private val edit: (JSONObject.() -> Unit)? = null) : ExternalResource() {
         private lateinit var process: Process
         lateinit var base: String
+        val log = File("target/stub-server-$name.log")
 
         override fun before() {
-            AppStart.startServer(File("target/stub-server-$name.log")).let { (p, b) -> process = p; base = b }
-            AppStart.pointHostsAt(base)
+            (edit?.let { StandIn.start(name, it) } ?: AppStart.startServer(log).also { AppStart.pointHostsAt(it.second) })
+                .let { (p, b) -> process = p; base = b }
         }
 
         override fun after() = process.destroy()

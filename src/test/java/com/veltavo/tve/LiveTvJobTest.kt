@@ -3,9 +3,8 @@ package com.veltavo.tve
 import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.tve.utils.DeepLinkRouter
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,14 +42,8 @@ class LiveTvJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() { server = DeepLinks.startServer("live") }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("live")
     }
 }

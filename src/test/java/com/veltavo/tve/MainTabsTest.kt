@@ -5,10 +5,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.luna.mobile.R
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.Duration
 
 /**
@@ -57,19 +55,9 @@ class MainTabsTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
         /** Before the application is created, so TveApplication.onCreate already sees the hosts. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(File.createTempFile("stub-server-maintabs", ".log"))
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("maintabs")
     }
 }

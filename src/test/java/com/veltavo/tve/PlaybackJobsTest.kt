@@ -6,7 +6,6 @@ import android.media.MediaDrm
 import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.player.cast.CastStubInitializer
@@ -17,9 +16,8 @@ import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.VideoEvent
 import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,8 +33,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
-import java.time.Duration
 
 /**
  * Video playback (J12, with the SSAI ad timeline of J17 as far as the app takes it): a video
@@ -80,15 +76,13 @@ class PlaybackJobsTest {
         val screen = Robolectric.buildActivity(AppStart.resolve(intent)!!, intent).setup().visible().get()
         val events = java.util.concurrent.CopyOnWriteArrayList<PlaybackEvent>()
         var player: Player2? = null
-        val end = System.currentTimeMillis() + 60_000
-        fun decoding() = events.any { it is VideoEvent.VideoCodecChangeEvent } && serverLog.readText().contains("seg-1.m4s -> 200")
-        while (System.currentTimeMillis() < end && !decoding() && events.none { it is PlayerEvent.ErrorEvent }) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        fun decoding() = events.any { it is VideoEvent.VideoCodecChangeEvent } && server.log.readText().contains("seg-1.m4s -> 200")
+        AppStart.waitFor(60_000) {
             PlayerDi.getPlayerSession()?.takeIf { it !== player }?.let {
                 player = it
                 it.events.allEventsObservable.subscribe { e -> events += e }
             }
-            Thread.sleep(20)
+            decoding() || events.any { it is PlayerEvent.ErrorEvent }
         }
         return screen to events
     }
@@ -119,25 +113,14 @@ class PlaybackJobsTest {
         assertTrue(screen is PlayerModalActivity)
         assertTrue(events.any { it is VideoEvent.VideoCodecChangeEvent }) // its decoder takes the stream
         assertTrue(events.none { it is PlayerEvent.ErrorEvent })
-        val log = serverLog.readText()
+        val log = server.log.readText()
         assertTrue(log.contains("videoPlaybackInfo -> 200"))
         assertTrue(log.contains("seg-1.m4s -> 200"))
     }
 
     companion object {
-        private lateinit var server: Process
-        private val serverLog = File.createTempFile("stub-server-playback", ".log")
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(serverLog)
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("playback")
     }
 }

@@ -2,9 +2,8 @@ package com.veltavo.tve
 
 import com.veltavo.luna.mobile.presentation.LunaModalPortraitActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -35,14 +34,8 @@ class ShowDetailJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() { server = DeepLinks.startServer("show") }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("show")
     }
 }

@@ -5,12 +5,12 @@ import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.usecases.language.UpdateUserLanguageUseCase
 import com.veltavo.luna.mobile.presentation.dialog.LunaDialogActivity
 import com.veltavo.tve.AppStart
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.TveApplication
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.Duration
 
 /**
@@ -46,7 +45,7 @@ class AppLanguageJobTest {
             Thread.sleep(20)
         }
         assertTrue(saved)
-        assertTrue(serverLog.readLines().any { "POST /users/me/profiles" in it && "\"fr\"" in it })
+        assertTrue(server.log.readLines().any { "POST /users/me/profiles" in it && "\"fr\"" in it })
 
         val screen = Robolectric.buildActivity(LanguageChangedDialogActivity::class.java).setup().get()
         assertEquals("fr", screen.resources.configuration.locales[0].language)
@@ -55,19 +54,8 @@ class AppLanguageJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-        private val serverLog = File.createTempFile("stub-server-language", ".log")
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(serverLog)
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("language")
     }
 }

@@ -3,16 +3,16 @@ package com.veltavo.tve.braze
 import android.os.Looper
 import android.provider.Settings
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AccountJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.presentation.fragments.AccountFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
  * Push and marketing (J22) as far as the served Braze and FCM libraries go without a push
@@ -62,18 +61,8 @@ class PushJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(File.createTempFile("stub-server-push", ".log"))
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("push")
     }
 }

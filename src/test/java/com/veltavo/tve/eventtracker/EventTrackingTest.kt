@@ -1,15 +1,15 @@
 package com.veltavo.tve.eventtracker
 
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.StandIn
 import com.veltavo.tve.StandIn.events
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.ui.components.utils.BrowseSource
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,7 +28,7 @@ class EventTrackingTest {
     fun theSessionStartAndTheSplashViewReachTheEventsEndpoint() {
         AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000)
 
-        val batches = StandIn.eventBatches(base) { events -> events.any { it.optString("type") == "browse" } }
+        val batches = StandIn.eventBatches(server.base) { events -> events.any { it.optString("type") == "browse" } }
         val start = batches.events().first { it.optString("type") == "session" }.getJSONObject("payload")
         assertEquals("start", start.getString("action"))
         assertEquals("first", start.getString("startType"))
@@ -39,17 +39,8 @@ class EventTrackingTest {
     }
 
     companion object {
-        private lateinit var server: Process
-        private lateinit var base: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.start("events").let { (process, url) -> server = process; base = url }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("events")
     }
 }

@@ -2,6 +2,7 @@ package com.veltavo.tve.onetrust
 
 import android.content.Context
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.StandIn
 import com.veltavo.tve.StandIn.defaultConfig
@@ -14,9 +15,8 @@ import com.veltavo.tve.onetrust.consents.ConsentStatus
 import com.veltavo.tve.onetrust.consents.OneTrustConsents
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -47,7 +47,7 @@ class ConsentTest {
             .commit()
         AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000)
 
-        val batches = StandIn.eventBatches(base) { events -> events.any { it.optString("type") == "consents" } }
+        val batches = StandIn.eventBatches(server.base) { events -> events.any { it.optString("type") == "consents" } }
         val consents = batches.events().first { it.optString("type") == "consents" }.getJSONObject("payload")
         assertEquals("set", consents.getString("action"))
         assertEquals(
@@ -64,20 +64,11 @@ class ConsentTest {
     }
 
     companion object {
-        private lateinit var server: Process
-        private lateinit var base: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.start("consent") {
-                defaultConfig().getJSONObject("features").put("oneTrust", JSONObject().put("enabled", true)
-                    .put("payload", JSONObject().put("storageLocation", "cdn.stand-in").put("domainId", "stand-in-domain")))
-            }.let { (process, url) -> server = process; base = url }
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("consent") {
+            defaultConfig().getJSONObject("features").put("oneTrust", JSONObject().put("enabled", true)
+                .put("payload", JSONObject().put("storageLocation", "cdn.stand-in").put("domainId", "stand-in-domain")))
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
     }
 }

@@ -2,17 +2,16 @@ package com.veltavo.tve.provider
 
 import android.content.Intent
 import com.veltavo.idsgo.R
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
-import com.veltavo.tve.StandIn
 import com.veltavo.tve.StandIn.defaultConfig
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.fragments.SplashFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,22 +41,12 @@ class ForcedUpdateTest {
         assertTrue(AppStart.tap(screen, "Update"))
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("$base/web/update", opened.dataString)
+        assertEquals("${server.base}/web/update", opened.dataString)
     }
 
     companion object {
-        private lateinit var server: Process
-        private lateinit var base: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StandIn.start("update") { defaultConfig().getJSONObject("versions").put("minimumVersion", "99.0.0") }
-                .let { (process, url) -> server = process; base = url }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("update") { defaultConfig().getJSONObject("versions").put("minimumVersion", "99.0.0") }
     }
 }

@@ -1,15 +1,13 @@
 package com.veltavo.adtech.sdk.playerservices
 
+import com.veltavo.adtech.sdk.FakePlayerEvents
 import com.veltavo.player.common.events.*
-import com.veltavo.player.common.events.timelinemanager.TimelineManagerTimelineUpdatedEvent
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,53 +26,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlayerFlowsTest {
 
-    private class Events : PlayerEvents {
-        val all = PublishSubject.create<PlaybackEvent>()
-        val state = PublishSubject.create<PlayerEvent>()
-        val lifecycle = PublishSubject.create<LifecycleEvent>()
-        val timelines = PublishSubject.create<TimelineUpdatedEvent>()
-        val ranges = PublishSubject.create<ActiveRangeChangeEvent>()
-
-        fun send(event: PlayerEvent) {
-            all.onNext(event)
-            state.onNext(event)
-        }
-
-        override val allEventsObservable: Observable<PlaybackEvent> = all
-        override val playbackStateEventsObservable: Observable<PlayerEvent> = state
-        override val playbackProgressObservable: Observable<PlaybackProgressEvent> = Observable.never()
-        override val timelineUpdateObservable: Observable<TimelineUpdatedEvent> = timelines
-        override val timelineManagerTimelineUpdateObservable: Observable<TimelineManagerTimelineUpdatedEvent> = Observable.never()
-        override val scrubActionEventObservable: Observable<ScrubActionEvent> = Observable.never()
-        override val lifecycleEventObservable: Observable<LifecycleEvent> = lifecycle
-        override val uiEventObservable: Observable<UiEvent> = Observable.never()
-        override val networkRequestEventObservable: Observable<LoadEvent> = Observable.never()
-        override val timedMetadataEventObservable: Observable<TimedMetadataBatchEvent> = Observable.never()
-        override val pipStateChangedEventObservable: Observable<PIPStateChangedEvent> = Observable.never()
-        override val headlessModeChangeEventObservable: Observable<HeadlessModeChangeEvent> = Observable.never()
-        override val castRemotePlayerEventObservable: Observable<CastRemotePlayerEvent2> = Observable.never()
-        override val castSessionStateEventObservable: Observable<CastSessionStateEvent> = Observable.never()
-        override val audioStateChangedObservable: Observable<AudioStateEvent> = Observable.never()
-        override val contentDurationUpdatedObservable: Observable<ContentDurationUpdatedEvent> = Observable.never()
-        override val selectedAudioTrackChangeObservable: Observable<SelectedAudioTrackChangeEvent> = Observable.never()
-        override val selectedTextTrackChangeObservable: Observable<SelectedTextTrackChangeEvent> = Observable.never()
-        override val availableAudioTracksObservable: Observable<AvailableAudioTracksChangeEvent> = Observable.never()
-        override val availableTextTracksObservable: Observable<AvailableTextTracksChangeEvent> = Observable.never()
-        override val activeRangeChangeObservable: Observable<ActiveRangeChangeEvent> = ranges
-        override val videoRendererEventObservable: Observable<VideoEvent> = Observable.never()
-        override val audioRendererEventObservable: Observable<AudioRendererEvent> = Observable.never()
-        override val videoResizeModeChangedEventObservable: Observable<VideoResizeModeChangedEvent> = Observable.never()
-        override val playerVideoViewSizeChangedEventObservable: Observable<PlayerVideoViewSizeChangedEvent> = Observable.never()
-        override val mediaSessionEventObservable: Observable<PlaybackEvent> = Observable.never()
-        override val drmConfigurationChangedObservable: Observable<DrmConfigurationChangedEvent> = Observable.never()
-    }
 
     private val stream = StreamInfo("http://localhost/a.m3u8", StreamMode.Vod, MediaRepresentationType.HLS)
     private fun request(id: String) = PlayerEvent.ContentLoadRequestedEvent(ContentMetadata(id = id, title = id, subtitle = "", collectionId = ""), autoPlay = true)
 
     @Test
     fun `a load request resolves to its loaded stream, or to the unhandled error that ended it`() = runBlocking {
-        val events = Events()
+        val events = FakePlayerEvents()
         val results = mutableListOf<ResolutionState>()
         val job = launch(Dispatchers.Unconfined) {
             events.transformPlayerFlow<ResolutionState>(Schedulers.trampoline()) { collector, _, resolution, _ ->
@@ -105,7 +63,7 @@ class PlayerFlowsTest {
 
     @Test
     fun `a playback session ends switched by the next request and exited when the player is destroyed`() = runBlocking {
-        val events = Events()
+        val events = FakePlayerEvents()
         val ends = mutableListOf<PlaybackEndState>()
         val job = launch(Dispatchers.Unconfined) {
             playbackSessionFlow<PlaybackEndState>(events, Schedulers.trampoline()) { collector, _, _, end, _ ->

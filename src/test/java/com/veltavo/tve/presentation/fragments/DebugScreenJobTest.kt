@@ -6,15 +6,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.luna.mobile.R
 import com.veltavo.luna.presentation.debug.DebugActivity
 import com.veltavo.luna.presentation.debug.DebugFragment
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.domain.model.NavigationEvent
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
  * Debug screen (J30): on the main screen's Account tab, the account menu's reload event opens the
@@ -58,18 +57,8 @@ class DebugScreenJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(File.createTempFile("stub-server-debug", ".log"))
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("debug")
     }
 }

@@ -1,15 +1,14 @@
 package com.veltavo.tve.presentation.fragments
 
 import com.veltavo.idsgo.R
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
-import com.veltavo.tve.StandIn
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.presentation.activities.SplashActivity
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -40,17 +39,9 @@ class SplashErrorTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            // A catalogue without configs: the server answers the config request with 500.
-            server = StandIn.start("error") { put("configs", JSONObject()) }.first
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        // A catalogue without configs: the server answers the config request with 500.
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("error") { put("configs", JSONObject()) }
     }
 }

@@ -11,6 +11,7 @@ import com.veltavo.player.cast.data.CastContentData
 import com.veltavo.player.cast.di.Di
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.TveApplication
 import com.veltavo.tve.cast.CastButtonProvider
@@ -19,11 +20,10 @@ import com.veltavo.tve.player.CastSenderProvider
 import com.veltavo.tve.player.model.PlayerInitParams
 import com.veltavo.tve.player.model.PlayerInitialisationData
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.lang.reflect.Proxy
 
 /**
@@ -92,18 +91,8 @@ class CastSenderJobTest {
     }
 
     companion object {
-        private lateinit var server: Process
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            val (process, base) = AppStart.startServer(File.createTempFile("stub-server-cast", ".log"))
-            server = process
-            AppStart.pointHostsAt(base)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.destroy()
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("cast")
     }
 }
