@@ -5,8 +5,9 @@ It stands in for: the realm service and the Sonic content API (JSON:API: realms,
 routes, pages, collections, links, shows, videos, channels and schedule, search, user, favourites,
 progress, player attributes, entitlements, playback info), the auth services the ECL library
 calls (gauth / login token grants), the TV-provider sign-in page the web sign-in loads, the ad
-server (SSAI timeline in the playback info, VAST, beacons), the events endpoint, the image CDN,
-the media host (a DASH stream made by media.py) and the licence host.
+server (SSAI timeline in the playback info, VAST, beacons), the events endpoint, Braze's data
+endpoint, the image CDN, the media host (a DASH stream made by media.py for each catalogue video
+and channel) and the licence host (which refuses every request).
 
 Answers come from catalog.json and from what the app sent (tokens, favourites, progress and
 player attributes are kept in memory while the server runs). Every request and its answer are
@@ -51,6 +52,7 @@ TOKENS = {}      # token -> {"user": id, "anonymous": bool, "provider": str|None
 USERS = {}       # user id -> {"favorites": [[type, id]], "progress": {video: {...}}, "attrs": {...}}
 GAUTH = {}       # gauth token -> provider
 EVENTS = []      # event batches received on the events endpoint
+BRAZE = []       # what Braze's data endpoint was sent
 
 
 # ---------------------------------------------------------------------------------------------
@@ -1175,23 +1177,32 @@ def playback_info(req, kind):
 
 # -- media, licence, ads, beacons, events, images --
 
+def on_media_host(kind, key):
+    """The media host has the catalogue's videos (vod), its channels (live) and the VAST's ad-1 (vod)."""
+    return find("channels", key) is not None if kind == "live" else key == "ad-1" or find_video(key) is not None
+
+
 @route("GET", r"/media/(vod|live)/([^/]+)/manifest\.mpd")
 def manifest(req, kind, key):
+    if not on_media_host(kind, key):
+        return 404, b"", "application/dash+xml"
     return 200, media.mpd(live=kind == "live", start_epoch=int(START)), "application/dash+xml"
 
 
-@route("GET", r"/media/(?:vod|live)/[^/]+/init\.mp4")
-def init_mp4(req):
+@route("GET", r"/media/(vod|live)/([^/]+)/init\.mp4")
+def init_mp4(req, kind, key):
+    if not on_media_host(kind, key):
+        return 404, b"", "video/mp4"
     return 200, INIT, "video/mp4"
 
 
 SEGMENT_CACHE = {}
 
 
-@route("GET", r"/media/(vod|live)/[^/]+/seg-(\d+)\.m4s")
-def segment(req, kind, number):
+@route("GET", r"/media/(vod|live)/([^/]+)/seg-(\d+)\.m4s")
+def segment(req, kind, key, number):
     number = int(number)
-    if number < 1 or (kind == "vod" and number > media.SEGMENTS) or (
+    if not on_media_host(kind, key) or number < 1 or (kind == "vod" and number > media.SEGMENTS) or (
             kind == "live" and number > media.live_edge_number(int(START)) + 1):
         return 404, b"", "video/mp4"
     with LOCK:
@@ -1205,13 +1216,9 @@ def segment(req, kind, number):
 
 @route("POST", r"/drm/license")
 def license(req):
-    """ClearKey licence answer for the key ids asked for; the streams served here are clear."""
-    body = req.json_body()
-    kids = body.get("kids") or []
-    if not req.token and not req.query.get("token"):
-        return 403, {"error": "licence request without a token"}
-    return 200, {"keys": [{"kty": "oct", "kid": k, "k": "c3RhbmQtaW4tY2xlYXIta2V5"} for k in kids],
-                 "type": "temporary"}
+    """Licence server stand-in: it grants no key and refuses every request (the streams served
+    here are clear and need none)."""
+    return 403, {"error": "licence refused: the stand-in licence server grants no keys"}
 
 
 @route("GET", r"/ads/vast")
@@ -1284,6 +1291,22 @@ def events_sent(req):
     """The event batches received so far, each with the client header it came with."""
     with LOCK:
         return 200, list(EVENTS)
+
+
+@route("POST", r"/braze/api/v3/data")
+def braze_data(req):
+    """Braze's data endpoint (braze.endpoint): what it is sent is kept; it has no in-app
+    messages (triggers) and no cards (feed) to answer with."""
+    with LOCK:
+        BRAZE.append(req.json_body())
+    return 200, {"triggers": [], "feed": []}
+
+
+@route("GET", r"/braze/api/v3/data")
+def braze_sent(req):
+    """What the Braze data endpoint was sent so far."""
+    with LOCK:
+        return 200, list(BRAZE)
 
 
 @route("GET", r"/images/([A-Za-z0-9_.-]+)\.png")
