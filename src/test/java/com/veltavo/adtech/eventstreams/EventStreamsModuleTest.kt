@@ -41,7 +41,7 @@ import org.junit.Test
 import java.util.concurrent.TimeUnit
 
 /**
- * J18 event streams: the module the SDK registers in the coordinator (moduleFactory) turns one VOD
+ * Event streams: the module the SDK registers in the coordinator (moduleFactory) turns one VOD
  * playback with an ad break of one ad at 10 s - 20 s into the event-stream actions the app's
  * EventHandler receives.
  */
@@ -156,6 +156,6 @@ class EventStreamsModuleTest {
         player.onNext(PlayerEvent.PlayerErrored(s(12), Pdt(12_000), PlayerError(PlayerError.ErrorCategory.GENERIC, "decoder", 1, null)))
         clock.triggerActions()
 
-        println(received)
+        assertEquals(listOf("ad:PAUSE_START@0", "ad:PAUSE_STOP@0", "ad:RESUME@0", "error:playback-error"), received)
     }
 }

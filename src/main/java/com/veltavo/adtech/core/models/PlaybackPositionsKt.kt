@@ -27,11 +27,11 @@ public fun Instant2.adjustForAdBreaks(adBreaks: List<AdBreak2>): Instant2 {
         val isAtOrAfterStart = this >= adBreak.timeOffset && this < adBreak.timeOffset + adBreak.duration
 
         if (isAtOrAfterEnd) {
-            totalAdDuration = totalAdDuration.minus(adBreak.duration)
+            totalAdDuration = totalAdDuration.plus(adBreak.duration)
         } else if (isAtOrAfterStart) {
             // we are currently at an ad
             val adDuration = durationSince(adBreak.timeOffset)
-            totalAdDuration = totalAdDuration.minus(adDuration)
+            totalAdDuration = totalAdDuration.plus(adDuration)
         }
 
         // Also true while inside a break, so that break is the last one counted.
