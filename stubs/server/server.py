@@ -1293,16 +1293,16 @@ def events_sent(req):
         return 200, list(EVENTS)
 
 
-@route("POST", r"/braze/api/v3/data")
+@route("POST", r"/api/v3/data")
 def braze_data(req):
-    """Braze's data endpoint (braze.endpoint): what it is sent is kept; it has no in-app
+    """Braze's data endpoint (on braze.endpoint's host): what it is sent is kept; it has no in-app
     messages (triggers) and no cards (feed) to answer with."""
     with LOCK:
         BRAZE.append(req.json_body())
     return 200, {"triggers": [], "feed": []}
 
 
-@route("GET", r"/braze/api/v3/data")
+@route("GET", r"/api/v3/data")
 def braze_sent(req):
     """What the Braze data endpoint was sent so far."""
     with LOCK:

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Cast analytics (J16, L13): the plugin hands the device's analytics config to the cast sender as
+ * Cast analytics: the plugin hands the device's analytics config to the cast sender as
  * custom data, again with each new advertising id, until the player is destroyed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Progress reporting (L13): the plugin reports the content playhead of the loaded item, the first
+ * Progress reporting: the plugin reports the content playhead of the loaded item, the first
  * report of a load flagged as such.
  */
 @RunWith(RobolectricTestRunner::class)

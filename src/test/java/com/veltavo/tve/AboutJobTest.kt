@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * About, app info and legal pages (J24): About lists the about-menu-mobile links and the version,
+ * About, app info and legal pages: About lists the about-menu-mobile links and the version,
  * a legal link opens in the web view, and App info shows the app and device.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Account and settings menu (J23): the Account tab lists the account-menu links from the server
+ * Account and settings menu: the Account tab lists the account-menu links from the server
  * plus the local Push Notifications item; the about link opens About, an external link opens the
  * in-app web view on that page.
  */

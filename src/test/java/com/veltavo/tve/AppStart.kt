@@ -40,19 +40,6 @@ object AppStart {
         ).forEach { (key, value) -> System.setProperty(key, value) }
     }
 
-    /**
-     * Starts stubs/server on a free port; the caller stops the process. Returns it and its base URL.
-     * [args] go to the server after the defaults (e.g. "--port", "N", "--catalog", "file").
-     */
-    fun startServer(log: File, vararg args: String): Pair<Process, String> {
-        val portFile = File.createTempFile("stub-server", ".port").apply { delete() }
-        log.parentFile?.mkdirs()
-        val server = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path) + args)
-            .redirectErrorStream(true).redirectOutput(log).start()
-        repeat(100) { if (portFile.length() == 0L) Thread.sleep(100) }
-        return server to "http://127.0.0.1:" + portFile.readText().trim()
-    }
-
     /** The intent a launcher sends: MAIN/LAUNCHER, or VIEW with the link. */
     fun launchIntent(link: String?): Intent {
         val app = RuntimeEnvironment.getApplication()

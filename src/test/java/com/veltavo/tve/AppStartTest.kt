@@ -1,7 +1,9 @@
 package com.veltavo.tve
 
+import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.tve.data.repositories.SplashScreenSharedPreferences
 import com.veltavo.tve.presentation.activities.SplashActivity
-import com.veltavo.tve.presentation.fragments.SplashFragment
+import com.veltavo.tve.presentation.fragments.OnboardingFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,12 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The app starts as the launcher starts it, against the stand-in server: TveApplication with its
- * Koin modules, the phone splash, and the first screen the splash hands over to once the session
- * and config are loaded.
+ * The onboarding shows once per install (MainTabsTest has the first launch): on a later start the
+ * launcher's splash, once the session and config are loaded, hands over to the main tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -25,16 +27,14 @@ class AppStartTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun theLauncherSplashHandsOverToTheFirstScreen() {
-        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 8_000)
+    fun aLaterStartGoesFromTheSplashToTheMainTabs() {
+        SplashScreenSharedPreferences(RuntimeEnvironment.getApplication()).setFirstLaunch(false)
+        val shown = mutableListOf<String>()
+        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000) { shown += AppStart.screenName(it) }
 
-        val screen = AppStart.screen(started)
         assertTrue(started.first().get() is SplashActivity)
-        // The splash hands over by starting another activity, or by navigating (inside the splash
-        // activity) from its SplashFragment to another screen such as the first-launch onboarding.
-        println("start: first screen " + AppStart.screenName(screen))
-        assertFalse(screen is SplashActivity && AppStart.shownFragment(screen) is SplashFragment)
-        assertTrue(AppStart.visibleTexts(screen).isNotEmpty())
+        assertTrue(shown.toString(), AppStart.screen(started) is LunaMainActivity)
+        assertFalse(shown.toString(), shown.any { OnboardingFragment::class.java.simpleName in it })
     }
 
     companion object {

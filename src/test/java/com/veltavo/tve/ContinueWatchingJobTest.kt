@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Continue watching (J10): the app's progress plugin (ProgressReportingPluginFactory, as the app's
+ * Continue watching: the app's progress plugin (ProgressReportingPluginFactory, as the app's
  * player plugins give it the player's events) reports the playhead of a playing video to the
  * server, and the Continue Watching collection then holds the video.
  */

@@ -47,7 +47,7 @@ object DeepLinks {
 }
 
 /**
- * J21: the app's router parses links with its parsers in list order, and its deep-link view model
+ * Deep links: the app's router parses links with its parsers in list order, and its deep-link view model
  * routes them: exact paths to tabs and screens, a show by its lookup on the server to the show
  * page, an unknown show to the home page.
  */

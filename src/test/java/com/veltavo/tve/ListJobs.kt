@@ -17,8 +17,9 @@ import java.io.File
 object ListJobs {
 
     /**
-     * The stand-in server for a test class (a class rule), started before the application is created,
-     * serving the catalogue, or a variant of it changed by [edit] (StandIn.start); its log is [log].
+     * The stand-in server (stubs/server) for a test class (a class rule), started on a free port
+     * before the application is created, serving the catalogue, or a variant of it changed by
+     * [edit]; every host the app reads points at it ([base]); its log is [log].
      */
     class Server(private val name: String, private val edit: (JSONObject.() -> Unit)? = null) : ExternalResource() {
         private lateinit var process: Process
@@ -26,8 +27,18 @@ object ListJobs {
         val log = File("target/stub-server-$name.log")
 
         override fun before() {
-            (edit?.let { StandIn.start(name, it) } ?: AppStart.startServer(log).also { AppStart.pointHostsAt(it.second) })
-                .let { (p, b) -> process = p; base = b }
+            val catalog = edit?.let {
+                val changed = JSONObject(File("stubs/server/catalog.json").readText()).apply(it)
+                val file = File.createTempFile("catalog-$name", ".json").apply { writeText(changed.toString()); deleteOnExit() }
+                listOf("--catalog", file.path)
+            }.orEmpty()
+            val portFile = File.createTempFile("stub-server", ".port").apply { delete() }
+            log.parentFile?.mkdirs()
+            process = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "0", "--port-file", portFile.path) + catalog)
+                .redirectErrorStream(true).redirectOutput(log).start()
+            repeat(100) { if (portFile.length() == 0L) Thread.sleep(100) }
+            base = "http://127.0.0.1:" + portFile.readText().trim()
+            AppStart.pointHostsAt(base)
         }
 
         override fun after() = process.destroy()

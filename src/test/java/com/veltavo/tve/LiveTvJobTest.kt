@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J11: the live link (DeepLinks.open) opens the main tabs on the Live tab's index; the Live page
+ * The live page: the live link (DeepLinks.open) opens the main tabs on the Live tab's index; the Live page
  * (live-now), opened as the app's router opens a page, shows the channel's schedule from the
  * server, whose listings are the catalogue's episodes.
  */

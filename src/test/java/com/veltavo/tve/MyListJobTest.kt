@@ -26,7 +26,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * My List (J9): a signed-in viewer's My List button (the one a show's hero and info sheet show)
+ * My List: a signed-in viewer's My List button (the one a show's hero and info sheet show)
  * adds the show to My List on the server, the My List page then lists it, and a second tap takes
  * it off again.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Video playback (J12, with the SSAI ad timeline of J17 as far as the app takes it): a video
+ * Video playback (with the server-side ads' timeline as far as the app takes it): a video
  * opened from the app goes to the player modal, resolves its playback info from the stand-in
  * server through the app's resolver and plays its stream from the stand-in media host.
  */

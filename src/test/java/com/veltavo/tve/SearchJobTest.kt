@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Search (J8): the Search tab shows the landing page, and a query typed into its search bar shows
+ * Search: the Search tab shows the landing page, and a query typed into its search bar shows
  * the results page the stand-in server filters by the query.
  */
 @RunWith(RobolectricTestRunner::class)

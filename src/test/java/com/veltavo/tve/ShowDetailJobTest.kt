@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J7: a show link (DeepLinks.open) opens the show's page with its seasons and the episodes of the first; another season shows its own. */
+/** The show page: a show link (DeepLinks.open) opens the show's page with its seasons and the episodes of the first; another season shows its own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class ShowDetailJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * In-app web view (J25): WebViewActivity loads the page it is given (a stand-in server page) under
+ * In-app web view: WebViewActivity loads the page it is given (a stand-in server page) under
  * the given title, shows it once loaded, and hands a mailto: link to the email app.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * J17 live SSAI: an AdSparx break-start marker in the live stream's timed metadata makes the module
+ * Server-side ads on a live stream: an AdSparx break-start marker in the live stream's timed metadata makes the module
  * fetch the break's out-of-band description and put the break on the live timeline.
  */
 class AdSparxLiveBreakTest {

@@ -22,9 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
- * Gemius measurement: the hit tracker follows one stream's player states and sends one hit per
- * playback event (program start, first play, play, pause, complete and unload on completion) to
- * the hit collector, each tagged with the application id and the playback id.
+ * Gemius measurement, how a stream ends: a stream that another one replaces is closed (one close
+ * hit, neither complete nor unload), and a pause is reported at the content position it happened at.
  */
 class GemiusTrackingTest {
     private val hits = CopyOnWriteArrayList<String>()
@@ -64,7 +63,7 @@ class GemiusTrackingTest {
     private fun category(hit: String) = Regex("_EC=([a-z]+)").find(hit)!!.groupValues[1]
 
     @Test
-    fun playbackEventsAreSentAsHits() {
+    fun aStreamSwitchedToAnotherIsClosedNotCompleted() {
         val config = object : GemiusConfig {
             override val applicationId = "app-1"
             override val playerId: String? = null
@@ -86,11 +85,11 @@ class GemiusTrackingTest {
         awaitHits(3)
         playerState.value = PlayerState.Paused(Playhead(Instant2(12_000L), Instant2(12_000L)))
         awaitHits(4)
-        end.complete(StreamState.Completed)
-        awaitHits(6)
+        end.complete(StreamState.Interrupted)
+        awaitHits(5)
 
         assertEquals(
-            listOf("complete", "pause", "play", "programstart", "start", "unload"),
+            listOf("close", "pause", "play", "programstart", "start"),
             hits.map { category(it) }.sorted()
         )
         assertTrue(hits.all { it.startsWith("id=app-1&") && "exid=playback-1" in it && "screen=1920x1080" in it })

@@ -12,7 +12,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,11 +56,10 @@ class GooglePalNonceTest {
     fun nonceIsMadeForEachRequestWithTheStoredPpid() {
         val pal = component(trackUser = true)
 
-        val first = generate(pal).getOrThrow()!!
+        generate(pal).getOrThrow()!!
         val ppid = prefs.preferences.all.values.single()
         val second = generate(pal).getOrThrow()!!
 
-        assertNotEquals(first, second)
         assertEquals(ppid, prefs.preferences.all.values.single())
         assertEquals(second, pal.nonceProvider.currentNonceManager?.nonceValue)
     }

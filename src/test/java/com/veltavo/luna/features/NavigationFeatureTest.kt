@@ -6,12 +6,13 @@ import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.models.ItemsStore
 import com.veltavo.luna.domain.models.RemoteNavBarItem
 import com.veltavo.luna.LunaComponent
-import com.veltavo.luna.StubServer
 import com.veltavo.luna.startLunaKoin
 import com.veltavo.luna.templateengine.PageLoadRequest
+import com.veltavo.tve.ListJobs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,24 +52,25 @@ class NavigationFeatureTest {
 
     @Test
     fun theNavBarTabsAreTheLinksTheAppNamesThatTheServerHas() {
-        val server = StubServer()
-        try {
-            startLunaKoin(app)
-            val luna = LunaComponent()
-            luna.loadConfig(
-                LunaComponent.BrandConfig.Realm(
-                    url = server.baseUrl + "/", realm = "ids", configName = "default", clientId = "luna-test",
-                    appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
-                )
-            ).blockingAwait()
+        startLunaKoin(app)
+        val luna = LunaComponent()
+        luna.loadConfig(
+            LunaComponent.BrandConfig.Realm(
+                url = server.base + "/", realm = "ids", configName = "default", clientId = "luna-test",
+                appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
+            )
+        ).blockingAwait()
 
-            luna.featureSettings.getNavigationLinks(listOf("app-home-link", "no-such-link", "app-shows-page-link")).blockingAwait()
+        luna.featureSettings.getNavigationLinks(listOf("app-home-link", "no-such-link", "app-shows-page-link")).blockingAwait()
 
-            val tabs = KoinManager.getKoin().get<ItemsStore>().getAllItems()
-            assertEquals(listOf("app-home-link", "app-shows-page-link"), tabs.map { it.alias })
-            assertEquals(listOf("Home", "Shows"), tabs.map { it.title })
-        } finally {
-            server.stop()
-        }
+        val tabs = KoinManager.getKoin().get<ItemsStore>().getAllItems()
+        assertEquals(listOf("app-home-link", "app-shows-page-link"), tabs.map { it.alias })
+        assertEquals(listOf("Home", "Shows"), tabs.map { it.title })
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("navigation")
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * App language (J28): a language the user picks goes to the Sonic profile on the stand-in server
+ * App language: a language the user picks goes to the Sonic profile on the stand-in server
  * and is stored; the app then shows its "language changed" dialog, and the app's screens (as after
  * the restart) read their resources in that language. The restart itself ends the process
  * (AppRestarter calls exitProcess), so it is not run here.

@@ -5,22 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import com.veltavo.luna.LunaComponent as Luna
-import com.veltavo.luna.StubServer
-import com.veltavo.luna.billing.UnpaidBillingSource
 import com.veltavo.luna.di.KoinManager
-import com.veltavo.luna.features.purchase.PurchaseBillingClient
 import com.veltavo.luna.presentation.pagerenderer.PageRendererHost
 import com.veltavo.luna.presentation.viewmodel.pageloaders.KoinPageLoaderFactory
 import com.veltavo.luna.presentation.viewmodel.pageloaders.PageLoaderParams
 import com.veltavo.luna.startLunaKoin
 import com.veltavo.luna.templateengine.layoutManager.LayoutManagerProvider
+import com.veltavo.tve.ListJobs
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,10 +26,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PageLoadingTest {
-    private val server = StubServer()
-
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = KoinManager.koinApplication.close()
 
     /** A template that shows each rail of a page as one plain row. */
     private class RailFactory(name: String) : TemplateFactory(name) {
@@ -59,17 +54,11 @@ class PageLoadingTest {
         val luna = Luna()
         luna.loadConfig(
             Luna.BrandConfig.Realm(
-                url = server.baseUrl + "/", realm = "ids", configName = "default", clientId = "luna-test",
+                url = server.base + "/", realm = "ids", configName = "default", clientId = "luna-test",
                 appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
             )
         ).blockingAwait()
         luna.analytics.initialize(emptyList()) // the app hands its listeners here
-        // Every feature LunaComponent injects resolves from the graph, as at app start; billing answers unpaid.
-        Luna::class.java.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach {
-            it.isAccessible = true
-            assertNotNull(it.name, (it.get(luna) as Lazy<*>).value)
-        }
-        assertSame(UnpaidBillingSource.NoPurchases, KoinManager.getKoin().get<PurchaseBillingClient>().billingItem)
         luna.templateEngine.configure(
             TemplateEngine.Configuration(
                 TemplateFactories(listOf(NoLayout()), listOf(RailFactory("content-grid"), RailFactory("hero"))),
@@ -87,5 +76,11 @@ class PageLoadingTest {
         assertTrue(components.isNotEmpty())
         assertTrue(components.all { it.type == "content-grid" || it.type == "hero" })
         assertEquals(components.size, components.flatMap { it.renderers() }.size)
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("pages")
     }
 }

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Track selection (J14): which caption track the player picks for a new track list.
+ * Track selection: which caption track the player picks for a new track list.
  */
 class TrackMatcherTest {
     private val enSubtitles = Track.TextTrack("en", "English", Track.TextRole.SUBTITLE)

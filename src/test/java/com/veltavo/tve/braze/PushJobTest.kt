@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Push and marketing (J22) as far as the served Braze and FCM libraries go without a push
+ * Push and marketing as far as the served Braze and FCM libraries go without a push
  * service: the app configures Braze at start and names its user; the opt-in-push link (as a push's deep link opens it)
  * routes through the splash to the main screen's Account tab, whose "Push Notifications" item
  * opens the system's notification settings for the app.

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J19: the app's analytics session (DiscoveryEventTracker behind EventTracker) sends to the config's events endpoint. */
+/** Event tracking: the app's analytics session (DiscoveryEventTracker behind EventTracker) sends to the config's events endpoint. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class EventTrackingTest {

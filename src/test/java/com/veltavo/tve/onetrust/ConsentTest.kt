@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J20: with OneTrust on in the config, the app starts the consent SDK (the OneTrust stand-in) and
+ * Consent: with OneTrust on in the config, the app starts the consent SDK (the OneTrust stand-in) and
  * reads the choices stored in it: those are the statuses the consent manager hands the ad session
  * and the consents event the events endpoint gets.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27: a config whose minimum version is newer than the app's 3.58.0 stops the splash on the update screen. */
+/** The forced update: a config whose minimum version is newer than the app's 3.58.0 stops the splash on the update screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class ForcedUpdateTest {

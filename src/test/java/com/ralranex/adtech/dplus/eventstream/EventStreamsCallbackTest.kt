@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J18 event streams: what the ad SDK reports reaches the app's callbacks as analytics payloads. */
+/** Event streams: what the ad SDK reports reaches the app's callbacks as analytics payloads. */
 class EventStreamsCallbackTest {
 
     private val sent = mutableListOf<Any>()

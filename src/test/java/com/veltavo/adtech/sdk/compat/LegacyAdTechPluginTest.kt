@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J17 SSAI timeline on the player: the legacy ad-tech plugin, made by PlayerPluginFactory as the SDK joins it, turns
+ * The server-side ads' timeline on the player: the legacy ad-tech plugin, made by PlayerPluginFactory as the SDK joins it, turns
  * the GPS answer of the resolved stream into the player timeline with the ad break and the content chapter.
  */
 @RunWith(RobolectricTestRunner::class)

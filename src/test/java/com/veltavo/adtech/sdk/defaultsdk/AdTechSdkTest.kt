@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J17 entry: the app's ad settings build the SDK session the player is given. */
+/** Server-side ads, their entry: the app's ad settings build the SDK session the player is given. */
 @RunWith(RobolectricTestRunner::class)
 class AdTechSdkTest {
 

@@ -26,23 +26,23 @@ import com.veltavo.player.common.models.timeline.Chapter
 import com.veltavo.player.common.models.timeline.Timeline
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
-import com.veltavo.tve.AppStart
+import com.veltavo.tve.ListJobs
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.lang.reflect.Proxy
 
 /**
- * J18 Open Measurement: the plugin the SDK attaches to the player opens an OM ad session when a
+ * Open Measurement: the plugin the SDK attaches to the player opens an OM ad session when a
  * linear ad of a resolved playback starts, and reports the ad's start and quartiles as the
  * playhead goes through it, then completes and finishes the session when the ad ends.
  */
@@ -86,51 +86,51 @@ class OpenMeasurementTest {
 
     @Test
     fun aLinearAdIsMeasuredFromStartThroughItsQuartiles() {
-        val (server, base) = AppStart.startServer(File.createTempFile("stub-server-omid", ".log").apply { deleteOnExit() })
-        try {
-            AppStart.pointHostsAt(base)
-            // A signed-in adult who lets ad tracking and data sharing happen.
-            val session = SessionState2.Session(
-                limitAdTracking = false,
-                user = SessionState2.Session.User(isSubscriber = true, ageRestriction = false),
-                consentManagementMetadata = SessionState2.Session.ConsentManagementMetadata(shareData = true),
-            )
-            val sdk = AdTechSdk.createSdk(appConfig, MutableStateFlow<SessionState2>(session), RuntimeEnvironment.getApplication(), null)
-            shadowOf(Looper.getMainLooper()).idle()
-            // The OM script is fetched on the io scheduler when the plugin factory is built; run it in place.
-            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-            val factory = try {
-                sdk.plugins.filterIsInstance<OpenMeasurementPluginProvider>().single()
-            } finally {
-                RxJavaPlugins.setIoSchedulerHandler(null)
-            }
-            factory.createPlugin(playerEvents, object : OverlayEventsProvider {
-                override val overlayEventsObservable: Observable<SenderOverlayEvent> = Observable.never()
-            })
-            shadowOf(Looper.getMainLooper()).idle()
-
-            val stream = StreamInfo("$base/media/a.m3u8", StreamMode.Vod, MediaRepresentationType.HLS)
-            state.onNext(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("c1", listOf(stream)), playbackId = "playback-1"))
-            val timeline = Timeline("d", 0L, 600_000L, getData = { error("unused") }, createChildren = {})
-            val breakData = AdBreakData("b1", AdBreakData.AdBreakType.PREROLL, "pre", AdBreakData.BeaconEvents(emptyList(), emptyList()))
-            val verification = LinearAdData.Verification("vendor", "$base/verification.js", "params")
-            val adBreak = AdBreak("d", 0L, 30_000L, timeline, getData = { breakData }) {
-                linearAd("d", 0L, 30_000L, 0) { LinearAdData(verifications = listOf(verification)) }
-            }
-            ranges.onNext(ActiveRangeChangeEvent(adBreak.children[0], atRangeStart = true))
-            listOf(1_000L, 8_000L, 16_000L, 23_000L, 29_000L).forEach {
-                progress.onNext(PlaybackProgressEvent(PlayheadData(it, it, 0L)))
-            }
-            ranges.onNext(ActiveRangeChangeEvent(Chapter("d", 30_000L, 570_000L, timeline), atRangeStart = true))
-            shadowOf(Looper.getMainLooper()).idle()
-
-            assertEquals(
-                listOf("sessionStart", "loaded:PREROLL", "start:30.0:1.0", "impression",
-                    "firstQuartile", "midpoint", "thirdQuartile", "complete", "sessionFinish"),
-                AdSession.getAdSessions().last().events
-            )
+        // A signed-in adult who lets ad tracking and data sharing happen.
+        val session = SessionState2.Session(
+            limitAdTracking = false,
+            user = SessionState2.Session.User(isSubscriber = true, ageRestriction = false),
+            consentManagementMetadata = SessionState2.Session.ConsentManagementMetadata(shareData = true),
+        )
+        val sdk = AdTechSdk.createSdk(appConfig, MutableStateFlow<SessionState2>(session), RuntimeEnvironment.getApplication(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The OM script is fetched on the io scheduler when the plugin factory is built; run it in place.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val factory = try {
+            sdk.plugins.filterIsInstance<OpenMeasurementPluginProvider>().single()
         } finally {
-            server.destroy()
+            RxJavaPlugins.setIoSchedulerHandler(null)
         }
+        factory.createPlugin(playerEvents, object : OverlayEventsProvider {
+            override val overlayEventsObservable: Observable<SenderOverlayEvent> = Observable.never()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stream = StreamInfo("${server.base}/media/a.m3u8", StreamMode.Vod, MediaRepresentationType.HLS)
+        state.onNext(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("c1", listOf(stream)), playbackId = "playback-1"))
+        val timeline = Timeline("d", 0L, 600_000L, getData = { error("unused") }, createChildren = {})
+        val breakData = AdBreakData("b1", AdBreakData.AdBreakType.PREROLL, "pre", AdBreakData.BeaconEvents(emptyList(), emptyList()))
+        val verification = LinearAdData.Verification("vendor", "${server.base}/verification.js", "params")
+        val adBreak = AdBreak("d", 0L, 30_000L, timeline, getData = { breakData }) {
+            linearAd("d", 0L, 30_000L, 0) { LinearAdData(verifications = listOf(verification)) }
+        }
+        ranges.onNext(ActiveRangeChangeEvent(adBreak.children[0], atRangeStart = true))
+        listOf(1_000L, 8_000L, 16_000L, 23_000L, 29_000L).forEach {
+            progress.onNext(PlaybackProgressEvent(PlayheadData(it, it, 0L)))
+        }
+        ranges.onNext(ActiveRangeChangeEvent(Chapter("d", 30_000L, 570_000L, timeline), atRangeStart = true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(
+            listOf("sessionStart", "loaded:PREROLL", "start:30.0:1.0", "impression",
+                "firstQuartile", "midpoint", "thirdQuartile", "complete", "sessionFinish"),
+            AdSession.getAdSessions().last().events
+        )
+    }
+
+    companion object {
+        @ClassRule
+        @JvmField
+        val server = ListJobs.Server("omid")
     }
 }

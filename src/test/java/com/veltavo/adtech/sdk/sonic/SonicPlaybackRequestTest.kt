@@ -17,7 +17,11 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J17: the SDK's stream URL provider hands the player the Sonic ad parameters of each playback. */
+/**
+ * Server-side ads, the Sonic ad parameters of a playback (AdTechSdkTest has them through the SDK):
+ * only a session's first playback is its first play, and VOD with client-side beaconing asks the
+ * server to suspend its own beacons.
+ */
 class SonicPlaybackRequestTest {
 
     private val pirConfig = PirConfig(
@@ -36,7 +40,7 @@ class SonicPlaybackRequestTest {
     )
 
     @Test
-    fun `each playback gets the session's ad parameters and only a session's first playback is its first play`() {
+    fun `only a session's first playback is its first play and VOD suspends the server's beacons`() {
         val store = object : SessionIdStorage { override var sessionId: String? = null }
         val session = SessionMetadata(advertisingId = "ad-id", sessionId = "session-1", limitAdTracking = false)
         val provider = SonicPlaybackRequestBuilder(pirConfig, Observable.just(session), store, null)
@@ -44,13 +48,8 @@ class SonicPlaybackRequestTest {
         val first = Json.parseToJsonElement(provider.fetchStreamUrl("video", "playback-1", StreamMode.Vod).blockingGet()).jsonObject
         val second = Json.parseToJsonElement(provider.fetchStreamUrl("video", "playback-2", StreamMode.Vod).blockingGet()).jsonObject
 
-        assertEquals("playback-1", first["playbackId"]!!.jsonPrimitive.content)
-        assertEquals("app-id", first["product"]!!.jsonPrimitive.content)
-        val advertiser = first["advertiser"]!!.jsonObject
-        assertEquals("ad-id", advertiser["adId"]!!.jsonPrimitive.content)
-        assertEquals(1, advertiser["firstPlay"]!!.jsonPrimitive.int)
+        assertEquals(1, first["advertiser"]!!.jsonObject["firstPlay"]!!.jsonPrimitive.int)
         assertEquals(0, second["advertiser"]!!.jsonObject["firstPlay"]!!.jsonPrimitive.int)
-        // VOD with client-side beaconing asks the server to suspend its own beacons.
         assertEquals(1, first["streamProvider"]!!.jsonObject["suspendBeaconing"]!!.jsonPrimitive.int)
     }
 }

@@ -33,7 +33,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * J17 Verizon ping: when playback starts the module pings the ad server (ev=start) and the ad breaks
+ * Server-side ads, the Verizon ping: when playback starts the module pings the ad server (ev=start) and the ad breaks
  * of its answer reach the coordinator as a timeline update.
  */
 class VerizonPingTest {

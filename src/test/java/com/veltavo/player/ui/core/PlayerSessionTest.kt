@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The player session (L1/L3, J12/J15): PlayerBuilder builds a player with its UI into the host's
+ * The player session: PlayerBuilder builds a player with its UI into the host's
  * view, the player resolves a loaded content through the app's resolver, and picture-in-picture
  * state goes out on the player's events.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Debug screen (J30): on the main screen's Account tab, the account menu's reload event opens the
+ * Debug screen: on the main screen's Account tab, the account menu's reload event opens the
  * debug activity, which shows luna's debug screen. No menu item of the app sends that event; the
  * test sends it to the account screen's view model as the menu would.
  */

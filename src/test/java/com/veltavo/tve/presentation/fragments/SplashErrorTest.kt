@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J26: a server error while the splash loads the config shows the splash's error message with Retry. */
+/** The splash's error state: a server error while the splash loads the config shows the splash's error message with Retry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class SplashErrorTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /**
- * Casting (J16), the sender side as the app wires it: the player's cast sender controller comes
+ * Casting, the sender side as the app wires it: the player's cast sender controller comes
  * from the app's CastSenderProvider with the receiver id of the manifest, is handed the session's
  * cast config (ChromecastConfigMapper) and maps the content it loads for the receiver; on TV there
  * is none. Without Google Play services the cast library answers with its stub interactor; the

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Loading a playable through the resolver (L6): the device's capabilities go out with the video
+ * Loading a playable through the resolver: the device's capabilities go out with the video
  * request, and the answer becomes a playable or a classified error.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Up next (J13): the end card is asked for once, at the content's about-to-end mark, for the next
+ * Up next: the end card is asked for once, at the content's about-to-end mark, for the next
  * content the app supplies; closing it reports the next content's id to the app.
  */
 @RunWith(RobolectricTestRunner::class)
