@@ -29,6 +29,8 @@ import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.R
 import com.veltavo.videoplayer.common.core.FullscreenListener
 import com.veltavo.videoplayer.common.core.PlaybackController
+import com.veltavo.videoplayer.common.core.PlaybackInitiator
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.core.PlayerEvents
 import com.veltavo.videoplayer.common.core.PlayerStateChange
 import com.veltavo.videoplayer.common.core.PlaylistController
@@ -200,6 +202,9 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
     override fun playNext() {
         playerViewPresenter.playNext()
     }
+
+    /** Plays the playlist's next item at the viewer's request, told apart by its [trigger] (e.g. the end card). */
+    fun playNext(trigger: PlaybackType) = playNext(PlaybackInitiator.USER, trigger)
 
     open fun setClientAdPlugin(pluginClient: ClientAdPlugin<*>) {
         clientAdView.setClientAdPlugin(pluginClient)

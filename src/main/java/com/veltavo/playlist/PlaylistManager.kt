@@ -28,6 +28,12 @@ class PlaylistManager(
         seekToItem(currentIndex+1 ,initiator, playbackType)
     }
 
+    /**
+     * The viewer's step to the next item. Items are resolved without an ad plugin here (see
+     * [resolveAndPlay]), so [canPlayAds] does not change how the next item is played.
+     */
+    fun next(canPlayAds: Boolean) = playNext(PlaybackInitiator.USER, PlaybackType.USER)
+
     var listener: PlaylistListener? = null
 
     override fun getCurrentItem(): MediaItem =

@@ -25,8 +25,6 @@ import com.veltavo.utils.log.DiscoLogger as PlayerLogger
 import com.veltavo.videoplayer.EventStream
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
-import com.veltavo.videoplayer.common.core.PlaybackInitiator
-import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.plugin.PluginLifecycleEvent
 import com.veltavo.videoplayer.common.plugin.PluginManager
 import org.koin.core.Koin
@@ -101,7 +99,7 @@ class PlayerPresenter(
     }
 
     override fun playNext() {
-        playlistProvider.playNext(PlaybackInitiator.USER, PlaybackType.USER)
+        playlistProvider.next(canPlayAds())
     }
 
     /**

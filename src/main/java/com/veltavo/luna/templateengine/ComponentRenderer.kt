@@ -35,6 +35,12 @@ abstract class ComponentRenderer(templateRenderer: LunaComponent) {
     /** Whether the row's view may be recycled for another row. */
     var isRecycled: Boolean = true
         private set
+    /** Whether the row shows an item of a list. */
+    var isListItem: Boolean = false
+        private set
+    /** Whether the row sits inside another component's row. */
+    var isNested: Boolean = false
+        private set
 
     /** Unique in the page: the component and the first item of the slice. */
     val id: String
@@ -129,6 +135,17 @@ abstract class ComponentRenderer(templateRenderer: LunaComponent) {
 
     fun setRecycled(recycled: Boolean) {
         isRecycled = recycled
+    }
+
+    fun setIsListItem(listItem: Boolean) {
+        isListItem = listItem
+    }
+
+    /** A row in a grid takes one of its columns; any other row spans the full width. */
+    fun setInGrid(inGrid: Boolean) = setFullSpan(!inGrid)
+
+    fun setNested(nested: Boolean) {
+        isNested = nested
     }
 
     /** The page this component is on. */
@@ -247,6 +264,8 @@ abstract class ComponentRenderer(templateRenderer: LunaComponent) {
             it.isPaginated = isPaginated
             it.setFullSpan(isFullSpan)
             it.setRecycled(isRecycled)
+            it.setIsListItem(isListItem)
+            it.setNested(isNested)
         }
     }
 

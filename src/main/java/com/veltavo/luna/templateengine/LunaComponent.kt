@@ -92,6 +92,9 @@ abstract class LunaComponent(
     /** Whether the page leaves the component out while it has no items. */
     open fun hideIfEmpty(): Boolean = false
 
+    /** Whether the component is locked; none is unless its template says so. */
+    open fun isLocked(): Boolean = false
+
     fun getTemplateId(): String = templateId
 
     fun getPage(): Page? = page

@@ -20,7 +20,8 @@ class PlayheadDataProvider(
         PlayheadData(
             streamPlayheadMs = exoPlayerWrapper.getPositionInStreamMs(),
             contentPlayheadMs = exoPlayerWrapper.getPlayerPositionInContentTimeMs(),
-            pdtData = exoPlayerWrapper.getProgramDateTimeMs()
+            pdtData = exoPlayerWrapper.getProgramDateTimeMs(),
+            playbackDurationMs = exoPlayerWrapper.getPlaybackDurationMs() ?: 0L
         )
 
 }

@@ -12,6 +12,11 @@ object ScheduleUtils {
         return scheduleCategory?.collection?.scheduleMetadata?.attributes
     }
 
+    /** The schedule a component's data gives: its attributes, none when it has no data. */
+    fun toSchedule(data: Map<String, String>?): Map<String, String> = data.orEmpty()
+
+    fun isEmpty(schedule: Map<String, String>): Boolean = schedule.isEmpty()
+
     fun isNetworkSelectorHidden(attributes: Map<String, String>?): Boolean {
         if (attributes?.containsKey(HIDE_NETWORK_SELECTOR) == true) {
             // Any value other than a case-insensitive "true" reads as false.

@@ -193,14 +193,17 @@ internal object AdSparxMapper {
     }
 
     /**
-     * Needs the verification's parameters, its vendor and a script resource; otherwise null.
+     * Needs an omid parameter set with non-null parameters and bool exactly true, plus a resource
+     * URL and script; otherwise null.
      */
     fun AdSparxAdVerification.toOmidVerification(): Ad2.OmidVerification? {
-        val clickThroughUrl = verificationParameters
+        val clickThroughUrl = javaScriptResource
+            ?.firstOrNull { it.apiFramework == "omid" && it.value != null && it.browserOptional == true }
+            ?.value
             ?: return null
         val vendor = vendor ?: return null
-        val script = javaScriptResource?.firstOrNull()?.value ?: return null
-        return Ad2.OmidVerification(vendor, script, clickThroughUrl)
+        val script = verificationParameters ?: return null
+        return Ad2.OmidVerification(vendor, clickThroughUrl, script)
     }
 
     private fun AdSparxMetaData.toAdMetadata(): Ad.AdSourceMetadata {

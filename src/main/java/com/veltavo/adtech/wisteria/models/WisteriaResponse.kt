@@ -3,6 +3,7 @@ package com.veltavo.adtech.wisteria.models
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAd
 import com.veltavo.adtech.verizon.ping.repository.vendormodels.DeserializedAdBreak
 import com.ralranex.gmss.models.GpsChapter
+import com.veltavo.adtech.core.models.Capability2
 import kotlinx.serialization.Serializable
 
 /**
@@ -24,6 +25,7 @@ internal class WisteriaResponse(
         val videoView: List<String>? = null,
         val pingUrl: String? = null,
         val breaks: List<DeserializedAdBreak> = emptyList(),
-        val nonLinearAds: List<DeserializedAd> = emptyList()
+        val nonLinearAds: List<DeserializedAd> = emptyList(),
+        val disabledCapabilities: Set<Capability2> = emptySet()
     )
 }

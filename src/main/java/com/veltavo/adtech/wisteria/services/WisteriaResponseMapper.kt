@@ -29,12 +29,14 @@ internal fun toTimeline(rawResponse: WisteriaResponse): PlaybackResponse {
     val pingTemplate = rawResponse.vendorAttributes.pingUrl?.let { UrlTemplate(it) }
     val interstitialUrl = rawResponse.vendorAttributes.interstitialURL?.let { AdUrl(it) }
     val sessionId = rawResponse.vendorAttributes.sessionId
+    val disabledCapabilities = rawResponse.vendorAttributes.disabledCapabilities
 
     return PlaybackResponse(
         forecastTimeline = timeline,
         sessionId = sessionId,
         interstitialURL = interstitialUrl,
         videoView = rawResponse.vendorAttributes.videoView,
+        disabledCapabilities = disabledCapabilities,
         pingUrlTemplate = pingTemplate,
         adBreaks = adBreaks,
         chapters = chapters,

@@ -57,6 +57,9 @@ class ArkoseViewModel(private val dataStore: LunaConfigurationDataStore) : ViewM
 
     fun getSessionId(): String = sessionId
 
+    /** The challenge is given up: its session is dropped. */
+    fun cancel() = setSessionId("")
+
     private var pageUrl: String? = null
 
     fun setPageUrl(pageUrl: String?) {

@@ -99,7 +99,7 @@ class LunaArkoseFragment : LunaBaseFragment() {
     }
 
     private fun cancelAndFinish() {
-        vm.setSessionId("")
+        vm.cancel()
         activity?.apply {
             setResult(2000)
             finish()

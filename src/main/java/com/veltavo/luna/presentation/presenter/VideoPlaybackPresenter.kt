@@ -159,7 +159,7 @@ class VideoPlaybackPresenter(
             if (endCardEnabled) {
                 // When navigation is not possible, the end card and autoplay flags act on their
                 // own. Both, one or neither of these calls may run.
-                discoveryPlayerView.playNext()
+                discoveryPlayerView.playNext(trigger = PlayNextTrigger.END_CARD)
             }
             // If autoPlay has been enabled
             if (autoPlayNext) {

@@ -1,27 +1,23 @@
 package com.veltavo.player.cast.receiver
 
-import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
- * Status and metadata changes of the current cast session's media client; nothing is emitted
- * while no session is connected.
+ * The status callback registered on a cast session's media client: its status and metadata
+ * changes are emitted by [listen] while it is registered.
  */
-class RemoteMediaClientListener(private val sessionManager: SessionManager) {
+class RemoteMediaClientListener : RemoteMediaClient.Callback() {
+    private val statusSubject = PublishSubject.create<RemotePlayerStatus>()
 
-    fun listen(): Observable<RemotePlayerStatus> = Observable.create { emitter ->
-        val client = sessionManager.currentCastSession?.remoteMediaClient
-        val callback = object : RemoteMediaClient.Callback() {
-            override fun onStatusUpdated() {
-                emitter.onNext(RemotePlayerStatus.StatusUpdated)
-            }
+    fun listen(): Observable<RemotePlayerStatus> = statusSubject
 
-            override fun onMetadataUpdated() {
-                emitter.onNext(RemotePlayerStatus.MetadataUpdated)
-            }
-        }
-        client?.registerCallback(callback)
-        emitter.setCancellable { client?.unregisterCallback(callback) }
+    override fun onStatusUpdated() {
+        statusSubject.onNext(RemotePlayerStatus.StatusUpdated)
+    }
+
+    override fun onMetadataUpdated() {
+        statusSubject.onNext(RemotePlayerStatus.MetadataUpdated)
     }
 }

@@ -1,26 +1,22 @@
 package com.veltavo.player.cast.receiver
 
-import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
- * Playback progress of the current cast session's media client, once a second.
+ * The progress listener added to a cast session's media client: each progress update it gets is
+ * emitted by [listen].
  */
-class RemotePlayerProgressListener(private val sessionManager: SessionManager) {
+class RemotePlayerProgressListener : RemoteMediaClient.ProgressListener {
 
     data class Progress(val progressMs: Long, val durationMs: Long)
 
-    fun listen(): Observable<Progress> = Observable.create { emitter ->
-        val client = sessionManager.currentCastSession?.remoteMediaClient
-        val listener = RemoteMediaClient.ProgressListener { progressMs, durationMs ->
-            emitter.onNext(Progress(progressMs, durationMs))
-        }
-        client?.addProgressListener(listener, PROGRESS_INTERVAL_MS)
-        emitter.setCancellable { client?.removeProgressListener(listener) }
-    }
+    private val progressSubject = PublishSubject.create<Progress>()
 
-    private companion object {
-        const val PROGRESS_INTERVAL_MS = 1000L
+    fun listen(): Observable<Progress> = progressSubject
+
+    override fun onProgressUpdated(progressMs: Long, durationMs: Long) {
+        progressSubject.onNext(Progress(progressMs, durationMs))
     }
 }

@@ -182,10 +182,13 @@ class RemotePlayerStatusHandler(
                 }
                 .addTo(compositeDisposable)
 
-        // The status callback and the progress listener are registered on the current session's
-        // media client when the two listen() streams above are subscribed (nothing is registered
-        // without a session) and unregistered when those subscriptions are disposed.
+        // Listeners are registered only after the streams are subscribed, so the first callbacks
+        // are not lost. Without a current cast session nothing is registered.
+        sessionManager.currentCastSession?.remoteMediaClient?.registerCallback(remoteMediaClientListener)
         CLogger.d("Registered RemoteMediaClient StatusListener")
+        sessionManager.currentCastSession?.remoteMediaClient?.addProgressListener(
+                remotePlayerProgressListener, TimeUnit.SECONDS.toMillis(1),
+        )
 
         // Periodically logs the remote player state
         Observable.interval(3000, 4000, TimeUnit.MILLISECONDS)
@@ -207,7 +210,10 @@ class RemotePlayerStatusHandler(
     private fun stopListening() {
         compositeDisposable.clear()
 
-        // Disposing the listen() subscriptions unregisters the callback and the progress listener.
         CLogger.d("Unregistered RemoteMediaClient StatusListener")
+        // Unregisters from whichever session is current now, which may differ from the one
+        // registered in start.
+        sessionManager.currentCastSession?.remoteMediaClient?.unregisterCallback(remoteMediaClientListener)
+        sessionManager.currentCastSession?.remoteMediaClient?.removeProgressListener(remotePlayerProgressListener)
     }
 }

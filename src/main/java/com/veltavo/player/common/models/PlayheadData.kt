@@ -9,5 +9,7 @@ data class PlayheadData(
     @get:JvmName("getContentPlayheadMs")
     val contentPlayheadMs: Long,
     @get:JvmName("getPdtData")
-    val pdtData: Long
+    val pdtData: Long,
+    /** The playback's duration; 0 when it is not known. */
+    val playbackDurationMs: Long = 0L
 )

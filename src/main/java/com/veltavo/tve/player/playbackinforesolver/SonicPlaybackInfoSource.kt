@@ -20,17 +20,19 @@ class SonicPlaybackInfoSource(
     private val toSonicPlaybackInfoMapper: PlaybackInfoRequestMapper
 ) : PlaybackInfoProvider {
     override fun fetchChannelPlaybackInfo(channelPlaybackInfo: ChannelPlaybackInfoRequestPayload): Flowable<SimplePlaybackResponse> {
-        // A response with no playback body fails the stream: RxJava carries no null items.
+        // A response with no playback body maps to null, which RxJava turns into an error on the
+        // stream (it carries no null items).
         return sonicClient.fetchChannelPlayback(toSonicPlaybackInfoMapper.mapChannelPlaybackInfo(channelPlaybackInfo))
-            .map { response: SChannelPlaybackResponseV3 -> toPlaybackV3Mapper.mapChannelPlayback(response.playback!!) }
+            .map { response: SChannelPlaybackResponseV3 -> toPlaybackV3Mapper.mapChannelPlayback(response.playback ?: return@map null) }
     }
 
     override fun fetchVideoPlaybackInfo(videoPlaybackInfoRequestPayload: VideoPlaybackInfoRequestPayload): Flowable<DetailedPlaybackResponse> {
-        // As with channels, a missing playback body fails the stream; the mapper never sees null.
+        // As with channels, a missing playback body gives a null item, an error on the stream,
+        // and the mapper never sees null input.
         return sonicClient.fetchVideoPlayback(toSonicPlaybackInfoMapper.mapVideoPlaybackInfo(videoPlaybackInfoRequestPayload))
             .map { response ->
                 toPlaybackV3Mapper.mapVideoPlayback(
-                    response.playback!!
+                    response.playback ?: return@map null
                 )
             }
     }

@@ -184,10 +184,11 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
     private fun findTextRecyclerView() = contentView.findViewById<RecyclerView>(TrackSelectionIds.captionRecyclerView)
 
     /**
-     * Tells the view model the overlay is no longer visible, then dismisses the popup.
+     * Notifies the view model, then dismisses; the dismiss listener then also marks the overlay
+     * not visible.
      */
     private fun onCloseClicked(model: TrackSelectionViewModel, view: View) {
-        model.setOverlayVisible(false)
+        model.resetAudioTrack()
         popupWindow.dismiss()
     }
 

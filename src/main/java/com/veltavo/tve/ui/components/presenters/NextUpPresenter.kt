@@ -3,7 +3,6 @@ package com.veltavo.tve.ui.components.presenters
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltavo.luna.data.models.ContentItem
-import com.veltavo.tve.ui.components.models.ContentModel
 import com.veltavo.tve.ui.components.models.VideoPlayerMetadataModel
 
 /**
@@ -14,7 +13,7 @@ class NextUpPresenter {
     private val item = MutableLiveData<ContentItem>()
     private val title = MutableLiveData<String>()
     private val subtitle = MutableLiveData<String>()
-    private var items: List<ContentModel> = emptyList()
+    private var items: List<ContentItem> = emptyList()
 
     fun getItemLiveData(): LiveData<ContentItem> = item
 
@@ -30,7 +29,7 @@ class NextUpPresenter {
         subtitle.postValue(model.videoName.orEmpty())
     }
 
-    fun updateItems(collection: List<ContentModel>) {
+    fun updateItems(collection: List<ContentItem>) {
         items = collection
     }
 

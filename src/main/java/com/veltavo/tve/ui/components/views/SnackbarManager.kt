@@ -1,20 +1,27 @@
 package com.veltavo.tve.ui.components.views
 
 import android.content.Context
-import android.widget.Toast
-import androidx.annotation.StringRes
 
-/** Shows one short message at a time; a new one replaces the one showing. */
+/** Shows one custom toast at a time; a new one replaces the one showing. */
 object SnackbarManager {
-    private var currentToast: Toast? = null
+    var currentToast: CustomToast? = null
 
-    fun showToast(context: Context, @StringRes message: Int) {
-        dismissCurrentToast()
-        currentToast = Toast.makeText(context, message, Toast.LENGTH_SHORT).also { it.show() }
-    }
+    /** Tracks if a custom snack bar has been shown, at least once. */
+    var hasCustomSnackBarBeenShown: Boolean = false
 
     fun dismissCurrentToast() {
-        currentToast?.cancel()
-        currentToast = null
+        // Safe call on the shared property; nothing happens when no toast exists or it is hidden.
+        if (currentToast?.isShowing() == true) {
+            currentToast?.dismiss()
+        }
+    }
+
+    /**
+     * Only one toast is tracked; any previous one is dismissed before the new one replaces it.
+     */
+    fun showToast(context: Context, text: Int) {
+        currentToast?.dismiss()
+        currentToast = CustomToast(context, context.getString(text))
+        currentToast?.show()
     }
 }

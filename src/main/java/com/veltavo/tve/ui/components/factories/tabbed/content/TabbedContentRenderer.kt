@@ -23,7 +23,6 @@ import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentHighl
 import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentHighlight.HIGHLIGHT
 import com.veltavo.tve.ui.components.mappers.UpNextMapper
 import com.veltavo.tve.ui.components.mappers.getChannelListMapper
-import com.veltavo.tve.ui.components.mappers.listModelMapper
 import com.veltavo.tve.ui.components.models.LabelsModel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.presenters.ModePresenter
@@ -97,7 +96,7 @@ class TabbedContentRenderer(templateId: String) :
                 // it; a null entry is passed through to the mapper as is.
                 val collection = mapper.mapItems(collectionItems, getChannelEntry(renderers[0]))
                 super.onItemsLoaded(collection, reset)
-                listPresenter.updateItems(collection.mapIndexed { i, item -> listModelMapper(item, renderers[0], i) })
+                listPresenter.updateItems(collection)
             }
         } else {
             super.onItemsLoaded(collectionItems, reset)
@@ -206,11 +205,13 @@ class TabbedContentRenderer(templateId: String) :
                     val stateHolder = ParcelableStateHolder()
                     // Evaluated once, when the renderer is created; later schedule changes do not
                     // change which highlight view gets built.
-                    val isScheduleEmpty: Boolean = componentData().isNullOrEmpty()
+                    val isScheduleEmpty: Boolean = ScheduleUtils.isEmpty(ScheduleUtils.toSchedule(componentData()))
 
                     init {
-                        // In the live-now grid the picker takes one span; elsewhere the full row.
-                        setFullSpan(!isLiveNowHighlight(isScheduleEmpty))
+                        setIsListItem(true)
+                        setInGrid(isLiveNowHighlight(isScheduleEmpty))
+                        // A HIGHLIGHT picker is not nested; every other template is.
+                        setNested(isNotHighlight())
                     }
 
                     override fun isCompatibleWith(componentRenderer: ComponentRenderer) = true
@@ -286,7 +287,7 @@ class TabbedContentRenderer(templateId: String) :
                                 context = arguments.context,
                                 lifecycleOwner = arguments.lifecycleOwner,
                                 factory = createRendererHandler(this, arguments),
-                                componentRenderer = arguments.dimensions
+                                componentRenderer = arguments.page
                                 ), arguments.binding, this@TabbedContentRenderer.renderers.first()
                             ).also { rendererBinder = it }
                             DETAIL -> {

@@ -76,13 +76,13 @@ class TabbedPageTemplate(templateId: String) : LunaComponent(
     }
 
     /**
-     * Only the My List page is locked.
+     * The My List page is always locked, whatever the base class decides.
      */
-    fun isLocked(): Boolean {
+    override fun isLocked(): Boolean {
         return if (AccessibilityUtils.isMyListPage(
                 parameters,
             )
-        ) true else false
+        ) true else super.isLocked()
     }
 
     class TabItemListener(private val tabbedPageTemplate: TabbedPageTemplate) : ItemClickListener<ContentItem> {

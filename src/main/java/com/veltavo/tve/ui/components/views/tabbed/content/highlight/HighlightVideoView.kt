@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleOwner as b0
-import com.veltavo.luna.templateengine.Dimensions as ComponentUpdater
+import com.veltavo.luna.templateengine.ComponentUpdater
 import com.veltavo.tve.databinding.HighlightVideoBinding
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
 import com.veltavo.tve.ui.components.models.ContentModel
@@ -69,7 +69,7 @@ class HighlightVideoView @JvmOverloads constructor(
     }
 
     fun cancelUpdates() {
-        progressTimer?.cancelRefresh()
+        componentRenderer?.cancel()
     }
 
     override fun onDetachedFromWindow() {
