@@ -24,6 +24,8 @@ data class PageLoadRequest(
     val isPermalinkLaunch: Boolean = false,
     val isRefreshRequired: Boolean = false,
     val modal: Boolean = false,
+    /** The tab the page opens on, when it has tabs. */
+    val tab: String = "",
 ) : Parcelable, EventContextData {
 
     override fun getPageRoute(): String = pageName

@@ -196,6 +196,7 @@ class AccountFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBi
         MyListActivity.launch(
             requireContext(),
             PageLoadRequest(
+                tab = pageUrl,
                 url = pageUrl,
                 navigation = Navigation.Title(PageTitle("My List")),
                 contentLinkType = ContentLinkType.ALIAS,
