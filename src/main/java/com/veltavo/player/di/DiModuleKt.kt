@@ -5,6 +5,7 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import com.veltavo.exoplayer.ExoPlayerHolder
 import com.veltavo.player.SafeZoneConfig
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.common.events.PlayerEvents
@@ -267,6 +268,10 @@ fun declareCastDefinitions(module: Module) {
 fun createTimelineTracker(scope: Scope, params: ParametersHolder): TimelineManagerTimeConverter {
     val playerEvents: PlayerEvents = scope.get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)
     return TimelineManagerTimeConverter(playerEvents)
+}
+
+fun createExoPlayerHolder(scope: Scope, params: ParametersHolder): ExoPlayerHolder {
+    return ExoPlayerHolder()
 }
 
 fun createTimelineAdapter(scope: Scope, params: ParametersHolder): AdBreakTracker {
@@ -927,15 +932,16 @@ val DiModuleKt: Module by lazy {
             scoped<MediaSessionCallback> { MediaSessionCallback(get(MediaSessionFactory::class, null, null), get(StreamPositionResolver::class, null, null), get(MediaMetadataMapper::class, null, null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerConfig::class, null, null), get(AutomotiveVideoRestrictionProvider::class, null, null), get(TimelineTracker::class, null, null), androidContext()) }
             // Released on scope close; the null-safe call covers a close before any instance was
             // created.
-            scoped<AudioTrackManager> { AudioTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.subscriptions?.clear() }
+            scoped<AudioTrackManager> { AudioTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
             scoped<AutomotiveVideoRestrictionProvider> { AutomotiveVideoRestrictionProvider(androidContext()) }
             scoped<VideoStartFallbackUseCase> { VideoStartFallbackUseCase(get(PlayerStateTracker::class, null, null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null)) }
             // Depends on ForcedTextTrackHolder and hence on AudioTrackManager, so all three live
             // and close with the same session scope.
-            scoped<TextTrackManager> { TextTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(ForcedTextTrackHolder::class, null, null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.subscriptions?.clear() }
+            scoped<TextTrackManager> { TextTrackManager(get(PlayerTracksSource::class, TypeQualifier(PlayerTracksSource::class), null), get(CastInteractor::class, null, null), get(TrackSelectionController2::class, null, null), get(TrackMatchingStrategy::class, null, null), get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(ForcedTextTrackHolder::class, null, null), get(PlayerUserPreferenceManager::class, null, null)) } onClose { it?.release() }
             scoped<BehindLiveWindowUseCase> { BehindLiveWindowUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
             scoped<RetryingRecoveryUseCase> { RetryingRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
-            // Reset (subscriptions cleared) on scope close.
+            // Destroyed, not released, on scope close; keep the onClose call matched to this
+            // class's teardown method.
             scoped<ImageTrackManager> { ImageTrackManager(get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), get(EventPublisher::class, TypeQualifier(PlayerEventBus::class), null), get(ManifestEventSource::class, null, null), get(StreamPositionResolver::class, null, null), get(AdBreakTracker::class, null, null)) } onClose { it?.reset() }
             scoped<ExtendedRetryRecoveryUseCase> { ExtendedRetryRecoveryUseCase(get(ExoPlayerWrapper::class, TypeQualifier(ExoPlayerWrapper::class), null), get(ErrorRecoveryUseCaseRegistrar::class, null, null), eventConsumer = get(PlayerEvents::class, TypeQualifier(PlayerEventBus::class), null), playerStateManager = get(PlayerStateTracker::class, null, null)) }
         }
