@@ -56,9 +56,11 @@ class ContinueWatchingJobTest {
             events.publish(PlayerEvent.PlaybackEndedEvent())
             events.publish(playhead)
             events.publish(PlayerEvent.PlaybackResumedEvent())
-            continueWatching().isNotEmpty()
+            "POST /playback/report/video/1011" in server.log.readText()
         })
         assertEquals(listOf("Low Tide"), continueWatching())
+        // The collection was loaded once before the change and once after it.
+        assertEquals(2, server.log.readLines().count { "GET /cms/collections/home-continue-watching" in it })
     }
 
     companion object {

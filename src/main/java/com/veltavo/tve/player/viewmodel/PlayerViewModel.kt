@@ -457,8 +457,9 @@ class PlayerViewModel : ViewModel(), KoinComponent {
 
     fun observeLunaStatus() {
         // Session changes are delivered on the main thread because the status LiveData is updated
-        // directly from the callback.
-        lunaSdk.featureFlags.observeLoginState().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        // directly from the callback. Changes only: the login state stream starts with the current
+        // state, the one the page was loaded with, and a sign-in reloads the page (handleNavigation).
+        lunaSdk.featureFlags.observeLoginState().skip(1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
                 mutableStatus.setValue(lunaSdk.featureFlags.getAvailability())
             }, { error ->
