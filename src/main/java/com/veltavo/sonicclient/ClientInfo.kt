@@ -12,6 +12,7 @@ import com.veltavo.sonicclient.interceptors.HeadersInterceptor
 import com.veltavo.sonicclient.model.SChannel
 import com.veltavo.sonicclient.model.SChannelPlaybackInfo
 import com.veltavo.sonicclient.model.SChannelPlaybackResponseV3
+import com.veltavo.sonicclient.model.SChannelPlaybackV3
 import com.veltavo.sonicclient.model.SCollection
 import com.veltavo.sonicclient.model.SComponent
 import com.veltavo.sonicclient.model.SConfig
@@ -31,6 +32,8 @@ import com.veltavo.sonicclient.model.SUserPlayerAttributesV2Update
 import com.veltavo.sonicclient.model.SVideo
 import com.veltavo.sonicclient.model.SVideoPlaybackInfo
 import com.veltavo.sonicclient.model.SVideoPlaybackResponseV3
+import com.veltavo.sonicclient.model.SVideoPlaybackV3
+import com.veltavo.sonicclient.rx.SonicException
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -171,11 +174,14 @@ class ClientInfo private constructor(
         api.reportMediaProgress(mediaId, positionMs, isFirstReport)
             .compose(transformers.createErrorTransformer<ResponseBody>())
 
+    /** A refused or failed request answers a playback that carries its error (the exception). */
     override fun fetchChannelPlayback(playbackInfoRequest: SChannelPlaybackInfo): Flowable<SChannelPlaybackResponseV3> =
         api.fetchChannelPlayback(playbackInfoRequest).compose(transformers.createErrorTransformer<SChannelPlaybackResponseV3>())
+            .onErrorReturn { SChannelPlaybackResponseV3(SChannelPlaybackV3().apply { exception = SonicException.from(null, it) }) }
 
     override fun fetchVideoPlayback(playbackInfoRequest: SVideoPlaybackInfo): Flowable<SVideoPlaybackResponseV3> =
         api.fetchVideoPlayback(playbackInfoRequest).compose(transformers.createErrorTransformer<SVideoPlaybackResponseV3>())
+            .onErrorReturn { SVideoPlaybackResponseV3(SVideoPlaybackV3().apply { exception = SonicException.from(null, it) }) }
 
     /**
      * The client parameters: realm and site, the app and device names for the user agent, and the

@@ -8,6 +8,7 @@ import com.veltavo.android.events.payloads.ProductAttributes
 import com.veltavo.eventstreamcast.EventStreamCastPluginFactory
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.features.LoginFeature
 import com.veltavo.luna.templateengine.TemplateEngine
 import com.veltavo.luna.templateengine.TemplateFactories
 import com.veltavo.tve.adtech.AdTechPublisherRegistry
@@ -19,6 +20,7 @@ import com.veltavo.tve.presentation.TemplateFactoryProvider
 import com.veltavo.tve.presentation.TemplateProvider
 import com.veltavo.tve.presentation.factories.ErrorOverlayFactory
 import com.veltavo.tve.presentation.providers.NavItemsProvider
+import com.veltavo.tve.ui.components.presenters.AuthNavigator
 import com.veltavo.tve.ui.components.utils.AdvertisingIdProvider
 import timber.log.Timber
 
@@ -70,6 +72,8 @@ class LunaSdkInitializer(
 
     private fun registerPresentationFactories() {
         lunaSDK.presentationProvider.content = ErrorOverlayFactory()
+        // The sign-in that Luna's login feature opens (the player's TV-provider sign-in) is the app's.
+        lunaSDK.featureFlags.initialize(LoginFeature.Config(AuthNavigator(context)))
     }
 
     /**

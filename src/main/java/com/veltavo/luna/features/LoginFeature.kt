@@ -112,6 +112,9 @@ class LoginFeature(
         }
     }
 
+    /** Opens the app's sign-in in [authMode] (the player's TV-provider sign-in). */
+    fun navigate(context: Context, authMode: ScreenState) = launchAuthMode(context, authMode)
+
     fun updateWebAuthLoginUrl(webAuthLoginUrl: String) {
         // Stored in selectedSubtitle, which hasWebAuthCredentials reads as the login URL.
         lunaPreferences.setSelectedSubtitle(webAuthLoginUrl)

@@ -151,7 +151,9 @@ abstract class TemplatePageController(
         val viewModel = this.viewModel
         viewModel.componentsLiveData()
             .observe(lifecycleOwner) { components ->
-                componentRenderersList = ComponentRenderHelper(viewContainer.context).collectRenderers(components)
+                // A sticky top item (the player) is shown in the fixed header only, not in the list too.
+                val allRenderers = ComponentRenderHelper(viewContainer.context).collectRenderers(components)
+                componentRenderersList = allRenderers.filterStickyItems()
                 adapter.items = componentRenderersList
                 // The refresh signal fires only after the recycler has laid out the new items, so
                 // listeners see the rendered list.
@@ -171,8 +173,8 @@ abstract class TemplatePageController(
                     )
                 )
                 stickyHeaderHelper.onComponentsChanged(
-                    allComponents = componentRenderersList,
-                    filteredComponents = componentRenderersList.filterStickyItems()
+                    allComponents = allRenderers,
+                    filteredComponents = componentRenderersList
                 )
                 // Emitting a new list undoes any scroll lock set by a "tabbed-page" binding.
                 layoutManager.scrollEnabled = true

@@ -19,6 +19,7 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.MediaItem
 import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.common.models.getPreMainContentDurationMs
 import com.veltavo.player.common.models.getStreamInfo
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.mediasession.MediaSessionCallback
@@ -60,6 +61,7 @@ class ExoPlayerWrapper internal constructor(
     private var headlessContainer: ViewGroup? = null
     private var currentMediaItem: MediaItem? = null
     private var currentStreamInfo: StreamInfo? = null
+    private var pendingStart: PlaybackPosition? = null
     private var volumeBeforeMute = 1f
 
     /** Set by the player when it releases the engine for the background and cleared on return. */
@@ -123,15 +125,20 @@ class ExoPlayerWrapper internal constructor(
     // region loading
     /**
      * Builds a new engine for the item, prepares its primary stream and starts it when autoPlay is
-     * set. A resumed load keeps the current position.
+     * set. A resumed load keeps the current position; any other starts at the item's initial
+     * playback position (a UTC time, which needs the stream's window, once the window is known).
      */
     fun loadWhenReady(mediaItem: MediaItem, autoPlay: Boolean, isResuming: Boolean) {
         val streamInfo = mediaItem.getStreamInfo(StreamInfo.Type.PRIMARY)
             ?: mediaItem.playable?.streamInfos?.firstOrNull()
             ?: return
         val resumePositionMs = if (isResuming) exoPlayer?.currentPosition else null
+        releasePlayer()
         currentMediaItem = mediaItem
-        loadStream(mediaItem, streamInfo, autoPlay, resumePositionMs)
+        currentStreamInfo = streamInfo
+        val start = mediaItem.metadata.initialPlaybackPosition
+        pendingStart = start.takeIf { resumePositionMs == null && it is PlaybackPosition.LiveStreamPositionUtc }
+        loadStream(mediaItem, streamInfo, autoPlay, resumePositionMs ?: toStreamPositionMs(start))
     }
 
     /** Loads the fallback stream of the current item, if it has one, from the current position. */
@@ -167,6 +174,10 @@ class ExoPlayerWrapper internal constructor(
             override fun onCues(cueGroup: androidx.media3.common.text.CueGroup) {
                 subtitleView?.setCues(cueGroup.cues)
             }
+
+            override fun onTimelineChanged(timeline: androidx.media3.common.Timeline, reason: Int) {
+                if (!timeline.isEmpty) pendingStart?.let { pendingStart = null; seekTo(it) }
+            }
         })
         if (startPositionMs != null) {
             player.setMediaSource(mediaSource, startPositionMs)
@@ -198,14 +209,29 @@ class ExoPlayerWrapper internal constructor(
         player.seekTo(targetMs)
     }
 
-    /** Stream position (engine window ms) of a playback position; other kinds start at 0. */
-    private fun toStreamPositionMs(playbackPosition: PlaybackPosition): Long =
-        when (playbackPosition) {
+    /**
+     * Stream position (engine window ms) of a playback position: the live edge is the window's
+     * default position, a UTC time is taken from the window's start, a main-content position comes
+     * after the periods before the main one; C.TIME_UNSET (the engine's default position) while
+     * the engine has no window for the live edge or a UTC time.
+     */
+    private fun toStreamPositionMs(playbackPosition: PlaybackPosition): Long {
+        val window = exoPlayer?.takeUnless { it.currentTimeline.isEmpty }
+            ?.let { it.currentTimeline.getWindow(it.currentMediaItemIndex, androidx.media3.common.Timeline.Window()) }
+        return when (playbackPosition) {
             is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs
             is PlaybackPosition.ContentPlaybackPosition ->
                 streamPositionResolver.toStreamTime(playbackPosition.positionMs)
-            else -> 0L
+            is PlaybackPosition.ContentStartPosition -> streamPositionResolver.toStreamTime(0L)
+            is PlaybackPosition.MainContentRelativePlaybackPosition ->
+                currentStreamInfo.getPreMainContentDurationMs() + playbackPosition.positionMs
+            is PlaybackPosition.LiveStreamPositionUtc ->
+                window?.takeIf { it.windowStartTimeMs != C.TIME_UNSET }
+                    ?.let { playbackPosition.positionInUtcMs - it.windowStartTimeMs } ?: C.TIME_UNSET
+            is PlaybackPosition.LiveEdgePosition -> window?.defaultPositionMs ?: C.TIME_UNSET
+            is PlaybackPosition.StreamStartPosition -> 0L
         }
+    }
 
     /** Seeks to a playback position (content or stream time) without changing play/pause. */
     fun seekTo(playbackPosition: PlaybackPosition) {

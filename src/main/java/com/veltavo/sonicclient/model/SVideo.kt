@@ -28,6 +28,8 @@ class SVideo {
 
     var playbackAllowed: Boolean? = null
 
+    var viewingHistory: SViewingHistory? = null
+
     /** Start and end of a listing's slot in its channel's schedule. */
     var scheduleStart: java.util.Date? = null
 

@@ -182,7 +182,8 @@ data class Video2(
             show = sVideo.show?.let { ShowModel.toShowModel(it) },
             isPlaybackAllowed = sVideo.playbackAllowed ?: true,
             scheduleStart = sVideo.scheduleStart,
-            scheduleEnd = sVideo.scheduleEnd
+            scheduleEnd = sVideo.scheduleEnd,
+            viewingHistory = ViewingHistory.fromSViewingHistory(sVideo.viewingHistory)
         )
     }
 }

@@ -18,6 +18,9 @@ sealed class Availability {
 
     /** Anonymous, so signing in is offered. */
     fun canLogin(): Boolean = isAvailable()
+
+    /** Entitled to link a TV provider (the player's provider-link button): anonymous, as [canLogin]. */
+    fun isEntitled(): Boolean = canLogin()
     object Available : Availability()
     object Unavailable : Availability()
 }

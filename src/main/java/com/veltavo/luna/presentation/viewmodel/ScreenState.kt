@@ -11,4 +11,10 @@ sealed class ScreenState : Serializable {
      */
     object Loading : ScreenState()
     object Empty : ScreenState()
+
+    companion object {
+        /** The mode of a sign-in that asks for none in particular: [Loading], the sign-in. */
+        val Default: ScreenState
+            get() = Loading
+    }
 }

@@ -74,6 +74,8 @@ object AppDiModule {
 
         single { provideFeatures() }
 
+        single { get<LunaComponent>().featureFlags }
+
         single { provideConsentManager() }
 
         // Factory scope makes each resolution construct a fresh OTPublishersHeadlessSDK from the

@@ -321,7 +321,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
             { viewModelScope.launch(Dispatchers.Main) { uiChannel.emit(true) } },
             ::skipToNextCallback,
             { isCasting: Boolean -> setCasting(isCasting) },
-            { navigator.launchAuthMode(playerContainer.context, ScreenState.Loading) },
+            { navigator.navigate(playerContainer.context, ScreenState.Default) },
             mediaRouteButton
         )
         // The controller is stored even when not casting, so later loadMetadata calls can switch

@@ -133,7 +133,7 @@ class PlayerErrorOverlayViewModel(
     }
 
     fun isEntitled(): Boolean {
-        return entitlementUseCase.profile.isLoggedIn
+        return entitlementUseCase.profile.isEntitled()
     }
 
     fun subscribeToPlaybackState() {
