@@ -19,7 +19,8 @@ internal object CastMappers {
         override fun invoke(playerMediaItem: MediaItem, startPositionMs: Long): CastContentData =
             playerMediaItem.run {
                 val contentModel = contentModel
-                // Absent strings become empty strings rather than null.
+                // Absent strings become empty strings rather than null, while seasonTitle stays
+                // nullable.
                 CastContentData(
                     contentId = contentId,
                     contentUrl = title ?: "",
@@ -44,7 +45,8 @@ internal object CastMappers {
                             startPositionMs > 0 -> startPositionMs
                             else -> contentModel?.startPosition?.positionMs ?: 0
                         }
-                    )
+                    ),
+                    seasonTitle = contentModel?.seriesName
                 )
             }
     }

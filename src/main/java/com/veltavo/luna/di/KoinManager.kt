@@ -23,11 +23,22 @@ object KoinManager {
         DomainDiModule.module,
         infrastructureModule,
         PresentationDiModule.module,
-        PurchaseModule,
+        AppModules.getViewModels(),
+        AppModules.getUseCases(),
+        AppModules.getRepositories(),
         AppModules.getInteractors(),
+        AppModules.getData(),
+        AppModules.getManager(),
+        AppModules.getBackgroundWorker(),
+        AppModules.getTracker(),
+        AppModules.getMapper(),
         AppModules.getNavigators(),
+        AppModules.getFormatter(),
+        AppModules.getUiComponents(),
         AppModules.getServices(),
-        AppModules.getProviders()
+        AppModules.getProviders(),
+        AppModules.getConfigs(),
+        AppModules.getUtils()
     )
 
     /**

@@ -53,7 +53,7 @@ class PlayerOverlaysFactory(
         return TrackSelectionOverlayConfig(
             id = "track_selection",
             zOrderIndex = 6,
-            policy = TrackSelectionOverlayPolicy(canBeVisibleWith = emptySet())
+            policy = TrackSelectionOverlayPolicy(hiddenOverlayIds = setOf(PLAYER_CONTROLS_OVERLAY_ID,PLAYER_CAST_VIEW_OVERLAY_ID,SSAI_OVERLAY_ID,PARTNER_LOGO_OVERLAY_ID,METADATA_OVERLAY_ID))
         )
     }
 
@@ -83,7 +83,7 @@ class PlayerOverlaysFactory(
     private fun createSkipSectionOverlay(context: Context): SkipSectionOverlayFactory {
         return SkipSectionOverlayFactory(
             context,
-            config = SkipSectionOverlayConfig(policy = SkipSectionPolicy(canBeVisibleWith = emptySet()))
+            config = SkipSectionOverlayConfig(policy = SkipSectionPolicy(hiddenTargetIds = setOf(PLAYER_CONTROLS_OVERLAY_ID,PARTNER_LOGO_OVERLAY_ID,METADATA_OVERLAY_ID)))
         )
     }
 

@@ -22,7 +22,6 @@ import com.veltavo.luna.data.login.UserSessionStore
 import com.veltavo.luna.data.login.UserTokenStore
 import com.veltavo.luna.data.meta.MetaConfigDataSource
 import com.veltavo.luna.data.meta.SiteMetaRepository
-import com.veltavo.luna.data.models.mappers.LunaArgsToParamsMapper
 import com.veltavo.luna.data.network.ClientSource
 import com.veltavo.luna.data.network.ClientSourceImpl
 import com.veltavo.luna.data.network.LabsSyncSource
@@ -33,12 +32,10 @@ import com.veltavo.luna.data.pictureinpicture.PipPreferencesImpl
 import com.veltavo.luna.data.player.PlayerNamespace
 import com.veltavo.luna.data.player.PlayerPreferencesApi
 import com.veltavo.luna.data.player.PlayerPreferencesCache
-import com.veltavo.luna.data.player.PlayerPreferencesMapper
 import com.veltavo.luna.data.player.PlayerPreferencesRepository
 import com.veltavo.luna.data.player.PlayerPreferencesRepositoryImpl
 import com.veltavo.luna.data.repository.ParamsRepository
 import com.veltavo.luna.data.repository.UserRepository
-import com.veltavo.luna.data.repository.mappers.SUserToUserMapper
 import com.veltavo.luna.data.transformers.LunaErrorMapperTransformer
 import com.veltavo.luna.data.transformers.SonicRepositoryTransformers
 import com.veltavo.luna.data.transformers.SonicRetryTransformer
@@ -48,9 +45,6 @@ import com.veltavo.luna.domain.repository.EuPortabilityRepository
 import com.veltavo.luna.domain.repository.RealmRepository
 import com.veltavo.luna.domain.repository.SessionRepository
 import com.veltavo.luna.domain.repository.TokenRepository
-import com.veltavo.luna.mappers.LunaErrorMapper
-import com.veltavo.luna.mappers.PlayerErrorMapper
-import com.veltavo.luna.utils.LanguageManager
 import com.veltavo.luna.utils.SharedPreferencesProvider
 import com.veltavo.sonicclient.SonicClient
 import com.veltavo.sonicclient.handlers.MetaHandler
@@ -72,7 +66,6 @@ object DataDiModule {
         single { LunaPersistentStore(get(), get()).apply { registerListener() } }
         singleOf(::LunaConfigurationDataStore)
         singleOf(::AppLanguageStore)
-        singleOf(::LanguageManager)
         singleOf(::TokenInfoExtractor)
         singleOf(::UserTokenStore)
         singleOf(::UserSessionStore)
@@ -89,8 +82,6 @@ object DataDiModule {
         single<MetaHandler> { SiteMetaRepository(get(), get()) }
         singleOf(::SonicClientProvider)
         singleOf(::LabsClientProvider)
-        singleOf(::LunaErrorMapper)
-        singleOf(::PlayerErrorMapper)
         singleOf(::LoginRetryPredicate)
         single { SonicTokenTransformer.Factory(get()) }
         single { SonicRetryTransformer.Factory(get(), get()) }
@@ -100,17 +91,14 @@ object DataDiModule {
         single<ClientSource> { ClientSourceImpl(get()) }
         single<SyncSource>(named(SONIC_SYNC)) { SonicSyncSource(get(), get(), get(), get(), getOrNull()) }
         single<SyncSource>(named(LABS_SYNC)) { LabsSyncSource(get(), get(), get()) }
-        singleOf(::LunaArgsToParamsMapper)
         single<RealmRepository> { ParamsRepository(get(named(SONIC_SYNC)), get(named(LABS_SYNC)), get(), get()) }
         singleOf(::SessionRepository)
-        singleOf(::SUserToUserMapper)
         single<TokenRepository> { UserRepository(get(), get(), get(), get()) }
         single<LunaConfigRepository> { LunaConfigRepositoryImpl(get(), get()) }
         singleOf(::EuPortabilityRepository)
 
         // Player preferences: cached per profile, fetched from Sonic.
         singleOf(::PlayerNamespace)
-        singleOf(::PlayerPreferencesMapper)
         singleOf(::PlayerPreferencesCache)
         singleOf(::PlayerPreferencesApi)
         single<PlayerPreferencesRepository> { PlayerPreferencesRepositoryImpl(get(), get(), get()) }

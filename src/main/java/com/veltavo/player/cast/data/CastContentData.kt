@@ -17,6 +17,7 @@ data class CastContentData(
     val preferredTextLanguage: String? = null,
     val preferredAudioRole: String? = null,
     val preferredTextRole: String? = null,
+    val seasonTitle: String? = null,
 ) {
 
     companion object {

@@ -15,7 +15,8 @@ data class TrackSelectionOverlayPolicy(
         "server_side_ad_overlay",
         "player_cast_view"),
     override val prohibitedPlaybackApis: Set<PlaybackApi> = emptySet(),
-    override val priority: Int = 201
+    override val priority: Int = 201,
+    override val hiddenOverlayIds: Set<String> = emptySet()
 ) : OverlayPolicy {
 
     companion object

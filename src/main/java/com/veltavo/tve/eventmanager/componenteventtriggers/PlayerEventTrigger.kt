@@ -30,6 +30,7 @@ class PlayerEventTrigger(
                 locationContainer = ComponentType.VIDEOPLAYER.value,
                 locationPosition = 0,
                 targetScreen = eventManager.getScreenInfo().referringScreenName,
+                isChromecastExit = true,
             ),
         )
     }

@@ -54,14 +54,20 @@ class ClickModelMapper : CollectionItemMapper() {
 
         return ClickEventPayload(
             targetText = title,
+            subTitle = subTitle,
             contentId = id,
             universalId = universalId,
             contentType = type,
+            contentPartnership = contentPartnership,
             locationPosition = position,
             locationContainer = analyticsSection,
+            analyticsPlacement = analyticsPlacement,
             linkBadge = analyticsBadge,
+            analyticsPosition = analyticsPosition,
             railType = railType,
             templateId = layoutName,
+            analyticsSectionTitle = newAnalyticsSection,
+            isDeeplinkEvent = isDeeplinkEvent,
             immediately = immediately,
         )
     }

@@ -30,7 +30,11 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
                 element = elementType.value,
                 targetText = contentModel.title,
                 linkBadge = badgeLabel,
-                locationContainer = componentType.value,)
+                locationContainer = componentType.value,
+                contentLocation = contentModel.internalName ?: contentModel.sectionTitle ?: "",
+                isLive = false,
+                isEntryPoint = true
+            )
         )
     }
 
@@ -62,6 +66,7 @@ class WidgetEventTrigger(private val eventTracker: EventTracker, private val bad
                 targetText = loadMore.targetText,
                 element = ElementType.LOADMORE.value,
                 locationContainer = ComponentType.EPISODELIST.value,
+                contentLocation = loadMore.targetText,
             )
         )
     }

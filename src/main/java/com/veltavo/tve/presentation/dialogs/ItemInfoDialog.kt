@@ -118,6 +118,9 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 )
             )
 
+            // Adding to My List is offered only where the caller allows it; removal always.
+            myListButton.isVisible = item == null || item.showAddToFavorites || item.isFavorite
+
             // Without an item, descriptions, buttons and state collection are skipped, but the
             // sheet and close button are still set up below.
             if (item != null) {
@@ -207,6 +210,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
 
     private fun ItemInfoDialogBinding.bindButtons(item: ItemInfoDialogModel) {
         actionButton.apply {
+            isVisible = item.showPlayerActions
             text = getString(item.buttonLabelResourceId)
             setCompoundDrawablesWithIntrinsicBounds(
                 item.buttonDrawable?.let { drawableId ->
@@ -222,7 +226,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
         removeButton.apply {
             // The remove button is shown only when the view model allows removal from Continue
             // Watching for this item.
-            isVisible = viewModel.canRemoveFromContinueWatching(item)
+            isVisible = item.useContinueWatchingUseCase && viewModel.canRemoveFromContinueWatching(item)
             text = getString(R.string.remove_continue_watching)
             setOnClickListener { onRemoveFromContinueWatching(item, this, it) }
         }
@@ -362,13 +366,16 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
             model: ListShowModel,
             myListListener: MyListButton.OnActionListener? = null,
             handleShowCtaClick: Boolean = true,
-            isAuthenticated: Boolean = false
+            isAuthenticated: Boolean = false,
+            isFromPlayer: Boolean = false,
+            isFavorite: Boolean = false
         ): DialogFragment {
             val item = ItemInfoDialogModel(
                 description = model.description,
                 title = model.title,
                 routeUrl = model.url ?: "",
-                isFavoriteItem = model.isFavorite,
+                // Shown for an item known to be in My List, the sheet offers its removal.
+                isFavoriteItem = isFavorite || model.isFavorite,
                 id = model.id,
                 favoriteType = ContentType2.ShowsType,
                 buttonLabelResourceId = R.string.more_episodes,
@@ -386,6 +393,8 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 channel = model.primaryChannel,
                 longDescription = model.longDescription,
                 isAuthenticated = isAuthenticated,
+                // Over the player, the sheet closes once My List has changed.
+                isCastExpanded = isFromPlayer,
                 showId = model.id,
                 genre = model.genre,
                 isNew = model.isNew
@@ -406,7 +415,12 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
             useItemRefId: Boolean = false,
             isAuthenticated: Boolean = false,
             isCastExpanded: Boolean = false,
-            fragmentListenerRequestKey: String = ""
+            fragmentListenerRequestKey: String = "",
+            showAddToFavorites: Boolean = true,
+            isFavoritesScreen: Boolean = false,
+            showPlayerActions: Boolean = true,
+            useContinueWatchingUseCase: Boolean = false,
+            isWidgetClick: Boolean = false
         ): DialogFragment {
             // Both texts are empty when a My List listener is given.
             val airDate = getAirDateText(myListListener, model)
@@ -434,8 +448,11 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 airDate = airDate,
                 description = subText,
                 routeUrl = model.routeUrl.orEmpty(),
-                isFavoriteItem = if (useItemRefId) model.parentVideo?.isFavorite == true else model.isFavorite,
-                shouldHandleCtaClick = handleVideoCtaClick,
+                // On the My List page every item is in My List: the sheet offers its removal and
+                // closes once it is removed.
+                isFavoriteItem = isFavoritesScreen || if (useItemRefId) model.parentVideo?.isFavorite == true else model.isFavorite,
+                // A widget's own click has no result listener, so the sheet plays the video itself.
+                shouldHandleCtaClick = handleVideoCtaClick && !isWidgetClick,
                 myListListener = myListListener,
                 collectionId = model.collectionId,
                 universalId = model.universalId,
@@ -449,8 +466,11 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 isLive = model.isLive,
                 isPlayable = model.isPlayable,
                 isAuthenticated = isAuthenticated,
-                isCastExpanded = isCastExpanded,
+                isCastExpanded = isCastExpanded || isFavoritesScreen,
                 fragmentListenerRequestKey = fragmentListenerRequestKey,
+                showAddToFavorites = showAddToFavorites,
+                showPlayerActions = showPlayerActions,
+                useContinueWatchingUseCase = useContinueWatchingUseCase,
                 isShowModel = isShowModel,
                 genre = model.genre,
                 showId = model.show?.id,

@@ -52,6 +52,9 @@ data class ItemInfoDialogModel constructor(
     val removeFromComponentId: String? = null,
     val removeFromContinueWatchingUrl: String? = null,
     val isNew: Boolean = false,
+    val showAddToFavorites: Boolean = true,
+    val showPlayerActions: Boolean = true,
+    val useContinueWatchingUseCase: Boolean = false,
 ) : Parcelable {
 
     // Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
@@ -110,6 +113,9 @@ data class ItemInfoDialogModel constructor(
         removeFromComponentId = parcel.readString(),
         removeFromContinueWatchingUrl = parcel.readString(),
         isNew = parcel.readInt() != 0,
+        showAddToFavorites = parcel.readInt() != 0,
+        showPlayerActions = parcel.readInt() != 0,
+        useContinueWatchingUseCase = parcel.readInt() != 0,
     )
 
     // True when there is a usable id or, failing that, a route; both branches still require
@@ -201,6 +207,9 @@ data class ItemInfoDialogModel constructor(
         dest.writeString(removeFromComponentId)
         dest.writeString(removeFromContinueWatchingUrl)
         dest.writeInt(if (isNew) 1 else 0)
+        dest.writeInt(if (showAddToFavorites) 1 else 0)
+        dest.writeInt(if (showPlayerActions) 1 else 0)
+        dest.writeInt(if (useContinueWatchingUseCase) 1 else 0)
 
     }
 
@@ -247,6 +256,9 @@ data class ItemInfoDialogModel constructor(
         removeFromComponentId: String? = null,
         removeFromContinueWatchingUrl: String? = null,
         isNew: Boolean = false,
+        showAddToFavorites: Boolean = true,
+        showPlayerActions: Boolean = true,
+        useContinueWatchingUseCase: Boolean = false,
     ) : this(
         id = id,
         episode = seasonEpisodeRef,
@@ -284,6 +296,9 @@ data class ItemInfoDialogModel constructor(
         removeFromComponentId = removeFromComponentId,
         removeFromContinueWatchingUrl = removeFromContinueWatchingUrl,
         isNew = isNew,
+        showAddToFavorites = showAddToFavorites,
+        showPlayerActions = showPlayerActions,
+        useContinueWatchingUseCase = useContinueWatchingUseCase,
     )
 
     /** An item the viewer may play counts as accessible in the click events. */

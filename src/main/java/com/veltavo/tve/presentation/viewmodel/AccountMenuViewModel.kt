@@ -311,7 +311,9 @@ class AccountMenuViewModel(
                 element = ElementType.LINK_TV_PROVIDER.value, // element value
                 targetText = targetText, // parent value
                 targetScreen = BrowseSource.LOGIN.value, // SCREEN LOCATION value
-                locationContainer = ComponentType.LINKPROVIDER.value, // COMPONENT value // PROVIDER value // FOCUSABLE value
+                locationContainer = ComponentType.LINKPROVIDER.value, // COMPONENT value
+                componentGroupName = targetText, // PROVIDER value
+                focusable = isLogged, // FOCUSABLE value
             ),
         )
     }

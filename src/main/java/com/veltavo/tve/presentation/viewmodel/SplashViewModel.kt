@@ -408,6 +408,7 @@ class SplashViewModel(
                 display = ErrorLayout.FULLSCREEN.value,
                 message = errorMessage,
                 errorActions = ctas,
+                isErrorDisplayed = true
             )
         )
     }

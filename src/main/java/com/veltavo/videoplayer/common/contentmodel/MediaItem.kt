@@ -44,7 +44,9 @@ data class MediaItem(
         val metadata: MutableMap<String, Any?> = mutableMapOf(),
         var playbackType: PlaybackType = PlaybackType.UNKNOWN,
         var selectedFromPlaylist: Boolean = false,
-        var playbackStarted: Boolean = false
+        var playbackStarted: Boolean = false,
+        /** The name of the series the item belongs to, if any. */
+        val seriesName: String? = null
     ) {
         fun isLive(): Boolean = live
     }

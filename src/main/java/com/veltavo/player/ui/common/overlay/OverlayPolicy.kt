@@ -22,4 +22,11 @@ interface OverlayPolicy {
      * user.
      */
     val prohibitedPlaybackApis: Set<PlaybackApi>
+
+    /**
+     * Ids of the [Overlay]s hidden while this one is shown, whatever their priority; they are never
+     * visible together with it.
+     */
+    val hiddenOverlayIds: Set<String>
+        get() = emptySet()
 }

@@ -11,6 +11,8 @@ internal class OverlayResolver {
      * release; all-empty with no clear means the new policy cannot take over.
      */
     fun resolve(policy: OverlayPolicy, visibleOverlays: Set<Overlay>): OverlayState {
+        // the overlays the policy hides are never visible with it
+        val canBeVisibleWith = policy.canBeVisibleWith - policy.hiddenOverlayIds
         // overlays whose own policy may be visible with everything ("*") are left out
         val overridableOverlays = visibleOverlays
             .filter { !it.config.canBeVisibleWith.contains("*") }
@@ -18,7 +20,7 @@ internal class OverlayResolver {
 
         // "*" in the policy, or an override list covering every overridable id (true also when
         // none are visible), clears everything at once.
-        if (policy.canBeVisibleWith.contains("*") || policy.canBeVisibleWith.containsAll(toReleaseIds)) {
+        if (canBeVisibleWith.contains("*") || canBeVisibleWith.containsAll(toReleaseIds)) {
             val prohibitedApis = visibleOverlays.flatMap { it.config.prohibitedPlaybackApis }.toSet()
             return OverlayState(
                 canBeShown = true,
@@ -30,9 +32,10 @@ internal class OverlayResolver {
         val overlaysToRelease = mutableSetOf<OverlayId>()
 
         for (overlay in overridableOverlays) {
-            if (!policy.canBeVisibleWith.contains(overlay.id)) {
+            if (!canBeVisibleWith.contains(overlay.id)) {
                 // an overlay the policy does not override is released only for a higher policy priority
-                if (policy.priority > overlay.config.priority) {
+                // (or when the policy hides it)
+                if (policy.priority > overlay.config.priority || overlay.id in policy.hiddenOverlayIds) {
                     overlaysToRelease.add(overlay.id)
                 } else {
                     // One visible overlay with equal or higher priority that is not overridden

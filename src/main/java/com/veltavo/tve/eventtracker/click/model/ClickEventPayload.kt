@@ -33,7 +33,20 @@ data class ClickEventPayload(
     val isNavigating: Boolean = true,
     var browseInfoPayload: BrowseEventInfo? = null,
     val clearSavedBrowseInfoOnBackPress: Boolean = false,
-    val isFavouriteClick: Boolean = false
+    val isFavouriteClick: Boolean = false,
+    // What the click's mapper and triggers know of the clicked item and where it sits.
+    val subTitle: String? = null,
+    val contentPartnership: AccessType? = null,
+    val analyticsPlacement: String? = null,
+    val analyticsPosition: String? = null,
+    val analyticsSectionTitle: String? = null,
+    val isDeeplinkEvent: Boolean = false,
+    val contentLocation: String? = null,
+    val isLive: Boolean = false,
+    val isEntryPoint: Boolean = false,
+    val componentGroupName: String? = null,
+    val focusable: Boolean? = null,
+    val isChromecastExit: Boolean = false
 ) : EventData {
 
     /**

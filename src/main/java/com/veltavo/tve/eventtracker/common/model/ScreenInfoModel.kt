@@ -18,6 +18,12 @@ class ScreenInfoModel(
     var referringSearchTerm: String? = null,
     var referringSortOrder: String? = null,
 ) {
+    /** The location key of the last click on this screen ("screen|container|internal name"). */
+    var screenKey: String? = null
+
+    /** The network the current screen is tracked under. */
+    var flavorNetwork: String? = null
+
     /**
      * Compares all twelve fields. screenName and screenUri are non-null; the other ten treat null
      * as a real value.

@@ -21,5 +21,7 @@ data class ErrorEventPayload(
     val contentDetails: ContentDetails? = null,
     val contentId: String? = null,
     val universalId: String? = null,
-    override val immediately: Boolean = false
+    override val immediately: Boolean = false,
+    // The error was put on screen for the viewer.
+    val isErrorDisplayed: Boolean = false
 ) : EventData

@@ -259,18 +259,24 @@ private fun createChannelListModel(
         }.orEmpty(),
         showName = item.show?.name,
         isPersonalized = component.config.type.isPersonalizedAiRail(),
+        componentTitle = getComponentTitle(component),
         template = component.config.type,
         heroImage = item.entity?.images.findCoverArtwork()?.url.orEmpty(),
         componentId = component.config.id,
+        subtitle = item.entity?.subtitle.orEmpty(),
         alternateId = item.entity?.alternateId.orEmpty(),
         images = item.entity?.images.orEmpty(),
+        contentDescriptors = item.entity?.contentDescriptors.orEmpty(),
+        isLogoColorNeeded = item.entity?.isLogoColorNeeded ?: false,
         contentPackages = emptyList(),
         hasLiveStream = item.entity?.isLive == true,
         isFavorite = item.entity?.isSubscribed == true,
         route = item.entity?.route,
         isPlaying = isSameTitle(item, component, true),
         parentCollectionId = item.collectionId,
-        internalName = item.entity?.alternateId
+        internalName = item.entity?.alternateId,
+        label = item.link.orEmpty(),
+        selectBtnLabelText = component.config.label
     )
 
 fun getContentDescription(item: ContentItem): String =
@@ -372,6 +378,8 @@ fun toListLinkModel(
                 image = item.card?.images.findCoverArtwork()?.url.orEmpty(),
                 showName = item.show?.name,
                 template = component.config.type,
+                componentTitle = getComponentTitle(component),
+                imageAlias = item.card?.alias.orEmpty(),
                 linkTitle = item.card?.linkTitle.orEmpty(),
                 description = item.card?.description.orEmpty(),
                 kind = item.card?.type.orEmpty(),
@@ -379,7 +387,11 @@ fun toListLinkModel(
                 images = item.card?.images.orEmpty(),
                 meta = item.card?.meta.orEmpty(),
                 parentIndex = pageScrollOffset,
+                contentDescription = item.entity?.description.orEmpty(),
+                tagCaption = item.card?.title.orEmpty(),
                 playbackAllowed = item.video?.isPlaybackAllowed ?: false,
+                label = item.link.orEmpty(),
+                selectBtnLabelText = component.config.label,
                 parentCollectionId = item.collectionId,
                 internalName = item.card?.alias
             )
@@ -435,6 +447,7 @@ fun toListVideoModel(
                 image = item.getItemThumbnailUrl(),
                 isPersonalized = component.config.type.isPersonalizedAiRail(),
                 template = component.config.type,
+                componentTitle = getComponentTitle(component),
                 seasonNumber = item.video?.seasonNumber,
                 episodeNumber = item.video?.episodeNumber,
                 networkLogo = item.video?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
@@ -442,6 +455,7 @@ fun toListVideoModel(
                 airDate = item.video?.airDate,
                 scheduleStart = item.video?.scheduleStart,
                 scheduleEnd = item.video?.scheduleEnd,
+                seasonEpisodeDuration = item.video?.getSeasonEpisodeDuration(),
                 isLive = item.video?.isLiveOrUpcoming() ?: false,
                 isPlaying = isSameTitle(item, component, false),
                 progress = item.video?.progress,
@@ -460,10 +474,14 @@ fun toListVideoModel(
                 playbackAllowed = item.video?.isPlaybackAllowed ?: false,
                 parentIndex = pageScrollOffset,
                 parentVideo = item.video?.relatedVideo,
+                contentDescription = item.video?.entity?.description.orEmpty(),
                 secondaryTitle = item.video?.subtitle ?: item.tagline,
                 isFallbackItem = item.id?.contains("fallback_item") == true,
                 isUpNextTextViewItem = item.id?.contains("upNext") == true,
                 isSingleSeasonShow = item.video?.show?.hasSingleOrNoItems() ?: true,
+                label = item.link.orEmpty(),
+                selectBtnLabelText = component.config.label,
+                accessibilityLabel = item.video?.images.getAccessibilityLabel(),
                 genre = item.video?.genres,
                 deleteUrl = item.extras?.get("delete")?.toString().orEmpty(),
                 parentCollectionId = item.collectionId,
@@ -590,6 +608,8 @@ fun mapVideoToListVideoModel(model: Video2): ListVideoModel {
         playbackAllowed = model.isPlaybackAllowed,
         parentVideo = model.relatedVideo,
         secondaryTitle = model.subtitle,
+        label = "",
+        selectBtnLabelText = model.description,
         genre = model.genres,
         parentCollectionId = null,
         internalName = model.internalName
@@ -668,9 +688,12 @@ fun toHeroNetworkHub(
                 id = item.id.orEmpty(),
                 playbackAllowed = item.entity?.playbackAllowed ?: false,
                 contentType = "channel",
+                label = item.link.orEmpty(),
+                componentType = componentRenderer.config.type,
                 collectionId = componentRenderer.collectionId(),
                 parentCollectionId = item.collectionId,
-                internalName = item.entity?.alternateId
+                internalName = item.entity?.alternateId,
+                selectBtnLabelText = componentRenderer.config.label
             )
         }
         else -> throw UpNextMappingException(item.contentType, "HeroNetworkHubModel")
@@ -761,6 +784,7 @@ fun toListShow(
                 longDescription = item.show?.longDescription,
                 isPersonalized = component.config.type.isPersonalizedAiRail(),
                 template = component.config.type,
+                componentTitle = getComponentTitle(component),
                 networkLogo = item.show?.entity?.images.orEmpty().getLogoGrayscaleUrl(),
                 isNew = item.show?.isNew == true,
                 badges = item.show?.taxonomy.orEmpty(),
@@ -769,8 +793,12 @@ fun toListShow(
                 isFavorite = item.show?.isFavorite == true,
                 parentIndex = pageScrollOffset,
                 collectionId = item.collectionId ?: component.collectionId(),
+                contentDescription = item.show?.entity?.description.orEmpty(),
                 url = item.getSlugOf(),
                 parentCollectionId = item.show?.parentCollectionId,
+                label = item.link.orEmpty(),
+                selectBtnLabelText = component.config.label,
+                channelFilters = item.show?.channelFilters,
                 internalName = item.show?.alias
             )
         }

@@ -25,7 +25,11 @@ data class HeroNetworkHubModel(
     val contentType: String? = null,
     val network: String = "",
     var impressionEventSubmitted: Boolean = false,
-    val internalName: String?
+    val internalName: String?,
+    // The rail the hub sits in, and its label and select button.
+    val componentType: String? = null,
+    val label: String = "",
+    val selectBtnLabelText: String? = null
 ) {
     val contentId: String
         get() = id

@@ -1,5 +1,6 @@
 package com.veltavo.tve.ui.components.models
 
+import com.veltavo.luna.data.models.ContentDescriptor
 import com.veltavo.luna.data.models.ContentPackage
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.Image2
@@ -36,5 +37,14 @@ data class ListChannelModel(
     val isPlaying: Boolean,
     override val parentCollectionId: String?,
     override val internalName: String?,
-    override val allowRemoval: Boolean = false
+    override val allowRemoval: Boolean = false,
+    // What the card shows besides the item: its rail's title and label, its select button and
+    // its text for screen readers.
+    val componentTitle: String? = null,
+    val contentDescription: String = "",
+    val label: String = "",
+    val selectBtnLabelText: String? = null,
+    val subtitle: String = "",
+    val contentDescriptors: List<ContentDescriptor> = emptyList(),
+    val isLogoColorNeeded: Boolean = false,
 ): ContentModel

@@ -37,6 +37,14 @@ data class ListLinkModel(
     override val parentCollectionId: String?,
     override val internalName: String?,
     override val allowRemoval: Boolean = false,
+    // What the card shows besides the item: its rail's title and label, its select button and
+    // its text for screen readers.
+    val componentTitle: String? = null,
+    val contentDescription: String = "",
+    val label: String = "",
+    val selectBtnLabelText: String? = null,
+    val imageAlias: String = "",
+    val tagCaption: String = "",
 ) : ContentModel {
     /**
      * Copied once from allowRemoval at construction; copy() with a new allowRemoval recomputes it,

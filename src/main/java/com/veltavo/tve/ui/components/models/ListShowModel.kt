@@ -41,6 +41,13 @@ data class ListShowModel(
     override val internalName: String?,
     val genre: List<TaxonomyNode>? = null,
     override val allowRemoval: Boolean = false,
+    // What the card shows besides the item: its rail's title and label, its select button and
+    // its text for screen readers.
+    val componentTitle: String? = null,
+    val contentDescription: String = "",
+    val label: String = "",
+    val selectBtnLabelText: String? = null,
+    val channelFilters: List<TaxonomyNode>? = null,
 ) : ContentModel {
     fun hasNewEpisodes(): Boolean = hasNewEpisodes
 }

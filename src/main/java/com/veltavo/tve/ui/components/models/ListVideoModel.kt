@@ -67,6 +67,43 @@ data class ListVideoModel(
     val genre: List<TaxonomyNode>? = null,
     val deleteUrl: String = "",
     override val allowRemoval: Boolean = false,
+    // What the card shows besides the item: its rail's title and label, its select button and
+    // its text for screen readers.
+    val componentTitle: String? = null,
+    val contentDescription: String = "",
+    val label: String = "",
+    val selectBtnLabelText: String? = null,
+    val seasonEpisodeDuration: String? = null,
+    val accessibilityLabel: String = "",
+    // How a channel's or an up-next row is drawn and played (with a gradient, in the
+    // picture-in-picture player), what it is labelled with, and its schedule and ad ids.
+    val gradient: Boolean = false,
+    val alwaysPipPlayer: Boolean = false,
+    val uiFeature: String? = null,
+    val isIdea: Boolean = false,
+    val buttonText: String = "",
+    val listSecondaryTextAlign: String = "",
+    val textAlignment: String? = null,
+    val remainingLabel: String? = null,
+    val customIconValue: String? = null,
+    val pedestal: String? = null,
+    val startDate: Date? = null,
+    val scheduleEventId: String? = null,
+    val scheduleEndpointChannelId: String? = null,
+    val channelAdsContext: String? = null,
+    val imaChannelId: String? = null,
+    val imaUrl: String? = null,
+    val imaSiteOverride: String? = null,
+    val entry: ContentEntry? = null,
+    val itemProperties: Map<String, Any>? = null,
+    val altReferralTagData: String? = null,
+    val statsData: String? = null,
+    val height: Int? = null,
+    val width: Int? = null,
+    val s1ItemId: String? = null,
+    val desktopLayout: String? = null,
+    val desktopRatio: String? = null,
+    val moreInfoSlug: String? = null,
 ) : ContentModel {
 
     val isPlayable: Boolean

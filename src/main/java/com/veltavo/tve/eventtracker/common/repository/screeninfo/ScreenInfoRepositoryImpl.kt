@@ -1,6 +1,7 @@
 package com.veltavo.tve.eventtracker.common.repository.screeninfo
 
 import com.veltavo.tve.eventtracker.click.model.ClickEventPayload
+import com.veltavo.tve.eventtracker.common.managers.ScreenNameManager
 import com.veltavo.tve.eventtracker.common.model.ScreenInfoModel
 
 internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
@@ -13,6 +14,9 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
 
     override fun updateFromClickEvent(clickEventPayload: ClickEventPayload) {
         screenInfo.run {
+            // The key is built from the screen name already stored, so setScreenName must run
+            // before the click for the key to match the new screen.
+            screenKey = clickEventPayload.buildScreenKey(screenInfo.screenName)
             // The click is recorded as the referring location of the screen it opens.
             referringScreenLocation = clickEventPayload.locationContainer
             referringLocationPosition = clickEventPayload.locationPosition
@@ -32,6 +36,9 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
             referringScreenName = this.screenName
             referringScreenURI = screenUri
             this.screenName = currentScreenName
+            // Flavor network is recomputed from each new name, so it always tracks the current
+            // screen.
+            flavorNetwork = ScreenNameManager.FlavorNetworkManager.getFlavorNetwork(currentScreenName)
         }
     }
 }

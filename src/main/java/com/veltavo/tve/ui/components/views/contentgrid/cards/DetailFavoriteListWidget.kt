@@ -56,7 +56,9 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
     private fun showItemInfo(model: ListVideoModel) {
         dialog = ItemInfoDialog.createItemInfoFragment(
             context = context,
-            model = model
+            model = model,
+            showAddToFavorites = false,
+            isFavoritesScreen = true
         )
         (getActivity() as? AppCompatActivity)?.supportFragmentManager?.let { fm ->
             dialog.show(fm, ItemInfoDialog.getTag())

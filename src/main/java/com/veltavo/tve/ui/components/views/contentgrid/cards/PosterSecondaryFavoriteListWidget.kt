@@ -111,7 +111,9 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
         // never shown.
         dialog =
             ItemInfoDialog.createEpisodeInfoFragment(
-                this
+                this,
+                isFromPlayer = false,
+                isFavorite = true
             )
         // Only an AppCompatActivity supplies the support fragment manager this dialog needs.
         (this@PosterSecondaryFavoriteListWidget).getActivity()?.let { activity ->

@@ -242,7 +242,9 @@ class StandardCardView @JvmOverloads constructor(
         // before the first click throws.
         dialog = ItemInfoDialog.createItemInfoFragment(
             context,
-            listVideoModel
+            listVideoModel,
+            showPlayerActions = false,
+            useContinueWatchingUseCase = true
         )
         // Without an AppCompatActivity the dialog is not shown, but the click event is still
         // emitted.

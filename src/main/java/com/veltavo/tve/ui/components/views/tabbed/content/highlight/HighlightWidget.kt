@@ -46,7 +46,8 @@ open class HighlightWidget @JvmOverloads constructor(
             contentModel?.let { nonNulContentModel ->
                 ItemInfoDialog.createItemInfoFragment(
                     context = context,
-                    model = nonNulContentModel
+                    model = nonNulContentModel,
+                    isWidgetClick = true
                 ).show(
                     fragmentManager,
                     ItemInfoDialog.tag
