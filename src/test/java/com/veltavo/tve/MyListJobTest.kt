@@ -1,13 +1,18 @@
 package com.veltavo.tve
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.luna.templateengine.Navigation
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.presentation.activities.MyListActivity
+import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
+import com.veltavo.tve.ui.components.views.contentgrid.cards.PosterSecondaryFavoriteListWidget
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
 import org.junit.After
@@ -27,8 +32,8 @@ import java.net.URL
 
 /**
  * My List (J9): a signed-in viewer's My List button (the one a show's hero and info sheet show)
- * adds the show to My List on the server, the My List page then lists it, and a second tap takes
- * it off again.
+ * adds the show to My List on the server, the My List page then lists it (its card's info sheet
+ * offers to take it off), and a second tap takes it off again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,12 +54,14 @@ class MyListJobTest {
         GlobalContext.get().get<LunaComponent>().featureFlags.setToken(token)
     }
 
-    /** The texts of the My List page, opened as the account menu and the my-list link open it. */
-    private fun myListTexts(from: Activity): List<String> {
+    /** The My List page, opened as the account menu and the my-list link open it; [use] sees it before it closes. */
+    private fun <T> onMyList(from: Activity, use: (MyListActivity) -> T): T {
         MyListActivity.launch(from, PageLoadRequest("my-list-page", "my-list-page", Navigation.Default, ContentLinkType.ALIAS))
         val started = AppStart.follow(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, quietMs = 2_000)
-        return AppStart.visibleTexts(started.first { it.get() is MyListActivity }.get()).also { started.forEach { it.pause().stop().destroy() } }
+        return use(started.first { it.get() is MyListActivity }.get() as MyListActivity).also { started.forEach { it.pause().stop().destroy() } }
     }
+
+    private fun myListTexts(from: Activity): List<String> = onMyList(from) { AppStart.visibleTexts(it) }
 
     @Test
     fun aShowAddedToMyListIsOnTheMyListPageUntilRemoved() {
@@ -73,6 +80,15 @@ class MyListJobTest {
         button.performClick()
         assertTrue(AppStart.waitFor { button.isEnabled }) // the request is answered
         myListTexts(screen).let { assertTrue(it.toString(), "Desert Engines" in it) }
+
+        // The info sheet of its card on the My List page shows it as in My List (its button takes it off).
+        onMyList(screen) { page ->
+            AccountJobs.find<PosterSecondaryFavoriteListWidget>(page).findViewById<View>(R.id.infoButton).performClick()
+            assertTrue(AppStart.waitFor { page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) != null })
+            val sheet = (page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) as DialogFragment).dialog!!
+            val sheetButton = AccountJobs.find(sheet.window!!.decorView, MyListButton::class.java) as MyListButton
+            assertTrue(AppStart.waitFor { sheetButton.isShown && sheetButton.contentDescription == page.getString(R.string.added) })
+        }
 
         button.performClick()
         assertTrue(AppStart.waitFor { button.isEnabled })

@@ -26,26 +26,27 @@ public class DialogItemInfoBindingImpl extends ItemInfoDialogBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
+    // Slot 0 is the layout's root (tagged layout/dialog_item_info_0).
     static {
-        sViewsWithIds.put(R.id.actionButton, 0);
-        sViewsWithIds.put(R.id.closeButton, 1);
-        sViewsWithIds.put(R.id.description, 2);
-        sViewsWithIds.put(R.id.myListButton, 3);
-        sViewsWithIds.put(R.id.networkLogo, 4);
-        sViewsWithIds.put(R.id.removeButton, 5);
-        sViewsWithIds.put(R.id.title, 6);
+        sViewsWithIds.put(R.id.actionButton, 1);
+        sViewsWithIds.put(R.id.closeButton, 2);
+        sViewsWithIds.put(R.id.description, 3);
+        sViewsWithIds.put(R.id.myListButton, 4);
+        sViewsWithIds.put(R.id.networkLogo, 5);
+        sViewsWithIds.put(R.id.removeButton, 6);
+        sViewsWithIds.put(R.id.title, 7);
     }
 
     private boolean dirty = true;
 
     public DialogItemInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private DialogItemInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (AppCompatButton) bindings[0], (AppCompatImageView) bindings[1],
-                (AppCompatTextView) bindings[2], (MyListButton) bindings[3], (AppCompatImageView) bindings[4],
-                (AppCompatButton) bindings[5], (AppCompatTextView) bindings[6]);
+        super(bindingComponent, root, 0, (AppCompatButton) bindings[1], (AppCompatImageView) bindings[2],
+                (AppCompatTextView) bindings[3], (MyListButton) bindings[4], (AppCompatImageView) bindings[5],
+                (AppCompatButton) bindings[6], (AppCompatTextView) bindings[7]);
         invalidateAll();
     }
 

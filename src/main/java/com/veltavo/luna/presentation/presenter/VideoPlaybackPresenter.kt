@@ -110,6 +110,7 @@ class VideoPlaybackPresenter(
             live = video.isLive,
             startPosition = resolveStartPosition(video, startPositionSelectedByUser),
             imageUrl = video.images.firstOrNull()?.url ?: "",
+            seriesName = video.show?.name,
             metadata = mutableMapOf(
                 "SEASON_NUMBER" to video.seasonNumber,
                 "EPISODE_NUMBER" to video.episodeNumber,

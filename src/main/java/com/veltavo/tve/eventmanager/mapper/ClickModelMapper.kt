@@ -31,8 +31,8 @@ class ClickModelMapper : CollectionItemMapper() {
         position: Int,
         item: ComponentRenderer,
         sectionTitle: String? = null,
-        isDeeplinkEvent: Boolean = false,
-        immediately: Boolean = false
+        immediately: Boolean = false,
+        isDeeplinkEvent: Boolean = false
     ): ClickEventPayload {
         val title = getItemTitle(collectionItem, item)
         val subTitle = getItemSecondaryText(collectionItem, item)
