@@ -15,6 +15,7 @@ import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.ui.components.views.contentgrid.cards.PosterSecondaryFavoriteListWidget
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +33,8 @@ import java.net.URL
 
 /**
  * My List (J9): a signed-in viewer's My List button (the one a show's hero and info sheet show)
- * adds the show to My List on the server, the My List page then lists it (its card's info sheet
- * offers to take it off), and a second tap takes it off again.
+ * adds the show to My List on the server, the My List page then lists it, and its card's info sheet
+ * takes it off again (by the show's id, not the card's).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +44,7 @@ class MyListJobTest {
     fun tearDown() = stopKoin()
 
     /** The viewer signs in on the TV provider's page; the app keeps the token the page hands it, as its web sign-in does. */
-    private fun signIn() {
+    private fun signIn(): String {
         val page = (URL(server.base + "/gauth/signin?provider=prov-river").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
@@ -52,7 +53,15 @@ class MyListJobTest {
         }
         val token = Regex("completedWithSuccess\\(\"([^\"]+)\"\\)").find(page)!!.groupValues[1]
         GlobalContext.get().get<LunaComponent>().featureFlags.setToken(token)
+        return token
     }
+
+    /** What the server holds in the viewer's My List. */
+    private fun favourites(token: String): String =
+        (URL(server.base + "/users/me/favorites").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JSONObject(inputStream.bufferedReader().readText()).getJSONArray("data").toString()
+        }
 
     /** The My List page, opened as the account menu and the my-list link open it; [use] sees it before it closes. */
     private fun <T> onMyList(from: Activity, use: (MyListActivity) -> T): T {
@@ -66,7 +75,7 @@ class MyListJobTest {
     @Test
     fun aShowAddedToMyListIsOnTheMyListPageUntilRemoved() {
         ListJobs.start()
-        signIn()
+        val token = signIn()
         // Signed in, the welcome screen goes on to the main tabs.
         val app = RuntimeEnvironment.getApplication()
         var next: android.content.Intent? = null
@@ -81,17 +90,17 @@ class MyListJobTest {
         assertTrue(AppStart.waitFor { button.isEnabled }) // the request is answered
         myListTexts(screen).let { assertTrue(it.toString(), "Desert Engines" in it) }
 
-        // The info sheet of its card on the My List page shows it as in My List (its button takes it off).
+        // The info sheet of its card on the My List page shows it as in My List; its button takes it off.
         onMyList(screen) { page ->
             AccountJobs.find<PosterSecondaryFavoriteListWidget>(page).findViewById<View>(R.id.infoButton).performClick()
             assertTrue(AppStart.waitFor { page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) != null })
             val sheet = (page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) as DialogFragment).dialog!!
             val sheetButton = AccountJobs.find(sheet.window!!.decorView, MyListButton::class.java) as MyListButton
             assertTrue(AppStart.waitFor { sheetButton.isShown && sheetButton.contentDescription == page.getString(R.string.added) })
+            assertTrue(favourites(token).contains("\"200\""))
+            sheetButton.performClick()
+            assertTrue(AppStart.waitFor { !favourites(token).contains("\"200\"") })
         }
-
-        button.performClick()
-        assertTrue(AppStart.waitFor { button.isEnabled })
         myListTexts(screen).let { assertFalse(it.toString(), "Desert Engines" in it) }
     }
 

@@ -802,7 +802,7 @@ fun Scope.createStartupTimeTracker(params: ParametersHolder): PlayerLifecycleObs
 }
 
 /**
- * Track events are published through the PlayerEventBus bound under the EventPublisher type
+ * Track events are published through the PlayerEventBus bound under the PlayerEventBus type
  * qualifier; an unqualified lookup would resolve a different binding or fail.
  */
 fun createTrackManager(scope: Scope, it: ParametersHolder) = TrackEventForwarder(
@@ -900,7 +900,7 @@ fun createMuteController(scope: Scope, it: ParametersHolder) = MuteController(
 fun createHandler(scope: Scope, it: ParametersHolder) = Handler()
 
 /**
- * Resolves PlayerEvents with the EventPublisher qualifier, so it observes the same bus the track
+ * Resolves PlayerEvents with the PlayerEventBus qualifier, so it observes the same bus the track
  * forwarder and mute controller publish to.
  */
 fun createTestLifecycleObserver(scope: Scope, it: ParametersHolder): PlayerLifecycleObserver =

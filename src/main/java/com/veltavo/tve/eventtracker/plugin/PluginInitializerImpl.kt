@@ -1,6 +1,6 @@
 package com.veltavo.tve.eventtracker.plugin
 
-import com.veltavo.tve.eventtracker.common.managers.FlavorNetworkManager
+import com.veltavo.tve.eventtracker.common.managers.ScreenNameManager
 
 class PluginInitializerImpl(
     private val eventPluginFactoryProvider: EventPluginFactoryProvider,
@@ -12,7 +12,7 @@ class PluginInitializerImpl(
     ) {
         // The flavor network is set before the plugin, so by the time a plugin is reachable the
         // network is already recorded.
-        FlavorNetworkManager.setFlavorNetwork(flavorNetwork)
+        ScreenNameManager.FlavorNetworkManager.setFlavorNetwork(flavorNetwork)
         // Writes into the shared holder that handlers read, which makes this plugin the one events
         // go to.
         eventPluginFactoryProvider.eventPluginFactory = plugin

@@ -376,7 +376,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 routeUrl = model.url ?: "",
                 // Shown for an item known to be in My List, the sheet offers its removal.
                 isFavoriteItem = isFavorite || model.isFavorite,
-                id = model.id,
+                id = model.showId,
                 favoriteType = ContentType2.ShowsType,
                 buttonLabelResourceId = R.string.more_episodes,
                 buttonDrawable = null,
@@ -395,7 +395,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 isAuthenticated = isAuthenticated,
                 // Over the player, the sheet closes once My List has changed.
                 isCastExpanded = isFromPlayer,
-                showId = model.id,
+                showId = model.showId,
                 genre = model.genre,
                 isNew = model.isNew
             )

@@ -21,6 +21,9 @@ class ScreenInfoModel(
     /** The location key of the last click on this screen ("screen|container|internal name"). */
     var screenKey: String? = null
 
+    /** The location key of the last click on the screen before this one. */
+    var previousScreenKey: String? = null
+
     /** The network the current screen is tracked under. */
     var flavorNetwork: String? = null
 

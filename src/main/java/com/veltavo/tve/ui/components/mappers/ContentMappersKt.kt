@@ -799,7 +799,8 @@ fun toListShow(
                 label = item.link.orEmpty(),
                 selectBtnLabelText = component.config.label,
                 channelFilters = item.show?.channelFilters,
-                internalName = item.show?.alias
+                internalName = item.show?.alias,
+                showId = item.show?.id
             )
         }
         else -> {

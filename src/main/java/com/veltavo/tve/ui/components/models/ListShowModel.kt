@@ -48,6 +48,8 @@ data class ListShowModel(
     val label: String = "",
     val selectBtnLabelText: String? = null,
     val channelFilters: List<TaxonomyNode>? = null,
+    // The show's own id (id is its collection item's, which the card's clicks look up).
+    val showId: String? = null,
 ) : ContentModel {
     fun hasNewEpisodes(): Boolean = hasNewEpisodes
 }

@@ -34,7 +34,7 @@ internal class ScreenInfoRepositoryImpl : ScreenInfoRepository {
             // Order matters: previous values are copied before screenName is overwritten,
             // otherwise both would hold the new name.
             referringScreenName = this.screenName
-            referringScreenURI = screenUri
+            previousScreenKey = screenKey
             this.screenName = currentScreenName
             // Flavor network is recomputed from each new name, so it always tracks the current
             // screen.
