@@ -1,15 +1,21 @@
 package com.veltavo.tve
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.ContentType2
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.luna.templateengine.Navigation
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.presentation.activities.MyListActivity
+import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
+import com.veltavo.tve.ui.components.views.contentgrid.cards.PosterSecondaryFavoriteListWidget
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,8 +33,8 @@ import java.net.URL
 
 /**
  * My List: a signed-in viewer's My List button (the one a show's hero and info sheet show)
- * adds the show to My List on the server, the My List page then lists it, and a second tap takes
- * it off again.
+ * adds the show to My List on the server, the My List page then lists it, and its card's info sheet
+ * takes it off again (by the show's id, not the card's).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,7 +44,7 @@ class MyListJobTest {
     fun tearDown() = stopKoin()
 
     /** The viewer signs in on the TV provider's page; the app keeps the token the page hands it, as its web sign-in does. */
-    private fun signIn() {
+    private fun signIn(): String {
         val page = (URL(server.base + "/gauth/signin?provider=prov-river").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
@@ -47,19 +53,29 @@ class MyListJobTest {
         }
         val token = Regex("completedWithSuccess\\(\"([^\"]+)\"\\)").find(page)!!.groupValues[1]
         GlobalContext.get().get<LunaComponent>().featureFlags.setToken(token)
+        return token
     }
 
-    /** The texts of the My List page, opened as the account menu and the my-list link open it. */
-    private fun myListTexts(from: Activity): List<String> {
+    /** What the server holds in the viewer's My List. */
+    private fun favourites(token: String): String =
+        (URL(server.base + "/users/me/favorites").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JSONObject(inputStream.bufferedReader().readText()).getJSONArray("data").toString()
+        }
+
+    /** The My List page, opened as the account menu and the my-list link open it; [use] sees it before it closes. */
+    private fun <T> onMyList(from: Activity, use: (MyListActivity) -> T): T {
         MyListActivity.launch(from, PageLoadRequest("my-list-page", "my-list-page", Navigation.Default, ContentLinkType.ALIAS))
         val started = AppStart.follow(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, quietMs = 2_000)
-        return AppStart.visibleTexts(started.first { it.get() is MyListActivity }.get()).also { started.forEach { it.pause().stop().destroy() } }
+        return use(started.first { it.get() is MyListActivity }.get() as MyListActivity).also { started.forEach { it.pause().stop().destroy() } }
     }
+
+    private fun myListTexts(from: Activity): List<String> = onMyList(from) { AppStart.visibleTexts(it) }
 
     @Test
     fun aShowAddedToMyListIsOnTheMyListPageUntilRemoved() {
         ListJobs.start()
-        signIn()
+        val token = signIn()
         // Signed in, the welcome screen goes on to the main tabs.
         val app = RuntimeEnvironment.getApplication()
         var next: android.content.Intent? = null
@@ -74,8 +90,17 @@ class MyListJobTest {
         assertTrue(AppStart.waitFor { button.isEnabled }) // the request is answered
         myListTexts(screen).let { assertTrue(it.toString(), "Desert Engines" in it) }
 
-        button.performClick()
-        assertTrue(AppStart.waitFor { button.isEnabled })
+        // The info sheet of its card on the My List page shows it as in My List; its button takes it off.
+        onMyList(screen) { page ->
+            AccountJobs.find<PosterSecondaryFavoriteListWidget>(page).findViewById<View>(R.id.infoButton).performClick()
+            assertTrue(AppStart.waitFor { page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) != null })
+            val sheet = (page.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) as DialogFragment).dialog!!
+            val sheetButton = AccountJobs.find(sheet.window!!.decorView, MyListButton::class.java) as MyListButton
+            assertTrue(AppStart.waitFor { sheetButton.isShown && sheetButton.contentDescription == page.getString(R.string.added) })
+            assertTrue(favourites(token).contains("\"200\""))
+            sheetButton.performClick()
+            assertTrue(AppStart.waitFor { !favourites(token).contains("\"200\"") })
+        }
         myListTexts(screen).let { assertFalse(it.toString(), "Desert Engines" in it) }
     }
 

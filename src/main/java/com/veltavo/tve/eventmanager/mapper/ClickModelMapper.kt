@@ -31,8 +31,8 @@ class ClickModelMapper : CollectionItemMapper() {
         position: Int,
         item: ComponentRenderer,
         sectionTitle: String? = null,
-        isDeeplinkEvent: Boolean = false,
-        immediately: Boolean = false
+        immediately: Boolean = false,
+        isDeeplinkEvent: Boolean = false
     ): ClickEventPayload {
         val title = getItemTitle(collectionItem, item)
         val subTitle = getItemSecondaryText(collectionItem, item)
@@ -54,14 +54,20 @@ class ClickModelMapper : CollectionItemMapper() {
 
         return ClickEventPayload(
             targetText = title,
+            subTitle = subTitle,
             contentId = id,
             universalId = universalId,
             contentType = type,
+            contentPartnership = contentPartnership,
             locationPosition = position,
             locationContainer = analyticsSection,
+            analyticsPlacement = analyticsPlacement,
             linkBadge = analyticsBadge,
+            analyticsPosition = analyticsPosition,
             railType = railType,
             templateId = layoutName,
+            analyticsSectionTitle = newAnalyticsSection,
+            isDeeplinkEvent = isDeeplinkEvent,
             immediately = immediately,
         )
     }
