@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A refused playback (J12): the server refuses the playback info of a video that is geo-blocked
+ * A refused playback: the server refuses the playback info of a video that is geo-blocked
  * here, and the player screen tells the viewer so (the player's error overlay) instead of playing.
  */
 @RunWith(RobolectricTestRunner::class)
