@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config
  * Sign in with a TV provider and sign out (J5b, J5c): the Account tab's Link TV Provider button
  * goes through the entitlement gate and the auth launcher to the web sign-in, which opens the
  * stand-in provider page from the config; the token that page hands back signs the viewer in, and
- * the sign-out button ends the session again.
+ * the sign-out button ends the session again. The Account tab shows the sign-in button only while
+ * signed out and the sign-out button only while signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +48,10 @@ class SignInJobTest {
         val account = AccountJobs.openAccount()
         val login = GlobalContext.get().get<LunaComponent>().featureFlags
         assertFalse(login.loginState.isLoggedIn)
+        // Only the button that fits the login state is shown: Link TV Provider while signed out.
+        val signIn = account.findViewById<View>(R.id.primaryButton)
+        val signOut = account.findViewById<View>(R.id.secondaryButton)
+        assertTrue(AppStart.waitFor { signIn.isShown && !signOut.isShown })
 
         assertTrue(AppStart.tap(account, app.getString(R.string.link_tv_provider)))
         val launcher = Robolectric.buildActivity(AuthLauncherActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -69,8 +74,10 @@ class SignInJobTest {
         assertTrue(login.loginState.isLoggedIn)
         assertEquals(AuthState.Completed, GlobalContext.get().get<StatusRepository>().statusLiveData.value)
 
-        account.findViewById<View>(R.id.secondaryButton).performClick()
-        assertTrue(AppStart.waitFor { !login.loginState.isLoggedIn })
+        assertTrue(AppStart.waitFor { !signIn.isShown && signOut.isShown })
+
+        signOut.performClick()
+        assertTrue(AppStart.waitFor { !login.loginState.isLoggedIn && signIn.isShown && !signOut.isShown })
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class ActivityWebViewBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.widget.FrameLayout toolbarContainer;
 
@@ -24,7 +24,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
     public final android.webkit.WebView webview;
 
 
-    private ActivityWebViewBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout toolbarContainer, @NonNull android.webkit.WebView webview) {
+    private ActivityWebViewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout toolbarContainer, @NonNull android.webkit.WebView webview) {
         this.rootView = rootView;
         this.toolbarContainer = toolbarContainer;
         this.webview = webview;
@@ -32,7 +32,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
             if (webview == null) {
                 break missingId;
             }
-            return new ActivityWebViewBinding((android.widget.FrameLayout) rootView, toolbarContainer, webview);
+            return new ActivityWebViewBinding((android.widget.LinearLayout) rootView, toolbarContainer, webview);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class CollectionItemBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final com.veltavo.tve.ui.ExpandableTextView expandableTextView;
 
@@ -42,7 +42,7 @@ public final class CollectionItemBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView videoTitle;
 
 
-    private CollectionItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.veltavo.tve.ui.ExpandableTextView expandableTextView, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatTextView videoAirDate, @NonNull androidx.appcompat.widget.AppCompatTextView videoOverline, @NonNull androidx.appcompat.widget.AppCompatTextView videoParentalRating, @NonNull androidx.appcompat.widget.AppCompatTextView videoSeasonEpisode, @NonNull androidx.appcompat.widget.AppCompatTextView videoSubtitle, @NonNull androidx.appcompat.widget.AppCompatTextView videoTitle) {
+    private CollectionItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.veltavo.tve.ui.ExpandableTextView expandableTextView, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatTextView videoAirDate, @NonNull androidx.appcompat.widget.AppCompatTextView videoOverline, @NonNull androidx.appcompat.widget.AppCompatTextView videoParentalRating, @NonNull androidx.appcompat.widget.AppCompatTextView videoSeasonEpisode, @NonNull androidx.appcompat.widget.AppCompatTextView videoSubtitle, @NonNull androidx.appcompat.widget.AppCompatTextView videoTitle) {
         this.rootView = rootView;
         this.expandableTextView = expandableTextView;
         this.myListButton = myListButton;
@@ -56,7 +56,7 @@ public final class CollectionItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -126,7 +126,7 @@ public final class CollectionItemBinding implements ViewBinding {
             if (videoTitle == null) {
                 break missingId;
             }
-            return new CollectionItemBinding((android.widget.FrameLayout) rootView, expandableTextView, myListButton, videoAirDate, videoOverline, videoParentalRating, videoSeasonEpisode, videoSubtitle, videoTitle);
+            return new CollectionItemBinding((android.widget.LinearLayout) rootView, expandableTextView, myListButton, videoAirDate, videoOverline, videoParentalRating, videoSeasonEpisode, videoSubtitle, videoTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

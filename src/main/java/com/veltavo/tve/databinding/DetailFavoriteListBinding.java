@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class DetailFavoriteListBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.widget.FrameLayout clickableContainer;
 
@@ -45,7 +45,7 @@ public final class DetailFavoriteListBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private DetailFavoriteListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout clickableContainer, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatButton infoButton, @NonNull androidx.appcompat.widget.AppCompatImageView lockIcon, @NonNull androidx.appcompat.widget.AppCompatTextView moreEpisodesText, @NonNull PosterLayoutBinding posterLayout, @NonNull androidx.appcompat.widget.AppCompatTextView seasonEpisodeText, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private DetailFavoriteListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout clickableContainer, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatButton infoButton, @NonNull androidx.appcompat.widget.AppCompatImageView lockIcon, @NonNull androidx.appcompat.widget.AppCompatTextView moreEpisodesText, @NonNull PosterLayoutBinding posterLayout, @NonNull androidx.appcompat.widget.AppCompatTextView seasonEpisodeText, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.clickableContainer = clickableContainer;
         this.customBadge = customBadge;
@@ -60,7 +60,7 @@ public final class DetailFavoriteListBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -137,7 +137,7 @@ public final class DetailFavoriteListBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new DetailFavoriteListBinding((android.widget.FrameLayout) rootView, clickableContainer, customBadge, description, infoButton, lockIcon, moreEpisodesText, posterLayout, seasonEpisodeText, title);
+            return new DetailFavoriteListBinding((android.widget.LinearLayout) rootView, clickableContainer, customBadge, description, infoButton, lockIcon, moreEpisodesText, posterLayout, seasonEpisodeText, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class EpisodeCardBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final CardOverlayBinding cardOverlay;
 
@@ -60,7 +60,7 @@ public final class EpisodeCardBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView underline;
 
 
-    private EpisodeCardBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
+    private EpisodeCardBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.clickArea = clickArea;
@@ -80,7 +80,7 @@ public final class EpisodeCardBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -187,7 +187,7 @@ public final class EpisodeCardBinding implements ViewBinding {
             if (underline == null) {
                 break missingId;
             }
-            return new EpisodeCardBinding((android.widget.FrameLayout) rootView, cardOverlay, clickArea, customBadge, description, episodeName, fallbackText, headLine, header, icon, layoutEpisode, nowPlaying, overLine, parentMini, underline);
+            return new EpisodeCardBinding((android.widget.LinearLayout) rootView, cardOverlay, clickArea, customBadge, description, episodeName, fallbackText, headLine, header, icon, layoutEpisode, nowPlaying, overLine, parentMini, underline);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

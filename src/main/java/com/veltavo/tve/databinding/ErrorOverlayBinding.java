@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class ErrorOverlayBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatButton backButton;
 
@@ -30,7 +30,7 @@ public final class ErrorOverlayBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatButton retryButton;
 
 
-    private ErrorOverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton backButton, @NonNull androidx.appcompat.widget.AppCompatTextView errorMessage, @NonNull androidx.appcompat.widget.AppCompatTextView errorTitle, @NonNull androidx.appcompat.widget.AppCompatButton retryButton) {
+    private ErrorOverlayBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton backButton, @NonNull androidx.appcompat.widget.AppCompatTextView errorMessage, @NonNull androidx.appcompat.widget.AppCompatTextView errorTitle, @NonNull androidx.appcompat.widget.AppCompatButton retryButton) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.errorMessage = errorMessage;
@@ -40,7 +40,7 @@ public final class ErrorOverlayBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -86,7 +86,7 @@ public final class ErrorOverlayBinding implements ViewBinding {
             if (retryButton == null) {
                 break missingId;
             }
-            return new ErrorOverlayBinding((android.widget.FrameLayout) rootView, backButton, errorMessage, errorTitle, retryButton);
+            return new ErrorOverlayBinding((android.widget.LinearLayout) rootView, backButton, errorMessage, errorTitle, retryButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

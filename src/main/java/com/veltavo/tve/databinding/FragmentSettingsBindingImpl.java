@@ -10,13 +10,18 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavo.idsgo.R;
+import com.veltavo.tve.presentation.SsoViewModel;
 
 /**
- * The fragment_settings binding: the layout's one variable (viewModel) is used by no expression,
- * so the bindings have nothing to run and only the views are collected.
+ * The fragment_settings binding: the login button (primary) shows while the view model's
+ * loggedOutVisible holds, the logout button (secondary) while its loggedInVisible holds; the
+ * provider's logo shows while its logo handler's ssoVisible holds, and the title names the provider
+ * while its loading holds (else the account title). The LiveData are observed with the binding's
+ * lifecycle owner.
  */
 public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     @Nullable
@@ -55,6 +60,24 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
     @Override
     public void setViewModel(@Nullable com.veltavo.tve.presentation.viewmodel.AccountMenuViewModel viewModel) {
         this.mViewModel = viewModel;
+        observeViewModel();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        observeViewModel();
+    }
+
+    private void observeViewModel() {
+        LifecycleOwner owner = getLifecycleOwner();
+        if (mViewModel == null || owner == null) {
+            return;
+        }
+        mViewModel.getLoggedInVisible().observe(owner, visible -> invalidateAll());
+        mViewModel.getLoggedOutVisible().observe(owner, visible -> invalidateAll());
+        mViewModel.getLogoHandler().getSsoVisible().observe(owner, visible -> invalidateAll());
+        mViewModel.getLogoHandler().getLoading().observe(owner, loading -> invalidateAll());
     }
 
     @Override
@@ -69,5 +92,14 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding {
 
     @Override
     protected void executeBindings() {
+        if (mViewModel == null) {
+            return;
+        }
+        primaryButton.setVisibility(Boolean.TRUE.equals(mViewModel.getLoggedOutVisible().getValue()) ? View.VISIBLE : View.GONE);
+        secondaryButton.setVisibility(Boolean.TRUE.equals(mViewModel.getLoggedInVisible().getValue()) ? View.VISIBLE : View.GONE);
+        SsoViewModel logoHandler = mViewModel.getLogoHandler();
+        logoImage.setVisibility(Boolean.TRUE.equals(logoHandler.getSsoVisible().getValue()) ? View.VISIBLE : View.GONE);
+        titleText.setText(Boolean.TRUE.equals(logoHandler.getLoading().getValue())
+                ? logoHandler.getSubtitle() : getRoot().getContext().getString(R.string.account_title));
     }
 }

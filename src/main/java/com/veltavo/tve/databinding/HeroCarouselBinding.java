@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class HeroCarouselBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.viewpager2.widget.ViewPager2 heroViewPager;
 
@@ -24,7 +24,7 @@ public final class HeroCarouselBinding implements ViewBinding {
     public final com.veltavo.tve.ui.components.views.hero.pagerindicator.HeroPagerIndicator pagerIndicator;
 
 
-    private HeroCarouselBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.viewpager2.widget.ViewPager2 heroViewPager, @NonNull com.veltavo.tve.ui.components.views.hero.pagerindicator.HeroPagerIndicator pagerIndicator) {
+    private HeroCarouselBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.viewpager2.widget.ViewPager2 heroViewPager, @NonNull com.veltavo.tve.ui.components.views.hero.pagerindicator.HeroPagerIndicator pagerIndicator) {
         this.rootView = rootView;
         this.heroViewPager = heroViewPager;
         this.pagerIndicator = pagerIndicator;
@@ -32,7 +32,7 @@ public final class HeroCarouselBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class HeroCarouselBinding implements ViewBinding {
             if (pagerIndicator == null) {
                 break missingId;
             }
-            return new HeroCarouselBinding((android.widget.FrameLayout) rootView, heroViewPager, pagerIndicator);
+            return new HeroCarouselBinding((android.widget.LinearLayout) rootView, heroViewPager, pagerIndicator);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,12 +16,12 @@ import com.veltavo.idsgo.R;
  */
 public final class HeroCarouselItemBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatButton ctaButton;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatButton ctaButtonLayout;
+    public final android.widget.FrameLayout ctaButtonLayout;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView description;
@@ -48,7 +48,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private HeroCarouselItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull androidx.appcompat.widget.AppCompatButton ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private HeroCarouselItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton ctaButton, @NonNull android.widget.FrameLayout ctaButtonLayout, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull android.widget.FrameLayout focusView, @NonNull androidx.appcompat.widget.AppCompatImageView homeHeroTitleImage, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView liveBadge, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull androidx.appcompat.widget.AppCompatTextView secondaryTitle, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.ctaButton = ctaButton;
         this.ctaButtonLayout = ctaButtonLayout;
@@ -64,7 +64,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -94,7 +94,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
             }
 
             id = R.id.ctaButtonLayout;
-            androidx.appcompat.widget.AppCompatButton ctaButtonLayout = ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout ctaButtonLayout = ViewBindings.findChildViewById(rootView, id);
             if (ctaButtonLayout == null) {
                 break missingId;
             }
@@ -146,7 +146,7 @@ public final class HeroCarouselItemBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new HeroCarouselItemBinding((android.widget.FrameLayout) rootView, ctaButton, ctaButtonLayout, description, focusView, homeHeroTitleImage, image, liveBadge, newBadge, secondaryTitle, title);
+            return new HeroCarouselItemBinding((android.widget.LinearLayout) rootView, ctaButton, ctaButtonLayout, description, focusView, homeHeroTitleImage, image, liveBadge, newBadge, secondaryTitle, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class HighlightMiniBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final CardOverlayBinding cardOverlay;
 
@@ -75,7 +75,7 @@ public final class HighlightMiniBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView underline;
 
 
-    private HighlightMiniBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView episodeTitle, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatTextView headline, @NonNull ImageContainerBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatButton menuButton, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull androidx.appcompat.widget.AppCompatTextView overline, @NonNull androidx.appcompat.widget.AppCompatImageView playIcon, @NonNull androidx.appcompat.widget.AppCompatTextView scheduledStart, @NonNull androidx.appcompat.widget.AppCompatTextView startTime, @NonNull android.view.View threeDotMenu, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
+    private HighlightMiniBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView episodeTitle, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatTextView headline, @NonNull ImageContainerBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatButton menuButton, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull androidx.appcompat.widget.AppCompatTextView overline, @NonNull androidx.appcompat.widget.AppCompatImageView playIcon, @NonNull androidx.appcompat.widget.AppCompatTextView scheduledStart, @NonNull androidx.appcompat.widget.AppCompatTextView startTime, @NonNull android.view.View threeDotMenu, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.description = description;
@@ -100,7 +100,7 @@ public final class HighlightMiniBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -238,7 +238,7 @@ public final class HighlightMiniBinding implements ViewBinding {
             if (underline == null) {
                 break missingId;
             }
-            return new HighlightMiniBinding((android.widget.FrameLayout) rootView, cardOverlay, description, episodeName, episodeTitle, fallbackText, headLine, header, headline, imageContainer, layoutEpisode, line, menuButton, overLine, overline, playIcon, scheduledStart, startTime, threeDotMenu, underline);
+            return new HighlightMiniBinding((android.widget.LinearLayout) rootView, cardOverlay, description, episodeName, episodeTitle, fallbackText, headLine, header, headline, imageContainer, layoutEpisode, line, menuButton, overLine, overline, playIcon, scheduledStart, startTime, threeDotMenu, underline);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

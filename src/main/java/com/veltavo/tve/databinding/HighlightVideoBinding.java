@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class HighlightVideoBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.widget.ViewFlipper flipper;
 
@@ -27,7 +27,7 @@ public final class HighlightVideoBinding implements ViewBinding {
     public final com.veltavo.tve.ui.components.views.contentgrid.cards.HighlightMiniListWidget mini;
 
 
-    private HighlightVideoBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ViewFlipper flipper, @NonNull com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightLargeWidget highlight, @NonNull com.veltavo.tve.ui.components.views.contentgrid.cards.HighlightMiniListWidget mini) {
+    private HighlightVideoBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ViewFlipper flipper, @NonNull com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightLargeWidget highlight, @NonNull com.veltavo.tve.ui.components.views.contentgrid.cards.HighlightMiniListWidget mini) {
         this.rootView = rootView;
         this.flipper = flipper;
         this.highlight = highlight;
@@ -36,7 +36,7 @@ public final class HighlightVideoBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class HighlightVideoBinding implements ViewBinding {
             if (mini == null) {
                 break missingId;
             }
-            return new HighlightVideoBinding((android.widget.FrameLayout) rootView, flipper, highlight, mini);
+            return new HighlightVideoBinding((android.widget.LinearLayout) rootView, flipper, highlight, mini);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class LabelItemBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.view.View line;
 
@@ -27,7 +27,7 @@ public final class LabelItemBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView networkName;
 
 
-    private LabelItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatImageView networkLogo, @NonNull androidx.appcompat.widget.AppCompatTextView networkName) {
+    private LabelItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatImageView networkLogo, @NonNull androidx.appcompat.widget.AppCompatTextView networkName) {
         this.rootView = rootView;
         this.line = line;
         this.networkLogo = networkLogo;
@@ -36,7 +36,7 @@ public final class LabelItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class LabelItemBinding implements ViewBinding {
             if (networkName == null) {
                 break missingId;
             }
-            return new LabelItemBinding((android.widget.FrameLayout) rootView, line, networkLogo, networkName);
+            return new LabelItemBinding((android.widget.LinearLayout) rootView, line, networkLogo, networkName);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class LivePageBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.widget.ViewFlipper flipper;
 
@@ -27,7 +27,7 @@ public final class LivePageBinding implements ViewBinding {
     public final com.veltavo.tve.ui.components.views.UpNextTextWidget upNext;
 
 
-    private LivePageBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ViewFlipper flipper, @NonNull com.veltavo.tve.ui.components.views.contentgrid.cards.HighlightMiniListWidget highlightMini, @NonNull com.veltavo.tve.ui.components.views.UpNextTextWidget upNext) {
+    private LivePageBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ViewFlipper flipper, @NonNull com.veltavo.tve.ui.components.views.contentgrid.cards.HighlightMiniListWidget highlightMini, @NonNull com.veltavo.tve.ui.components.views.UpNextTextWidget upNext) {
         this.rootView = rootView;
         this.flipper = flipper;
         this.highlightMini = highlightMini;
@@ -36,7 +36,7 @@ public final class LivePageBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class LivePageBinding implements ViewBinding {
             if (upNext == null) {
                 break missingId;
             }
-            return new LivePageBinding((android.widget.FrameLayout) rootView, flipper, highlightMini, upNext);
+            return new LivePageBinding((android.widget.LinearLayout) rootView, flipper, highlightMini, upNext);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class LoadMoreBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatButton btLoadMore;
 
@@ -24,7 +24,7 @@ public final class LoadMoreBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatButton loadMoreButton;
 
 
-    private LoadMoreBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton btLoadMore, @NonNull androidx.appcompat.widget.AppCompatButton loadMoreButton) {
+    private LoadMoreBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatButton btLoadMore, @NonNull androidx.appcompat.widget.AppCompatButton loadMoreButton) {
         this.rootView = rootView;
         this.btLoadMore = btLoadMore;
         this.loadMoreButton = loadMoreButton;
@@ -32,7 +32,7 @@ public final class LoadMoreBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class LoadMoreBinding implements ViewBinding {
             if (loadMoreButton == null) {
                 break missingId;
             }
-            return new LoadMoreBinding((android.widget.FrameLayout) rootView, btLoadMore, loadMoreButton);
+            return new LoadMoreBinding((android.widget.LinearLayout) rootView, btLoadMore, loadMoreButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class MyListButtonBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView icon;
 
@@ -24,7 +24,7 @@ public final class MyListButtonBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView label;
 
 
-    private MyListButtonBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView label) {
+    private MyListButtonBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView label) {
         this.rootView = rootView;
         this.icon = icon;
         this.label = label;
@@ -32,7 +32,7 @@ public final class MyListButtonBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class MyListButtonBinding implements ViewBinding {
             if (label == null) {
                 break missingId;
             }
-            return new MyListButtonBinding((android.widget.FrameLayout) rootView, icon, label);
+            return new MyListButtonBinding((android.widget.LinearLayout) rootView, icon, label);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

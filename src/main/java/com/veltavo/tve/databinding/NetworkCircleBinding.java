@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class NetworkCircleBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView imageHolder;
 
@@ -24,7 +24,7 @@ public final class NetworkCircleBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView labelText;
 
 
-    private NetworkCircleBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView imageHolder, @NonNull androidx.appcompat.widget.AppCompatTextView labelText) {
+    private NetworkCircleBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView imageHolder, @NonNull androidx.appcompat.widget.AppCompatTextView labelText) {
         this.rootView = rootView;
         this.imageHolder = imageHolder;
         this.labelText = labelText;
@@ -32,7 +32,7 @@ public final class NetworkCircleBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class NetworkCircleBinding implements ViewBinding {
             if (labelText == null) {
                 break missingId;
             }
-            return new NetworkCircleBinding((android.widget.FrameLayout) rootView, imageHolder, labelText);
+            return new NetworkCircleBinding((android.widget.LinearLayout) rootView, imageHolder, labelText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class NetworkHubBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView networkHubBannerImage;
 
@@ -27,7 +27,7 @@ public final class NetworkHubBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView networkHubTitleText;
 
 
-    private NetworkHubBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView networkHubBannerImage, @NonNull androidx.appcompat.widget.AppCompatImageView networkHubLogoImage, @NonNull androidx.appcompat.widget.AppCompatTextView networkHubTitleText) {
+    private NetworkHubBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView networkHubBannerImage, @NonNull androidx.appcompat.widget.AppCompatImageView networkHubLogoImage, @NonNull androidx.appcompat.widget.AppCompatTextView networkHubTitleText) {
         this.rootView = rootView;
         this.networkHubBannerImage = networkHubBannerImage;
         this.networkHubLogoImage = networkHubLogoImage;
@@ -36,7 +36,7 @@ public final class NetworkHubBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class NetworkHubBinding implements ViewBinding {
             if (networkHubTitleText == null) {
                 break missingId;
             }
-            return new NetworkHubBinding((android.widget.FrameLayout) rootView, networkHubBannerImage, networkHubLogoImage, networkHubTitleText);
+            return new NetworkHubBinding((android.widget.LinearLayout) rootView, networkHubBannerImage, networkHubLogoImage, networkHubTitleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

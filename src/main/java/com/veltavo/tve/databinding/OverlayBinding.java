@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class OverlayBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView image;
 
@@ -24,7 +24,7 @@ public final class OverlayBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private OverlayBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private OverlayBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.image = image;
         this.title = title;
@@ -32,7 +32,7 @@ public final class OverlayBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class OverlayBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new OverlayBinding((android.widget.FrameLayout) rootView, image, title);
+            return new OverlayBinding((android.widget.LinearLayout) rootView, image, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class PosterSecondaryFavoriteBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final CardOverlayBinding imageContainer;
 
@@ -30,7 +30,7 @@ public final class PosterSecondaryFavoriteBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView titleText;
 
 
-    private PosterSecondaryFavoriteBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatTextView labelBadge, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
+    private PosterSecondaryFavoriteBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatTextView labelBadge, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
         this.imageContainer = imageContainer;
         this.infoButton = infoButton;
@@ -40,7 +40,7 @@ public final class PosterSecondaryFavoriteBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -87,7 +87,7 @@ public final class PosterSecondaryFavoriteBinding implements ViewBinding {
             if (titleText == null) {
                 break missingId;
             }
-            return new PosterSecondaryFavoriteBinding((android.widget.FrameLayout) rootView, imageContainer, infoButton, labelBadge, titleText);
+            return new PosterSecondaryFavoriteBinding((android.widget.LinearLayout) rootView, imageContainer, infoButton, labelBadge, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

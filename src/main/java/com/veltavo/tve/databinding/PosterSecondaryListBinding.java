@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class PosterSecondaryListBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView label;
 
@@ -33,7 +33,7 @@ public final class PosterSecondaryListBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private PosterSecondaryListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView label, @NonNull androidx.appcompat.widget.AppCompatTextView labelBadge, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull OverlayBinding overlay, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private PosterSecondaryListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView label, @NonNull androidx.appcompat.widget.AppCompatTextView labelBadge, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull OverlayBinding overlay, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.label = label;
         this.labelBadge = labelBadge;
@@ -44,7 +44,7 @@ public final class PosterSecondaryListBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public final class PosterSecondaryListBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new PosterSecondaryListBinding((android.widget.FrameLayout) rootView, label, labelBadge, networkIcon, overlay, title);
+            return new PosterSecondaryListBinding((android.widget.LinearLayout) rootView, label, labelBadge, networkIcon, overlay, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

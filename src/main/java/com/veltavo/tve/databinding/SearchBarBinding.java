@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class SearchBarBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView imgClose;
 
@@ -24,7 +24,7 @@ public final class SearchBarBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatEditText searchTextView;
 
 
-    private SearchBarBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView imgClose, @NonNull androidx.appcompat.widget.AppCompatEditText searchTextView) {
+    private SearchBarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView imgClose, @NonNull androidx.appcompat.widget.AppCompatEditText searchTextView) {
         this.rootView = rootView;
         this.imgClose = imgClose;
         this.searchTextView = searchTextView;
@@ -32,7 +32,7 @@ public final class SearchBarBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public final class SearchBarBinding implements ViewBinding {
             if (searchTextView == null) {
                 break missingId;
             }
-            return new SearchBarBinding((android.widget.FrameLayout) rootView, imgClose, searchTextView);
+            return new SearchBarBinding((android.widget.LinearLayout) rootView, imgClose, searchTextView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class SecondaryListBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView image;
 
@@ -30,7 +30,7 @@ public final class SecondaryListBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView titleText;
 
 
-    private SecondaryListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView subtitleText, @NonNull androidx.appcompat.widget.AppCompatTextView templateText, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
+    private SecondaryListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView subtitleText, @NonNull androidx.appcompat.widget.AppCompatTextView templateText, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
         this.image = image;
         this.subtitleText = subtitleText;
@@ -40,7 +40,7 @@ public final class SecondaryListBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -86,7 +86,7 @@ public final class SecondaryListBinding implements ViewBinding {
             if (titleText == null) {
                 break missingId;
             }
-            return new SecondaryListBinding((android.widget.FrameLayout) rootView, image, subtitleText, templateText, titleText);
+            return new SecondaryListBinding((android.widget.LinearLayout) rootView, image, subtitleText, templateText, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

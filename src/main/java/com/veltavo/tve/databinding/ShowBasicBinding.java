@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class ShowBasicBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView descriptionText;
 
@@ -27,7 +27,7 @@ public final class ShowBasicBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView titleText;
 
 
-    private ShowBasicBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
+    private ShowBasicBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatImageView image, @NonNull androidx.appcompat.widget.AppCompatTextView titleText) {
         this.rootView = rootView;
         this.descriptionText = descriptionText;
         this.image = image;
@@ -36,7 +36,7 @@ public final class ShowBasicBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public final class ShowBasicBinding implements ViewBinding {
             if (titleText == null) {
                 break missingId;
             }
-            return new ShowBasicBinding((android.widget.FrameLayout) rootView, descriptionText, image, titleText);
+            return new ShowBasicBinding((android.widget.LinearLayout) rootView, descriptionText, image, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

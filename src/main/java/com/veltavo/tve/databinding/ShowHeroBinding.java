@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class ShowHeroBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final android.widget.ProgressBar activeVideoProgressBar;
 
@@ -57,7 +57,7 @@ public final class ShowHeroBinding implements ViewBinding {
     public final com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton;
 
 
-    private ShowHeroBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ProgressBar activeVideoProgressBar, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull android.widget.FrameLayout showDetailsContainer, @NonNull com.veltavo.tve.ui.ExpandableTextView showDetailsDescription, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsImageHero, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsSeason, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsTitle, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage, @NonNull androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
+    private ShowHeroBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ProgressBar activeVideoProgressBar, @NonNull com.veltavo.tve.ui.components.views.MyListButton myListButton, @NonNull androidx.appcompat.widget.AppCompatImageView networkIcon, @NonNull com.veltavo.tve.presentation.badge.ui.CustomBadgeComposeView newBadge, @NonNull android.widget.FrameLayout showDetailsContainer, @NonNull com.veltavo.tve.ui.ExpandableTextView showDetailsDescription, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsDurationParentalRatingAirDate, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsImageHero, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsSeason, @NonNull androidx.appcompat.widget.AppCompatTextView showDetailsTitle, @NonNull androidx.appcompat.widget.AppCompatImageView showDetailsTitleImage, @NonNull androidx.appcompat.widget.AppCompatTextView showLastSeasonEpisode, @NonNull com.veltavo.tve.ui.components.views.WatchNowButton watchNowButton) {
         this.rootView = rootView;
         this.activeVideoProgressBar = activeVideoProgressBar;
         this.myListButton = myListButton;
@@ -76,7 +76,7 @@ public final class ShowHeroBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -176,7 +176,7 @@ public final class ShowHeroBinding implements ViewBinding {
             if (watchNowButton == null) {
                 break missingId;
             }
-            return new ShowHeroBinding((android.widget.FrameLayout) rootView, activeVideoProgressBar, myListButton, networkIcon, newBadge, showDetailsContainer, showDetailsDescription, showDetailsDurationParentalRatingAirDate, showDetailsImageHero, showDetailsSeason, showDetailsTitle, showDetailsTitleImage, showLastSeasonEpisode, watchNowButton);
+            return new ShowHeroBinding((android.widget.LinearLayout) rootView, activeVideoProgressBar, myListButton, networkIcon, newBadge, showDetailsContainer, showDetailsDescription, showDetailsDurationParentalRatingAirDate, showDetailsImageHero, showDetailsSeason, showDetailsTitle, showDetailsTitleImage, showLastSeasonEpisode, watchNowButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.veltavo.idsgo.R;
  */
 public final class TabbedDetailBinding implements ViewBinding {
     @NonNull
-    private final android.widget.FrameLayout rootView;
+    private final android.widget.LinearLayout rootView;
     @NonNull
     public final CardOverlayBinding cardOverlay;
 
@@ -51,7 +51,7 @@ public final class TabbedDetailBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView title;
 
 
-    private TabbedDetailBinding(@NonNull android.widget.FrameLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout cardRoot, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatTextView detailsText, @NonNull androidx.appcompat.widget.AppCompatTextView episodesText, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatImageView lockIcon, @NonNull androidx.appcompat.widget.AppCompatTextView metaText, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
+    private TabbedDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout cardRoot, @NonNull androidx.appcompat.widget.AppCompatTextView descriptionText, @NonNull androidx.appcompat.widget.AppCompatTextView detailsText, @NonNull androidx.appcompat.widget.AppCompatTextView episodesText, @NonNull androidx.appcompat.widget.AppCompatImageView infoButton, @NonNull androidx.appcompat.widget.AppCompatImageView lockIcon, @NonNull androidx.appcompat.widget.AppCompatTextView metaText, @NonNull androidx.appcompat.widget.AppCompatTextView newBadge, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView title) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.cardRoot = cardRoot;
@@ -68,7 +68,7 @@ public final class TabbedDetailBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.FrameLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
     }
 
@@ -157,7 +157,7 @@ public final class TabbedDetailBinding implements ViewBinding {
             if (title == null) {
                 break missingId;
             }
-            return new TabbedDetailBinding((android.widget.FrameLayout) rootView, cardOverlay, cardRoot, descriptionText, detailsText, episodesText, infoButton, lockIcon, metaText, newBadge, nowPlaying, title);
+            return new TabbedDetailBinding((android.widget.LinearLayout) rootView, cardOverlay, cardRoot, descriptionText, detailsText, episodesText, infoButton, lockIcon, metaText, newBadge, nowPlaying, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
