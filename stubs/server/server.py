@@ -417,7 +417,7 @@ def html(title, body):
 
 def ssai_timeline(base, session, content_id):
     """The SSAI timeline the ad server would stitch (GMSS/GPS response: ad breaks and timeline
-    entries; ad break and ad ids are list indices): a 2 s pre-roll, then the content as one
+    entries; ad break, ad and chapter ids are list indices): a 2 s pre-roll, then the content as one
     chapter. Beacons point back at this server."""
     beacon = lambda ev: "%s/beacon/%s?session=%s&ad=ad-1" % (base, ev, session)
     ad = {"id": "ad-1", "title": "Stand-in pre-roll", "index": 0, "type": "linear", "duration": 2.0,
@@ -426,7 +426,7 @@ def ssai_timeline(base, session, content_id):
                      "midpoints": [beacon("midpoint")], "thirdquartiles": [beacon("thirdQuartile")],
                      "completes": [beacon("complete")], "clicktrackings": [beacon("click")]},
           "icons": []}
-    brk = {"id": "break-1", "breakId": "break-1", "duration": 2.0, "timeOffset": 0.0, "position": "preroll",
+    brk = {"id": "break-1", "breakId": "break-1", "duration": 2.0, "timeOffset": 0.0, "position": "pre",
            "events": {"impressions": [beacon("breakStart")], "complete": [beacon("breakEnd")]}, "ads": [ad]}
     total = media.SEGMENTS * media.SEGMENT_SECONDS
 
@@ -442,8 +442,8 @@ def ssai_timeline(base, session, content_id):
                      ad_at(0.0, "start"), ad_at(0.5, "firstQuartile"), ad_at(1.0, "midpoint"),
                      ad_at(1.5, "thirdQuartile"), ad_at(2.0, "complete"),
                      entry(2.0, "adBreak", "end", 2.0, adBreakId=0, index=0),
-                     entry(2.0, "chapter", "start", chapterId=1, chapterDuration=total - 2.0, index=0),
-                     entry(float(total), "chapter", "end", chapterId=1, chapterDuration=total - 2.0, index=0),
+                     entry(2.0, "chapter", "start", chapterId=0, chapterDuration=total - 2.0, index=0),
+                     entry(float(total), "chapter", "end", chapterId=0, chapterDuration=total - 2.0, index=0),
                      entry(float(total), "playback", "streamComplete")],
         "vast": base + "/ads/vast?session=" + session,
     }

@@ -6,6 +6,8 @@ import com.github.jasminb.jsonapi.DeserializationFeature
 import com.github.jasminb.jsonapi.ResourceConverter
 import com.github.jasminb.jsonapi.retrofit.JSONAPIConverterFactory
 import com.jakewharton.espresso.OkHttp3IdlingResource
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -75,13 +77,14 @@ abstract class SonicClientBase(
    */
   internal val retrofit: Retrofit by lazy {
     // Converter order matters: Retrofit asks the JSON-API converter first and falls back to Gson
-    // for types it does not handle.
+    // for types it does not handle. Gson keeps whole numbers of untyped values (the playback's
+    // ssaiInfo) whole, as the SSAI timeline parser reads them.
     Retrofit.Builder()
       .baseUrl(baseUrl)
       .client(client)
       .addCallAdapterFactory(RxCallAdapterFactory.create())
       .addConverterFactory(createJsonApiConverter())
-      .addConverterFactory(GsonConverterFactory.create())
+      .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()))
       .build()
   }
 

@@ -165,6 +165,7 @@ class ExoPlayerWrapper internal constructor(
         val mediaSource = scope.get<MediaSource>(parameters = { parametersOf(streamInfo) })
 
         analyticsListenerRegistry.attachListeners(player)
+        player.addListener(eventHandler)
         eventHandler.startStreamLoad(streamInfo)
         when (val view = videoView) {
             is android.view.SurfaceView -> player.setVideoSurfaceView(view)
