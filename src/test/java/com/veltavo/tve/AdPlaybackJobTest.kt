@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSurfaceView
-import java.io.File
 
 /**
  * Server-side ads and progress through the app's own playback: the video's playback info carries an
@@ -53,16 +52,13 @@ class AdPlaybackJobTest {
     @Test
     fun thePreRollPlaysFirstWithItsCountdownAndBeaconsAndProgressIsReported() {
         // The pre-roll plays while the player starts: the first countdown the overlay shows is kept
-        // (and drawn) as it comes up.
+        // as it comes up.
         var countdown: String? = null
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) =
                 activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
                     val view = activity.findViewById<TextView>(com.veltavo.adtech.sdk.R.id.txt_ad_countdown_timer)
-                    if (countdown == null && view?.isShown == true && view.text.isNotBlank()) {
-                        countdown = view.text.toString()
-                        view.post { AppStart.capture(activity, File("target/ad-playback.png")) }
-                    }
+                    if (countdown == null && view?.isShown == true && view.text.isNotBlank()) countdown = view.text.toString()
                 }
             override fun onActivityStarted(activity: Activity) = Unit
             override fun onActivityResumed(activity: Activity) = Unit
