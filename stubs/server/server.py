@@ -155,7 +155,7 @@ class Doc:
             "isFavorite": ["show", show["id"]] in user["favorites"], "path": url},
             "relationships": {
                 "images": {"data": [self.image("show-" + show["id"], kind, show["name"], show["color"])
-                                    for kind in ("default", "poster", "logo")]},
+                                    for kind in ("default", "poster")]},
                 "primaryChannel": {"data": self.channel(CAT["channels"][0])},
                 "routes": {"data": [self.route(url)]}}})
 
@@ -1313,7 +1313,7 @@ def braze_sent(req):
 def image(req, name):
     w = min(1920, int(req.query.get("w") or 64))
     h = min(1080, int(req.query.get("h") or 36))
-    return 200, png(req.query.get("color"), w, h), "image/png", {"Cache-Control": "max-age=3600"}
+    return 200, png((req.query.get("color") or "")[:6], w, h), "image/png", {"Cache-Control": "max-age=3600"}
 
 
 # patterns with an alternation of methods

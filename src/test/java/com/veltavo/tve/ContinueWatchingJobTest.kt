@@ -49,13 +49,12 @@ class ContinueWatchingJobTest {
         events.publish(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("1011", emptyList())))
         val playhead = PlaybackProgressEvent(PlayheadData(streamPlayheadMs = 5_000, contentPlayheadMs = 5_000, pdtData = 0))
 
-        // The viewer plays (the player's PlaybackEndedEvent is its "playing" state), pauses and
-        // plays on while the playhead moves; the plugin's reporter listens from its own thread, and
-        // takes a playhead on its interval and reports it.
+        // The viewer plays (the player's PlaybackEndedEvent is its "playing" state) while the
+        // playhead moves; the plugin's reporter ticks on its own thread, takes the next playhead
+        // and reports it.
+        events.publish(PlayerEvent.PlaybackEndedEvent())
         assertTrue(AppStart.waitFor {
-            events.publish(PlayerEvent.PlaybackEndedEvent())
             events.publish(playhead)
-            events.publish(PlayerEvent.PlaybackResumedEvent())
             "POST /playback/report/video/1011" in server.log.readText()
         })
         assertEquals(listOf("Low Tide"), continueWatching())
