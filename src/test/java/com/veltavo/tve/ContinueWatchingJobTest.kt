@@ -50,10 +50,10 @@ class ContinueWatchingJobTest {
         val playhead = PlaybackProgressEvent(PlayheadData(streamPlayheadMs = 5_000, contentPlayheadMs = 5_000, pdtData = 0))
 
         // The viewer plays (the player's PlaybackEndedEvent is its "playing" state) while the
-        // playhead moves; the plugin's reporter ticks on its own thread, takes the next playhead
-        // and reports it.
-        events.publish(PlayerEvent.PlaybackEndedEvent())
+        // playhead moves; the plugin's reporter subscribes and ticks on its own threads, takes the
+        // next playhead and reports it.
         assertTrue(AppStart.waitFor {
+            events.publish(PlayerEvent.PlaybackEndedEvent())
             events.publish(playhead)
             "POST /playback/report/video/1011" in server.log.readText()
         })

@@ -13,7 +13,6 @@ import com.veltavo.player.common.core.Player2
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
-import com.veltavo.player.common.events.VideoEvent
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.progress.ProgressReportUseCase
 import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
@@ -69,7 +68,7 @@ class PlaybackJobsTest {
         }
 
         assertTrue(screen is PlayerModalActivity)
-        assertTrue(events.any { it is VideoEvent.VideoCodecChangeEvent }) // its decoder takes the stream
+        assertTrue(decoded.get()) // its decoder takes the stream
         assertTrue(events.none { it is PlayerEvent.ErrorEvent })
         val log = server.log.readText()
         assertEquals(1, Regex("videoPlaybackInfo -> 200").findAll(log).count()) // one play, one session
@@ -81,6 +80,9 @@ class PlaybackJobsTest {
         @ClassRule
         @JvmField
         val server = ListJobs.Server("playback")
+
+        /** Set once the device's decoder has taken a sample of the stream. */
+        val decoded = java.util.concurrent.atomic.AtomicBoolean()
 
         /**
          * Starts the app on Wi-Fi (the app's player doesn't stream over a mobile network), runs
@@ -103,7 +105,7 @@ class PlaybackJobsTest {
             val screen = Robolectric.buildActivity(AppStart.resolve(intent)!!, intent).setup().visible().get()
             val events = java.util.concurrent.CopyOnWriteArrayList<PlaybackEvent>()
             var player: Player2? = null
-            fun decoding() = events.any { it is VideoEvent.VideoCodecChangeEvent } && server.log.readText().contains(Regex("seg-\\d+\\.m4s -> 200"))
+            fun decoding() = decoded.get() && server.log.readText().contains(Regex("seg-\\d+\\.m4s -> 200"))
             AppStart.waitFor(60_000) {
                 PlayerDi.getPlayerSession()?.takeIf { it !== player }?.let {
                     player = it
@@ -130,7 +132,7 @@ class PlaybackJobsTest {
                             .build()
                     ).build()
             )
-            ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
+            ShadowMediaCodec.addDecoder("test.avc.decoder", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> decoded.set(true); output.put(input) })
         }
     }
 }
