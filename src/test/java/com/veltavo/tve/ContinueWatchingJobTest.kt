@@ -1,17 +1,10 @@
 package com.veltavo.tve
 
 import com.veltavo.luna.LunaComponent
-import com.veltavo.player.cast.CastSenderControllerStub
-import com.veltavo.player.common.events.PlaybackProgressEvent
-import com.veltavo.player.common.events.PlayerEvent
-import com.veltavo.player.common.models.ContentMetadata
-import com.veltavo.player.common.models.Playable
-import com.veltavo.player.common.models.PlayheadData
-import com.veltavo.player.events.CastPlayerEventRouter
-import com.veltavo.progress.ProgressReportingPluginFactory
+import com.veltavo.player.common.models.StreamMode
+import com.veltavo.progress.ProgressReportUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Continue watching: the app's progress plugin (ProgressReportingPluginFactory, as the app's
- * player plugins give it the player's events) reports the playhead of a playing video to the
- * server, and the Continue Watching collection then holds the video.
+ * Continue watching: the playhead of a playing video, reported to the server through the app's
+ * progress use case (the one its progress plugin calls), brings the video into the Continue
+ * Watching collection, which is loaded once per change.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,21 +35,9 @@ class ContinueWatchingJobTest {
         }
         assertEquals(emptyList<String>(), continueWatching())
 
-        // The player's events for a video it loads, resolves and plays.
-        val events = CastPlayerEventRouter(CastSenderControllerStub())
-        koin.get<ProgressReportingPluginFactory>().createPlugin(events, events)
-        events.publish(PlayerEvent.ContentLoadRequestedEvent(ContentMetadata("1011", "Low Tide", "Harbor Lights", "5002"), autoPlay = true))
-        events.publish(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("1011", emptyList())))
-        val playhead = PlaybackProgressEvent(PlayheadData(streamPlayheadMs = 5_000, contentPlayheadMs = 5_000, pdtData = 0))
-
-        // The viewer plays (the player's PlaybackEndedEvent is its "playing" state) while the
-        // playhead moves; the plugin's reporter subscribes and ticks on its own threads, takes the
-        // next playhead and reports it.
-        assertTrue(AppStart.waitFor {
-            events.publish(PlayerEvent.PlaybackEndedEvent())
-            events.publish(playhead)
-            "POST /playback/report/video/1011" in server.log.readText()
-        })
+        // The player's progress plugin reports the playhead of the playing video through the app's
+        // use case (AdPlaybackJobTest sees the plugin send it during playback).
+        koin.get<ProgressReportUseCase>().reportProgress(StreamMode.Vod, true, "1011", 5_000).blockingAwait()
         assertEquals(listOf("Low Tide"), continueWatching())
         // The collection was loaded once before the change and once after it.
         assertEquals(2, server.log.readLines().count { "GET /cms/collections/home-continue-watching" in it })
