@@ -3,16 +3,19 @@ package com.veltavo.tve
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.ContentType2
+import com.veltavo.luna.mobile.presentation.LunaModalPortraitActivity
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.luna.templateengine.Navigation
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.presentation.activities.MyListActivity
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
 import com.veltavo.tve.ui.components.views.contentgrid.cards.PosterSecondaryFavoriteListWidget
+import com.veltavo.tve.ui.components.views.tabbed.content.detail.TabbedContentDetailWidget
 import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
 import org.json.JSONObject
@@ -34,7 +37,8 @@ import java.net.URL
 /**
  * My List: a signed-in viewer's My List button (the one a show's hero and info sheet show)
  * adds the show to My List on the server, the My List page then lists it, and its card's info sheet
- * takes it off again (by the show's id, not the card's).
+ * takes it off again (by the show's id, not the card's); an episode's info sheet adds the episode (by
+ * the video's id).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -102,6 +106,17 @@ class MyListJobTest {
             assertTrue(AppStart.waitFor { !favourites(token).contains("\"200\"") })
         }
         myListTexts(screen).let { assertFalse(it.toString(), "Desert Engines" in it) }
+
+        // An episode's info sheet on its show's page adds the episode by the video's id, not its card's.
+        val show = DeepLinks.open("idsgo://show/harbor-lights").single { it is LunaModalPortraitActivity } as AppCompatActivity
+        assertTrue(AppStart.waitFor { AppStart.visibleTexts(show).any { it.contains("Low Tide") } })
+        AccountJobs.find<TabbedContentDetailWidget>(show).findViewById<View>(R.id.infoButton).performClick()
+        assertTrue(AppStart.waitFor { show.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) != null })
+        val episodeSheet = (show.supportFragmentManager.findFragmentByTag(ItemInfoDialog.TAG) as DialogFragment).dialog!!
+        val episodeButton = AccountJobs.find(episodeSheet.window!!.decorView, MyListButton::class.java) as MyListButton
+        assertTrue(AppStart.waitFor { episodeButton.isShown })
+        episodeButton.performClick()
+        assertTrue(AppStart.waitFor { favourites(token).contains("\"1011\"") })
     }
 
     companion object {

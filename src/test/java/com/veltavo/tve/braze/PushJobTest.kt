@@ -41,8 +41,6 @@ class PushJobTest {
         SplashScreenSharedPreferences(app).setFirstLaunch(false)
         val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000)
         val main = AppStart.screen(started)
-        println("push: " + started.joinToString(" -> ") { it.get().javaClass.simpleName } + " / " +
-            AppStart.screenName(main) + " texts=" + AppStart.visibleTexts(main))
         // Once the config loaded, the app's BrazeManager switched Braze's user to the device id (the
         // config does not ask for the Sonic id).
         val braze = GlobalContext.get().get<BrazeManager>().getBraze()

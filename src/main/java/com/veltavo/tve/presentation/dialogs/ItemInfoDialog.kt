@@ -440,7 +440,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
             val name = if (useItemRefId) model.showName else model.title
 
             val item = ItemInfoDialogModel(
-                id = if (useItemRefId) model.parentVideo?.id else model.id,
+                id = if (useItemRefId) model.parentVideo?.id else model.videoId ?: model.id,
                 seasonEpisodeRef = seasonEpisodeReference,
                 title = name,
                 runTime = meta,
@@ -474,7 +474,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.OnActionListene
                 isShowModel = isShowModel,
                 genre = model.genre,
                 showId = model.show?.id,
-                videoId = model.id,
+                videoId = model.videoId ?: model.id,
                 isAllowRemoval = model.allowRemoval,
                 removeFromComponentId = model.parentCollectionId,
                 removeFromContinueWatchingUrl = model.deleteUrl,

@@ -485,7 +485,8 @@ fun toListVideoModel(
                 genre = item.video?.genres,
                 deleteUrl = item.extras?.get("delete")?.toString().orEmpty(),
                 parentCollectionId = item.collectionId,
-                internalName = item.video?.internalName
+                internalName = item.video?.internalName,
+                videoId = item.video?.id
             )
         }
         else -> {

@@ -104,6 +104,8 @@ data class ListVideoModel(
     val desktopLayout: String? = null,
     val desktopRatio: String? = null,
     val moreInfoSlug: String? = null,
+    // The video's own id (id is its collection item's, which the card's clicks look up).
+    val videoId: String? = null,
 ) : ContentModel {
 
     val isPlayable: Boolean
