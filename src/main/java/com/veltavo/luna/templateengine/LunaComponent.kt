@@ -95,6 +95,9 @@ abstract class LunaComponent(
     /** Whether the component is locked; none is unless its template says so. */
     open fun isLocked(): Boolean = false
 
+    /** Whether the viewer selects among the component's cards (with its [label] button); none does unless its template says so. */
+    open val isSelectable: Boolean = false
+
     fun getTemplateId(): String = templateId
 
     fun getPage(): Page? = page

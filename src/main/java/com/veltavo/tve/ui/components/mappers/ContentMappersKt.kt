@@ -393,7 +393,8 @@ fun toListLinkModel(
                 label = item.link.orEmpty(),
                 selectBtnLabelText = component.config.label,
                 parentCollectionId = item.collectionId,
-                internalName = item.card?.alias
+                internalName = item.card?.alias,
+                isSelectable = component.config.isSelectable
             )
         }
         else -> {
@@ -801,7 +802,8 @@ fun toListShow(
                 selectBtnLabelText = component.config.label,
                 channelFilters = item.show?.channelFilters,
                 internalName = item.show?.alias,
-                showId = item.show?.id
+                showId = item.show?.id,
+                isSelectable = component.config.isSelectable
             )
         }
         else -> {

@@ -45,6 +45,7 @@ data class ListLinkModel(
     val selectBtnLabelText: String? = null,
     val imageAlias: String = "",
     val tagCaption: String = "",
+    val isSelectable: Boolean = false,
 ) : ContentModel {
     /**
      * Copied once from allowRemoval at construction; copy() with a new allowRemoval recomputes it,

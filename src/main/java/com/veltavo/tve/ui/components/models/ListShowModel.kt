@@ -48,6 +48,7 @@ data class ListShowModel(
     val label: String = "",
     val selectBtnLabelText: String? = null,
     val channelFilters: List<TaxonomyNode>? = null,
+    val isSelectable: Boolean = false,
     // The show's own id (id is its collection item's, which the card's clicks look up).
     val showId: String? = null,
 ) : ContentModel {
