@@ -1158,8 +1158,9 @@ def playback_info(req, kind):
               "protection": {"drmEnabled": False, "clearkeyEnabled": False, "schemes": {},
                              "autoPlay": True, "muted": False, "title": "", "description": "clear"}}
     timeline = ssai_timeline(req.base, session, item["id"])
+    interval = media.SEGMENT_SECONDS * 1000  # progress reports, in ms: one a segment of the short stream
     attrs = {"sessionId": session, "streaming": [stream], "streams": [stream],
-             "reportProgressInterval": 30000, "timestamp": 30000, "ssaiInfo": timeline,
+             "reportProgressInterval": interval, "timestamp": interval, "ssaiInfo": timeline,
              "userInfo": {"packages": user_doc(req)["attributes"]["packages"], "products": [],
                           "features": []},
              "metadata": timeline}

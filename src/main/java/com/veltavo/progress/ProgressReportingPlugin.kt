@@ -27,6 +27,9 @@ internal class ProgressReportingPlugin constructor(
 
     private var reporter: ProgressReporter? = null
 
+    /** The current content's interval: the playback info's once it is resolved, else the default. */
+    private var contentReportIntervalMs = reportIntervalMs
+
     /** used for subscriptions so that we can clean up all at once when necessary */
     private val disposables = CompositeDisposable()
 
@@ -64,16 +67,21 @@ internal class ProgressReportingPlugin constructor(
             val mediaId = event.contentMetadata.id
             val streamMode = event.contentMetadata.initialStreamMode
             // An initial delay of 0 makes the first tick fire at once, then every
-            // reportIntervalMs. Each tick waits for the next progress event, and a new tick drops
-            // a wait still pending.
+            // contentReportIntervalMs, read when playback starts. Each tick waits for the next
+            // progress event, and a new tick drops a wait still pending.
+            contentReportIntervalMs = reportIntervalMs
             reporter = progressReporterFactory.createReporter(
                 mediaId,
                 streamMode,
-                Observable.interval(0, reportIntervalMs, TimeUnit.MILLISECONDS)
+                Observable.defer { Observable.interval(0, contentReportIntervalMs, TimeUnit.MILLISECONDS) }
                     // switch to latest so that further events are cancelled
                     .switchMap { createPlaybackProgressSource(it) }
                     .map { getPlayheadData(it) })
             reporter?.startReporting()
+        }
+        // The playback info's interval (its timestamp, in ms; 0 when it gives none) replaces the default.
+        if (event is PlayerEvent.PlaybackInfoResolutionEndEvent) {
+            (event.playable?.extras?.get("PROGRESS_REPORT_INTERVAL") as? Long)?.takeIf { it > 0 }?.let { contentReportIntervalMs = it }
         }
         // The load event is also forwarded after startReporting, so the new reporter's state scan
         // receives it.

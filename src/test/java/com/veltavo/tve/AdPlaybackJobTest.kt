@@ -2,15 +2,20 @@ package com.veltavo.tve
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.PixelFormat
 import android.graphics.Rect
-import android.graphics.SurfaceTexture
+import android.media.ImageReader
 import android.os.Bundle
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.TextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,26 +23,30 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSurfaceView
+import java.io.File
 
 /**
  * Server-side ads and progress through the app's own playback: the video's playback info carries an
  * SSAI timeline with a 2 s pre-roll at 0. Played from the start, the ad SDK's overlay counts the
  * pre-roll down over the player, the pre-roll's beacons reach the ad server as the playhead passes
- * them, and the player reports how far the video is watched.
+ * them, and the player reports how far the video is watched as often as the playback info says.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlaybackJobsTest.DrmModule::class, AdPlaybackJobTest.Display::class])
 class AdPlaybackJobTest {
 
     /** The device's display: Robolectric's SurfaceView holder has no surface, so the player would draw
-     *  no frame (and its first drawn frame is what starts the ad timeline). */
+     *  no frame (and its first drawn frame is what starts the ad timeline). An image reader's surface
+     *  is valid in the native graphics mode too, which draws the screen's picture. */
     @Implements(SurfaceView::class)
     class Display : ShadowSurfaceView() {
         private val display = object : FakeSurfaceHolder() {
-            private val surface = Surface(SurfaceTexture(0))
+            private val surface = ImageReader.newInstance(1280, 720, PixelFormat.RGBA_8888, 2).surface
             override fun getSurface(): Surface = surface
             override fun getSurfaceFrame(): Rect = Rect(0, 0, 1280, 720)
         }
@@ -46,19 +55,29 @@ class AdPlaybackJobTest {
         override fun getHolder(): SurfaceHolder = display
     }
 
+    /** The app's timers (the progress reports' among them) run on the main looper's clock, as the playhead does. */
+    @Before
+    fun setUp() = RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
 
     @Test
     fun thePreRollPlaysFirstWithItsCountdownAndBeaconsAndProgressIsReported() {
         // The pre-roll plays while the player starts: the first countdown the overlay shows is kept
-        // as it comes up.
+        // as it comes up, with a picture of the screen.
         var countdown: String? = null
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) =
                 activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
                     val view = activity.findViewById<TextView>(com.veltavo.adtech.sdk.R.id.txt_ad_countdown_timer)
-                    if (countdown == null && view?.isShown == true && view.text.isNotBlank()) countdown = view.text.toString()
+                    if (countdown == null && view?.isShown == true && view.text.isNotBlank()) {
+                        countdown = view.text.toString()
+                        AppStart.capture(activity, File(System.getProperty("java.io.tmpdir"), "ad-overlay.png"))
+                    }
                 }
             override fun onActivityStarted(activity: Activity) = Unit
             override fun onActivityResumed(activity: Activity) = Unit
@@ -72,7 +91,11 @@ class AdPlaybackJobTest {
         assertTrue(AppStart.waitFor(10_000) { countdown != null })
         val beacons = listOf("breakStart", "impression", "firstQuartile", "midpoint", "thirdQuartile", "complete", "breakEnd")
         assertTrue(AppStart.waitFor(20_000) { beacons.all { server.log.readText().contains("/beacon/$it?") } })
-        assertTrue(AppStart.waitFor(20_000) { server.log.readText().contains("POST /playback/report/video/1011?position=") })
+        // The playback info's interval is one 2 s segment of the stand-in's stream: two reports in a
+        // row lie that far apart.
+        val reports = { Regex("POST /playback/report/video/1011\\?position=(\\d+)").findAll(server.log.readText()).map { it.groupValues[1].toLong() }.toList() }
+        assertTrue(AppStart.waitFor(20_000) { reports().size >= 2 })
+        assertEquals(2_000.0, (reports()[1] - reports()[0]).toDouble(), 500.0)
     }
 
     companion object {

@@ -19,7 +19,7 @@ class SVideoPlaybackV3 {
     /** The SSAI (server-side ad insertion) description of the stream, as the server sends it. */
     var ssaiInfo: Any? = null
 
-    /** How often, in seconds, playback progress is reported. */
+    /** How often, in milliseconds, playback progress is reported. */
     var reportProgressInterval: Long = 0
 
     /** The error of a failed request, set by the client rather than read from the response. */
