@@ -155,7 +155,7 @@ class Doc:
             "isFavorite": ["show", show["id"]] in user["favorites"], "path": url},
             "relationships": {
                 "images": {"data": [self.image("show-" + show["id"], kind, show["name"], show["color"])
-                                    for kind in ("default", "poster")]},
+                                    for kind in ("default", "poster_with_logo")]},
                 "primaryChannel": {"data": self.channel(CAT["channels"][0])},
                 "routes": {"data": [self.route(url)]}}})
 
