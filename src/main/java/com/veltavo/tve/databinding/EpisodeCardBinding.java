@@ -45,7 +45,7 @@ public final class EpisodeCardBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatImageView icon;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView layoutEpisode;
+    public final android.view.View layoutEpisode;
 
     @NonNull
     public final android.view.View nowPlaying;
@@ -60,7 +60,7 @@ public final class EpisodeCardBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView underline;
 
 
-    private EpisodeCardBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
+    private EpisodeCardBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull android.widget.FrameLayout clickArea, @NonNull androidx.appcompat.widget.AppCompatTextView customBadge, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull android.view.View layoutEpisode, @NonNull android.view.View nowPlaying, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull android.widget.FrameLayout parentMini, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.clickArea = clickArea;
@@ -159,7 +159,7 @@ public final class EpisodeCardBinding implements ViewBinding {
             }
 
             id = R.id.layoutEpisode;
-            androidx.appcompat.widget.AppCompatTextView layoutEpisode = ViewBindings.findChildViewById(rootView, id);
+            android.view.View layoutEpisode = ViewBindings.findChildViewById(rootView, id);
             if (layoutEpisode == null) {
                 break missingId;
             }

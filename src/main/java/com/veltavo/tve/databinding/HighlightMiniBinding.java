@@ -45,7 +45,7 @@ public final class HighlightMiniBinding implements ViewBinding {
     public final ImageContainerBinding imageContainer;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView layoutEpisode;
+    public final android.view.View layoutEpisode;
 
     @NonNull
     public final android.view.View line;
@@ -75,7 +75,7 @@ public final class HighlightMiniBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatTextView underline;
 
 
-    private HighlightMiniBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView episodeTitle, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatTextView headline, @NonNull ImageContainerBinding imageContainer, @NonNull androidx.appcompat.widget.AppCompatTextView layoutEpisode, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatButton menuButton, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull androidx.appcompat.widget.AppCompatTextView overline, @NonNull androidx.appcompat.widget.AppCompatImageView playIcon, @NonNull androidx.appcompat.widget.AppCompatTextView scheduledStart, @NonNull androidx.appcompat.widget.AppCompatTextView startTime, @NonNull android.view.View threeDotMenu, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
+    private HighlightMiniBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CardOverlayBinding cardOverlay, @NonNull androidx.appcompat.widget.AppCompatTextView description, @NonNull androidx.appcompat.widget.AppCompatTextView episodeName, @NonNull androidx.appcompat.widget.AppCompatTextView episodeTitle, @NonNull androidx.appcompat.widget.AppCompatTextView fallbackText, @NonNull androidx.appcompat.widget.AppCompatTextView headLine, @NonNull androidx.appcompat.widget.AppCompatTextView header, @NonNull androidx.appcompat.widget.AppCompatTextView headline, @NonNull ImageContainerBinding imageContainer, @NonNull android.view.View layoutEpisode, @NonNull android.view.View line, @NonNull androidx.appcompat.widget.AppCompatButton menuButton, @NonNull androidx.appcompat.widget.AppCompatTextView overLine, @NonNull androidx.appcompat.widget.AppCompatTextView overline, @NonNull androidx.appcompat.widget.AppCompatImageView playIcon, @NonNull androidx.appcompat.widget.AppCompatTextView scheduledStart, @NonNull androidx.appcompat.widget.AppCompatTextView startTime, @NonNull android.view.View threeDotMenu, @NonNull androidx.appcompat.widget.AppCompatTextView underline) {
         this.rootView = rootView;
         this.cardOverlay = cardOverlay;
         this.description = description;
@@ -180,7 +180,7 @@ public final class HighlightMiniBinding implements ViewBinding {
             ImageContainerBinding imageContainer = ImageContainerBinding.bind(imageContainerView);
 
             id = R.id.layoutEpisode;
-            androidx.appcompat.widget.AppCompatTextView layoutEpisode = ViewBindings.findChildViewById(rootView, id);
+            android.view.View layoutEpisode = ViewBindings.findChildViewById(rootView, id);
             if (layoutEpisode == null) {
                 break missingId;
             }
