@@ -9,10 +9,10 @@ sealed class CollectionType {
     object Content : CollectionType()
 
     companion object {
-        /** Channel items make a channel collection, cards and untyped items a generic one. */
+        /** Channel items make a channel collection, videos, cards and untyped items a generic one. */
         fun of(contentType: ContentType): CollectionType = when (contentType) {
             ContentType.ChannelKind -> Channel
-            ContentType.SeriesKind, ContentType.DefaultKind -> Generic
+            ContentType.ItemKindIcon, ContentType.SeriesKind, ContentType.DefaultKind -> Generic
             else -> Content
         }
     }
