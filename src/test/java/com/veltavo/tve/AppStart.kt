@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.veltavo.tve.presentation.activities.SplashActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -82,12 +83,15 @@ object AppStart {
      * most [timeoutMs], until nothing new has started for [quietMs]. The main looper's clock
      * moves on with real time, so the app's delayed work (the splash timer) runs too. Returns the
      * activities in the order they were started (the last live one is the screen the app shows).
-     * [onScreen] sees each new screen (activity, or fragment shown in it) as it comes up.
+     * [onScreen] sees each new screen (activity, or fragment shown in it) as it comes up. With
+     * [pastSplash] (a returning user's start, which the splash routes on by itself once the session
+     * is loaded, on a slow machine well after the start went quiet) it is followed until it has.
      */
     fun follow(
         first: Intent,
         timeoutMs: Long = 60_000,
         quietMs: Long = 8_000,
+        pastSplash: Boolean = false,
         onScreen: (Activity) -> Unit = {},
     ): List<ActivityController<out Activity>> {
         val app = RuntimeEnvironment.getApplication()
@@ -122,7 +126,8 @@ object AppStart {
             next = shadowOf(app).nextStartedActivity
             if (next == null) {
                 // Done once nothing new has started for a while (the server answers in a few ms).
-                if (System.currentTimeMillis() - quietSince > quietMs) break
+                val routing = pastSplash && started.any { it.get() is SplashActivity && !it.get().isFinishing }
+                if (System.currentTimeMillis() - quietSince > quietMs && !routing) break
                 Thread.sleep(STEP_MS)
             }
         }

@@ -30,7 +30,7 @@ class AppStartTest {
     fun aLaterStartGoesFromTheSplashToTheMainTabs() {
         SplashScreenSharedPreferences(RuntimeEnvironment.getApplication()).setFirstLaunch(false)
         val shown = mutableListOf<String>()
-        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000) { shown += AppStart.screenName(it) }
+        val started = AppStart.follow(AppStart.launchIntent(null), quietMs = 3_000, pastSplash = true) { shown += AppStart.screenName(it) }
 
         assertTrue(started.first().get() is SplashActivity)
         assertTrue(shown.toString(), AppStart.screen(started) is LunaMainActivity)

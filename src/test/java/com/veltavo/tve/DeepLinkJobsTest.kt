@@ -35,7 +35,7 @@ object DeepLinks {
      */
     fun open(link: String): List<Activity> {
         SplashScreenSharedPreferences(RuntimeEnvironment.getApplication()).setFirstLaunch(false)
-        val started = AppStart.follow(AppStart.launchIntent(link), quietMs = 4_000)
+        val started = AppStart.follow(AppStart.launchIntent(link), quietMs = 4_000, pastSplash = true)
         assertTrue(started.first().get() is LaunchActivity)
         return shown(link, started.map { it.get() })
     }

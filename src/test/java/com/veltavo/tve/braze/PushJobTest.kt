@@ -39,7 +39,7 @@ class PushJobTest {
     fun theOptInPushLinkOpensTheAccountTabAndItsPushItemTheNotificationSettings() {
         val app = RuntimeEnvironment.getApplication()
         SplashScreenSharedPreferences(app).setFirstLaunch(false)
-        val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000)
+        val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000, pastSplash = true)
         val main = AppStart.screen(started)
         println("push: " + started.joinToString(" -> ") { it.get().javaClass.simpleName } + " / " +
             AppStart.screenName(main) + " texts=" + AppStart.visibleTexts(main))

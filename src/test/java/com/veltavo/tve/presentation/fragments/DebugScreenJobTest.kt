@@ -40,7 +40,7 @@ class DebugScreenJobTest {
     fun theAccountMenusReloadEventOpensTheDebugScreen() {
         val app = RuntimeEnvironment.getApplication()
         SplashScreenSharedPreferences(app).setFirstLaunch(false)
-        val main = AppStart.screen(AppStart.follow(AppStart.launchIntent("idsgo://home"), quietMs = 3_000))
+        val main = AppStart.screen(AppStart.follow(AppStart.launchIntent("idsgo://home"), quietMs = 3_000, pastSplash = true))
         val nav = main.findViewById<BottomNavigationView>(R.id.luna_nav_bar)
         nav.selectedItemId = nav.menu.getItem(nav.menu.size() - 1).itemId
         shadowOf(Looper.getMainLooper()).idle()
