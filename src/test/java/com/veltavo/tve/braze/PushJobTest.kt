@@ -39,7 +39,7 @@ class PushJobTest {
     fun theOptInPushLinkOpensTheAccountTabAndItsPushItemTheNotificationSettings() {
         val app = RuntimeEnvironment.getApplication()
         SplashScreenSharedPreferences(app).setFirstLaunch(false)
-        val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000)
+        val started = AppStart.follow(AppStart.launchIntent("idsgo://optin-push"), quietMs = 4_000, pastSplash = true)
         val main = AppStart.screen(started)
         // Once the config loaded, the app's BrazeManager switched Braze's user to the device id (the
         // config does not ask for the Sonic id).
