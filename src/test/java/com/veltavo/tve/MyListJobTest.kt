@@ -20,7 +20,6 @@ import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -74,7 +73,9 @@ class MyListJobTest {
         return use(started.first { it.get() is MyListActivity }.get() as MyListActivity).also { started.forEach { it.pause().stop().destroy() } }
     }
 
-    private fun myListTexts(from: Activity): List<String> = onMyList(from) { AppStart.visibleTexts(it) }
+    /** Whether the My List page shows [name] (waited for while it loads, if [shown]). */
+    private fun myListShows(from: Activity, name: String, shown: Boolean): Boolean =
+        onMyList(from) { page -> AppStart.waitFor { (name in AppStart.visibleTexts(page)) == shown } }
 
     @Test
     fun aShowAddedToMyListIsOnTheMyListPageUntilRemoved() {
@@ -92,7 +93,7 @@ class MyListJobTest {
 
         button.performClick()
         assertTrue(AppStart.waitFor { button.isEnabled }) // the request is answered
-        myListTexts(screen).let { assertTrue(it.toString(), "Desert Engines" in it) }
+        assertTrue(myListShows(screen, "Desert Engines", shown = true))
 
         // The info sheet of its card on the My List page shows it as in My List; its button takes it off.
         onMyList(screen) { page ->
@@ -105,7 +106,7 @@ class MyListJobTest {
             sheetButton.performClick()
             assertTrue(AppStart.waitFor { !favourites(token).contains("\"200\"") })
         }
-        myListTexts(screen).let { assertFalse(it.toString(), "Desert Engines" in it) }
+        assertTrue(myListShows(screen, "Desert Engines", shown = false))
 
         // An episode's info sheet on its show's page adds the episode by the video's id, not its card's.
         val show = DeepLinks.open("idsgo://show/harbor-lights").single { it is LunaModalPortraitActivity } as AppCompatActivity
