@@ -48,12 +48,7 @@ class MyListJobTest {
 
     /** The viewer signs in on the TV provider's page; the app keeps the token the page hands it, as its web sign-in does. */
     private fun signIn(): String {
-        val page = (URL(server.base + "/gauth/signin?provider=prov-river").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            outputStream.use { it.write("username=viewer&password=secret".toByteArray()) }
-            inputStream.bufferedReader().readText()
-        }
+        val page = AccountJobs.fetch(server.base + "/gauth/signin?provider=prov-river", "username=viewer&password=secret")
         val token = Regex("completedWithSuccess\\(\"([^\"]+)\"\\)").find(page)!!.groupValues[1]
         GlobalContext.get().get<LunaComponent>().featureFlags.setToken(token)
         return token
