@@ -1,10 +1,12 @@
 package com.veltavo.tve
 
 import android.app.Activity
+import com.veltavo.player.cast.CastStubInitializer
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -29,6 +31,9 @@ class AppLauncher {
     @Test
     fun start() {
         val link = System.getProperty("start.link").orEmpty()
+        // A device creates the manifest's content providers at process start; here the host does
+        // (the cast library's stub initializer, which the live tab's player needs), as in PlaybackJobsTest.
+        Robolectric.setupContentProvider(CastStubInitializer::class.java)
         val png = File(System.getProperty("start.png", "target/start/first-screen.png"))
         // Each screen the app shows on the way (the splash, the screen it hands over to, ...): a PNG
         // beside start.png and its visible texts, taken as it comes up.

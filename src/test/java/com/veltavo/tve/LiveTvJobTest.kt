@@ -2,10 +2,13 @@ package com.veltavo.tve
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.ViewGroup
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.mobile.R
 import com.veltavo.player.cast.CastStubInitializer
-import com.veltavo.tve.utils.DeepLinkRouter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -18,16 +21,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 
 /**
- * The live page: the live link (DeepLinks.open) opens the main tabs on the Live tab's index; the Live page
- * (live-now), opened as the app's router opens a page, shows the channel's schedule from the
- * server, whose listings are the catalogue's episodes, and its player plays the channel for a
- * viewer signed in with a provider whose package holds it.
+ * The live page: the bottom bar's third tab, Live (the server's firetv-home-link), shows the
+ * channel's schedule from the server, whose listings are the catalogue's episodes, and its player
+ * plays the channel for a viewer signed in with a provider whose package holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the Live tab's PNG (target/live-tab.png) shows its texts
 class LiveTvJobTest {
 
     @After
@@ -41,16 +46,17 @@ class LiveTvJobTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        DeepLinks.open("idsgo://live")
+        val screen = ListJobs.openMainTabs()
         // The viewer has signed in with River Cable (the token its page hands the app, as in SignInJobTest).
         val signedIn = AccountJobs.fetch(server.base + "/gauth/signin?provider=prov-river", "username=viewer&password=secret")
         GlobalContext.get().get<LunaComponent>().featureFlags.setToken(Regex("completedWithSuccess\\(\"([^\"]+)\"\\)").find(signedIn)!!.groupValues[1])
-        DeepLinkRouter.navigateToPage(GlobalContext.get().get(), "live-now")
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val screen = DeepLinks.shown("live-now", AppStart.follow(next, quietMs = 4_000).map { it.get() }).last()
+        // The third tab of the bottom bar, tapped.
+        val bar = screen.findViewById<BottomNavigationView>(R.id.luna_nav_bar)
+        assertEquals("Live", bar.menu.getItem(2).title.toString())
+        (bar.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         val listings = listOf("Low Tide", "The Rusted Coupe", "Leftover Greens", "Fog Bell", "Salt Flats", "Midnight Bread")
-        assertTrue(AppStart.waitFor {
-            AppStart.visibleTexts(screen).any { it in listings }
+        assertTrue(AppStart.waitFor { // the live page's listings, not the home page's New Episodes
+            AppStart.visibleTexts(screen).let { texts -> texts.any { it in listings } && "New Episodes" !in texts }
         })
         // The page's player gets the channel's playback info and fetches its live stream, and the
         // page stays (the sign-in state it was loaded with doesn't send it to the channel's page).
@@ -58,6 +64,7 @@ class LiveTvJobTest {
             server.log.readText().let { "channelPlaybackInfo -> 200" in it && "GET /media/live/900/manifest.mpd -> 200" in it }
         })
         assertFalse(AppStart.waitFor(3_000) { "GET /cms/routes/channel/" in server.log.readText() })
+        AppStart.capture(screen, File("target/live-tab.png"))
     }
 
     companion object {

@@ -41,7 +41,7 @@ class MainTabsTest {
         // app-home-link, app-shows-page-link and firetv-home-link as the server serves them
         val menu = main.findViewById<BottomNavigationView>(R.id.luna_nav_bar).menu
         assertEquals(
-            listOf("Home", "Shows", "Home", "Search", "Account"),
+            listOf("Home", "Shows", "Live", "Search", "Account"),
             (0 until menu.size()).map { menu.getItem(it).title.toString() },
         )
         // The home page's rails (collections home-live and home-new-episodes of the catalogue).

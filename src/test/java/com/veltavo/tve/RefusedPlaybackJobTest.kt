@@ -5,12 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.idsgo.R
 import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import com.veltavo.tve.player.overlay.view.ErrorOverlay
 import com.veltavo.tve.presentation.activities.AuthLauncherActivity
-import com.veltavo.tve.utils.DeepLinkRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,10 +49,11 @@ class RefusedPlaybackJobTest {
         assertTrue(server.log.readText().contains("videoPlaybackInfo -> 403"))
         offersTheProviderSignIn(video, "video")
 
-        // The live page's player (live-now, opened as the app's router opens a page, as in LiveTvJobTest) plays the packaged channel.
-        DeepLinkRouter.navigateToPage(GlobalContext.get().get(), "live-now")
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val live = AppStart.screen(AppStart.follow(next, quietMs = 4_000))
+        // The live page's player (the live link opens the Live tab) plays the packaged channel. The
+        // splash left open under the video answers the link's sign-in check too, so the tabs open twice.
+        val live = DeepLinks.open("idsgo://live").single {
+            it.findViewById<BottomNavigationView>(R.id.luna_nav_bar).run { selectedItemId == menu.getItem(2).itemId }
+        }
         assertTrue(AppStart.waitFor { "channelPlaybackInfo -> 403" in server.log.readText() })
         offersTheProviderSignIn(live, "live")
 
