@@ -265,8 +265,12 @@ class Doc:
                 if found is None:
                     continue
                 target = getattr(self, kind)(found) if kind != "collection" else self.collection(found, {})
-            refs.append(self.ref({"type": "collectionItem", "id": "%s-%d" % (coll["id"], n),
-                                  "relationships": {kind: {"data": target}}}, replace=True))
+            res = {"type": "collectionItem", "id": "%s-%d" % (coll["id"], n), "relationships": {kind: {"data": target}}}
+            if coll.get("source") == "continue-watching":
+                # the viewer's own items carry their rail's alias and the link that takes them off it
+                res["attributes"] = {"alias": coll["alias"]}
+                res["links"] = {"delete": "%s/users/me/viewingHistory/videos/%s" % (self.base, key)}
+            refs.append(self.ref(res, replace=True))
         total, size, number, refs = paginate(refs, filters if paged else {})
         kind, template = coll["component"]["id"], coll["component"]["templateId"]
         attrs = {"alias": coll["alias"], "name": coll["alias"], "title": coll["title"], "slug": coll["alias"],

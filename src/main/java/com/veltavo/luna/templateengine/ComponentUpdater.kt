@@ -1,7 +1,7 @@
 package com.veltavo.luna.templateengine
 
-/** The page's loader as a component sees it: it asks for page loads and can stop the running ones. */
+/** The page's loader as a component sees it: it asks for page loads, and timed refreshes (DateRangeFilter). */
 interface ComponentUpdater : Dimensions {
-    /** Stops the page and collection loads still running. */
+    /** Stops the page's updates: the timed refreshes asked for later are not run; loads already running go on. */
     fun cancel()
 }

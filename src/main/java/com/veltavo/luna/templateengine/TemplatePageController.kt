@@ -322,9 +322,16 @@ abstract class TemplatePageController(
     }
 
     private val pageLoadListener = object : ComponentUpdater {
-        override fun cancel() = viewModel.cancelLoads()
+        /** Set once a component has cancelled the page's updates. */
+        private var updatesCancelled = false
+
+        override fun cancel() {
+            updatesCancelled = true
+        }
 
         override fun onPageLoadRequest(pageLoadRequest: PageLoadRequest?) {
+            // A timed refresh (a null request, as DateRangeFilter sends) is dropped once updates are cancelled.
+            if (pageLoadRequest == null && updatesCancelled) return
             // A null request falls back to loading the page or refreshing it instead of queueing a
             // load.
             pageLoadRequest?.let {

@@ -1,5 +1,6 @@
 package com.veltavo.sonicclient.model
 
+import com.github.jasminb.jsonapi.Links
 import com.github.jasminb.jsonapi.annotations.Id
 import com.github.jasminb.jsonapi.annotations.Relationship
 import com.github.jasminb.jsonapi.annotations.Type
@@ -11,6 +12,13 @@ import com.github.jasminb.jsonapi.annotations.Type
 class SCollectionItem {
     @Id
     var id: String? = null
+
+    /** The alias of the rail the item is listed in (e.g. "continue-watching"). */
+    var alias: String? = null
+
+    /** What can be done to the item, by URL (e.g. "delete" takes it off its rail). */
+    @com.github.jasminb.jsonapi.annotations.Links
+    var links: Links? = null
 
     @Relationship("video")
     var video: SVideo? = null

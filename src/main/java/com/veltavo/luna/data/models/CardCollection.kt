@@ -39,7 +39,7 @@ data class CardCollection(
                 slug = sCollection.slug,
                 componentId = sCollection.component?.componentId,
                 templateId = sCollection.component?.templateId,
-                contentItems = sCollection.items.orEmpty().map { ContentItem.from(it) },
+                contentItems = sCollection.items.orEmpty().map { ContentItem.from(it, id) },
                 filters = Filter.fromSFiltersList(sCollection.filters).orEmpty()
             )
         }

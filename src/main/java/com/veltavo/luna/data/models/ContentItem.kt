@@ -21,9 +21,14 @@ data class ContentItem(
     val image: Image? = null,
     /** A name set for the item itself; it wins over the entity's. */
     val itemName: String? = null,
+    /** The item's links by name (e.g. "delete"). */
     val extras: Map<String, Any>? = null,
     /** The article of an article item. */
-    val article: ArticleContent? = null
+    val article: ArticleContent? = null,
+    /** An alias set for the item itself (its rail's); it wins over the entity's. */
+    val alias: String? = null,
+    /** The id of the collection the item is listed in. */
+    val listedIn: String? = null
 ) : Serializable {
 
     /** The card a collection or link item shows. */
@@ -78,11 +83,11 @@ data class ContentItem(
         get() = video
 
     val collectionId: String?
-        get() = collectionItemInfo?.collectionId ?: cardCollection?.collectionId
+        get() = collectionItemInfo?.collectionId ?: cardCollection?.collectionId ?: listedIn
 
     /** The slug of the entity the item carries. */
     val slug: String?
-        get() = video?.alternateId ?: show?.alternateId ?: contentEntry?.alternateId ?: taxonomy?.alternateId
+        get() = alias ?: video?.alternateId ?: show?.alternateId ?: contentEntry?.alternateId ?: taxonomy?.alternateId
             ?: cardCollection?.slug ?: collectionItemInfo?.alias ?: link?.alias
 
     val slugName: String?
@@ -110,7 +115,7 @@ data class ContentItem(
         get() = link?.url
 
     companion object {
-        fun from(item: SCollectionItem): ContentItem {
+        fun from(item: SCollectionItem, collectionId: String? = null): ContentItem {
             val video = item.video?.let { Video2.from(it) }
             val show = item.show?.let { ShowModel.toShowModel(it) }
             val channel = item.channel?.let { ContentEntry.fromChannel(it) }
@@ -139,7 +144,10 @@ data class ContentItem(
                 cardCollection = collection,
                 link = item.link?.let { Link.from(it) },
                 images = Image2.ImageMapper.mapList(item.image?.let { listOf(it) }),
-                image = item.image?.let { Image.from(it) }
+                image = item.image?.let { Image.from(it) },
+                extras = item.links?.links,
+                alias = item.alias,
+                listedIn = collectionId
             )
         }
     }

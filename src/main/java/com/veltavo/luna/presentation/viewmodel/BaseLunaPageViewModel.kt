@@ -11,6 +11,7 @@ import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.domain.usecases.CollectionUseCase
+import com.veltavo.luna.domain.usecases.ItemUpdatesUseCase
 import com.veltavo.luna.presentation.models.PageState
 import com.veltavo.luna.presentation.models.events.LunaEvent
 import com.veltavo.luna.presentation.viewmodel.pageloaders.PageLoaderProvider
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import timber.log.Timber
 
@@ -66,6 +68,18 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
 
     abstract val pageLoader: PageLoaderProvider
 
+    /** An item taken off a collection (ContentFeature.updateItems, isToRemove) leaves the component showing that collection. */
+    private val itemRemovals = get<ItemUpdatesUseCase>().getDistinctUpdates()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { updates ->
+            updates.filter { it.isToRemove == true && it.componentId.isNotEmpty() }.forEach { update ->
+                currentUiComponents.filter { it.componentId == update.componentId }.forEach {
+                    it.onItemsLoaded(it.contentItems.filterNot { item -> item.contentId == update.itemId }, true)
+                    renderUiComponents(currentUiComponents)
+                }
+            }
+        }
+
     open fun isPageRefreshEnabled(): Boolean = false
 
     class PageContentState {
@@ -92,8 +106,8 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
     }
 
     open fun loadPageRequest(pageLoadRequest: PageLoadRequest, preloadPage: Page?, forceWholePageRefresh: Boolean) {
-        // The same page is loaded once, unless a whole refresh is asked for.
-        if (pageState.hasContent && !forceWholePageRefresh && pageLoadRequest == lastPageLoadRequest) return
+        // The same page is loaded once, unless a whole refresh is asked for or the page is fetched anew.
+        if (preloadPage == null && pageState.hasContent && !forceWholePageRefresh && pageLoadRequest == lastPageLoadRequest) return
         lastPageLoadRequest = pageLoadRequest
         pageLoader.createLoader(pageLoadRequest).load(preloadPage)
     }
@@ -182,9 +196,6 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         renderUiComponents(lunaComponents)
     }
 
-    /** Stops the page and collection loads still running. */
-    fun cancelLoads() = pageLoadConfig.clear()
-
     open fun clearPage() {
         pageLoadConfig.clear()
         pageState.hasContent = false
@@ -207,6 +218,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
 
     override fun onCleared() {
         super.onCleared()
+        itemRemovals.dispose()
         pageLoadConfig.clear()
     }
 }
