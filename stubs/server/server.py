@@ -146,7 +146,7 @@ class Doc:
     def show(self, show):
         user = self.req.user_state()
         seasons = sorted({v["season"] for v in CAT["videos"] if v["show"] == show["id"]})
-        url = "/show/" + show["alternateId"]
+        url = "/show/" + show["id"]
         return self.ref({"type": "show", "id": show["id"], "attributes": {
             "alternateId": show["alternateId"], "name": show["name"],
             "description": show["description"], "longDescription": show["description"],
@@ -341,7 +341,7 @@ class Doc:
         hero = {"id": "hero-" + show["id"], "alias": "show-hero", "title": show["name"],
                 "component": {"id": "hero", "templateId": "standard"}, "items": [{"show": show["id"]}]}
         items, meta = self.page_items("show-" + show["id"], [hero, episodes_of(show)], f)
-        return self.page_res("show-" + show["id"], "show-page", show["name"], "/show/" + show["alternateId"],
+        return self.page_res("show-" + show["id"], "show-page", show["name"], "/show/" + show["id"],
                              "page", items, meta)
 
     def player_page(self, target, url):

@@ -85,7 +85,7 @@ class DeepLinkJobsTest {
         assertEquals(DeepLinkPageType.MYLIST.value, route("idsgo://my-list").deeplinkPage)
         route("idsgo://show/harbor-lights").let {
             assertEquals(DeepLinkPageType.SHOW_DETAIL_PAGE.value, it.deeplinkPage)
-            assertTrue(it.value.contains("harbor-lights"))
+            assertTrue(it.value.endsWith("/show/100")) // the show page's route, by the show's id
         }
         assertEquals(DeepLinkPageType.HOME_PAGE.value, route("idsgo://show/no-such-show").deeplinkPage)
     }

@@ -9,6 +9,7 @@ import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.FilterSelection
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.data.models.Route
+import com.veltavo.luna.data.models.Video2
 import com.veltavo.luna.di.AppKoinComponent
 import com.veltavo.luna.domain.usecases.CollectionUseCase
 import com.veltavo.luna.presentation.models.PageState
@@ -125,6 +126,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
         when (item) {
             is PageLoadRequest -> enqueuePageLoad(item)
             is ContentItem -> pageUrlOf(item)?.let { enqueuePageLoad(PageLoadRequest(url = it)) }
+            is Video2 -> (item.route as? Route.ValidRoute)?.let { enqueuePageLoad(PageLoadRequest(url = it.url)) }
             // "<component id>,<parameter>": the component's collection again, with the chosen filter
             is FilterSelection -> item.key.substringAfter(',').split('=', limit = 2).takeIf { it.size == 2 }
                 ?.let { (name, value) -> requestDataForComponent(lunaComponent, mapOf(name to value)) }

@@ -21,7 +21,8 @@ data class HeroContentItemModel(
     val contentItem: ShowModel
         get() = show
 
-    fun getContent(): ShowModel = show
+    /** The hero's item of its collection: [id] is the collection item's id. */
+    fun getContent(): HeroContentItemModel = this
 
     /** The played video's properties (for the player and analytics). */
     val supplementalProperties: Video2?
