@@ -144,8 +144,13 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
         }
     }
 
-    fun loadPage(pageLoadRequest: PageLoadRequest) {
-        navigator.loadPage(pageLoadRequest)
+    /** A player page opens the player screen (as [NavigationFeature.navigate] opens it); any other page opens in the current tab. */
+    fun navigateToPage(pageLoadRequest: PageLoadRequest) {
+        if (pageLoadRequest.isPlayer()) {
+            BaseLunaModalActivity.startModal(this, pageLoadRequest)
+        } else {
+            navigator.loadPage(pageLoadRequest)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

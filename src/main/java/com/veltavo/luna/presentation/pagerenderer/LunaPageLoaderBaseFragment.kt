@@ -140,7 +140,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
             if (activity is BaseLunaModalActivity || pageLoadEvent.modal) {
                 navigateToPage(pageLoadEvent)
             } else if (activity is NavBarActivity) {
-                (activity as NavBarActivity).loadPage(pageLoadEvent)
+                (activity as NavBarActivity).navigateToPage(pageLoadEvent)
             }
         })
         viewModel.getPreLoadedPageEvent().observe(viewLifecycleOwner, { page ->
