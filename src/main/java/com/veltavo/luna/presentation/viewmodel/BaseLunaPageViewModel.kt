@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.veltavo.luna.data.models.CardCollection
 import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.FilterSelection
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.data.models.Route
@@ -125,7 +126,10 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
     open fun handleComponentInteraction(lunaComponent: LunaComponent, item: Any, componentRenderer: ComponentRenderer?) {
         when (item) {
             is PageLoadRequest -> enqueuePageLoad(item)
-            is ContentItem -> pageUrlOf(item)?.let { enqueuePageLoad(PageLoadRequest(url = it)) }
+            // a show opens as a show link (its page gets the show's active video), as PageViewModel.playVideo opens one
+            is ContentItem -> pageUrlOf(item)?.let {
+                enqueuePageLoad(PageLoadRequest(url = it, contentLinkType = if (item.contentType == ContentType.MovieKind) ContentLinkType.SHOW else ContentLinkType.URL))
+            }
             is Video2 -> (item.route as? Route.ValidRoute)?.let { enqueuePageLoad(PageLoadRequest(url = it.url)) }
             // "<component id>,<parameter>": the component's collection again, with the chosen filter
             is FilterSelection -> item.key.substringAfter(',').split('=', limit = 2).takeIf { it.size == 2 }
