@@ -86,7 +86,7 @@ class AdPlaybackJobTest {
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
             override fun onActivityDestroyed(activity: Activity) = Unit
         })
-        PlaybackJobsTest.play("/video/harbor-lights/harbor-lights-s1e1", server)
+        PlaybackJobsTest.play("S1 E1: Low Tide", server)
 
         assertTrue(AppStart.waitFor(10_000) { countdown != null })
         val beacons = listOf("breakStart", "impression", "firstQuartile", "midpoint", "thirdQuartile", "complete", "breakEnd")

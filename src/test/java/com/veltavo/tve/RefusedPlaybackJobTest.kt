@@ -44,8 +44,9 @@ class RefusedPlaybackJobTest {
 
     @Test
     fun aRefusedPlaybackTellsWhyAndAViewerWithoutThePackageIsOfferedTheProviderSignIn() {
-        // The packaged video, for a viewer who isn't signed in (the server refuses it: missing package).
-        val video = PlaybackJobsTest.play("/video/harbor-lights/harbor-lights-s1e2", server).first
+        // The packaged video, for a viewer who isn't signed in (the server refuses it: missing package),
+        // opened by its link: its card asks such a viewer to sign in first (PlaybackJobsTest).
+        val video = PlaybackJobsTest.open("/video/harbor-lights/harbor-lights-s1e2", server).first
         assertTrue(server.log.readText().contains("videoPlaybackInfo -> 403"))
         offersTheProviderSignIn(video, "video")
 

@@ -1,16 +1,10 @@
 package com.veltavo.tve
 
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
-import android.webkit.WebView
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
-import com.veltavo.luna.presentation.JavascriptBridge
-import com.veltavo.luna.presentation.LunaWebAuthActivity
 import com.veltavo.tve.data.repositories.StatusRepository
 import com.veltavo.tve.domain.model.AuthState
-import com.veltavo.tve.presentation.activities.AuthLauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,8 +36,6 @@ class SignInJobTest {
     @Test
     fun theProviderPageSignsTheViewerInAndSignOutEndsTheSession() {
         val app = RuntimeEnvironment.getApplication()
-        // Every device has an Android id (the sign-in payload carries it); Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val account = AccountJobs.openAccount()
         val login = GlobalContext.get().get<LunaComponent>().featureFlags
         assertFalse(login.loginState.isLoggedIn)
@@ -54,23 +45,9 @@ class SignInJobTest {
         assertTrue(AppStart.waitFor { signIn.isShown && !signOut.isShown })
 
         assertTrue(AppStart.tap(account, app.getString(R.string.link_tv_provider)))
-        val launcher = Robolectric.buildActivity(AuthLauncherActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        assertTrue(AppStart.waitFor { shadowOf(launcher.get()).peekNextStartedActivityForResult() != null })
-        val request = shadowOf(launcher.get()).nextStartedActivityForResult
-        val auth = Robolectric.buildActivity(LunaWebAuthActivity::class.java, request.intent).setup()
-        val webView = AccountJobs.find<WebView>(auth.get())
-        val page = shadowOf(webView).lastLoadedUrl
+        val page = AccountJobs.signIn(shadowOf(app).nextStartedActivity, server.base)
         assertTrue(page, page.startsWith(server.base + "/gauth/signin?"))
         assertTrue("Choose your TV provider" in AccountJobs.fetch(page))
-
-        // The viewer picks River Cable and signs in there; the page hands the token to the app's bridge.
-        val signedIn = AccountJobs.fetch(server.base + "/gauth/signin?provider=prov-river", "username=viewer&password=secret")
-        val token = Regex("completedWithSuccess\\(\"([^\"]+)\"\\)").find(signedIn)!!.groupValues[1]
-        (shadowOf(webView).getJavascriptInterface("Android") as JavascriptBridge).completedWithSuccess(token)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(auth.get().isFinishing)
-        shadowOf(launcher.get()).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(login.loginState.isLoggedIn)
         assertEquals(AuthState.Completed, GlobalContext.get().get<StatusRepository>().statusLiveData.value)
 

@@ -102,7 +102,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     }
 
     fun isGatedPage(item: ItemInfoDialogModel): Boolean {
-        return !item.isPlaybackAllowed && isUserEntitled() && item.favoriteType == ContentType2.VideosType
+        return !item.isDisabled && isUserEntitled() && item.favoriteType == ContentType2.VideosType
     }
 
     fun isGatedTile(video: HeroCarouselItemModel): Boolean {
@@ -125,7 +125,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
             }
             is ListVideoModel -> !item.isPlayable
             is HeroContentItemModel -> item.video?.let { !isMarkedComplete(it) } == true
-            is ItemInfoDialogModel -> !item.isPlaybackAllowed && item.favoriteType == ContentType2.VideosType
+            is ItemInfoDialogModel -> !item.isDisabled && item.favoriteType == ContentType2.VideosType
             is HeroCarouselItemModel -> item.isGated
             else -> false
         }

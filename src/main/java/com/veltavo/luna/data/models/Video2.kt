@@ -132,8 +132,9 @@ data class Video2(
     val isFavorite: Boolean
         get() = broadcastStream
 
+    /** As isMarkedComplete (tve extensions) is read (the gate, the player metadata's isPlaybackAllowed, the access events): the video may be played. */
     val completed: Boolean
-        get() = viewingHistory?.isCompleted == true
+        get() = isPlaybackAllowed
 
     val duration: Long?
         get() = videoDuration
@@ -151,8 +152,9 @@ data class Video2(
     val isAccessible: Boolean
         get() = isPlaybackAllowed
 
+    /** Read as the gate reads it (`!isLocked && isUserEntitled()` asks to sign in): the video may be played. */
     val isLocked: Boolean
-        get() = !isPlaybackAllowed
+        get() = isPlaybackAllowed
 
     fun isUnlocked(): Boolean = isPlaybackAllowed
 

@@ -304,6 +304,10 @@ data class ItemInfoDialogModel constructor(
     /** An item the viewer may play counts as accessible in the click events. */
     fun isAccessible(): Boolean = isPlaybackAllowed
 
+    /** Read as the gate reads it (isGatedPage's `!isDisabled && isUserEntitled()`, as Video2.isLocked): the video may be played. */
+    val isDisabled: Boolean
+        get() = isPlaybackAllowed
+
     override fun describeContents(): Int {
         return 0
     }

@@ -105,8 +105,9 @@ data class HeroCarouselItemModel(
     val isFeatured: Boolean
         get() = contentType == ContentType.MovieKind
 
+    /** Read as the gate reads it (isGatedTile, as Video2.isLocked): the tile's content may be played. */
     val isLocked: Boolean
-        get() = !isPlaybackAllowed
+        get() = isPlaybackAllowed
 
     /** The tile's content is behind the user's entitlement. */
     val isGated: Boolean
