@@ -127,7 +127,7 @@ class PlaybackJobsTest {
             return runPlayer(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, server)
         }
 
-        private fun start() {
+        fun start() {
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
             val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
