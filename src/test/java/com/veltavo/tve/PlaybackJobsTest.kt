@@ -88,7 +88,7 @@ class PlaybackJobsTest {
         val signIn = tapCard("S1 E2: Fog Bell", swipe = 200)
         assertEquals(AuthLauncherActivity::class.java, AppStart.resolve(signIn))
         AccountJobs.signIn(signIn, server.base)
-        assertTrue(runPlayer(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, server).first is PlayerModalActivity)
+        assertTrue(runPlayer(nextScreen(), server).first is PlayerModalActivity)
         assertTrue("/media/vod/1012/seg-" in server.log.readText())
         players.last().pause().stop().destroy()
 
@@ -124,7 +124,7 @@ class PlaybackJobsTest {
         fun open(url: String, server: ListJobs.Server): Pair<Activity, List<PlaybackEvent>> {
             start()
             GlobalContext.get().get<TemplateDialogUseCase>().showTemplate(url, ContentLinkType.URL, "test")
-            return runPlayer(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, server)
+            return runPlayer(nextScreen(), server)
         }
 
         private fun start() {
@@ -144,7 +144,14 @@ class PlaybackJobsTest {
          */
         fun tapCard(card: String, swipe: Int = 0): Intent {
             assertTrue(AppStart.waitFor { AccountJobs.tapRow(main, card) || swipeRails(main.window.decorView, swipe) })
-            return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            return nextScreen()
+        }
+
+        /** What the app starts next, once it has. */
+        fun nextScreen(): Intent {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            assertTrue(AppStart.waitFor { app.peekNextStartedActivity() != null })
+            return app.nextStartedActivity
         }
 
         private fun swipeRails(view: View, dx: Int): Boolean {
