@@ -48,6 +48,8 @@ class RefusedPlaybackJobTest {
         val video = PlaybackJobsTest.play("/video/harbor-lights/harbor-lights-s1e2", server).first
         assertTrue(server.log.readText().contains("videoPlaybackInfo -> 403"))
         offersTheProviderSignIn(video, "video")
+        // The viewer leaves the video (on a device the live link's CLEAR_TOP closes it too): its window goes, with its player.
+        video.windowManager.removeViewImmediate(video.window.decorView)
 
         // The live page's player (the live link opens the Live tab) plays the packaged channel. The
         // splash left open under the video answers the link's sign-in check too, so the tabs open twice.
@@ -56,6 +58,7 @@ class RefusedPlaybackJobTest {
         }
         assertTrue(AppStart.waitFor { "channelPlaybackInfo -> 403" in server.log.readText() })
         offersTheProviderSignIn(live, "live")
+        assertFalse("The harbour bell rings at night although nobody is there." in AppStart.visibleTexts(live)) // not the video's details
 
         // The geo-blocked video, opened as the app's Play click does: the geo-block message, not the network one.
         GlobalContext.get().get<TemplateDialogUseCase>().showTemplate("/video/desert-engines/desert-engines-s2e1", ContentLinkType.URL, "test")

@@ -3,6 +3,7 @@ package com.veltavo.tve.ui.components.presenters
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.ContentType
 import com.veltavo.tve.ui.components.models.VideoPlayerMetadataModel
 
 /**
@@ -33,8 +34,10 @@ class NextUpPresenter {
         items = collection
     }
 
+    /** The player is gone: nothing plays now, so a page opened after it binds none of its item. */
     fun release() {
         items = emptyList()
+        item.postValue(ContentItem(id = "", contentType = ContentType.DefaultKind))
         title.postValue("")
         subtitle.postValue("")
     }
