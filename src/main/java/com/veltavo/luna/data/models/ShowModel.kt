@@ -39,9 +39,9 @@ data class ShowModel(
     val title: String
         get() = name
 
-    /** The slug of the show. */
+    /** As toHeroContentModel reads it (VideoPlayerMetadataModel's showID): the show's id. */
     val alias: String
-        get() = alternateId
+        get() = id
 
     val universalId: String
         get() = alternateId

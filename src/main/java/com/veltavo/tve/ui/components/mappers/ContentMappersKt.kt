@@ -801,7 +801,7 @@ fun toListShow(
                 label = item.link.orEmpty(),
                 selectBtnLabelText = component.config.label,
                 channelFilters = item.show?.channelFilters,
-                internalName = item.show?.alias,
+                internalName = item.show?.alternateId,
                 showId = item.show?.id,
                 isSelectable = component.config.isSelectable
             )
