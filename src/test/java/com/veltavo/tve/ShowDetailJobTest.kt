@@ -52,6 +52,8 @@ class ShowDetailJobTest {
         AppStart.capture(screen, File("target/show-page-${text.replace(' ', '-')}.png"))
         assertTrue(screen is PlayerModalActivity && PlaybackJobsTest.decoded.get() && events.none { it is PlayerEvent.ErrorEvent })
         assertTrue("/media/vod/1011/seg-" in server.log.readText().substring(from))
+        // its time bar counts the content: the stand-in's 8 s stream less its 2 s pre-roll
+        assertTrue(AppStart.waitFor { "00:06" in AppStart.visibleTexts(screen) })
         PlaybackJobsTest.players.last().pause().stop().destroy()
     }
 

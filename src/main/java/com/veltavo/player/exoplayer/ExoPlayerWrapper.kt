@@ -222,8 +222,8 @@ class ExoPlayerWrapper internal constructor(
         return when (playbackPosition) {
             is PlaybackPosition.StreamPlaybackPosition -> playbackPosition.positionMs
             is PlaybackPosition.ContentPlaybackPosition ->
-                streamPositionResolver.toStreamTime(playbackPosition.positionMs)
-            is PlaybackPosition.ContentStartPosition -> streamPositionResolver.toStreamTime(0L)
+                streamPositionResolver.toPlayerTime(playbackPosition.positionMs)
+            is PlaybackPosition.ContentStartPosition -> streamPositionResolver.toPlayerTime(0L)
             is PlaybackPosition.MainContentRelativePlaybackPosition ->
                 currentStreamInfo.getPreMainContentDurationMs() + playbackPosition.positionMs
             is PlaybackPosition.LiveStreamPositionUtc ->
@@ -304,12 +304,12 @@ class ExoPlayerWrapper internal constructor(
      */
     fun getPlayerPositionInContentTimeMs(asDvr: Boolean = false): Long {
         val positionMs = exoPlayer?.currentPosition ?: return 0L
-        return if (asDvr) positionMs else streamPositionResolver.toPlayerTime(positionMs)
+        return if (asDvr) positionMs else streamPositionResolver.toStreamTime(positionMs)
     }
 
     fun getMaxAvailableWindowInContentTimeMs(): Long {
         val durationMs = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: return 0L
-        return streamPositionResolver.toPlayerTime(durationMs)
+        return streamPositionResolver.toStreamTime(durationMs)
     }
 
     fun getPlaybackDurationMs(): Long? = exoPlayer?.duration?.takeIf { it != C.TIME_UNSET }

@@ -22,7 +22,7 @@ class AdTechController(
         } else if (adTechTimelineReceived) {
             return
         }
-        val contentDurationMs = streamPositionResolver.toPlayerTime(timeline.duration, timeline)
+        val contentDurationMs = streamPositionResolver.toStreamTime(timeline.duration, timeline)
         eventPublisher.publish(TimelineUpdatedEvent(timeline, contentDurationMs))
     }
 

@@ -5,6 +5,8 @@ import com.veltavo.player.common.events.CastRemotePlayerEvent2
 import com.veltavo.player.common.events.CastSessionStateEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
+import com.veltavo.player.common.events.playheadData
+import com.veltavo.player.common.events.positionMs
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.PlayheadData
@@ -153,8 +155,8 @@ open class ControlsPresenter(
                 // The timeline is applied before the position, so a subclass can lay out the new
                 // timeline before placing the playhead on it. onTimeUpdated runs last, after both
                 // hooks.
-                onTimelineChanged(it.timeline, it.playhead.contentPlayheadMs)
-                onPlayheadChanged(it.playhead.contentPlayheadMs)
+                onTimelineChanged(it.timeline, it.positionMs)
+                onPlayheadChanged(it.playheadData.contentPlayheadMs)
             }
             .addTo(disposables)
 
