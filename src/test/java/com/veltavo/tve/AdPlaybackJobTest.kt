@@ -6,10 +6,14 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.media.ImageReader
 import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.TextView
+import io.reactivex.Scheduler
+import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSurfaceView
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Server-side ads and progress through the app's own playback: the video's playback info carries an
@@ -55,13 +60,30 @@ class AdPlaybackJobTest {
         override fun getHolder(): SurfaceHolder = display
     }
 
-    /** The app's timers (the progress reports' among them) run on the main looper's clock, as the playhead does. */
+    /** The main looper's scheduler on the looper's clock: Rx times a repeating timer (its next tick) by its
+     *  scheduler's clock, which is otherwise the wall clock, while the looper and the playhead keep the test's. */
+    private class LooperClock(private val looper: Scheduler = AndroidSchedulers.from(Looper.getMainLooper())) : Scheduler() {
+        override fun now(unit: TimeUnit) = unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS)
+        override fun createWorker(): Worker = object : Worker() {
+            private val worker = looper.createWorker()
+            override fun now(unit: TimeUnit) = this@LooperClock.now(unit)
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit) = worker.schedule(run, delay, unit)
+            override fun dispose() = worker.dispose()
+            override fun isDisposed() = worker.isDisposed
+        }
+    }
+
+    /** The app's timers (the progress reports' and the playhead polling's among them) run on the main looper and its clock, as the playhead does. */
     @Before
-    fun setUp() = RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+    fun setUp() = LooperClock().let { clock ->
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { clock }
+    }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
         stopKoin()
     }
 

@@ -21,6 +21,7 @@ import com.veltavo.player.common.models.PlaybackPosition
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.getPreMainContentDurationMs
 import com.veltavo.player.common.models.getStreamInfo
+import com.veltavo.player.config.ConfigFlags
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.mediasession.MediaSessionCallback
 import com.veltavo.player.timeline.StreamPositionResolver
@@ -125,7 +126,8 @@ class ExoPlayerWrapper internal constructor(
     // region loading
     /**
      * Builds a new engine for the item, prepares its primary stream and starts it when autoPlay is
-     * set. A resumed load keeps the current position; any other starts at the item's initial
+     * set, or with an ad-tech plugin once the plugin is ready (its onPluginReady resumes the engine).
+     * A resumed load keeps the current position; any other starts at the item's initial
      * playback position (a UTC time, which needs the stream's window, once the window is known).
      */
     fun loadWhenReady(mediaItem: MediaItem, autoPlay: Boolean, isResuming: Boolean) {
@@ -138,7 +140,7 @@ class ExoPlayerWrapper internal constructor(
         currentStreamInfo = streamInfo
         val start = mediaItem.metadata.initialPlaybackPosition
         pendingStart = start.takeIf { resumePositionMs == null && it is PlaybackPosition.LiveStreamPositionUtc }
-        loadStream(mediaItem, streamInfo, autoPlay, resumePositionMs ?: toStreamPositionMs(start))
+        loadStream(mediaItem, streamInfo, autoPlay && !ConfigFlags.enabled, resumePositionMs ?: toStreamPositionMs(start))
     }
 
     /** Loads the fallback stream of the current item, if it has one, from the current position. */

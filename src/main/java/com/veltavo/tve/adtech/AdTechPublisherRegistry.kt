@@ -3,6 +3,7 @@ package com.veltavo.tve.adtech
 import com.veltavo.tve.adtech.publishers.AdTechPublisher
 import com.veltavo.tve.adtech.state.AdTechStateStore
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,15 +22,14 @@ class AdTechPublisherRegistry(
         // Each publisher gets its own scope, which is not kept, so collection is never cancelled
         // from here.
         publishers.forEach { publisher ->
-            CoroutineScope(Dispatchers.Default).launch {
+            // Started undispatched, so the collector subscribes before launch returns.
+            CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.UNDISPATCHED) {
                 // Collection starts before start() is called, so states emitted at start are not
-                // missed by a publisher whose state replays or buffers them.
+                // missed.
                 publisher.state.collect { partial ->
                     sessionMetadataReducer.emit(partial)
                 }
             }
-            // Called right after launch without waiting, so the collector may not yet be running
-            // when start() returns.
             publisher.start()
         }
     }

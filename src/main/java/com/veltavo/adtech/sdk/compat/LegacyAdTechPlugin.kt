@@ -297,7 +297,6 @@ internal class LegacyAdTechPlugin(
     override fun setCallbacks(callbacks: AdTechLegacyCallbacks) {
         // Primary stream timelines are merged with coordinator timelines. skipWhile drops only the
         // leading empty timelines, so an empty one that arrives after a real one still passes.
-        // distinctUntilChanged keeps repeated equal timelines from being republished.
         val resolvedTimelines = playbackInfoTimelines
             .filter(::hasTimeline)
             .map(::unwrapTimeline)
@@ -306,12 +305,15 @@ internal class LegacyAdTechPlugin(
                     .timeline
                     .skipWhile(::isEmptyTimelineInfo)
             )
-            .distinctUntilChanged()
 
         // A timeline that resolves before any playback info has been resolved is dropped here. The
         // live flag comes from the stream mode of the primary stream of the latest resolution.
+        // distinctUntilChanged then keeps repeated equal timelines from being republished: it sees
+        // only those that passed, so a dropped one does not hold back its equal from the playback info.
         val networkTimeline: Observable<Timeline> = resolvedTimelines
-            .withLatestFrom(playbackInfoTimelines) { timeline, pirTimelines -> resolvePirTimeline(this, timeline, pirTimelines) }
+            .withLatestFrom(playbackInfoTimelines) { timeline, pirTimelines -> timeline to pirTimelines }
+            .distinctUntilChanged { pair -> pair.first }
+            .map { (timeline, pirTimelines) -> resolvePirTimeline(this, timeline, pirTimelines) }
             .share()
 
         // The content duration only drives a fallback timeline until the first network timeline is
