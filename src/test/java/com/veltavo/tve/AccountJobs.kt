@@ -26,11 +26,15 @@ object AccountJobs {
     /** Starts the app, goes on to the main tabs and opens the Account tab of the bottom bar. */
     fun openAccount(): Activity {
         val main = ListJobs.openMainTabs()
-        val bar = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar)
-        val account = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Account" }
-        bar.menu.performIdentifierAction(account.itemId, 0)
+        openTab(main, "Account")
         assertTrue(AppStart.waitFor { AppStart.shownFragment(main) is AccountFragment })
         return main
+    }
+
+    /** Opens the bottom bar's tab titled [title] on the main tabs' screen. */
+    fun openTab(main: Activity, title: String) {
+        val bar = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar)
+        bar.menu.performIdentifierAction((0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == title }.itemId, 0)
     }
 
     /** Taps the shown row (link button) whose text is [text]: the nearest clickable view around that text. */

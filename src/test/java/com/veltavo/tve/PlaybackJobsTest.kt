@@ -11,15 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
+import com.veltavo.luna.templateengine.ContentLinkType
 import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.player.common.core.Player2
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.StreamMode
-import com.veltavo.luna.templateengine.ContentLinkType
-import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import com.veltavo.progress.ProgressReportUseCase
+import com.veltavo.tve.domain.usecases.TemplateDialogUseCase
 import com.veltavo.tve.presentation.activities.AuthLauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals

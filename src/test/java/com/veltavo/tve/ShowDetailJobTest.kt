@@ -1,6 +1,5 @@
 package com.veltavo.tve
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.player.common.events.PlayerEvent
 import org.junit.After
@@ -31,8 +30,7 @@ class ShowDetailJobTest {
     fun aShowCardOpensTheShowPageWhoseEpisodeRowsAndWatchNowPlay() {
         PlaybackJobsTest.start()
         val main = PlaybackJobsTest.main
-        val bar = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar)
-        bar.menu.performIdentifierAction((0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Shows" }.itemId, 0)
+        AccountJobs.openTab(main, "Shows")
         assertTrue(AppStart.waitFor { AccountJobs.tapRow(main, "Harbor Lights") })
         assertTrue(AppStart.waitFor { AppStart.visibleTexts(main).contains("Low Tide") })
         // the hero names the episode its Watch Now plays
