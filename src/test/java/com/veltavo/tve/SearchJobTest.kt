@@ -12,13 +12,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * Search: the Search tab shows the landing page, and a query typed into its search bar shows
- * the results page the stand-in server filters by the query.
+ * the results page the stand-in server filters by the query; a result opens its show's page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the show page's PNG (target/search-show-page.png)
 class SearchJobTest {
 
     @After
@@ -36,6 +39,12 @@ class SearchJobTest {
         main.findViewById<SearchBar>(R.id.searchBar).searchString = "desert"
 
         assertTrue(AppStart.waitFor { AppStart.visibleTexts(main).let { "Desert Engines" in it && "Harbor Lights" !in it } })
+
+        // A result opens its show's page in the tab, over the results (the PNG: it covers them).
+        val results = AppStart.shownFragment(main)
+        assertTrue(AccountJobs.tapRow(main, "Desert Engines"))
+        assertTrue(AppStart.waitFor { AppStart.shownFragment(main) !== results && "Watch Now" in AppStart.visibleTexts(main) })
+        AppStart.capture(main, File("target/search-show-page.png"))
     }
 
     companion object {
