@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * signed in to sign in with a TV provider, then plays.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlaybackJobsTest.DrmModule::class])
+@Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi", shadows = [PlaybackJobsTest.DrmModule::class, AdPlaybackJobTest.Display::class])
 class PlaybackJobsTest {
 
     /** The device's DRM module as far as a clear stream needs it: the player opens a session for
@@ -71,7 +71,7 @@ class PlaybackJobsTest {
     @Test
     fun aVideoCardPlaysForAnyoneAndAPackagedOneAsksASignedOutViewerToSignInFirst() {
         // Low Tide, free, for a viewer not signed in who watched 5 s of it before (the progress the
-        // app reports); of its 2 s segments the third holds 5 s.
+        // app reports); after its 2 s pre-roll, of its 2 s segments the fourth holds 5 s.
         val (screen, events) = play("S1 E1: Low Tide", server) {
             GlobalContext.get().get<ProgressReportUseCase>().reportProgress(StreamMode.Vod, true, "1011", 5_000).blockingAwait()
         }
@@ -80,8 +80,13 @@ class PlaybackJobsTest {
         assertTrue(events.none { it is PlayerEvent.ErrorEvent })
         val log = server.log.readText()
         assertEquals(1, Regex("videoPlaybackInfo -> 200").findAll(log).count()) // one play, one session
-        assertTrue(log.contains("seg-3.m4s -> 200"))
+        assertTrue(AppStart.waitFor { "seg-4.m4s -> 200" in server.log.readText() }) // once the ad plug-in is ready
         assertFalse(log.contains("seg-1.m4s"))
+        // it goes on from there (its first report, after the one above), and the pre-roll it skips sends no beacon
+        val reports = { Regex("report/video/1011\\?position=(\\d+)").findAll(server.log.readText()).map { it.groupValues[1].toLong() }.toList() }
+        assertTrue(AppStart.waitFor { reports().size > 1 })
+        assertTrue(reports()[1] >= 5_000)
+        assertFalse("/beacon/breakStart" in server.log.readText())
         players.last().pause().stop().destroy() // back to Home
 
         // Fog Bell, packaged, at the rail's end: the TV-provider sign-in; signed in there, it plays.

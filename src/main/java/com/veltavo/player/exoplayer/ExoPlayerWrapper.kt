@@ -18,6 +18,7 @@ import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.models.MediaItem
 import com.veltavo.player.common.models.PlaybackPosition
+import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.getPreMainContentDurationMs
 import com.veltavo.player.common.models.getStreamInfo
@@ -63,6 +64,7 @@ class ExoPlayerWrapper internal constructor(
     private var currentMediaItem: MediaItem? = null
     private var currentStreamInfo: StreamInfo? = null
     private var pendingStart: PlaybackPosition? = null
+    private var pendingContentStart: PlaybackPosition? = null
     private var volumeBeforeMute = 1f
 
     /** Set by the player when it releases the engine for the background and cleared on return. */
@@ -128,7 +130,8 @@ class ExoPlayerWrapper internal constructor(
      * Builds a new engine for the item, prepares its primary stream and starts it when autoPlay is
      * set, or with an ad-tech plugin once the plugin is ready (its onPluginReady resumes the engine).
      * A resumed load keeps the current position; any other starts at the item's initial
-     * playback position (a UTC time, which needs the stream's window, once the window is known).
+     * playback position (a UTC time, which needs the stream's window, once the window is known; with
+     * an ad-tech plugin a content time, which needs its timeline, once the plugin resumes the engine).
      */
     fun loadWhenReady(mediaItem: MediaItem, autoPlay: Boolean, isResuming: Boolean) {
         val streamInfo = mediaItem.getStreamInfo(StreamInfo.Type.PRIMARY)
@@ -140,6 +143,9 @@ class ExoPlayerWrapper internal constructor(
         currentStreamInfo = streamInfo
         val start = mediaItem.metadata.initialPlaybackPosition
         pendingStart = start.takeIf { resumePositionMs == null && it is PlaybackPosition.LiveStreamPositionUtc }
+        pendingContentStart = start.takeIf {
+            resumePositionMs == null && ConfigFlags.enabled && it is PlaybackPosition.ContentPlaybackPosition && it.positionMs > 0
+        }
         loadStream(mediaItem, streamInfo, autoPlay && !ConfigFlags.enabled, resumePositionMs ?: toStreamPositionMs(start))
     }
 
@@ -179,7 +185,7 @@ class ExoPlayerWrapper internal constructor(
             }
 
             override fun onTimelineChanged(timeline: androidx.media3.common.Timeline, reason: Int) {
-                if (!timeline.isEmpty) pendingStart?.let { pendingStart = null; seekTo(it) }
+                if (!timeline.isEmpty) pendingStart?.let { pendingStart = null; seekToPlaybackPosition(it, SeekInitiator.PLAYER) }
             }
         })
         if (startPositionMs != null) {
@@ -209,8 +215,17 @@ class ExoPlayerWrapper internal constructor(
         val player = exoPlayer ?: return
         val targetMs = toStreamPositionMs(playbackPosition)
         PsdkLogger.debug("ExoPlayerWrapper - seek to $targetMs by $seekInitiator")
+        reportSeek(player, targetMs, seekInitiator)
         player.seekTo(targetMs)
     }
+
+    /** Tells the player's listeners (the ad SDK among them) of a seek: where to, the playhead before it and who asked. */
+    private fun reportSeek(player: ExoPlayer, streamPositionMs: Long, seekInitiator: SeekInitiator) =
+        eventHandler.emitSeekEvent(
+            streamPositionMs,
+            PlayheadData(player.currentPosition, getPlayerPositionInContentTimeMs(), getProgramDateTimeMs(), getPlaybackDurationMs() ?: 0L),
+            seekInitiator
+        )
 
     /**
      * Stream position (engine window ms) of a playback position: the live edge is the window's
@@ -236,29 +251,33 @@ class ExoPlayerWrapper internal constructor(
         }
     }
 
-    /** Seeks to a playback position (content or stream time) without changing play/pause. */
+    /** Seeks to a playback position (content or stream time) for the ad-tech plugin, without changing play/pause. */
     fun seekTo(playbackPosition: PlaybackPosition) {
-        exoPlayer?.seekTo(toStreamPositionMs(playbackPosition))
+        seekToPlaybackPosition(playbackPosition, SeekInitiator.PLUGIN)
     }
 
     /**
-     * Plays from a playback position; with null playback just resumes where the engine is.
+     * Plays from a playback position; with null playback resumes where the engine is, or at the
+     * content start that waited for the plugin (see loadWhenReady).
      */
     fun resumeAt(playbackPosition: PlaybackPosition?) {
         exoPlayer?.let {
-            playbackPosition?.let { position -> it.seekTo(toStreamPositionMs(position)) }
+            playbackPosition?.let { position -> seekToPlaybackPosition(position, SeekInitiator.PLUGIN) }
+                ?: pendingContentStart?.let { position -> seekToPlaybackPosition(position, SeekInitiator.PLAYER) }
+            pendingContentStart = null
             it.playWhenReady = true
         }
     }
 
     /** Seeks to a position in the engine's window. */
     fun seekTo(positionMs: Long) {
-        exoPlayer?.seekTo(positionMs)
+        exoPlayer?.let { reportSeek(it, positionMs, SeekInitiator.PLAYER); it.seekTo(positionMs) }
     }
 
     /** Seeks to a position in the engine's window and plays from there. */
     fun resumeAt(positionMs: Long) {
         exoPlayer?.let {
+            reportSeek(it, positionMs, SeekInitiator.PLAYER)
             it.seekTo(positionMs)
             it.playWhenReady = true
         }
@@ -266,7 +285,7 @@ class ExoPlayerWrapper internal constructor(
 
     /** Moves the playhead forward by the engine's seek-forward increment (retry past a bad spot). */
     fun seekForward() {
-        exoPlayer?.seekForward()
+        exoPlayer?.let { reportSeek(it, it.currentPosition + it.seekForwardIncrement, SeekInitiator.PLAYER); it.seekForward() }
     }
 
     fun mute() {
