@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veltavo.idsgo.R
 import com.veltavo.tve.presentation.fragments.SearchFragment
 import com.veltavo.tve.ui.components.views.component.SearchBar
@@ -35,9 +34,7 @@ class SearchJobTest {
     @Test
     fun aQueryShowsTheMatchingShowsFromTheServer() {
         val main = ListJobs.openMainTabs()
-        val menu = main.findViewById<BottomNavigationView>(com.veltavo.luna.mobile.R.id.luna_nav_bar).menu
-        val search = (0 until menu.size()).map(menu::getItem).first { it.title == main.getString(R.string.search_nav_item) }
-        menu.performIdentifierAction(search.itemId, 0)
+        AccountJobs.openTab(main, main.getString(R.string.search_nav_item))
         // The landing page lists the popular shows, all three.
         assertTrue(AppStart.waitFor { generateSequence(AppStart.shownFragment(main)) { it.parentFragment }.any { it is SearchFragment } && "Harbor Lights" in AppStart.visibleTexts(main) })
 

@@ -269,20 +269,6 @@ class ExoPlayerWrapper internal constructor(
         }
     }
 
-    /** Seeks to a position in the engine's window. */
-    fun seekTo(positionMs: Long) {
-        exoPlayer?.let { reportSeek(it, positionMs, SeekInitiator.PLAYER); it.seekTo(positionMs) }
-    }
-
-    /** Seeks to a position in the engine's window and plays from there. */
-    fun resumeAt(positionMs: Long) {
-        exoPlayer?.let {
-            reportSeek(it, positionMs, SeekInitiator.PLAYER)
-            it.seekTo(positionMs)
-            it.playWhenReady = true
-        }
-    }
-
     /** Moves the playhead forward by the engine's seek-forward increment (retry past a bad spot). */
     fun seekForward() {
         exoPlayer?.let { reportSeek(it, it.currentPosition + it.seekForwardIncrement, SeekInitiator.PLAYER); it.seekForward() }
