@@ -54,8 +54,8 @@ public class ConfigManager implements ResultCallback {
                 rawConfig = response;
                 JSONObject config = new JSONObject(response);
 
-                // Any missing required field throws, and the empty catch then silently leaves
-                // loaded false; fields parsed before the failure stay assigned.
+                // Any missing required field throws, and the catch then reports the manifest as
+                // unavailable and leaves loaded false; fields parsed before the failure stay assigned.
                 version = config.getString("version");
                 developer = config.getJSONObject("developer");
 
@@ -93,7 +93,10 @@ public class ConfigManager implements ResultCallback {
 
                 loaded = true;
             }
-        }catch(Throwable e) {}
+        }catch(Throwable e) {
+            Log.e("BLConfig", "Error parsing configuration: " + e.getMessage(), e);
+            reportManifestUnavailable();
+        }
     }
 
     // first failure retries with the default configuration, a second one reports the manifest as unavailable
