@@ -182,12 +182,11 @@ public class PlaybackController implements PlayerUiCallback {
         }catch (Exception ignored){ }    }
 
     /**
-     * With no live listener nothing happens, so the playing flag stays set and later playAd calls
-     * return early.
+     * The playing flag is always cleared; with no live listener no close callback is sent.
      */
     public void closeAd() {
+        PlaybackController.getInstance().flags.setPlaying(false);
         if (PlaybackController.getInstance().listener.get() != null) {
-            PlaybackController.getInstance().flags.setPlaying(false);
             PlaybackController.getInstance().listener.get().onAdClosed();
             EventBus.getInstance().dispatch(new AnalyticsEvent(AnalyticsConstants.AD_CLOSED, null));
         }
@@ -261,7 +260,7 @@ public class PlaybackController implements PlayerUiCallback {
     }
 
     public boolean getAnalyticsDisabled() { return analyticsDisabled; }
-    public boolean getPlaying() { return playing; }
+    public boolean getPlaying() { return flags != null && flags.getPlaying(); }
     public WeakReference<Context> getContext() { return context; }
 
     public void playAd(WeakReference<ViewGroup> container, final String vastSource){
@@ -272,10 +271,9 @@ public class PlaybackController implements PlayerUiCallback {
         if(PlaybackController.getInstance().flags.getPlaying()) {return;}
         // With no connection the ad is closed instead of played.
         if(PlaybackController.getInstance().flags.getPlaying() == false && NetworkUtils.isConnected(context)) {
-            // Set before the input checks; a null container or empty source returns with playing
-            // still true.
-            PlaybackController.getInstance().flags.setPlaying(true);
+            // Set only once the container and source pass the input checks.
             if (container != null && vastSource != null && vastSource.length() > 0) {
+                PlaybackController.getInstance().flags.setPlaying(true);
                 try {
                     vast.setVastSource(vastSource);
 
@@ -313,7 +311,10 @@ public class PlaybackController implements PlayerUiCallback {
                         // fail-safe to close the ad when it has no url
                         closeAd();
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    PlaybackController.getInstance().flags.setPlaying(false);
+                    onError(e.getMessage());
+                }
             }
         } else {
             closeAd();
