@@ -45,14 +45,16 @@ public class AdMetricsTracker extends AdBreakTracker {
         boolean send = true;
         com.mux.stats.sdk.core.model.ViewData eventData = event.getViewData();
         event.getPlayerData();
-        // An ending ad or break links the event's ad data to the current break and then clears it,
-        // so the next ad event starts a fresh break object.
+        // An ending ad or break links the event's ad data to the current break and then lets go of
+        // it, so the next ad event starts a fresh break object.
         if (Util.matchesAny(event.getType(), new String[]{"adended", "adbreakend"})) {
             if (event.getAdData() != null) {
                 event.getAdData().setAdBreak(adBreak);
             }
             if (adBreak != null) {
-                adBreak.clear();
+                if (event.getAdData() == null) {
+                    adBreak.clear();
+                }
                 adBreak = null;
             }
         } else {
