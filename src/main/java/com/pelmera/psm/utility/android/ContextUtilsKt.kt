@@ -27,7 +27,8 @@ fun Context.getDeviceType(): DeviceType2 {
             try {
                 // The return inside let leaves the function at once, so a readable HDMI device
                 // type skips the feature checks below; a missing property falls through to them.
-                System.getProperty("ro.hdmi.device_type")?.trim()
+                (Class.forName("android.os.SystemProperties").getMethod("get", String::class.java)
+                    .invoke(null, "ro.hdmi.device_type") as? String)?.trim()?.takeIf { it.isNotEmpty() }
                     ?.let {
                         // Only the exact trimmed value "4" maps to CTV; any other non-null value
                         // maps to TV.
