@@ -137,13 +137,11 @@ internal class DeviceDataCollector(
          * Returns a timestamp that is formatted in the ISO 8601 standard with milliseconds
          * **/
         fun formatTimestamp(locale: Locale?, timestamp: Date?): String {
-            // A null timestamp means the current time and a null locale means the first system
-            // locale.
+            // A null timestamp means the current time. The locale is not used: the digits stay
+            // ASCII whatever the user's locale.
             val date = timestamp ?: Calendar.getInstance().time
-            val userLocale =
-                locale ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
             val iso8601Format =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", userLocale).apply {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
                     // UTC is forced so the literal 'Z' suffix is correct, for example 12:30:05.123
                     // UTC formats as 2024-01-02T12:30:05.123Z.
                     timeZone = TimeZone.getTimeZone("UTC")
