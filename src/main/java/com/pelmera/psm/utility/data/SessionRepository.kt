@@ -38,9 +38,9 @@ internal class SessionRepository(private val settingsRepository: SettingsReposit
 
         // If a session is active, createIfExpired is true and the session has expired end the current session.
         if (!shouldCreateSession && createIfExpired) {
-            // Expiry is measured from session start, not from last activity, so a session that
-            // stays busy still expires 30 minutes after it began.
-            if (isSessionExpired(time.time, sessionStart)) {
+            // Expiry is measured from last activity, not from session start, so a session that
+            // stays busy does not expire while it is in use.
+            if (isSessionExpired(time.time, lastActiveTimestamp)) {
                 shouldCreateSession = true
                 previousSessionInfo =
                     SessionInfo(
@@ -92,7 +92,7 @@ internal class SessionRepository(private val settingsRepository: SettingsReposit
     ) = if (start != 0L && end > start) (end - start) / 1000 else 0L
 
     /**
-     * Strictly greater: exactly 30 minutes after start is not yet expired.
+     * Strictly greater: exactly 30 minutes after the given time is not yet expired.
      */
     private fun isSessionExpired(
         nowMs: Long,
