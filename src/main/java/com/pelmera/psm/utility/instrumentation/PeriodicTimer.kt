@@ -69,15 +69,22 @@ class PeriodicTimer(
     fun start() {
         // Cancelling first guarantees at most one loop runs, so repeated start calls never double
         // the tick rate.
-        job.cancel()
+        val previous = job
+        previous.cancel()
         job =
             sdkScope.launch(dispatcher) {
+                previous.join()
                 _stateFlow.value = TimerState.RUNNING
-                while (isActive) {
-                    // The first tick comes one full interval after start, not immediately.
-                    delay(intervalMillis.toLong())
-                    _tickFlow.emit(Unit)
-                    onTick?.invoke()
+                try {
+                    while (isActive) {
+                        // The first tick comes one full interval after start, not immediately.
+                        delay(intervalMillis.toLong())
+                        _tickFlow.emit(Unit)
+                        onTick?.invoke()
+                    }
+                } finally {
+                    _stateFlow.value = TimerState.STOPPED
+                    onFinish?.invoke()
                 }
             }
     }
