@@ -130,11 +130,12 @@ internal class AdOverlayView @JvmOverloads constructor(
     }
 
     private fun onWtaClosedSignal(model: ServerSideAdUiViewModel, adSkipEnabled: Boolean) {
-        if (adSkipEnabled) {
+        if (adSkipEnabled && ::wtaBitmap.isInitialized) {
             Timber.d("Ad-ui - closing WTA Pop Up Overlay")
             // Runs only when skip becomes enabled; it needs an icon bitmap already received
-            // through adState and a non-null quadrant, or it throws.
-            closeWtaPopup(wtaBitmap, model.adState.value?.iconQuadrant!!)
+            // through adState and a non-null quadrant, or it does nothing.
+            val quadrant = model.adState.value?.iconQuadrant ?: return
+            closeWtaPopup(wtaBitmap, quadrant)
         }
     }
 
@@ -439,12 +440,12 @@ internal class AdOverlayView @JvmOverloads constructor(
         val isLandscape = screen.width > screen.height
 
         val margins = when {
-            // Order matters: the first matching case wins. Each check receives the Y ratio first
-            // and the X ratio second, whatever its parameter names say.
+            // Order matters: the first matching case wins. The fullscreen checks receive the Y
+            // ratio first and the X ratio second, whatever their parameter names say.
             isPortraitFullscreen(isLandscape, dimensionRatioY, dimensionRatioX) ->
                 OverlayMargins.FullScreenLandscape
 
-            isLetterboxed(isLandscape, dimensionRatioY, dimensionRatioX) ->
+            isLetterboxed(isLandscape, dimensionRatioX, dimensionRatioY) ->
                 OverlayMargins.WideViewPortrait
 
             isLandscapeFullscreen(isLandscape, dimensionRatioY, dimensionRatioX) ->
