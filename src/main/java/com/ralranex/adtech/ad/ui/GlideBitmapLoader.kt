@@ -41,7 +41,7 @@ class GlideBitmapLoader(
         try {
             // submit().get() blocks until Glide finishes, which is why the call runs on the IO
             // dispatcher.
-            glideRequestBuilder.load(url).submit().get()
+            glideRequestBuilder.clone().load(url).submit().get()
         } catch (e: Exception) {
             eventReporter?.onStreamStart(getDefaultErrorEvent())
             null
