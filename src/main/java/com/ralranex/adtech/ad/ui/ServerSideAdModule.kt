@@ -414,13 +414,13 @@ class ServerSideAdModule internal constructor(
 
     private fun updateAdBreakUi(adType: LinearAdData.Type, adBreakType: AdBreakData.AdBreakType) {
         if (adType == LinearAdData.Type.KIDS_BUMPER) {
-            controlsState.postValue(
+            controlsState.setValue(
                 controlsState.value?.copy(
                     isAdBadgeVisible = false,
                 )
             )
         } else if (adType == LinearAdData.Type.SPONSOR) {
-            controlsState.postValue(
+            controlsState.setValue(
                 controlsState.value?.copy(
                     isAdBadgeVisible = adOverlayConfig.isAdBadgeEnabled,
                     isSponsorLabelVisible = true
@@ -430,7 +430,7 @@ class ServerSideAdModule internal constructor(
             // For live content only non-preroll breaks hide the timer, counter and sponsor label;
             // a live preroll keeps the current visibility.
             if (adBreakType != AdBreakData.AdBreakType.PREROLL) {
-                controlsState.postValue(
+                controlsState.setValue(
                     controlsState.value?.copy(
                         isAdTimerVisible = false,
                         isSponsorLabelVisible = false,
@@ -439,7 +439,7 @@ class ServerSideAdModule internal constructor(
                 )
             }
         } else {
-            controlsState.postValue(
+            controlsState.setValue(
                 controlsState.value?.copy(
                     isAdBadgeVisible = adOverlayConfig.isAdBadgeEnabled,
                     isSponsorLabelVisible = false
