@@ -29,6 +29,11 @@ open class WebViewActivity : Activity() {
         webView.loadUrl(url)
     }
 
+    override fun onDestroy() {
+        if (::webView.isInitialized) webView.destroy()
+        super.onDestroy()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Back goes through the page's own history first.
