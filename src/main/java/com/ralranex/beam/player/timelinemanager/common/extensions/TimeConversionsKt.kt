@@ -53,6 +53,8 @@ fun ContentTime.toStreamTime(timeline: TimelineGroup): StreamTime {
     if (current.timeMs > remaining) {
         current = ContentTime(remaining)
     }
+    // Offset the position by the timeline start so it is measured on the stream axis.
+    current = ContentTime(current.timeMs + timeline.start.timeMs)
     // Shift the position past every non-chapter range (e.g. an ad) that starts before it.
     timeline.children.asSequence()
         .filter { it !is ChapterRange }
