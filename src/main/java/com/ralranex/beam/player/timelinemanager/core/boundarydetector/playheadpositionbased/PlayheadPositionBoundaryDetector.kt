@@ -91,6 +91,8 @@ internal class PlayheadPositionBoundaryDetector(
                             // Re-syncs the range and playhead silently; no listener callback is
                             // launched here, and a playhead with no leaf leaves both untouched.
                             leafRange = point
+                            cancelScheduledTask()
+                            scheduleLeafForPlayhead(playhead)
                         }
                     }
                 }
