@@ -54,6 +54,7 @@ internal class TimelineManager2(
     // region Initializers
     private val scope: CoroutineScope = CoroutineScope(coroutineContext)
     private var seekJob: Job? = null
+    @Volatile
     private var seekMediator: SeekHandler? = null
 
     private val _timeline = MutableStateFlow<TimelineGroup?>(null)
@@ -127,13 +128,12 @@ internal class TimelineManager2(
     }
 
     override fun setPlaybackState(playbackState: PlaybackState) {
-        scope.launch {
-            _playbackState.emit(playbackState)
-        }
+        _playbackState.value = playbackState
     }
 
     private fun resetState() {
         seekJob?.cancel()
+        seekMediator = null
         _timeline.value = null
         _currentItem.value?.requestComplete?.cancel()
         _currentItem.value = null
