@@ -45,11 +45,11 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
 
     /**
      * A post-roll ends at its own end; any other break ends at the first chapter starting at or
-     * after the break's end, and first throws when no chapter qualifies.
+     * after the break's end, or at its own end when no chapter qualifies.
      */
     override fun getAdBreakEndMs(adBreak: GroupRange): StreamTime = when (adBreak.type) {
         AdBreakType.POSTROLL -> adBreak.end
-        else -> state.contentList.first { it.start >= adBreak.end }.start
+        else -> state.contentList.firstOrNull { it.start >= adBreak.end }?.start ?: adBreak.end
     }
 
     override fun skipAdBreak(adBreakIndex: Int) {
