@@ -382,8 +382,8 @@ internal class TimelineGenerator(val rangeBuilder: TimelineFactory = TimelineFac
                         apiFramework,
                         this.xPosition,
                         this.yPosition,
-                        this.iconClicks?.get(0)?.iconClickThrough,
-                        iconClickFallbackImages = this.iconClicks?.get(0)?.toFallbacks() ?: emptyList(),
+                        this.iconClicks?.firstOrNull()?.iconClickThrough,
+                        iconClickFallbackImages = this.iconClicks?.firstOrNull()?.toFallbacks() ?: emptyList(),
                     )
                 } else {
                     null
