@@ -35,9 +35,8 @@ internal fun VideoPeriod.isPeriodInRange(range: TimelineNode): Boolean {
     val timeline = findTimeline(range) ?: return false
 
     val timelineRangeStart = range.start.toContentTime(timeline)
-    val timelineRangeDuration = ContentTime(range.duration.durationMs)
 
-    // The period end is compared against the range duration, not its end, so this only matches an
-    // end position when the range starts at zero.
-    return this.startTimeMs >= timelineRangeStart && this.periodSpan() <= timelineRangeDuration
+    // The period end is compared against the range end, its start plus its duration.
+    return this.startTimeMs >= timelineRangeStart &&
+        this.periodSpan() <= timelineRangeStart + range.duration
 }
