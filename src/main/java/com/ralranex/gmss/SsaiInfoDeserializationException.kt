@@ -8,11 +8,11 @@ internal class SsaiInfoDeserializationException(
 ) : SerializationException() {
 
     /**
-     * The message carries the original exception's message, but the cause is that exception's own
-     * cause, not the exception itself.
+     * The message carries the original exception's message, and the cause is that exception
+     * itself.
      */
     constructor(serializationException: SerializationException) : this(
         message = "Failed to to deserialize ssai info: ${serializationException.message}",
-        cause = serializationException.cause
+        cause = serializationException
     )
 }
