@@ -97,6 +97,7 @@ internal class AdStartOverlayPresenter(
     fun startCountdown(adEndTimeMs: Long) {
         // Ticks each second and starts with an immediate value, so the text appears at once
         // instead of after the first second.
+        disposables.clear()
         Observable.interval(
             1,
             TimeUnit.SECONDS
