@@ -21,6 +21,7 @@ import com.veltavo.adtech.core.modules.events.StreamEventInfo
 import com.veltavo.adtech.core.modules.events.switchMetadataObservable
 import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.cast
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.subjects.PublishSubject as b
@@ -52,7 +53,8 @@ internal class LiveAdBreakModule(
                 else -> {
                     // The latest timeline is cached and taken once per subscription, so each START
                     // or END works from the timeline as it was when it ran.
-                    val timeline = coordinatorApi.timeline.replay(1).autoConnect(0).firstElement()
+                    val timelineConnection = CompositeDisposable()
+                    val timeline = coordinatorApi.timeline.replay(1).autoConnect(0) { timelineConnection.add(it) }.firstElement()
 
                     val streamTimeStream = coordinatorApi.moduleEvents
                         .ofType<StreamEventInfo>().map { it.time }
@@ -147,6 +149,7 @@ internal class LiveAdBreakModule(
                                 else -> Maybe.empty<AdSparxLiveEvent>()
                             }
                         }
+                        .doFinally { timelineConnection.dispose() }
                 }
             }
         }.subscribe(provide())
