@@ -164,8 +164,8 @@ internal object AdSparxMapper {
         // A zero height or width falls back to 64 by 206.
         val height = if (height == 0.0) 64.0 else height
         val width = if (width == 0.0) 206.0 else width
-        // get(0) throws on an empty list; only a null list is tolerated here.
-        val iconClick = iconClicks?.get(0)
+        // A null or empty list yields no icon click.
+        val iconClick = iconClicks?.firstOrNull()
         return Ad2.VastCreative(
             program, source, apiFramework,
             width = width, height = height,
