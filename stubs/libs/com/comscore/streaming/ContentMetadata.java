@@ -25,6 +25,7 @@ public class ContentMetadata extends AssetMetadata {
         public Builder dateOfTvAiring(int year, int month, int day) { return set("dateOfTvAiring", year + "-" + month + "-" + day); }
         public Builder timeOfTvAiring(int hours, int minutes) { return set("timeOfTvAiring", hours + ":" + minutes); }
         public Builder dateOfDigitalAiring(int year, int month, int day) { return set("dateOfDigitalAiring", year + "-" + month + "-" + day); }
+        public Builder timeOfDigitalAiring(int hours, int minutes) { return set("timeOfDigitalAiring", hours + ":" + minutes); }
         public Builder stationCode(String value) { return set("stationCode", value); }
         public Builder stationTitle(String value) { return set("stationTitle", value); }
         public Builder episodeTitle(String value) { return set("episodeTitle", value); }

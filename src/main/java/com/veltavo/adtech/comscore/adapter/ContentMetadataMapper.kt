@@ -87,10 +87,10 @@ fun ComscoreContentMetadata.buildContentMetadata(builder: ContentMetadata.Builde
             airingDate?.let {
                 builder.dateOfDigitalAiring(it.year, it.month, it.day)
             }
-            // endTime is written with timeOfTvAiring, the same setter as startTime, so when both
-            // exist the endTime value is the one kept.
+            // endTime is written with timeOfDigitalAiring, so it does not replace the startTime
+            // value held by timeOfTvAiring.
             endTime?.let {
-                builder.timeOfTvAiring(it.hours, it.minutes)
+                builder.timeOfDigitalAiring(it.hours, it.minutes)
             }
             // Runs after the airing fields and before the station and episode setters, so those
             // later setters override anything it set.
