@@ -76,6 +76,17 @@ private fun mediaChangedComparer(first: NotifyMediaChanged, second: NotifyMediaC
     }
 
 /**
+ * Like [mediaChangedComparer], but an empty entry marks an end point and never matches, so the next
+ * media change passes.
+ */
+private fun mediaOrEndComparer(
+    first: Optional<NotifyMediaChanged>,
+    second: Optional<NotifyMediaChanged>
+): Boolean =
+    first is Optional.OptionalValue<NotifyMediaChanged> && second is Optional.OptionalValue<NotifyMediaChanged> &&
+            mediaChangedComparer(first.value, second.value)
+
+/**
  * Maps events inside one ad window to player notifications; play events outside this ad are
  * dropped.
  */
@@ -156,11 +167,11 @@ private fun Observable<BaseEvent>.contentEventsForMedia(streamType: StreamType):
     }
 
 /**
- * Derives the sequence of media changes; events that imply no change become empty optionals and
- * are filtered out.
+ * Derives the sequence of media changes; events that imply no change are dropped, except ad break
+ * starts and stream ends, which become empty optionals and are filtered out after the repeat check.
  */
 internal fun Observable<BaseEvent>.mediaChanges(adMetadataFactory: AdMetadataResolver): Observable<NotifyMediaChanged> {
-    return map { event ->
+    return concatMapIterable { event ->
         val mediaChange: NotifyMediaChanged? = when {
             event is ChapterEvent.ChapterStartedEvent -> {
                 NotifyMediaChanged.SetContentMetadata
@@ -200,10 +211,16 @@ internal fun Observable<BaseEvent>.mediaChanges(adMetadataFactory: AdMetadataRes
             }
             else -> null
         }
-        mediaChange.toOptional()
-    }.ofType<Optional.OptionalValue<NotifyMediaChanged>>()
+        // An ad break start or stream end is kept as an empty optional, so content resumed after it
+        // counts as a new change.
+        if (mediaChange != null || event is AdBreakEvent.AdBreakPodStarted || event is PlayerEvent.StreamEndedEvent) {
+            listOf(mediaChange.toOptional())
+        } else {
+            emptyList()
+        }
+    }.distinctUntilChanged(::mediaOrEndComparer)
+        .ofType<Optional.OptionalValue<NotifyMediaChanged>>()
         .map { it.value }
-        .distinctUntilChanged(::mediaChangedComparer)
 }
 
 private fun Observable<BaseEvent>.eventsForMediaChange(
