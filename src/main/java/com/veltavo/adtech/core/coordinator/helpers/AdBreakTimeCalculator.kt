@@ -32,7 +32,7 @@ internal fun adBreakTimeWithin(
             duration -= adBreak.timeOffset + adBreak.duration - start
         else if (adBreak.timeOffset + adBreak.duration > end)
             duration -= end - adBreak.timeOffset
-        else if (adBreak.timeOffset > start && adBreak.timeOffset + adBreak.duration < end)
+        else if (adBreak.timeOffset >= start && adBreak.timeOffset + adBreak.duration <= end)
             duration -= adBreak.duration
     }
     return duration
