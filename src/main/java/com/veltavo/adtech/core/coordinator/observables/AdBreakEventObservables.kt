@@ -31,7 +31,7 @@ fun coordinatorEventStream(
             // States count as unchanged while the upcoming ad break stays the same,
             // unless a seek has just completed
             right.playheadEvent !is PlayerEvent.Seeked &&
-                left.upcomingAdBreakStartState?.adBreak == right.upcomingAdBreakStartState?.adBreak
+                announceableAdBreak(left) == announceableAdBreak(right)
         }
         .map {  streamState: BrainState ->
             toAdBreakOptional(coordinatorEventData, streamState)
@@ -39,6 +39,11 @@ fun coordinatorEventStream(
         .ofType<Optional.OptionalValue<AdBreakEvent.AdBreakWillStart>>()
         .map(AdBreakExtractor)
 }
+
+private fun announceableAdBreak(streamState: BrainState) =
+    streamState.upcomingAdBreakStartState?.adBreak.takeUnless {
+        streamState.timelineContext is AdPosition.InAd
+    }
 
 /**
  * Gives an empty Optional when there is no upcoming break or the playhead is already inside an ad.
