@@ -164,7 +164,10 @@ fun coordinate(
                 // On stream completion the entries at or after the target position are reported as
                 // upcoming. This uses the previous search index.
                 return timelineState.currentTimeline.events
-                    .subList(state.timelineSearchFromIndex, timelineState.currentTimeline.events.size)
+                    .subList(
+                        state.timelineSearchFromIndex.coerceAtMost(timelineState.currentTimeline.events.size),
+                        timelineState.currentTimeline.events.size
+                    )
                     .dropWhile { it.at < targetPosition }
             }
 
