@@ -346,7 +346,7 @@ sealed class PlayerEvent : BaseEvent(), ContentEvent, StreamEventInfo {
             // prints seekDestination. seekTime, seekContentDestination,
             // seekDestinationTimelineContext and seekInitiator are not printed but still count for
             // equality.
-            return "${name}" +
+            return "${name} | " +
                     "StreamTime: ${time.streamPosition} | " +
                     "ContentTime: ${time.contentPosition} | " +
                     "SeekStart: ${time.streamPosition} | " +
