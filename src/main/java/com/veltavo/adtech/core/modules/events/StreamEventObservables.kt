@@ -83,7 +83,7 @@ internal fun <T : Any> Observable<BaseEvent>.switchMetadataObservable(
  * Pairs each LoadedInitStreamData with the LoadedMetadata events of the stream.
  */
 internal fun Observable<BaseEvent>.loadedInitStreamPairs(): Observable<Pair<LoadedInitStreamData, LoadedMetadata>> =
-    this.ofType(LoadedInitStreamData::class.java).flatMap { loadedInit ->
+    this.ofType(LoadedInitStreamData::class.java).switchMap { loadedInit ->
         this.ofType(LoadedMetadata::class.java)
             .map { loadedMetadata ->
                 loadedInit to loadedMetadata
