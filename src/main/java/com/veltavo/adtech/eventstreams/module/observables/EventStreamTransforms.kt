@@ -312,7 +312,7 @@ private fun onStreamPositionUpdate(
         val newState = state.copy(lastSegment = event.adPosition.toAdBreakState())
         newState to streamEvents
                 .startWith(event)
-                .withAdBreakHeartbeat(Duration2(10000L), mapper, schedulerProvider)
+                .withAdBreakHeartbeat(Duration2(3000L), mapper, schedulerProvider)
     } else {
         state to null
     }
@@ -527,7 +527,10 @@ private fun <T> onContentSeek(
 ): Pair<MetaState, Observable<EventStreamAction>?> where T : PlayerEvent, T : AdStreamEvent =
         when (event.adPosition) {
             is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition) {
-                val newState = state.copy(lastSegment = event.adPosition.toAdBreakState())
+                val newState = state.copy(
+                        isContentStarted = true,
+                        lastSegment = event.adPosition.toAdBreakState()
+                )
 
                 val startAction = state.lastSegment
                         ?.mapAdBreakEvent(event, mapper)
@@ -546,7 +549,7 @@ private fun <T> onContentSeek(
                         .concatWith(
                                 streamEvents
                                         .startWith(event as BaseEvent)
-                                        .withChapterHeartbeat(Duration2(3000L), mapper, schedulerProvider)
+                                        .withChapterHeartbeat(Duration2(10000L), mapper, schedulerProvider)
                         )
             } else {
                 state to null
