@@ -52,11 +52,11 @@ class VideoViewModule internal constructor(
                     } else {
                         val beaconEnabled = isBeaconEnabledFor(loadedMetaData.streamType)
                         // Only the first URL template is used. A null result from create throws
-                        // here. A fresh default timeline is passed, not the constructor's.
+                        // here. The constructor's timeline is passed.
                         val beaconSentEvents = createBeaconStream(
                             coordinatorApi.moduleEvents,
                             BeaconTemplateFactory.fromTemplate(urlTemplates.first()),
-                            PollingIntervals(),
+                            videoViewBeaconTimeline,
                             beaconEnabled
                         ).share()
 
