@@ -1,6 +1,7 @@
 package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.network.ApiClient
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
@@ -23,8 +24,8 @@ class GemiusApiAdapterImpl(
     }
 
     /**
-     * Never throws: non-2xx responses and exceptions are logged and dropped, so a lost hit is
-     * never retried.
+     * Throws only the caller's cancellation: non-2xx responses and other exceptions are logged
+     * and dropped, so a lost hit is never retried.
      */
     override suspend fun send(hit: GemiusHit) {
         // The URL is built again for the request, so hit.toQueryString runs twice per send.
@@ -34,6 +35,10 @@ class GemiusApiAdapterImpl(
             if (!response.isSuccessful) {
                 Timber.d("Failed to send Gemius hit, got ${response.code()}. ${response.body()?.toString()}")
             }
+            response.body()?.close()
+            response.errorBody()?.close()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.d("Failed to send Gemius hit: ${e.message}")
         }
