@@ -296,7 +296,7 @@ internal class GemiusHitTracker(
                     is TrackingState.Closing -> {
                         // A spot that was still active when the stream completed gets its
                         // CompleteHit before the closing hits are sent.
-                        if (trackingState.end is StreamStateEnd.Completed && previousMaterial is PlaybackSegment.Spot) {
+                        if (trackingState.end is StreamStateEnd.Completed && previousMaterial is PlaybackSegment.Spot && !state.completed) {
                             recordHit(
                                 state,
                                 CompleteHit(Instant(previousMaterial.duration.millis)),
