@@ -54,13 +54,13 @@ internal class FullAttributeBuilder(private val config: KantarAttributeConfig) :
             listOf(channelId, streamName, "ad").joinToString("/")
         } else {
             val baseDestinationId = when (streamType) {
-                StreamType2.VOD -> domain.defaultStreamValueForVod
+                StreamType2.VOD -> domain.defaultStreamValueForVod ?: ""
                 StreamType2.STARTOVER -> domain.resolveLiveEventStream(videoMetadata.channelCode)
                 StreamType2.SIMULCAST -> domain.resolveLiveLinearStream(videoMetadata.channelCode)
             }
 
             // A result equal to the live-linear default is sent as it is, without the "/ad"
-            // suffix; any other value, including null, gets "/ad" appended.
+            // suffix; any other value, including an empty one, gets "/ad" appended.
             when (baseDestinationId) {
                 domain.defaultStreamValueForLiveLinear -> baseDestinationId
                 else -> {
