@@ -108,7 +108,7 @@ import io.reactivex.Observable
 
             is PlayerEvent.StreamEndedEvent -> AdEvent.Stop
 
-            is PlayerEvent.ExitEvent -> AdEvent.Resume
+            is PlayerEvent.ExitEvent -> AdEvent.Stop
 
             is com.veltavo.adtech.core.modules.events.AdEvent.AdStarted -> {
                 // An explicit ad start resets the position to the start of the ad.
