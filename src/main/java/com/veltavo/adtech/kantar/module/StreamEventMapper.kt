@@ -64,7 +64,7 @@ internal class StreamEventMapper(
                     } else null
                 }
                 is PlayerEvent.StreamEndedEvent -> AdEvent.Stop
-                is PlayerEvent.ExitEvent -> AdEvent.Resume
+                is PlayerEvent.ExitEvent -> AdEvent.Stop
                 else -> null
             }
             return mappedEvent.toOptional()
