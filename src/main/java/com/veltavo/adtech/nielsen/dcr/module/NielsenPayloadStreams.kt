@@ -128,9 +128,9 @@ internal fun nielsenPayloads(
     val events = inputEvents
         .share()
 
-    // These vars are written when a section stream is created and read when each payload is
-    // mapped, so a payload carries whatever ad and position the most recently created section set,
-    // not necessarily its own.
+    // These vars are written when a section stream is created. Each section keeps its own copy,
+    // and only the end payload reads them when mapped, so it carries the ad and position of the
+    // most recently created section.
     var fakeCurrentAd: Ad? = null
     var fakeCurrentPlaybackPosition: PlaybackPosition2? = null
     // will notify when a section change occurs
@@ -192,7 +192,7 @@ internal fun nielsenPayloads(
             }
 
     // callback used for creating the payload stream of each section
-    val createPayloadStream: (Observable<BaseEvent>, TimeUtils, PlaybackEvent) -> Observable<RegionalNielsenPayload> =
+    val createPayloadStream: (Observable<BaseEvent>, TimeUtils, PlaybackEvent) -> Observable<NielsenPayloadObserverData> =
         { local, playbackPosition, section ->
             val offset = playbackPosition.millis
             val payloadFactory = sectionPayloadsFactory.createFactory(
@@ -218,6 +218,8 @@ internal fun nielsenPayloads(
             val playHeadStart = positionMapper(section.timeOffset)
 
             fakeCurrentPlaybackPosition = offsets.invoke(section.timeOffset)
+            val sectionAd = fakeCurrentAd
+            val sectionPosition = fakeCurrentPlaybackPosition
 
             when (section) {
                 is PlaybackEvent.CompleteEvent ->
@@ -238,6 +240,12 @@ internal fun nielsenPayloads(
                         payloadFactory = payloadFactory,
                         streamType = streamType
                     )
+            }.map {
+                NielsenPayloadObserverData(
+                    payload = it,
+                    nielsenAdTelemetryAdData = sectionAd,
+                    streamTime = sectionPosition
+                )
             }
         }
 
@@ -271,18 +279,19 @@ internal fun nielsenPayloads(
             // Will flatten the section streams in order
             .concatMap { it }
             // Contribute the "end" (COMPLETE) completion payload
-            .mergeWith(contentEndStream)
-
-    // Every payload is wrapped with the current values of the shared vars at the moment it is
-    // emitted.
-    return contentSectionStream
-        .map {
-            NielsenPayloadObserverData(
-                payload = it,
-                nielsenAdTelemetryAdData = fakeCurrentAd,
-                streamTime = fakeCurrentPlaybackPosition
+            .mergeWith(
+                contentEndStream.map {
+                    NielsenPayloadObserverData(
+                        payload = it,
+                        nielsenAdTelemetryAdData = fakeCurrentAd,
+                        streamTime = fakeCurrentPlaybackPosition
+                    )
+                }
             )
-        }
+
+    // Section payloads carry the ad and position of their own section; the end payload is
+    // wrapped with the current values of the shared vars at the moment it is emitted.
+    return contentSectionStream
 }
 
 
