@@ -121,9 +121,11 @@ internal class NielsenRepositoryImpl(
     override fun sendError(emmPingUrlTemplate: String, sessionId: String) {
         val filledTemplate: String
         try {
-            // The template is lowercased before expansion so the "sessionid" variable matches
-            // whatever case the template uses.
-            filledTemplate = UriTemplate.fromTemplate(emmPingUrlTemplate.lowercase())
+            // Template expressions are lowercased before expansion so the "sessionid" variable
+            // matches whatever case the template uses.
+            filledTemplate = UriTemplate.fromTemplate(
+                emmPingUrlTemplate.replace(Regex("\\{[^}]*\\}")) { it.value.lowercase() },
+            )
                 .set("sessionid", sessionId)
                 .expand()
         } catch (e: MalformedURLException) {
