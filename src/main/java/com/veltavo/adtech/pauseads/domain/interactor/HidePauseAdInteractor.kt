@@ -25,7 +25,6 @@ internal class HidePauseAdInteractor(
       playerStateSource.userInteractions.map { true },
     )
       .filter { it }
-      .drop(1)
       .first()
     // Retries until the UI adapter reports it is ready.
     while (!playerUIAdapter.awaitAdReady()) {
