@@ -3,6 +3,7 @@ package com.veltavo.adtech.pauseads.domain.interactor
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.pauseads.domain.PauseAdsEvent
 import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class PauseAdEventTracker(
     private val beaconEmitter: AdEventSubmitter,
@@ -29,6 +30,8 @@ internal class PauseAdEventTracker(
             }
 
             telemetry?.logBeaconResult(adType, beaconUrl, pauseAd, result.responseCode, pauseAdMetadata, playbackState)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             telemetry?.logBeaconFailure(adType, beaconUrl, pauseAd, e, pauseAdMetadata, playbackState)
         }
