@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
@@ -35,12 +36,12 @@ internal suspend fun showPauseAd(
 
         // Completes once the idle delay has passed
         val collectPauseAdFlow = launch {
-            // Each interaction restarts the idle delay, because the delay runs inside onEach and
-            // blocks collection; take(1) ends only after one full delay passes.
+            // Each interaction restarts the idle delay, because mapLatest cancels the running delay
+            // on a new value; take(1) ends only after one full delay passes.
             userInteractions
                 .map { true }
                 .onStart { emit(true) }
-                .onEach { delay(idleDelay.millis) }
+                .mapLatest { delay(idleDelay.millis) }
                 .take(1)
                 .collect()
         }
