@@ -54,8 +54,8 @@ internal class PauseAdsInteractor3(
                 if (playerState is PlayerState.Paused && isAdPlaying) playerState else null
             }.distinctUntilChanged(),
             this
-        ).filterNotNull()
-            .debounce(debounceTimeout)
+        ).debounce(debounceTimeout)
+            .filterNotNull()
             .mapLatest { state ->
                 val ad = pauseAdProvider?.fetchAd(state.contentPosition, pauseAdContext.pauseAdMetaData)
                 // A null ad is still reported with the paused state, so the caller gets exactly
