@@ -53,7 +53,7 @@ internal class ServerSideAdInteractionTracker(
             message = "",
             attributes = attributes,
         )
-        Timber.d("ServerSideAdViewModel", "M: logAdClickWhenUserInteractsWithSDK; MS:Payload $telemetryEvent ")
+        Timber.tag("ServerSideAdViewModel").d("M: logAdClickWhenUserInteractsWithSDK; MS:Payload $telemetryEvent ")
         // Nothing is sent when there is no tracer or when the tracer has no event sink.
         telemetry?.eventSink?.send(telemetryEvent)
     }
