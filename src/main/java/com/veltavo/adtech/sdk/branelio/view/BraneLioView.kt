@@ -79,6 +79,7 @@ class BraneLioView @JvmOverloads constructor(
     }
 
     fun showAdOverlay() {
+        visibility = View.VISIBLE
         // The main constraintLayout of our BranelioView
         findViewById<View?>(ViewIds.BRANELIO_OVERLAY)?.apply {
             visibility = View.VISIBLE
@@ -89,6 +90,7 @@ class BraneLioView @JvmOverloads constructor(
     }
 
     fun showAdOverlayWithoutCounter() {
+        visibility = View.VISIBLE
         // The main constraintLayout of our BranelioView
         findViewById<View?>(ViewIds.BRANELIO_OVERLAY)?.apply {
             visibility = View.VISIBLE
