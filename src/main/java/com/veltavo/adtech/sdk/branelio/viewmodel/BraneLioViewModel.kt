@@ -73,7 +73,7 @@ internal open class BraneLioViewModel(
         playerEvents
             .playbackStateEventsObservable
             .ofType(PlayerEvent.PlaybackInfoResolutionEndEvent::class.java)
-            .flatMap { event -> onPlaybackInfoResolved(playerEvents, event) }
+            .switchMap { event -> onPlaybackInfoResolved(playerEvents, event) }
             .subscribe(
                 { onAdState(it) },
                 { Timber.e(it) }
@@ -321,13 +321,12 @@ internal open class BraneLioViewModel(
         adEndTimeMs: Long?,
         adStartTime: Long?
     ) {
-        // Without both bounds there is no countdown. Any timer left from an earlier ad keeps
-        // running until the ad ends.
-        if (adEndTimeMs == null || adStartTime == null) return
-
         // Clearing first keeps only one timer running when a new ad starts before the last one
         // ended.
         adTimerDisposables.clear()
+
+        // Without both bounds there is no countdown.
+        if (adEndTimeMs == null || adStartTime == null) return
 
         // The first value is emitted at once, so the countdown label appears without waiting the
         // first second. The later ticks are computed off the main thread, but the label is set on
