@@ -272,14 +272,17 @@ internal class LegacyAdTechPlugin(
     init {
         // The coordinator timeline is forwarded into this subject so that seek requests can be
         // paired with the latest timeline.
-        coordinator.timeline.subscribe(timelineInfoSubject)
+        coordinator.timeline
+            .subscribe(timelineInfoSubject::onNext, timelineInfoSubject::onError, timelineInfoSubject::onComplete)
+            .addTo(disposables)
 
         // Each timeline update feeds the coordinator as a playback position update through
         // durationSubject.
         playerEvents
             .timelineUpdateObservable
             .map(::toDurationUpdate)
-            .subscribe(durationSubject)
+            .subscribe(durationSubject::onNext, durationSubject::onError, durationSubject::onComplete)
+            .addTo(disposables)
 
         playerEvents
             .lifecycleEventObservable
