@@ -4,11 +4,13 @@ import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
+import io.reactivex.disposables.Disposable
 
 import io.reactivex.subjects.BehaviorSubject as a
 
 class PlayerViewSizeProvider : ScreenSizeSource {
     private var viewSizeSubject: a<PlayerVideoViewSizeChangedEvent>? = null
+    private var viewSizeDisposable: Disposable? = null
 
     /**
      * Until bindPlayerEvents has run, or before the first size event arrives, this reports a 0 by
@@ -20,9 +22,14 @@ class PlayerViewSizeProvider : ScreenSizeSource {
 
     fun bindPlayerEvents(playerEvents: PlayerEvents) {
         // Each call replaces the subject with a fresh one, so only the latest PlayerEvents feeds
-        // getSize and earlier subscriptions are no longer read.
+        // getSize and earlier subscriptions are disposed.
+        viewSizeDisposable?.dispose()
         viewSizeSubject = a.create<PlayerVideoViewSizeChangedEvent>().also {
-            playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(it)
+            viewSizeDisposable = playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(
+                { event -> it.onNext(event) },
+                { error -> it.onError(error) },
+                { it.onComplete() }
+            )
         }
     }
 }
