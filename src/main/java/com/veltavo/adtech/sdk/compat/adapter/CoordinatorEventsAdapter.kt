@@ -35,6 +35,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.UnicastSubject
 import timber.log.Timber
 
 /**
@@ -122,7 +123,7 @@ class CoordinatorEventsAdapter internal constructor(
         ) { events, timeline, seekRequests, adClick ->
             events.publish { sharedPerStreamEvents ->
                 // In-stream events follow once the startup events have completed
-                val inStreamEvents = PublishSubject.create<CoordinatorEvent>()
+                val inStreamEvents = UnicastSubject.create<CoordinatorEvent>()
                 // The startup sequence waits for the first playback-info resolution to choose the
                 // in-stream mapper. Later resolutions in the same window are ignored.
                 sharedPerStreamEvents.ofType(PlayerEvent.PlaybackInfoResolutionEndEvent::class.java).take(1)
@@ -150,14 +151,18 @@ class CoordinatorEventsAdapter internal constructor(
                     .subscribe(inStreamEvents)
                 // In-stream events are subscribed eagerly into the subject, but they are emitted
                 // only after the startup events complete. Anything the subject receives before
-                // then is lost, because a PublishSubject does not replay.
+                // then is buffered until the concat subscription.
                 sharedPerStreamEvents.combineEvents(timeline).concatWith(inStreamEvents)
             }
         }.switchMap { stream ->
             stream
         }.doOnNext {
             Timber.d(it.toString())
-        }.subscribe(coordinatorEventsSubject)
+        }.subscribe(
+            coordinatorEventsSubject::onNext,
+            coordinatorEventsSubject::onError,
+            coordinatorEventsSubject::onComplete
+        ).addTo(disposables)
 
         // This subscription is for logging only. It is separate from the shared stream and is
         // released through disposables.
@@ -216,9 +221,10 @@ class CoordinatorEventsAdapter internal constructor(
         this@combineEvents.combineEvents(playbackInfoTimelinesObservable)
     }
 
-    // Completes only the subject. The upstream subscription into it and the logging disposables
-    // are not disposed here.
+    // Disposes the upstream subscription into the subject and the logging disposables, then
+    // completes the subject.
     fun completeCoordinatorEvents() {
+        disposables.dispose()
         coordinatorEventsSubject.onComplete()
     }
 }
