@@ -200,7 +200,7 @@ internal class LinearAdTracker(
     ) {
         // A resolution is never overwritten here; an ad left with no resolution counts as skipped
         // at the current playhead.
-        if (adState.resolution == null) {
+        if (adState.resolution == null && (currentState !is AdModel.LinearAdInfo || currentState.adId != adState.ad.adId)) {
             adState.resolution = State.AdState.Resolution.Skipped(from = currentPosition)
             adState.tracker?.onBuffer(currentPosition)
         }
