@@ -37,6 +37,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
@@ -148,12 +149,18 @@ internal class GemiusPlugin(
                 }
 
                 val streamMode = resolved.selectedStream.streamMode
+                // Timeline and playhead collectors live only until this session's playback ends.
+                val sessionScope = CoroutineScope(this@launch.coroutineContext + Job(this@launch.coroutineContext[Job]))
+                this@launch.launch {
+                    playbackEnd.join()
+                    sessionScope.cancel()
+                }
                 // Channel streams carry no timeline, so seek targets are not mapped to content
                 // positions and no content duration is reported.
                 val timelineState = if (streamMode != StreamMode.Channel) {
                     timelineUpdates
                         .map { it.timeline }
-                        .stateIn(this@launch, SharingStarted.Eagerly, null)
+                        .stateIn(sessionScope, SharingStarted.Eagerly, null)
                 } else {
                     null
                 }
@@ -171,7 +178,7 @@ internal class GemiusPlugin(
                 val playhead = createPlayheadFlow()
                     .map { toPlayhead(it) }
                     .stateIn(
-                        this@launch,
+                        sessionScope,
                         SharingStarted.Eagerly,
                         Playhead(Instant2(0L), Instant2(0L))
                     )
@@ -301,6 +308,8 @@ internal class GemiusPlugin(
                     }
                 }
             )
+            // Ends the shared session flow and remaining collectors so the job completes
+            cancel()
         }.invokeOnCompletion {
             // Runs however the launched job ends, so the scope is cancelled and the volume
             // observer stopped even on failure or cancellation.
