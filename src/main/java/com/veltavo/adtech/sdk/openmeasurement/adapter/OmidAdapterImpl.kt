@@ -200,6 +200,8 @@ class OmidAdapterImpl(
             reportError("Failed to start OM ad session: ${e.message}")
             return
         }
+        adSession?.removeAllFriendlyObstructions()
+        adSession?.finish()
         adSession = createdAdSession
         adEvents = AdEvents.createAdEvents(createdAdSession)
         mediaEvents = mediaEventProvider.invoke(createdAdSession)
