@@ -60,7 +60,7 @@ internal class OpenMeasurementPlugin(
         playerEvents.playbackStateEventsObservable
             .ofType(PlayerEvent.PlaybackInfoResolutionEndEvent::class.java)
             .withLatestPair(sessionObservable)
-            .flatMap { (playbackInfoResolutionEndEvent, sessionMetadata) ->
+            .switchMap { (playbackInfoResolutionEndEvent, sessionMetadata) ->
                 val isTrackingAllowed = userTrackingUseCase.isTrackingAllowed(
                     session = sessionMetadata,
                     capability = Capability.IAB_OM,
