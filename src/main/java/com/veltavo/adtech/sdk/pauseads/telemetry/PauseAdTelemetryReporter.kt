@@ -177,8 +177,7 @@ internal class PauseAdTelemetryReporter(
     }
 
     /**
-     * The manifest type is always reported as STATIC here rather than taken from the stream type
-     * as the other events do.
+     * The manifest type is taken from the stream type, as the other events do.
      */
     override fun logError(
         message: String,
@@ -192,7 +191,7 @@ internal class PauseAdTelemetryReporter(
                     playbackAttributes = PlaybackAttributesImpl(
                         contentId = stream.videoId,
                         playbackId = stream.playbackId,
-                        streamingManifestType = PlaybackAttributes.PlaybackSource.STATIC
+                        streamingManifestType = stream.streamType.toTelemetryType()
                     ),
                     playheadAttributes = PlayheadAttributesImpl(
                         contentPosition = TimeConverter(paused.contentPosition.millis),
