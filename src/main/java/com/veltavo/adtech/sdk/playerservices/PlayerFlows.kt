@@ -14,6 +14,7 @@ import com.veltavo.player.common.events.TimelineUpdatedEvent
 import com.veltavo.player.common.models.StreamInfo
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -138,12 +139,18 @@ fun <T> PlayerEvents.transformWithLoad(
             val stream = async { awaitStream(playbackFlow) }
             // Timeline updates come straight from the player events rather than the shared stream,
             // but still stop on destroy.
+            val requestDone = PublishSubject.create<Unit>()
             val timelines = timelineUpdateObservable
                 .observeOn(observeOnScheduler)
                 .takeUntil(stop)
+                .takeUntil(requestDone)
                 .ofType(TimelineUpdatedEvent::class.java)
                 .toDistinctFlow()
-            transform(this@transformLatest, request, load, stream, timelines)
+            try {
+                transform(this@transformLatest, request, load, stream, timelines)
+            } finally {
+                requestDone.onNext(Unit)
+            }
         }
     }
 }
@@ -176,12 +183,18 @@ fun <T> PlayerEvents.transformWithMetadataLoad(
                 val load = async { awaitLoad(playbackFlow) }
                 val stream = async { awaitStream(playbackFlow) }
                 val firstFrame = async { awaitFirstFrame(events, playbackFlow, observeOnScheduler) }
+                val requestDone = PublishSubject.create<Unit>()
                 val timelines = timelineUpdateObservable
                     .observeOn(observeOnScheduler)
                     .takeUntil(stop)
+                    .takeUntil(requestDone)
                     .ofType(TimelineUpdatedEvent::class.java)
                     .toDistinctFlow()
-                transform(PlaybackFlowCollector(this@flow), request, load, stream, firstFrame, timelines)
+                try {
+                    transform(PlaybackFlowCollector(this@flow), request, load, stream, firstFrame, timelines)
+                } finally {
+                    requestDone.onNext(Unit)
+                }
                 // Once the transform is done nothing awaits the rest, so the next request is not held up.
                 coroutineContext.cancelChildren()
             }
