@@ -7,7 +7,7 @@ interface TelemetryEvent : Describable {
     val name: String
 
     val summary: String get() = category
-    val category: String get() = summary
+    val category: String get() = name
 
     /** Where the event comes from; by default its summary. */
     val source: String get() = summary
