@@ -29,7 +29,10 @@ internal class ViewabilityPluginRepositoryImpl(
      * 200..399.
      */
     override fun sendBeacon(url: String): Single<Boolean> =
-        io.reactivex.subjects.PublishSubject.create<Boolean>().also { isBeaconSuccessfullyCompleted ->
+        io.reactivex.subjects.PublishSubject.create<Boolean>().let { isBeaconSuccessfullyCompleted ->
+            // Subscribed before the request starts so the result is kept for a later subscriber.
+            val result = isBeaconSuccessfullyCompleted.singleOrError().cache()
+            result.subscribe({}, {})
             viewabilityApi
                 .requestViewability(url)
                 .subscribeOn(schedulerProvider.mainThread())
@@ -41,7 +44,8 @@ internal class ViewabilityPluginRepositoryImpl(
                         handleError(isBeaconSuccessfullyCompleted, e)
                     }
                 )
-        }.singleOrError()
+            result
+        }
 
     interface ViewabilityApi {
         // With @Url and no path on @GET, the full beacon URL replaces the Retrofit base URL.
