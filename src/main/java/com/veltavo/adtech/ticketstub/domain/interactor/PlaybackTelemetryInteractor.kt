@@ -38,7 +38,7 @@ public class PlaybackTelemetryInteractor(
             telemetryLogger.onAdBeaconFired(
                 event,
                 ad,
-                result.responseCode,
+                eventIndex,
                 result is AcknowledgementResult.Acknowledged,
             )
         } catch (e: Exception) {
