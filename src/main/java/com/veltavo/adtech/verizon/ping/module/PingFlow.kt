@@ -32,7 +32,7 @@ fun buildPingFlow(
         )
         .scan(ScanState(latestTimeline = initialTimeline), { acc, event -> reduceScanState(seekRangeStart, acc, event) })
         .filter(::shouldSendEvent)
-        .map { mapToOutput(eventInfo, it) }
+        .map { mapToOutput(eventInfo, it, seekRangeStart) }
 }
 
 /**
@@ -149,16 +149,16 @@ private fun resolveNextTime(
 private fun shouldSendEvent(acc: ScanState): Boolean =
     acc.sendEvent
 
-private fun mapToOutput(eventInfo: PingEventInfo, acc: ScanState): PingModules.Message.Request {
-    return buildOutput(acc, eventInfo)
+private fun mapToOutput(eventInfo: PingEventInfo, acc: ScanState, seekRangeStart: Duration2): PingModules.Message.Request {
+    return buildOutput(acc, eventInfo, seekRangeStart)
 }
 
-private fun buildOutput(scanState: ScanState, pingEventInfo: PingEventInfo): PingModules.Message.Request {
+private fun buildOutput(scanState: ScanState, pingEventInfo: PingEventInfo, seekRangeStart: Duration2): PingModules.Message.Request {
     return when (scanState.type) {
         Type.SEEK -> {
             Request(
                 Type.SEEK,
-                scanState.streamTime.streamPosition,
+                scanState.streamTime.streamPosition - seekRangeStart,
                 scanState.fromTime,
                 pingEventInfo.urlTemplate,
                 scanState.latestTimeline,
