@@ -42,8 +42,8 @@ class DiscoveryEvent : Serializable {
         val dateFormatUTC = SimpleDateFormat(DATE_FORMAT, Locale.US).also {
             it.timeZone = TimeZone.getTimeZone("UTC")
         }
-        // Date has only millisecond precision, so the fractional part looks like "123000000" after
-        // the nine-digit pattern.
+        // Date has only millisecond precision, so the fractional part looks like "123000000": three
+        // millisecond digits followed by six literal zeros.
         timestamp = dateFormatUTC.format(Date())
         // raw offset of the default time zone from UTC, in minutes
         timeOffset = (Calendar.getInstance().timeZone.rawOffset / 1000 / 60).toShort()
@@ -93,7 +93,7 @@ class DiscoveryEvent : Serializable {
         /**
          * The literal 'Z' holds only because the formatter is set to UTC in init.
          */
-        const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'"
+        const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'000000Z'"
     }
 
     enum class Orientation {
