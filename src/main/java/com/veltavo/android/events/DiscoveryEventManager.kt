@@ -9,6 +9,7 @@ import com.veltavo.android.events.payloads.ProductAttributes
 import com.veltavo.android.events.payloads.SessionPayload
 import com.veltavo.android.events.payloads.interfaces.IConsent
 import com.veltavo.android.events.payloads.interfaces.IDiscoveryPayload
+import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -52,7 +53,11 @@ class DiscoveryEventManager(
             Thread(task, "discovery-events").apply { isDaemon = true }
         }
         val period = this.config.batchFrequencyInSeconds.toLong()
-        timer.scheduleWithFixedDelay({ flush() }, period, period, TimeUnit.SECONDS)
+        val manager = WeakReference(this)
+        timer.scheduleWithFixedDelay({
+            val target = manager.get()
+            if (target != null) target.flush() else if (scheduler == null) timer.shutdown()
+        }, period, period, TimeUnit.SECONDS)
     }
 
     /** The events waiting to be sent, oldest first. */
