@@ -11,6 +11,7 @@ import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable as t
 import java.util.concurrent.TimeUnit
 
@@ -22,6 +23,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     private val dismissTimeout: Long = discoveryPlayer.getPlayerControls()?.contentRatingDismissTimeout ?: 5L
     private var adBreakActive: Boolean = false
     private val disposables: b = b()
+    private var dismissDisposable: Disposable? = null
 
     private var overlayShown: Boolean = false
     private var currentMediaId: String? = null
@@ -82,9 +84,9 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
                 overlayShown = false
             }
             is AdPluginEvent.AdRollEnd -> {
-                // A roll end outside a recorded break shows the overlay; inside one, it just
-                // clears the break flag.
-                if (!adBreakActive) maybeShowOverlay(true) else adBreakActive = false
+                // A roll end inside a recorded break clears the break flag and shows the overlay;
+                // outside one, it is ignored.
+                if (adBreakActive) { adBreakActive = false; maybeShowOverlay(true) }
             }
             else -> Unit
         }
@@ -153,10 +155,11 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
     private fun scheduleDismiss() {
         // The timeout is in seconds; the result is checked on the main thread so a hide only
         // happens if the rating is still current.
-        t.timer(dismissTimeout, TimeUnit.SECONDS)
+        dismissDisposable?.let { disposables.remove(it) }
+        dismissDisposable = t.timer(dismissTimeout, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { isOverlayActiveOnTimeout(it) }
-                .subscribe { onDismissTimeout(it) }.addToComposite(disposables)
+                .subscribe { onDismissTimeout(it) }.also { it.addToComposite(disposables) }
     }
 
     private fun isOverlayActiveOnTimeout(it: Long) = isRatingOverlayActive()
