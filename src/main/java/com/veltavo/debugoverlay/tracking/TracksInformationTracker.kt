@@ -6,6 +6,7 @@ import com.veltavo.debugoverlay.PlayerDebugViewManager
 import com.veltavo.tracks.Track
 import com.veltavo.tracks.TrackSelectionService
 import com.veltavo.videoplayer.common.core.TrackChange
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -54,8 +55,10 @@ class TracksInformationTracker(
                 audioTrackManager.getSelectedTrackSubject()
                     .subscribe { reportAudioTrack(it) },
                 captionTrackManager.getSelectedTrackSubject()
-                    .zipWith(captionTrackManager.isEnabled()) { track, isEnabled ->
-                        SelectedTrack(track.value as Track, isEnabled.value as Boolean)
+                    .switchMap { track ->
+                        Observable.wrap(captionTrackManager.isEnabled()).map { isEnabled ->
+                            SelectedTrack(track.value as Track, isEnabled.value as Boolean)
+                        }
                     }
                     .subscribe { reportCaptionTrack(it) }
             )
