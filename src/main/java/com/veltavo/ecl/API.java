@@ -213,7 +213,7 @@ class API {
         // ssoToken is read from the request header map under "Adobe-Subject-Token", not from the
         // response. userToken stays null here and is filled in by ECL.authenticateSso. When the
         // body has no authz_ttl, the field default of -1 passes through as -1L.
-        final ECL.SsoResult ssoResult = new ECL.SsoResult(headers.get("Adobe-Subject-Token"), null, new ECL.GauthToken(gauthResponse.token, gauthResponse.authz_ttl.longValue()));
+        final ECL.SsoResult ssoResult = new ECL.SsoResult(headers.get("Adobe-Subject-Token"), null, new ECL.GauthToken(gauthResponse.token, gauthResponse.authz_ttl == null ? -1L : gauthResponse.authz_ttl.longValue()));
         return new ECL.Result<ECL.SsoResult>(ssoResult, null);
     }
 
