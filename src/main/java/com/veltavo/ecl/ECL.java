@@ -60,7 +60,7 @@ public class ECL {
 
     public static Error bootstrap(Configuration config) {
         // Rejected on the main thread, as all network calls here are synchronous.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.getMainLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             return Error.MAIN_THREAD;
         }
 
