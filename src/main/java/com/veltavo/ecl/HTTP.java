@@ -51,7 +51,7 @@ class HTTP {
         }
     }
 
-    // A null status means no response code could be read; body is never null after readResponse
+    // A null status means no complete response could be read; body is never null after readResponse
     // and is empty when nothing was read.
     public static class Response {
         String body;
@@ -200,11 +200,11 @@ class HTTP {
         }
         addHeaders(request, connection, body);
         if (!connect(connection, request.method, body)) {
+            connection.disconnect();
             return new ECL.Result<>(null, CANNOT_CONNECT);
         }
         Response response = readResponse(connection);
-        // Disconnect runs only after reading; early returns above leave the connection
-        // undisconnected.
+        // Disconnect runs after reading; a failed connect disconnects before returning.
         connection.disconnect();
         if (response.status == null) {
             return new ECL.Result<>(null, NO_RESPONSE);
@@ -311,6 +311,7 @@ class HTTP {
             }
         } catch (Exception e) {
             Log.e(ECL.logTag, String.format(Locale.ROOT, "cannot read from connection (%s)", e));
+            response.status = null;
         }
 
         response.body = sb.toString();
