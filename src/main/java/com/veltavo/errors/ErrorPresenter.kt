@@ -76,8 +76,8 @@ class ErrorPresenter(
         // On a disallowed network, for example mobile data when mobile streaming is off, the
         // player is not reloaded but the retry event is still emitted.
         if (streamOverMobileUseCase.isConnectedOnAllowedNetwork()) {
-            // Uses the pending flag from before the reset; since the flag is only ever false here,
-            // the loader is hidden.
+            // Marks the retry as pending so the loader is shown while the player reloads.
+            retryPending = true
             playerView.setLoadingVisible(retryPending)
             retryPending = false
             reloader.reload()
