@@ -37,6 +37,7 @@ class ExoPlayerEventHandler : Player.Listener, AnalyticsListener, PlayerControlV
     private val controllerVisibilitySubject = BehaviorSubject.createDefault(false)
     private var player: Player? = null
     private var isLoaded = false
+    private var isSeeking = false
 
     val playbackStateObservable: Observable<PlaybackState> = playbackStateSubject
 
@@ -79,6 +80,7 @@ class ExoPlayerEventHandler : Player.Listener, AnalyticsListener, PlayerControlV
     }
 
     fun onPositionDiscontinuity(oldPositionMs: Long, newPositionMs: Long) {
+        isSeeking = true
         playbackStateSubject.onNext(PlaybackState.SeekStart(oldPositionMs, newPositionMs))
     }
 
@@ -94,7 +96,8 @@ class ExoPlayerEventHandler : Player.Listener, AnalyticsListener, PlayerControlV
                     isLoaded = true
                     playbackStateSubject.onNext(PlaybackState.Started)
                 }
-                if (playbackStateSubject.value is PlaybackState.SeekStart) {
+                if (isSeeking) {
+                    isSeeking = false
                     playbackStateSubject.onNext(PlaybackState.SeekEnd)
                 }
                 playbackStateSubject.onNext(if (isPlaying()) PlaybackState.Playing else PlaybackState.Paused)
