@@ -51,4 +51,7 @@ class ExoPlayerHolder : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() = startSubject.emit(PlayerEvent.Idle)
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop() = stopSubject.emit(PlayerEvent.Idle)
 }
