@@ -26,7 +26,6 @@ import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.PlayerControls
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.StartPosition
-import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackOrigin
 import com.veltavo.videoplayer.common.core.PlaybackState
 import com.veltavo.videoplayer.common.core.SeekRequest
@@ -481,6 +480,6 @@ class ExoPlayerManager(
     }
 
     private fun isLivePlayback(): Boolean {
-        return (mediaItem.contentModel?.playbackEndState is PlaybackEndState.Failed)
+        return (mediaItem.contentModel?.isLive() == true)
     }
 }
