@@ -80,6 +80,7 @@ class PlayerStateHolder {
         // If the entry is missing or of another type, state becomes null and capture and restore
         // do nothing until reset().
         state = bundledState.getParcelable<Parcelable>(INSTANCE_STATE_KEY_FOR_EXO_PLAYER) as? InstanceState
+        isRestored = true
 
         return bundledState.getParcelable(INSTANCE_STATE_KEY_FOR_SUPER_STATE)
     }
