@@ -148,7 +148,7 @@ class SkipSectionController constructor(
             playerEventsCoordinator.endEvents.subscribe { onPlaybackStarted(this, it) },
             playerEventsCoordinator.endEvents
                 .buffer(playerEventsCoordinator.pauseEvents)
-                .flatMap { bufferedSessionStart(this, it) }
+                .switchMap { bufferedSessionStart(this, it) }
                 .filter(::isNotBuffering)
                 .subscribe { onSessionStartBuffered(this, it) })
     }
