@@ -30,6 +30,9 @@ sealed class ContentType(val type: String) : Serializable {
     /** The key of the content filter that selects items of this kind. */
     fun toFilterParameter(): String = type
 
+    /** Keeps each kind a single instance when it is read back from a stream. */
+    protected fun readResolve(): Any = from(type)
+
     companion object {
         private val all by lazy {
             listOf(ItemKindIcon, MovieKind, SeriesKind, ChannelKind, EpisodeKind, ArticleKind, ImageKind, Link, TabsContainerKind)
