@@ -15,13 +15,14 @@ class ParamsRepository constructor(
 ) : RealmRepository {
 
     /**
-     * Runs on the io context, so callers may invoke it from the main thread. Only
-     * labsParamsDataSource is synced here; sonicParamsDataSource is injected but never called.
+     * Runs on the io context, so callers may invoke it from the main thread. Both
+     * sonicParamsDataSource and labsParamsDataSource are synced here.
      */
     override suspend fun storeRealm(realm: LunaComponent.BrandConfig.Realm) =
         withContext(coroutineContextProvider.io) {
             // The realm is mapped first because sync takes the mapped result, not the raw realm.
             val clientInfoBuilder = lunaArgsToParamsMapper.map(realm)
+            sonicParamsDataSource.sync(clientInfoBuilder)
             labsParamsDataSource.sync(clientInfoBuilder)
         }
 }
