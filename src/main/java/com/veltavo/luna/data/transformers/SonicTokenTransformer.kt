@@ -59,12 +59,12 @@ class SonicTokenTransformer<T : Any>(
             .doOnSuccess {
                 loginPersistentDataSource.setUserToken(it)
             }
-        // This runs when getTokenSingle is called, which happens while the transformer is being
-        // applied, not when anything subscribes.
-        refreshSonicToken()
+        // The subject token is refreshed on every subscription, so a resubscription picks up the
+        // current one.
         // Both the stored and the fetched token are set on the client before the upstream
         // subscribes.
         return userToken
+            .doOnSubscribe { refreshSonicToken() }
             .filter { it.isNotEmpty() }
             .switchIfEmpty(sonicToken)
             .doOnSuccess {
