@@ -94,7 +94,7 @@ class ItemsStore(
      */
     fun publishItems(){
         mainScope.launch(coroutineContextProvider.main){
-            itemsState.emit(getAllItems())
+            itemsState.emit(synchronized(this@ItemsStore) { getAllItems() })
         }
     }
 }
