@@ -49,14 +49,14 @@ class UserLanguageSyncUseCase(
         Completable.defer { updateRemoteLanguage(deviceLanguage) }
 
     /**
-     * Compares the stored language with the native locale, not the current locale, so an app-level
-     * locale override does not hide a change.
+     * Compares the stored language with the current locale, which reflects the language the app
+     * has applied.
      */
     private fun restartIfLanguageChanged() {
         Timber.d("restart needed?")
 
         val storedLanguage: String = getUserLanguageUseCase.getStoredLanguage()
-        val currentLocaleLanguage: String = localeProvider.systemLocale().toLanguageTag()
+        val currentLocaleLanguage: String = localeProvider.locale().toLanguageTag()
 
         Timber.d("storedLanguage:{$storedLanguage} currentLocaleLanguage:{$currentLocaleLanguage}")
 
