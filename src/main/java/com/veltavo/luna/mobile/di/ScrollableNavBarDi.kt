@@ -34,7 +34,7 @@ val scrollableNavBarModule: Module = module {
     single<Boolean>(scrollableNavBarQualifier) {
         val attrs = intArrayOf(IdIds.value)
         val ta: TypedArray = androidContext().obtainStyledAttributes(StyleIds.value, attrs)
-        ta.getString(0) == androidContext().getString(StringIds.value)
+        try { ta.getString(0) == androidContext().getString(StringIds.value) } finally { ta.recycle() }
     }
     factory<Context>(themedContextQualifier) { (context: Context) ->
         context
