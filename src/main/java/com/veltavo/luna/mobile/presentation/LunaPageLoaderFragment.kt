@@ -112,6 +112,13 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         viewModel.requestRefresh()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The key collector stops with the view; the retained fragment drops the old container so
+        // the next view attaches its own and collects again.
+        videoContainer = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
@@ -268,11 +275,11 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         container?.isOrientationHandled() ?: false
 
     private fun syncPlayerState(videoContainer: VideoContainerView) {
-        // A space key press pauses while Playing and resumes while Buffering. All other states are
+        // A space key press pauses while Playing and resumes while Paused. All other states are
         // left unchanged.
         when (videoContainer.playerState) {
             PlaybackState.Playing -> videoContainer.pausePlayback()
-            PlaybackState.Buffering -> videoContainer.resumePlayback()
+            PlaybackState.Paused -> videoContainer.resumePlayback()
             else -> Unit
         }
     }
@@ -281,7 +288,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         isContainerActive(videoContainer)
 
     private fun startCollectingKeyEvents(view: VideoContainerView): Job =
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             pageViewModel.keyEventFlow.collect {
                 val keyPress = it.first
                 // Only the space key is acted on; every other key event from the flow is ignored.
