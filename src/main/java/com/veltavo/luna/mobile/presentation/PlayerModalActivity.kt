@@ -10,6 +10,7 @@ import com.veltavo.luna.mobile.presentation.viewmodel.PictureInPictureActionsVie
 import com.veltavo.luna.mobile.presentation.viewmodel.PictureInPictureViewModel
 import com.veltavo.luna.presentation.BaseLunaModalActivity
 import com.veltavo.luna.presentation.PipHost
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,6 +25,8 @@ class PlayerModalActivity : BaseLunaModalActivity(), PipHost {
     private val remoteActionsViewModel: PictureInPictureActionsViewModel by viewModel()
 
     override var pipEnabled = false
+
+    private var remoteActionsJob: Job? = null
 
     override fun createPageLoader(): LunaPageLoaderFragment {
         return LunaPageLoaderFragment()
@@ -81,9 +84,10 @@ class PlayerModalActivity : BaseLunaModalActivity(), PipHost {
     override fun onResume() {
         super.onResume()
         // Rebuild the PiP params whenever the remote actions change.
-        lifecycleScope.launch {
-            // This collector is tied to the lifecycle scope, so each resume adds another one until
-            // the activity is destroyed.
+        remoteActionsJob?.cancel()
+        remoteActionsJob = lifecycleScope.launch {
+            // This collector is tied to the lifecycle scope; the previous one is cancelled on each
+            // resume, so only one runs at a time.
             remoteActionsViewModel.getRemoteActions.collect {
                 this@PlayerModalActivity.updatePipParams()
             }
