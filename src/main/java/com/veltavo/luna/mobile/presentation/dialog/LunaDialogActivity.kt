@@ -30,6 +30,7 @@ internal class LunaDialogActivity : DialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         val dialog = LunaDialogFragment.newInstance(
             titleResId,
