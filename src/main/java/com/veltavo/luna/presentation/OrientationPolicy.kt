@@ -54,6 +54,7 @@ class OrientationPolicy : AppKoinComponent {
         if (isOrientationLockSupported || typedArray.isNotPhoneDialog()) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
+        typedArray.recycle()
     }
 
     companion object
