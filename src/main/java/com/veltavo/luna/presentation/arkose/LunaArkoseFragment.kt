@@ -41,11 +41,11 @@ class LunaArkoseFragment : LunaBaseFragment() {
     }
 
     /**
-     * Runs on every start, so the back callback, observers and web view setup repeat each time the
-     * fragment becomes visible.
+     * Runs once per created view, so the back callback, observers and web view setup are not
+     * repeated each time the fragment becomes visible.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         registerBackCallback()
         observeViewModel()
         setupWebView()
@@ -111,12 +111,12 @@ class LunaArkoseFragment : LunaBaseFragment() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             // Either part may print as "null" when the error object is null.
-            vm.postError("${error?.errorCode} ${error?.description}")
+            if (request?.isForMainFrame == true) vm.postError("${error?.errorCode} ${error?.description}")
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
             super.onReceivedHttpError(view, request, errorResponse)
-            vm.postError(errorResponse?.reasonPhrase)
+            if (request?.isForMainFrame == true) vm.postError(errorResponse?.reasonPhrase)
         }
     }
 
