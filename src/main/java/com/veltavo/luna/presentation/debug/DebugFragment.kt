@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData as o0
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,11 @@ class DebugFragment : LunaBaseFragment() {
     private val viewModel: DebugViewModel by viewModel()
 
     /**
+     * The view lifecycle owner for which the setup in [onStart] has already run.
+     */
+    private var setupOwner: LifecycleOwner? = null
+
+    /**
      * Creates and returns the view hierarchy associated with this fragment.
      *
      * @param inflater The LayoutInflater object that can be used to inflate any views in the fragment.
@@ -66,10 +72,12 @@ class DebugFragment : LunaBaseFragment() {
      * This method handles the initialization of UI listeners and data setup.
      */
     override fun onStart() {
-        // Setup lives in onStart, so observers and click listeners are registered again on every
-        // start; all observers are tied to viewLifecycleOwner so older ones are dropped when the
-        // view is destroyed.
+        // Setup lives in onStart but runs once per view, so a restart does not register observers
+        // and click listeners again; all observers are tied to viewLifecycleOwner so they are
+        // dropped when the view is destroyed.
         super.onStart()
+        if (setupOwner === viewLifecycleOwner) return
+        setupOwner = viewLifecycleOwner
 
         // Runs before the field bindings so realm visibility and the realm dropdown are set up
         // before any realm text arrives.
