@@ -130,9 +130,8 @@ internal class ComponentRendererDecorator(private val componentRenderersList: Li
                 // Walks every attached child, so each pass calls every renderer in the visible
                 // range, not only the one for the given view.
                 for (i in 0 until parent.childCount) {
-                    val renderer = rendererAt(
-                        firstStaggeredRowPositions,
-                        index = i
+                    val renderer = componentRenderersList.getOrNull(
+                        parent.getChildAdapterPosition(parent.getChildAt(i))
                     )
                     decorateItemIfNotNull(
                         renderer,
