@@ -58,7 +58,7 @@ class PageNavigator private constructor(
      */
     private fun instantiateFragment(fragmentClassName: String): Fragment =
         fragmentManagerProvider().fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            PageNavigator::class.java.classLoader,
             fragmentClassName
         )
 
