@@ -200,6 +200,7 @@ class TabNavigator private constructor(
 
     // Selects the tab requested by each navigation event of the navigation feature.
     private fun observeNavigationEvents() {
+        disposables.clear()
         navigationFeature.navigationEvents()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +253,7 @@ class TabNavigator private constructor(
         // index is given.
         currentIndex = savedInstanceState.getInt(SAVED_STATE_CURRENT_INDEX_KEY, 0)
         previousIndex = savedInstanceState.getInt(SAVED_STATE_PREVIOUS_INDEX_KEY, 0)
-        // Subscriptions are rebuilt after restoration; clearDisposables should be called first so
+        // Subscriptions are rebuilt after restoration; any earlier subscription is cleared first so
         // there are never two subscriptions and each event is not handled twice.
         observeNavigationEvents()
     }
