@@ -30,6 +30,7 @@ import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.templateengine.TemplatePageController
 import com.veltavo.luna.utils.showToast
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
@@ -42,6 +43,8 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
     protected var pageView : TemplatePageController? = null
     private lateinit var pageLoadRequest: PageLoadRequest
     private var pageDisposable: Disposable? = null
+    private var pageComponentJob: Job? = null
+    private var boundPageView: TemplatePageController? = null
     val viewModel by lazy { getViewModel<PageViewModel>() }
     val pageArguments by lazy { NavigationArguments.fromBundle(requireArguments()) }
     override val viewModelStoreOwner: ViewModelStoreOwner
@@ -107,6 +110,8 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
         // Any earlier subscription is disposed first, so rebinding a new page view never leaves
         // two streams updating the view model.
         pageDisposable?.dispose()
+        unbindPageView()
+        boundPageView = lunaPageView
         pageDisposable =
             lunaPageView
                 .pageEvents
@@ -117,7 +122,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
                 })
         // Collection is tied to the view lifecycle, so it stops in onDestroyView together with the
         // LiveData observers below.
-        viewLifecycleOwner.lifecycleScope.launch {
+        pageComponentJob = viewLifecycleOwner.lifecycleScope.launch {
             lunaPageView.componentFlow.collect { components: List<LunaComponent> ->
                 pageListLiveData.value = components
             }
@@ -170,6 +175,7 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
         pageView = value
         if (value == null) {
             disposePageSubscription()
+            unbindPageView()
         } else {
             bindPageView(value)
         }
@@ -177,6 +183,16 @@ abstract class LunaPageLoaderBaseFragment : LunaBaseFragment(), PageRendererHost
 
     private fun disposePageSubscription() {
         pageDisposable?.dispose()
+    }
+
+    private fun unbindPageView() {
+        pageComponentJob?.cancel()
+        pageComponentJob = null
+        boundPageView?.let {
+            it.refreshData.removeObservers(viewLifecycleOwner)
+            it.pageEventsLiveDataState.removeObservers(viewLifecycleOwner)
+        }
+        boundPageView = null
     }
 
     private fun notifyHostOfPage() {
