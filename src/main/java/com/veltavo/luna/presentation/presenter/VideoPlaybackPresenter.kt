@@ -164,7 +164,7 @@ class VideoPlaybackPresenter(
             }
             // If autoPlay has been enabled
             if (autoPlayNext) {
-                loadNextVideo(discoveryPlayerView.getCurrentItem())
+                loadNextVideo(repository.value.nextVideo?.let { buildMediaItem(it) })
             }
         }
     }
