@@ -2,6 +2,7 @@ package com.veltavo.luna.presentation.stickyheader
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.common.isTvMode
 import com.veltavo.luna.IdResources
@@ -35,6 +36,7 @@ class StickyHeader(
     var primaryContainer: ViewGroup = arguments.rootView.findViewById(IdResources.stickyHeaderContainer)
     val secondaryContainer: ViewGroup = arguments.rootView.findViewById(IdResources.fixedStickyHeaderContainer)
     private var secondaryHolder: ComponentViewHolder? = null
+    private val scrollObserver = Observer<ScrolledData> { onPageScroll(it) }
 
     private val layoutParams = ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -124,13 +126,15 @@ class StickyHeader(
         removeObserver()
         primaryContainer.removeAllViews()
         primaryRenderer = null
+        secondaryRenderer = null
+        secondaryHolder = null
     }
 
     /**
-     * Removes the secondary sticky header view when one is shown and no secondary renderer is given.
+     * Removes the secondary sticky header view when one is shown.
      */
     private fun removeSecondaryHeader(secondaryRenderer: ComponentRenderer?) {
-        if (primaryContainer.getChildAt(1) != null && secondaryRenderer == null) {
+        if (primaryContainer.getChildAt(1) != null) {
             primaryContainer.removeViewAt(1)
         }
     }
@@ -194,7 +198,7 @@ class StickyHeader(
         if (!arguments.context.isTvMode()) {
             arguments.liveData.observe(
                 arguments.lifecycleOwner,
-                ::onPageScroll
+                scrollObserver
             )
         }
     }
@@ -208,7 +212,7 @@ class StickyHeader(
     private fun removeObserver() {
         if (!arguments.context.isTvMode()) {
             arguments.liveData.removeObserver(
-                ::onPageScroll
+                scrollObserver
             )
         }
     }
