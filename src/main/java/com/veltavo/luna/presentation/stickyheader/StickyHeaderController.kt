@@ -18,6 +18,10 @@ class StickyHeaderController(
     private val stickyHeader: StickyHeader = StickyHeader(pageRecycler ,arguments),
 ) {
 
+    private val scrollingContainer = stickyHeader.primaryContainer
+    private val defaultHideEnabled = stickyHeader.hideEnabled
+    private var usesFixedContainer = false
+
 
     private fun updateHeader(
         allComponentRenderers: List<ComponentRenderer>,
@@ -37,11 +41,18 @@ class StickyHeaderController(
         } ?: return
 
         val hasStickyItem = allComponentRenderers.isTopItemSticky
+        if (hasStickyItem != usesFixedContainer) {
+            stickyHeader.clearHeader()
+            usesFixedContainer = hasStickyItem
+        }
         // A sticky top item is never hidden and is shown in the secondary container
         if (hasStickyItem) {
             stickyHeader.hideEnabled = false
-            // From here on, headers are added to the fixed container instead of the scrolling one.
+            // While it stays, headers are added to the fixed container instead of the scrolling one.
             stickyHeader.primaryContainer = stickyHeader.secondaryContainer
+        } else {
+            stickyHeader.hideEnabled = defaultHideEnabled
+            stickyHeader.primaryContainer = scrollingContainer
         }
 
         // With a sticky top item, the secondary header is searched next to index 0 instead of
