@@ -150,6 +150,7 @@ class PageViewModel(
 
             // A pending refresh only applies to requests that require a refresh
             val forceRefresh = pendingRefresh && pageLoadRequest.isRefreshRequired
+            val wasPending = pendingRefresh
 
             // pendingRefresh is narrowed to the outcome for this request while requestPageLoad
             // runs: it stays true only when the request also has isRefreshRequired set.
@@ -157,10 +158,9 @@ class PageViewModel(
 
             requestPageLoad(pageLoadRequest, refreshPage || forceRefresh)
 
-            // Reset only after requestPageLoad has run; the pending flag is consumed by this one
-            // request, so a later load will not force a refresh again unless the login state
-            // changes anew.
-            pendingRefresh = false
+            // Reset only after requestPageLoad has run; the pending flag is consumed only by a
+            // request that required a refresh, otherwise it stays set for a later load.
+            pendingRefresh = wasPending && !forceRefresh
         }
 
         userAnalyticsFeature.trackEvent(PageShown(), pageLoadRequest)
