@@ -282,6 +282,7 @@ class TaxonomyPageViewModel(
         // A whole-page refresh goes back to the first taxonomy and first tab.
         if (forceWholePageRefresh) {
             selectedTaxonomyIndex = 0
+            selectedTabIndex = 0
             pageIndex = 0
             selectedTabLiveData.postValue(0)
         }
