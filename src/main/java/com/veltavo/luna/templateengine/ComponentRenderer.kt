@@ -253,7 +253,7 @@ abstract class ComponentRenderer(templateRenderer: LunaComponent) {
             override fun bindHeader(view: View, index: Int) = source.bindHeader(view, index)
             override fun bindView(view: View, position: Int) = source.bindView(view, position)
             override fun onViewAttached(view: View, position: Int) = source.onViewAttached(view, position)
-            override fun isSameAs(componentRenderer: ComponentRenderer) = source.isSameAs(componentRenderer)
+            override fun isSameAs(componentRenderer: ComponentRenderer) = super.isSameAs(componentRenderer)
             override fun onConfigurationChanged() = source.onConfigurationChanged()
             override fun onStateChanged(state: PresenterState) = source.onStateChanged(state)
         }.also {
