@@ -160,6 +160,9 @@ abstract class TemplatePageController(
                 onLayoutReady(pageRecycler) {
                     refreshSignal.value = Unit
                 }
+                for (i in pageRecycler.itemDecorationCount - 1 downTo 0) {
+                    if (pageRecycler.getItemDecorationAt(i) is ComponentRendererDecorator) pageRecycler.removeItemDecorationAt(i)
+                }
                 pageRecycler.addItemDecoration(ComponentRendererDecorator(componentRenderersList))
                 // Components with no child renderers count as blocks and the rest count as
                 // carousels. For example, 5 components with 2 having children report 3 blocks and
@@ -186,7 +189,7 @@ abstract class TemplatePageController(
             // only clear once the recycler has settled and its layout animation is finished
             val isRecyclerIdle = !pageRecycler.isAnimating &&
                 !pageRecycler.isComputingLayout &&
-                pageRecycler.layoutAnimation?.isDone == true
+                pageRecycler.layoutAnimation?.isDone != false
             // The adapter is cleared only when scrolling is disabled and the recycler is idle.
             // Otherwise the reset is ignored.
             if (!scrollManager.isScrollEnabled && isRecyclerIdle) {
@@ -217,12 +220,6 @@ abstract class TemplatePageController(
                     }
                     else -> Unit
                 }
-            }
-        }
-
-        lifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.pageStateFlow().collect {
-                pageEventsSubject.onNext(PageLoadEvent.Updated(it))
             }
         }
 
@@ -283,7 +280,7 @@ abstract class TemplatePageController(
             ) {
                 // Any "tabbed-page" component turns page scrolling off. Each new component list
                 // switches it back on in observeViewModel.
-                layoutManager.scrollEnabled = componentRenderer.templateName != "tabbed-page"
+                if (componentRenderer.templateName == "tabbed-page") layoutManager.scrollEnabled = false
                 viewModel.recordComponentBinding(componentRenderer, item)
                 animationManager.animate(pageRecycler, componentRenderer, index, item)
                 stickyHeaderHelper.updateHeaderPosition(componentRenderer, index)
