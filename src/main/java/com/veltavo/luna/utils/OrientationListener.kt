@@ -25,9 +25,9 @@ class OrientationListener(
     private var currentOrientation: Orientation? = null
 
     private fun onOrientationChanged(angle: Int) {
-        // Angles above 315 return early, so 316..359 and negative values change nothing.
+        // Angles outside 0..359 return early, so negative values change nothing.
         val updatedOrientation = when {
-            angle in 0..45 -> Orientation.PortraitGroup.Portrait
+            angle in 0..45 || angle in 316..359 -> Orientation.PortraitGroup.Portrait
             angle in 46..135 -> Orientation.LandscapeGroup.Landscape
             angle in 136..225 -> Orientation.PortraitGroup.ReversePortrait
             angle in 226..315 -> Orientation.LandscapeGroup.ReverseLandscape
