@@ -16,6 +16,7 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.plugin.Plugin
 import org.koin.core.Koin
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 
 class MuxPlugin(
@@ -29,6 +30,7 @@ class MuxPlugin(
     private val version: String = "1.7.1"
     private val disposables: CompositeDisposable = CompositeDisposable()
     private var tracker: PlaybackEventListener? = null
+    private var sizeDisposable: Disposable? = null
 
     init {
         MuxLogger.setEnabled(config.showLogs)
@@ -42,10 +44,9 @@ class MuxPlugin(
                         // fresh one, so at most one tracker receives events.
                         resetTracker()
                         val newTracker = createTracker(context, config)
-                        // This size subscription is never removed when the tracker is reset; it
-                        // stays attached to the old tracker until the container is disposed on
-                        // OnDestroy.
-                        eventConsumer.playerVideoViewSizeChangedEventObservable.subscribe {
+                        // This size subscription is removed when the tracker is reset, so it
+                        // never outlives the tracker it feeds.
+                        sizeDisposable = eventConsumer.playerVideoViewSizeChangedEventObservable.subscribe {
                             newTracker.onVideoSizeChanged(it.width, it.height)
                         }.addTo(disposables)
                         tracker = newTracker
@@ -105,6 +106,8 @@ class MuxPlugin(
     fun resetTracker() {
         tracker?.onDestroy()
         tracker = null
+        sizeDisposable?.let { disposables.remove(it) }
+        sizeDisposable = null
     }
 
     private fun releaseResources() {
