@@ -521,6 +521,10 @@ internal class PlaybackMuxTracker(
             cmcdFlag = encodingVariant,
             autoPlay = event.isAutoPlay,
         )
+        muxPlayer?.let {
+            dispatcher.removeListener(it)
+            it.release()
+        }
         // videoData was already filled by applyMuxData above, so the new Mux instance starts with
         // the session metadata.
         val muxStats = com.mux.stats.sdk.muxstats.MuxStats(
