@@ -257,13 +257,17 @@ class DefaultPlayer(
             possibleParent = "PlayerLoad"
         )
         callback(contentMetadata)
-            .subscribe { contentMetadataResult: ContentMetadataResult ->
+            .subscribe({ contentMetadataResult: ContentMetadataResult ->
                 onLoadInterruptResult(
                     contentMetadata,
                     autoPlay,
                     contentMetadataResult
                 )
-            }
+            }, {
+                PsdkLogger.errorTaggedThrowableMessage(tag = TAG, it, "Load interrupt callback failed.")
+                getInstrumentation()?.cancelFlow("LoadInterruptInvocation", "load interrupt callback failed", false)
+                eventPublisher.publish(PlayerEvent.PlaybackInterruptedEvent(ErrorSubtype.LOAD_INTERRUPTED))
+            })
             .addTo(compositeDisposable)
     }
 
@@ -315,7 +319,7 @@ class DefaultPlayer(
                 is PlaybackPosition.LiveEdgePosition -> {
                     // A live edge seek goes to the end of the available window, not to a resolved
                     // position.
-                    sendSeekRequest(exoPlayerWrapper.getMaxAvailableWindowInContentTimeMs(), seekInitiator)
+                    sendSeekRequest(playerTimeConversionUtil.toPlayerTime(exoPlayerWrapper.getMaxAvailableWindowInContentTimeMs()), seekInitiator)
                 }
                 else -> {
                     sendSeekRequest(playerTimeConversionUtil.resolvePositionMs(position), seekInitiator)
@@ -465,7 +469,9 @@ class DefaultPlayer(
             exoPlayerWrapper.isReleased = true
             exoPlayerWrapper.releasePlayer()
         } else {
+            val resumeOnForeground = autoPlay
             pause()
+            autoPlay = resumeOnForeground
             PsdkLogger.infoTagged(TAG, "DefaultPlayer: onBackgroundEntered")
 
         }
@@ -555,6 +561,7 @@ class DefaultPlayer(
                 playbackPosition = PlaybackPosition.LiveEdgePosition
             }
             mediaItemResolver.resolve(contentMetadata, playerUserPreferencesData, autoPlay)
+                .addTo(compositeDisposable)
         }
     }
 
@@ -717,7 +724,7 @@ class DefaultPlayer(
                 .addTo(compositeDisposable)
 
             events.playbackStateEventsObservable
-                .takeUntil { it is PlayerEvent.StreamLoadedEvent }
+                .filter { isLoading }
                 .filter { it is PlayerEvent.ErrorEvent }
                 .subscribe {
                     it as PlayerEvent.ErrorEvent
