@@ -11,7 +11,7 @@ sealed class SessionStateEvent {
     class NotConnected : SessionStateEvent()
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SessionStateEvent) return false
+        if (other == null || this.javaClass != other.javaClass) return false
         return true
     }
 
