@@ -89,10 +89,12 @@ class CastLoadInterruptHandlerImpl(
         // With no callback set nothing happens and the receiver gets no reply. The result is seen
         // on the main thread; only CONTINUE_LOADING sends a reply, any other result sends nothing.
         // The subscription is not kept, so it cannot be cancelled.
-        loadInterruptCallback?.invoke(castData)?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+        loadInterruptCallback?.invoke(castData)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             if (it == CastLoadInterruptResult.CONTINUE_LOADING)
                 sendContinueLoadingMessage()
-        }
+        }, { error ->
+            CLogger.d("CastLoadInterruptHandlerImpl Load interrupt callback failed = $error")
+        })
     }
 
     private fun prepareContinueLoadingMessage(): String {
@@ -123,10 +125,11 @@ class CastLoadInterruptHandlerImpl(
     }
 
     /**
-     * Makes a second instance that registers its own listener and is not kept, so its listener can
-     * never be removed through clear.
+     * Registers this handler's listener again, replacing any earlier registration, so it can be
+     * removed through clear.
      */
     fun initialize() {
-        CastLoadInterruptHandlerImpl(castChannelHandler)
+        clear()
+        castChannelHandler.addOnMessageListener("urn:x-cast:beam", castChannelOnMessageListener)
     }
 }
