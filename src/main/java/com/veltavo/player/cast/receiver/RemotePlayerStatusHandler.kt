@@ -78,6 +78,7 @@ class RemotePlayerStatusHandler(
                         // PlaybackCompleted is sent before Finished so observers see completion
                         // first.
                         IDLE_REASON_FINISHED -> {
+                            contentCompleted = false
                             remotePlayerEventSubject.onNext(RemotePlayerEvent.PlaybackCompleted)
                             remotePlayerEventSubject.onNext(RemotePlayerEvent.Finished)
                         }
