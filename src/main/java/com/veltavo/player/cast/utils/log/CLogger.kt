@@ -73,6 +73,7 @@ public object CLogger {
         private var cachedTag: String? = null
 
         // Logging through this tree makes log() capture the tag of the calling class
+        @Synchronized
         public fun get(): String? {
             // This logs through this tree directly, not the planted forest, so only log() below
             // runs and fills cachedTag before it is returned.
