@@ -34,6 +34,10 @@ class RemotePlayerEventBus(
      * long-lived subscriptions in compositeDisposable.
      */
     private val castTrackEventDisposable = CompositeDisposable()
+    /**
+     * Holds the skip and up-next subscriptions, so they are replaced on each playback session start.
+     */
+    private val castSessionEventDisposable = CompositeDisposable()
 
     private var contentMetadata : ContentMetadata? = null
 
@@ -91,7 +95,12 @@ class RemotePlayerEventBus(
                     CastState.Connected -> SessionStateEvent.Connected()
                 }
             }
-            .subscribe(sessionStatePublisher)
+            .subscribe(
+                { sessionStatePublisher.onNext(it) },
+                { sessionStatePublisher.onError(it) },
+                { sessionStatePublisher.onComplete() }
+            )
+            .addTo(compositeDisposable)
 
         /* # MARK - mapping CastEvent to CastRemotePlayerEvent
            * This block unpacks the internal cast event stream and transforms it into the simple cast
@@ -104,17 +113,17 @@ class RemotePlayerEventBus(
                 when (it) {
                     is CastEvent.CastSessionStarted -> castRemotePlayerEventSubject.onNext(CastRemotePlayerEvent.CastRemoteSessionStarted(it.deviceName))
                     is CastEvent.CastPlaybackSessionStart -> {
-                        // Track subscriptions are added on each playback session start and dropped
-                        // only when the session terminates, so a second start without a
-                        // termination in between adds a second set of track subscriptions.
+                        // Track subscriptions from any earlier playback session are dropped before
+                        // a new set is added.
+                        clearCastTrackEvents()
                         observeCastTrackEvents()
                         // Uses whatever metadata was last passed to updateContentMetadata, or null
                         // if none has been set yet.
                         castRemotePlayerEventSubject.onNext(CastRemotePlayerEvent.CastRemotePlaybackSessionStart(it.deviceName, contentMetadata))
-                        // Skip and up-next subscriptions go into compositeDisposable, not
+                        // Skip and up-next subscriptions go into castSessionEventDisposable, not
                         // castTrackEventDisposable, so session termination does not remove them;
-                        // each playback session start adds another subscription to the same
-                        // source.
+                        // each playback session start replaces the earlier subscriptions.
+                        castSessionEventDisposable.clear()
                         observeCastSkipEvent()
                         observeCastUpNextEvent()
                     }
@@ -188,7 +197,7 @@ class RemotePlayerEventBus(
     private fun observeCastSkipEvent() {
         castInteractor.observeCastSkipData.subscribe { castSkipData ->
             castSkipEventSubject.onNext(CastSkipEvent(castSkipData))
-        }.addTo(compositeDisposable)
+        }.addTo(castSessionEventDisposable)
     }
 
     private fun observeCastTrackEvents() {
@@ -244,22 +253,23 @@ class RemotePlayerEventBus(
             .subscribe { castUpNextData ->
                 castUpNextSubject.onNext(CastUpNextEvent(castUpNextData))
             }
-            .addTo(compositeDisposable)
+            .addTo(castSessionEventDisposable)
 
         castInteractor
             .observeCastCancelUpNext
             .subscribe {
                 castCancelUpNextSubject.onNext(Unit)
             }
-            .addTo(compositeDisposable)
+            .addTo(castSessionEventDisposable)
     }
 
     /**
      * Track subscriptions are disposed before the long-lived ones; the session state subscription
-     * made in init is not added to either bag.
+     * made in init is held in compositeDisposable.
      */
     fun destroy() {
         castTrackEventDisposable.clear()
+        castSessionEventDisposable.clear()
         compositeDisposable.clear()
     }
 
