@@ -77,7 +77,7 @@ internal object PlayerDi {
     @InternalPlayerApi
     fun getPlayerSession(): Player2? {
         // Returns null when Koin is released or the session scope is closed, never throwing.
-        return koinApp?.getScopeOrNull("playerSession")?.get(
+        return koinApp?.getScopeOrNull("playerSession")?.getOrNull(
             clazz = Player2::class,
             qualifier = null,
             parameters = null
