@@ -14,7 +14,7 @@ fun Timeline.copy(
     startTime: Long? = null,
     duration: Long? = null,
     windowStartTimeMs: Long? = null,
-    isManifestTypeDynamic: Boolean = false,
+    isManifestTypeDynamic: Boolean = this.isManifestTypeDynamic,
     getData: (suspend () -> TimelineData)? = null,
     createChildren: (RangeBuilder.TimelineBuilder.() -> Unit)? = null,
     initialPlaybackPosition: PlaybackPosition? = null,
