@@ -268,8 +268,8 @@ sealed class PlayerError(open val errorCode: Int, open val httpErrorContext: HTT
 
         object CodecConfigFailure : CodecError(20008)
 
-        // Grouped with the codec errors but typed as a data source error
-        object CodecFormatError : DataSourceError(20012)
+        // Grouped and typed with the codec errors
+        object CodecFormatError : CodecError(20012)
 
         object CodecBufferFailure : CodecError(20003)
 
