@@ -426,6 +426,10 @@ class CastPlayerEventRouter(castSenderController: RemotePlayer) : PlayerEventBus
      * that has completed no longer replays its last value.
      */
     private fun completeAllSubjects() {
+        allEventsSubject.onComplete()
+        timelineManagerSubject.onComplete()
+        drmConfigurationSubject.onComplete()
+        playerStateSubject.onComplete()
         availableAudioTracksSubject.onComplete()
         availableTextTracksSubject.onComplete()
         contentEventsSubject.onComplete()
