@@ -134,7 +134,8 @@ class DolbyVisionVideoRenderer(
 
                     // Needed because halving the input size in getCodecMaxValues makes that bit
                     // likelier, which would otherwise force a codec discard.
-                    if (isDolbyVisionOrHevc(codecInfo.mimeType) && isMaxInputSizeExceeded) {
+                    if (isDolbyVisionOrHevc(codecInfo.mimeType) && isMaxInputSizeExceeded &&
+                            (result.discardReasons and 0x40.inv()) == 0) {
                         createReuseDecision(oldFormat, newFormat, codecInfo)
                     } else {
                         result
