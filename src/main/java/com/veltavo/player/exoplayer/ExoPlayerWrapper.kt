@@ -75,6 +75,10 @@ class ExoPlayerWrapper internal constructor(
     var safeZoneWidth: Int = 0
         private set
 
+    private var safeZoneConfig: SafeZoneConfig? = null
+    private val safeZoneLayoutListener =
+        View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateSafeZone() }
+
     /** Position inside the current window (stream time of the engine). */
     val positionInWindowMs: Long
         get() = exoPlayer?.currentPosition ?: 0L
@@ -91,7 +95,7 @@ class ExoPlayerWrapper internal constructor(
         when (viewType) {
             PlayerViewType.SURFACE_VIEW -> SizeReportingSurfaceView(context, eventPublisher)
             PlayerViewType.TEXTURE_VIEW -> SizeReportingTextureView(context, eventPublisher)
-        }.also { videoView = it }
+        }.also { videoView = it; it.addOnLayoutChangeListener(safeZoneLayoutListener) }
 
     fun createSubtitleContainer(context: Context): View =
         SubtitleView(context).apply { setStyle(captionStyleProvider.getCaptionStyle()) }
@@ -106,6 +110,7 @@ class ExoPlayerWrapper internal constructor(
 
     fun setHeadlessContainerView(container: ViewGroup) {
         headlessContainer = container
+        container.addOnLayoutChangeListener(safeZoneLayoutListener)
     }
 
     /**
@@ -115,13 +120,19 @@ class ExoPlayerWrapper internal constructor(
     fun subscribeToSafeZone() {
         safeZoneConfigObservable
             .subscribe { config ->
-                val view = videoView ?: headlessContainer
-                val width = view?.width ?: 0
-                val height = view?.height ?: 0
-                safeZoneWidth = width
-                safeZoneHeight = (height * (1f - config.bottomMarginPercentage / 100f)).toInt()
+                safeZoneConfig = config
+                updateSafeZone()
             }
             .addTo(compositeDisposable)
+    }
+
+    private fun updateSafeZone() {
+        val config = safeZoneConfig ?: return
+        val view = videoView ?: headlessContainer
+        val width = view?.width ?: 0
+        val height = view?.height ?: 0
+        safeZoneWidth = width
+        safeZoneHeight = (height * (1f - config.bottomMarginPercentage / 100f)).toInt()
     }
     // endregion
 
