@@ -15,8 +15,8 @@ import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 
 /**
- * Reports playback position for live and channel streams, anchored on the calendar time captured
- * at construction and on the first playback-started event.
+ * Reports playback position for live and channel streams, anchored on the wall-clock time of the
+ * first playback-started event.
  */
 class PlaybackPositionTracker(
     private val playbackStateEvents: PlayerEvents,
@@ -63,9 +63,9 @@ class PlaybackPositionTracker(
             // resetTimeMs is only nonzero after the first PlaybackStartedEvent, so before that the
             // live-edge branch is always used.
             if (isChannelStream() && !paused && resetTimeMs > 0) {
-                // resetTimeMs is set equal to startTimeMs, so the added difference is zero and
-                // this yields lastPositionMs as captured at that event.
-                positionMs = lastPositionMs + (startTimeMs - resetTimeMs)
+                // resetTimeMs is the wall-clock time of that event, so this yields lastPositionMs
+                // plus the time elapsed since then.
+                positionMs = lastPositionMs + (System.currentTimeMillis() - resetTimeMs)
             } else {
                 val liveEdgeOffsetMs = liveEdgeOffsetMs()
                 // Clamped at zero; with no live-edge offset, player duration minus manifest
@@ -80,8 +80,8 @@ class PlaybackPositionTracker(
         get() = player?.currentManifest?.let { ManifestMetadata(it).isLive } ?: false
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
-        // The flag stores playWhenReady unchanged, so it is true while playback is requested.
-        paused = playWhenReady
+        // The flag stores the inverse of playWhenReady, so it is false while playback is requested.
+        paused = !playWhenReady
     }
 
     override fun setStreamMode(streamMode: StreamMode) {
@@ -99,7 +99,7 @@ class PlaybackPositionTracker(
                     it.currentTimeline,
                     it.currentMediaItemIndex
                 ).positionInFirstPeriodUs.takeIf { it != C.TIME_UNSET }
-                    ?.let { properOffset -> cachedPositionMs = properOffset }
+                    ?.let { properOffset -> cachedPositionMs = properOffset / 1000 }
             }
             return@let cachedPositionMs
         }
@@ -133,7 +133,7 @@ class PlaybackPositionTracker(
                     player?.let { exoPlayer ->
                         lastPositionMs = exoPlayer.currentPosition
                     }
-                    resetTimeMs = startTimeMs
+                    resetTimeMs = System.currentTimeMillis()
                 },
                 { throwable ->
                     PsdkLogger.warn(
