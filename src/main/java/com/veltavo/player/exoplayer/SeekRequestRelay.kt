@@ -4,7 +4,7 @@ import com.veltavo.player.common.core.SeekRequest
 import com.veltavo.player.config.ConfigFlags
 
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.PublishSubject as a
 
 class SeekRequestRelay {
     /**
