@@ -153,6 +153,12 @@ internal class TrackSelectionOverlayView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewLifecycleOwner.stop()
+        viewModel?.also { model ->
+            model.selectedAudioTrack.removeObservers(viewLifecycleOwner)
+            model.selectedTextTrack.removeObservers(viewLifecycleOwner)
+            model.textTracks.removeObservers(viewLifecycleOwner)
+            model.audioTracks.removeObservers(viewLifecycleOwner)
+        }
         popupWindow.setOnDismissListener(null)
         popupWindow.dismiss()
     }
