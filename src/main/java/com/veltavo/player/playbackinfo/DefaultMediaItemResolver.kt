@@ -127,7 +127,7 @@ class DefaultMediaItemResolver constructor(
             capabilities = deviceCapabilities,
             deviceMediaCapabilities = mediaCapabilities,
             playerSessionId = sessionId,
-            isLive = playerConfig.offlinePlayback,
+            isLive = metadata.initialStreamMode.isLiveContent,
             userPreferences = userPreferencesData
         )
     }
