@@ -141,7 +141,7 @@ internal class DefaultPlayerUserPreferenceManager(
 
     private fun getSessionTextPreference(): TextTrackPreference =
         sessionUserPreferences.textPreference ?: streamTextPreference
-        .takeUnless { playerConfig.offlinePlayback && audioTrackPreference != null }
+        .takeUnless { playerConfig.offlinePlayback && textTrackPreference != null }
         ?: this.textTrackPreference
             ?: TextTrackPreference(languages = emptyList(), role = Track.TextRole.SUBTITLE, enabled = false)
 
