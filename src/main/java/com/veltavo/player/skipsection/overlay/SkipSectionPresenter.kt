@@ -37,6 +37,7 @@ internal class SkipSectionPresenter constructor(
 
     private val subscriptions: CompositeDisposable = CompositeDisposable()
     private val markerSubscriptions = CompositeDisposable()
+    private val positionSubscriptions = CompositeDisposable()
     private var playheadMs: Long = 0
     internal val skipStateLiveData = MutableLiveData<SkipSectionRangeModel>()
     internal val messageIdLiveData = MutableLiveData<Int>()
@@ -109,11 +110,13 @@ internal class SkipSectionPresenter constructor(
 
     fun clearMarkerSubscriptions() {
         markerSubscriptions.clear()
+        positionSubscriptions.clear()
     }
 
     fun dispose() {
         subscriptions.clear()
         markerSubscriptions.clear()
+        positionSubscriptions.clear()
         // Cancels a pending auto-hide so it cannot run after disposal.
         handler.removeCallbacksAndMessages(null)
     }
@@ -229,7 +232,7 @@ internal class SkipSectionPresenter constructor(
             .filter { 1L <= startMs && startMs <= it }
             .first(PLAYBACK_EVENT_EMPTY_PLAYHEAD)
             .subscribe { _ -> function() }
-            .addTo(subscriptions)
+            .addTo(positionSubscriptions)
     }
 
     private fun showIntroWhenReady() {
@@ -257,7 +260,8 @@ internal class SkipSectionPresenter constructor(
     }
 
     private fun onMarkersChanged() {
-        // Clears both buttons before new watchers are scheduled.
+        // Clears both buttons and old watchers before new watchers are scheduled.
+        positionSubscriptions.clear()
         hideAll()
         // Overlapping markers show only the earlier one, while separate markers each get their own
         // watchers.
