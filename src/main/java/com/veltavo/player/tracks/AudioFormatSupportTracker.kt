@@ -261,6 +261,7 @@ class AudioFormatSupportTracker(
     override fun onDestroy(lifecycleEvent: LifecycleEvent.OnDestroy) {
         // Unregisters the capabilities receiver before the parent teardown.
         audioSink.unregister()
+        MediaRouter.getInstance(context).setOnPrepareTransferListener(null)
         super.onDestroy(lifecycleEvent)
     }
 
