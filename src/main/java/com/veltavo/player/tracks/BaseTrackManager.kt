@@ -143,6 +143,7 @@ internal abstract class BaseTrackManager(
         // Local ExoPlayer subscriptions are dropped before cast ones are added, so tracks come
         // from only one source at a time.
         localSubscriptions.clear()
+        castSubscriptions.clear()
 
         playbackMode = TrackManager.Location.CAST
         castLocationTracks()
