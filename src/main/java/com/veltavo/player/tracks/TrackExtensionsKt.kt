@@ -30,9 +30,9 @@ internal fun Format.hasChannelCount() = this.channelCount != Format.NO_VALUE
 
 internal fun Format.isDescriptiveAudio() = (this.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO) == C.ROLE_FLAG_DESCRIBES_VIDEO
 /**
- * Any set channel count makes the track descriptive audio, whatever its role flags.
+ * Only the describes-video role flag makes the track descriptive audio.
  */
-internal fun Format.getAudioTrackType() = if (this.isDescriptiveAudio() || this.hasChannelCount()) Track.AudioRole.DESCRIPTIVE_AUDIO else Track.AudioRole.ORIGINAL
+internal fun Format.getAudioTrackType() = if (this.isDescriptiveAudio()) Track.AudioRole.DESCRIPTIVE_AUDIO else Track.AudioRole.ORIGINAL
 internal fun Format.isSdh() = (this.roleFlags and C.ROLE_FLAG_CAPTION) == C.ROLE_FLAG_CAPTION
 internal fun Format.isForced() = (this.selectionFlags and C.SELECTION_FLAG_FORCED) == C.SELECTION_FLAG_FORCED
 /**
