@@ -153,6 +153,7 @@ class ImageTrackManager(
     // so an unchanged manifest publishes no event.
     private fun updateTrackData(manifest: DashManifestWrapper): Boolean {
         var totalDurationMs = 0L
+        nextRepresentationId = 0L
         val newTrackData = HashMap<String, ImageTrackData>()
 
         for (periodIndex in 0 until manifest.getPeriodCount()) {
@@ -176,9 +177,8 @@ class ImageTrackManager(
                 // rules.
                 val streamModeVod = streamMode.isLiveContent
                 val startTimeMs = computeStartTime(periodIndex, p, totalDurationMs, streamModeVod)
-                // The period duration is converted from milliseconds to microseconds before it is
-                // validated and stored.
-                val durationMs = Util.msToUs(manifest.getPeriodDurationMs(periodIndex))
+                // The period duration is kept in milliseconds when it is validated and stored.
+                val durationMs = manifest.getPeriodDurationMs(periodIndex)
 
                 // Tracks with an unset start, or an unset duration when the flag is false, are
                 // dropped and do not advance the running duration.
