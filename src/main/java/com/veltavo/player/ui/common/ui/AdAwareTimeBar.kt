@@ -80,9 +80,9 @@ open class AdAwareTimeBar @JvmOverloads constructor(
         val rects = this.adMarkerRects ?: run {
             Array(adMarkerCount) { TimeBarRect() }.also { this.adMarkerRects = it }
         }
-        // The constructor order is top, left, bottom, right, so barRight becomes bottom and
-        // barBottom becomes right here.
-        rects[index] = TimeBarRect(barTop, barLeft, barRight, barBottom)
+        // The constructor order is top, left, bottom, right, so barBottom is passed before
+        // barRight here.
+        rects[index] = TimeBarRect(barTop, barLeft, barBottom, barRight)
     }
 
     override fun setAdGroupMarkers(adGroupTimesMs: LongArray?, playedAdGroups: BooleanArray?, adGroupCount: Int) {
