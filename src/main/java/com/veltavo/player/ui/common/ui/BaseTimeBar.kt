@@ -283,6 +283,7 @@ open class BaseTimeBar @JvmOverloads constructor(
 
     private fun positionScrubber(x: Int) {
         scrubberBar.right = Util.constrainValue(x, progressBar.left, progressBar.right)
+        invalidate(seekBounds)
     }
 
     private fun scrubPositionFor(x: Int): Long {
