@@ -425,7 +425,7 @@ internal class OverlayCoordinator(
                     overlayRegistry.getOverlay(it)?.let { overlayToHide -> hideOverlay(overlayToHide, removePending = true) }
                 }
                 playbackUIMediator.setProhibitedApis(resolutionResult.prohibitedPlaybackApis)
-                (overlay.transitions.hide as? OverlayPriority.TransitionSpec)?.transition?.let {
+                (overlay.transitions.show as? OverlayPriority.TransitionSpec)?.transition?.let {
                     TransitionManager.beginDelayedTransition(overlay.view, it)
                 }
                 updateOverlayVisibility(overlay)
