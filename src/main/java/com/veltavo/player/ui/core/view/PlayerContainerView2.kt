@@ -69,8 +69,9 @@ internal class PlayerContainerView2 @JvmOverloads constructor(
         }
         // Must be set before the television branch below, because the else branch reads
         // configuration.orientation.
-        configuration = context.resources.configuration
-        initialOrientation = context.resources.configuration.orientation
+        configuration = Configuration(context.resources.configuration)
+        initialOrientation = findActivityForView(this)?.requestedOrientation
+            ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
         id = CoreResourceIds.overlayId
 
