@@ -135,16 +135,15 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
     }
 
     override fun bind(actionDelegate: TimelineCallbacks, dataBindings: TimelineStateProvider) {
+        // Placeholders from an earlier timebar provider are dropped; the
+        // adBreaksWithContentTimeStart observer recreates them when it next emits.
+        clearPlaceholderAdMarkerViews()
         // The data bindings are observed before being stored, so onAttachedToWindow can rebind the
         // same provider later; the stored field is only a record for that replay.
         bindTimebar(dataBindings)
         timebarDataBindings = dataBindings
         bindTimebarActions(actionDelegate)
         timebarActionDelegate = actionDelegate
-
-        // Placeholders from an earlier timebar provider are dropped; the
-        // adBreaksWithContentTimeStart observer recreates them when it next emits.
-        clearPlaceholderAdMarkerViews()
     }
 
     override fun bind(
