@@ -233,7 +233,7 @@ class PlayerControlsOverlayPresenter2(
      * updated right away.
      */
     override fun onRewind() {
-        sendInteraction(PlayerControlsAction.SkipForwardAction)
+        sendInteraction(PlayerControlsAction.SkipBackAction)
         if (isSeekBackAvailable() || isSeekForwardAvailable()) {
             hideSeekControls()
             playerOverlayCallbacks.requestShow(overlayId)
