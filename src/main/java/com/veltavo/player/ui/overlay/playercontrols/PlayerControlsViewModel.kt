@@ -190,7 +190,7 @@ public class PlayerControlsViewModel internal constructor(
     }
 
     override fun onCastResumed() {
-        hideControls()
+        showControls()
     }
 
     override fun onProhibitedApisChanged(prohibitedPlaybackApis: Set<PlaybackApi>) {
