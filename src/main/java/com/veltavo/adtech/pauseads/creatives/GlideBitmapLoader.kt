@@ -29,8 +29,9 @@ internal class GlideBitmapLoader(
 
     override suspend fun loadBitmap(url: String): Bitmap {
         return withContext(Dispatchers.IO) {
-            // The builder is created once on first use and reused for every load.
+            // The builder is created once on first use; each load works on its own copy of it.
             bitmapRequestBuilder
+                .clone()
                 .load(url)
                 .submit()
                 .get()
