@@ -72,4 +72,26 @@ class LinearAdTrackerTest {
         assertEquals(listOf("AdBreakStartedEvent", "LinearAdStartedEvent", "LinearAdSkippedEvent", "AdBreakSkippedEvent"), events.toList())
         job.cancel()
     }
+
+    @Test
+    fun `an ad the active range emits again stays open and is completed`() = runBlocking {
+        val playhead = MutableStateFlow(Position(0))
+        val state = MutableStateFlow<PlaybackState>(PlaybackState.Playing(Position(0)))
+        val ranges = MutableSharedFlow<AdModel>()
+        val session = PlaybackSession("playback", "content", false, ranges, state, playhead)
+        val tracker = LinearAdTracker(60_000, Duration(250), PlaybackTelemetryFactory(tracer))
+        val job = launch(Dispatchers.Default) { tracker.processEvents(flowOf(session)) }
+        ranges.subscriptionCount.first { it > 0 }
+
+        ranges.emit(ad(0))
+        awaitEvents(2)
+        ranges.emit(ad(0))
+        awaitEvents(3)
+        playhead.value = Position(1_300)
+        withTimeout(5_000) { while ("LinearAdCompletedEvent" !in synchronized(events) { events.toList() }) delay(10) }
+        ranges.emit(AdModel.NonLinear(Position(1_300)))
+        withTimeout(5_000) { while ("AdBreakCompletedEvent" !in synchronized(events) { events.toList() }) delay(10) }
+        assertEquals(listOf("AdBreakStartedEvent", "LinearAdCompletedEvent", "AdBreakCompletedEvent"), events.filter { it != "LinearAdStartedEvent" })
+        job.cancel()
+    }
 }
