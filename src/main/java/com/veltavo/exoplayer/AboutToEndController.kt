@@ -116,7 +116,7 @@ class AboutToEndController(
                 .subscribe { onPlaybackStarted(it) },
             playerEventsCoordinator.endEvents
                 .buffer(playerEventsCoordinator.pauseEvents)
-                .flatMap { flatMapContentOnBuffer(it) }
+                .switchMap { flatMapContentOnBuffer(it) }
                 .filter { isNotEnded(it) }
                 .subscribe { onSessionStartBuffered(it) }
         )
