@@ -4,6 +4,7 @@ import android.os.Looper
 import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.usecases.language.UpdateUserLanguageUseCase
 import com.veltavo.luna.mobile.presentation.dialog.LunaDialogActivity
+import com.veltavo.luna.mobile.presentation.dialog.LunaDialogFragment
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.ListJobs
 import com.veltavo.tve.TveApplication
@@ -51,6 +52,9 @@ class AppLanguageJobTest {
         assertEquals("fr", screen.resources.configuration.locales[0].language)
         val dialog = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LunaDialogActivity::class.java.name, dialog.component?.className)
+        // Turned (recreated from its saved state), the dialog screen still shows one dialog.
+        val turned = Robolectric.buildActivity(LunaDialogActivity::class.java, dialog).setup().recreate().get()
+        assertEquals(1, turned.supportFragmentManager.fragments.count { it is LunaDialogFragment })
     }
 
     companion object {
