@@ -121,12 +121,15 @@ internal class DefaultSkipSectionOverlayView @JvmOverloads constructor(
     }
 
     /**
-     * The marker subscriptions are cleared before the lifecycle owner stops. A later attach
-     * registers the observers and subscriptions again.
+     * The marker subscriptions and the observers are cleared before the lifecycle owner stops. A
+     * later attach registers the observers and subscriptions again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewModel.clearMarkerSubscriptions()
+        viewModel.skipStateLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.messageIdLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.visibilityLiveData.removeObservers(viewLifecycleOwner)
         viewLifecycleOwner.stop()
     }
 
