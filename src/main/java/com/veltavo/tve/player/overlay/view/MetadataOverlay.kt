@@ -111,6 +111,11 @@ class MetadataOverlay @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        with(viewModel) {
+            getSubtitle().removeObservers(lifecycleOwner)
+            getTitle().removeObservers(lifecycleOwner)
+            getVisible().removeObservers(lifecycleOwner)
+        }
         lifecycleOwner.onStop()
     }
 }
