@@ -119,6 +119,11 @@ class PartnerLogoOverlay @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        with(viewModel) {
+            getLogoVisible().removeObservers(lifecycleOwner)
+            getLogoEnabled().removeObservers(lifecycleOwner)
+            getMetaDataVisible().removeObservers(lifecycleOwner)
+        }
         lifecycleOwner.onStop()
     }
 }
