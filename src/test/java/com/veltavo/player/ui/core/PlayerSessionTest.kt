@@ -1,5 +1,7 @@
 package com.veltavo.player.ui.core
 
+import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import com.veltavo.player.cast.CastStubInitializer
@@ -93,5 +95,14 @@ class PlayerSessionTest {
 
         assertEquals(listOf(true, false), states.map { it.isEnabled })
         assertTrue(PlayerDi.getPlayerSession() === player)
+    }
+
+    @Test
+    fun leavingThePlayerLeavesTheScreenOrientationFree() {
+        val host = buildPlayer()
+
+        host.removeAllViews()
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, (host.context as Activity).requestedOrientation)
     }
 }
