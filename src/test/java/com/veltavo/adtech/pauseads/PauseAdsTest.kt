@@ -144,6 +144,22 @@ class PauseAdsTest {
     }
 
     @Test
+    fun pauseAdIsHiddenWhenPlaybackResumes() {
+        val ad = PauseAd(adSourceMetadata = null, creative = url("pause.png"), creativeId = "creative-3")
+        val stream = PauseAdStream(true, ad, metadata, "playback-3", ContentMetadata2.USER_INITIATED, "video-3", StreamType2.VOD, null, null)
+        val job = observe(stream, null, null)
+
+        states.value = PlayerState.Paused(Instant2(65_000), Instant2(5_000), 1_700_000_000_000)
+        waitFor { "clear" in ui && interactions.subscriptionCount.value > 0 }
+        // Playback resumes, with no key press or touch.
+        states.value = PlayerState.Playing
+        waitFor { "hide" in ui }
+        job.cancel()
+
+        assertEquals(listOf("render true", "clear", "ready", "hide"), ui.toList())
+    }
+
+    @Test
     fun pauseAdWithoutCreativeIsReportedAndNotShown() {
         val ad = PauseAd(adSourceMetadata = null, creative = null, creativeId = "creative-2")
         val stream = PauseAdStream(true, ad, metadata, "playback-2", ContentMetadata2.AUTO, "video-2", StreamType2.VOD, null, null)
