@@ -61,8 +61,8 @@ class ComscoreMeasurementTest {
         RxAndroidPlugins.reset()
     }
 
-    @Test
-    fun playbackOfASignedInViewerIsMeasured() {
+    /** Starts a signed-in viewer's session and loads a ten-minute VOD content; returns the Comscore calls made. */
+    private fun loadContent(): MutableList<PlaybackEvent> {
         val config = ComscoreMetadata(
             appVersion = "1.10.0", clientNumber = 7, country = Country.SWEDEN, enableValidationMode = false,
             deviceType = Platform.Android(DeviceCategory.MOBILE_PHONE), playerName = "player", projectId = null,
@@ -98,6 +98,12 @@ class ComscoreMeasurementTest {
                 PlaybackMode.GPS, ContentMetadata2.USER_INITIATED, StreamType2.VOD, null, null,
             )
         )
+        return calls
+    }
+
+    @Test
+    fun playbackOfASignedInViewerIsMeasured() {
+        val calls = loadContent()
         player.onNext(PlayerEvent.Play(Instant2(0), Pdt(0)))
         player.onNext(PlayerEvent.Pause(Instant2(5000), Pdt(5000)))
         player.onNext(PlayerEvent.Play(Instant2(5000), Pdt(5000)))
@@ -121,41 +127,7 @@ class ComscoreMeasurementTest {
 
     @Test
     fun playingAgainAfterTheEndIsMeasuredAgain() {
-        val config = ComscoreMetadata(
-            appVersion = "1.10.0", clientNumber = 7, country = Country.SWEDEN, enableValidationMode = false,
-            deviceType = Platform.Android(DeviceCategory.MOBILE_PHONE), playerName = "player", projectId = null,
-            publisherId = "pub-1", publisherName = "Publisher", site = "site", subSite = null, vSite = null,
-            stationCodeMap = null, stationConfig = null,
-        )
-        val screen = object : ScreenSizeSource {
-            override fun getSize() = PlayerDimensions(1920, 1080)
-        }
-        val coordinator = CoordinatorFactory(
-            CoordinatorConfig(Duration2(1000), Duration2(0), Duration2(5000)),
-            listOf(createModuleFactory(config, RuntimeEnvironment.getApplication(), screen)),
-        ).createCoordinator(player, Observable.never(), Observable.never(), BehaviorSubject.createDefault(Duration2(0)))
-        val calls = mutableListOf<PlaybackEvent>()
-        coordinator.outputEvents.ofType(PlaybackEvent::class.java).subscribe { calls.add(it) }
-
-        val viewer = User(isSubscriber = false, ageRestriction = false, email = null, userId = "user-1")
-        player.onNext(PlayerEvent.StreamingSessionStarted(SessionMetadata(user = viewer)))
-        player.onNext(PlayerEvent.StreamRequested(false, "video-1", null, ContentMetadata2.USER_INITIATED, StreamType2.VOD))
-        val end = Instant2(600_000)
-        val chapter = Chapter2(Instant2(0), Duration2(600_000))
-        player.onNext(
-            PlayerEvent.LoadedMetadata(
-                VideoMetadata(videoId = "Title", analyticsID = "media-9", duration = Duration2(600_000)),
-                PlaybackResponse(
-                    forecastTimeline = listOf(
-                        TimelineEntry.BoundaryEvent(TimelineEntry.BoundaryEvent.Boundary.START, 0, chapter, Instant2(0), Instant2(0), Instant2(0)),
-                        TimelineEntry.BoundaryEvent(TimelineEntry.BoundaryEvent.Boundary.COMPLETE, 0, chapter, end, end, end),
-                    ),
-                    sessionId = "session-1", interstitialURL = null, videoView = null, pingUrlTemplate = null,
-                    adBreaks = emptyList(), chapters = listOf(chapter),
-                ),
-                PlaybackMode.GPS, ContentMetadata2.USER_INITIATED, StreamType2.VOD, null, null,
-            )
-        )
+        val calls = loadContent()
         player.onNext(PlayerEvent.Play(Instant2(0), Pdt(0)))
         player.onNext(PlayerEvent.StreamComplete(Instant2(9000), Pdt(9000)))
         // The viewer plays the same content again after it ended.

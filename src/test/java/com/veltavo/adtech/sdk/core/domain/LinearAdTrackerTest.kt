@@ -8,7 +8,9 @@ import com.veltavo.adtech.sdk.telemetry.TelemetryTracer
 import com.ralranex.adtech.common.Duration
 import com.ralranex.adtech.common.Position
 import com.ralranex.adtech.common.VastAdData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,19 +41,26 @@ class LinearAdTrackerTest {
         adType = AdModel.LinearAdInfo.AdType.AD,
     )
 
+    private val playhead = MutableStateFlow(Position(0))
+    private val state = MutableStateFlow<PlaybackState>(PlaybackState.Playing(Position(0)))
+    private val ranges = MutableSharedFlow<AdModel>()
+
+    /** Runs the tracker on one playback session of [ranges], [state] and [playhead]; returns once it listens. */
+    private suspend fun CoroutineScope.startTracking(): Job {
+        val session = PlaybackSession("playback", "content", false, ranges, state, playhead)
+        val tracker = LinearAdTracker(60_000, Duration(250), PlaybackTelemetryFactory(tracer))
+        val job = launch(Dispatchers.Default) { tracker.processEvents(flowOf(session)) }
+        ranges.subscriptionCount.first { it > 0 }
+        return job
+    }
+
     private suspend fun awaitEvents(count: Int) = withTimeout(5_000) {
         while (synchronized(events) { events.size } < count) delay(10)
     }
 
     @Test
     fun `an ad played to its end is completed and an ad seeked over is skipped`() = runBlocking {
-        val playhead = MutableStateFlow(Position(0))
-        val state = MutableStateFlow<PlaybackState>(PlaybackState.Playing(Position(0)))
-        val ranges = MutableSharedFlow<AdModel>()
-        val session = PlaybackSession("playback", "content", false, ranges, state, playhead)
-        val tracker = LinearAdTracker(60_000, Duration(250), PlaybackTelemetryFactory(tracer))
-        val job = launch(Dispatchers.Default) { tracker.processEvents(flowOf(session)) }
-        ranges.subscriptionCount.first { it > 0 }
+        val job = startTracking()
 
         ranges.emit(ad(0))
         playhead.value = Position(1_300)
@@ -75,13 +84,7 @@ class LinearAdTrackerTest {
 
     @Test
     fun `an ad the active range emits again stays open and is completed`() = runBlocking {
-        val playhead = MutableStateFlow(Position(0))
-        val state = MutableStateFlow<PlaybackState>(PlaybackState.Playing(Position(0)))
-        val ranges = MutableSharedFlow<AdModel>()
-        val session = PlaybackSession("playback", "content", false, ranges, state, playhead)
-        val tracker = LinearAdTracker(60_000, Duration(250), PlaybackTelemetryFactory(tracer))
-        val job = launch(Dispatchers.Default) { tracker.processEvents(flowOf(session)) }
-        ranges.subscriptionCount.first { it > 0 }
+        val job = startTracking()
 
         ranges.emit(ad(0))
         awaitEvents(2)
