@@ -179,6 +179,7 @@ internal class UpNextOverlayView @JvmOverloads constructor(
         progressBarCountdown?.progress = progress
 
         removeAnimatorListener()
+        animator?.cancel()
         // Removing the old listeners first stops a replaced animation from reporting completion
         // when a new countdown arrives.
         animator = objectAnimatorFactory.createIntAnimator(progressBarCountdown, "progress", progress, 0).apply {
