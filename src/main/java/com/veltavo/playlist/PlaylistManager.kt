@@ -78,7 +78,7 @@ class PlaylistManager(
         } else {
             mediaItemList.add(pos, videoItem)
             // Without this increment the current item would silently change to the inserted one.
-            if (currentIndex >= pos) currentIndex++
+            if (mediaItemList.size > 1 && currentIndex >= pos) currentIndex++
         }
     }
 
@@ -87,13 +87,17 @@ class PlaylistManager(
     fun resolveAndPlay(shouldPlay : Boolean = false, initiator: PlaybackInitiator = PlaybackInitiator.USER) {
         currentInitiator = initiator
         // Subscribing to the item stream before resolving ensures the emitted item is caught;
-        // since the stream replays the latest item, take(1) may load a previously resolved item
-        // instead.
-        disposables.addAll(
-            resolver.mediaItemStream
+        // the item the stream replays on subscription is skipped, so take(1) loads the newly
+        // resolved item.
+        var resolving = false
+        val itemSubscription = resolver.mediaItemStream
                 .filter(Objects::nonNull)
+                .filter { resolving }
                 .take(1)
-                .subscribe { playerCore.load(it, shouldPlay) },
+                .subscribe { playerCore.load(it, shouldPlay) }
+        resolving = true
+        disposables.addAll(
+            itemSubscription,
             resolver.resolve(currentMediaItem, null, null)
         )
     }
