@@ -92,8 +92,8 @@ class PlaylistResolverImpl(
     fun handleSuccess(sourceMediaItem: MediaItem, result: ProviderResult.Success) {
         resultSubject.emit(result)
         val item = result.item
-        // The source item is emitted, not the resolved result item.
-        emitMediaItem(sourceMediaItem)
+        // The resolved result item is emitted, not the source item.
+        emitMediaItem(item)
     }
 
     fun emitMediaItem(sourceMediaItem: MediaItem) {
@@ -128,10 +128,10 @@ class PlaylistResolverImpl(
     }
 
     /**
-     * Terminates the media item stream, so later items are never delivered through it.
+     * Reports the failure without terminating the media item stream, so later items are still delivered through it.
      */
     fun handleResolutionFailure(error: Throwable): Unit =
-        handleError(ProviderResult.Error(throwable = error)).also { mediaItemSubject.onError(error) }
+        handleError(ProviderResult.Error(throwable = error))
 
     fun dispatchResult(sourceMediaItem: MediaItem, providerResult: ProviderResult) {
         if (providerResult is ProviderResult.Success) handleSuccess(
