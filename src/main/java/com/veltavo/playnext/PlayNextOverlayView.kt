@@ -102,6 +102,7 @@ public class PlayNextOverlayView @JvmOverloads constructor(
         // Drop the listeners of any countdown still running, so a restart cannot let the old
         // animation's end call onCountdownFinished a second time.
         countdownAnimator?.removeAllListeners()
+        countdownAnimator?.cancel()
         countdownAnimator = objectAnimatorFactory
             .create(
                 target = progressBarCountdown,
