@@ -141,7 +141,7 @@ class PlayerPresenter(
         if (destroyed) return
         stopped = true
         PlayerLogger.debug("ON_STOP")
-        discoveryPluginManager.emit(PluginLifecycleEvent.ON_CREATE)
+        discoveryPluginManager.emit(PluginLifecycleEvent.ON_STOP)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -154,19 +154,19 @@ class PlayerPresenter(
         destroyed = true
         player.getPlayerSession().destroy()
         player.onDestroy()
-        discoveryPluginManager.emit(PluginLifecycleEvent.ON_CREATE)
+        discoveryPluginManager.emit(PluginLifecycleEvent.ON_DESTROY)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         PlayerLogger.debug("ON_RESUME")
-        discoveryPluginManager.emit(PluginLifecycleEvent.ON_CREATE)
+        discoveryPluginManager.emit(PluginLifecycleEvent.ON_RESUME)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         PlayerLogger.debug("ON_PAUSE")
-        discoveryPluginManager.emit(PluginLifecycleEvent.ON_CREATE)
+        discoveryPluginManager.emit(PluginLifecycleEvent.ON_PAUSE)
     }
 
     /**
