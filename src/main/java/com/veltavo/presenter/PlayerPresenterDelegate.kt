@@ -159,10 +159,11 @@ class PlayerPresenterDelegate(
     }
 
     override val liveOffsetObservable: Observable<String> by lazy {
-        // The offset is content position minus duration, so it is zero or negative when behind the
-        // live edge, e.g. 3000000 - 3600000 gives -600000 ms.
+        // The offset is content position minus duration without ads, so it is zero or negative when
+        // behind the live edge, e.g. 3000000 - 3600000 gives -600000 ms.
         livePlayPositionTicks.map {
-            (playerEventsCoordinator.contentPosition - exoPlayerWrapper.getDurationMs()).toFormattedTime()
+            (playerEventsCoordinator.contentPosition -
+                (exoPlayerWrapper.getDurationMs() - playerTimeConversionUtil.totalAdDurationMs)).toFormattedTime()
         }
     }
 
@@ -299,7 +300,7 @@ class PlayerPresenterDelegate(
         // is excluded so live labels do not recompute every second during playback.
         Observable.merge(
             seekPositionEmitter.observe(),
-            playEvents.flatMap { showControlsEvent }.map { playerEventsCoordinator.contentPosition },
+            playEvents.switchMap { showControlsEvent }.map { playerEventsCoordinator.contentPosition },
             Observable.combineLatest(
                 isPlayingObservable,
                 playPositionMsObservable,
