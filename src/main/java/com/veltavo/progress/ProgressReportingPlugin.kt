@@ -98,6 +98,7 @@ internal class ProgressReportingPlugin constructor(
     }
 
     private fun disposeSubscriptions() {
+        reporter?.disposeReports()
         disposables.clear()
     }
 }
