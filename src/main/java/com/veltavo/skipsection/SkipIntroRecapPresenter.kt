@@ -113,7 +113,7 @@ internal class SkipIntroRecapPresenter(
 
     // region Disposable handlers
     private fun onOverlayReset(event: OverlayEvents.AdOverlayQualifier) {
-        setOverlayVisible(false)
+        if (::discoveryPlayer.isInitialized) setOverlayVisible(false)
     }
 
     private fun onTimeout() {
