@@ -38,7 +38,6 @@ import com.veltavo.tve.utils.CrashHandler
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
-import io.reactivex.exceptions.UndeliverableException as f
 import io.reactivex.plugins.RxJavaPlugins
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -172,11 +171,9 @@ class TveApplication : MobileLunaActivityBase() {
     }
 
     private fun handleRxError(throwable: Throwable) {
-        // Only errors of type f are logged; every other Rx error is swallowed here with no
-        // logging.
-        if (throwable is f) {
-            Timber.e(throwable)
-        }
+        // Every Rx error is logged; none is rethrown, as streams subscribed without an error
+        // consumer (the advertising id's) would otherwise crash the app.
+        Timber.e(throwable)
     }
 
     companion object
