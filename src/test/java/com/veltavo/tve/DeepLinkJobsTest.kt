@@ -88,6 +88,8 @@ class DeepLinkJobsTest {
             assertTrue(it.value.endsWith("/show/100")) // the show page's route, by the show's id
         }
         assertEquals(DeepLinkPageType.HOME_PAGE.value, route("idsgo://show/no-such-show").deeplinkPage)
+        // A playlist whose alias holds another keyword ("shows") is still a playlist.
+        assertEquals(DeepLinkPageType.PLAYLIST_PAGE.value, route("idsgo://playlist/app-shows-page-link").deeplinkPage)
     }
 
     companion object {

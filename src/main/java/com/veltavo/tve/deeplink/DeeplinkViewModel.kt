@@ -76,20 +76,20 @@ class DeeplinkViewModel(
     }
 
     /**
-     * Order matters: "episodes" must be tested before "episode" and "videos" before "video", or
-     * the plural prefix would survive the substring and break the id. Example: "/episodes/123"
+     * Each keyword is matched as a whole path segment, so "episodes" and "episode", or "videos"
+     * and "video", never match each other's paths. Example: "/episodes/123"
      * gives "123".
      */
     private fun routePath(path: String) {
         when {
-            "episodes" in path -> openVideo(path.substringAfter("episodes/"))
-            "episode" in path -> openVideo(path.substringAfter("episode/"))
-            "videos" in path -> openVideo(path.substringAfter("videos/"))
-            "video" in path -> openVideo(path.substringAfter("video/"))
-            "shows" in path -> openShow(path.substringAfterLast("shows/"))
-            "show" in path -> openShow(path.substringAfterLast("show/"))
-            "playlist" in path -> openPlaylist(path.substringAfterLast("playlist/"))
-            "channel" in path -> openChannel(path.substringAfterLast("channel/"))
+            "/episodes/" in path -> openVideo(path.substringAfter("/episodes/"))
+            "/episode/" in path -> openVideo(path.substringAfter("/episode/"))
+            "/videos/" in path -> openVideo(path.substringAfter("/videos/"))
+            "/video/" in path -> openVideo(path.substringAfter("/video/"))
+            "/shows/" in path -> openShow(path.substringAfterLast("/shows/"))
+            "/show/" in path -> openShow(path.substringAfterLast("/show/"))
+            "/playlist/" in path -> openPlaylist(path.substringAfterLast("/playlist/"))
+            "/channel/" in path -> openChannel(path.substringAfterLast("/channel/"))
             else -> routeHomePage() // defaulting to home in case we have no plan for this path
         }
     }
