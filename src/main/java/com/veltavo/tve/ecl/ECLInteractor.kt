@@ -32,7 +32,7 @@ class ECLInteractor(
     companion object {}
 
     /**
-     * Set only by startLogin's bootstrap; while false, fetchLegacyToken does nothing and SSO is
+     * Set only by startLogin's bootstrap; while false, fetchLegacyToken fetches nothing and SSO is
      * reported as failed.
      */
     private var isEclAuthenticated: Boolean = false
@@ -79,7 +79,11 @@ class ECLInteractor(
                             isEclAuthenticated = (response == "NoError")
                             authMigrationCompleted.onNext(true)
                         },
-                        { error -> Timber.d("ECLInteractor" + error.localizedMessage) }
+                        { error ->
+                            Timber.d("ECLInteractor" + error.localizedMessage)
+                            isEclAuthenticated = false
+                            authMigrationCompleted.onNext(true)
+                        }
                 )
                 .addTo(_disposables)
     }
@@ -241,6 +245,8 @@ class ECLInteractor(
                     )
                     .addTo(_disposables)
 
+        } else {
+            startSsoAuthentication()
         }
     }
 
