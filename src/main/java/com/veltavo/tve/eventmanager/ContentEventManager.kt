@@ -34,6 +34,7 @@ import com.veltavo.tve.ui.components.utils.ElementType
 import com.ralranex.adtech.ad.ui.event.AdActionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -56,6 +57,7 @@ class ContentEventManager : KoinComponent {
 
     var currentAsset: Video2? = null
     private var clickThroughUrl: String = String.empty()
+    private var clickThroughJob: Job? = null
 
     fun triggerContentEvent(item: ContentItem) {
         componentTriggers.triggerVideoPlayerStartClickEvent(item)
@@ -76,8 +78,8 @@ class ContentEventManager : KoinComponent {
 
     fun loadClickThroughUrl(ad: LinearAd) {
         // The ad data is read on a coroutine, so clickThroughUrl stays at its earlier value until
-        // the read finishes; a read that finishes after the range has ended can set it again.
-        CoroutineScope(Dispatchers.Main).launch {
+        // the read finishes; the read is cancelled when the range ends.
+        clickThroughJob = CoroutineScope(Dispatchers.Main).launch {
             // A null URL leaves the current value unchanged rather than clearing it.
             ad.getData().clickThroughUrl?.let { clickThroughUrl = it }
         }
@@ -125,6 +127,7 @@ class ContentEventManager : KoinComponent {
             // Leaving a range clears the URL; a non-ad range start leaves the earlier value in
             // place.
             !rangeChangeEvent.atRangeStart -> {
+                clickThroughJob?.cancel()
                 clickThroughUrl = String.empty()
             }
         }
