@@ -35,7 +35,7 @@ class NavItemClickEventTracker(
         eventManager.trackClickEvent(
             ClickEventPayload(
                 locationPosition = 0,
-                targetScreen = normalizeNavTitle(title),
+                targetScreen = resolveNavTitle(title),
                 targetText = normalizeNavTitle(title),
                 contentId = null,
                 locationContainer = ComponentType.NAVIGATION.value,)
@@ -51,8 +51,8 @@ class NavItemClickEventTracker(
 
     private fun resolveNavTitle(title: String): String {
         // The sign-in title is checked case-sensitively, unlike the case-insensitive checks in
-        // normalizeNavTitle; a match reports linkData as ACTIVATION while the other fields keep
-        // the normalized title.
+        // normalizeNavTitle; a match reports the target screen as ACTIVATION while the other
+        // fields keep the normalized title.
         return if (title.contains(context.getString(R.string.sign_in_title))) {
             BrowseSource.ACTIVATION.value
         } else {
