@@ -21,7 +21,7 @@ fun Application.getMetaDataString(key: String): String? =
     packageManager
         .getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         .metaData
-        .getString(key)
+        ?.getString(key)
 
 /**
  * Get the [Bundle] containing the meta-data for the [Activity]
