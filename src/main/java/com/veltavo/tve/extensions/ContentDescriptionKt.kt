@@ -478,15 +478,15 @@ private fun getStandardEpisodeAccessibilityName(
 }
 
 /**
- * The description is read only on tablets or TV, unless shouldOverride forces it off; phones get
- * an empty string.
+ * The description is read on tablets or TV, or whenever shouldOverride forces it; otherwise phones
+ * get an empty string.
  */
 fun getDescriptionIfAllowed(
     context: Context,
     listVideoModel: ContentModel,
     shouldOverride: Boolean = false
 ): String {
-    return if (!shouldOverride && (context.isTablet || context.isTvMode)) {
+    return if (shouldOverride || context.isTablet || context.isTvMode) {
         listVideoModel.description
     } else ""
 }
