@@ -32,6 +32,9 @@ internal fun String.getQueryParameterOrEmpty(queryParameter: String): String {
 internal fun String.handleIntentUrl(context: Context, view: WebView?): Boolean {
     try {
         val intent = Intent.parseUri(this, Intent.URI_INTENT_SCHEME)
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         return if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
             true
@@ -143,7 +146,7 @@ fun String.sendEmail(context: Context) {
             data = Uri.parse("mailto:")
             putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-            putExtra(Intent.EXTRA_CC, mailTo.cc)
+            putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
             putExtra(Intent.EXTRA_TEXT, mailTo.body)
         }
         context.startActivity(intent)
