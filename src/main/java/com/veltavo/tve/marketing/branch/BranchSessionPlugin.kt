@@ -74,14 +74,17 @@ internal class BranchSessionPlugin(
             // the current session.
             if (isForceNewSession(activity)) {
                 initBranchSession(activity)
+                activity.intent.putExtra("branch_force_new_session", false)
             }
         }
 
         override fun onActivityStarted(activity: Activity) {
             activityRef = WeakReference(activity)
-            // Marks every started activity so its following resume reinitializes the session when
-            // the intent has data.
-            activity.intent.putExtra("branch_force_new_session", true)
+            // Marks each started activity once so its following resume reinitializes the session
+            // when the intent has data.
+            if (!activity.intent.hasExtra("branch_force_new_session")) {
+                activity.intent.putExtra("branch_force_new_session", true)
+            }
             // Both checks read activity meta-data and default to false when it is absent.
             if (isInitSessionRequested(activity)) {
                 branchSdk.startSessionWithListener(activity, sessionListener)
