@@ -35,7 +35,7 @@ class ErrorOverlayFactory(
             context,
             orDefault,
             PlayerErrorOverlayViewModel(
-                "atve_error_overlay",
+                orDefault.id,
                 playerEvents,
                 playerCallbacks,
                 overlayDispatcher,
