@@ -33,6 +33,7 @@ class ErrorOverlay @JvmOverloads constructor(
         ErrorOverlayBinding.inflate(LayoutInflater.from(context), this, true)
     }
     private lateinit var viewModel: ErrorOverlayController
+    private var isObserving = false
     private fun setErrorView(uiModel: ErrorUIModel) {
         binding.let {
             with(it) {
@@ -104,12 +105,15 @@ class ErrorOverlay @JvmOverloads constructor(
     }
 
     /**
-     * Observation starts on every attach and no detach override stops the owner, so attaching a
-     * second time adds another observer.
+     * Observation starts on the first attach only and no detach override stops the owner, so
+     * attaching a second time keeps the single existing observer.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         lifecycleOwner.onStart()
-        observeViewModel()
+        if (!isObserving) {
+            isObserving = true
+            observeViewModel()
+        }
     }
 }
