@@ -64,6 +64,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private lateinit var lifecycleOwner: LifecycleOwner
 
     /**
+     * The lifecycle owner for which observers were last started.
+     */
+    private var observedOwner: LifecycleOwner? = null
+
+    /**
      * Cast application ID.
      */
     private var castAppId: String? = null
@@ -146,7 +151,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     // Each collector is started only while lifecycleOwner is at least STARTED; called from
-    // onAttachedToWindow, so reattaching starts another set.
+    // onAttachedToWindow once per lifecycleOwner.
     private fun observeFlows() {
         lifecycleOwner.launchWhenStarted() {
             val playerContentCollector = PlayerEventCollector(this@PlayerContainerView)
@@ -267,7 +272,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        observeFlows()
+        if (observedOwner !== lifecycleOwner) {
+            observedOwner = lifecycleOwner
+            observeFlows()
+        }
         getActivity()?.apply {
             pipActionReceiver.attachActivity(this)
         }
