@@ -80,28 +80,28 @@ class PlayerUserAttributesUpdater(
     private companion object {
 
         private fun logAudioLanguageChanged(language: String) {
-            Timber.d("PLAYER", "Default audio language changed to [$language]")
+            Timber.tag("PLAYER").d("Default audio language changed to [$language]")
         }
 
         private fun logAudioLanguageError(language: String, throwable: Throwable) {
-            // The throwable is not logged, so the error line carries only the language code.
-            Timber.e("PLAYER ERROR", "Failed to update default audio language to [$language]")
+            // The throwable is logged along with the language code.
+            Timber.tag("PLAYER ERROR").e(throwable, "Failed to update default audio language to [$language]")
         }
 
         private fun logCcLanguageChanged(language: String) {
-            Timber.d("PLAYER", "Default cc language changed to [$language]")
+            Timber.tag("PLAYER").d("Default cc language changed to [$language]")
         }
 
         private fun logCcLanguageError(language: String, throwable: Throwable) {
-            Timber.e("PLAYER ERROR", "Failed to update cc audio language to [$language]")
+            Timber.tag("PLAYER ERROR").e("Failed to update cc audio language to [$language]")
         }
 
         private fun logCcEnabledChanged(enabled: Boolean) {
-            Timber.d("PLAYER", "CC enabled changed to [$enabled]")
+            Timber.tag("PLAYER").d("CC enabled changed to [$enabled]")
         }
 
         private fun logCcEnabledError(enabled: Boolean, throwable: Throwable) {
-            Timber.e("PLAYER ERROR", "Failed to update cc state to [$enabled]")
+            Timber.tag("PLAYER ERROR").e("Failed to update cc state to [$enabled]")
         }
     }
 }
