@@ -53,9 +53,12 @@ import com.veltavo.tve.ui.components.presenters.NextUpPresenter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -94,6 +97,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     val status: LiveData<Availability> = mutableStatus
 
     private val disposables = CompositeDisposable()
+    private var lunaStatusDisposable: Disposable? = null
+    private var playerContentJob: Job? = null
 
     val playerBuilder: PlayerFactory by inject()
     val contentMetadataMapper: AnalyticsMetadataMapper by inject()
@@ -195,7 +200,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
     fun initPlayerContent(playerContent: PlayerContent){
         val videoOrNull = playerContent.videoOrNull()
         var initData: PlayerInitialisationData? = null
-        viewModelScope.launch (Dispatchers.Main) {
+        playerContentJob?.cancel()
+        playerContentJob = viewModelScope.launch (Dispatchers.Main) {
             // Both reducers are reset before new content is emitted so state from the previous
             // item does not leak into it.
             playerReducer.dispatch(PlaybackAction.PlaybackResetAction)
@@ -209,6 +215,7 @@ class PlayerViewModel : ViewModel(), KoinComponent {
                     emitPlayerContent(playerContent, initData)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Fall back to default initialisation data when preferences cannot be read
                 initData = PlayerInitialisationData(null, videoOrNull, true, videoUseCase.userId)
                 emitPlayerContent(playerContent, initData)
@@ -459,7 +466,8 @@ class PlayerViewModel : ViewModel(), KoinComponent {
         // Session changes are delivered on the main thread because the status LiveData is updated
         // directly from the callback. Changes only: the login state stream starts with the current
         // state, the one the page was loaded with, and a sign-in reloads the page (handleNavigation).
-        lunaSdk.featureFlags.observeLoginState().skip(1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        lunaStatusDisposable?.let { disposables.remove(it) }
+        lunaStatusDisposable = lunaSdk.featureFlags.observeLoginState().skip(1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
                 mutableStatus.setValue(lunaSdk.featureFlags.getAvailability())
             }, { error ->
