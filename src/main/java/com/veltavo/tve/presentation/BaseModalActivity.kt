@@ -75,10 +75,10 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
     override val state: BackNavigationHandler.BackState get() = BackNavigationHandler.BackState.Unhandled
 
     override fun onBackPressed() {
-        // A null presenter yields null, not false, so without a LunaView toolbar back presses are
-        // swallowed.
+        // A null presenter yields null, which is treated as unhandled so back still closes the
+        // activity.
         val handled = presenter?.handleBackPress()
-        if (handled == false) super.onBackPressed()
+        if (handled != true) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,10 +95,9 @@ abstract class BaseModalActivity : BasePresenterActivity<LunaView>(), BackNaviga
             if (it::class.java != LunaView::class.java)
                 setSupportActionBar(it)
 
-            // Setting up the toolbar just before finishing has no visible effect once the activity
-            // closes.
+            // The toolbar is set up while the activity is shown; its navigation button finishes it.
+            setupToolbar()
             it.setNavigationOnClickListener {
-                setupToolbar()
                 getActivity().finish()
             }
         }
