@@ -224,4 +224,9 @@ class AboutActivity : TimedActivity() {
         super.onResume()
         viewModel.trackAboutScreen()
     }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
 }
