@@ -133,7 +133,7 @@ class CastExpandedControllerActivity : ExpandedControllerActivity() {
             // Android R and later use setDecorFitsSystemWindows; older versions use the deprecated
             // system UI flags.
             if (isAndroidROrLater(Build.VERSION.SDK_INT)) {
-                window.setDecorFitsSystemWindows(true)
+                window.setDecorFitsSystemWindows(false)
             } else {
                 window.decorView.systemUiVisibility = (
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
