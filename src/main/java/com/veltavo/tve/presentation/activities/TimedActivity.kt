@@ -33,6 +33,7 @@ open class TimedActivity : BaseLunaActivity() {
         // Attribute indexes follow the order of the array passed to obtainStyledAttributes.
         val isFloating = attributes.getBooleanAttr(0)
         val isTranslucent = attributes.getBooleanAttr(1)
+        attributes.recycle()
 
         val useOrientationChanges = !isFloating && !isTranslucent
 
