@@ -8,7 +8,7 @@ import com.veltavo.tve.domain.model.DisplayLinkItem
 import com.veltavo.tve.domain.model.LinkItem
 
 /**
- * clickListener receives the item and its adapter position at bind time.
+ * clickListener receives the item and its adapter position at click time.
  */
 class LinkButtonAdapter(val clickListener: (LinkItem, Int) -> Unit) :
     ListAdapter<LinkItem, LinkButtonViewHolder>(LinkItemDiffCallback()) {
@@ -29,7 +29,7 @@ class LinkButtonAdapter(val clickListener: (LinkItem, Int) -> Unit) :
                 // before.
                 if (item !is DisplayLinkItem) {
                     holder.itemView.setOnClickListener {
-                        clickListener.invoke(item, position)
+                        clickListener.invoke(item, holder.adapterPosition)
                     }
                 }
             }
