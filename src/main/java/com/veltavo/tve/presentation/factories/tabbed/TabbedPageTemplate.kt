@@ -72,6 +72,8 @@ class TabbedPageTemplate(componentId: String, private val layoutManager: LayoutM
          */
         override val viewModel: TabbedPageViewModel by (provider.viewModelStore as LifecycleOwner).viewModel()
 
+        private var pageLoadedObserved = false
+
         init {
             LayoutInflater.from(viewContainer.context)
                 .inflate(R.layout.luna_tabbed_page, viewContainer, true)
@@ -92,8 +94,11 @@ class TabbedPageTemplate(componentId: String, private val layoutManager: LayoutM
                 // The observer is attached before the loader is shown, so the page-loaded event
                 // hides the loader again.
                 if (showLoading) {
-                    this@TabbedPageRenderer.pageLoadedEvent()
-                        .observe(provider.lifecycleOwner) { tabbedPageTemplate.setLoadingVisibility(viewContainer, false) }
+                    if (!pageLoadedObserved) {
+                        pageLoadedObserved = true
+                        this@TabbedPageRenderer.pageLoadedEvent()
+                            .observe(provider.lifecycleOwner) { tabbedPageTemplate.setLoadingVisibility(viewContainer, false) }
+                    }
                     tabbedPageTemplate.setLoadingVisibility(viewContainer, true)
                 }
             }
