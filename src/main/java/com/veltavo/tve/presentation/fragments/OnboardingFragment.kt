@@ -38,7 +38,7 @@ open class OnboardingFragment : TrackedFragment() {
     private val deepLinkHandler: DeeplinkRouter by inject()
 
     /**
-     * Bindings exist only between onCreateView and onDestroy; the accessors below throw outside
+     * Bindings exist only between onCreateView and onDestroyView; the accessors below throw outside
      * that window.
      */
     private var _binding: FragmentOnboardingBinding? = null
@@ -137,9 +137,15 @@ open class OnboardingFragment : TrackedFragment() {
     }
 
     /**
-     * Bindings are cleared in onDestroy, not onDestroyView, so they stay set while the view is
-     * destroyed but the fragment lives.
+     * Bindings are cleared in onDestroyView, so they do not outlive the view while the fragment
+     * lives.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        _contentBinding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
