@@ -62,6 +62,15 @@ class SearchFragment : TrackedFragment() {
         return requireBinding().root
     }
 
+    override fun onDestroyView() {
+        KeyboardVisibilityHelper.removeLayoutListener(view, keyboardListener)
+        keyboardListener = null
+        scrollListenerAttached = false
+        resultsReceived = false
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         KeyboardVisibilityHelper.removeLayoutListener(view, keyboardListener)
         super.onDestroy()
@@ -120,6 +129,7 @@ class SearchFragment : TrackedFragment() {
 
     private fun observePageState() {
         getLunaPageLoader()?.let {
+            it.pageState?.removeObservers(viewLifecycleOwner)
             it.pageState?.observe(viewLifecycleOwner) { pageState ->
                 setBottomMargin(0)
                 viewModel.handlePageLoadState(pageState)
@@ -143,6 +153,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observeFilterState() {
+        viewModel.pageRequest.removeObservers(viewLifecycleOwner)
         viewModel.pageRequest.observe(viewLifecycleOwner) { pageRequest ->
             applyRecyclerPadding()
             if (viewModel.searchFocused) {
@@ -466,7 +477,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     /**
-     * Throws a NullPointerException if called before onCreateView or after onDestroy has cleared
+     * Throws a NullPointerException if called before onCreateView or after onDestroyView has cleared
      * the binding.
      */
     private fun requireBinding(): FragmentSearchBinding = binding!!
