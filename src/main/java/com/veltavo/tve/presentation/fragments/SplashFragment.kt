@@ -340,14 +340,13 @@ class SplashFragment : TrackedFragment() {
     }
 
     private fun observeErrorStatus() {
-        // The CTA list is captured once, from the button's visibility when observing starts, not
-        // when each error arrives.
-        val options = if (binding.errorButton.isVisible) {
-            listOf(ErrorPayload.ErrorCTA("Try Again", binding.errorButton.text.toString()))
-        } else {
-            null
-        }
+        // The CTA list is built from the button's visibility when each error arrives.
         viewModel.error.observe(viewLifecycleOwner) { model ->
+            val options = if (binding.errorButton.isVisible) {
+                listOf(ErrorPayload.ErrorCTA("Try Again", binding.errorButton.text.toString()))
+            } else {
+                null
+            }
             viewModel.trackError(model!!, binding.errorText.text.toString(), options)
         }
     }
@@ -382,6 +381,7 @@ class SplashFragment : TrackedFragment() {
         // Only the loading observer is removed explicitly; the others are tied to
         // viewLifecycleOwner.
         tvProviderLinkViewModel.isLoading.removeObservers(viewLifecycleOwner)
+        _binding = null
     }
 
     /**
