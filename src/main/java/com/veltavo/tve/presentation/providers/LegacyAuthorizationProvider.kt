@@ -43,9 +43,18 @@ class LegacyAuthorizationProvider(private val legacyAppPreference: DeviceInfoRep
             cookie = CookieManager.getInstance().getCookie(authorizeUrl)
             splashScreenSharedPreferences.setAuthMigration(false)
             Timber.d("legacy authorization url $authorizeUrl")
-            CookieManager.getInstance().setCookie(authorizeUrl, null)
+            expireCookies(authorizeUrl, cookie)
         }
         return cookie ?: ""
+    }
+
+    private fun expireCookies(url: String, cookies: String?) {
+        cookies?.split(";")?.forEach { pair ->
+            val name = pair.substringBefore("=").trim()
+            if (name.isNotEmpty()) {
+                CookieManager.getInstance().setCookie(url, "$name=; Expires=Thu, 01 Jan 1970 00:00:00 GMT")
+            }
+        }
     }
 
     private fun loadAuthorizeUrl(): String {
