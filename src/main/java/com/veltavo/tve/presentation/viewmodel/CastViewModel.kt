@@ -25,9 +25,11 @@ class CastViewModel(
     private val contentId = MutableLiveData<String?>()
     /**
      * Live streams are filtered out before loading, so switching to a live cast leaves the last
-     * on-demand video in place. A null id would hit the non-null assertion in loadVideo.
+     * on-demand video in place. A null id loads nothing and also leaves the last video in place.
      */
-    val videoResource: LiveData<VideoResource> = contentId.filter { isNotLive() }.switchMap { loadVideo(contentFeature, it) }
+    val videoResource: LiveData<VideoResource> = contentId.filter { isNotLive() }.switchMap { id ->
+        if (id == null) MutableLiveData<VideoResource>() else loadVideo(contentFeature, id)
+    }
     val uiModel: LiveData<ListVideoModel?> = videoResource.map { it.toUiModel() }
 
 
@@ -56,13 +58,15 @@ class CastViewModel(
     }
 
 
+    private var registeredClient: RemoteMediaClient? = null
+
     /**
      * The initial id is read first so that any state already on the receiver is shown before
      * callbacks arrive. The callback is registered only if a session exists at construction time.
      */
     init {
         this.refreshContentId()
-        this.getRemoteMediaClient()?.registerCallback(castCallback)
+        registeredClient = this.getRemoteMediaClient()?.also { it.registerCallback(castCallback) }
     }
 
 
@@ -76,9 +80,9 @@ class CastViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Unregisters from the client of the current session. If the session changed since init,
-        // the originally registered client is not the one reached here.
-        this.getRemoteMediaClient()?.unregisterCallback(castCallback)
+        // Unregisters from the client the callback was registered on at init.
+        registeredClient?.unregisterCallback(castCallback)
+        registeredClient = null
     }
 
     fun castingState(): LiveData<Boolean> = casting
