@@ -84,9 +84,9 @@ class LinkTvProviderViewModel (
                 lunaState.postValue(it)
             }, {
                 Timber.e(it)
-                // Setting value directly requires the main thread. This error path has no
-                // observeOn, so it depends on which thread the source fails on.
-                errorLiveData.value = it
+                // postValue is used because this error path has no observeOn, so the source may
+                // fail on any thread.
+                errorLiveData.postValue(it)
                 trackError(it.message)
             })
             .addTo(disposables)
