@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.common.findActivity
 import com.veltavo.common.getActivity
@@ -31,6 +32,11 @@ class CastMediaRouteButton @JvmOverloads constructor(
      */
     private val castButtonViewModel: CastButtonViewModel by getActivity(this@CastMediaRouteButton)!!.let { activity ->
         lazy { (activity as ComponentActivity).getViewModel<CastButtonViewModel>() }
+    }
+
+    /** Single observer instance so the same object is added and removed. */
+    private val castButtonStateObserver = Observer<CastButtonViewModel.CastButtonState> {
+        onCastButtonStateChanged(it)
     }
 
     /** The host activity of [view] (MediaRouteButton's own getActivity() is private). */
@@ -59,7 +65,7 @@ class CastMediaRouteButton @JvmOverloads constructor(
         if (castButtonViewModel.castSession.isNotNull()) {
             castButtonViewModel.castButtonState.observe(
                 getActivity(this@CastMediaRouteButton) as LifecycleOwner,
-                ::onCastButtonStateChanged
+                castButtonStateObserver
             )
         }
     }
@@ -67,9 +73,8 @@ class CastMediaRouteButton @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (castButtonViewModel.castSession.isNotNull()) {
-            // The function reference here is a different object from the one passed to observe, so
-            // removal relies on the activity lifecycle to drop the original observer.
-            castButtonViewModel.castButtonState.removeObserver(::onCastButtonStateChanged)
+            // The same observer instance passed to observe is removed here.
+            castButtonViewModel.castButtonState.removeObserver(castButtonStateObserver)
         }
     }
 
