@@ -122,6 +122,7 @@ open class ModalActivityToolbar @JvmOverloads constructor(
         super.clearPageContent()
         // The delegate is detached and dropped so the next page change creates a new one for its
         // own target page.
+        (toolbarDelegate as? ScrollToolbarDelegate)?.scrollState()?.removeObservers(lifecycleOwner)
         toolbarDelegate?.detach()
         toolbarDelegate = null
     }
@@ -155,6 +156,7 @@ open class ModalActivityToolbar @JvmOverloads constructor(
 
     fun bindScrollListener(view: RecyclerView?) {
         (toolbarDelegate as? ScrollToolbarDelegate)?.let { delegate ->
+            delegate.scrollState().removeObservers(lifecycleOwner)
             delegate.scrollState().observe(lifecycleOwner) { scrollState ->
                 updateScrollState(view, scrollState, delegate)
             }
