@@ -71,6 +71,10 @@ class HeroToolbarController(private val toolbar: Toolbar) : ToolbarController {
             content.scrollToPosition(0)
             scrollY = 0
         }
+        if (recyclerView !== content) {
+            scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
+            scrollListener = null
+        }
         recyclerView = content
         // Until rows appear, a layout listener waits for them; removing first keeps it from being
         // registered twice.
