@@ -22,6 +22,7 @@ class ToolbarHelper(val toolBar: Toolbar) : ToolbarController {
     }
 
     override fun detach() {
+        recyclerView?.removeOnScrollListener(scrollListener)
         recyclerView = null
     }
 
@@ -50,6 +51,7 @@ class ToolbarHelper(val toolBar: Toolbar) : ToolbarController {
      * Restores the unscrolled position and full opacity without registering a scroll listener.
      */
     fun reset(content: RecyclerView) {
+        recyclerView?.removeOnScrollListener(scrollListener)
         recyclerView = content
         applyTransform(0f, 1f)
     }
