@@ -127,7 +127,8 @@ class ExpandableTextView : ConstraintLayout, KoinComponent {
                         val hasEllipsis = lines > 0 && layout.getEllipsisCount(lines - 1) > 0
                         // if there are any ellipsise on lines, then it means the text cant show
                         // on current lines, so we need to have a show more / less button.
-                        binding.expandButton.isGone = !hasEllipsis && lines <= 2
+                        binding.expandButton.isGone =
+                            !showExpandButton || (!hasEllipsis && lines <= collapsedLines)
                     }
                     // The listener removes itself after the first layout pass, so each call to
                     // setupLayoutListener checks the layout only once.
@@ -163,7 +164,7 @@ class ExpandableTextView : ConstraintLayout, KoinComponent {
         val elementText = binding.expandButton.text.toString()
         eventManager.trackClickEvent(
             ClickEventPayload(
-                element = "show",
+                element = elementName,
                 targetText = elementText
             )
         )
