@@ -237,13 +237,13 @@ class ContentGridTemplate(templateId: String, private val context: Context) : Lu
             ContentGridType.DETAIL_SCHEDULE -> return ScheduleContentGridView(context,
                 config = CardViewConfig(template = viewType)
             )
-            // POSTER_PRIMARY maps to the circle view and CIRCLE to the poster view. Only the
+            // CIRCLE maps to the circle view and POSTER_PRIMARY to the poster view. Only the
             // circle view gets the shared scroll state.
-            ContentGridType.POSTER_PRIMARY -> return CircleContentGridView(context,
+            ContentGridType.CIRCLE -> return CircleContentGridView(context,
                 config = CardViewConfig(template = viewType),
                 scrollStateHolder = scrollState
             )
-            ContentGridType.CIRCLE -> return PosterContentGridView(context,
+            ContentGridType.POSTER_PRIMARY -> return PosterContentGridView(context,
                 config = CardViewConfig(template = viewType)
             )
             ContentGridType.POSTER_SECONDARY_FAVORITE -> CardViewConfig(
