@@ -87,7 +87,7 @@ class DatedContentGridFactory(templateId: String) :
         // not refilter.
         if (selectedDate != date) {
             // Without a selected date, fall back to the air date of the second loaded item
-            selectedDate = date ?: accumulatedItems[1].video?.airDate
+            selectedDate = date ?: accumulatedItems.getOrNull(1)?.video?.airDate
             arguments.dimensions?.let { dims: Dimensions ->
                 DateRangeFilter(dims).scheduleRefreshAt(selectedDate)
             }
