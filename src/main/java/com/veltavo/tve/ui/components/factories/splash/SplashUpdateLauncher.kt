@@ -17,8 +17,8 @@ class SplashUpdateLauncher(
 ) : UpdateLauncher {
     override fun launch(context: Context?) {
         val deepLink = getConfigUseCase.versions?.deepLink
-        // A null deep link falls through to the CTA URL; an empty deep link does not.
-        val url = (if (deepLink.isNotNull()) deepLink else null) ?: ctaActionUrl
+        // A null or empty deep link falls through to the CTA URL.
+        val url = (if (deepLink.isNotNull() && !deepLink.isNullOrEmpty()) deepLink else null) ?: ctaActionUrl
         // Without any usable URL the user gets the error toast instead of a silent no-op.
         if (url.isNullOrEmpty()) {
             showUpdateError(context)
