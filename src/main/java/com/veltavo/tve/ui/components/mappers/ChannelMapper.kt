@@ -91,9 +91,11 @@ object ChannelMapper {
         videoModels.clear()
         channels.forEach {
             if (paths.contains(it.path)) {
-                // indexOf points into the filtered path list; it only lines up with cachedItems
-                // while no earlier cached item was dropped by the filter.
-                val videoModel = paths.indexOf(it.path)
+                // The index is taken from cachedItems itself, at the first list video model
+                // whose channel path matches.
+                val videoModel = cachedItems.indexOfFirst { cached ->
+                    (cached as? ListVideoModel)?.channel?.path == it.path
+                }
                 cachedItems.get(videoModel).let { it as ListVideoModel }.run {
                     videoModels.add(this)
                 }
