@@ -109,7 +109,7 @@ class UpNextMapper2 {
         val futureItems = upNextList.filter { item -> item.video?.airingDate?.after(Date()) == true }
         // A leading item is also added when the first scheduled item does not start at the given
         // date. A null date never forces one.
-        val needsLeadingItem = futureItems.isEmpty() || differsFromDate(date, upNextList.firstOrNull())
+        val needsLeadingItem = futureItems.isEmpty() || differsFromDate(date, futureItems.firstOrNull())
         val result = futureItems.toMutableList()
         if (needsLeadingItem) {
             result.add(0, newFallbackItem(entry, futureItems.firstOrNull()?.video?.airingDate, date))
@@ -168,9 +168,9 @@ class UpNextMapper2 {
         val result = mutableListOf<ContentItem>()
         items.firstOrNull()?.let(result::add)
         items.forEachIndexed { i, current ->
-            if (i != items.size - 1 && current.video?.offAirDate != null) {
+            if (i != items.size - 1) {
                 val next = items[i + 1]
-                if (hasTimeGap(current.video, next.video)) {
+                if (current.video?.offAirDate != null && hasTimeGap(current.video, next.video)) {
                     // The fallback spans from the current item's end to the next item's start, so
                     // it closes the gap exactly.
                     result += newFallbackItem(
