@@ -202,11 +202,12 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
 
     /**
      * onMyListToggled has not run on failure, so isInMyList still holds the state from before the
-     * toggle and the icon is restored from it.
+     * toggle and the icon and the shared cache are restored from it.
      */
     fun revertIcons(it: Throwable) {
         Timber.e(it)
 
+        persistFavorite(!isInMyList)
         emitAvailability(isInMyList)
         errorSubject.onNext(toErrorStatus(it))
     }
@@ -302,8 +303,8 @@ class MyListButtonViewModel : ViewModel(), KoinComponent {
      */
     fun persistFavorite(isFavorite: Boolean) {
         when (contentType) {
-            ContentType2.VideosType -> previousVideoFavorite.isFavorite = !isFavorite
-            ContentType2.ShowsType -> previousShowFavorite.isFavorite = !isFavorite
+            ContentType2.VideosType -> previousVideoFavorite = PreviousFavoriteState(contentId, !isFavorite)
+            ContentType2.ShowsType -> previousShowFavorite = PreviousFavoriteState(contentId, !isFavorite)
             else -> Unit
         }
     }
