@@ -43,6 +43,8 @@ class CollectionItemView @JvmOverloads constructor(
 
     private lateinit var binding: CollectionItemBinding
 
+    private var isObservingVisibility = false
+
     override fun getBindingView(): View {
         // attachToParent is false so that BaseComponentView decides how the returned root is
         // added.
@@ -135,12 +137,15 @@ class CollectionItemView @JvmOverloads constructor(
             binding.videoOverline.text = model.showName ?: ""
             setExpandableTextView(this)
             setAirDate(this)
-            // Observe button state as required
-            presenter?.getVisibility()?.observe(lifecycle,
-                Observer { visibility ->
-                    binding.myListButton.setFavourite(visibility)
-                }
-            )
+            // Observe button state as required, registering the observer only once
+            if (!isObservingVisibility && presenter != null) {
+                isObservingVisibility = true
+                presenter.getVisibility()?.observe(lifecycle,
+                    Observer { visibility ->
+                        binding.myListButton.setFavourite(visibility)
+                    }
+                )
+            }
         }
     }
 
