@@ -122,12 +122,12 @@ class MyListButton @JvmOverloads constructor(
                 // The list-change event, not the click, updates shared visibility, so failed
                 // toggles leave other screens untouched.
                 favouriteStateObserver.updateVisibility(viewModel.itemId(), true)
-                inflateToast(getAddedToastMsg())
+                addedToastMsgs[viewModel.contentType()]?.let { inflateToast(it) }
             },
 
             viewModel.removedFromListEvents().subscribe {
                 favouriteStateObserver.updateVisibility(viewModel.itemId(), false)
-                inflateToast(getRemovedToastMsg())
+                removedToastMsgs[viewModel.contentType()]?.let { inflateToast(it) }
             },
 
             viewModel.linkProviderEvents().subscribe {
