@@ -203,6 +203,7 @@ open class ContentGrid @JvmOverloads constructor(
         noItemsContainer?.let { container ->
             container.isVisible = true
             config.noItemsLayout?.let { layoutId ->
+                container.removeAllViews()
                 LayoutInflater.from(container.context).inflate(layoutId, container, true)
             }
         }
