@@ -42,10 +42,10 @@ class ContentGridMyListGridLayoutManager(context: Context, private val numColumn
         val forwardDirection = direction == View.FOCUS_RIGHT
         val backDirection = direction == View.FOCUS_LEFT
 
-        val first = position == 0
-        // Position is compared to numColumns - 1, so the right edge only holds in the first row,
+        val first = position % numColumns == 0
+        // The column index is compared to numColumns - 1, so the right edge holds in every row,
         // e.g. column 3 of 4.
-        val last = position == numColumns.minus(1)
+        val last = position % numColumns == numColumns.minus(1)
 
         return when {
             // Returning the focused view keeps focus in place at the row's edges.
