@@ -47,6 +47,8 @@ open class EpisodeCard @JvmOverloads constructor(
     private val metaDataRepository: NextUpPresenter by lazy {
         scope.get(NextUpPresenter::class, null, null)
     }
+    private var nowPlayingModel: ListVideoModel? = null
+    private var nowPlayingObserved = false
 
     override fun getBindingView(): View {
         binding = EpisodeCardBinding.inflate(LayoutInflater.from(context), this, false)
@@ -210,11 +212,18 @@ open class EpisodeCard @JvmOverloads constructor(
 
     private fun setPlayIcon(listVideoModel: ListVideoModel?) {
         listVideoModel?.run {
-            // Each bind adds another observer on the same lifecycle, so a recycled card keeps
-            // earlier observers until that lifecycle ends.
-            metaDataRepository.getItemLiveData().observe(lifecycle) { currentItem ->
+            // One observer is registered per card; it compares against the most recently bound
+            // episode, and a rebind refreshes the marker from the current value.
+            nowPlayingModel = this
+            if (nowPlayingObserved) {
                 binding.nowPlaying.visibility =
-                    if (id == currentItem.video?.contentId) View.VISIBLE else View.GONE
+                    if (id == metaDataRepository.getItemLiveData().value?.video?.contentId) View.VISIBLE else View.GONE
+            } else {
+                nowPlayingObserved = true
+                metaDataRepository.getItemLiveData().observe(lifecycle) { currentItem ->
+                    binding.nowPlaying.visibility =
+                        if (nowPlayingModel?.id == currentItem.video?.contentId) View.VISIBLE else View.GONE
+                }
             }
             // A lock icon marks items that cannot be played; playable items show no icon.
             if (!isPlayable) {
