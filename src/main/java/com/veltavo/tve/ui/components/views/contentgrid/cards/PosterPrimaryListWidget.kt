@@ -40,7 +40,7 @@ class PosterPrimaryListWidget @JvmOverloads constructor(
     fun bindShowModel(model: ListLinkModel) = with(binding) {
         // An empty alternate image URL falls back to the model's own image.
         imageContainer.image.loadImageUrl(
-            imageUrl = model.images.findAlternateImage()?.url?.let { if (it.isEmpty()) model.image else it }.orEmpty()
+            imageUrl = (model.images.findAlternateImage()?.url?.takeIf { it.isNotEmpty() } ?: model.image).orEmpty()
         )
         networkIcon.isVisible = false
         titleText.text = model.title
