@@ -81,6 +81,7 @@ class StandardCardView @JvmOverloads constructor(
             // percent.
             val completePercent = if (it.isLive) it.getPercentComplete() else it.progressPercent
             setProgress(it, completePercent)
+            binding.networkIcon.visibility = View.VISIBLE
             binding.networkIcon.loadImageUrl(it.networkLogo)
             setKebabIcon(it)
         }
@@ -117,6 +118,8 @@ class StandardCardView @JvmOverloads constructor(
             // Clears the label text. hideBadges has already hidden the label along with every
             // other badge.
             binding.label.text = ""
+            binding.kebabIcon.visibility = View.GONE
+            binding.kebabIcon.setOnClickListener(null)
         }
     }
 
