@@ -228,10 +228,21 @@ class HeroCarouselView @JvmOverloads constructor(
         binding.heroViewPager.apply {
             adapter?.let { adapter ->
                 val currentItem = currentItem
-                setCurrentItem(currentItem + 1)
                 val realPosition = currentItem % adapter.itemCount
+                setCurrentItem(realPosition, false)
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pageCount > 0) lifecycleOwner?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        lifecycleOwner?.lifecycle?.removeObserver(this)
+        pauseRotation()
+        super.onDetachedFromWindow()
     }
 
     /**
