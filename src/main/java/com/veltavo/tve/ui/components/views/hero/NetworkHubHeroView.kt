@@ -52,9 +52,12 @@ class NetworkHubHeroView @JvmOverloads constructor(
             imageUrl = url,
             onImageLoadSuccess = {
                 binding.networkHubTitleText.text = networkHubItem.title
+                setTitleAndLogoVisibility(false)
+            },
+            onImageLoadFail = {
+                binding.networkHubTitleText.text = networkHubItem.title
                 setTitleAndLogoVisibility(true)
             },
-            onImageLoadFail = { setTitleAndLogoVisibility(false) },
         )
     }
 
