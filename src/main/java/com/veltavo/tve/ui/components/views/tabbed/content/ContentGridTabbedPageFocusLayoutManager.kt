@@ -53,8 +53,8 @@ class ContentGridTabbedPageFocusLayoutManager(
         val numberOfMainItems =
             mainRecyclerView?.adapter?.itemCount?.minus(1) ?: 0
         return if (direction == View.FOCUS_DOWN) {
-            // Only the last outer row gets custom handling; from other rows focus moves as usual.
-            if (containerPosition == numberOfMainItems) {
+            // Rows before the last outer row get custom handling; from the last row focus moves as usual.
+            if (containerPosition < numberOfMainItems) {
                 // Scroll the outer list to the next row and focus the item at the same position in its inner list
                 mainRecyclerView?.smoothScrollToPosition(containerPosition + 1)
                 val childRecyclerView: RecyclerView? =
