@@ -69,9 +69,12 @@ abstract class TabbedContentAdapter<VH : TabbedContentAdapter.ItemViewHolder>(
     ) {
         holder.bind(itemsList[position])
 
-        // The click captures the position at bind time, so it can be stale if items move without a
+        // The click reads the holder's current position, so it follows items that move without a
         // rebind.
-        holder.itemView.setOnClickListener { onItemClicked(position, holder, it) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) onItemClicked(currentPosition, holder, it)
+        }
     }
 
     override fun getItemCount() = itemsList.size
