@@ -42,6 +42,7 @@ class LoadMoreTabbedContentDetailWidget @JvmOverloads constructor(
 
     override fun bindModel(model: TabbedContentComponentModel) {
         super.bindModel(model)
+        binding.labelsRecyclerView.isVisible = false
         // Items are set again after the superclass bind, so this model's full item list is what
         // shows.
         itemsAdapter?.itemsList = model.items

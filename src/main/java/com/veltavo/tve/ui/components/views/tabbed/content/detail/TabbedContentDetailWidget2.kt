@@ -69,6 +69,7 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
         if (hasSingleLabel(model)) {
             binding.labelsRecyclerView.isVisible = false
         } else {
+            binding.labelsRecyclerView.isVisible = true
             setData(model)
         }
     }
