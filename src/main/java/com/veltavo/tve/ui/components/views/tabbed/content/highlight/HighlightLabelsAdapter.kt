@@ -59,6 +59,7 @@ class HighlightLabelsAdapter : TabbedContentAdapter<HighlightLabelsAdapter.Label
                 0.5f
             }
             if (logoUrl != null) {
+                binding.networkLogo.isVisible = true
                 // If the image fails to load, the logo is hidden and the text name is shown
                 // instead.
                 binding.networkLogo.loadImageUrlWithCallback(logoUrl, onImageLoadFail = { showNetworkName() })
