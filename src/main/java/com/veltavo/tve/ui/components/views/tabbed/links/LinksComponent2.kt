@@ -61,11 +61,14 @@ class LinksComponent2 @JvmOverloads constructor(
     fun updateLinks(models: List<LinksComponentModel>) {
         with(binding.recyclerView) {
             // The adapter is attached only once, with the links of the first model. Later calls
-            // keep those items and only refresh the selection. An empty list on the first bind
-            // throws from first().
+            // replace its items with the links of the first model and refresh the selection.
+            // An empty list on the first bind throws from first().
             if (adapter == null) {
                 this@LinksComponent2.adapter.setItems(models.first().links)
                 adapter = this@LinksComponent2.adapter
+            } else {
+                models.firstOrNull()?.let { this@LinksComponent2.adapter.setItems(it.links) }
+                this@LinksComponent2.adapter.notifyDataSetChanged()
             }
             val selectedIndex = linkViewModel.selectedIndex
             this@LinksComponent2.adapter.setSelectedPosition(selectedIndex)
