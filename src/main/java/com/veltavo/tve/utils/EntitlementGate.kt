@@ -3,6 +3,7 @@ package com.veltavo.tve.utils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.LiveData as i0
 import com.veltavo.android.events.payloads.ErrorPayload
 import com.veltavo.idsgo.R
@@ -39,6 +40,8 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     private var pendingCallback: (() -> Unit)? = null
     private var viewModel: WebAuthViewModel? = null
     private var lunaSdk: LunaComponent? = null
+    private var loginStateCopy: i0<AuthState>? = null
+    private var loginStateObserver: Observer<AuthState>? = null
 
     /**
      * Stays true while a login is in flight, so registerLifecycle can reattach the observer for a
@@ -167,9 +170,14 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
         // Any earlier observer for this owner is removed first so results are not delivered twice.
         this.viewModel?.authInteractionState?.let {
             it.removeObservers(lifecycleOwner)
-            it.filter { state -> isNotLoggedOut(state) }.observe(lifecycleOwner) { authState ->
-                onLoginResult(it, lifecycleOwner, authState)
+            loginStateObserver?.let { o -> loginStateCopy?.removeObserver(o) }
+            val filtered = it.filter { state -> isNotLoggedOut(state) }
+            val observer = Observer<AuthState> { authState ->
+                onLoginResult(filtered, lifecycleOwner, authState)
             }
+            loginStateCopy = filtered
+            loginStateObserver = observer
+            filtered.observe(lifecycleOwner, observer)
         }
     }
 
@@ -210,6 +218,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
                 // Observers for the destroyed owner are removed so the singleton does not hold on
                 // to it.
                 viewModel?.authInteractionState?.removeObservers(source)
+                loginStateCopy?.removeObservers(source)
                 source.lifecycle.removeObserver(this)
             }
             else -> {}
