@@ -25,7 +25,7 @@ class ErrorDisplayMapper : KoinComponent {
 
     private val componentEventTriggers: ErrorEventListener by inject()
     /**
-     * Only server and unauthorized mapping write this value. Client and generic errors report the
+     * Server, client and unauthorized mapping write this value. Generic errors report the
      * last stored code, or 0 if none has been stored.
      */
     var lastErrorCode: Int = 0
@@ -48,6 +48,7 @@ class ErrorDisplayMapper : KoinComponent {
     internal fun mapClientError(exception: LunaHttpError.LunaClientError, context: Context): ErrorDisplayModel {
         // A 400 reuses the network error strings. Any 4xx not listed here falls through to the
         // generic mapping.
+        lastErrorCode = exception.httpStatusCode
         return when (exception.httpStatusCode) {
             400 -> buildErrorModel(
                     context.resources.getString(R.string.network_error_title),
