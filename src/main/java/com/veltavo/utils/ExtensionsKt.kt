@@ -25,7 +25,7 @@ fun PlayerEvent.PlaybackMetrics.toContentType(): ContentType {
         bitrate == 1 && url.isNotNullOrEmpty() -> {
             when {
                 MimeTypes.isVideo(url) -> return ContentType.VIDEO
-                "application/x-mpegURL".contains(url.orEmpty()) -> return ContentType.VIDEO
+                url.orEmpty().contains("application/x-mpegURL") -> return ContentType.VIDEO
             }
         }
     }
