@@ -29,7 +29,8 @@ internal class LegacyConnectivityProvider(
   }
 
   private fun unregisterCallback() {
-    // Throws if networkCallback was never assigned.
+    // Skipped if networkCallback was never assigned.
+    if (!::networkCallback.isInitialized) return
     connectivityManagerWrapper.getConnectivityManager()?.unregisterNetworkCallback(networkCallback)
   }
 }
