@@ -90,7 +90,8 @@ internal class NewApiConnectivityProvider(
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   fun onDestroy() {
-    // networkCallback is never assigned here, so this throws if reached before something sets it.
+    // networkCallback is never assigned here, so it is only unregistered once something has set it.
+    if (!::networkCallback.isInitialized) return
     connectivityManagerWrapper.getConnectivityManager()?.unregisterNetworkCallback(networkCallback)
   }
 }
