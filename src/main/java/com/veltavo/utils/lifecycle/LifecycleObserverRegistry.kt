@@ -1,5 +1,8 @@
 package com.veltavo.utils.lifecycle
 
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import java.util.LinkedList
@@ -18,6 +21,12 @@ object LifecycleObserverRegistry {
   /** The player view's lifecycle owner: the kept observers follow its lifecycle from now on. */
   fun setOwner(lifecycleOwner: LifecycleOwner) {
     currentOwner = lifecycleOwner
+    lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
+      if (event == Lifecycle.Event.ON_DESTROY && currentOwner === source) {
+        observers.removeAll { it is View }
+        currentOwner = null
+      }
+    })
     observers.forEach(lifecycleOwner.lifecycle::addObserver)
   }
 }
