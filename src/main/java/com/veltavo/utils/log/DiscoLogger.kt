@@ -7,15 +7,15 @@ import timber.log.Timber
  */
 internal object DiscoLogger {
     fun verbose(message: String?) {
-        Timber.tag(resolveTag()).v(message)
+        Timber.tag(resolveTag("")).v(message)
     }
 
     fun debug(message: String?) {
-        Timber.tag(resolveTag()).d(message)
+        Timber.tag(resolveTag("")).d(message)
     }
 
     fun debugThrowable(error: Throwable?) {
-        Timber.tag(resolveTag()).d(error)
+        Timber.tag(resolveTag("")).d(error)
     }
 
     fun infoTagged(tag: String, message: String?) {
@@ -45,11 +45,11 @@ internal object DiscoLogger {
     private fun resolveTag(tag: String = ""): String {
         val debugTree = Timber.forest().filterIsInstance<Timber.DebugTree>()
         if (debugTree.isNotEmpty()) {
-            // Frame 3 is read, so this depends on the exact call depth from the public logging
+            // Frame 2 is read, so this depends on the exact call depth from the public logging
             // method through resolveTag.
             val element = Throwable().stackTrace
             if (element.size >= 3) {
-                val fullClassName = element.elementAt(3).className
+                val fullClassName = element.elementAt(2).className
                 // For "a.b.Foo" lastIndexOf gives 3, so the substring is "Foo"; with no dot it
                 // returns the whole name.
                 val className = fullClassName.substring(fullClassName.lastIndexOf('.') + 1)
