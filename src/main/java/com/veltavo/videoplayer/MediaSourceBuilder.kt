@@ -70,15 +70,14 @@ internal class MediaSourceBuilder(
     }
 
     /**
-     * This factory always uses resolveUserAgent, ignoring defaultUserAgent, so DASH and HLS
-     * requests never carry the supplied agent.
+     * An empty default user agent falls back to the one built by resolveUserAgent.
      */
     private fun createHttpDataSourceFactory(
         context: Context,
         bandwidthMeter: DefaultBandwidthMeter
     ): HttpDataSource.Factory {
         return DefaultHttpDataSource.Factory()
-            .setUserAgent(resolveUserAgent(context))
+            .setUserAgent(defaultUserAgent.takeIf { it.isNotEmpty() } ?: resolveUserAgent(context))
             .setTransferListener(bandwidthMeter)
     }
 
