@@ -293,7 +293,7 @@ PlayerPositionProvider, PlaylistResolver {
 
     override val playlistIndex: Int get() = playlist.currentIndex
 
-    override fun isPlayerPlaying(): Boolean = playlist.isLastItem()
+    override fun isPlayerPlaying(): Boolean = presenter.isPlaying()
 
     override fun pausePlayback() {
         playerApi.pause()
