@@ -12,7 +12,7 @@ class CastAppIdProvider(private val context: Context) {
     internal fun getCastAppId(): String? {
         val applicationInfo =
             context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return applicationInfo.metaData.getString(CAST_APP_ID_META_DATA)
+        return applicationInfo.metaData?.getString(CAST_APP_ID_META_DATA)
     }
 
     companion object {
