@@ -45,12 +45,10 @@ class StandardCardView @JvmOverloads constructor(
 
     override fun bind(model: ContentModel) {
         val listLinkModel = model as? ListLinkModel
-        // Link models take the default image from their image list, and an empty src falls back to
-        // the model's single image. No default image yields an empty path.
+        // Link models take the default image from their image list; a missing default image or an
+        // empty src falls back to the model's single image.
         val imagePath = if (listLinkModel != null) {
-            findDefaultImage(listLinkModel.images)?.src?.let {
-                it.ifEmpty { listLinkModel.image }
-            } ?: ""
+            findDefaultImage(listLinkModel.images)?.src?.takeIf { it.isNotEmpty() } ?: listLinkModel.image
         } else {
             model.image
         }
