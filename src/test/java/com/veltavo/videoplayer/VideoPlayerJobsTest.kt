@@ -25,6 +25,7 @@ import com.veltavo.playnext.PlayNextState
 import com.veltavo.skipsection.Section
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.utils.PlayerErrorCode
@@ -73,6 +74,24 @@ class VideoPlayerJobsTest {
         val player = koin.get<ExoPlayerManager>().player
         assertEquals(true, player?.playWhenReady)
         assertEquals(item, view.getCurrentItem())
+    }
+
+    @Test
+    fun firstItemInsertedAtTheStartBecomesCurrent() {
+        view.addItem(item("v1"), 0)
+
+        assertEquals(item("v1"), view.getCurrentItem())
+    }
+
+    @Test
+    fun eachNextLoadsTheNewlySelectedItem() {
+        listOf("v1", "v2", "v3").forEach { view.addItem(item(it)) }
+        val loaded = koin.get<ExoPlayerManager>().mediaItemObservable.test()
+
+        view.playNext(PlaybackType.USER)
+        view.playNext(PlaybackType.USER)
+
+        assertEquals("v3", loaded.values().last().videoId)
     }
 
     @Test
