@@ -102,6 +102,8 @@ class MyListJobTest {
             assertTrue(AppStart.waitFor { !favourites(token).contains("\"200\"") })
         }
         assertTrue(myListShows(screen, "Desert Engines", shown = false))
+        // Back leaves the My List page.
+        onMyList(screen) { page -> assertTrue(AppStart.waitFor { page.onBackPressed(); page.isFinishing }) }
 
         // An episode's info sheet on its show's page adds the episode by the video's id, not its card's.
         val show = DeepLinks.open("idsgo://show/harbor-lights").single { it is LunaModalPortraitActivity } as AppCompatActivity
