@@ -1,13 +1,19 @@
 package com.veltavo.tve.provider
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import com.google.gson.Gson
 import com.veltavo.idsgo.R
+import com.veltavo.luna.domain.models.AppConfig
 import com.veltavo.tve.ListJobs
 import com.veltavo.tve.AppStart
 import com.veltavo.tve.StandIn.defaultConfig
 import com.veltavo.tve.TveApplication
+import com.veltavo.tve.domain.usecases.GetConfigUseCase
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.fragments.SplashFragment
+import com.veltavo.tve.ui.components.factories.splash.SplashUpdateLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +21,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +49,18 @@ class ForcedUpdateTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("${server.base}/web/update", opened.dataString)
+    }
+
+    /** Without the app (one app start a class): an empty deep link in the config falls back to its CTA URL. */
+    @Test
+    @Config(application = Application::class)
+    fun anEmptyDeepLinkFallsBackToTheStorePage() {
+        val config = GetConfigUseCase(Gson()).apply {
+            invoke(AppConfig(null, """{"versions": {"deepLink": "", "ctaAction": "${server.base}/web/update"}}""", null, null, null, null))
+        }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashUpdateLauncher(config).launch(screen)
+        assertEquals("${server.base}/web/update", shadowOf(screen).nextStartedActivity?.dataString)
     }
 
     companion object {
