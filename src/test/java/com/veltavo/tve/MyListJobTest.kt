@@ -20,6 +20,7 @@ import com.veltavo.tve.ui.components.viewmodels.FavoriteInitializer
 import com.veltavo.tve.ui.components.views.MyListButton
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -115,6 +116,18 @@ class MyListJobTest {
         assertTrue(AppStart.waitFor { episodeButton.isShown })
         episodeButton.performClick()
         assertTrue(AppStart.waitFor { favourites(token).contains("\"1011\"") })
+
+        // A toggle the server refuses (it has no show 404) leaves the show out of My List, on this
+        // button and on the next one made for the same show.
+        fun refusedShowButton() = MyListButton(screen).apply {
+            initViewModel(FavoriteInitializer(favoriteId = "404", isFavorite = false, favoriteType = ContentType2.ShowsType))
+            (screen.window.decorView as ViewGroup).addView(this)
+        }
+        val refused = refusedShowButton()
+        refused.performClick()
+        assertTrue(AppStart.waitFor { refused.isEnabled })
+        assertEquals(screen.getString(R.string.add), refused.contentDescription)
+        assertEquals(screen.getString(R.string.add), refusedShowButton().contentDescription)
     }
 
     companion object {
