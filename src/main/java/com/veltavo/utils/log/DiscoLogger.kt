@@ -42,7 +42,7 @@ internal object DiscoLogger {
      * When a Timber.DebugTree is planted, the caller's simple class name replaces the passed tag;
      * otherwise the given tag is used, and the untagged helpers log as "DiscoPlayer-".
      */
-    private fun resolveTag(tag: String = ""): String {
+    private fun resolveTag(tag: String): String {
         val debugTree = Timber.forest().filterIsInstance<Timber.DebugTree>()
         if (debugTree.isNotEmpty()) {
             // Frame 2 is read, so this depends on the exact call depth from the public logging

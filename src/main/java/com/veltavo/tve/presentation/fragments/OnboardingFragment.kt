@@ -146,12 +146,6 @@ open class OnboardingFragment : TrackedFragment() {
         _contentBinding = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        _binding = null
-        _contentBinding = null
-    }
-
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including returning from the auth flow.

@@ -71,13 +71,6 @@ class SearchFragment : TrackedFragment() {
         binding = null
     }
 
-    override fun onDestroy() {
-        KeyboardVisibilityHelper.removeLayoutListener(view, keyboardListener)
-        super.onDestroy()
-        // Cleared after super.onDestroy(), so any requireBinding() call from here on fails.
-        binding = null
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()

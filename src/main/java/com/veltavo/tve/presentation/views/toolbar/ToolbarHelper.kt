@@ -66,7 +66,6 @@ class ToolbarHelper(val toolBar: Toolbar) : ToolbarController {
 
     /** Stops following the list when the page content is cleared. */
     fun release() {
-        recyclerView?.removeOnScrollListener(scrollListener)
         detach()
     }
 

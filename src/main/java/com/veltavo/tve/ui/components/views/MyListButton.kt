@@ -122,12 +122,12 @@ class MyListButton @JvmOverloads constructor(
                 // The list-change event, not the click, updates shared visibility, so failed
                 // toggles leave other screens untouched.
                 favouriteStateObserver.updateVisibility(viewModel.itemId(), true)
-                addedToastMsgs[viewModel.contentType()]?.let { inflateToast(it) }
+                getAddedToastMsg()?.let { inflateToast(it) }
             },
 
             viewModel.removedFromListEvents().subscribe {
                 favouriteStateObserver.updateVisibility(viewModel.itemId(), false)
-                removedToastMsgs[viewModel.contentType()]?.let { inflateToast(it) }
+                getRemovedToastMsg()?.let { inflateToast(it) }
             },
 
             viewModel.linkProviderEvents().subscribe {
@@ -207,10 +207,10 @@ class MyListButton @JvmOverloads constructor(
         }
 
     @StringRes
-    private fun getAddedToastMsg(): Int = addedToastMsgs.get(viewModel.contentType()) ?: TODO()
+    private fun getAddedToastMsg(): Int? = addedToastMsgs.get(viewModel.contentType())
 
     @StringRes
-    private fun getRemovedToastMsg(): Int = removedToastMsgs.get(viewModel.contentType()) ?: TODO()
+    private fun getRemovedToastMsg(): Int? = removedToastMsgs.get(viewModel.contentType())
 
     /**
      * Tints the shared drawables, so later icon swaps keep the color.

@@ -48,16 +48,11 @@ class NetworkHubHeroView @JvmOverloads constructor(
     private fun setNetworkLogo(networkHubItem: HeroNetworkHubModel) {
         // A missing logo gives an empty URL, which then goes to the load-failure path.
         val url = networkHubItem.images?.findLogoGrayscale()?.src ?: ""
+        binding.networkHubTitleText.text = networkHubItem.title
         binding.networkHubLogoImage.loadImageUrlWithCallback(
             imageUrl = url,
-            onImageLoadSuccess = {
-                binding.networkHubTitleText.text = networkHubItem.title
-                setTitleAndLogoVisibility(false)
-            },
-            onImageLoadFail = {
-                binding.networkHubTitleText.text = networkHubItem.title
-                setTitleAndLogoVisibility(true)
-            },
+            onImageLoadSuccess = { setTitleAndLogoVisibility(false) },
+            onImageLoadFail = { setTitleAndLogoVisibility(true) },
         )
     }
 

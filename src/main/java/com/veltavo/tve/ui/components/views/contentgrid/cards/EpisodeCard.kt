@@ -210,19 +210,21 @@ open class EpisodeCard @JvmOverloads constructor(
         }
     }
 
+    private fun showNowPlaying(playingId: String?) {
+        binding.nowPlaying.visibility = if (nowPlayingModel?.id == playingId) View.VISIBLE else View.GONE
+    }
+
     private fun setPlayIcon(listVideoModel: ListVideoModel?) {
         listVideoModel?.run {
             // One observer is registered per card; it compares against the most recently bound
             // episode, and a rebind refreshes the marker from the current value.
             nowPlayingModel = this
             if (nowPlayingObserved) {
-                binding.nowPlaying.visibility =
-                    if (id == metaDataRepository.getItemLiveData().value?.video?.contentId) View.VISIBLE else View.GONE
+                showNowPlaying(metaDataRepository.getItemLiveData().value?.video?.contentId)
             } else {
                 nowPlayingObserved = true
                 metaDataRepository.getItemLiveData().observe(lifecycle) { currentItem ->
-                    binding.nowPlaying.visibility =
-                        if (nowPlayingModel?.id == currentItem.video?.contentId) View.VISIBLE else View.GONE
+                    showNowPlaying(currentItem.video?.contentId)
                 }
             }
             // A lock icon marks items that cannot be played; playable items show no icon.
