@@ -34,7 +34,7 @@ import com.veltavo.player.utils.DeviceInfo
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleCallbackHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Builds a player session by starting dependency injection and resolving its components from the
@@ -57,7 +57,7 @@ data class PlayerBuilder internal constructor(private val lifecycleOwner: Lifecy
         castSenderController: RemotePlayer,
         downloadProvider: DownloadProvider?,
         lifecycleCallbackHolder: PlayerLifecycleCallbackHolder?,
-        fallbackCreator: ((ContentMetadata) -> c0<ContentMetadataResult>)?
+        fallbackCreator: ((ContentMetadata) -> Single<ContentMetadataResult>)?
     ): Player2 {
         // Without a config, an empty feature list is still published so the resolver is replaced.
         val pluginList = playerConfig?.featureConfigs ?: emptyList()

@@ -10,7 +10,7 @@ import com.veltavo.player.extension.isAutomotive
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Exposes whether the vehicle currently requires distraction optimization. Off Automotive no car
@@ -25,7 +25,7 @@ class AutomotiveVideoRestrictionProvider(
      * Late observers only see changes emitted after they subscribe, not the value at subscription
      * time; read distractionOptimized for the current state.
      */
-    private val distractionSubject: b<Boolean> = b.create()
+    private val distractionSubject: PublishSubject<Boolean> = PublishSubject.create()
     override val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**

@@ -1,15 +1,15 @@
 package com.veltavo.player.cast
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Each stream exposes one kind of cast event for subscribers.
  */
 interface CastEventConsumer {
-    val castRemotePlayerEventObservable: t<CastRemotePlayerEvent>
-    val castAvailableAudioTracksObservable: t<CastAvailableAudioTracksChangeEvent>
-    val castAvailableTextTracksObservable: t<CastAvailableTextTracksChangeEvent>
-    val castSelectedAudioTrackObservable: t<CastSelectedAudioTrackChangeEvent>
-    val castSelectedTextTrackObservable: t<CastSelectedTextTrackChangeEvent>
-    val sessionStateObservable: t<SessionStateEvent>
+    val castRemotePlayerEventObservable: Observable<CastRemotePlayerEvent>
+    val castAvailableAudioTracksObservable: Observable<CastAvailableAudioTracksChangeEvent>
+    val castAvailableTextTracksObservable: Observable<CastAvailableTextTracksChangeEvent>
+    val castSelectedAudioTrackObservable: Observable<CastSelectedAudioTrackChangeEvent>
+    val castSelectedTextTrackObservable: Observable<CastSelectedTextTrackChangeEvent>
+    val sessionStateObservable: Observable<SessionStateEvent>
 }

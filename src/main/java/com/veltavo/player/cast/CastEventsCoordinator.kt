@@ -28,7 +28,7 @@ import com.google.android.gms.cast.framework.SessionManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Bridges cast state, session and remote player streams into one CastEvent stream; start() wires
@@ -47,7 +47,7 @@ class CastEventsCoordinator(
      * Events emitted before a subscriber attaches are not replayed through this subject; observers
      * must subscribe before the session starts to see its first events.
      */
-    private val castEventSubject = a.create<CastEvent>()
+    private val castEventSubject = BehaviorSubject.create<CastEvent>()
     private var lastCastState: CastState = CastState.Unknown
 
     @VisibleForTesting

@@ -4,7 +4,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.common.models.MediaItem
 import com.veltavo.player.playbackinfo.MediaItemResolver
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * All CastEventObserver calls are delegated to castEventObserver; this class adds no event
@@ -17,7 +17,7 @@ internal class CastManagerImpl(
 ) : CastManager,
     CastEventObserver by castEventObserver {
 
-    private val playerMediaItemSubject = a.create<MediaItem>()
+    private val playerMediaItemSubject = BehaviorSubject.create<MediaItem>()
     private val compositeDisposable = CompositeDisposable()
 
     companion object

@@ -24,7 +24,7 @@ import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.session.SessionIdProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -102,7 +102,7 @@ class DefaultMediaItemResolver constructor(
         metadata: ContentMetadata,
         sessionId: String,
         userPreferencesData: PlayerUserPreferencesData?
-    ): c0<ResolverResult> {
+    ): Single<ResolverResult> {
         // These child flows nest: capabilities sits inside playback-info resolution, which sits
         // inside player load. Each is ended or failed further down.
         getInstrumentation()?.startFlow(

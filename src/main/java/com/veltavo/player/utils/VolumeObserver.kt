@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Handler
 import android.provider.Settings
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Watches all system settings, because volume changes are reported through that URI rather than
@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject as a
  */
 class VolumeObserver(private val context: Context) : ContentObserver(Handler()) {
 
-    private val volumeSubject = a.create<Float>()
+    private val volumeSubject = BehaviorSubject.create<Float>()
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     /**
      * Falls back to 1 when there is no audio manager, which avoids division by zero in

@@ -2,7 +2,7 @@ package com.veltavo.player.cast.audio
 
 import com.veltavo.player.cast.data.CastTrack
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Audio track access for a cast session; the streams report remote state and setAudioTrack asks
@@ -13,10 +13,10 @@ interface CastAudioHandler {
     /**
      * Stream reporting all available audio tracks
      */
-    val observeAvailableAudioTracks: t<List<CastTrack>>
+    val observeAvailableAudioTracks: Observable<List<CastTrack>>
 
     /** Stream reporting current audio track*/
-    val observeCurrentAudioTrack: t<CastTrack>
+    val observeCurrentAudioTrack: Observable<CastTrack>
 
     /**
      * Activates specified audio.

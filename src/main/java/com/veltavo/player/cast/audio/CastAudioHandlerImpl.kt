@@ -11,7 +11,7 @@ import com.veltavo.player.cast.utils.TrackHandlerBase
 import com.veltavo.player.cast.utils.TrackType
 import com.google.android.gms.cast.framework.SessionManager
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Delegates all audio track work to one TrackHandlerBase chosen at initialize; the audio and
@@ -56,10 +56,10 @@ internal class CastAudioHandlerImpl(
      * Each read builds a new stream; distinctUntilChanged drops repeats of an equal track list, so
      * subscribers only see real changes.
      */
-    override val observeAvailableAudioTracks: t<List<CastTrack>>
+    override val observeAvailableAudioTracks: Observable<List<CastTrack>>
         get() = trackHandler.tracksPublisher.distinctUntilChanged()
 
-    override val observeCurrentAudioTrack: t<CastTrack>
+    override val observeCurrentAudioTrack: Observable<CastTrack>
         get() = trackHandler.selectedTrackPublisher.distinctUntilChanged()
 
     /**

@@ -2,7 +2,7 @@ package com.veltavo.player.cast.captions
 
 import com.veltavo.player.cast.data.CastTrack
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Caption track access for a cast session; same contract as the audio handler, applied to text
@@ -13,10 +13,10 @@ interface CastCaptionHandler {
     /**
      * Stream reporting all available caption tracks
      */
-    val observeAvailableCaptionTracks: t<List<CastTrack>>
+    val observeAvailableCaptionTracks: Observable<List<CastTrack>>
 
     /** Stream reporting current caption track*/
-    val observeSelectedCaptionTrack: t<CastTrack>
+    val observeSelectedCaptionTrack: Observable<CastTrack>
 
     /**
      * Activates specified caption track.

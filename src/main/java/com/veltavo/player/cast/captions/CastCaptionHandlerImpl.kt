@@ -11,7 +11,7 @@ import com.veltavo.player.cast.utils.TrackHandlerBase
 import com.veltavo.player.cast.utils.TrackType
 import com.google.android.gms.cast.framework.SessionManager
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Same structure as CastAudioHandlerImpl but bound to TrackType.TEXT_TRACK_TYPE.
@@ -51,10 +51,10 @@ internal class CastCaptionHandlerImpl(
     /**
      * distinctUntilChanged suppresses repeated equal caption lists for each subscriber.
      */
-    override val observeAvailableCaptionTracks: t<List<CastTrack>>
+    override val observeAvailableCaptionTracks: Observable<List<CastTrack>>
         get() = trackHandler.tracksPublisher.distinctUntilChanged()
 
-    override val observeSelectedCaptionTrack: t<CastTrack>
+    override val observeSelectedCaptionTrack: Observable<CastTrack>
         get() = trackHandler.selectedTrackPublisher.distinctUntilChanged()
 
     /**

@@ -2,14 +2,14 @@ package com.veltavo.player.cast.events
 
 import com.veltavo.player.cast.state.CastState
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Two separate streams: one-off cast events and cast state.
  */
 interface CastEventsObserver {
 
-    fun observeCastEvents(): t<CastEvent>
+    fun observeCastEvents(): Observable<CastEvent>
 
-    fun observeCastState(): t<CastState>
+    fun observeCastState(): Observable<CastState>
 }

@@ -10,7 +10,7 @@ import com.veltavo.player.cast.data.CastUpNextData
 import com.veltavo.player.cast.events.CastEvent
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.cast.utils.log.CLogger
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * No-op CastInteractor used when the Cast SDK is absent: every call only logs, and nothing is ever
@@ -28,25 +28,25 @@ internal class CastInteractorStub : CastInteractor {
      * Completes at once without emitting, so subscribers get no state and no error; callers must
      * not wait for a first value.
      */
-    override fun observeCastState(): t<CastState> =
-        t.empty<CastState>()
+    override fun observeCastState(): Observable<CastState> =
+        Observable.empty<CastState>()
             .also { CLogger.d("Cast SDK not available.") }
 
     /**
      * Like the other stream properties, this is empty and writes no log line, unlike the observe
      * functions.
      */
-    override val observeCastCancelUpNext: t<Unit>
-        get() = t.empty()
+    override val observeCastCancelUpNext: Observable<Unit>
+        get() = Observable.empty()
 
-    override val observeCastUpNextData: t<CastUpNextData>
-        get() = t.empty()
+    override val observeCastUpNextData: Observable<CastUpNextData>
+        get() = Observable.empty()
 
-    override val observeCastSkipData: t<CastSkipData>
-        get() = t.empty()
+    override val observeCastSkipData: Observable<CastSkipData>
+        get() = Observable.empty()
 
-    override fun observeCastEvents(): t<CastEvent> =
-        t.empty<CastEvent>()
+    override fun observeCastEvents(): Observable<CastEvent> =
+        Observable.empty<CastEvent>()
             .also { CLogger.d("Cast SDK not available.") }
 
     override fun addExtraCustomData(extraCustomData: Map<String, Any>): Unit =
@@ -71,11 +71,11 @@ internal class CastInteractorStub : CastInteractor {
     override fun seekCastTo(positionMs: Long): Unit =
         CLogger.d("Cast SDK not available.")
 
-    override val observeSelectedCaptionTrack: t<CastTrack>
-        get() = t.empty<CastTrack>()
+    override val observeSelectedCaptionTrack: Observable<CastTrack>
+        get() = Observable.empty<CastTrack>()
 
-    override val observeCurrentAudioTrack: t<CastTrack>
-        get() = t.empty<CastTrack>()
+    override val observeCurrentAudioTrack: Observable<CastTrack>
+        get() = Observable.empty<CastTrack>()
 
     override fun setCaptionTrack(
         languageCode: String?,
@@ -91,11 +91,11 @@ internal class CastInteractorStub : CastInteractor {
     ): Unit =
         CLogger.d("Cast SDK not available.")
 
-    override val observeAvailableAudioTracks: t<List<CastTrack>>
-        get() = t.empty<List<CastTrack>>()
+    override val observeAvailableAudioTracks: Observable<List<CastTrack>>
+        get() = Observable.empty<List<CastTrack>>()
 
-    override val observeAvailableCaptionTracks: t<List<CastTrack>>
-        get() = t.empty<List<CastTrack>>()
+    override val observeAvailableCaptionTracks: Observable<List<CastTrack>>
+        get() = Observable.empty<List<CastTrack>>()
 
     override fun sendMessage(message: CastChannelMessage): Unit =
         CLogger.d("Cast SDK not available.")

@@ -10,7 +10,7 @@ import com.veltavo.player.cast.utils.CastLoadInterruptResult
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import kotlinx.serialization.json.Json
 
 class CastLoadInterruptHandlerImpl(
@@ -46,7 +46,7 @@ class CastLoadInterruptHandlerImpl(
     private val castChannelOnMessageListener: CastChannelOnMessageListener = CastChannelOnMessageListenerImpl(castChannelHandler)
 
     @JvmSynthetic
-    internal var loadInterruptCallback: ((contentData: CastContentMetadata) -> c0<CastLoadInterruptResult>)? = null
+    internal var loadInterruptCallback: ((contentData: CastContentMetadata) -> Single<CastLoadInterruptResult>)? = null
     /**
      * Built before init registers the listener, so json is set before any message can be decoded.
      */

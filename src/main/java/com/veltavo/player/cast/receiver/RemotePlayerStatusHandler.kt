@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class RemotePlayerStatusHandler(
@@ -23,10 +23,10 @@ class RemotePlayerStatusHandler(
         private val remoteMediaClientListener: RemoteMediaClientListener,
         private val remotePlayerProgressListener: RemotePlayerProgressListener
 ) {
-    private val positionSubject = b.create<Long>()
-    private val durationSubject = b.create<Long>()
-    private val remotePlayerEventSubject = b.create<RemotePlayerEvent>()
-    private val metadataEventSubject = b.create<RemotePlayerStatus>()
+    private val positionSubject = PublishSubject.create<Long>()
+    private val durationSubject = PublishSubject.create<Long>()
+    private val remotePlayerEventSubject = PublishSubject.create<RemotePlayerEvent>()
+    private val metadataEventSubject = PublishSubject.create<RemotePlayerStatus>()
     private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var currentContentId: String? = null
     private var contentCompleted = false

@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 
 class CAFTrackHandler(
@@ -27,11 +27,11 @@ class CAFTrackHandler(
 
     private val compositeDisposable = CompositeDisposable()
 
-    override val tracksPublisher: a<List<CastTrack>>
-        = a.create()
+    override val tracksPublisher: BehaviorSubject<List<CastTrack>>
+        = BehaviorSubject.create()
 
-    override val selectedTrackPublisher: a<CastTrack>
-        = a.create()
+    override val selectedTrackPublisher: BehaviorSubject<CastTrack>
+        = BehaviorSubject.create()
 
     private var lastActiveTracks
         : LongArray

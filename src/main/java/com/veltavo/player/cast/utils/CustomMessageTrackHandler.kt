@@ -15,7 +15,7 @@ import com.veltavo.player.cast.customtrackmessage.toCastTrack
 import com.veltavo.player.cast.data.CastTrack
 import com.veltavo.player.cast.utils.log.CLogger
 import com.google.android.gms.cast.CastDevice
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.serialization.json.Json
 
 /**
@@ -30,8 +30,8 @@ class CustomMessageTrackHandler(
      * Both publishers replay their latest value, so late subscribers get the last known track list
      * and selection.
      */
-    override val tracksPublisher: a<List<CastTrack>> = a.create()
-    override val selectedTrackPublisher: a<CastTrack> = a.create()
+    override val tracksPublisher: BehaviorSubject<List<CastTrack>> = BehaviorSubject.create()
+    override val selectedTrackPublisher: BehaviorSubject<CastTrack> = BehaviorSubject.create()
     override var lastSelectedTrack: CastTrack = CastTrack.NONE
 
     /**

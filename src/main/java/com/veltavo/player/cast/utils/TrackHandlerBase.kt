@@ -1,7 +1,7 @@
 package com.veltavo.player.cast.utils
 
 import com.veltavo.player.cast.data.CastTrack
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Base contract for Track handlers implementations
@@ -13,12 +13,12 @@ interface TrackHandlerBase {
      * and contains a list of audio/text tracks,
      * or a single audio/text track is selected.
      */
-    val tracksPublisher: a<List<CastTrack>>
+    val tracksPublisher: BehaviorSubject<List<CastTrack>>
     /**
      * Emits each selected track reported by the receiver; text handlers also emit NONE when no
      * track is active.
      */
-    val selectedTrackPublisher: a<CastTrack>
+    val selectedTrackPublisher: BehaviorSubject<CastTrack>
 
     /**
      * Get last active Audio/Text track

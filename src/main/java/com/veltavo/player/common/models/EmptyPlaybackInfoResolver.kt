@@ -3,7 +3,7 @@ package com.veltavo.player.common.models
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Default resolver that never resolves anything, so a player wired with it always gets an error
@@ -18,8 +18,8 @@ class EmptyPlaybackInfoResolver : PlaybackInfoResolver {
         alwaysIncludeAds: Boolean,
         playbackInfoUrlOverride: String?,
         userPreferencesData: PlayerUserPreferencesData?
-    ): c0<ResolverResult> =
-        c0.just(
+    ): Single<ResolverResult> =
+        Single.just(
             ResolverResult.Error(
                 error = Exception(
                     "PlaybackInfoResolver not implemented"

@@ -3,7 +3,7 @@ package com.veltavo.player.common.models
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Implementations return a single-value reactive source, so the resolved result or an error is
@@ -29,5 +29,5 @@ interface PlaybackInfoResolver {
         isLive: Boolean,
         token: String? = null,
         userPreferences: PlayerUserPreferencesData? = null
-    ): c0<ResolverResult>
+    ): Single<ResolverResult>
 }

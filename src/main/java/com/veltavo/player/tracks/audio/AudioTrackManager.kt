@@ -18,7 +18,7 @@ import com.veltavo.player.tracks.castRole
 import com.veltavo.player.tracks.publishTrackChange
 import com.veltavo.player.tracks.toSupplementalProperties
 import com.veltavo.player.utils.log.PsdkLogger
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import com.veltavo.player.tracks.BaseTrackManager
 import com.veltavo.player.tracks.BaseTrackManager.StreamInfoPeriod
 
@@ -41,7 +41,7 @@ internal class AudioTrackManager(
 
     // region TrackManager
 
-    override fun castLocationSelectedTrack(): t<CastTrack> = castInteractor.observeCurrentAudioTrack
+    override fun castLocationSelectedTrack(): Observable<CastTrack> = castInteractor.observeCurrentAudioTrack
 
     public override fun createTrack(
         language: String,
@@ -69,7 +69,7 @@ internal class AudioTrackManager(
     override fun supplementalProperties(): Map<String, String> =
         playerUserPreferenceManager.buildCurrentPreferences().audio?.additionalProperties ?: emptyMap()
 
-    override fun castLocationTracks(): t<List<CastTrack>> {
+    override fun castLocationTracks(): Observable<List<CastTrack>> {
             return castInteractor.observeAvailableAudioTracks
         }
     // endregion

@@ -5,7 +5,7 @@ import com.veltavo.player.tracks.TrackChange
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Class responsible for holding the Forced text track.
@@ -20,7 +20,7 @@ internal class ForcedTextTrackHolder(
     private var selectedAudioTrack: Track.AudioTrack? = null
     private var forcedTracks: List<Track.TextTrack>? = null
 
-    private val eventSubject = a.create<ForcedTextTrackChangedEvent>()
+    private val eventSubject = BehaviorSubject.create<ForcedTextTrackChangedEvent>()
     private val disposables = CompositeDisposable()
 
     data class ForcedTextTrackChangedEvent(

@@ -25,7 +25,7 @@ import com.veltavo.player.ui.core.view.PlayerContainerView2
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleCallbackHolder
 import org.koin.core.Koin
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Assembles a UI player session; build may be called only while no other player is active.
@@ -51,7 +51,7 @@ class PlayerBuilder internal constructor(
 
     private var lifecycleObserversManager: PlayerLifecycleCallbackHolder? = null
     private var contentMetadataMapper:
-        ((ContentMetadata) -> c0<ContentMetadataResult>)? = null
+        ((ContentMetadata) -> Single<ContentMetadataResult>)? = null
     /**
      * Evaluated lazily by the container view, so the answer can change over the session.
      */

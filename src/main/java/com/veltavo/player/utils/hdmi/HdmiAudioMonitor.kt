@@ -12,8 +12,8 @@ import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver.PlayerLifecycleObserverDefaults
 import com.veltavo.player.utils.log.PsdkLogger
-import io.reactivex.disposables.CompositeDisposable as b
-import io.reactivex.Observable as t
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 
 /**
  * Watches audio capability changes and publishes a playback interruption when output falls back to
@@ -53,10 +53,10 @@ class HdmiAudioMonitor(
         }
     }
 
-    override val compositeDisposable: b = b()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun observeLifecycleEvent(
-        lifecycleEventObservable: t<LifecycleEvent>,
+        lifecycleEventObservable: Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager
     ) {
         PlayerLifecycleObserverDefaults.subscribeToLifecycleEvents(

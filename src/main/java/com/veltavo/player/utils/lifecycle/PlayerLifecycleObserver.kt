@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.veltavo.player.common.events.LifecycleEvent
 import com.veltavo.player.utils.log.PsdkLogger
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 interface PlayerLifecycleObserver : LifecycleObserver {
 
@@ -36,7 +36,7 @@ interface PlayerLifecycleObserver : LifecycleObserver {
          */
         fun subscribeToLifecycleEvents(
             observer: PlayerLifecycleObserver,
-            lifecycleEventObservable: t<LifecycleEvent>,
+            lifecycleEventObservable: Observable<LifecycleEvent>,
             lifecycleObserversManager: LifecycleObserversManager
         ) {
             // One subscription per observer, disposed together with its composite disposable on

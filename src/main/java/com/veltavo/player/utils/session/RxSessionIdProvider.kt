@@ -1,10 +1,10 @@
 package com.veltavo.player.utils.session
 
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 
 class RxSessionIdProvider : SessionIdProvider {
-    private val sessionIdSubject: a<String> = a.create()
+    private val sessionIdSubject: BehaviorSubject<String> = BehaviorSubject.create()
 
     override fun getSessionId(): String {
         // Returns an empty string until generateSessionId has been called at least once.

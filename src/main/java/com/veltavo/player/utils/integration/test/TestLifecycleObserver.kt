@@ -5,8 +5,8 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.utils.lifecycle.LifecycleObserversManager
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver
 import com.veltavo.player.utils.lifecycle.PlayerLifecycleObserver.PlayerLifecycleObserverDefaults
-import io.reactivex.disposables.CompositeDisposable as b
-import io.reactivex.Observable as t
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 
 /**
  * Example player lifecycle observer for integration tests.
@@ -19,9 +19,9 @@ class TestLifecycleObserver(
      * Separate from compositeDisposable so stop can clear start-time subscriptions while the
      * lifecycle subscription stays alive until destroy.
      */
-    private val stopDisposables: b = b()
+    private val stopDisposables: CompositeDisposable = CompositeDisposable()
 
-    override val compositeDisposable: b = b()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Called on start. Subscriptions made here belong in [stopDisposables]
@@ -40,7 +40,7 @@ class TestLifecycleObserver(
     }
 
     override fun observeLifecycleEvent(
-        lifecycleEventObservable: t<LifecycleEvent>,
+        lifecycleEventObservable: Observable<LifecycleEvent>,
         lifecycleObserversManager: LifecycleObserversManager
     ) {
         PlayerLifecycleObserverDefaults.subscribeToLifecycleEvents(
