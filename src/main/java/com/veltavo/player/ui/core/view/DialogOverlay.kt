@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
-import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
@@ -28,7 +28,7 @@ import androidx.savedstate.setViewTreeSavedStateRegistryOwner
  */
 internal class DialogOverlay(
     context: Context,
-    lifecycle: b0?,
+    lifecycle: LifecycleOwner?,
     savedState: SavedStateRegistryOwner?,
     backPressedCallback: () -> Unit,
     onKeyPressCallback: (KeyEvent) -> Boolean

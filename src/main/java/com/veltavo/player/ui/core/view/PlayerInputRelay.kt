@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModel as n1
+import androidx.lifecycle.ViewModel
 import com.veltavo.player.ui.common.container.ContainerControlCallbacks
 import com.veltavo.player.ui.common.events.ContainerInputEvent
 import com.veltavo.player.ui.common.events.OverlayInputSource
@@ -12,7 +12,7 @@ import com.veltavo.player.ui.common.events.OverlayInputSource
 /**
  * Relays touch, key, focus and configuration events to the container control callbacks.
  */
-class PlayerInputRelay : n1() {
+class PlayerInputRelay : ViewModel() {
 
     /**
      * Gates configuration, player-touch and key input events. Raw key handling and
