@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.annotation.DimenRes
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as l
-import com.bumptech.glide.load.resource.bitmap.FitCenter as y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import com.veltavo.player.utils.isTvDevice
 
@@ -17,8 +17,8 @@ fun ImageView.loadImage(imageUrl: String, @DimenRes cornerRadiusRes: Int) {
     // TV rounds all corners; other devices round only the left side.
     val type = if (context.isTvDevice) CornerTransformation.CornerType.ALL else CornerTransformation.CornerType.LEFT
     val options = RequestOptions().transform(
-        y(),
-        l(),
+        FitCenter(),
+        CenterCrop(),
         CornerTransformation(resources.getDimension(cornerRadiusRes).toInt(), 0, type)
     )
 
