@@ -146,7 +146,6 @@ import com.veltavo.player.utils.hdmi.mode.UhdHdmiMode
 import com.veltavo.player.videoplayer.DownloadMediaSourceFactory
 import org.koin.core.module.dsl.onClose
 import org.koin.core.parameter.parametersOf
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as j0
 import com.veltavo.player.common.events.OverlayEventsProvider
 import com.veltavo.player.errors.recovery.usecases.CodecErrorRecovery
 import com.veltavo.player.errors.recovery.usecases.GenericErrorRecoveryUseCase
@@ -159,7 +158,6 @@ import com.veltavo.player.manifest.timeline.TimelinePositionResolver
 import com.veltavo.player.utils.session.SessionIdProvider
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.RenderersFactory
-import androidx.media3.exoplayer.DefaultRenderersFactory as o
 import com.veltavo.player.cast.state.CastState
 import com.veltavo.player.errors.recovery.ErrorRecoveryHandler
 import com.veltavo.player.errors.recovery.usecases.AudioRouteChangeUseCase
@@ -1093,7 +1091,7 @@ fun Scope.createPlaybackRecoveryUseCase(params: ParametersHolder): CodecErrorRec
             eventConsumer = get<PlayerEvents>(TypeQualifier(PlayerEventBus::class)),
             playerStateManager = get<PlayerStateTracker>(),
             errorRecoveryUseCaseRegistrar = get<ErrorRecoveryUseCaseRegistrar>(),
-            exoPlayerMediaCodecSelector = get<FilteringMediaCodecSelector>(TypeQualifier(j0::class))
+            exoPlayerMediaCodecSelector = get<FilteringMediaCodecSelector>(TypeQualifier(MediaCodecSelector::class))
     )
 }
 
@@ -1256,13 +1254,13 @@ fun declarePlayerScope(
     // A factory, so each request yields a new TimedMetadataHandlerFactory.
     scopeDsl.factory<TimedMetadataHandlerFactory> { createManifestMetadataHandler(this, it) }
     scopeDsl.scoped<AnalyticsListenerRegistry> { createExoPlayerHelper(this, it) }
-    // Registered under the j0 qualifier and bound to both j0 and FilteringMediaCodecSelector, so
+    // Registered under the MediaCodecSelector qualifier and bound to both MediaCodecSelector and FilteringMediaCodecSelector, so
     // code asking for either type inside the scope receives the same selector.
-    scopeDsl.scoped<FilteringMediaCodecSelector>(named<j0>()) {
+    scopeDsl.scoped<FilteringMediaCodecSelector>(named<MediaCodecSelector>()) {
         createExoPlayerSettings(this, it)
-    } binds arrayOf(j0::class, FilteringMediaCodecSelector::class)
-    // The o instance is also exposed as RenderersFactory, so both lookups resolve to one object per scope.
-    scopeDsl.scoped<o> {
+    } binds arrayOf(MediaCodecSelector::class, FilteringMediaCodecSelector::class)
+    // The DefaultRenderersFactory instance is also exposed as RenderersFactory, so both lookups resolve to one object per scope.
+    scopeDsl.scoped<DefaultRenderersFactory> {
         createPlayerFactory(this, it)
     } binds arrayOf(RenderersFactory::class)
     // Also bound as androidx.media3.exoplayer.upstream.CmcdConfiguration.Factory, so a request for that type inside the
@@ -1469,7 +1467,7 @@ internal fun createDrmSecurityLevelRecoveryUseCase(scope: Scope, params: Paramet
     )
 
 /**
- * The codec selector is looked up under the j0 qualifier but typed as FilteringMediaCodecSelector;
+ * The codec selector is looked up under the MediaCodecSelector qualifier but typed as FilteringMediaCodecSelector;
  * the definition registered under that name must produce this concrete type or the cast fails at
  * resolution.
  */
@@ -1480,7 +1478,7 @@ internal fun createDecoderFallbackUseCase(scope: Scope, params: ParametersHolder
         errorRecoveryUseCaseRegistrar = scope.get(),
         eventConsumer = scope.get<PlayerEvents>(named<PlayerEventBus>()),
         playerStateManager = scope.get(),
-        exoPlayerMediaCodecSelector = scope.get<FilteringMediaCodecSelector>(named<j0>()),
+        exoPlayerMediaCodecSelector = scope.get<FilteringMediaCodecSelector>(named<MediaCodecSelector>()),
     )
 
 internal fun createSdrRestrictionRecoveryUseCase(scope: Scope, params: ParametersHolder) =

@@ -1,7 +1,7 @@
 package com.veltavo.player.drm
 
-import androidx.media3.common.DrmInitData as o
-import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
+import androidx.media3.common.DrmInitData
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 import com.veltavo.player.capabilities.CapabilityResolver
 import com.veltavo.player.common.events.DrmConfigurationChangedEvent
 import com.veltavo.player.common.events.SecurityLevel
@@ -12,24 +12,24 @@ import com.veltavo.player.utils.MainThreadRunner
 
 /** An [ExoMediaDrm] that delegates to an object given on the constructor. */
 internal open class DelegatingExoMediaDrm(
-    private val exoMediaDrm: e0,
+    private val exoMediaDrm: ExoMediaDrm,
     private val capabilitiesProvider: CapabilityResolver,
     private val eventPublisher: EventPublisher,
-) : e0 {
+) : ExoMediaDrm {
 
     /**
      * Every override forwards unchanged to the wrapped instance; only openSession adds behaviour,
      * so subclasses hook in by overriding and calling super.
      */
-    override fun setOnKeyStatusChangeListener(listener: e0.OnKeyStatusChangeListener?) {
+    override fun setOnKeyStatusChangeListener(listener: ExoMediaDrm.OnKeyStatusChangeListener?) {
         exoMediaDrm.setOnKeyStatusChangeListener(listener)
     }
 
-    override fun setOnEventListener(listener: e0.OnEventListener?) {
+    override fun setOnEventListener(listener: ExoMediaDrm.OnEventListener?) {
         exoMediaDrm.setOnEventListener(listener)
     }
 
-    override fun setOnExpirationUpdateListener(listener: e0.OnExpirationUpdateListener?) {
+    override fun setOnExpirationUpdateListener(listener: ExoMediaDrm.OnExpirationUpdateListener?) {
         exoMediaDrm.setOnExpirationUpdateListener(listener)
     }
 
@@ -67,10 +67,10 @@ internal open class DelegatingExoMediaDrm(
 
     override fun getKeyRequest(
         scope: ByteArray,
-        init: List<o.SchemeData>?,
+        init: List<DrmInitData.SchemeData>?,
         keyType: Int,
         optionalParameters: HashMap<String, String>?,
-    ): e0.KeyRequest {
+    ): ExoMediaDrm.KeyRequest {
         return exoMediaDrm.getKeyRequest(
             scope,
             init,
@@ -82,7 +82,7 @@ internal open class DelegatingExoMediaDrm(
     /**
      * Delegates to the wrapped [ExoMediaDrm]'s getProvisionRequest.
      */
-    override fun getProvisionRequest(): e0.ProvisionRequest {
+    override fun getProvisionRequest(): ExoMediaDrm.ProvisionRequest {
         return exoMediaDrm.getProvisionRequest()
     }
 

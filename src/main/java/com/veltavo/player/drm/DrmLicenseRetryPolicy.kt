@@ -1,7 +1,7 @@
 package com.veltavo.player.drm
 
 import androidx.media3.common.C
-import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as n
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.veltavo.player.utils.log.PsdkLogger
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -11,14 +11,14 @@ import kotlin.math.pow
  * responses with an exponential backoff capped at 8 seconds.
  */
 public class DrmLicenseRetryPolicy :
-    n {
+    LoadErrorHandlingPolicy {
 
     /**
      * At least three retries are allowed before the load error is surfaced.
      */
     override fun getMinimumLoadableRetryCount(dataType: Int): Int = 3
 
-    override fun getRetryDelayMsFor(loadErrorInfo: n.LoadErrorInfo): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         PsdkLogger.debug("Getting DRM license load retry delay...")
 
         // C.TIME_UNSET tells the player not to retry, so non-retryable errors fail at once.
@@ -33,7 +33,7 @@ public class DrmLicenseRetryPolicy :
         PsdkLogger.debug("DRM license loading task $loadTaskId is complete.")
     }
 
-    override fun getFallbackSelectionFor(fallbackOptions: n.FallbackOptions, loadErrorInfo: n.LoadErrorInfo): n.FallbackSelection? = null
+    override fun getFallbackSelectionFor(fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions, loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): LoadErrorHandlingPolicy.FallbackSelection? = null
 
     internal fun isRetryable(error: Throwable?): Boolean =
         when {

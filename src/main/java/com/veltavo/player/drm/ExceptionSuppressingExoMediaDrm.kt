@@ -1,6 +1,6 @@
 package com.veltavo.player.drm
 
-import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 import com.veltavo.player.capabilities.CapabilityResolver
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.models.ErrorRetryInfo
@@ -11,7 +11,7 @@ import com.veltavo.player.utils.log.PsdkLogger
 
 /** A [DelegatingExoMediaDrm] that reports and suppresses exceptions thrown when closing a session. */
 internal class ExceptionSuppressingExoMediaDrm(
-    exoMediaDrm: e0,
+    exoMediaDrm: ExoMediaDrm,
     private val eventPublisher: EventPublisher,
     capabilitiesProvider: CapabilityResolver,
 ) : DelegatingExoMediaDrm(exoMediaDrm, capabilitiesProvider, eventPublisher) {

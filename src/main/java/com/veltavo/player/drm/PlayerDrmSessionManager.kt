@@ -1,13 +1,13 @@
 package com.veltavo.player.drm
 
-import androidx.media3.common.C as i
-import androidx.media3.exoplayer.drm.DummyExoMediaDrm as b0
-import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
-import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as h
-import androidx.media3.exoplayer.drm.FrameworkMediaDrm as t0
-import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as u0
-import androidx.media3.exoplayer.drm.DrmSessionManager as w
-import androidx.media3.exoplayer.drm.UnsupportedDrmException as y0
+import androidx.media3.common.C
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import com.veltavo.player.capabilities.CapabilityOverride
 import com.veltavo.player.capabilities.CapabilityOverrides
 import com.veltavo.player.capabilities.CapabilityResolver
@@ -35,9 +35,9 @@ internal class PlayerDrmSessionManager(
      * Resolved lazily from Koin with the license server URL as a parameter, which may be null when
      * drmInfo is absent.
      */
-    private val mediaDrmProvider: u0 by run {
+    private val mediaDrmProvider: HttpMediaDrmCallback by run {
         val parameters = parametersOf(drmInfo?.licenseServerUrl)
-        PlayerDi.requireKoin().inject<u0>(parameters = { parameters })
+        PlayerDi.requireKoin().inject<HttpMediaDrmCallback>(parameters = { parameters })
     }
 
     /**
@@ -69,8 +69,8 @@ internal class PlayerDrmSessionManager(
         }
     }
 
-    private fun buildDrmSession(tag: ByteArray?): w {
-        val sessionInterface = h.Builder()
+    private fun buildDrmSession(tag: ByteArray?): DrmSessionManager {
+        val sessionInterface = DefaultDrmSessionManager.Builder()
             .setLoadErrorHandlingPolicy(DrmLicenseRetryPolicy())
             .setMultiSession(drmInfo?.isMultiSession ?: false)
             .setPlayClearSamplesWithoutKeys(FeatureConfigProvider.isPlayClearSamplesWithoutKeysEnabled())
@@ -84,8 +84,8 @@ internal class PlayerDrmSessionManager(
         return sessionInterface
     }
 
-    private fun createMediaDrmFactory(): e0.Provider {
-        return e0.Provider { uuid: UUID ->
+    private fun createMediaDrmFactory(): ExoMediaDrm.Provider {
+        return ExoMediaDrm.Provider { uuid: UUID ->
             createFrameworkMediaDrm(
                 uuid,
             )
@@ -93,16 +93,16 @@ internal class PlayerDrmSessionManager(
     }
 
     /**
-     * Creation failures of type y0 fall back to a b0 rather than throwing.
+     * Creation failures of type UnsupportedDrmException fall back to a DummyExoMediaDrm rather than throwing.
      */
     private fun createFrameworkMediaDrm(
         uuid: UUID,
-    ): e0 {
+    ): ExoMediaDrm {
         return try {
-            val exoMediaDrm = t0.newInstance(uuid)
+            val exoMediaDrm = FrameworkMediaDrm.newInstance(uuid)
             // For the Widevine UUID, any override other than UNRESTRICTED forces the securityLevel
             // property to L3.
-            if (i.WIDEVINE_UUID == uuid &&
+            if (C.WIDEVINE_UUID == uuid &&
                 CapabilityOverrides.forcedCapability != CapabilityOverride.UNRESTRICTED
             ) {
                 try {
@@ -128,18 +128,18 @@ internal class PlayerDrmSessionManager(
             // The key status listener is only registered on API 23 and above.
             if (DeviceInfo.sdkVersion >= 23) {
                 exceptionSuppressingExoMediaDrm.setOnKeyStatusChangeListener(
-                    e0.OnKeyStatusChangeListener { _, _, keyStatuses, _ ->
+                    ExoMediaDrm.OnKeyStatusChangeListener { _, _, keyStatuses, _ ->
                         protectionsMonitor.onKeyStatusesChanged(keyStatuses)
                     },
                 )
             }
             exceptionSuppressingExoMediaDrm
-        } catch (e: y0) {
+        } catch (e: UnsupportedDrmException) {
             PsdkLogger.errorTagged(
                 this::class.java.simpleName,
                 "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.",
             )
-            b0()
+            DummyExoMediaDrm()
         }
     }
 
@@ -156,7 +156,7 @@ internal class PlayerDrmSessionManager(
      * Type 1 is always added; type 2 is added except on the two Chromecast models. Example: on a
      * Chromecast the list is [1].
      */
-    private fun applySessionTypes(builder: h.Builder) {
+    private fun applySessionTypes(builder: DefaultDrmSessionManager.Builder) {
         val useMandatorySessions: MutableList<Int> = ArrayList()
         if (isSingleSessionAllowed()) {
             useMandatorySessions.add(1)

@@ -2,12 +2,12 @@ package com.veltavo.player.drm
 
 import android.net.Uri
 import androidx.media3.common.C
-import androidx.media3.datasource.DataSpec as p
-import androidx.media3.exoplayer.drm.ExoMediaDrm as e0
-import androidx.media3.exoplayer.drm.HttpMediaDrmCallback as u0
-import androidx.media3.exoplayer.drm.MediaDrmCallback as w0
-import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
-import androidx.media3.exoplayer.source.LoadEventInfo as y
+import androidx.media3.datasource.DataSpec
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.drm.MediaDrmCallback
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException
+import androidx.media3.exoplayer.source.LoadEventInfo
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.models.ExpirationReason
 import com.veltavo.player.common.models.HTTPErrorContext
@@ -28,15 +28,15 @@ import okhttp3.Response as d0
 import okhttp3.OkHttpClient as z
 
 /**
- *  [w0] that executes a blocking license request built from the DRM config
+ *  [MediaDrmCallback] that executes a blocking license request built from the DRM config
  *  and publishes the resulting network events.
  */
 public class PlayerMediaDrmCallback(
     private val config: StreamInfo.DrmInfo,
-    private val httpDefaultCallback: u0,
+    private val httpDefaultCallback: HttpMediaDrmCallback,
     private val eventPublisher: EventPublisher,
     private val okHttpClient: z
-) : w0 {
+) : MediaDrmCallback {
 
     /**
      * Lenient JSON so license error bodies with extra fields still parse; only the error codes are
@@ -126,7 +126,7 @@ public class PlayerMediaDrmCallback(
         configureJson()
     }
 
-    override fun executeKeyRequest(uuid: UUID, encryptedRequest: e0.KeyRequest): ByteArray {
+    override fun executeKeyRequest(uuid: UUID, encryptedRequest: ExoMediaDrm.KeyRequest): ByteArray {
         val url = config.licenseServerUrl
         // A key request of type 1 while the stream's expiration reason is entitlement is refused
         // rather than sent, so the player stops renewing the license instead of posting to the
@@ -136,8 +136,8 @@ public class PlayerMediaDrmCallback(
         ) {
             // The data spec only carries the license URL; no response was received, so headers are
             // empty and the length is 0.
-            val dataSpec = p.Builder().setUri(url).build()
-            throw x0(
+            val dataSpec = DataSpec.Builder().setUri(url).build()
+            throw MediaDrmCallbackException(
                 dataSpec,
                 dataSpec.uri,
                 emptyMap(),
@@ -150,16 +150,16 @@ public class PlayerMediaDrmCallback(
         }
     }
 
-    override fun executeProvisionRequest(uuid: UUID, request: e0.ProvisionRequest): ByteArray {
+    override fun executeProvisionRequest(uuid: UUID, request: ExoMediaDrm.ProvisionRequest): ByteArray {
         // Each provisioning attempt gets its own load task id so the started, error, completed and
         // concluded events can be matched.
-        val loadTaskId = y.getNewId()
+        val loadTaskId = LoadEventInfo.getNewId()
         return try {
             publishRequest(loadTaskId, Uri.parse(request.defaultUrl).host, request.defaultUrl)
             httpDefaultCallback.executeProvisionRequest(uuid, request).also {
                 publishResponse(null, loadTaskId, it.size.toLong(), emptyMap())
             }
-        } catch (error: x0) {
+        } catch (error: MediaDrmCallbackException) {
             val wrapError = wrapProvisionError(error)
             publishError(null, loadTaskId, Uri.parse(request.defaultUrl).host, wrapError, error.responseHeaders)
             throw wrapError
@@ -190,7 +190,7 @@ public class PlayerMediaDrmCallback(
         return null
     }
 
-    internal fun wrapProvisionError(error: x0): x0 {
+    internal fun wrapProvisionError(error: MediaDrmCallbackException): MediaDrmCallbackException {
         // The status code is taken from the cause when it is an androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException,
         // otherwise -1 marks it as unknown.
         val code = if (error.cause is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException) {
@@ -202,7 +202,7 @@ public class PlayerMediaDrmCallback(
         val httpErrorContext = HTTPErrorContext(code, error.uriAfterRedirects.toString())
         // Request details and length are kept from the original error; only the cause is replaced
         // so callers see a ProvisioningException.
-        return x0(
+        return MediaDrmCallbackException(
             error.dataSpec,
             error.uriAfterRedirects,
             error.responseHeaders,
@@ -259,7 +259,7 @@ public class PlayerMediaDrmCallback(
     private fun executeLicenseRequest(message: ByteArray): ByteArray {
         val request = config.buildLicenseRequest(message)
         PsdkLogger.debug("Posting license request: size=" + message.size)
-        val loadTaskId = y.getNewId()
+        val loadTaskId = LoadEventInfo.getNewId()
 
         val response = try {
             publishRequest(loadTaskId, request.url.host, request.url.toString())
@@ -267,8 +267,8 @@ public class PlayerMediaDrmCallback(
             // them.
             okHttpClient.newCall(request).execute()
         } catch (exception: IOException) {
-            val httpDataSourceException = x0(
-                p.Builder().setUri(request.url.toString()).build(),
+            val httpDataSourceException = MediaDrmCallbackException(
+                DataSpec.Builder().setUri(request.url.toString()).build(),
                 Uri.EMPTY,
                 emptyMap(),
                 0,
@@ -280,11 +280,11 @@ public class PlayerMediaDrmCallback(
 
         PsdkLogger.debug("Got license response: code=" + response.code + " size= " + response.body?.contentLength())
 
-        // Any non-success status is thrown as x0 carrying the headers and declared length;
+        // Any non-success status is thrown as MediaDrmCallbackException carrying the headers and declared length;
         // buildLicenseError consumes the body.
         if (!response.isSuccessful) {
-            val httpDataSourceException = x0(
-                p.Builder().setUri(request.url.toString()).build(),
+            val httpDataSourceException = MediaDrmCallbackException(
+                DataSpec.Builder().setUri(request.url.toString()).build(),
                 Uri.EMPTY,
                 response.headers.toMultimap(),
                 response.body?.contentLength() ?: 0L,

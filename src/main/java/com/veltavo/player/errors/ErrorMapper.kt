@@ -11,15 +11,15 @@ import android.media.ResourceBusyException
 import android.os.Build
 import android.system.ErrnoException
 import androidx.media3.common.PlaybackException
-import androidx.media3.common.MimeTypes as i0
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.HttpDataSource
-import androidx.media3.exoplayer.audio.AudioSink as a0
+import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import androidx.media3.exoplayer.drm.UnsupportedDrmException
-import androidx.media3.exoplayer.drm.DefaultDrmSessionManager as h
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.veltavo.player.common.errors.PlayerError as ApiErrorCode
 import com.veltavo.player.common.errors.StreamOverMobileNetworkNotAllowedException
 import com.veltavo.player.common.events.LoadEvent
@@ -283,7 +283,7 @@ internal fun mapDrmException(exception: DrmSession.DrmSessionException?): Player
                 cause is NotProvisionedException -> PlayerError.HttpError.HttpTlsHandshake
                 cause is DeniedByServerException -> PlayerError.HttpError.HttpCertificateError
                 cause is UnsupportedDrmException -> PlayerError.HttpError.HttpKeyExpired
-                cause is h.MissingSchemeDataException -> PlayerError.HttpError.HttpForbidden
+                cause is DefaultDrmSessionManager.MissingSchemeDataException -> PlayerError.HttpError.HttpForbidden
                 else -> PlayerError.HttpError.HttpUnexpected
             }
         }
@@ -405,10 +405,10 @@ internal fun mapThrowable(
         is androidx.media3.exoplayer.video.MediaCodecVideoDecoderException -> PlayerError.CodecError.SurfaceLost
 
         is DecoderFailureException -> PlayerError.CodecError.AudioSinkFailure
-        is e0.DecoderInitializationException -> mapDecoderInitException(cause)
+        is MediaCodecRenderer.DecoderInitializationException -> mapDecoderInitException(cause)
         is IllegalStateException -> PlayerError.CodecError.CodecStartFailure
         is IllegalArgumentException -> PlayerError.CodecError.CodecCreateFailure
-        is a0.InitializationException -> PlayerError.CodecError.CodecInitFailure
+        is AudioSink.InitializationException -> PlayerError.CodecError.CodecInitFailure
         is OutOfMemoryError -> PlayerError.CodecError.CodecInputFailure
         is RuntimeException -> mapRuntimeException(cause)
 
@@ -419,10 +419,10 @@ internal fun mapThrowable(
     }
 }
 
-internal fun mapDecoderInitException(decoderException: e0.DecoderInitializationException): PlayerError.CodecError =
+internal fun mapDecoderInitException(decoderException: MediaCodecRenderer.DecoderInitializationException): PlayerError.CodecError =
     when {
-        i0.isAudio(decoderException.mimeType) -> PlayerError.CodecError.AudioSinkWriteFailure
-        i0.isVideo(decoderException.mimeType) -> PlayerError.CodecError.SurfaceReleased
+        MimeTypes.isAudio(decoderException.mimeType) -> PlayerError.CodecError.AudioSinkWriteFailure
+        MimeTypes.isVideo(decoderException.mimeType) -> PlayerError.CodecError.SurfaceReleased
         else -> PlayerError.CodecError.AudioTrackWrite
     }
 

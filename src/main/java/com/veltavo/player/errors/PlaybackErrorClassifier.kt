@@ -1,10 +1,10 @@
 package com.veltavo.player.errors
 
 import androidx.media3.common.PlaybackException
-import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as x
-import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
-import androidx.media3.exoplayer.drm.DrmSession as n
-import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import com.veltavo.player.common.events.LoadEvent
 import com.veltavo.player.common.models.ErrorClassification
 import com.veltavo.player.common.models.NetworkRequestDataType
@@ -63,12 +63,12 @@ object PlaybackErrorClassifier {
     }
 
     /**
-     * The x wrapper is unwrapped only one level, so a network exception nested deeper is not
+     * The HttpDataSourceException wrapper is unwrapped only one level, so a network exception nested deeper is not
      * found.
      */
     fun mapHttpException(e: Throwable?): ErrorCode? {
         var t: Throwable? = e
-        if (t is x) {
+        if (t is HttpDataSourceException) {
             t = t.cause
         }
 
@@ -129,12 +129,12 @@ object PlaybackErrorClassifier {
 
         builder.addCategory(ErrorCategory.ENGINE)
 
-        // A DRM failure is expected three causes deep, as n.a → x0 → the license exception. If
+        // A DRM failure is expected three causes deep, as DrmSession.DrmSessionException → MediaDrmCallbackException → the license exception. If
         // that chain does not match, the load-error path runs instead.
-        if (playbackException.cause is n.DrmSessionException) {
+        if (playbackException.cause is DrmSession.DrmSessionException) {
             var cause = playbackException.cause?.cause
 
-            if (cause is x0) {
+            if (cause is MediaDrmCallbackException) {
                 // This reads from the top again rather than from cause.cause, but it resolves to
                 // the same third-level throwable.
                 cause = playbackException.cause?.cause?.cause
@@ -275,9 +275,9 @@ object PlaybackErrorClassifier {
         builder: ErrorClassificationBuilder,
         e: Throwable?
     ): ErrorClassificationBuilder? {
-        // z's d is recorded as the HTTP status, both as a number and as its text, for example 404
+        // InvalidResponseCodeException's responseCode is recorded as the HTTP status, both as a number and as its text, for example 404
         // and "404".
-        if (e is z) {
+        if (e is InvalidResponseCodeException) {
             builder.addCategory(ErrorCategory.HTTP_RESPONSE)
 
             builder.setHttpStatus(e.responseCode, e.responseCode.toString())

@@ -1,6 +1,6 @@
 package com.veltavo.player.tracks
 
-import androidx.media3.common.Tracks as e1
+import androidx.media3.common.Tracks
 import com.veltavo.player.utils.VideoResolution
 
 /**
@@ -24,13 +24,13 @@ interface TrackSelectionController2 {
      */
     fun getAvailableTracks(
         type: Track.TrackType,
-        tracks: e1,
+        tracks: Tracks,
         filterIncompatibleTracks: Boolean
     ): Set<Track>
 
     fun getDefaultTrack(
         type: Track.TrackType,
-        tracks: e1,
+        tracks: Tracks,
         isAccessibilityFeatureEnabled: Boolean
     ): Track?
 

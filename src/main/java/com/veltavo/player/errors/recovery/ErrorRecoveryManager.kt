@@ -2,12 +2,12 @@ package com.veltavo.player.errors.recovery
 
 import android.media.MediaCodec
 import android.os.Build
-import androidx.media3.common.MimeTypes as i0
-import androidx.media3.common.ParserException as j0
-import androidx.media3.common.PlaybackException as l0
-import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
-import androidx.media3.exoplayer.ExoTimeoutException as x2
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.ParserException
+import androidx.media3.common.PlaybackException
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.ExoTimeoutException
 import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.errors.PlayerAlreadyDestroyedException
 import com.veltavo.player.common.events.PlayerEvent
@@ -150,16 +150,16 @@ internal class ErrorRecoveryManager(
     }
 
     private fun chooseCodecRecovery(
-        codecError: e0.DecoderInitializationException,
+        codecError: MediaCodecRenderer.DecoderInitializationException,
         errorState: PlayerEvent.ErrorEvent
     ): ErrorRecoveryHandler.ErrorRecoveryEvaluation? {
         // The first matching branch picks the use case. If neither the type check nor its feature
         // flag matches, or the chosen use case gives no evaluation, the default retrying use case
         // is used instead.
         return when {
-            i0.isAudio(codecError.mimeType) &&
+            MimeTypes.isAudio(codecError.mimeType) &&
                 FeatureConfigProvider.isAudioTrackFallbackEnabled() -> codecRetryUseCase
-            i0.isVideo(codecError.mimeType) &&
+            MimeTypes.isVideo(codecError.mimeType) &&
                 FeatureConfigProvider.getVideoFallback().isEnabled() -> audioCodecUseCase
             else -> null
         }?.let { useCase ->
@@ -219,7 +219,7 @@ internal class ErrorRecoveryManager(
                 }
             }
 
-            errorStateExceptionCause is z -> {
+            errorStateExceptionCause is InvalidResponseCodeException -> {
                 errorState.evaluateErrorEvent(dataSourceUseCase, true)
             }
 
@@ -227,14 +227,14 @@ internal class ErrorRecoveryManager(
                 errorState.evaluateErrorEvent(baseUseCase, true)
             }
 
-            errorStateExceptionCause is x2 -> {
+            errorStateExceptionCause is ExoTimeoutException -> {
                 errorState.evaluateErrorEvent(
                     defaultUseCase,
                     remoteConfigManager.currentFlags.isAudioRouteRetryEnabled()
                 )
             }
 
-            errorStateExceptionCause is e0.DecoderInitializationException -> {
+            errorStateExceptionCause is MediaCodecRenderer.DecoderInitializationException -> {
                 chooseCodecRecovery(errorStateExceptionCause, errorState)
             }
 
@@ -258,7 +258,7 @@ internal class ErrorRecoveryManager(
 
             // Only this one data type is retried here, and only while manifest parsing retry is
             // enabled. Other values fall to the final branch with no recovery.
-            errorStateExceptionCause is j0 &&
+            errorStateExceptionCause is ParserException &&
                     errorStateExceptionCause.dataType == 4 -> {
                 errorState.evaluateErrorEvent(
                     reloadUseCase,
@@ -366,11 +366,11 @@ internal class ErrorRecoveryManager(
 
     private fun isAudioRouteFailure(errorState: PlayerEvent.ErrorEvent): Boolean {
         // A route failure is either this error code on its own, or the track-not-connected value
-        // on an l0 exception whose cause is a crypto exception. Neither alone is enough in the
+        // on a PlaybackException whose cause is a crypto exception. Neither alone is enough in the
         // second case.
         val isAudioRouteChangeFailure = errorState.errorCode == 40011
         val isAudioTrackNotConnectedFailure =
-            (errorState.exception as? l0)?.let {
+            (errorState.exception as? PlaybackException)?.let {
                 it.errorCode == 6006
             } == true
 

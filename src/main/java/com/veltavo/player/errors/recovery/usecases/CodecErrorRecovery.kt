@@ -1,8 +1,8 @@
 package com.veltavo.player.errors.recovery.usecases
 
 import android.os.Handler
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
-import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException as i
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException
 import com.veltavo.player.capabilities.CapabilityOverride
 import com.veltavo.player.capabilities.CapabilityOverrides
 import com.veltavo.player.common.events.PlayerEvent
@@ -61,8 +61,8 @@ class CodecErrorRecovery(
         // Only these two exception types carry a MIME type; any other cause leaves it null and
         // lets the fallback controller decide.
         mimeType = when (cause) {
-            is e0.DecoderInitializationException -> cause.mimeType
-            is i -> cause.codecInfo?.mimeType
+            is MediaCodecRenderer.DecoderInitializationException -> cause.mimeType
+            is MediaCodecVideoDecoderException -> cause.codecInfo?.mimeType
             else -> null
         }
         // With no fallback action available the error is reported as not recoverable here and the

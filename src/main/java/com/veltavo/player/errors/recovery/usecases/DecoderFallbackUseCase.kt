@@ -2,8 +2,8 @@ package com.veltavo.player.errors.recovery.usecases
 
 import android.os.Handler
 import androidx.media3.common.MimeTypes
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer as e0
-import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as w
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.errors.DecoderFailureException
@@ -51,12 +51,12 @@ class DecoderFallbackUseCase(
 ) {
 
   private var mimeType: String? = null
-  private var decoderInfo: w? = null
+  private var decoderInfo: MediaCodecInfo? = null
 
   override fun evaluateRecovery2(cause: Throwable, errorState: PlayerEvent.ErrorEvent): RecoveryOutcome {
     // When we receive an anticipated exception, we should register the mimeType and decoderInfo.
     when (cause) {
-      is e0.DecoderInitializationException -> {
+      is MediaCodecRenderer.DecoderInitializationException -> {
         setFailedDecoder(
           mimeType = cause.mimeType,
           decoderInfo = cause.codecInfo
@@ -118,7 +118,7 @@ class DecoderFallbackUseCase(
    */
   private fun setFailedDecoder(
     mimeType: String?,
-    decoderInfo: w?
+    decoderInfo: MediaCodecInfo?
   ) {
     this.mimeType = mimeType
     this.decoderInfo = decoderInfo
