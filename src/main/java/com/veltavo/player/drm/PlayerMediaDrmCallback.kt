@@ -23,9 +23,9 @@ import java.util.UUID
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import okhttp3.Request as b0
-import okhttp3.Response as d0
-import okhttp3.OkHttpClient as z
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.OkHttpClient
 
 /**
  *  [MediaDrmCallback] that executes a blocking license request built from the DRM config
@@ -35,7 +35,7 @@ public class PlayerMediaDrmCallback(
     private val config: StreamInfo.DrmInfo,
     private val httpDefaultCallback: HttpMediaDrmCallback,
     private val eventPublisher: EventPublisher,
-    private val okHttpClient: z
+    private val okHttpClient: OkHttpClient
 ) : MediaDrmCallback {
 
     /**
@@ -211,7 +211,7 @@ public class PlayerMediaDrmCallback(
         )
     }
 
-    private fun buildLicenseError(request: b0, response: d0) : DrmHttpException {
+    private fun buildLicenseError(request: Request, response: Response) : DrmHttpException {
         val msg = "Got license response: code=" + response.code + " size= " + response.body?.contentLength()
         // The body is read here; an OkHttp body can be consumed once, so this must not be called
         // after something else reads it.
