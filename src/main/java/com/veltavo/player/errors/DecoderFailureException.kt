@@ -6,5 +6,5 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 /** Decoder exception that reports the wrapped throwable as its cause. */
 class DecoderFailureException(
     override val cause: Throwable,
-    decoderInitializationException: MediaCodecInfo?
-) : MediaCodecDecoderException(cause, decoderInitializationException)
+    codecInfo: MediaCodecInfo?
+) : MediaCodecDecoderException(cause, codecInfo)
