@@ -29,7 +29,7 @@ import com.veltavo.sonicclient.model.SUserPlayerAttributesV2
 import com.veltavo.sonicclient.model.SVideo
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.Flowable as i
+import io.reactivex.Flowable
 
 class LunaSonicRepository(
     private val sonicClientProvider: SonicClientProvider,
@@ -191,7 +191,7 @@ class LunaSonicRepository(
         }
     }
 
-    fun getVideoById(videoId: String): i<SVideo> {
+    fun getVideoById(videoId: String): Flowable<SVideo> {
         return sonicClient.getVideo(videoId)
             .applyObservableSchedulers()
     }
@@ -265,7 +265,7 @@ class LunaSonicRepository(
         query: String,
         sortList: List<String>,
         filters: Map<String, String?>
-    ): i<List<SVideo>> {
+    ): Flowable<List<SVideo>> {
         return sonicClient.searchVideos(
             query = query,
             sortList = sortList,
@@ -329,7 +329,7 @@ class LunaSonicRepository(
         this.compose(getClientTransformer<Any>())
             .compose(getSchedulerTransformer<Any>())
 
-    private fun <T : Any> i<T>.applyObservableSchedulers(): i<T> =
+    private fun <T : Any> Flowable<T>.applyObservableSchedulers(): Flowable<T> =
         this.compose(getClientTransformer())
             .compose(getSchedulerTransformer())
 
@@ -350,7 +350,7 @@ class LunaSonicRepository(
     private fun <T : Any> getClientTransformer() =
         sonicRepositoryTransformers.sonicApiCallTransformerFactory.create<T>(sonicClient)
 
-    fun getMenuCollection(menuId: String): i<SCollection> {
+    fun getMenuCollection(menuId: String): Flowable<SCollection> {
 
         // Menu collections are fetched without server-side filtering, unlike getCollection, which
         // passes true.
@@ -363,7 +363,7 @@ class LunaSonicRepository(
             .applyObservableSchedulers()
     }
 
-    fun getChannel(channelId: String): i<ContentEntry> {
+    fun getChannel(channelId: String): Flowable<ContentEntry> {
         return sonicClient.getChannel(channelId)
             .map(ChannelModelMapper)
             .applyObservableSchedulers()
@@ -378,7 +378,7 @@ class LunaSonicRepository(
         }
     }
 
-    fun getCollection(collectionId: String): i<SCollection> {
+    fun getCollection(collectionId: String): Flowable<SCollection> {
 
         // Passed positionally as the second argument of getCollection, which getMenuCollection
         // names serverSideFiltering.
@@ -391,7 +391,7 @@ class LunaSonicRepository(
             .applyObservableSchedulers()
     }
 
-    fun getFilteredCollection(collectionId: String, filters: Map<String, String?>): i<SCollection> =
+    fun getFilteredCollection(collectionId: String, filters: Map<String, String?>): Flowable<SCollection> =
         sonicClient.getFilteredCollection(
             collectionId,
             filters

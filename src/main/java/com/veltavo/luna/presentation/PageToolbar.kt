@@ -3,7 +3,7 @@ package com.veltavo.luna.presentation
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.templateengine.Navigation
 
@@ -14,7 +14,7 @@ abstract class PageToolbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : Toolbar(context, attrs, defStyleAttr), a0 {
+) : Toolbar(context, attrs, defStyleAttr), LifecycleObserver {
 
     var pageContent: RecyclerView? = null
 

@@ -2,10 +2,10 @@ package com.veltavo.luna.data.login
 
 import com.veltavo.luna.domain.models.DialogResult
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 class PortabilityStatusStore {
-    private val statusSubject: b<DialogResult> = b.create()
+    private val statusSubject: PublishSubject<DialogResult> = PublishSubject.create()
 
     fun observeStatus(): Observable<DialogResult> = statusSubject
 

@@ -4,7 +4,7 @@ import com.veltavo.luna.utils.AppRestarter
 import com.veltavo.sonicclient.handlers.MetaHandler
 import com.veltavo.sonicclient.model.SMeta
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
 class SiteMetaRepository(
@@ -12,7 +12,7 @@ class SiteMetaRepository(
     private val applicationRestarter: AppRestarter
 ) : MetaHandler {
 
-    private val metaSubject: a<SMeta> = a.create()
+    private val metaSubject: BehaviorSubject<SMeta> = BehaviorSubject.create()
 
     override fun getMeta(): Observable<SMeta> = metaSubject
 

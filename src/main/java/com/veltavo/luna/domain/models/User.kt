@@ -1,21 +1,21 @@
 package com.veltavo.luna.domain.models
 
-import arrow.core.Option as e
+import arrow.core.Option
 
 /**
- * Territory fields are wrapped in e, so absence is modelled without null and compared through e's
+ * Territory fields are wrapped in Option, so absence is modelled without null and compared through Option's
  * own equals.
  */
 class User(
     val id: String,
-    val currentLocationTerritory: e<String>,
-    val currentLocationSovereignTerritory: e<String>,
-    val verifiedHomeTerritory: e<String>,
-    val currentlyLocatedInEU: e<Boolean>
+    val currentLocationTerritory: Option<String>,
+    val currentLocationSovereignTerritory: Option<String>,
+    val verifiedHomeTerritory: Option<String>,
+    val currentlyLocatedInEU: Option<Boolean>
 ) {
     override fun hashCode(): Int {
         var result = id.hashCode()
-        // Relies on e providing content based hashCode so equal wrapped values hash alike.
+        // Relies on Option providing content based hashCode so equal wrapped values hash alike.
         result = 31 * result + currentLocationTerritory.hashCode()
         result = 31 * result + currentLocationSovereignTerritory.hashCode()
         result = 31 * result + verifiedHomeTerritory.hashCode()

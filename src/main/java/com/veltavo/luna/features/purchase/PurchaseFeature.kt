@@ -23,8 +23,8 @@ import com.veltavo.luna.domain.usecases.subscriptions.UserSubscriptionsHolder
 import com.veltavo.luna.domain.usecases.user.UpdateUserUseCase
 import com.veltavo.luna.features.BaseFeature
 import com.veltavo.luna.features.LoginFeature
-import io.reactivex.disposables.CompositeDisposable as b
-import io.reactivex.Observable as t
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 
 class PurchaseFeature(private val applicationContext: Context,
                       private val getAllPackagesUseCase: PurchaseSetupUseCase,
@@ -55,10 +55,10 @@ class PurchaseFeature(private val applicationContext: Context,
 
     // Keeps the most recent purchase event so that a new subscriber receives it straight away.
     private val purchaseEvents = LastValueSubject<PurchaseEvent>()
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val notInitializedException = RuntimeException("AuthFeature not initialized")
 
-    fun observePurchaseEvents(): t<PurchaseEvent> = purchaseEvents
+    fun observePurchaseEvents(): Observable<PurchaseEvent> = purchaseEvents
 
     // Fails with "AuthFeature not initialized" unless config has an entitlement listener.
     fun startPurchaseFlow(context: Context) {

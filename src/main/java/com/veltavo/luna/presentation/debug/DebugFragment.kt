@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.LayoutResources
@@ -205,7 +205,7 @@ class DebugFragment : LunaBaseFragment() {
      * @param liveData The [LiveData] source holding the [String] content.
      * @param view The target [EditText] to update.
      */
-    private fun bindText(liveData: o0<String>, view: EditText) {
+    private fun bindText(liveData: MutableLiveData<String>, view: EditText) {
         // setText replaces the whole field content, including any unsubmitted edits, on each
         // emission.
         liveData.observe(viewLifecycleOwner) { value ->
@@ -221,7 +221,7 @@ class DebugFragment : LunaBaseFragment() {
      * @param liveData The [LiveData] source holding the string resource ID for the error.
      * @param layout The target [TextInputLayout] to display the error on.
      */
-    private fun bindError(liveData: o0<Int>, layout: TextInputLayout) {
+    private fun bindError(liveData: MutableLiveData<Int>, layout: TextInputLayout) {
         liveData.observe(viewLifecycleOwner) { messageId ->
             layout.error = getString(messageId)
         }

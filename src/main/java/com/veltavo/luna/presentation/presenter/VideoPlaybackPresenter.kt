@@ -2,7 +2,7 @@ package com.veltavo.luna.presentation.presenter
 
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.LifecycleObserver
 import com.veltavo.common.isNotNull
 import com.veltavo.luna.data.contentresolver.ContentResolver
 import com.veltavo.luna.data.models.Route
@@ -47,7 +47,7 @@ import timber.log.Timber
  */
 class VideoPlaybackPresenter(
     private val disposables: CompositeDisposable = CompositeDisposable(),
-) : KoinComponent, a0 {
+) : KoinComponent, LifecycleObserver {
 
     private lateinit var discoveryPlayerView: DiscoveryPlayerView
     private var lifecycleOwner: LifecycleOwner? = null

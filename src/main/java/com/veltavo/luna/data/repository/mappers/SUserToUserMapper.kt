@@ -1,6 +1,6 @@
 package com.veltavo.luna.data.repository.mappers
 
-import arrow.core.toOption as d
+import arrow.core.toOption
 import com.veltavo.luna.domain.models.User
 import com.veltavo.luna.utils.isNotNullOrEmpty
 import com.veltavo.sonicclient.model.SUser
@@ -17,10 +17,10 @@ class SUserToUserMapper constructor() {
             }
             User(
                 id = id.orEmpty(),
-                currentLocationTerritory = currentLocationTerritory.d(),
-                currentLocationSovereignTerritory = currentLocationSovereignTerritory.d(),
-                verifiedHomeTerritory = verifiedHomeTerritory.d(),
-                currentlyLocatedInEU = currentlyLocatedInEU.d()
+                currentLocationTerritory = currentLocationTerritory.toOption(),
+                currentLocationSovereignTerritory = currentLocationSovereignTerritory.toOption(),
+                verifiedHomeTerritory = verifiedHomeTerritory.toOption(),
+                currentlyLocatedInEU = currentlyLocatedInEU.toOption()
             )
         }
 }

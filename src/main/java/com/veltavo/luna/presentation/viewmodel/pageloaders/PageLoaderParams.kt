@@ -1,7 +1,7 @@
 package com.veltavo.luna.presentation.viewmodel.pageloaders
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.SingleTransformer as h0
+import io.reactivex.SingleTransformer
 import kotlin.Unit
 
 /**
@@ -9,7 +9,7 @@ import kotlin.Unit
  * also affects the others.
  */
 data class PageLoaderParams<UP> (
-    val requestTransformer: () -> (h0<UP, UP>),
+    val requestTransformer: () -> (SingleTransformer<UP, UP>),
     val onPageRefreshedCallback: (UP) -> Unit,
     val compositeDisposable: CompositeDisposable
 )
