@@ -4,7 +4,7 @@ import com.veltavo.sonicclient.apis.LabsAPI
 import com.veltavo.sonicclient.handlers.TokenHolder
 import com.veltavo.sonicclient.headers.FeatureConfig
 import com.veltavo.sonicclient.interceptors.HeadersInterceptor
-import com.google.gson.Gson as f
+import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
 import okhttp3.Interceptor
 
@@ -36,7 +36,7 @@ class LabsSonicClient private constructor(
 
 
 
-  private val gson = f()
+  private val gson = Gson()
 
   /**
    * The API is built lazily, so the client and retrofit are not created until it is first used.

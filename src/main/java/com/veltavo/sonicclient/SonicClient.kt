@@ -4,7 +4,7 @@ import com.veltavo.sonicclient.apis.SonicAPI
 import com.veltavo.sonicclient.handlers.ErrorReporter
 import com.veltavo.sonicclient.model.SRealm
 import com.github.jasminb.jsonapi.JSONAPIDocument
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import okhttp3.Interceptor
 
 class SonicClient(isDebug: Boolean, baseUrl: String, cacheDir: String) :
@@ -36,7 +36,7 @@ class SonicClient(isDebug: Boolean, baseUrl: String, cacheDir: String) :
      * Errors are logged here and still passed on to the subscriber, and the request runs on the io
      * scheduler.
      */
-    fun getRealm(brand: String): c0<SRealm> = api.getRealm(brand)
+    fun getRealm(brand: String): Single<SRealm> = api.getRealm(brand)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .doOnError { logError(it) }
         .map { mapRealm(it) }

@@ -4,7 +4,7 @@ import com.veltavo.sonicclient.model.SChannelPlaybackInfo
 import com.veltavo.sonicclient.model.SChannelPlaybackResponseV3
 import com.veltavo.sonicclient.model.SVideoPlaybackInfo
 import com.veltavo.sonicclient.model.SVideoPlaybackResponseV3
-import io.reactivex.Flowable as i
+import io.reactivex.Flowable
 
 /**
  * Each call returns a stream of playback responses for one channel or video request.
@@ -13,7 +13,7 @@ interface PlaybackApi {
 
     fun fetchChannelPlayback(
         playbackInfoRequest: SChannelPlaybackInfo
-    ): i<SChannelPlaybackResponseV3>
+    ): Flowable<SChannelPlaybackResponseV3>
 
-    fun fetchVideoPlayback(playbackInfoRequest: SVideoPlaybackInfo): i<SVideoPlaybackResponseV3>
+    fun fetchVideoPlayback(playbackInfoRequest: SVideoPlaybackInfo): Flowable<SVideoPlaybackResponseV3>
 }

@@ -1,14 +1,14 @@
 package com.veltavo.sonicclient.handlers
 
 import com.veltavo.sonicclient.model.SMeta
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * getMeta streams meta values and setMeta stores a new one.
  */
 interface MetaHandler {
 
-    fun getMeta(): t<SMeta>
+    fun getMeta(): Observable<SMeta>
 
     fun setMeta(meta: SMeta)
 }
