@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import okhttp3.MediaType.Companion.toMediaType as a
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -105,7 +105,7 @@ fun DrmConfig.buildLicenseRequest(body: ByteArray): Request {
     // the license URL from the same config is the target.
     return Request.Builder()
         .addHeader("PreAuthorization", preAuthToken)
-        .post(RequestBody.create("application/octet-stream".a(), body))
+        .post(RequestBody.create("application/octet-stream".toMediaType(), body))
         .url(licenseUrl)
         .build()
 }

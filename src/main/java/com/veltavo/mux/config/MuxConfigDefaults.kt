@@ -7,8 +7,8 @@ import com.veltavo.mux.utils.connectivity.ConnectivityChecker
 import com.veltavo.player.common.PlayerVersion
 import com.veltavo.player.featureconfig.FeatureConfigProvider
 import com.veltavo.player.utils.DeviceInfo
-import com.mux.stats.sdk.muxstats.IDevice as a
-import com.mux.stats.sdk.muxstats.LogPriority as f
+import com.mux.stats.sdk.muxstats.IDevice
+import com.mux.stats.sdk.muxstats.LogPriority
 
 /**
  * Specific implementation of [com.mux.stats.sdk.muxstats.IDevice]
@@ -20,7 +20,7 @@ import com.mux.stats.sdk.muxstats.LogPriority as f
 internal class MuxConfigDefaults(
     private val muxAppConfig: MuxAppConfig,
     private val connectivityProvider: ConnectivityChecker,
-) : a {
+) : IDevice {
 
     companion object {
         /**
@@ -65,15 +65,15 @@ internal class MuxConfigDefaults(
     override fun getOSFamily(): String = "Android"
 
     @Suppress("DestructuringDeclarationWithTooManyEntries")
-    override fun outputLog(m: f?, tag: String?, msg: String?, tr: Throwable?) {
+    override fun outputLog(m: LogPriority?, tag: String?, msg: String?, tr: Throwable?) {
         // A null or unlisted level is logged at debug; the tag is wrapped in brackets before the
         // message.
         return when (m) {
-            f.DEBUG -> MuxLogger.logDebug("[$tag] - $msg", tr)
-            f.VERBOSE -> MuxLogger.logVerbose("[$tag] - $msg", tr)
-            f.INFO -> MuxLogger.logInfo("[$tag] - $msg", tr)
-            f.WARN -> MuxLogger.logWarning("[$tag] - $msg", tr)
-            f.ERROR -> MuxLogger.logError("[$tag] - $msg", tr)
+            LogPriority.DEBUG -> MuxLogger.logDebug("[$tag] - $msg", tr)
+            LogPriority.VERBOSE -> MuxLogger.logVerbose("[$tag] - $msg", tr)
+            LogPriority.INFO -> MuxLogger.logInfo("[$tag] - $msg", tr)
+            LogPriority.WARN -> MuxLogger.logWarning("[$tag] - $msg", tr)
+            LogPriority.ERROR -> MuxLogger.logError("[$tag] - $msg", tr)
             else -> MuxLogger.logDebug("[$tag] - $msg", tr)
         }
     }
@@ -83,7 +83,7 @@ internal class MuxConfigDefaults(
     /**
      * Same as k with no throwable.
      */
-    override fun outputLog(m: f?, tag: String?, msg: String?) = outputLog(m, tag, msg, null)
+    override fun outputLog(m: LogPriority?, tag: String?, msg: String?) = outputLog(m, tag, msg, null)
 
     /**
      * The verbose-reporting flag swaps the plain model for the longer describePlayer text.

@@ -3,7 +3,7 @@ package com.veltavo.mux.network
 import android.net.Uri
 import com.veltavo.mux.log.MuxLogger
 import com.github.davidmoten.rx2.RetryWhen
-import com.mux.stats.sdk.muxstats.INetworkRequest as d
+import com.mux.stats.sdk.muxstats.INetworkRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -20,7 +20,7 @@ internal class MuxBeaconSender(
     private val muxApiService: MuxApiClient,
     private val uriFactory: UriFactory,
     private val requestBodyFactory: RequestBodyFactory
-) : d {
+) : INetworkRequest {
 
     private val disposables = CompositeDisposable()
 
@@ -29,7 +29,7 @@ internal class MuxBeaconSender(
         propertyKey: String?,
         body: String,
         requestHeaders: Hashtable<String, String>?,
-        callback: d.IMuxNetworkRequestsCompletion?
+        callback: INetworkRequest.IMuxNetworkRequestsCompletion?
     ) {
         // A null property key sends nothing but still reports success to the callback, so the
         // caller does not retry a beacon that can never be built.
@@ -45,7 +45,7 @@ internal class MuxBeaconSender(
         url: URL,
         body: String,
         headers: Hashtable<String, String>?,
-        callback: d.IMuxNetworkRequestsCompletion?
+        callback: INetworkRequest.IMuxNetworkRequestsCompletion?
     ) {
         // Headers live in the shared interceptor, so they are set just before this request;
         // overlapping posts with different headers can see each other's values.
@@ -69,7 +69,7 @@ internal class MuxBeaconSender(
 
     private fun onPostSuccess(
         url: URL,
-        callback: d.IMuxNetworkRequestsCompletion?,
+        callback: INetworkRequest.IMuxNetworkRequestsCompletion?,
         response: ResponseBody
     ) {
         // Reading the body consumes it; the size is logged only as a debug aid.
@@ -77,7 +77,7 @@ internal class MuxBeaconSender(
         callback?.onComplete(true)
     }
 
-    private fun onPostError(callback: d.IMuxNetworkRequestsCompletion?, error: Throwable) {
+    private fun onPostError(callback: INetworkRequest.IMuxNetworkRequestsCompletion?, error: Throwable) {
         MuxLogger.logException(error)
         callback?.onComplete(false)
     }

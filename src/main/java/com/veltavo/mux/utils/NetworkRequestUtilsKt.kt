@@ -1,12 +1,12 @@
 package com.veltavo.mux.utils
 
-import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as z
-import androidx.media3.exoplayer.drm.MediaDrmCallbackException as x0
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import com.veltavo.player.common.models.NetworkRequestDataType
 import com.veltavo.player.common.models.NetworkRequestTrackType
 import com.veltavo.player.drm.DrmHttpException
 import com.veltavo.player.drm.ProvisioningException
-import com.mux.stats.sdk.core.model.BandwidthMetricData as b
+import com.mux.stats.sdk.core.model.BandwidthMetricData
 import java.io.IOException
 import java.util.Hashtable
 
@@ -30,7 +30,7 @@ internal fun toHeaderTable(responseHeaders: Map<String, List<String>>): Hashtabl
     return headers
 }
 
-internal fun b.setRequestType(
+internal fun BandwidthMetricData.setRequestType(
     dataType: NetworkRequestDataType,
     trackType: NetworkRequestTrackType
 ) {
@@ -57,7 +57,7 @@ internal fun b.setRequestType(
 
 }
 
-fun b.setResponseCode(
+fun BandwidthMetricData.setResponseCode(
     dataType: NetworkRequestDataType,
     exception: IOException?
 ){
@@ -69,9 +69,9 @@ fun b.setResponseCode(
         NetworkRequestDataType.MEDIA_INITIALIZATION -> {
             when(exception) {
 
-                is z -> exception.responseCode
+                is InvalidResponseCodeException -> exception.responseCode
 
-                is x0 -> {
+                is MediaDrmCallbackException -> {
                     val cause: Throwable? = exception.cause
 
                     // Only the status code from these two DRM causes is reported; any other cause
