@@ -11,7 +11,7 @@ import com.veltavo.videoplayer.common.contentmodel.MediaItem
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Position returned before any cast position has been recorded.
@@ -36,7 +36,7 @@ internal class CastManagerImpl2(
 
     private var pendingCaptionLanguage: String? = null
     private var pendingAudioLanguage: String? = null
-    private val mediaItemSubject = a.create<MediaItem>()
+    private val mediaItemSubject = BehaviorSubject.create<MediaItem>()
     private val disposables = CompositeDisposable()
 
     override fun observeAvailableCaptionTracks(): Observable<List<CastTrack>> {

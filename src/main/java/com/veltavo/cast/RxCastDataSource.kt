@@ -6,7 +6,7 @@ import com.veltavo.player.cast.interactor.CastInteractor
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Builds every signal from a small set of subjects; the play and loading subjects each feed two
@@ -17,12 +17,12 @@ internal class RxCastDataSource(
 ) : CastDataSource {
 
     private val disposables = CompositeDisposable()
-    private val positionSubject = a.create<Long>()
-    private val playSubject = a.create<Boolean>()
-    private val loadingSubject = a.create<Boolean>()
-    private val stateSubject = a.create<CastEvent>()
-    private val castDeviceNameSubject = a.create<String>()
-    private val isCastingSubject = a.create<Boolean>()
+    private val positionSubject = BehaviorSubject.create<Long>()
+    private val playSubject = BehaviorSubject.create<Boolean>()
+    private val loadingSubject = BehaviorSubject.create<Boolean>()
+    private val stateSubject = BehaviorSubject.create<CastEvent>()
+    private val castDeviceNameSubject = BehaviorSubject.create<String>()
+    private val isCastingSubject = BehaviorSubject.create<Boolean>()
 
     override fun observePlaySignal(): Observable<CastData> {
         return playSubject

@@ -12,11 +12,11 @@ import com.veltavo.videoplayer.common.mediasession.MediaSessionAction
 import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
-import io.reactivex.subjects.PublishSubject as b
-import io.reactivex.Observable as t
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 //region private typealias
-private typealias EventSubject = b<MediaSessionAction>
+private typealias EventSubject = PublishSubject<MediaSessionAction>
 //endregion
 
 /**
@@ -30,14 +30,14 @@ class MediaSessionController(
 ) {
 
     //region private properties
-    private val eventSubject: EventSubject = b.create()
+    private val eventSubject: EventSubject = PublishSubject.create()
     //endregion
 
     //region public properties
     /**
      * Emits click events for media button clicks and media session actions
      */
-    val events: t<MediaSessionAction> by lazy { eventSubject }
+    val events: Observable<MediaSessionAction> by lazy { eventSubject }
 
     // Null until attachSession runs, after release, and whenever createMediaSession returns null.
     var mediaSession: MediaSessionCompat? = null

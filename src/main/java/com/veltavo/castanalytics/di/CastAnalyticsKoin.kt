@@ -2,7 +2,7 @@ package com.veltavo.castanalytics.di
 
 import android.content.Context
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.KoinApplication as b
+import org.koin.core.KoinApplication
 
 /**
  * Creates and caches the Koin instance that holds the cast-analytics module.
@@ -14,7 +14,7 @@ object CastAnalyticsKoin {
      */
     private var koinInstance: org.koin.core.Koin? = null
 
-    private fun configureKoin(context: Context, koinApplication: b) {
+    private fun configureKoin(context: Context, koinApplication: KoinApplication) {
         koinApplication.androidContext(context)
         koinApplication.modules(listOf(CastAnalyticsDi.castAnalyticsModule))
     }
