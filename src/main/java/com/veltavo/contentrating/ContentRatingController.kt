@@ -10,9 +10,9 @@ import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.plugin.ads.AdPluginEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class ContentRatingController constructor(private val discoveryPlayer: VideoPlayer, private val extraOverlayRegistry: ExtraOverlayState, private val overlayResetEventPublisher: EventHolder<OverlayEvents.AdOverlayQualifier>) {
@@ -22,7 +22,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
      */
     private val dismissTimeout: Long = discoveryPlayer.getPlayerControls()?.contentRatingDismissTimeout ?: 5L
     private var adBreakActive: Boolean = false
-    private val disposables: b = b()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private var dismissDisposable: Disposable? = null
 
     private var overlayShown: Boolean = false
@@ -156,7 +156,7 @@ class ContentRatingController constructor(private val discoveryPlayer: VideoPlay
         // The timeout is in seconds; the result is checked on the main thread so a hide only
         // happens if the rating is still current.
         dismissDisposable?.let { disposables.remove(it) }
-        dismissDisposable = t.timer(dismissTimeout, TimeUnit.SECONDS)
+        dismissDisposable = Observable.timer(dismissTimeout, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { isOverlayActiveOnTimeout(it) }
                 .subscribe { onDismissTimeout(it) }.also { it.addToComposite(disposables) }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.veltavo.di.DependencyInjector
 import com.veltavo.overlay.extraoverlay.ExtraOverlayPresenter
 import com.veltavo.overlay.extraoverlay.ExtraOverlayView
-import org.koin.core.qualifier.TypeQualifier as d
+import org.koin.core.qualifier.TypeQualifier
 
 class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ExtraOverlayView(context, attrs, defStyleAttr) {
@@ -16,7 +16,7 @@ class ContentRatingOverlayView @JvmOverloads constructor(context: Context, attrs
      */
     override val presenter: ExtraOverlayPresenter by run {
         val koin = DependencyInjector.getKoin(context)
-        val qualifier = d(ContentRatingPresenter::class)
+        val qualifier = TypeQualifier(ContentRatingPresenter::class)
         val parameters = { org.koin.core.parameter.parametersOf(this) }
         val mode = org.koin.mp.KoinPlatformTools.defaultLazyMode()
         @OptIn(org.koin.core.annotation.KoinInternalApi::class)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.veltavo.ads.ssai.AdEventsHub
 import com.veltavo.debugoverlay.DebugOverlayManager
@@ -30,7 +30,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     resolvedAttrs: PlayerViewAttributes = PlayerViewAttributes(context, attrs),
     koinInstance: Koin = DependencyInjector.getKoin(context)
-) : PlayerView(context, attrs, defStyleAttr), a0 {
+) : PlayerView(context, attrs, defStyleAttr), LifecycleObserver {
 
     /**
      * Each view creates its own player-session scope, so everything fetched below belongs to this

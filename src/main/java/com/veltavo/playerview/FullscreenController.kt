@@ -12,7 +12,7 @@ import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 class FullscreenController(
     private val view: DiscoveryMediaPlayerView,
@@ -62,7 +62,7 @@ class FullscreenController(
         )
     }
 
-    fun getFullscreenModeObservable(): t<FullscreenMode> = fullscreenModeSubject
+    fun getFullscreenModeObservable(): Observable<FullscreenMode> = fullscreenModeSubject
 
     /**
      * The orientation is saved only while fullscreen is showing, so a later controller can

@@ -31,7 +31,7 @@ import org.koin.core.Koin
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * PlayerPresenter connects the view with the player and passes lifecycle events on to the plugin manager.
@@ -58,7 +58,7 @@ class PlayerPresenter(
     val playbackAnalytics: PlaybackAnalytics by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
 
     private val playNextEvents: EventStream by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject(named<PlayNextState>())
-    private val castState: t<CastState> by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject(named<CastState>())
+    private val castState: Observable<CastState> by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject(named<CastState>())
     private val remoteConfigProvider: RemoteConfigProvider by getKoin().getOrCreateScope("playerSession", playerSessionQualifier()).inject()
 
     /**

@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -199,7 +199,7 @@ class PlayerPresenterDelegate(
     /**
      * AD tracking subject for notifying other elements of playback
      */
-    override val interactiveAdCallbackSubject: b<InteractiveAdCallbackEvent> = b.create()
+    override val interactiveAdCallbackSubject: PublishSubject<InteractiveAdCallbackEvent> = PublishSubject.create()
 
     // Stop Player
     override val stopEvents: Observable<PlayerEvent> = playerEventsCoordinator.stopEvents
@@ -270,12 +270,12 @@ class PlayerPresenterDelegate(
     /**
      * State of the player ui
      */
-    private val fullscreenModeSubject: b<FullscreenMode> by lazy { b.create<FullscreenMode>() }
+    private val fullscreenModeSubject: PublishSubject<FullscreenMode> by lazy { PublishSubject.create<FullscreenMode>() }
 
     /**
      * Subject carrying the ad marker positions set through [setContentPosition]
      */
-    private val positionRelay: b<String> by lazy { b.create<String>() }
+    private val positionRelay: PublishSubject<String> by lazy { PublishSubject.create<String>() }
 
     private val seekPositionEmitter = ValueRelay<Long>()
 

@@ -5,7 +5,7 @@ import com.veltavo.playerview.PlayerViewAttributes
 import com.veltavo.videoplayer.common.ads.AdsListener
 import com.veltavo.videoplayer.common.core.FullscreenListener
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * View side of the presenter: playback commands plus one observable stream per player event, most
@@ -15,8 +15,8 @@ interface PresenterView : FullscreenListener, AdsListener {
     fun stopPlayback()
     fun pausePlayback()
     fun restart()
-    fun getFullscreenModeObservable(): t<FullscreenMode>
-    fun getFullscreenButtonClickObservable(): t<FullscreenMode>
+    fun getFullscreenModeObservable(): Observable<FullscreenMode>
+    fun getFullscreenButtonClickObservable(): Observable<FullscreenMode>
     /**
      * Defaults to sensor landscape so the device can rotate between both landscape directions when
      * entering fullscreen.
@@ -28,42 +28,42 @@ interface PresenterView : FullscreenListener, AdsListener {
      * position.
      */
     fun seekRelative(position: Long)
-    fun observeLoadingEvents(): t<PlayerEvent.Idle>
-    fun observeDurations(): t<Long>
-    fun observeReadyEvents(): t<PlayerEvent.Idle>
-    fun observeCompletion(): t<PlayerEvent.Idle>
-    fun observeTimeouts(): t<PlayerEvent.Idle>
-    fun observePlayEvents(): t<PlayerEvent.Idle>
-    fun observePauseEvents(): t<PlayerEvent.Idle>
-    fun observeReplayEvents(): t<PlayerEvent.Idle>
-    fun observeSkipEvents(): t<PlayerEvent.Idle>
+    fun observeLoadingEvents(): Observable<PlayerEvent.Idle>
+    fun observeDurations(): Observable<Long>
+    fun observeReadyEvents(): Observable<PlayerEvent.Idle>
+    fun observeCompletion(): Observable<PlayerEvent.Idle>
+    fun observeTimeouts(): Observable<PlayerEvent.Idle>
+    fun observePlayEvents(): Observable<PlayerEvent.Idle>
+    fun observePauseEvents(): Observable<PlayerEvent.Idle>
+    fun observeReplayEvents(): Observable<PlayerEvent.Idle>
+    fun observeSkipEvents(): Observable<PlayerEvent.Idle>
     /**
      * Emits the error text; observeErrorEvents signals the same kind of event without a payload.
      */
-    fun observeErrors(): t<String>
-    fun observeErrorEvents(): t<PlayerEvent.Idle>
-    fun observeSeekEvents(): t<PlayerEvent.Idle>
-    fun observeSeekComplete(): t<PlayerEvent.Idle>
-    fun observeNextClicks(): t<PlayerEvent.Idle>
-    fun observePlaybackEnd(): t<PlayerEvent.Idle>
-    fun observeFullscreenState(): t<Boolean>
-    fun observeFullscreenRequests(): t<PlayerEvent.Idle>
-    fun observeAdEvents(): t<PlayerEvent.Idle>
-    fun observeAdBreakEvents(): t<PlayerEvent.Idle>
-    fun observeStateChanges(): t<PlayerEvent.Idle>
-    fun observeCaptionEvents(): t<String>
-    fun observeTitleChanges(): t<String>
-    fun observeSubtitleChanges(): t<String>
-    fun observeCastEvents(): t<PlayerEvent.Idle>
-    fun observeBufferEvents(): t<PlayerEvent.Idle>
-    fun observeBufferPositions(): t<Long>
-    fun observePositionUpdates(): t<Long>
-    fun observeVolumeEvents(): t<PlayerEvent.Idle>
-    fun observeAudioTracks(): t<PlayerEvent.Idle>
-    fun observeSubtitles(): t<String>
-    fun observeQualityChanges(): t<PlayerEvent.Idle>
-    fun observeCurrentTitle(): t<String>
-    fun observeMediaUrls(): t<String>
+    fun observeErrors(): Observable<String>
+    fun observeErrorEvents(): Observable<PlayerEvent.Idle>
+    fun observeSeekEvents(): Observable<PlayerEvent.Idle>
+    fun observeSeekComplete(): Observable<PlayerEvent.Idle>
+    fun observeNextClicks(): Observable<PlayerEvent.Idle>
+    fun observePlaybackEnd(): Observable<PlayerEvent.Idle>
+    fun observeFullscreenState(): Observable<Boolean>
+    fun observeFullscreenRequests(): Observable<PlayerEvent.Idle>
+    fun observeAdEvents(): Observable<PlayerEvent.Idle>
+    fun observeAdBreakEvents(): Observable<PlayerEvent.Idle>
+    fun observeStateChanges(): Observable<PlayerEvent.Idle>
+    fun observeCaptionEvents(): Observable<String>
+    fun observeTitleChanges(): Observable<String>
+    fun observeSubtitleChanges(): Observable<String>
+    fun observeCastEvents(): Observable<PlayerEvent.Idle>
+    fun observeBufferEvents(): Observable<PlayerEvent.Idle>
+    fun observeBufferPositions(): Observable<Long>
+    fun observePositionUpdates(): Observable<Long>
+    fun observeVolumeEvents(): Observable<PlayerEvent.Idle>
+    fun observeAudioTracks(): Observable<PlayerEvent.Idle>
+    fun observeSubtitles(): Observable<String>
+    fun observeQualityChanges(): Observable<PlayerEvent.Idle>
+    fun observeCurrentTitle(): Observable<String>
+    fun observeMediaUrls(): Observable<String>
     fun seekTo(position: Long)
     /**
      * Takes the position as a String, unlike seekTo.
@@ -83,8 +83,8 @@ interface PresenterView : FullscreenListener, AdsListener {
     fun setSpeedFactor(speedFactor: Int)
     fun showControls()
     fun hideControls()
-    fun observeMessages(): t<String>
-    fun observeLabels(): t<String>
+    fun observeMessages(): Observable<String>
+    fun observeLabels(): Observable<String>
     fun initialize()
     fun release()
 }

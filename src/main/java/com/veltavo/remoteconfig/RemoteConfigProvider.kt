@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Decides which player fixes are enabled based on the Firebase remote config.
@@ -28,7 +28,7 @@ internal class RemoteConfigProvider(
      * a successful fetch.
      */
     private val configsSubject = BehaviorStateHolder(fetchConfigs())
-    val configsObservable: t<RemoteConfigs> = configsSubject.observable
+    val configsObservable: Observable<RemoteConfigs> = configsSubject.observable
 
     fun defaultConfigs() = RemoteConfigs(
         cpe3049FixEnabled = isDeviceEnabled(DEFAULT_FLAG),

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.LifecycleObserver
 import com.veltavo.di.DependencyInjector
 import com.veltavo.utils.MainThreadExecutor
 import com.veltavo.videoplayer.R
@@ -22,7 +22,7 @@ internal class SkipIntroRecapOverlayView @JvmOverloads constructor(
     koinInstance: Koin = DependencyInjector.getKoin()
 ) :
     ConstraintLayout(context, attrs, defStyleAttr),
-    Overlay, SkipIntroRecapContract.SkipSectionView, a0 {
+    Overlay, SkipIntroRecapContract.SkipSectionView, LifecycleObserver {
 
     private val skipIntroRecapButton: Button by lazy {
         findViewById(R.id.skip_intro_recap_button)

@@ -14,7 +14,7 @@ import com.veltavo.videoplayer.common.core.PlaylistController
 import com.veltavo.videoplayer.common.core.PlayerOverlay
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 internal class SkipIntroRecapPresenter(
@@ -158,7 +158,7 @@ internal class SkipIntroRecapPresenter(
         handleSection(data as Section, call)
     }
 
-    private fun <T> t<T>.observeSection(call: () -> Unit) {
+    private fun <T> Observable<T>.observeSection(call: () -> Unit) {
         // Handling runs on the main thread because it touches views and posts to the handler.
         filter(::filterSection)
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,8 +1,8 @@
 package com.veltavo.tracks
 
 import com.veltavo.videoplayer.common.core.TrackChange
-import io.reactivex.subjects.BehaviorSubject as a
-import io.reactivex.Observable as t
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 interface TrackSelectionService {
     /**
@@ -13,15 +13,15 @@ interface TrackSelectionService {
         CAST,
     }
 
-    fun getSelectedTrackSubject(): a<TrackChange<Track>>
-    fun isEnabled(): a<TrackChange<Boolean>>
+    fun getSelectedTrackSubject(): BehaviorSubject<TrackChange<Track>>
+    fun isEnabled(): BehaviorSubject<TrackChange<Boolean>>
 
     fun setUseHlsManifestLabels(useHlsManifestLabels: Boolean)
-    fun observeSelectedTrack(): t<TrackChange<Track>>
+    fun observeSelectedTrack(): Observable<TrackChange<Track>>
     /**
      * The enabled flag travels with the track, so captions can be switched off while the last
      * choice is kept.
      */
     fun selectTrack(track: Track, enabled: Boolean, isUserSelection: Boolean)
-    fun getTracksSubject(): a<List<Track>>
+    fun getTracksSubject(): BehaviorSubject<List<Track>>
 }

@@ -1,7 +1,7 @@
 package com.veltavo.videoplayer
 
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 class BehaviorStateHolder<T : Any>(
         initial: T? = null
@@ -12,7 +12,7 @@ class BehaviorStateHolder<T : Any>(
      */
     private val subject: BehaviorSubject<T> = initial?.let { BehaviorSubject.createDefault(it) } ?: BehaviorSubject.create()
 
-    val observable: t<T>
+    val observable: Observable<T>
         get() = subject
 
     /**

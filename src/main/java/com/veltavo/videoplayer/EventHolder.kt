@@ -1,18 +1,18 @@
 package com.veltavo.videoplayer
 
-import io.reactivex.subjects.PublishSubject as b
-import io.reactivex.Observable as t
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * Events are not replayed, so subscribers only receive events emitted after they subscribe.
  */
 class EventHolder<T : Any> {
-    private val subject: b<T> = b.create()
+    private val subject: PublishSubject<T> = PublishSubject.create()
 
-    val observable: t<T>
+    val observable: Observable<T>
         get() = subject
 
     fun emit(event: T) = subject.onNext(event)
 
-    fun observe(): t<T> = subject
+    fun observe(): Observable<T> = subject
 }

@@ -19,7 +19,7 @@ import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClientView
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import org.koin.core.Koin
-import org.koin.core.parameter.parametersOf as b
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 import io.reactivex.disposables.CompositeDisposable
@@ -42,7 +42,7 @@ class AdView @JvmOverloads constructor(
     internal val presenter: AdViewPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // The view is passed in as the presenter's parameter; the presenter is built on first
         // access, which must come after the session scope exists.
-        koinScope.get<AdViewPresenter>(AdViewPresenter::class, null) { b(this@AdView) }
+        koinScope.get<AdViewPresenter>(AdViewPresenter::class, null) { parametersOf(this@AdView) }
     }
     private val adEventPublisher: EventHolder<AdPluginEvent> by TypeQualifier(AdPluginEvent::class).let { qualifier ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

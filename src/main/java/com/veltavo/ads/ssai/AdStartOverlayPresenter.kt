@@ -1,7 +1,7 @@
 package com.veltavo.ads.ssai
 
 import android.view.View
-import androidx.lifecycle.LifecycleObserver as a0
+import androidx.lifecycle.LifecycleObserver
 import com.veltavo.ads.ssai.AdOverlayContract.AdOverlayView
 import com.veltavo.common.datetime.DurationFormatter
 import com.veltavo.common.isNotNullOrEmpty
@@ -57,8 +57,8 @@ internal class AdStartOverlayPresenter(
     }
 
     override fun observeLifecycle() {
-        // Casts the view to a0, so a view that is not a0 throws ClassCastException here.
-        lifecycleEvents.addObserver(view as a0)
+        // Casts the view to LifecycleObserver, so a view that is not LifecycleObserver throws ClassCastException here.
+        lifecycleEvents.addObserver(view as LifecycleObserver)
     }
 
     override fun showOverlay(overlayData: AdOverlayData?) {

@@ -3,7 +3,7 @@ package com.veltavo.overlay.extraoverlay
 import androidx.lifecycle.LifecycleObserver
 import com.veltavo.utils.lifecycle.ForegroundState
 import com.veltavo.utils.lifecycle.LifecycleObserverRegistry
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shared presenter base whose subscriptions live in one container that is cleared on dispose or
@@ -14,7 +14,7 @@ abstract class BasePresenter(
     private val lifecycleManager: ForegroundState,
     private val lifecycleProvider: LifecycleObserverRegistry
 ) : ExtraOverlayPresenter {
-    val disposables = b()
+    val disposables = CompositeDisposable()
     override fun dispose() {
         disposables.clear()
     }

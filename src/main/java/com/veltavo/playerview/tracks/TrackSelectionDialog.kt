@@ -1,16 +1,16 @@
 package com.veltavo.playerview.tracks
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 interface TrackSelectionDialog {
     /**
      * Emits each selected track with a flag that, by analogy with selectTrack, marks a user
      * selection.
      */
-    fun observeTrackSelection(): t<Pair<TrackItem, Boolean>>
-    fun observeCancel(): t<Unit>
-    fun observeConfirm(): t<Unit>
-    fun observeCurrentTrack(): t<TrackItem>
+    fun observeTrackSelection(): Observable<Pair<TrackItem, Boolean>>
+    fun observeCancel(): Observable<Unit>
+    fun observeConfirm(): Observable<Unit>
+    fun observeCurrentTrack(): Observable<TrackItem>
     fun updateTracks(tracks: List<TrackItem>)
     fun selectTrack(track: TrackItem, isUserSelection: Boolean)
     /**

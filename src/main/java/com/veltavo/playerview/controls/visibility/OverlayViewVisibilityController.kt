@@ -6,7 +6,7 @@ import com.veltavo.overlay.OverlayInfo
 import com.veltavo.overlay.extraoverlay.ExtraOverlayState
 import com.veltavo.utils.log.DiscoLogger
 import com.veltavo.videoplayer.VideoPlayer
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Abstract base class for managing the visibility of a collection of views relative to the
@@ -20,7 +20,7 @@ abstract class OverlayViewVisibilityController(
     val extraOverlayRegistry: ExtraOverlayState
 ) {
 
-    val disposables: b = b()
+    val disposables: CompositeDisposable = CompositeDisposable()
     private val visibleViews = mutableListOf<View>()
     private val hiddenViews = mutableListOf<View>()
 

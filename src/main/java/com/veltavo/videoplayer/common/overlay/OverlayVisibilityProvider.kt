@@ -1,11 +1,11 @@
 package com.veltavo.videoplayer.common.overlay
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 interface OverlayVisibilityProvider {
 
     /**
      * Emits Boolean visibility states through an RxJava stream type.
      */
-    fun observeVisibility(): t<Boolean>
+    fun observeVisibility(): Observable<Boolean>
 }

@@ -1,7 +1,7 @@
 package com.veltavo.videoplayer.common.providers
 
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Resolves a media item to a [ProviderResult].
@@ -11,5 +11,5 @@ interface MediaResolver {
     /**
      * Resolution runs asynchronously and emits a single ProviderResult.
      */
-    fun resolveMedia(mediaItem: MediaItem, wisteriaProperties : String?): c0<ProviderResult>
+    fun resolveMedia(mediaItem: MediaItem, wisteriaProperties : String?): Single<ProviderResult>
 }
