@@ -9,7 +9,7 @@ import com.veltavo.videoplayer.common.core.TrackChange
 import com.google.android.exoplayer2.util.MimeTypes
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 fun Disposable.addToComposite(compositeDisposable: CompositeDisposable) {
     compositeDisposable.add(this)
@@ -37,7 +37,7 @@ fun PlayerEvent.PlaybackMetrics.toContentType(): ContentType {
 
 fun MediaItem.toUri(): Uri = Uri.parse(this.contentUrl)
 
-fun <T> a<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
+fun <T> BehaviorSubject<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
     // Null items and items equal to the latest emitted value are dropped, so subscribers see each
     // track change once.
     if (item != null && item != this.value?.value) {
@@ -50,7 +50,7 @@ fun <T> a<TrackChange<T>>.emitIfChanged(item: T?, isUserSelection: Boolean) {
  * user made (true) rather than one the player reported (false).
  */
 @JvmName("emitIfChangedOf")
-fun <T> emitIfChanged(subject: a<TrackChange<T>>, value: T?, checkEnabled: Boolean) =
+fun <T> emitIfChanged(subject: BehaviorSubject<TrackChange<T>>, value: T?, checkEnabled: Boolean) =
     subject.emitIfChanged(value, checkEnabled)
 
 @JvmName("addDisposableToComposite")

@@ -2,8 +2,8 @@ package com.veltavo.utils
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as l
-import com.bumptech.glide.load.resource.bitmap.FitCenter as y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import com.veltavo.common.isTvMode
 
@@ -24,8 +24,8 @@ fun ImageView.loadRoundedImage(imageUrl: String, rounding: Int) {
     val cornerType = if (context.isTvMode()) StreamEvent.CornerType.ALL else StreamEvent.CornerType.LEFT
     val options = RequestOptions()
         .transform(
-            y(),
-            l(),
+            FitCenter(),
+            CenterCrop(),
             StreamEvent(resources.getDimension(rounding).toInt(), 0, cornerType)
         )
     Glide

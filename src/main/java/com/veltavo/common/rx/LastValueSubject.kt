@@ -3,13 +3,13 @@ package com.veltavo.common.rx
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Forwards everything to an inner subject while remembering the latest item.
  */
 class LastValueSubject<T : Any> : Subject<T>() {
-    val subject = b.create<T>()
+    val subject = PublishSubject.create<T>()
 
     var lastValue: T? = null
 

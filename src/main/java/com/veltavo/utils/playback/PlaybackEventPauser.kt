@@ -1,11 +1,11 @@
 package com.veltavo.utils.playback
 
 import com.veltavo.exoplayer.ExoPlayerEventHandler
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 class PlaybackEventPauser(private val exoPlayerEventHandler: ExoPlayerEventHandler) : PlaybackPauseListener {
 
-    val pauseSignal: b<Unit> = b.create()
+    val pauseSignal: PublishSubject<Unit> = PublishSubject.create()
 
     override fun onInterrupted() = pauseIfPlaying()
 

@@ -1,11 +1,11 @@
 package com.veltavo.utils.hdmi.mode
 
 import android.content.Context
-import com.amazon.firetvuhdhelper.UhdHelper as c
+import com.amazon.firetvuhdhelper.UhdHelper
 
 class FireTvHdmiMode(
     context: Context,
-    private val uhdHelper: c = c(context)
+    private val uhdHelper: UhdHelper = UhdHelper(context)
 ) : HdmiMode {
 
 }

@@ -2,7 +2,7 @@ package com.veltavo.utils.integration.test
 
 import com.veltavo.videoplayer.BehaviorStateHolder
 import com.veltavo.videoplayer.common.core.PlaybackState
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 
 class PlayerStateTestObserver(
   private val playerStateObservable: BehaviorStateHolder<PlaybackState>
@@ -11,7 +11,7 @@ class PlayerStateTestObserver(
   /**
    * Holds subscriptions until release.
    */
-  private val disposables = b()
+  private val disposables = CompositeDisposable()
 
   fun release() {
   }
