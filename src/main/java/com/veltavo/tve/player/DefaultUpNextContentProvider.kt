@@ -4,8 +4,8 @@ import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.data.models.Video2
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.tve.player.mapper.AnalyticsMetadataMapper
-import io.reactivex.Single as c0
-import io.reactivex.android.schedulers.AndroidSchedulers as a
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DefaultUpNextContentProvider(
     private val lunaSDK: LunaComponent,
@@ -21,11 +21,11 @@ class DefaultUpNextContentProvider(
      * Only the first video of a single requested item is used, and an empty result fails with
      * NoSuchElementException.
      */
-    override fun fetchContentMetadata(currentContentId: String): c0<ContentMetadata> =
+    override fun fetchContentMetadata(currentContentId: String): Single<ContentMetadata> =
         lunaSDK.presentationProvider
             .getNextVideos(currentContentId, 1)
             .toObservable()
-            .observeOn(a.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMapIterable { list -> list }
             .map { video ->
                 mapVideoToMetadata(video)

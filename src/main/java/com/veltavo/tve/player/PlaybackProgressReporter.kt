@@ -3,7 +3,7 @@ package com.veltavo.tve.player
 import com.veltavo.luna.domain.usecases.progress.ReportProgressUseCase
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.progress.ProgressReportUseCase
-import io.reactivex.Completable as b
+import io.reactivex.Completable
 import timber.log.Timber
 
 class PlaybackProgressReporter(private val playbackProgressReportUseCase: ReportProgressUseCase) :
@@ -13,7 +13,7 @@ class PlaybackProgressReporter(private val playbackProgressReportUseCase: Report
         isVod: Boolean,
         mediaId: String,
         progress: Long
-    ): b {
+    ): Completable {
         // The media id is passed twice, once for each of the two id parameters of the use case.
         return playbackProgressReportUseCase
             .reportProgress(

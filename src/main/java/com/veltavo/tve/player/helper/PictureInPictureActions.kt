@@ -1,8 +1,8 @@
 package com.veltavo.tve.player.helper
 
 import android.app.RemoteAction
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.ViewModelStoreOwner as t1
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Lifecycle owner types are passed straight through as declared.
@@ -11,10 +11,10 @@ interface PictureInPictureActions {
     /**
      * Observes whether remote actions are enabled or not.
      */
-    fun observeActionsEnabled(viewLifecycleOwner: t1): i0<Boolean>
+    fun observeActionsEnabled(viewLifecycleOwner: ViewModelStoreOwner): LiveData<Boolean>
 
     /**
      * Updates remote actions used in Pip mode.
      */
-    fun updateRemoteActions(viewLifecycleOwner: t1, actions: List<RemoteAction>)
+    fun updateRemoteActions(viewLifecycleOwner: ViewModelStoreOwner, actions: List<RemoteAction>)
 }

@@ -2,7 +2,7 @@ package com.veltavo.tve.player.userpreferences
 
 import com.veltavo.luna.data.models.PlayerUserAttributes
 import com.veltavo.luna.features.FeatureManager
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 class UserPreferencesRepository(private val userFeature: FeatureManager) {
 
@@ -14,7 +14,7 @@ class UserPreferencesRepository(private val userFeature: FeatureManager) {
      *
      * If the request fails, empty attributes (or an empty list) are emitted instead.
      */
-    fun getUserPreferences(): t<PlayerUserAttributes> {
+    fun getUserPreferences(): Observable<PlayerUserAttributes> {
         // Login state is read each time the method is called, so a sign-in between calls switches
         // the source.
         return if (isSignedIn()) {

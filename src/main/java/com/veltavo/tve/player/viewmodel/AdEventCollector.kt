@@ -3,11 +3,11 @@ package com.veltavo.tve.player.viewmodel
 import com.veltavo.player.common.events.ActiveRangeChangeEvent
 import com.veltavo.player.common.models.timeline.AdBreak
 import com.veltavo.tve.player.reducer.MediaAction
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.asFlow
 
 internal class AdEventCollector(
-    private val adEvents: t<ActiveRangeChangeEvent>,
+    private val adEvents: Observable<ActiveRangeChangeEvent>,
     private val viewModel: PlayerViewModel,
 ) {
     suspend fun run() {

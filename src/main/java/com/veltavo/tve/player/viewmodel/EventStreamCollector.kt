@@ -1,11 +1,11 @@
 package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.player.common.events.PipStateChangedEvent
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.asFlow
 
 internal class EventStreamCollector(
-    private val events: t<PipStateChangedEvent>,
+    private val events: Observable<PipStateChangedEvent>,
     private val viewModel: PlayerViewModel,
 ) {
     suspend fun run() {

@@ -3,7 +3,7 @@ package com.veltavo.tve.player.viewmodel
 import com.veltavo.player.common.events.PlaybackEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.tve.extensions.isNull
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.rx2.asFlow
 
@@ -19,7 +19,7 @@ public fun PlayerEventCollector(viewModel: PlayerViewModel): FlowCollector<Playb
 }
 
 internal class PlayerEventCollector(
-    private val playerEvents: t<PlayerEvent>,
+    private val playerEvents: Observable<PlayerEvent>,
     private val viewModel: PlayerViewModel,
 ) {
     suspend fun run() {

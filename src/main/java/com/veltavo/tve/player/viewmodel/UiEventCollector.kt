@@ -2,11 +2,11 @@ package com.veltavo.tve.player.viewmodel
 
 import com.veltavo.player.common.events.UiEvent
 import com.veltavo.player.ui.common.events.OverlayVisibilityChangeEvent
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.asFlow
 
 internal class UiEventCollector(
-    private val uiEvents: t<UiEvent>,
+    private val uiEvents: Observable<UiEvent>,
     private val viewModel: PlayerViewModel,
 ) {
     suspend fun run() {
