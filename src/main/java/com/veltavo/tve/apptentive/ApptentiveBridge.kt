@@ -9,7 +9,7 @@ import com.veltavo.luna.LunaComponent
 import com.veltavo.luna.domain.models.Availability
 import com.veltavo.tve.config.AppConfig
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -59,7 +59,7 @@ class ApptentiveBridge(
     private fun engageAsync(s: String) {
         // Each event starts a new coroutine in a fresh scope, so engage returns at once and its
         // caller never sees a failure.
-        CoroutineScope(c1.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             Apptentive.engage(s)
             // Logged after Apptentive.engage returns, so a line appears only when that call did
             // not throw.

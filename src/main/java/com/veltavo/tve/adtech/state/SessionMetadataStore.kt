@@ -2,7 +2,7 @@ package com.veltavo.tve.adtech.state
 
 import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as SessionMetadataState
 import java.util.UUID
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ class SessionMetadataStore() : AdTechStateStore {
     override suspend fun emit(update: AdTechState) {
         // Each setter reads state.value and the result is written back below, so an update builds
         // on whatever value is current when its setter runs.
-        withContext(c1.Default) {
+        withContext(Dispatchers.Default) {
             // A SessionIdUpdate with a null id gets a fresh random UUID, not the store's own
             // sessionId.
             val newState = when (update) {

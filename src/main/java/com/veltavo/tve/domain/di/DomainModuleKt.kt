@@ -36,7 +36,7 @@ import com.veltavo.tve.domain.usecases.UserTokenUseCase
 import com.veltavo.tve.ecl.ECLInteractor
 import com.veltavo.tve.presentation.badge.NewBadgeChecker
 import com.veltavo.tve.reducers.ReducerStateHolder
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -92,8 +92,8 @@ val domainModule: Module = module {
         )
     }
     single { FeatureUseCase(get()) }
-    // c1.Default is evaluated once, when the singleton is first resolved, and that value is kept for
+    // Dispatchers.Default is evaluated once, when the singleton is first resolved, and that value is kept for
     // the holder's lifetime.
-    single { ReducerStateHolder(c1.Default) }
+    single { ReducerStateHolder(Dispatchers.Default) }
     single { NewBadgeChecker(get()) }
 }

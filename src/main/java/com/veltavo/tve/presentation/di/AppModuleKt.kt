@@ -15,7 +15,7 @@ import com.veltavo.tve.ui.components.presenters.DateHolder
 import com.veltavo.tve.ui.components.presenters.SelectionVisibility
 import com.veltavo.tve.ui.components.viewmodels.AnalyticsViewModel
 
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -47,7 +47,7 @@ internal val appModule = module {
             splashScreenSharedPreferences = get(),
             eventManager = get(),
             isPipEnabled = get(),
-            coroutineContext = c1.IO,
+            coroutineContext = Dispatchers.IO,
             errorEventTracker = get(),
             exploreMoreTileUseCase = get(),
             partnerLogoHandler = get(),

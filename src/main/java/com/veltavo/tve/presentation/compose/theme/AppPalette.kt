@@ -1,6 +1,5 @@
 package com.veltavo.tve.presentation.compose.theme
 
-import androidx.compose.ui.graphics.Color as o1
 import androidx.compose.ui.graphics.Color
 
 import com.veltavo.idsgo.R
@@ -10,9 +9,9 @@ import com.veltavo.idsgo.R
  * class copy keeps the rest.
  */
 data class AppPalette(
-    val colorPrimary: o1 = Color(R.color.colorPrimary),
-    val colorPrimaryDark: o1 = Color(R.color.colorPrimaryDark),
-    val colorAccent: o1 = Color(R.color.colorAccent),
-    val badgeBackground: o1 = Color(R.color.white),
-    val badgeText: o1 = Color(R.color.neutral_2)
+    val colorPrimary: Color = Color(R.color.colorPrimary),
+    val colorPrimaryDark: Color = Color(R.color.colorPrimaryDark),
+    val colorAccent: Color = Color(R.color.colorAccent),
+    val badgeBackground: Color = Color(R.color.white),
+    val badgeText: Color = Color(R.color.neutral_2)
 )

@@ -4,7 +4,7 @@ import com.veltavo.tve.presentation.utils.viewModel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner as t1
+import androidx.lifecycle.ViewModelStoreOwner
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.Page
 import com.veltavo.luna.presentation.pagerenderer.PageRendererHost
@@ -47,7 +47,7 @@ class SimplePageTemplate(componentId: String, private val layoutManager: LayoutM
         provider: PageRendererHost,
         lifecycleOwner: LifecycleOwner,
         layoutManager: LayoutManagerProvider?,
-        viewModelStore: t1
+        viewModelStore: ViewModelStoreOwner
     ) :
         TemplatePageController(
             viewContainer,

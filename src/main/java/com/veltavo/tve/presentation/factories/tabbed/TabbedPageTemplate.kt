@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner as t1
+import androidx.lifecycle.ViewModelStoreOwner
 import com.veltavo.common.getActivity
 import com.veltavo.common.isPhone
 import com.veltavo.idsgo.R
@@ -58,7 +58,7 @@ class TabbedPageTemplate(componentId: String, private val layoutManager: LayoutM
         private val tabbedPageTemplate: TabbedPageTemplate,
         lifecycleOwner: LifecycleOwner,
         layoutManager: LayoutManagerProvider?,
-        viewModelStore: t1
+        viewModelStore: ViewModelStoreOwner
     ) :
         TemplatePageController(
             viewContainer,
