@@ -1,8 +1,8 @@
 package com.veltavo.tve.pagination
 
-import androidx.lifecycle.LifecycleOwner as b0
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.Observer as p0
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.veltavo.luna.presentation.models.PageState
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.LunaComponent
@@ -15,8 +15,8 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
      * The page state, lifecycle owner and paginator are all taken from the render arguments once,
      * when the controller is built.
      */
-    private val edges: i0<PageState> = arguments.scrollStateLiveData
-    private val lifecycleOwner: b0 = arguments.lifecycleOwner
+    private val edges: LiveData<PageState> = arguments.scrollStateLiveData
+    private val lifecycleOwner: LifecycleOwner = arguments.lifecycleOwner
     private val paginator: PaginationRequestListener = arguments.paginationRequestListener
 
     private val pageRequestEvent = SingleLiveEvent<Unit>()
@@ -72,7 +72,7 @@ class PaginationController(arguments: LunaComponent.RenderArguments) {
      * Only on Idle pagination is requested.
      */
     private fun createEdgeObserver(renderer: LunaComponent) =
-        p0<PageState> { edge ->
+        Observer<PageState> { edge ->
             if (edge is PageState.Idle) {
                 // Each Idle state triggers one infinite-scroll request, and states other than Idle
                 // are ignored.

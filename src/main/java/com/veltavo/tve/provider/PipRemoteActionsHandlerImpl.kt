@@ -3,7 +3,7 @@ package com.veltavo.tve.provider
 import android.app.RemoteAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.luna.mobile.presentation.viewmodel.PictureInPictureActionsViewModel
 import com.veltavo.tve.player.helper.PictureInPictureActions
 
@@ -22,7 +22,7 @@ class PipRemoteActionsHandlerImpl : PictureInPictureActions {
     /**
      * Emits whether the owner is currently in picture-in-picture mode.
      */
-    override fun observeActionsEnabled(storeOwner: ViewModelStoreOwner): o0<Boolean> {
+    override fun observeActionsEnabled(storeOwner: ViewModelStoreOwner): MutableLiveData<Boolean> {
         return ViewModelProvider(storeOwner).get(PictureInPictureActionsViewModel::class.java).getInPipMode
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.LiveData
 import com.veltavo.android.events.payloads.ErrorPayload
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
@@ -40,7 +40,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     private var pendingCallback: (() -> Unit)? = null
     private var viewModel: WebAuthViewModel? = null
     private var lunaSdk: LunaComponent? = null
-    private var loginStateCopy: i0<AuthState>? = null
+    private var loginStateCopy: LiveData<AuthState>? = null
     private var loginStateObserver: Observer<AuthState>? = null
 
     /**
@@ -56,7 +56,7 @@ internal object EntitlementGate : KoinComponent, LifecycleEventObserver {
     private fun isNotLoggedOut(state: AuthState) = state != AuthState.Idle
 
     private fun onLoginResult(
-        authInteractionState: i0<AuthState>,
+        authInteractionState: LiveData<AuthState>,
         lifecycleOwner: LifecycleOwner,
         authState: AuthState
     ) {

@@ -6,8 +6,8 @@ import com.veltavo.luna.mappers.LunaNetworkError
 import com.veltavo.tve.data.model.InvalidPlatformError
 import com.veltavo.tve.presentation.ScreenState
 import com.veltavo.tve.presentation.UiState
-import io.reactivex.Single as c0
-import io.reactivex.SingleSource as g0
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 /**
  * Utility object that converts errors into UI error states.
@@ -18,8 +18,8 @@ object ErrorMapper {
      * Wraps the error in a single that fails right away, so it can stand in for an AppConfig
      * request.
      */
-    fun toErrorSingle(error: Throwable): g0<AppConfig> {
-        return c0.error(error)
+    fun toErrorSingle(error: Throwable): SingleSource<AppConfig> {
+        return Single.error(error)
     }
 
     fun toErrorState(error: Throwable): UiState {

@@ -1,9 +1,9 @@
 package com.veltavo.tve.data.repositories
 
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 
 class FlagRepository {
-    val flagLiveData = o0<Boolean>()
+    val flagLiveData = MutableLiveData<Boolean>()
     fun postFlag(value: Boolean) {
         // Every posted flag goes to the same holder, so its observers only see the latest value.
         flagLiveData.postValue(value)

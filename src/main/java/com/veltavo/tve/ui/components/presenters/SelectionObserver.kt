@@ -1,19 +1,19 @@
 package com.veltavo.tve.ui.components.presenters
 
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.MutableLiveData as o0
-import androidx.lifecycle.Observer as p0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 class SelectionObserver(
-    private val selectedIndexSource: i0<Int>?
-) : p0<Int> {
+    private val selectedIndexSource: LiveData<Int>?
+) : Observer<Int> {
 
     /**
      * -1 means no index assigned yet, so it matches no valid source index.
      */
     private var selectedIndex: Int = -1
-    private var selectedStateMutable = o0<Boolean>()
-    private val selectedState: i0<Boolean> = selectedStateMutable
+    private var selectedStateMutable = MutableLiveData<Boolean>()
+    private val selectedState: LiveData<Boolean> = selectedStateMutable
 
     fun getSelectedIndex() = selectedIndex
     fun getSelectedState() = selectedState

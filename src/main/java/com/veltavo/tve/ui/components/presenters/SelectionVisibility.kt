@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.presenters
 
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Publishes visibility changes only when they concern the currently selected id.
@@ -13,8 +13,8 @@ class SelectionVisibility {
      */
     private var selectedId: String? = null
 
-    private val visibility = o0<Boolean>()
-    fun getVisibility(): i0<Boolean> = visibility
+    private val visibility = MutableLiveData<Boolean>()
+    fun getVisibility(): LiveData<Boolean> = visibility
 
     fun updateVisibility(id: String?, visible: Boolean) {
         // Updates for any other id are dropped, so observers see only the selected item.

@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 
 abstract class ClickableWidgetView<T> @JvmOverloads constructor(
     context: Context,
@@ -31,8 +31,8 @@ abstract class ClickableWidgetView<T> @JvmOverloads constructor(
     }
 
     // The click listener is attached the first time the stream is requested.
-    private val clickEventStream: o0<Any> by lazy {
+    private val clickEventStream: MutableLiveData<Any> by lazy {
         setOnClickListener(onClickListener)
-        o0()
+        MutableLiveData()
     }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.common.findActivity
 import com.veltavo.idsgo.R
 import com.veltavo.luna.data.models.ContentType
@@ -180,9 +180,9 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
     }
 
     private fun setCtaButton(model: HeroCarouselItemModel) {
-        // The lifecycle owner is null when the found activity is not a b0, and that null is passed
+        // The lifecycle owner is null when the found activity is not a LifecycleOwner, and that null is passed
         // on as it is.
-        EntitlementGate.registerLifecycle(lifecycleOwner = context.findActivity() as? b0)
+        EntitlementGate.registerLifecycle(lifecycleOwner = context.findActivity() as? LifecycleOwner)
         binding.ctaButton.apply {
             setText(model.buttonText)
             setCtaButtonPadding(model)

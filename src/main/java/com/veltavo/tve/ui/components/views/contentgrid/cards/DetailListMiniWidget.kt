@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views.contentgrid.cards
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.luna.presentation.interfaces.IdCallback
 import com.veltavo.tve.ui.components.models.ContentModel
 
@@ -12,7 +12,7 @@ class DetailListMiniWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     val clickListener: IdCallback? = null,
-    val lifecycle: b0
+    val lifecycle: LifecycleOwner
 ) : EpisodeCard(context, attrs, defStyleAttr, lifecycle) {
 
     override fun bind(model: ContentModel) {

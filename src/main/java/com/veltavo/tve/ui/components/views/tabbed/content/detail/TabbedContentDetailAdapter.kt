@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views.tabbed.content.detail
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.LiveData
 import com.veltavo.luna.features.LoginFeature
 import com.veltavo.tve.eventmanager.componenteventtriggers.ListImpressionListener
 import com.veltavo.tve.ui.components.models.ListVideoModel
@@ -16,7 +16,7 @@ import org.koin.core.component.inject
  */
 class TabbedContentDetailAdapter(
     lifecycleOwner: LifecycleOwner?,
-    private val listPosition: i0<Int>?,
+    private val listPosition: LiveData<Int>?,
     private val isSticky: Boolean = false
 ) : TabbedContentAdapter2<TabbedContentDetailAdapter.TabbedContentDetailViewHolder>(lifecycleOwner), KoinComponent {
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.templateengine.ComponentRenderer
@@ -33,7 +33,7 @@ open class TabbedContentDetailWidget2 @JvmOverloads constructor(
     lifecycleOwner: LifecycleOwner? = null,
     itemClickListener: ItemClickListener<LabelsModel>? = null,
     contentComponent: ContentComponent<ContentModel>? = null,
-    listPosition: i0<Int>? = null,
+    listPosition: LiveData<Int>? = null,
     paginationController: PaginationController? = null,
     val recyclerViewStateManager: ParcelableStateHolder? = null
 ) : TabbedContentView(

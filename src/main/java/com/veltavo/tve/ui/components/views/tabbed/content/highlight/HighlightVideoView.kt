@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.LifecycleOwner as b0
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.luna.templateengine.ComponentUpdater
 import com.veltavo.tve.databinding.HighlightVideoBinding
 import com.veltavo.tve.ui.components.factories.tabbed.content.ContentComponent
@@ -19,7 +19,7 @@ class HighlightVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val lifecycleOwner: b0? = null,
+    private val lifecycleOwner: LifecycleOwner? = null,
     private val factory: ContentComponent<ContentModel>? = null,
     private val componentRenderer: ComponentUpdater? = null,
 ) : BaseComponentView<ListVideoModel>(context, attrs, defStyleAttr) {
