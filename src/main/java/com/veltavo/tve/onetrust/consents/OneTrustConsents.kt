@@ -1,14 +1,14 @@
 package com.veltavo.tve.onetrust.consents
 
-import androidx.appcompat.app.AppCompatActivity as d
-import androidx.lifecycle.DefaultLifecycleObserver as i
-import io.reactivex.Completable as b
-import io.reactivex.Observable as t
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Defines a contract to handle [ConsentGroup] of oneTrust SDK
  */
-interface OneTrustConsents : i {
+interface OneTrustConsents : DefaultLifecycleObserver {
 
     /**
      * Returns the app specific oneTrust domain id
@@ -24,13 +24,13 @@ interface OneTrustConsents : i {
     /**
      * Display the preference center for the OneTrust SDK
      */
-    fun showPreferenceCenter(activity: d): b
+    fun showPreferenceCenter(activity: AppCompatActivity): Completable
 
     /**
      * Returns all the configuration details for each [ConsentGroup]
      * @return List of [CategoryConsentStatus] items
      */
-    fun getCategoryConsentStatuses(): t<List<CategoryConsentStatus>>
+    fun getCategoryConsentStatuses(): Observable<List<CategoryConsentStatus>>
 
     /**
      * Refreshes the consents data.
