@@ -12,7 +12,7 @@ fun CustomData.setPlayerName(playerName: String?) {
 }
 
 /**
- * Each of these setters passes its value straight to one single-letter setter on CustomData, with no checks
+ * Each of these setters passes its value straight to one of CustomData's numbered setCustomData setters, with no checks
  * or changes.
  */
 fun CustomData.setVideoDynamicRange(videoDynamicRange: String) {
