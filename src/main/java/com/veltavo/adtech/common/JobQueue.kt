@@ -2,8 +2,8 @@ package com.veltavo.adtech.common
 
 import io.reactivex.Flowable
 import io.reactivex.Observable
-import io.reactivex.Single as c0
-import io.reactivex.subjects.UnicastSubject as f
+import io.reactivex.Single
+import io.reactivex.subjects.UnicastSubject
 
 /**
  * Jobs are retried with jobRetryPolicy; restart and queueRetryPredicate govern the queue's result
@@ -15,13 +15,13 @@ open class JobQueue<T : Any>(
     queueRetryPredicate: (Throwable) -> Boolean,
 ) {
 
-    private val jobs = f.create<c0<T>>()
+    private val jobs = UnicastSubject.create<Single<T>>()
     /**
      * Built once at construction, so every enqueued job feeds this single results stream.
      */
     val results: Observable<T> = jobs.concatRetryJobs(restart, jobRetryPolicy, queueRetryPredicate)
 
-    fun enqueue(job: c0<T>) {
+    fun enqueue(job: Single<T>) {
         jobs.onNext(job)
     }
 }

@@ -1,11 +1,11 @@
 package com.veltavo.adtech.common
 
 import io.reactivex.Flowable
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import org.reactivestreams.Publisher
 
-fun <T> c0<T>.retryWithPolicy(policy: RetryPolicy): c0<T> {
+fun <T> Single<T>.retryWithPolicy(policy: RetryPolicy): Single<T> {
     return retryWhen { errors -> retryOnErrors(policy, errors) }
 }
 

@@ -4,7 +4,7 @@ import com.veltavo.adtech.adsparx.module.AdEventSource
 import com.veltavo.adtech.adsparx.module.ModuleEvent
 import com.veltavo.adtech.core.models.TimedMetadata
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 class AdSparxEventAdapter(
     timedMetadataObservable: Observable<List<TimedMetadata>>
@@ -12,7 +12,7 @@ class AdSparxEventAdapter(
     /**
      * Modules that subscribe late see only events emitted after they subscribe.
      */
-    override val events: b<ModuleEvent> = b.create()
+    override val events: PublishSubject<ModuleEvent> = PublishSubject.create()
 
     /**
      * Subscribes in the constructor, so metadata flows as soon as the adapter exists.

@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.cast
 import io.reactivex.rxkotlin.ofType
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 /**
@@ -41,7 +41,7 @@ internal class LiveAdBreakModule(
      * Every stream's events go to this one subject, so subscribers keep it across metadata
      * changes.
      */
-    private val events: b<AdSparxLiveEvent> = b.create()
+    private val events: PublishSubject<AdSparxLiveEvent> = PublishSubject.create()
 
     init {
         // Switching on each new metadata drops the previous stream's pipeline, including its set
@@ -159,7 +159,7 @@ internal class LiveAdBreakModule(
      * The same subject is returned on every call, and the init block subscribes it to the
      * pipeline.
      */
-    override fun provide(): b<AdSparxLiveEvent> = events
+    override fun provide(): PublishSubject<AdSparxLiveEvent> = events
 
     private fun LoadedMetadata.isSupportedStream(): Boolean =
         (mediaInfo == PlaybackMode.GPS || mediaInfo == PlaybackMode.BOLT) && streamType.isSimulcastOrStartover()

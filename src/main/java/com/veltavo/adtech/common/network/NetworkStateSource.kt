@@ -1,6 +1,6 @@
 package com.veltavo.adtech.common.network
 
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Interface for components that can provide network state information.
@@ -13,5 +13,5 @@ interface NetworkStateSource {
      * The network state subject that emits network connectivity changes.
      * This is a hot observable that can be subscribed to for network state updates.
      */
-    val networkStateSubject: a<NetworkState>
+    val networkStateSubject: BehaviorSubject<NetworkState>
 }

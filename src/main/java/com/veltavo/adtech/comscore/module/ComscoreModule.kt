@@ -12,7 +12,7 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadata
 import com.veltavo.adtech.core.modules.events.switchInitPairObservable as switchIfInitialized
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Module that turns the coordinator's events into comScore output events.
@@ -29,8 +29,8 @@ class ComscoreModule(
     /**
      * Subscribers get the same subject every time, so all of them share one output stream.
      */
-    override fun provide(): b<ComscoreOutputEvent> = outputSubject
-    private val outputSubject: b<ComscoreOutputEvent> = b.create()
+    override fun provide(): PublishSubject<ComscoreOutputEvent> = outputSubject
+    private val outputSubject: PublishSubject<ComscoreOutputEvent> = PublishSubject.create()
 
     /**
      * Output is rebuilt on each initialization; switching drops the stream built for the previous

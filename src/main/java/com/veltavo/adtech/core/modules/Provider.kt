@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.modules
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Source of a stream of values, built from a CoreModule through its Factory.
@@ -10,5 +10,5 @@ interface Provider<out T> {
         fun create(module: CoreModule): Provider<Any>
     }
 
-    fun provide(): t<out T>
+    fun provide(): Observable<out T>
 }

@@ -39,7 +39,7 @@ import com.veltavo.adtech.eventstreams.schema.ViewEvent
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Turns core module and output events into EventStreamAction values and passes each one to the
@@ -57,7 +57,7 @@ class EventStreamsModule(
      * Holds every action produced by the merged sources and is handed out unchanged by provide(),
      * so all callers share one instance.
      */
-    private val actionSubject = b.create<EventStreamAction>()
+    private val actionSubject = PublishSubject.create<EventStreamAction>()
     /**
      * Only the adapter forwarding subscription is added here; the merge subscription into the
      * subject is not tracked in this container.
@@ -133,7 +133,7 @@ class EventStreamsModule(
      * Always returns the same instance, and the init block depends on that: it subscribes the
      * merged sources into this result and then subscribes the adapter to it again.
      */
-    override fun provide(): b<EventStreamAction> {
+    override fun provide(): PublishSubject<EventStreamAction> {
         return actionSubject
     }
 

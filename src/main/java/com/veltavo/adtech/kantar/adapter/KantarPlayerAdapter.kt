@@ -9,7 +9,7 @@ import com.veltavo.adtech.kantar.module.DisplayInfo
 import de.ixravan.mobile.UniversalAidTracker as c
 import de.ixravan.mobile.TrackFormatUtils as k
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 class KantarPlayerAdapter(
@@ -23,7 +23,7 @@ class KantarPlayerAdapter(
      * Every event is pushed through this subject; the two subscribers added in init run in
      * subscription order, dispatch before logging.
      */
-    override val eventSubject: b<AdEvent> = b.create()
+    override val eventSubject: PublishSubject<AdEvent> = PublishSubject.create()
     private val disposables = CompositeDisposable()
 
     override val screenSize: Size

@@ -15,12 +15,12 @@ import com.veltavo.adtech.sdk.videoview.createModule
 import com.veltavo.adtech.ssaibeaconing.SsaiBeaconingConfig
 import com.veltavo.player.common.plugin.PluginFactory
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 internal class AdTechSdkBuilderImpl(
     override val context: Context,
     override val deviceType: Platform,
-    private val sessionObservable: t<SessionMetadata>,
+    private val sessionObservable: Observable<SessionMetadata>,
     override val networkService: NetworkModule,
     private val eventStreams: EventHandler?,
     override val telemetry: Tracer?,

@@ -9,14 +9,14 @@ import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.sdk.telemetry.Tracer
 import com.veltavo.player.common.plugin.PluginFactory
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 object CompatSdkFactory {
 
     fun create(
         appContext: Context,
         deviceType: Platform,
-        sessionObservable: t<SessionMetadata>,
+        sessionObservable: Observable<SessionMetadata>,
         networkService: NetworkModule,
         eventStreams: EventHandler?,
         telemetry: Tracer?,
@@ -41,7 +41,7 @@ object CompatSdkFactory {
 fun buildLegacyAdTechCompatibilityPlugin(
     appContext: Context,
     deviceType: Platform,
-    sessionObservable: t<SessionMetadata>,
+    sessionObservable: Observable<SessionMetadata>,
     networkService: NetworkModule,
     eventStreams: EventHandler?,
     telemetry: Tracer?,

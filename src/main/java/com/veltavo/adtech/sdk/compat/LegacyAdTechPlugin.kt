@@ -47,8 +47,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject as a
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import timber.log.Timber
 
@@ -224,11 +224,11 @@ internal class LegacyAdTechPlugin(
     val pluginName = "legacy-adtech-plugin"
 
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private val seekRequests: b<SeekRequest> = b.create()
+    private val seekRequests: PublishSubject<SeekRequest> = PublishSubject.create()
     // The player event stream is shared so that each ofType consumer reuses one upstream
     // subscription.
     private val allPlayerEvents: Observable<PlaybackEvent2> = playerEvents.allEventsObservable.share()
-    private val durationSubject: a<Duration2> = a.create()
+    private val durationSubject: BehaviorSubject<Duration2> = BehaviorSubject.create()
 
     // Every resolution-end event starts a new load. Results are emitted in the order the loads
     // complete, and share lets the adapter and the callback pipelines reuse a single load each
@@ -238,7 +238,7 @@ internal class LegacyAdTechPlugin(
         .flatMapSingle { loadPlaybackInfo(this, it) }
         .share()
 
-    private val timelineInfoSubject: b<Timeline2> = b.create()
+    private val timelineInfoSubject: PublishSubject<Timeline2> = PublishSubject.create()
 
     // Seek requests made before the coordinator has produced any timeline are dropped. The
     // timeline is only used to gate emission and does not affect the resulting value.

@@ -17,12 +17,12 @@ import com.veltavo.player.common.plugin.Plugin
 import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.legacy.adtech.AdTechLegacyPluginFactory
 
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 object PlayerPluginFactory {
     fun createPlugin(
         config: DeviceConfig,
-        sessionObservable: t<SessionMetadata>,
+        sessionObservable: Observable<SessionMetadata>,
         adModuleFactories: List<Provider.Factory>,
         compatPlayerViewSizeProvider: PlayerViewSizeProvider,
         eventStreams: EventHandler?,

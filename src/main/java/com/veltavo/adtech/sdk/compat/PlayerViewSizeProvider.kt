@@ -6,10 +6,10 @@ import com.veltavo.player.common.events.PlayerEvents
 import com.veltavo.player.common.events.PlayerVideoViewSizeChangedEvent
 import io.reactivex.disposables.Disposable
 
-import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.BehaviorSubject
 
 class PlayerViewSizeProvider : ScreenSizeSource {
-    private var viewSizeSubject: a<PlayerVideoViewSizeChangedEvent>? = null
+    private var viewSizeSubject: BehaviorSubject<PlayerVideoViewSizeChangedEvent>? = null
     private var viewSizeDisposable: Disposable? = null
 
     /**
@@ -24,7 +24,7 @@ class PlayerViewSizeProvider : ScreenSizeSource {
         // Each call replaces the subject with a fresh one, so only the latest PlayerEvents feeds
         // getSize and earlier subscriptions are disposed.
         viewSizeDisposable?.dispose()
-        viewSizeSubject = a.create<PlayerVideoViewSizeChangedEvent>().also {
+        viewSizeSubject = BehaviorSubject.create<PlayerVideoViewSizeChangedEvent>().also {
             viewSizeDisposable = playerEvents.playerVideoViewSizeChangedEventObservable.subscribe(
                 { event -> it.onNext(event) },
                 { error -> it.onError(error) },

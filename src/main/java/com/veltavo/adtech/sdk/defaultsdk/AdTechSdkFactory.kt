@@ -54,7 +54,7 @@ import com.veltavo.player.common.plugin.PluginFactory
 import com.veltavo.player.ui.common.overlay.OverlayFactory
 import com.ralranex.adtech.ad.ui.AdOverlayFactory
 import com.ralranex.gmss.SsaiInfoMarker
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers as c1
 import kotlinx.coroutines.flow.StateFlow as k0
@@ -342,7 +342,7 @@ private class DefaultAdTechSdk(
     // provider.
     private fun createSonic(
         config: AdTechSdkConfig,
-        adEvents: t<SessionMetadata>,
+        adEvents: Observable<SessionMetadata>,
         connectivityService: SessionStore,
         adTechConsent: GooglePalComponent?,
     ): SonicPlaybackRequestBuilder {

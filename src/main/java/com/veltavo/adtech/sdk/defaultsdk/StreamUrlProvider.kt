@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.defaultsdk
 
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Source of the stream URL for a video, user and stream mode, delivered as a single async result.
@@ -11,5 +11,5 @@ interface StreamUrlProvider {
         videoId: String,
         username: String,
         streamMode: StreamMode,
-    ): c0<String>
+    ): Single<String>
 }

@@ -13,7 +13,7 @@ import com.ralranex.player.sonic.pir.mapper.PlaybackInfoRequestMapper
 import com.ralranex.player.sonic.pir.mapper.SonicPlayableMapper
 import com.ralranex.player.sonic.pir.model.response.DetailedPlaybackResponse
 import com.ralranex.player.sonic.pir.model.response.SimplePlaybackResponse
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Resolver for Sonic API orchestrating all cross module components and returns [ResolverResult]
@@ -36,7 +36,7 @@ class SonicPlaybackInfoResolver(
         isPipSupportDeviceEnabled: Boolean,
         appLanguageCode: String?,
         playerUserPreferencesData: PlayerUserPreferencesData?
-    ): c0<ResolverResult> {
+    ): Single<ResolverResult> {
         // With no wisteria provider the safe call yields null and the elvis branch fetches at once
         // with null properties; with a provider, the fetch waits for its result first.
         return wisteriaParamsProvider?.fetchWisteriaParams(
@@ -75,7 +75,7 @@ class SonicPlaybackInfoResolver(
         deviceMediaCapabilities: DeviceMediaCapabilities,
 
         wisteriaParams: String?
-    ): c0<ResolverResult> =
+    ): Single<ResolverResult> =
         if (contentMetadata.initialStreamMode == StreamMode.Channel) playbackInfoProvider
             .fetchChannelPlaybackInfo(
                 playbackInfoRequestMapper.mapChannelRequest(

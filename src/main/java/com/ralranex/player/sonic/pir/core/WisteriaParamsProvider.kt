@@ -1,7 +1,7 @@
 package com.ralranex.player.sonic.pir.core
 
 import com.veltavo.player.common.models.StreamMode
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Supplies an extra string that the resolver passes through unchanged as the request's wisteria
@@ -12,5 +12,5 @@ interface WisteriaParamsProvider {
         streamMode: StreamMode,
         contentId: String,
         playbackSessionId: String
-    ): c0<String>
+    ): Single<String>
 }

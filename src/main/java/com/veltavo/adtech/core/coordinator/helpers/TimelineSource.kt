@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.coordinator.helpers
 
 import com.veltavo.adtech.core.models.timeline.Timeline as Timeline2
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 /**
  * Interface for a source that provides timeline updates.
@@ -12,5 +12,5 @@ fun interface TimelineSource {
      *
      * @return stream of playback timelines
      */
-    fun observeTimeline(): t<Timeline2>
+    fun observeTimeline(): Observable<Timeline2>
 }

@@ -3,7 +3,7 @@ package com.veltavo.adtech.core.modules.events
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.observables.ConnectableObservable
-import io.reactivex.rxkotlin.switchLatest as a
+import io.reactivex.rxkotlin.switchLatest
 
 /**
  * Initialize a switch map from LoadedInitStreamData to an observable.
@@ -77,7 +77,7 @@ internal fun <T : Any> Observable<BaseEvent>.switchMetadataObservable(
 ): Observable<T> =
     this.ofType(LoadedMetadata::class.java)
         .map(transform)
-        .a()
+        .switchLatest()
 
 /**
  * Pairs each LoadedInitStreamData with the LoadedMetadata events of the stream.
@@ -100,4 +100,4 @@ internal fun <T : Any> Observable<BaseEvent>.switchInitPairObservable(
 ): Observable<T> =
     this.loadedInitStreamPairs()
         .map { (loadedInitStreamData, loadedMetadata) -> transform(loadedInitStreamData, loadedMetadata) }
-        .a()
+        .switchLatest()

@@ -8,7 +8,7 @@ import com.branelio.blsdk.UI.WebOverlayManager
 import com.veltavo.adtech.sdk.branelio.WeakViewProvider
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.StateFlow as k0
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -29,10 +29,10 @@ class BraneLioAdapter(
         private val BRANELIO_TRACKING_URL = System.getProperty("idsgo.branelio.events.url") ?: "https://events.branelio.tv/track"
     }
 
-    private val eventSubject = b.create<AdEvent>()
+    private val eventSubject = PublishSubject.create<AdEvent>()
     private var unhandledKeyListener: UnhandledBackKeyListener? = null
 
-    override val events: b<AdEvent>
+    override val events: PublishSubject<AdEvent>
         get() = eventSubject
 
     /**

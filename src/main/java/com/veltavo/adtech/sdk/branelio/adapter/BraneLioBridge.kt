@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.branelio.adapter
 
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * An adapter to communicate with the BraneLio SDK. Defines an interface to communication between the app (SDK) and the BraneLio SDK.
@@ -11,7 +11,7 @@ interface BraneLioBridge {
     /**
      * An Observable type to be notified of events as they occur
      */
-    val events: b<AdEvent>
+    val events: PublishSubject<AdEvent>
 
     /**
      * Load a BraneLio ad definition into the BraneLio SDK

@@ -3,19 +3,19 @@ package com.veltavo.adtech.sdk.compat.adapter
 import com.veltavo.adtech.core.coordinator.events.PlayerEvent as CoordinatorPlayerEvent
 import com.veltavo.adtech.sdk.compat.PlayerErrorInfo
 import com.veltavo.player.common.events.PlaybackEvent as PlaybackEvent2
-import io.reactivex.Observable as t
+import io.reactivex.Observable
 
 interface AdEventTransformer {
 
     /**
      * Maps each incoming action stream to a stream of coordinator events.
      */
-    fun t<AdAction>.transformActions(): t<CoordinatorPlayerEvent>
+    fun Observable<AdAction>.transformActions(): Observable<CoordinatorPlayerEvent>
 
     /**
      * Call form of [transformActions] taking the actions as an argument.
      */
-    fun observeEvents(actions: t<AdAction>): t<CoordinatorPlayerEvent> = actions.transformActions()
+    fun observeEvents(actions: Observable<AdAction>): Observable<CoordinatorPlayerEvent> = actions.transformActions()
 
     // Inputs that are turned into coordinator events
     sealed class AdAction {

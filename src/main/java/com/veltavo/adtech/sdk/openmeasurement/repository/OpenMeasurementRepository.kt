@@ -1,10 +1,10 @@
 package com.veltavo.adtech.sdk.openmeasurement.repository
 
-import io.reactivex.Single as c0
+import io.reactivex.Single
 
 /**
  * Source of the measurement script text, loaded from a given URL.
  */
 interface OpenMeasurementRepository {
-    fun getOmidJs(url: String): c0<String>
+    fun getOmidJs(url: String): Single<String>
 }

@@ -2,7 +2,7 @@ package com.veltavo.adtech.sdk.openmeasurement.repository
 
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
 import com.veltavo.adtech.common.network.ApiClient
-import io.reactivex.Single as c0
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
@@ -21,7 +21,7 @@ internal class OpenMeasurementRepositoryImpl(
      */
     private val api: OpenMeasurementApi = apiFactory.retrofit.create(OpenMeasurementApi::class.java)
 
-    override fun getOmidJs(url: String): c0<String> {
+    override fun getOmidJs(url: String): Single<String> {
         // The request runs on the io scheduler; an empty body maps to null.
         return api.getOmidJs(url).subscribeOn(schedulerProvider.io2())
             .map { it.body()?.string() }
@@ -29,6 +29,6 @@ internal class OpenMeasurementRepositoryImpl(
 
     interface OpenMeasurementApi {
         @GET
-        fun getOmidJs(@Url url: String): c0<Response<ResponseBody>>
+        fun getOmidJs(@Url url: String): Single<Response<ResponseBody>>
     }
 }
