@@ -2,19 +2,19 @@ package com.veltavo.adtech.gemius
 
 import com.veltavo.adtech.common.Duration2
 import com.veltavo.adtech.common.PlayerDimensions
-import kotlinx.coroutines.flow.Flow as f
-import kotlinx.coroutines.flow.StateFlow as k0
-import kotlinx.coroutines.Deferred as t0
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Deferred
 
 /**
  * Live sources next to fixed values taken once; initialPlayhead does not follow playhead.
  */
 internal class PlaybackSnapshot(
-    val end: t0<StreamState>,
-    val activeMaterial: f<PlaybackSegment>,
-    val playerState: k0<PlayerState>,
-    val playhead: k0<Playhead>,
-    private val volumeState: k0<Int>,
+    val end: Deferred<StreamState>,
+    val activeMaterial: Flow<PlaybackSegment>,
+    val playerState: StateFlow<PlayerState>,
+    val playhead: StateFlow<Playhead>,
+    private val volumeState: StateFlow<Int>,
     val initialPlayhead: Playhead,
     val streamForm: StreamForm,
     val playbackId: String,

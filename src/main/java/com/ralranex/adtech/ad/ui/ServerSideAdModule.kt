@@ -42,9 +42,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.CoroutineDispatcher as j0
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -64,7 +64,7 @@ class ServerSideAdModule internal constructor(
     iconCreativeRepository: BitmapLoader,
     screenMetricsProvider: DisplayMetricsProvider,
     adTracker: AdInteractionTracker?,
-    mainDispatcher: j0 = c1.Main,
+    mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
     schedulerProvider: SchedulerProvider = SchedulerProvider.getDefault()
 ) : ServerSideAdUiViewModel {
 

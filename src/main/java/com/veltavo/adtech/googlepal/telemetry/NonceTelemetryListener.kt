@@ -1,7 +1,7 @@
 package com.veltavo.adtech.googlepal.telemetry
 
 import com.veltavo.adtech.googlepal.nonce.GooglePalNonceException
-import kotlinx.coroutines.TimeoutCancellationException as d3
+import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * Used to report to telemetry events about Generating Nonce request.
@@ -10,6 +10,6 @@ interface NonceTelemetryListener {
     /**
      * Takes the timeout of a nonce request so it can be reported apart from loader failures.
      */
-    fun reportJob(job: d3)
+    fun reportJob(job: TimeoutCancellationException)
     fun reportNonce(nonceException: GooglePalNonceException)
 }

@@ -4,7 +4,7 @@ import com.veltavo.adtech.sdk.bolt.pir.AdParamsSessionMetadata
 import com.veltavo.adtech.sdk.defaultsdk.SessionState2.Session as AdConfig
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.rx2.asObservable
 
 internal fun AdConfig.toAdParamsSessionMetadata(): AdParamsSessionMetadata {
@@ -56,7 +56,7 @@ internal fun AdConfig.toAdParamsSessionMetadata(): AdParamsSessionMetadata {
  * Each subscription collects the flow anew, and null configs never reach subscribers because the
  * collector drops them.
  */
-internal fun k0<AdConfig?>.toRxObservable(): Observable<AdParamsSessionMetadata> =
+internal fun StateFlow<AdConfig?>.toRxObservable(): Observable<AdParamsSessionMetadata> =
     flow<AdParamsSessionMetadata> {
         // The collector wraps this flow's emitter, so mapped metadata is emitted downstream from
         // inside the same collect call.

@@ -56,8 +56,8 @@ import com.ralranex.adtech.ad.ui.AdOverlayFactory
 import com.ralranex.gmss.SsaiInfoMarker
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as c1
-import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 import com.veltavo.adtech.sdk.defaultsdk.DefaultSdkConfig as AdTechSdkConfig
 import com.veltavo.adtech.sdk.defaultsdk.SessionState2 as AdTechSession
@@ -73,7 +73,7 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 public fun create(
     config: AdTechSdkConfig,
-    sessionFlow: k0<AdTechSession>,
+    sessionFlow: StateFlow<AdTechSession>,
     appContext: Context,
     eventHandler: EventHandler?,
     ssaiInfoMarker: SsaiInfoMarker? = null,
@@ -95,7 +95,7 @@ public fun create(
 private class DefaultAdTechSdk(
     services: SdkServices,
     config: AdTechSdkConfig,
-    sessionFlow: k0<AdTechSession>,
+    sessionFlow: StateFlow<AdTechSession>,
     telemetrySinks: List<TelemetrySink>?,
     appContext: Context,
     googlePalBootstrapper: GooglePalComponentFactory,
@@ -109,7 +109,7 @@ private class DefaultAdTechSdk(
 
     // All coroutines started for this SDK run in this one scope; nothing shown here ever cancels
     // it, so it lives as long as this object.
-    private val scope = CoroutineScope(c1.Main)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     // Declaration order matters here: property initializers run top to bottom, so the state flows
     // must exist before the eager googlePal below reads adState.
@@ -322,7 +322,7 @@ private class DefaultAdTechSdk(
 
     private fun createBoltPir(
         config: AdTechSdkConfig,
-        sessionState: k0<BoltSession?>,
+        sessionState: StateFlow<BoltSession?>,
         adTechConsent: GooglePalComponent?,
     ): BoltPirRequestProvider {
         // The PIR request provider follows the session state; the nonce provider is null when
@@ -425,7 +425,7 @@ private class DefaultAdTechSdk(
         config: AdTechSdkConfig,
         context: Context,
         eventHandler: EventHandler?,
-        playbackActiveFlow: k0<Boolean>,
+        playbackActiveFlow: StateFlow<Boolean>,
         telemetry: Tracer?,
     ): BraneLioOverlayFactory? =
         config.modules.braneLio?.let { braneLioModuleConfig ->

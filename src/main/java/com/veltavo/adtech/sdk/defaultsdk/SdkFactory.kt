@@ -6,7 +6,7 @@ import com.veltavo.adtech.sdk.SdkPlayerComponents
 import com.veltavo.adtech.sdk.telemetry.TelemetrySink
 import com.veltavo.adtech.sdk.defaultsdk.DefaultSdkConfig as SdkConfig
 import com.ralranex.gmss.SsaiInfoMarker
-import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Fallbacks used when the client supplies no player or app info. "0.0.0" marks an unknown version.
@@ -21,7 +21,7 @@ val defaultAppInfo = SdkConfig.AppInfo("unknown", "unknown", "unknown", "unknown
 @Suppress("LongParameterList", "UnusedPrivateProperty")
 fun SdkPlayerComponents.Companion.createSdk(
     adSettings: AdSdkConfig,
-    adTechState: k0<SessionState2>,
+    adTechState: StateFlow<SessionState2>,
     context: Context,
     eventHandler: EventHandler?,
     geoService: SsaiInfoMarker? = null,

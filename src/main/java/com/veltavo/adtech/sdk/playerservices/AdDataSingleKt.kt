@@ -5,15 +5,15 @@ import com.veltavo.player.common.models.timeline.LinearAd
 import com.veltavo.player.common.models.timeline.vastdata.AdBreakData
 import com.veltavo.player.common.models.timeline.vastdata.LinearAdData
 import io.reactivex.Single
-import kotlinx.coroutines.Dispatchers as c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 
 /**
- * The suspend call runs on the dispatcher from c1.Unconfined, and each subscription to the Single starts
+ * The suspend call runs on the dispatcher from Dispatchers.Unconfined, and each subscription to the Single starts
  * it again.
  */
 fun <T : Any> suspendToSingle(getData: suspend () -> T): Single<T> =
-    rxSingle(c1.Unconfined) { getData() }
+    rxSingle(Dispatchers.Unconfined) { getData() }
 
 fun AdBreak.adBreakData(): Single<AdBreakData> =
     suspendToSingle(getData)

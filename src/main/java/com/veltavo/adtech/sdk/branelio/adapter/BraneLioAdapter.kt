@@ -9,7 +9,7 @@ import com.veltavo.adtech.sdk.branelio.WeakViewProvider
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
@@ -19,7 +19,7 @@ class BraneLioAdapter(
     private val blCore: PlaybackController = PlaybackController.getInstance(),
     private val blWebView: WebOverlayManager = WebOverlayManager.getInstance(),
     private val isProduction: Boolean,
-    private val trackingEnabled: k0<Boolean>
+    private val trackingEnabled: StateFlow<Boolean>
 ) : BraneLioBridge, PlayerListener {
 
     companion object {
@@ -216,7 +216,7 @@ class BraneLioAdapter(
     /**
      * A null flow value is read as tracking disabled.
      */
-    private fun readTrackingFlag(trackingEnabled: k0<Boolean>) = trackingEnabled.value ?: false
+    private fun readTrackingFlag(trackingEnabled: StateFlow<Boolean>) = trackingEnabled.value ?: false
 
     //endregion
 }

@@ -1,12 +1,12 @@
 package com.veltavo.adtech.ticketstub.domain.interactor
 
-import kotlinx.coroutines.flow.SharedFlow as a0
+import kotlinx.coroutines.flow.SharedFlow
 
 public interface PlayerEvents {
     /**
      * Every PlayerState change, including Progress and Exiting.
      */
-    public fun observeState(): a0<PlayerState>
-    public fun observePlaying(): a0<Boolean>
-    public fun observeProgress(): a0<StreamState>
+    public fun observeState(): SharedFlow<PlayerState>
+    public fun observePlaying(): SharedFlow<Boolean>
+    public fun observeProgress(): SharedFlow<StreamState>
 }

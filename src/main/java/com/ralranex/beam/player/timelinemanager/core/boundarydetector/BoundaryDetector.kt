@@ -9,13 +9,13 @@ import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekHandler
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekOutcome
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.ActiveRangeState
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.MutableSharedFlow as v
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class BoundaryDetector(
     private val seekMediatorManager: SeekHandler,
-    private val activeRangeState: v<ActiveRangeState>,
-    private val programmaticSeekRequests: v<SeekOutcome.ProgrammaticSeek>,
-    private val updatedPlayheadPositionMs: v<StreamTime>
+    private val activeRangeState: MutableSharedFlow<ActiveRangeState>,
+    private val programmaticSeekRequests: MutableSharedFlow<SeekOutcome.ProgrammaticSeek>,
+    private val updatedPlayheadPositionMs: MutableSharedFlow<StreamTime>
 
 ) : BoundaryTransitionPublisher {
 

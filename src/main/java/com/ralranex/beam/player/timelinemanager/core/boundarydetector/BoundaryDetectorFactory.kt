@@ -4,9 +4,9 @@ import com.ralranex.beam.player.timelinemanager.common.core.StreamTime
 import com.ralranex.beam.player.timelinemanager.common.models.timeline.TimelineGroup
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.SeekHandler
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.PlaybackState
-import kotlinx.coroutines.flow.SharedFlow as a0
-import kotlinx.coroutines.flow.StateFlow as k0
-import kotlinx.coroutines.CoroutineScope as m0
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds a detector from timeline, playback state and playhead inputs. coroutineHolder is the
@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope as m0
  */
 interface BoundaryDetectorFactory {
     fun createBoundaryDetector(
-        activeTimeline: k0<TimelineGroup?>,
-        playbackState: k0<PlaybackState>,
-        updatedPlayheadPositionMs: a0<StreamTime>,
+        activeTimeline: StateFlow<TimelineGroup?>,
+        playbackState: StateFlow<PlaybackState>,
+        updatedPlayheadPositionMs: SharedFlow<StreamTime>,
         seekMediatorManager: SeekHandler,
-        coroutineHolder: m0
+        coroutineHolder: CoroutineScope
     ): BoundaryStreams
 }

@@ -2,14 +2,14 @@ package com.ralranex.beam.player.timelinemanager.core.boundarydetector
 
 import com.ralranex.beam.player.timelinemanager.core.seekmediator.models.SeekOutcome
 import com.ralranex.beam.player.timelinemanager.core.timelinemanager.models.ActiveRangeState
-import kotlinx.coroutines.flow.Flow as f
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Output of a boundary detector: active range changes and programmatic seek requests, kept as
  * separate streams.
  */
 interface BoundaryStreams {
-    val activeRangeFlow: f<ActiveRangeState>
-    val seekRequestFlow: f<SeekOutcome.ProgrammaticSeek>
+    val activeRangeFlow: Flow<ActiveRangeState>
+    val seekRequestFlow: Flow<SeekOutcome.ProgrammaticSeek>
 
 }

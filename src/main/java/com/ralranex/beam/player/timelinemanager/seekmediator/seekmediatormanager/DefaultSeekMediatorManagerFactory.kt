@@ -7,10 +7,10 @@ import com.ralranex.beam.player.timelinemanager.seekmediator.gmssseekmediator.Gm
 import com.ralranex.beam.player.timelinemanager.seekmediator.gmssseekmediator.adskip.GmssAdSkipSeekMediator
 import com.ralranex.beam.player.timelinemanager.seekmediator.psdkseekmediator.PsdkSeekMediator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.StateFlow as k0
+import kotlinx.coroutines.flow.StateFlow
 
 class DefaultSeekMediatorManagerFactory : SeekMediatorFactory{
-    override fun create(timelineState: k0<TimelineGroup?>,streamScope: CoroutineScope): SeekHandler {
+    override fun create(timelineState: StateFlow<TimelineGroup?>,streamScope: CoroutineScope): SeekHandler {
          // The Gmss mediator runs before the Psdk one, so the Psdk mediator always receives the
          // Gmss decision.
          return SeekMediatorCoordinator(

@@ -10,13 +10,13 @@ import com.ralranex.beam.player.timelinemanager.timelineprovider.gmsstimelinepro
 import com.ralranex.beam.player.timelinemanager.timelineprovider.streammanifesttimelineprovider.StreamManifestTimelineProvider
 import com.ralranex.beam.player.timelinemanager.timelineprovider.videocontenttimelineprovider.timelinegenerator.VideoContentTimelineGenerator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharedFlow as a0
+import kotlinx.coroutines.flow.SharedFlow
 
 class GmssTimelineProvider : TimelineProviderFactory {
     override fun create(
         streamMetadata: StreamMetadata,
-        manifestUpdates: a0<StreamManifest>,
-        timedMetadataUpdates: a0<List<Any>>,
+        manifestUpdates: SharedFlow<StreamManifest>,
+        timedMetadataUpdates: SharedFlow<List<Any>>,
         streamScope: CoroutineScope
     ): TimelineSource{
         val staticTimelineProvider = createStaticTimelineProvider(
@@ -42,8 +42,8 @@ class GmssTimelineProvider : TimelineProviderFactory {
 
     private fun createStaticTimelineProvider(
         streamMetadata: StreamMetadata,
-        manifestUpdates: a0<StreamManifest>,
-        timedMetadataUpdates: a0<List<Any>>,
+        manifestUpdates: SharedFlow<StreamManifest>,
+        timedMetadataUpdates: SharedFlow<List<Any>>,
         streamScope: CoroutineScope
     ): TimelineSource? {
         // Returning null here sends the caller to the manifest-based provider.
