@@ -3,7 +3,7 @@ package com.ralranex.adtech.ad.ui
 import android.app.Activity
 import android.view.KeyEvent
 import android.widget.FrameLayout
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.adtech.common.Instant2
 import com.veltavo.adtech.common.PlayerDimensions
 import com.veltavo.adtech.common.SchedulerProvider2 as SchedulerProvider
@@ -83,19 +83,19 @@ class ServerSideAdModule internal constructor(
     private val coroutineScope: CoroutineScope = CoroutineScope(mainDispatcher)
     private val disposables: CompositeDisposable = CompositeDisposable()
     private val countdownSubscriptions: CompositeDisposable = CompositeDisposable()
-    val countdownSeconds: o0<Int> = o0()
-    private val adCountdownText: o0<String> = o0()
-    private val adDurationText: o0<String> = o0()
-    private val adCounter: o0<Pair<String, String>> = o0()
-    private val clickThroughUrl: o0<String> = o0()
-    private val controlsState: o0<ServerSideAdUiElementsVisibility> = o0(
+    val countdownSeconds: MutableLiveData<Int> = MutableLiveData()
+    private val adCountdownText: MutableLiveData<String> = MutableLiveData()
+    private val adDurationText: MutableLiveData<String> = MutableLiveData()
+    private val adCounter: MutableLiveData<Pair<String, String>> = MutableLiveData()
+    private val clickThroughUrl: MutableLiveData<String> = MutableLiveData()
+    private val controlsState: MutableLiveData<ServerSideAdUiElementsVisibility> = MutableLiveData(
         ServerSideAdUiElementsVisibility()
     )
-    private val skipButtonState: o0<IconElementVisibility> =
-        o0(IconElementVisibility())
-    private val activeRange: o0<Range> = o0()
-    private val adIconState: o0<AdIconState> = o0()
-    private val skipVisible: o0<Boolean> = o0()
+    private val skipButtonState: MutableLiveData<IconElementVisibility> =
+        MutableLiveData(IconElementVisibility())
+    private val activeRange: MutableLiveData<Range> = MutableLiveData()
+    private val adIconState: MutableLiveData<AdIconState> = MutableLiveData()
+    private val skipVisible: MutableLiveData<Boolean> = MutableLiveData()
     private var isOverlayVisible: Boolean = false
     private var isLiveContent: Boolean = false
     private var playheadPosition: Long = 0
@@ -106,23 +106,23 @@ class ServerSideAdModule internal constructor(
     var contentTitle: String = ""
     private var screenSize: PlayerDimensions = PlayerDimensions(0, 0)
 
-    override val adCounterText: o0<String> = adDurationText
+    override val adCounterText: MutableLiveData<String> = adDurationText
 
-    override val adMetadata: o0<Pair<String, String>> = adCounter
+    override val adMetadata: MutableLiveData<Pair<String, String>> = adCounter
 
-    override val adBadgeText: o0<String> = adCountdownText
+    override val adBadgeText: MutableLiveData<String> = adCountdownText
 
-    override val playheadRange: o0<Range> = activeRange
+    override val playheadRange: MutableLiveData<Range> = activeRange
 
-    override val adState: o0<AdIconState> = adIconState
+    override val adState: MutableLiveData<AdIconState> = adIconState
 
-    override val elementsVisibility: o0<ServerSideAdUiElementsVisibility> = controlsState
+    override val elementsVisibility: MutableLiveData<ServerSideAdUiElementsVisibility> = controlsState
 
-    override val adTimerText: o0<String> = clickThroughUrl
+    override val adTimerText: MutableLiveData<String> = clickThroughUrl
 
-    override val isAdSkipEnabled: o0<Boolean> = skipVisible
+    override val isAdSkipEnabled: MutableLiveData<Boolean> = skipVisible
 
-    override val iconVisibility: o0<IconElementVisibility> = skipButtonState
+    override val iconVisibility: MutableLiveData<IconElementVisibility> = skipButtonState
 
     init {
         controlsState.postValue(

@@ -2,7 +2,7 @@ package com.ralranex.adtech.ad.ui
 
 import android.view.KeyEvent
 import android.view.ViewGroup
-import androidx.lifecycle.Observer as p0
+import androidx.lifecycle.Observer
 import com.veltavo.player.ui.common.overlay.Dismissable
 import com.veltavo.player.ui.common.overlay.Overlay
 import com.veltavo.player.ui.common.overlay.PlayerCallbacks
@@ -23,7 +23,7 @@ class ServerSideAdOverlay<V> (
     override val config: ServerSideAdOverlayPolicy = overlayConfig.policy
     override var view: ViewGroup
 
-    private val zOrderObserver = p0<Int> { zOrderIndex ->
+    private val zOrderObserver = Observer<Int> { zOrderIndex ->
         rebuildView(zOrderIndex)
     }
 

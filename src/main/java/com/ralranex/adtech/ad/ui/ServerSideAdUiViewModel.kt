@@ -2,8 +2,8 @@ package com.ralranex.adtech.ad.ui
 
 import android.app.Activity
 import android.widget.FrameLayout
-import androidx.lifecycle.LiveData as i0
-import androidx.lifecycle.MutableLiveData as o0
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.player.common.models.timeline.Range
 import kotlin.Pair
 
@@ -17,25 +17,25 @@ interface ServerSideAdUiViewModel {
      * Gets the text provided for learn more handling. Null will mean there's no content to show.
      * @return A pair of <URL, ButtonLabel>
      */
-    val adMetadata: i0<Pair<String, String>>
+    val adMetadata: LiveData<Pair<String, String>>
 
     /**
      * Gets the text to display on the ad badge.
      * @return A string (as encoded)
      */
-    val adBadgeText: i0<String>
+    val adBadgeText: LiveData<String>
 
     /**
      * Gets the text for the ad timer according to the playhead range
      * @return A string (as encoded)
      */
-    val adTimerText: i0<String>
+    val adTimerText: LiveData<String>
 
     /**
      * Gets the current playhead [Range]
      * @return [Range]
      */
-    val playheadRange: o0<Range>
+    val playheadRange: MutableLiveData<Range>
 
     /**
      * Called when the ad break is started
@@ -46,7 +46,7 @@ interface ServerSideAdUiViewModel {
      * Gets the new [AdIconState]
      * @return [AdIconState]
      */
-    val adState: o0<AdIconState>
+    val adState: MutableLiveData<AdIconState>
 
     /**
      * Closes out ad buttons & panes
@@ -57,12 +57,12 @@ interface ServerSideAdUiViewModel {
      * Gets the visibility for all elements
      * @return [ServerSideAdUiElementsVisibility]
      */
-    val elementsVisibility: i0<ServerSideAdUiElementsVisibility>
+    val elementsVisibility: LiveData<ServerSideAdUiElementsVisibility>
 
     /**
     Check to enable ad skip before the end of the ad break.
      */
-    val isAdSkipEnabled: o0<Boolean>
+    val isAdSkipEnabled: MutableLiveData<Boolean>
 
     /**
      * Called when the ad break is skipped
@@ -73,7 +73,7 @@ interface ServerSideAdUiViewModel {
      * Gets icon combined state as [IconElementVisibility]
      * @return Emits the [IconElementVisibility]
      */
-    val iconVisibility: i0<IconElementVisibility>
+    val iconVisibility: LiveData<IconElementVisibility>
 
     /**
     Handles the skip button click
@@ -88,7 +88,7 @@ interface ServerSideAdUiViewModel {
     /**
     Ad counter text
      */
-    val adCounterText: i0<String>
+    val adCounterText: LiveData<String>
 
     /**
      * Handles exit click event on ad icon

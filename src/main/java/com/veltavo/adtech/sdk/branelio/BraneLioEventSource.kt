@@ -1,13 +1,13 @@
 package com.veltavo.adtech.sdk.branelio
 
-import androidx.lifecycle.LiveData as i0
+import androidx.lifecycle.LiveData
 
 /**
  * Supplies the overlay's event streams, one of single strings and one of string pairs.
  */
 interface BraneLioEventSource {
 
-    val pairedEvents: i0<Pair<String, String>>
+    val pairedEvents: LiveData<Pair<String, String>>
 
-    val events: i0<String>
+    val events: LiveData<String>
 }
