@@ -2,8 +2,8 @@ package com.ralranex.adtech.ad.ui
 
 import androidx.annotation.VisibleForTesting
 import com.veltavo.player.common.models.timeline.vastdata.IconData
-import com.google.android.tv.ads.IconClickFallbackImage as d
-import com.google.android.tv.ads.IconClickFallbackImages as e
+import com.google.android.tv.ads.IconClickFallbackImage
+import com.google.android.tv.ads.IconClickFallbackImages
 import com.ralranex.adtech.ad.ui.eventstreams.WhyThisAdSchemaImpl
 
 /**
@@ -16,12 +16,12 @@ internal fun getErrorEvent(): WhyThisAdSchemaImpl {
 }
 
 @VisibleForTesting
-fun List<IconData.IconFallbackImage>.toGoogleAdIcons(): e =
-    e.builder(
+fun List<IconData.IconFallbackImage>.toGoogleAdIcons(): IconClickFallbackImages =
+    IconClickFallbackImages.builder(
         map {
             // Every fallback image is marked as PNG whatever its resource is, and width and height
             // are cut to Int.
-            d.builder()
+            IconClickFallbackImage.builder()
                 .setWidth(it.width.toInt())
                 .setHeight(it.height.toInt())
                 .setAltText(it.altText)

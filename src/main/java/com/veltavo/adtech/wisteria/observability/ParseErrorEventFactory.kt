@@ -1,12 +1,12 @@
 package com.veltavo.adtech.wisteria.observability
 
 import com.veltavo.adtech.eventstreams.schema.StreamEvent
-import kotlinx.serialization.SerializationException as i
+import kotlinx.serialization.SerializationException
 
 /**
  * Builds a [StreamEvent] for the provided serialization error.
  */
-public fun buildParseErrorEvent(ex: i): StreamEvent {
+public fun buildParseErrorEvent(ex: SerializationException): StreamEvent {
     return object : StreamEvent {
         override val category: StreamEvent.EventCategory = StreamEvent.EventCategory.INTERNAL
         /**

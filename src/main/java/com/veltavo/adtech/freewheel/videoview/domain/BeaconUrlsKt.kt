@@ -1,6 +1,6 @@
 package com.veltavo.adtech.freewheel.videoview.domain
 
-import com.damnhandy.uri.template.UriTemplate as e
+import com.damnhandy.uri.template.UriTemplate
 import com.veltavo.adtech.common.AdUrl
 
 /**
@@ -8,12 +8,12 @@ import com.veltavo.adtech.common.AdUrl
  */
 internal fun buildBeaconUrl(
     beaconParameters: BeaconUrlParameters?,
-    urlTemplate: e
+    urlTemplate: UriTemplate
 ): AdUrl? {
     // Without parameters or a watched time there is no URL, so the caller drops this step.
     val contentWatched = beaconParameters?.contentWatched ?: return null
     // The watched time is truncated to whole seconds for "ct", so 59.9 s becomes 59.
-    val beacon = e
+    val beacon = UriTemplate
         .fromTemplate(urlTemplate.template)
         .set("ct", contentWatched.toSeconds().toInt())
         .set("init", beaconParameters.initialFlag)

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.freewheel.videoview.module
 
-import com.damnhandy.uri.template.UriTemplate as e
+import com.damnhandy.uri.template.UriTemplate
 import com.veltavo.adtech.common.Optional
 import com.veltavo.adtech.common.TimeValue
 import com.veltavo.adtech.common.toOptional
@@ -20,7 +20,7 @@ import kotlin.math.floor
  */
 internal fun createBeaconStream(
     inputEvents: Observable<BaseEvent>,
-    urlTemplate: e,
+    urlTemplate: UriTemplate,
     beaconTimeline: PollingIntervals,
     dispatch: Boolean
 ): Observable<BeaconEvent.SendBeacon> {

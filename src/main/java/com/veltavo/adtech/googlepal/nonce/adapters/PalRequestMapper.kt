@@ -4,7 +4,7 @@ import com.veltavo.adtech.googlepal.nonce.GooglePalConsentSettings
 import com.veltavo.adtech.googlepal.nonce.services.NonceRequestConfig
 import com.google.ads.interactivemedia.pal.ConsentSettings
 import com.google.ads.interactivemedia.pal.NonceRequest
-import com.google.android.tv.ads.SignalCollector as j
+import com.google.android.tv.ads.SignalCollector
 
 /**
  * Converts our internal [NonceRequestConfig] to the PAL SDK's [NonceRequest].
@@ -28,7 +28,7 @@ internal fun NonceRequestConfig.toPalRequest(): NonceRequest {
 
     // The extra builder value is added only when this flag is set; otherwise the request omits it.
     if (isAndroidTv) {
-        requestBuilder.platformSignalCollector(j())
+        requestBuilder.platformSignalCollector(SignalCollector())
     }
     return requestBuilder.build()
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.nielsen.dcr.telemetry
 
-import okhttp3.ResponseBody as e0
+import okhttp3.ResponseBody
 
 interface TelemetryEmitter {
     /**
@@ -9,7 +9,7 @@ interface TelemetryEmitter {
     fun emit(
         type: Int,
         endpoint: String,
-        body: e0?,
+        body: ResponseBody?,
         metadata: NielsenTelemetryAdMetadata
     )
 }

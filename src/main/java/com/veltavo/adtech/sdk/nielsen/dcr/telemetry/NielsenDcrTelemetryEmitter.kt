@@ -20,7 +20,7 @@ import com.veltavo.adtech.sdk.telemetry.attributes.PlayheadAttributesImpl
 import com.veltavo.adtech.sdk.telemetry.attributes.toTelemetryType
 import com.veltavo.player.utils.isNotNull
 import com.ralranex.adtech.common.Position as TimeConverter
-import okhttp3.ResponseBody as e0
+import okhttp3.ResponseBody
 
 /**
  * Reports a failed Nielsen DCR HTTP call as a telemetry event through the given tracer's event
@@ -32,7 +32,7 @@ class NielsenDcrTelemetryEmitter(
     override fun emit(
         responseCode: Int,
         requestUrl: String,
-        response: e0?,
+        response: ResponseBody?,
         telemetryData: NielsenTelemetryAdMetadata,
     ) {
         // The Throwable is never thrown; it only captures the current call stack, with the
