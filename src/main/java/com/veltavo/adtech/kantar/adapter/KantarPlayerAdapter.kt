@@ -6,8 +6,8 @@ import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.adtech.kantar.module.AdEvent
 import com.veltavo.adtech.kantar.module.DisplayInfo
-import de.ixravan.mobile.UniversalAidTracker as c
-import de.ixravan.mobile.TrackFormatUtils as k
+import de.ixravan.mobile.UniversalAidTracker
+import de.ixravan.mobile.TrackFormatUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
@@ -16,7 +16,7 @@ class KantarPlayerAdapter(
     private val context: Context,
     private val playerViewSizeProvider: ScreenSizeSource,
     private val streamsFactory: KantarStreamsFactory = KantarStreamsFactory(),
-    private var session: k? = null,
+    private var session: TrackFormatUtils? = null,
 ) : DisplayInfo {
 
     /**
@@ -29,7 +29,7 @@ class KantarPlayerAdapter(
     override val screenSize: Size
         get() = playerViewSizeProvider.getSize().let { Size(it?.width ?: 0, it?.height ?: 0) }
 
-    private var tracker: c? = null
+    private var tracker: UniversalAidTracker? = null
     private var playerInfo: KantarPlayerInfo? = null
 
     /**

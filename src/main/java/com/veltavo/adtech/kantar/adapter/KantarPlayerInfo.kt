@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.adapter
 
 import com.veltavo.adtech.kantar.module.PlaybackInfo
-import de.ixravan.mobile.EventData as l
+import de.ixravan.mobile.EventData
 
 class KantarPlayerInfo(
     private val playerName: String,
@@ -9,14 +9,14 @@ class KantarPlayerInfo(
     private val screenWidth: Int,
     private val screenHeight: Int,
     private val listener: PlaybackInfo
-) : l {
+) : EventData {
     /**
      * Width, height, duration and position are read live from the listener on each call, while
      * screen size is fixed at construction.
      */
     override fun getWidth(): Int = listener.width
     override fun getHeight(): Int = listener.height
-    override fun getMeta(): l.Meta = PlayerDetails(playerName, playerVersion, screenWidth, screenHeight)
+    override fun getMeta(): EventData.Meta = PlayerDetails(playerName, playerVersion, screenWidth, screenHeight)
     /**
      * Durations are truncated to whole seconds.
      */

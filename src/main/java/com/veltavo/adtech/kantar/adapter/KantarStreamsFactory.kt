@@ -1,7 +1,7 @@
 package com.veltavo.adtech.kantar.adapter
 
 import android.content.Context
-import de.ixravan.mobile.UniversalAidTracker as c
+import de.ixravan.mobile.UniversalAidTracker
 
 class KantarStreamsFactory {
     /**
@@ -13,7 +13,7 @@ class KantarStreamsFactory {
         appName: String,
         context: Context,
         market: String,
-    ) = c.getInstance(
+    ) = UniversalAidTracker.getInstance(
         site,
         appName,
         context,

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.kantar.adapter
 
-import de.ixravan.mobile.EventData as l
+import de.ixravan.mobile.EventData
 
 /**
  * Holds fixed player and screen values captured at session start.
@@ -10,7 +10,7 @@ class PlayerDetails(
     private val playerVersion: String,
     private val screenWidth: Int,
     private val screenHeight: Int
-) : l.Meta {
+) : EventData.Meta {
     /**
      * Getter names map as a version, b height, c name, d width.
      */
