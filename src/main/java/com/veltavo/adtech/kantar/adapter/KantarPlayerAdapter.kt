@@ -6,30 +6,30 @@ import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.core.services.ScreenSizeSource
 import com.veltavo.adtech.kantar.module.AdEvent
 import com.veltavo.adtech.kantar.module.DisplayInfo
-import de.ixravan.mobile.UniversalAidTracker as c
-import de.ixravan.mobile.TrackFormatUtils as k
+import de.ixravan.mobile.UniversalAidTracker
+import de.ixravan.mobile.TrackFormatUtils
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 class KantarPlayerAdapter(
     private val context: Context,
     private val playerViewSizeProvider: ScreenSizeSource,
     private val streamsFactory: KantarStreamsFactory = KantarStreamsFactory(),
-    private var session: k? = null,
+    private var session: TrackFormatUtils? = null,
 ) : DisplayInfo {
 
     /**
      * Every event is pushed through this subject; the two subscribers added in init run in
      * subscription order, dispatch before logging.
      */
-    override val eventSubject: b<AdEvent> = b.create()
+    override val eventSubject: PublishSubject<AdEvent> = PublishSubject.create()
     private val disposables = CompositeDisposable()
 
     override val screenSize: Size
         get() = playerViewSizeProvider.getSize().let { Size(it?.width ?: 0, it?.height ?: 0) }
 
-    private var tracker: c? = null
+    private var tracker: UniversalAidTracker? = null
     private var playerInfo: KantarPlayerInfo? = null
 
     /**

@@ -8,8 +8,8 @@ import com.branelio.blsdk.UI.WebOverlayManager
 import com.veltavo.adtech.sdk.branelio.WeakViewProvider
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdEvent
 import com.veltavo.adtech.sdk.branelio.adapter.events.AdapterErrorType
-import io.reactivex.subjects.PublishSubject as b
-import kotlinx.coroutines.flow.StateFlow as k0
+import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
@@ -19,7 +19,7 @@ class BraneLioAdapter(
     private val blCore: PlaybackController = PlaybackController.getInstance(),
     private val blWebView: WebOverlayManager = WebOverlayManager.getInstance(),
     private val isProduction: Boolean,
-    private val trackingEnabled: k0<Boolean>
+    private val trackingEnabled: StateFlow<Boolean>
 ) : BraneLioBridge, PlayerListener {
 
     companion object {
@@ -29,10 +29,10 @@ class BraneLioAdapter(
         private val BRANELIO_TRACKING_URL = System.getProperty("idsgo.branelio.events.url") ?: "https://events.branelio.tv/track"
     }
 
-    private val eventSubject = b.create<AdEvent>()
+    private val eventSubject = PublishSubject.create<AdEvent>()
     private var unhandledKeyListener: UnhandledBackKeyListener? = null
 
-    override val events: b<AdEvent>
+    override val events: PublishSubject<AdEvent>
         get() = eventSubject
 
     /**
@@ -216,7 +216,7 @@ class BraneLioAdapter(
     /**
      * A null flow value is read as tracking disabled.
      */
-    private fun readTrackingFlag(trackingEnabled: k0<Boolean>) = trackingEnabled.value ?: false
+    private fun readTrackingFlag(trackingEnabled: StateFlow<Boolean>) = trackingEnabled.value ?: false
 
     //endregion
 }
