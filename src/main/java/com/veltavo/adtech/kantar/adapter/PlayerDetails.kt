@@ -11,9 +11,6 @@ class PlayerDetails(
     private val screenWidth: Int,
     private val screenHeight: Int
 ) : EventData.Meta {
-    /**
-     * Getter names map as a version, b height, c name, d width.
-     */
     override fun getPlayerVersion(): String = playerVersion
     override fun getScreenHeight(): Int = screenHeight
     override fun getPlayerName(): String = playerName
