@@ -10,6 +10,6 @@ interface NonceTelemetryListener {
     /**
      * Takes the timeout of a nonce request so it can be reported apart from loader failures.
      */
-    fun reportJob(job: TimeoutCancellationException)
+    fun reportJob(timeoutException: TimeoutCancellationException)
     fun reportNonce(nonceException: GooglePalNonceException)
 }
