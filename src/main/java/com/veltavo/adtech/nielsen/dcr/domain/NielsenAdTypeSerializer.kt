@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Serializes AdType as the string from its f(). It is write-only: decoding always throws.
+ * Serializes AdType as the string from its wireValue(). It is write-only: decoding always throws.
  */
 class NielsenAdTypeSerializer : KSerializer<RegionalNielsenPayload.Metadata.Ad.AdType> {
     override fun deserialize(decoder: Decoder): RegionalNielsenPayload.Metadata.Ad.AdType {
@@ -25,6 +25,6 @@ class NielsenAdTypeSerializer : KSerializer<RegionalNielsenPayload.Metadata.Ad.A
         encoder: Encoder,
         value: RegionalNielsenPayload.Metadata.Ad.AdType
     ) {
-        encoder.encodeString(value.f())
+        encoder.encodeString(value.wireValue())
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Serializes AdLoadType as the string from its f(). It is write-only: decoding always throws.
+ * Serializes AdLoadType as the string from its wireValue(). It is write-only: decoding always throws.
  */
 class NielsenContentAdLoadTypeSerializer : KSerializer<RegionalNielsenPayload.Metadata.Content.AdLoadType> {
     override fun deserialize(decoder: Decoder): RegionalNielsenPayload.Metadata.Content.AdLoadType {
@@ -25,6 +25,6 @@ class NielsenContentAdLoadTypeSerializer : KSerializer<RegionalNielsenPayload.Me
         encoder: Encoder,
         value: RegionalNielsenPayload.Metadata.Content.AdLoadType
     ) {
-        encoder.encodeString(value.f())
+        encoder.encodeString(value.wireValue())
     }
 }

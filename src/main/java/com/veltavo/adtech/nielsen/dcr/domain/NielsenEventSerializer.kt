@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Write-only serializer: NielsenEvent is written as the string from its f(), and reading always
+ * Write-only serializer: NielsenEvent is written as the string from its wireValue(), and reading always
  * throws.
  */
 internal class NielsenEventSerializer : KSerializer<RegionalNielsenPayload.NielsenEvent> {
@@ -23,6 +23,6 @@ internal class NielsenEventSerializer : KSerializer<RegionalNielsenPayload.Niels
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("NielsenPayload.NielsenEvent", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: RegionalNielsenPayload.NielsenEvent) {
-        encoder.encodeString(value.f())
+        encoder.encodeString(value.wireValue())
     }
 }

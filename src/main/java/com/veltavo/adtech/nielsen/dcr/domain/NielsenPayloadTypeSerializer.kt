@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Write-only serializer: the payload type is written as the string from its f(), and decoding
+ * Write-only serializer: the payload type is written as the string from its wireValue(), and decoding
  * always throws.
  */
 internal class NielsenPayloadTypeSerializer : KSerializer<RegionalNielsenPayload.NielsenPayloadType> {
@@ -23,6 +23,6 @@ internal class NielsenPayloadTypeSerializer : KSerializer<RegionalNielsenPayload
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("NielsenPayload.NielsenPayloadType", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: RegionalNielsenPayload.NielsenPayloadType) {
-        encoder.encodeString(value.f())
+        encoder.encodeString(value.wireValue())
     }
 }

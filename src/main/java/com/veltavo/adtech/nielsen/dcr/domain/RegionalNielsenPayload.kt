@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * One Nielsen DCR ping as the regional payloads (Denmark, Sweden, Poland) share it: the event, the
  * playhead position, whether it reports content or an ad, and the metadata. The enums carry the
- * strings the DCR API expects on the wire (f()).
+ * strings the DCR API expects on the wire (wireValue()).
  */
 interface RegionalNielsenPayload {
     val event: NielsenEvent
@@ -29,7 +29,7 @@ interface RegionalNielsenPayload {
                 LINEAR("1"),
                 DYNAMIC_AD_INSERTION("2");
 
-                fun f(): String = value
+                fun wireValue(): String = value
             }
         }
 
@@ -40,7 +40,7 @@ interface RegionalNielsenPayload {
                 MIDROLL("midroll"),
                 POSTROLL("postroll");
 
-                fun f(): String = value
+                fun wireValue(): String = value
             }
         }
     }
@@ -50,7 +50,7 @@ interface RegionalNielsenPayload {
         PLAYHEAD("playhead"),
         COMPLETE("complete");
 
-        fun f(): String = type
+        fun wireValue(): String = type
     }
 
     @Serializable(with = NielsenPayloadTypeSerializer::class)
@@ -58,6 +58,6 @@ interface RegionalNielsenPayload {
         CONTENT("content"),
         AD("ad");
 
-        fun f(): String = value
+        fun wireValue(): String = value
     }
 }

@@ -3,12 +3,12 @@ package com.veltavo.adtech.nielsen.dcr.domain
 import kotlinx.serialization.Serializable
 
 /**
- * A flag the DCR payloads send as "yes"/"no" (f() is the wire text YesNoSerializer writes).
+ * A flag the DCR payloads send as "yes"/"no" (wireValue() is the wire text YesNoSerializer writes).
  */
 @Serializable(with = YesNoSerializer::class)
 enum class YesNo(private val value: String) {
     YES("yes"),
     NO("no");
 
-    fun f(): String = value
+    fun wireValue(): String = value
 }

@@ -3,12 +3,12 @@ package com.veltavo.adtech.nielsen.dcr.domain
 import kotlinx.serialization.Serializable
 
 /**
- * A flag the DCR payloads send as "y"/"n" (f() is the wire text YesNoAbbreviationSerializer writes).
+ * A flag the DCR payloads send as "y"/"n" (wireValue() is the wire text YesNoAbbreviationSerializer writes).
  */
 @Serializable(with = YesNoAbbreviationSerializer::class)
 enum class YesNoAbbreviation(private val value: String) {
     Y("y"),
     N("n");
 
-    fun f(): String = value
+    fun wireValue(): String = value
 }

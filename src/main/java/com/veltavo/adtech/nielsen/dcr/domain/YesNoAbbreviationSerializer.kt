@@ -24,11 +24,11 @@ class YesNoAbbreviationSerializer : KSerializer<YesNoAbbreviation> {
         }
 
     /**
-     * The output is the string from f() on the enum value.
+     * The output is the string from wireValue() on the enum value.
      */
     override fun serialize(encoder: Encoder, value: YesNoAbbreviation) {
         encoder.encodeString(
-            value.f()
+            value.wireValue()
         )
     }
 }

@@ -24,11 +24,11 @@ class YesNoSerializer : KSerializer<YesNo> {
         }
 
     /**
-     * The output is the string from f() on the enum value.
+     * The output is the string from wireValue() on the enum value.
      */
     override fun serialize(encoder: Encoder, value: YesNo) {
         encoder.encodeString(
-            value.f()
+            value.wireValue()
         )
     }
 }
