@@ -50,8 +50,7 @@ class LunaSonicRepository(
     private var pageItemsSize: Int? = null
 
     fun getPageByAlias(alias: String): Single<SPage> {
-        val pageResp = sonicClient.getPageByAlias(alias)
-        return pageResp.applySingleSchedulers()
+        return sonicClient.getPageByAlias(alias).applySingleSchedulers()
     }
 
     fun getPageByUrl(url: String, filters: Map<String, String>): Single<SPage> {
@@ -67,8 +66,7 @@ class LunaSonicRepository(
                 }
             }
         }
-        val routeResp = sonicClient.getRoute(url, filtersWithSize)
-        return routeResp
+        return sonicClient.getRoute(url, filtersWithSize)
             .map(RouteToPageMapper)
             .applySingleSchedulers()
     }

@@ -266,9 +266,7 @@ object PlaybackErrorClassifier {
         errorCode: Int?,
     ): ErrorClassificationBuilder? {
         val code = mapResultCode(errorCode)
-        val result = applyHttpCode(builder, code) ?: return null
-
-        return result
+        return applyHttpCode(builder, code)
     }
 
     fun applyHttpResponseException(

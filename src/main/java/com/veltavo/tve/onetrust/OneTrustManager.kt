@@ -35,8 +35,7 @@ class OneTrustManager(
     override val isConsentRequired: Boolean
         get() {
             // A missing features config or oneTrust section counts as disabled.
-            val oneTrustEnabled = config.featuresConfig?.oneTrust?.enabled
-            return oneTrustEnabled ?: false
+            return config.featuresConfig?.oneTrust?.enabled ?: false
         }
 
     /**

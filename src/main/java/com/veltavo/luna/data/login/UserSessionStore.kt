@@ -69,8 +69,7 @@ class UserSessionStore(
      */
     fun observeSelectedProfileId(): Observable<String> {
         // Emits only what the store sends for this key. It does not prepend the current value.
-        val storeKey = SELECTED_PROFILE_ID_KEY
-        return lunaPersistentStore.observeChanges(storeKey)
+        return lunaPersistentStore.observeChanges(SELECTED_PROFILE_ID_KEY)
     }
 
     /**

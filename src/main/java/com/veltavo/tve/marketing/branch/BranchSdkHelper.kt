@@ -7,8 +7,7 @@ import org.json.JSONObject
 
 class BranchSdkHelper {
     fun createBranchInstance(context: Context): Branch {
-        val branch = Branch.getAutoInstance(context)
-        return branch
+        return Branch.getAutoInstance(context)
     }
 
     fun handleActivity(activity: Activity) {

@@ -226,8 +226,7 @@ class MainActivityToolbar @JvmOverloads constructor(
     }
 
     fun finishHostActivity() {
-        val x: LunaMainActivity? = ((this@MainActivityToolbar).getActivity() as? LunaMainActivity)
-        x?.popBackStack()
+        ((this@MainActivityToolbar).getActivity() as? LunaMainActivity)?.popBackStack()
     }
 
     override fun setTitle(title: CharSequence?) {

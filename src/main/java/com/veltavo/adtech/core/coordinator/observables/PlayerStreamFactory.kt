@@ -101,7 +101,7 @@ private fun buildSeekStreams(
 
     // The never() window keeps the loaded metadata joined with all later player events; only
     // take(1) limits it to one group.
-    val metadataStreams = loadedMetadataEvents
+    return loadedMetadataEvents
         .groupJoin(
             playerEvents,
             { Observable.never<Any>() },
@@ -110,8 +110,6 @@ private fun buildSeekStreams(
                 buildMetadataStreams(timelineProvider, moduleOutputEvents, config, streamRequest, loadedMetadata, adapterEventsPerLoadedMetadata) }
         )
         .flatMap { it }
-
-    return metadataStreams
 }
 
 /**

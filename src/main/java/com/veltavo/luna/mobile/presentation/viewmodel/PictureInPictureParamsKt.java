@@ -9,7 +9,6 @@ public final class PictureInPictureParamsKt {
    */
   public static PictureInPictureParams.Builder createPipParamsBuilder() {
     // Each call returns a new builder, so callers may change it freely without affecting others.
-    PictureInPictureParams.Builder it = new PictureInPictureParams.Builder();
-    return it;
+    return new PictureInPictureParams.Builder();
   }
 }

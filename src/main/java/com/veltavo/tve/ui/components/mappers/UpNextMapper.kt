@@ -59,8 +59,7 @@ object UpNextMapper {
             finalUpNextList.add(0, createCurrentItem(fullList, upNextList, currentChannel))
         }
 
-        val listWithGaps: List<ListVideoModel> = insertGaps(finalUpNextList, currentChannel)
-        return listWithGaps
+        return insertGaps(finalUpNextList, currentChannel)
     }
 
     private fun createCurrentItem(
