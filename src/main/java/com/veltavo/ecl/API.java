@@ -288,7 +288,7 @@ class API {
      * null.
      */
     private static API.GauthTokenResponse decodeGauthToken(HTTP.Response response) {
-        if (response.status != 200) {
+        if (response.status != HTTP.Status.OK) {
             String.format(Locale.ROOT, "unexpected HTTP status <%d>", response.status);
             return null;
         }
@@ -313,7 +313,7 @@ class API {
      * attributes overrides the field defaults, which is why both are checked.
      */
     private static API.SonicTokenResponse decodeSonicTokenResponse(HTTP.Response response) {
-        if (response.status != 200) {
+        if (response.status != HTTP.Status.OK) {
             String.format(Locale.ROOT, "unexpected HTTP status <%d>", response.status);
             return null;
         }
@@ -339,7 +339,7 @@ class API {
      * Requires status 200 and both an access token and a refresh token to be non-empty.
      */
     private static API.TveTokenResponse decodeTveTokenResponse(HTTP.Response response) {
-        if (response.status != 200) {
+        if (response.status != HTTP.Status.OK) {
             String.format(Locale.ROOT, "unexpected HTTP status <%d>", response.status);
             return null;
         }
@@ -384,7 +384,7 @@ class API {
         final HTTP.Response response = (HTTP.Response)result.success;
         String.format(Locale.ROOT, "received response <%s>", response);
 
-        if (response.status != 200) {
+        if (response.status != HTTP.Status.OK) {
             return new ECL.Result<Integer>(null, ECL.Error.UNAVAILABLE);
         }
 
