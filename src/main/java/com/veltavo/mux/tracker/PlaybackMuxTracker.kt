@@ -150,7 +150,7 @@ internal class PlaybackMuxTracker(
     }
 
     /**
-     * Emits the deferred playback.y at most once per flag set. It is called before other playback
+     * Emits the deferred RebufferEndEvent at most once per flag set. It is called before other playback
      * dispatches so the deferred event comes first.
      */
     private fun sendPendingEvent() {
@@ -260,7 +260,7 @@ internal class PlaybackMuxTracker(
     override fun onBufferingEnded(event: PlaybackCompletedEvent) {
         dispatchPlayheadUpdate()
         if (previousEvent is PlaybackEndedEvent && !isInAdBreak()) {
-            // This marks an event as owed. sendPendingEvent emits playback.y once before the next
+            // This marks an event as owed. sendPendingEvent emits RebufferEndEvent once before the next
             // play, pause, resume or seek-related dispatch, then clears the flag.
             pendingRebuffer = true
             dispatchEvent(com.mux.stats.sdk.core.events.playback.RebufferStartEvent(null))
@@ -319,7 +319,7 @@ internal class PlaybackMuxTracker(
 
     override fun onMediaLoaded(castState: CastSessionStateEvent) {
         // Any other cast state clears casting, and all events then flow again. A starting session
-        // opens the one-time playback.t pass by clearing playbackActive.
+        // opens the one-time PauseEvent pass by clearing playbackActive.
         casting = castState is CastSessionStateEvent.CastSessionStartingEvent
         if (casting) playbackActive = false
     }
@@ -781,7 +781,7 @@ internal class PlaybackMuxTracker(
     }
 
     /**
-     * This is true only for the single playback.t event that passes the casting gate. The caller
+     * This is true only for the single PauseEvent that passes the casting gate. The caller
      * uses it to close that gate again.
      */
     private fun isCastingSuppressed(event: com.mux.stats.sdk.core.events.BaseEvent) =

@@ -172,7 +172,7 @@ class CastSenderControllerStub : RemotePlayer {
         override val audioRendererEventObservable: Observable<AudioRendererEvent> =
             audioRendererEventSubject.hide()
 
-        // This subject is made with the factory e() and never fed, so this stream stays silent
+        // This subject is made with the factory create() and never fed, so this stream stays silent
         // like the others.
         private val playbackProgressSubject: io.reactivex.subjects.PublishSubject<PlaybackProgressEvent> = io.reactivex.subjects.PublishSubject.create()
         override val playbackProgressObservable: Observable<PlaybackProgressEvent> = playbackProgressSubject.hide()

@@ -60,7 +60,7 @@ class VolumeAwareAudioRenderer(
 
         if (messageType == Renderer.MSG_SET_VOLUME) {
             // Runs after the base handler, and only for volume messages; it stores the value so
-            // A() can apply it again.
+            // onStarted() can apply it again.
             volume = message as Float
         }
     }

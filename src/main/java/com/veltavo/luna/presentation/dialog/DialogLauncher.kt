@@ -43,7 +43,7 @@ class DialogLauncher(private val dialogActivityClass: Class<out DialogActivity>)
 
         /**
          * A [DialogHost] that can be used to launch a [DialogActivity]
-         * for results using [n.startActivityForResult].
+         * for results using [Fragment.startActivityForResult].
          */
         class FragmentHost(private val fragment: Fragment) : DialogHost() {
             /**

@@ -36,8 +36,8 @@ public class BaseTracker implements com.mux.stats.sdk.core.events.IEventListener
 
     @Override
     public void handle(com.mux.stats.sdk.core.events.IEvent event) {
-        // Only events for which g() is true reach processEvent, so the cast to v rests on that
-        // check.
+        // Only events for which isPlayback() is true reach processEvent, so the cast to
+        // PlaybackEvent rests on that check.
         if (event.isPlayback()) {
             processEvent((PlaybackEvent) event);
         }

@@ -21,8 +21,8 @@ public class ErrorTracker extends BaseTracker {
             if (errorContext != null) {
                 event.getPlayerData().setPlayerErrorContext(errorContext);
             }
-            // The severity is written only when t() is true, and only for fatal or warning; any
-            // other severity writes nothing.
+            // The severity is written only when hasErrorSeverity() is true, and only for fatal or
+            // warning; any other severity writes nothing.
             if (errorEvent.hasErrorSeverity()) {
                 if (errorEvent.getErrorSeverity() == ErrorEvent.ErrorSeverity.ErrorSeverityFatal) {
                     errorEvent.getPlayerData().setPlayerErrorSeverity("fatal");
@@ -31,7 +31,7 @@ public class ErrorTracker extends BaseTracker {
                     errorEvent.getPlayerData().setPlayerErrorSeverity("warning");
                 }
             }
-            // The YES or NO flag is written only when s() is true.
+            // The YES or NO flag is written only when hasBusinessException() is true.
             if (errorEvent.hasBusinessException()) {
                 if (errorEvent.isBusinessException()) {
                     errorEvent.getPlayerData().setPlayerErrorBusinessException("YES");

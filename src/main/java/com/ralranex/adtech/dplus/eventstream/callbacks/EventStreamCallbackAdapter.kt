@@ -164,9 +164,9 @@ internal class EventStreamCallbackAdapter(
             toStreamType(streamType),
         ).apply {
             playbackId = this@toAdBreakPayload.playbackId
-            // A null y() leaves breakTitle at the payload's own default.
+            // A null breakTitle leaves breakTitle at the payload's own default.
             this@toAdBreakPayload.breakTitle?.let { breakTitle = it }
-            // Converted to Int, so any fractional part of u().o() is dropped.
+            // Converted to Int, so any fractional part of breakTimer.seconds is dropped.
             breakDuration = breakTimer.seconds.toInt()
         }
 
@@ -333,7 +333,7 @@ internal class EventStreamCallbackAdapter(
             playbackId = this@toPlaybackPayload.playbackId
             contentType?.let { collectionId = it }
             closedCaptionsEnabled?.let { closedCaption = it }
-            // The caption language is set only when w() is present and parses as a language tag;
+            // The caption language is set only when language is present and parses as a language tag;
             // an unparseable tag leaves it unset.
             language?.let { w -> parseLanguageTag(w)?.let { captionLanguage = it } }
             this@toPlaybackPayload.audioLanguage?.let { audioLanguage = it }
@@ -355,7 +355,7 @@ internal class EventStreamCallbackAdapter(
         ).apply {
             playbackId = this@toVideoPlayerPayload.playbackId
             streamType = toStreamType(this@toVideoPlayerPayload.streamType)
-            // Set only when e() is non-null, unlike streamType which is always assigned.
+            // Set only when playbackStartType is non-null, unlike streamType which is always assigned.
             playbackStartType?.let { playbackType = toPlaybackType(it) }
         }
 }

@@ -185,7 +185,7 @@ class BraneLioAdapter(
 
     // This is the flow for backpress callbacks
     // 1. On microsite opened call addKeyListeners
-    // 2. On user backpress, if the SDK allows back press call `blCore.l()`
+    // 2. On user backpress, if the SDK allows back press call `blCore.closeAd()`
     // 3. On microsite closed remove key listeners
     private fun removeKeyListeners() {
         blWebView.getCurrentView()?.setOnKeyListener(null)
@@ -200,7 +200,7 @@ class BraneLioAdapter(
 
     // This is the flow for backpress callbacks
     // 1. On microsite opened call addKeyListeners
-    // 2. On user backpress, if the SDK allows back press call `blCore.l()`
+    // 2. On user backpress, if the SDK allows back press call `blCore.closeAd()`
     // 3. On microsite closed remove key listeners
     private fun addKeyListeners() {
         blWebView.getCurrentView()?.setOnKeyListener(BackKeyListener(blCore))

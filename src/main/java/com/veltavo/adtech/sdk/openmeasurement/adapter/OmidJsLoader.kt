@@ -18,7 +18,7 @@ class OmidJsLoader {
 
         /**
          * Local fallback used when the remote script cannot be fetched. The file read runs on the
-         * Schedulers.c() scheduler, not on the subscriber's thread.
+         * Schedulers.io() scheduler, not on the subscriber's thread.
          */
         fun loadOmidJsAsync(context: Context): Single<String> = Single.fromCallable { readOmidJs(context) }
             .subscribeOn(Schedulers.io())
