@@ -1,7 +1,6 @@
 package com.branelio.blsdk.BLConfig;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -170,7 +169,7 @@ public class ConfigManager implements ResultCallback {
 
         // Get the advertising ID for the device
         // Fire OS devices expose it through the secure settings instead of Google Play services
-        boolean isAmazonFireTV = ((Context) PlaybackController.getInstance().getContext().get()).getPackageManager().hasSystemFeature(fireTvFeature);
+        boolean isAmazonFireTV = PlaybackController.getInstance().getContext().get().getPackageManager().hasSystemFeature(fireTvFeature);
         if (!isAmazonFireTV) {
             //Android
             AdvertisingIdClient.Info adInfo = null;
@@ -184,7 +183,7 @@ public class ConfigManager implements ResultCallback {
             }
         } else {
             // FireOS
-            ContentResolver cr = ((Context) PlaybackController.getInstance().getContext().get()).getContentResolver();
+            ContentResolver cr = PlaybackController.getInstance().getContext().get().getContentResolver();
             try {
                 // Any non-zero setting counts as limited; a missing setting keeps the limited
                 // default.

@@ -4,5 +4,5 @@ public final class ColorIds {
     /**
      * Resource ID of a colour, kept as one constant.
      */
-    public static final int value = (int) 2131755009;
+    public static final int value = 2131755009;
 }

@@ -4,5 +4,5 @@ public final class DimenIds {
     /**
      * Resource ID of a dimension value, kept as one constant.
      */
-    public static final int value = (int) 2131099976;
+    public static final int value = 2131099976;
 }

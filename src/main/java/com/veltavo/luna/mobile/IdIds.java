@@ -4,5 +4,5 @@ public final class IdIds {
     /**
      * Resource ID of a view ID, kept as one constant.
      */
-    public static final int value = (int) 2132148674;
+    public static final int value = 2132148674;
 }

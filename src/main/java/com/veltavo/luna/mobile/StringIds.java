@@ -4,5 +4,5 @@ public final class StringIds {
     /**
      * Resource ID of a string; callers use it through this constant.
      */
-    public static final int value = (int) 2130969680;
+    public static final int value = 2130969680;
 }

@@ -4,5 +4,5 @@ public final class StyleIds {
     /**
      * Resource ID of a style, kept as one constant.
      */
-    public static final int value = (int) 2132083109;
+    public static final int value = 2132083109;
 }

@@ -4,5 +4,5 @@ public final class R$id {
     /**
      * ID of the media route item inside cast_menu.
      */
-    public static final int media_route_menu_item = (int) 2131428473;
+    public static final int media_route_menu_item = 2131428473;
 }

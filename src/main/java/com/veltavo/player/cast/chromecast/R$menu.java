@@ -4,5 +4,5 @@ public final class R$menu {
     /**
      * Menu resource that holds media_route_menu_item.
      */
-    public static final int cast_menu = (int) 2131755008;
+    public static final int cast_menu = 2131755008;
 }
