@@ -816,7 +816,7 @@ PlayerPositionProvider, PlaylistResolver {
             .map {
                 DiscoLogger.debug("upNextViewDismissedEvent ${(it as PlayNextState.Dismissed).dismissType}")
                 // Only dismissals that lead on to the next item count as continuing playback.
-                when((it as PlayNextState.Dismissed).dismissType) {
+                when(it.dismissType) {
                     PlayNextState.DismissType.COUNTDOWN_END,
                     PlayNextState.DismissType.PLAY_NEXT_CLICK,
                     PlayNextState.DismissType.OTHER -> true

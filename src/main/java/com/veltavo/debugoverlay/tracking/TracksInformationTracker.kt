@@ -57,7 +57,7 @@ class TracksInformationTracker(
                 captionTrackManager.getSelectedTrackSubject()
                     .switchMap { track ->
                         Observable.wrap(captionTrackManager.isEnabled()).map { isEnabled ->
-                            SelectedTrack(track.value as Track, isEnabled.value as Boolean)
+                            SelectedTrack(track.value, isEnabled.value)
                         }
                     }
                     .subscribe { reportCaptionTrack(it) }

@@ -205,7 +205,7 @@ internal class PlaybackMuxTracker(
             onAdBreakChanged(event.range, event.playheadData)
         }
         if (event.range is Chapter) {
-            onChapterChanged(event.range as Chapter, event.playheadData)
+            onChapterChanged(event.range, event.playheadData)
         }
         resumePlayback()
         currentRange = event.range
@@ -825,7 +825,7 @@ internal class PlaybackMuxTracker(
         // For example, a status of 404, API code "x.y" and message "m" give "pir::404::x.y - m". A
         // missing status becomes 999 and an empty code becomes "unknown".
         return if (event.exception is ResolverException) {
-            val serverError = (event.exception as ResolverException).resolverError
+            val serverError = event.exception.resolverError
             val id = serverError.httpErrorContext?.statusCode ?: STATUS_CODE_DEFAULT_INT
             val type = if (serverError.apiErrorCode.code.isNotEmptyString()) {
                 serverError.apiErrorCode.code!!

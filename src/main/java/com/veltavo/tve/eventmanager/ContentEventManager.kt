@@ -119,7 +119,7 @@ class ContentEventManager : KoinComponent {
             // An ad-start event is only dispatched when a content item is set; the click-through
             // URL load runs regardless.
             rangeChangeEvent.range is LinearAd && rangeChangeEvent.atRangeStart -> {
-                loadClickThroughUrl(rangeChangeEvent.range as LinearAd)
+                loadClickThroughUrl(rangeChangeEvent.range)
                 contentItem?.apply {
                     baseTracker.dispatch(EventFactory.createAdStarted(collectionItem = this))
                 }

@@ -34,8 +34,8 @@ class ErrorDisplayMapper : KoinComponent {
         return when (pageError) {
             is PageError.HttpError -> {
                 when (pageError.exception) {
-                    is LunaHttpError.LunaClientError -> mapClientError(pageError.exception as LunaHttpError.LunaClientError, context)
-                    is LunaHttpError.LunaServerError -> mapServerError(pageError.exception as LunaHttpError.LunaServerError, context)
+                    is LunaHttpError.LunaClientError -> mapClientError(pageError.exception, context)
+                    is LunaHttpError.LunaServerError -> mapServerError(pageError.exception, context)
                     is LunaHttpError.LunaUnauthenticatedError -> mapUnauthorizedError(context)
                     else -> mapGenericError(context)
                 }

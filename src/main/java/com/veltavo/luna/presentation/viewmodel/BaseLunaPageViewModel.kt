@@ -219,7 +219,7 @@ abstract class BaseLunaPageViewModel : ViewModel(), AppKoinComponent {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { pageStates.tryEmit(PageState.Loading) }
             .doOnSuccess { pageStates.tryEmit(PageState.Idle) }
-            .doOnError(::reportPageError) as SingleSource<UP>
+            .doOnError(::reportPageError)
     }
 
     override fun onCleared() {

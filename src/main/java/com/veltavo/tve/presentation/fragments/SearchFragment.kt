@@ -480,7 +480,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun getNavigationHost(): TabNavigator? {
-        return (activity as? LunaMainActivity)?.navigator as? TabNavigator
+        return (activity as? LunaMainActivity)?.navigator
     }
 
     companion object {

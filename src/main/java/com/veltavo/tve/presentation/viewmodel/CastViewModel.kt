@@ -112,7 +112,7 @@ class CastViewModel(
         // A resource with no video maps to null. The cast throws if the page mapper returns
         // something other than a ListVideoModel.
         fun VideoResource.toUiModel(): ListVideoModel? =
-            this.video?.let { video -> pageMapper(video) as ListVideoModel }
+            this.video?.let { video -> pageMapper(video) }
     }
 
     data class VideoResource(val video: Video2? = null, val error: Throwable? = null)

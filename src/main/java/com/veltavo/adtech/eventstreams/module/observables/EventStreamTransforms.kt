@@ -164,17 +164,17 @@ private fun updateState(state: MetaState, event: BaseEvent) = state.copy(
         },
         seekDestination = if (event is SeekRequestEvent) {
             object : PlaybackPosition2 {
-                override val totalDuration: Long = (event as SeekRequestEvent).run {
+                override val totalDuration: Long = event.run {
                     seekDestination.elapsedSince(PdtAnchor(Pdt(time.totalDuration), time.streamPosition))
                 }
 
-                override val streamPosition: Instant2 = (event as SeekRequestEvent).seekDestination
+                override val streamPosition: Instant2 = event.seekDestination
 
                 override val contentPosition: Instant2 = streamPosition.adjustForAdBreaks(state.adBreaks)
 
-                override val streamDuration: Duration2 = (event as SeekRequestEvent).time.streamDuration
+                override val streamDuration: Duration2 = event.time.streamDuration
 
-                override val contentDuration: Duration2 = (event as SeekRequestEvent).time.contentDuration
+                override val contentDuration: Duration2 = event.time.contentDuration
             }
         } else {
             state.seekDestination
@@ -287,7 +287,7 @@ private fun onStreamPositionUpdate(
         mapper: ContentEventMapper,
         schedulerProvider: SchedulerProvider2
 ): Pair<MetaState, Observable<EventStreamAction>?> = when (event.adPosition) {
-    is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition) {
+    is AdPosition.InChapter -> if (event.adPosition.chapter.timeOffset < event.time.streamPosition) {
         val newState = state.copy(
                 isContentStarted = true,
                 lastSegment = event.adPosition.toAdBreakState()
@@ -308,7 +308,7 @@ private fun onStreamPositionUpdate(
     } else {
         state to null
     }
-    is AdPosition.InAd -> if ((event.adPosition as AdPosition.InAd).adBreak.timeOffset < event.time.streamPosition) {
+    is AdPosition.InAd -> if (event.adPosition.adBreak.timeOffset < event.time.streamPosition) {
         val newState = state.copy(lastSegment = event.adPosition.toAdBreakState())
         newState to streamEvents
                 .startWith(event)
@@ -333,15 +333,15 @@ private fun onPauseOrResume(
     fun MetaState.resolveAdBreak(): PlaybackSegment? {
         return when (event.adPosition) {
             is AdPosition.InChapter -> when {
-                isStreamCompleted -> (event.adPosition as AdPosition.InChapter).toAdBreakState()
+                isStreamCompleted -> event.adPosition.toAdBreakState()
                 // Still within the chapter that was last started
                 lastSegment is ChapterSegment &&
-                        (lastSegment as ChapterSegment).chapterIndex == (event.adPosition as AdPosition.InChapter)
+                        lastSegment.chapterIndex == event.adPosition
                         .chapterIndex &&
-                        (event.adPosition as AdPosition.InChapter).chapter.timeOffset < event.time.streamPosition -> null
-                (event.adPosition as AdPosition.InChapter)
+                        event.adPosition.chapter.timeOffset < event.time.streamPosition -> null
+                event.adPosition
                         .chapter.timeOffset < event.time.streamPosition
-                -> (event.adPosition as AdPosition.InChapter).toAdBreakState()
+                -> event.adPosition.toAdBreakState()
                 else -> null
             }
             else -> null
@@ -370,7 +370,7 @@ private fun onPauseOrResume(
                             mapper.createStreamEvent(RESUME, event, state.seekDestination, false)
                     )
                 }
-                is AdPosition.InChapter -> if ((event.adPosition as AdPosition.InChapter)
+                is AdPosition.InChapter -> if (event.adPosition
                                 .chapter.timeOffset >= event.time.streamPosition &&
                         previousState.isPaused
                 ) {

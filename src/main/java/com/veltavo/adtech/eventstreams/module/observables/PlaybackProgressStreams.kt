@@ -235,14 +235,14 @@ private fun pausedTransition(
                     timeStamp = event.timestamp,
                     adPosition = event.adPosition as AdState,
                     dlvr = false
-                ) as EventStreamAction,
+                ),
                 mapper.createPlayheadEvent(
                     type = PlayheadEvent.Action.RESUME,
                     event = event,
                     timeStamp = event.timestamp,
                     adPosition = event.adPosition as AdState,
                     dlvr = false
-                ) as EventStreamAction
+                )
             )
         )
     }
@@ -279,7 +279,7 @@ private fun playingTransition(
                         event = event,
                         timeStamp = event.timestamp,
                         adPosition = event.adPosition as AdState
-                    ) as EventStreamAction
+                    )
                 )
             )
         // Covers player events other than PlayEvent that arrive while already inside an ad.
@@ -309,7 +309,7 @@ private fun playingTransition(
                             event = event,
                             timeStamp = event.timestamp,
                             adPosition = adPosition
-                        ) as EventStreamAction
+                        )
                     )
                         .concatWith(observable)
                 )
@@ -356,14 +356,14 @@ private fun pausedOrStoppedTransition(
                                 timeStamp = event.timestamp,
                                 adPosition = it,
                                 dlvr = false
-                            ) as EventStreamAction,
+                            ),
                             mapper.createPlayheadEvent(
                                 type = PlayheadEvent.Action.PAUSE_START,
                                 event = event,
                                 timeStamp = event.timestamp,
                                 adPosition = it,
                                 dlvr = true
-                            ) as EventStreamAction
+                            )
                         )
                     )
                     else -> Pair(PlayerState.Playing, Observable.empty<EventStreamAction>())

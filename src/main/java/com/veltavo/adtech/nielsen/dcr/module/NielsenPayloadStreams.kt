@@ -374,7 +374,7 @@ private fun BaseEvent.nextSectionState(
             // Exiting during a postroll ad yields no section change, so no COMPLETE comes from
             // this event.
             if (this.adPosition is AdPosition.InAd &&
-                (this.adPosition as AdPosition.InAd).adBreak.breakType
+                this.adPosition.adBreak.breakType
                 == com.veltavo.adtech.core.models.ads.AdBreak2.BreakType.POSTROLL
             ) {
                 null

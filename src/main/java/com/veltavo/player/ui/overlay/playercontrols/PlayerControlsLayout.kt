@@ -297,7 +297,7 @@ internal class PlayerControlsLayout @JvmOverloads constructor(
      */
     fun layoutPlaceholderAdMarkers() {
         val adMarkerProviderViewBinding: AdMarkerProvider? =
-            viewBinding.playerControlsTimebar as? AdMarkerProvider
+            viewBinding.playerControlsTimebar
 
         adMarkerProviderViewBinding?.getAdMarkerRectsInTimeBar()?.also { adMarkerRects ->
 

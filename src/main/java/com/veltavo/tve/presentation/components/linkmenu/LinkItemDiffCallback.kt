@@ -17,7 +17,7 @@ class LinkItemDiffCallback : DiffUtil.ItemCallback<LinkItem>() {
 
     override fun areContentsTheSame(oldItem: LinkItem, newItem: LinkItem): Boolean {
         return if(oldItem is LocalLinkItem && newItem is LocalLinkItem) {
-            (oldItem as LocalLinkItem).type.titleResource == newItem.type.titleResource
+            oldItem.type.titleResource == newItem.type.titleResource
         }
         else {
             // Only one side is local here, so the contents always differ.

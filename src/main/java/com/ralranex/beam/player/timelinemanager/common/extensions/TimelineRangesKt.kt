@@ -47,7 +47,7 @@ internal fun TimelineNode.findTimeline(): TimelineGroup? {
         // Walks up through parents and returns null when the root is not a TimelineGroup.
         node = node.parent ?: return null
     }
-    return node as TimelineGroup
+    return node
 }
 
 /**

@@ -26,7 +26,7 @@ class ListItemClickHandler(
                 else if (episodeClickListener != null)
                     episodeClickListener.onEpisodeClick(it)
                 else
-                    tabbedContentBinder.onItemSelected(listItemModel as ListVideoModel)
+                    tabbedContentBinder.onItemSelected(listItemModel)
             }
         }
 

@@ -97,7 +97,7 @@ class TabbedPageTemplate(templateId: String) : LunaComponent(
             tabbedPageTemplate.componentEventTriggers.triggerClickEvent(
                 item,
                 position,
-                tabbedPageTemplate.renderers[0] as ComponentRenderer,
+                tabbedPageTemplate.renderers[0],
                 item.cardCollection?.slug,
                 false
             )

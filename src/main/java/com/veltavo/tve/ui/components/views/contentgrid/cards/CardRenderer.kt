@@ -24,7 +24,7 @@ internal class CardRenderer(
         val items = componentRenderer.getCarouselItems()
         // Only the first carousel item is rendered; an empty list binds nothing and starts no edge
         // observation.
-        val model = items.firstOrNull() as ListVideoModel?
+        val model = items.firstOrNull()
 
         model?.let {
             // The parent index is set before binding so the component sees the item's position.

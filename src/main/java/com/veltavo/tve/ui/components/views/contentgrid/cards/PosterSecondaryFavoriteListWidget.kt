@@ -82,7 +82,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
                     emitWidgetItemClick(
                         WidgetItemClickType.WidgetItemInfoButtonClick(
                             model,
-                            (model as ListShowModel).isNew
+                            model.isNew
                         )
                     )
                 }
