@@ -6,7 +6,7 @@ import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.pauseads.beacons.PauseAdsBeaconEmitterImpl
 import com.veltavo.adtech.pauseads.creatives.GlideBitmapLoader
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdUiAdapter
-import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor as PauseAdsInteractor2
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdsInteractor
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdProvider
 import com.veltavo.adtech.pauseads.eventstreams.PauseAdBeaconReporter
 
@@ -21,7 +21,7 @@ internal fun createPauseAdInteractor(
     delayMillis: Long,
     mode: PauseAdMode,
     pauseAdInteractDependencies: PauseAdInteractDependencies
-):PauseAdsInteractor2 {
+):PauseAdsInteractor {
     val bitmapLoader = GlideBitmapLoader(appContext)
     val adFetcher = pauseAdInteractDependencies.dynamicAdFetcher
 
@@ -30,7 +30,7 @@ internal fun createPauseAdInteractor(
     // The event handler may be null; the reporter receives it as is.
     val pauseAdsBeaconReporter = PauseAdBeaconReporter(pauseAdInteractDependencies.eventStreamsCallbacks)
 
-    return PauseAdsInteractor2(
+    return PauseAdsInteractor(
         pauseAdIdleDelay = if (timeoutMillis <= 0) Duration2(3_000) else Duration2(timeoutMillis),
         playerUIAdapter = playerUIAdapter,
         imageRepository = bitmapLoader,
