@@ -109,8 +109,7 @@ class CastViewModel(
         fun errorToVideoResource(error: Throwable): VideoResource =
             VideoResource(error = error)
 
-        // A resource with no video maps to null. The cast throws if the page mapper returns
-        // something other than a ListVideoModel.
+        // A resource with no video maps to null.
         fun VideoResource.toUiModel(): ListVideoModel? =
             this.video?.let { video -> pageMapper(video) }
     }
