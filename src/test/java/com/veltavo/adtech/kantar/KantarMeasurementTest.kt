@@ -97,6 +97,7 @@ class KantarMeasurementTest {
         val chapter = reported.filterIsInstance<AdEvent.ChapterStarted>().single()
         assertEquals(mapOf("ct" to "mobil", "cq" to "show-42", "stream" to "vod-code"), chapter.attrs)
         assertTrue(reported.last() is AdEvent.Stop)
+        assertEquals(listOf(1920, 1080), listOf(start.listener.width, start.listener.height))
     }
 
     @Test

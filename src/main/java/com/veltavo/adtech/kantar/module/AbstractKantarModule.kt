@@ -16,16 +16,16 @@ internal abstract class AbstractKantarModule(
 ) : PlaybackInfo {
     abstract val adapter: PlayerState
     /**
-     * Reads the height of the adapter's video size.
-     */
-    override val width: Int
-        get() = adapter.screenSize.height
-
-    /**
      * Reads the width of the adapter's video size.
      */
-    override val height: Int
+    override val width: Int
         get() = adapter.screenSize.width
+
+    /**
+     * Reads the height of the adapter's video size.
+     */
+    override val height: Int
+        get() = adapter.screenSize.height
 
     override val duration: Duration2
         get() = state.duration
