@@ -44,7 +44,8 @@ import java.lang.reflect.Proxy
 /**
  * Open Measurement: the plugin the SDK attaches to the player opens an OM ad session when a
  * linear ad of a resolved playback starts, and reports the ad's start and quartiles as the
- * playhead goes through it, then completes and finishes the session when the ad ends.
+ * playhead goes through it, and its pauses, resumes and buffering, then completes and finishes the
+ * session when the ad ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class OpenMeasurementTest {
@@ -118,12 +119,16 @@ class OpenMeasurementTest {
         listOf(1_000L, 8_000L, 16_000L, 23_000L, 29_000L).forEach {
             progress.onNext(PlaybackProgressEvent(PlayheadData(it, it, 0L)))
         }
+        // The viewer pauses and resumes the ad, then it buffers and plays on.
+        listOf(PlayerEvent.PlaybackResumedEvent(), PlayerEvent.PlaybackEndedEvent(),
+            PlayerEvent.PlaybackCompletedEvent(), PlayerEvent.PlaybackStartedEvent()).forEach(state::onNext)
         ranges.onNext(ActiveRangeChangeEvent(Chapter("d", 30_000L, 570_000L, timeline), atRangeStart = true))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(
             listOf("sessionStart", "loaded:PREROLL", "start:30.0:1.0", "impression",
-                "firstQuartile", "midpoint", "thirdQuartile", "complete", "sessionFinish"),
+                "firstQuartile", "midpoint", "thirdQuartile", "pause", "resume", "bufferStart", "bufferFinish",
+                "complete", "sessionFinish"),
             AdSession.getAdSessions().last().events
         )
     }

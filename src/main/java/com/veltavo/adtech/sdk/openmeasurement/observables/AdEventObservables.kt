@@ -50,10 +50,10 @@ internal fun observePlaybackStates(playerEvents: PlayerEvents): Observable<out M
 
 private fun mapPlaybackState(event: PlayerEvent): Optional<MeasurementEvent> = when (event) {
     is PlayerEvent.PlayerReadyEvent -> MeasurementEvent.PlaybackSeeked
-    is PlayerEvent.PlaybackCompletedEvent -> MeasurementEvent.PlaybackResumed
-    is PlayerEvent.PlaybackEndedEvent -> MeasurementEvent.PlaybackStarted
-    is PlayerEvent.PlaybackStartedEvent -> MeasurementEvent.PlaybackPaused
-    is PlayerEvent.PlaybackResumedEvent -> MeasurementEvent.PlaybackBuffering
+    is PlayerEvent.PlaybackCompletedEvent -> MeasurementEvent.PlaybackBuffering
+    is PlayerEvent.PlaybackEndedEvent -> MeasurementEvent.PlaybackResumed
+    is PlayerEvent.PlaybackStartedEvent -> MeasurementEvent.PlaybackStarted
+    is PlayerEvent.PlaybackResumedEvent -> MeasurementEvent.PlaybackPaused
     else -> null
 }.toOptional()
 
