@@ -4,13 +4,17 @@ import android.graphics.Bitmap
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import com.veltavo.adtech.common.Instant2
+import com.veltavo.adtech.common.models.DeviceCategory
+import com.veltavo.adtech.common.models.Platform
 import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.core.models.ContentMetadata2
+import com.veltavo.adtech.core.models.SessionMetadata
 import com.veltavo.adtech.core.models.StreamType2
 import com.veltavo.adtech.core.models.ads.Ad
 import com.veltavo.adtech.core.models.ads.PauseAd
 import com.veltavo.adtech.eventstreams.EventHandler
 import com.veltavo.adtech.eventstreams.schema.BeaconPayload
+import com.veltavo.adtech.pauseads.domain.interactor.PauseAdProvider
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdStream
 import com.veltavo.adtech.pauseads.domain.interactor.PauseAdUiAdapter
 import com.veltavo.adtech.pauseads.domain.interactor.PlayerState
@@ -18,10 +22,31 @@ import com.veltavo.adtech.pauseads.domain.interactor.PlayerStateSource
 import com.veltavo.adtech.pauseads.domain.interactor.StreamState
 import com.veltavo.adtech.pauseads.domain.interactor.UserInteraction
 import com.veltavo.adtech.pauseads.telemetry.PauseAdsTelemetryLogger
+import com.veltavo.adtech.sdk.FakePlayerEvents
+import com.veltavo.adtech.sdk.defaultsdk.AdsMode
+import com.veltavo.adtech.sdk.pauseads.PauseAdsOverlayConfig
+import com.veltavo.adtech.sdk.pauseads.PauseAdsOverlayFactory
+import com.veltavo.player.common.events.ActiveRangeChangeEvent
+import com.veltavo.player.common.events.PlayerEvent
+import com.veltavo.player.common.events.TimelineUpdatedEvent
+import com.veltavo.player.common.models.ContentMetadata
+import com.veltavo.player.common.models.MediaRepresentationType
+import com.veltavo.player.common.models.Playable
+import com.veltavo.player.common.models.StreamInfo
+import com.veltavo.player.common.models.StreamMode
+import com.veltavo.player.common.models.timeline.Chapter
+import com.veltavo.player.common.models.timeline.Timeline
+import com.veltavo.player.common.models.timeline.vastdata.TimelineData
+import com.veltavo.player.ui.common.container.ContainerControlCallbacks
+import com.veltavo.player.ui.common.overlay.OverlayVisibilityState
+import com.veltavo.player.ui.common.overlay.PlayerCallbacks
+import com.veltavo.player.ui.common.overlay.events.OverlayEventMapper
+import com.veltavo.player.ui.common.overlay.messaging.OverlayMessageHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,6 +68,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * impression beacon; once the viewer acts and playback resumes, the ad is hidden and the complete
  * beacon fired. Each beacon is also reported to the app's event-streams sink (sent, acknowledged).
  * A stream whose pause ad has no creative is reported to telemetry and shows and fetches nothing.
+ * The factory's overlay in dynamic mode fetches the pause ad through the SSAI marker it was given.
  */
 @RunWith(RobolectricTestRunner::class)
 class PauseAdsTest {
@@ -177,5 +203,40 @@ class PauseAdsTest {
         assertEquals(listOf("logPauseAdError Pause ad had no creative."), logged.toList())
         assertEquals(emptyList<String>(), ui.toList())
         assertEquals(emptyList<String>(), hits.toList())
+    }
+
+    @Test
+    fun dynamicOverlayFromTheFactoryFetchesItsAdThroughTheSsaiMarker() {
+        val fetched = CopyOnWriteArrayList<String>()
+        val marker = object : PauseAdProvider {
+            override suspend fun fetchAd(instant: Instant2, debugMetadataProvider: PauseAdStream.PauseAdMetadata): PauseAd? =
+                null.also { fetched.add(debugMetadataProvider.editId) }
+        }
+        val events = FakePlayerEvents()
+        fun <T> inert(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, method, _ ->
+            if (method.name == "requestSkipStart") OverlayVisibilityState.TextReasonVisibility(visible = false) else null
+        })
+        val overlay = PauseAdsOverlayFactory(
+            PauseAdsOverlayConfig(mode = AdsMode.DYNAMIC, pauseAdIdleDelay = 100, debounceDelay = 50), RuntimeEnvironment.getApplication(),
+            ApiClient(url(""), null), marker, null, flowOf(SessionMetadata()), Platform.Android(DeviceCategory.MOBILE_PHONE), null,
+        ).createOverlay(events, inert(OverlayEventMapper::class.java), inert(PlayerCallbacks::class.java),
+            inert(ContainerControlCallbacks::class.java), inert(OverlayMessageHandler::class.java))
+        val stream = StreamInfo(url("a.m3u8"), StreamMode.Vod, MediaRepresentationType.HLS)
+        val timeline = Timeline("d", 0L, 600_000L, getData = { TimelineData.empty }, createChildren = {})
+        val settle = { Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
+        events.send(PlayerEvent.ContentLoadRequestedEvent(ContentMetadata(id = "video-4", title = "", subtitle = "", collectionId = ""), autoPlay = true))
+        settle()
+        events.send(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("video-4", listOf(stream))))
+        events.send(PlayerEvent.StreamLoadedEvent(stream))
+        events.timelines.onNext(TimelineUpdatedEvent(timeline, 600_000L))
+        events.ranges.onNext(ActiveRangeChangeEvent(Chapter("d", 0L, 600_000L, timeline), atRangeStart = true))
+        settle()
+        // Content playback pauses.
+        events.send(PlayerEvent.PlaybackResumedEvent())
+        waitFor { fetched.isNotEmpty() }
+        overlay.release()
+
+        assertEquals(listOf("video-4"), fetched.toList())
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
  * @property overlayConfig Configuration for the Pause Ads overlay
  * @property context Android context
  * @property apiFactory API client factory
- * @param ssaiInfoMarker Not used by this factory
+ * @property ssaiInfoMarker SSAI marker handed to each overlay; dynamic mode fetches its ads through it
  * @property eventStreams Event stream handler
  * @property sessionStateFlow Session state stream
  * @property deviceType Current device type
@@ -34,7 +34,7 @@ internal class PauseAdsOverlayFactory(
     private val overlayConfig: PauseAdsOverlayConfig,
     private val context: Context,
     private val apiFactory: ApiClient,
-    ssaiInfoMarker: SsaiInfoMarker?,
+    private val ssaiInfoMarker: SsaiInfoMarker?,
     private val eventStreams: EventHandler?,
     private val sessionStateFlow: Flow<SessionMetadata>,
     private val deviceType: Platform,
@@ -57,6 +57,7 @@ internal class PauseAdsOverlayFactory(
         context = context,
         playerEvents = playerEvents,
         playerOverlayCallbacks = playerCallbacks,
+        ssaiInfoMarker = ssaiInfoMarker,
         pauseAdIdleDelay = overlayConfig.pauseAdIdleDelay,
         debounceDelay = overlayConfig.debounceDelay,
         mode = overlayConfig.mode,
