@@ -23,8 +23,8 @@ internal object CastMappers {
                 // nullable.
                 CastContentData(
                     contentId = contentId,
-                    contentUrl = title ?: "",
-                    streamType = when (contentModel?.playbackEndState?.isFinished()) {
+                    contentUrl = contentUrl ?: "",
+                    streamType = when (contentModel?.isLive()) {
                         // Only an explicit true selects Live; false or a missing content model
                         // yields Buffered.
                         true -> CastContentData.StreamType.Live

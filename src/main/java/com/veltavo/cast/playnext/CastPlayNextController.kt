@@ -12,15 +12,13 @@ class CastPlayNextController(private val castInteractor: CastInteractor) {
      */
     fun sendNextPlay() {
         if (castInteractor.isCasting()) {
-            // Sends the cancel message despite the method name; sendNextCancel sends the play
-            // message.
-            castInteractor.sendMessage(CastPlayNextMessages.getNextCancelMessage())
+            castInteractor.sendMessage(CastPlayNextMessages.getNextPlayMessage())
         }
     }
 
     fun sendNextCancel() {
         if (castInteractor.isCasting()) {
-            castInteractor.sendMessage(CastPlayNextMessages.getNextPlayMessage())
+            castInteractor.sendMessage(CastPlayNextMessages.getNextCancelMessage())
         }
     }
 
