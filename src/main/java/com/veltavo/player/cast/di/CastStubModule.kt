@@ -1,6 +1,5 @@
 package com.veltavo.player.cast.di
 
-import com.veltavo.player.cast.audio.CastAudioHandler
 import com.veltavo.player.cast.client.CastClientAudioHandler
 import com.veltavo.player.cast.client.CastClientAudioHandlerProxy
 import com.veltavo.player.cast.client.CastClientCaptionHandler
@@ -9,7 +8,6 @@ import com.veltavo.player.cast.client.CastClientCommandHandler
 import com.veltavo.player.cast.client.CastClientCommandHandlerProxy
 import com.veltavo.player.cast.client.CastClientInteractor
 import com.veltavo.player.cast.client.CastClientInteractorProxy
-import com.veltavo.player.cast.command.CastCommandHandler
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.player.cast.interactor.CastInteractorStub
 import com.veltavo.player.cast.utils.CastSdkAvailability
@@ -33,16 +31,15 @@ val castStubModule =
 val castClientStubModule =
     module {
         single<CastClientAudioHandler> {
-            // This resolves only if a module in the same Koin app binds CastAudioHandler, which
-            // neither module in this file does.
-            CastClientAudioHandlerProxy(get<CastAudioHandler>())
+            // The audio proxy is built on the cast interactor, which is also the audio handler.
+            CastClientAudioHandlerProxy(get<CastInteractor>())
         }
         single<CastClientCaptionHandler> {
             // The caption proxy is built on the cast interactor, not on a caption handler.
             CastClientCaptionHandlerProxy(get<CastInteractor>())
         }
         single<CastClientCommandHandler> {
-            CastClientCommandHandlerProxy(get<CastCommandHandler>())
+            CastClientCommandHandlerProxy(get<CastInteractor>())
         }
         // The proxy gets the single client handlers bound above, so it shares their instances with
         // any other caller that resolves them.
