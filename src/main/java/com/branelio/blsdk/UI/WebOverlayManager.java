@@ -21,7 +21,6 @@ import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -119,8 +118,9 @@ public class WebOverlayManager {
 
     bridgeView.setWebChromeClient(new BridgeChromeClient());
 
-    // Drop the view and report a timeout if no overlay opened within 15 seconds.
-    timer.schedule(new TimerTask() {
+    // Drop the view and report a timeout if no overlay opened within 15 seconds; this runs on the
+    // handler's thread, which owns the views and the queue.
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         if (!overlayOpen) {

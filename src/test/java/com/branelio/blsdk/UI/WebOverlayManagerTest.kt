@@ -1,0 +1,50 @@
+package com.branelio.blsdk.UI
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.FrameLayout
+import com.branelio.blsdk.BLCore.PlaybackController
+import com.branelio.blsdk.BLCore.PlaybackFlags
+import com.branelio.blsdk.BLCore.PlayerListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The bridge view of an ad whose page opens no overlay is dropped after 15 seconds on the main
+ * thread, which owns the views, and the timeout is reported.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebOverlayManagerTest {
+    @Test
+    fun aBridgeViewWithNoOverlayIsDroppedOnTheMainThreadAfterFifteenSeconds() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        val timeoutThread = AtomicReference<Thread>()
+        val listener = object : PlayerListener {
+            override fun onBridgeTimeout() = timeoutThread.set(Thread.currentThread())
+        }
+        PlaybackController.getInstance().flags = PlaybackFlags()
+        PlaybackController.getInstance().listener = WeakReference(listener)
+        val manager = WebOverlayManager.getInstance().apply { bridgeViews.clear(); overlayOpen = false }
+        manager.setContextRef(WeakReference(activity))
+        manager.setContainerRef(WeakReference(container))
+
+        manager.loadBridgeView("about:blank")
+        assertEquals(1, container.childCount)
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        // Should the timeout run on a thread of its own, it comes 15 real seconds later.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (timeoutThread.get() == null && System.currentTimeMillis() < deadline) Thread.sleep(100)
+
+        assertEquals(Looper.getMainLooper().thread, timeoutThread.get())
+        assertTrue(container.childCount == 0 && manager.bridgeViews.isEmpty())
+    }
+}
