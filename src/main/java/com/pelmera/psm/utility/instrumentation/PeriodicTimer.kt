@@ -5,9 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,13 +40,13 @@ class PeriodicTimer(
     private var job: Job = SupervisorJob()
     private var intervalMillis: Int = 0
 
-    // StateFlow that is emitted to once per interval
-    private val _tickFlow = MutableStateFlow(Unit)
+    // SharedFlow that is emitted to once per interval
+    private val _tickFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     /**
-     * StateFlow conflates equal values, so re-emitting Unit reaches no new collectors; onTick is
-     * the reliable per-tick signal.
+     * Emits once per tick to the collectors subscribed at that time; a slow collector does not hold
+     * up the timer.
      */
-    val ticks: StateFlow<Unit> = _tickFlow.asStateFlow()
+    val ticks: SharedFlow<Unit> = _tickFlow.asSharedFlow()
 
     private val _stateFlow = MutableStateFlow(TimerState.STOPPED)
     val state: StateFlow<TimerState> = _stateFlow.asStateFlow()
