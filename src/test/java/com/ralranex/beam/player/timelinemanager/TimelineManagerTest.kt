@@ -41,14 +41,25 @@ class TimelineManagerTest {
         ]}}
     """.trimIndent()
 
+    private fun manager(ssaiInfo: String) = TimelineManager2(
+        config = TimelineManagerConfig(BoundaryDetectionStrategy.PLAYHEAD_BASED, Duration(160L), Duration(90L)),
+        gmssTimelineProvider = GmssTimelineProvider(),
+        seekMediatorManagerFactory = DefaultSeekMediatorManagerFactory(),
+    ).apply { setStreamMetadata(StreamMetadata("gmss", StreamManifestType.STATIC, mapOf("ssaiInfo" to ssaiInfo))) }
+
+    private suspend fun TimelineManager2.redirectOf(request: SeekRequest) = withTimeout(5_000) {
+        var decision = seek(request)
+        // The seek mediators learn of the timeline asynchronously.
+        while (decision !is SeekDecision.RedirectToAdBreak) {
+            delay(10)
+            decision = seek(request)
+        }
+        decision
+    }
+
     @Test
     fun buildsTimelineFromSsaiInfoAndRedirectsSeekIntoMidroll() = runBlocking {
-        val manager = TimelineManager2(
-            config = TimelineManagerConfig(BoundaryDetectionStrategy.PLAYHEAD_BASED, Duration(160L), Duration(90L)),
-            gmssTimelineProvider = GmssTimelineProvider(),
-            seekMediatorManagerFactory = DefaultSeekMediatorManagerFactory(),
-        )
-        manager.setStreamMetadata(StreamMetadata("gmss", StreamManifestType.STATIC, mapOf("ssaiInfo" to ssaiInfo)))
+        val manager = manager(ssaiInfo)
 
         val timeline = withTimeout(5_000) { manager.timeline.filterNotNull().first() }
         assertEquals(Duration(150_000L), timeline.duration)
@@ -60,18 +71,23 @@ class TimelineManagerTest {
         assertTrue(adBreak.children.single() is SegmentLeaf)
         assertTrue(second is ChapterRange && second.start == StreamTime(90_000L))
 
-        val request = SeekRequest(StreamTime(10_000L), StreamTime(120_000L))
-        val decision = withTimeout(5_000) {
-            var decision = manager.seek(request)
-            // The seek mediators learn of the timeline asynchronously.
-            while (decision !is SeekDecision.RedirectToAdBreak) {
-                delay(10)
-                decision = manager.seek(request)
-            }
-            decision
-        }
+        val decision = manager.redirectOf(SeekRequest(StreamTime(10_000L), StreamTime(120_000L)))
         assertEquals(StreamTime(60_000L), decision.destinationMs)
         assertEquals(StreamTime(120_000L), decision.snapbackDestinationMs)
+        manager.destroy()
+    }
+
+    @Test
+    fun seekOverASecondMidrollIsRedirectedIntoItNotBackToAnEarlierOne() = runBlocking {
+        val manager = manager(ssaiInfo
+            .replace("""{"meta": {}, "range": {"startSeconds": 150}}""", """{"meta": {"type": "AD_BREAK", "index": 1, "hasStart": true, "isVisible": true}, "range": {"startSeconds": 150}},
+              {"meta": {"type": "CHAPTER", "hasEnd": true, "isVisible": true, "durationSeconds": 60}, "range": {"startSeconds": 180}},
+              {"meta": {}, "range": {"startSeconds": 240}}""")
+            .replace("]}}", """, {"id": "b2", "duration": 30, "timeOffset": 150, "position": "mid", "ads": [{"id": "a2", "duration": 30}]}]}}"""))
+
+        // From the chapter after the first, unwatched midroll over the second one.
+        val decision = manager.redirectOf(SeekRequest(StreamTime(100_000L), StreamTime(200_000L)))
+        assertEquals(StreamTime(150_000L), decision.destinationMs)
         manager.destroy()
     }
 }

@@ -119,9 +119,8 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
             it.start > from && it.start <= to && it.type != AdBreakType.PREROLL && !state.isWatched(it.index)
         }
         return if (adBreakCandidates.isNotEmpty()) {
-            // The next unwatched mid-roll is preferred over the first candidate even when it lies
-            // outside the seek window.
-            selectAdBreak(adBreakCandidates, findNextAdBreak(state), seekRequest)
+            // The next unwatched mid-roll the seek crosses is preferred over the first candidate.
+            selectAdBreak(adBreakCandidates, findNextMidroll(adBreakCandidates, state.watchedAdBreakIndices), seekRequest)
         } else SeekDecision.Allowed(to)
     }
 
