@@ -2,7 +2,6 @@ package com.veltavo.exoplayer
 
 import com.veltavo.manifest.metadata.ManifestMetadataReader
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
-import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackState
 import com.google.android.exoplayer2.ExoPlayer
 import io.reactivex.Observable
@@ -28,7 +27,7 @@ class PlaybackTimeTracker(private val playerStateObservable: Observable<Playback
      * Evaluated once, on the first isLive() call. Reassigning contentModel afterwards does not
      * change the result.
      */
-    private val isLiveLazy = lazy { contentModel.contentModel?.playbackEndState == PlaybackEndState.Failed }
+    private val isLiveLazy = lazy { contentModel.contentModel?.isLive() == true }
 
     fun currentTimeMillis() = calendar.timeInMillis
 

@@ -17,6 +17,7 @@ import com.veltavo.tracks.Track
 import com.veltavo.di.DependencyInjector
 import com.veltavo.errors.providerErrorMapper
 import com.veltavo.exoplayer.ExoPlayerManager
+import com.veltavo.exoplayer.PlaybackTimeTracker
 import com.veltavo.exoplayer.SkipSectionController
 import com.veltavo.playerview.DiscoveryPlayerView
 import com.veltavo.playerview.controls.PlayerControlsDispatcher
@@ -25,11 +26,15 @@ import com.veltavo.playnext.PlayNextState
 import com.veltavo.skipsection.Section
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
+import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.utils.PlayerErrorCode
+import io.reactivex.Observable
+import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -192,6 +197,15 @@ class VideoPlayerJobsTest {
             .takeWhile { it !== view }.all { it.visibility == View.VISIBLE })
         adView.findViewById<View>(R.id.vp_back_button).performClick()
         events.assertValue(PlayerControlsDispatcher.Event.BackButtonClicked)
+    }
+
+    @Test
+    fun theTimeTrackerTreatsALiveItemAsLiveAndAFailedOneAsNot() {
+        fun tracker(model: MediaItem.ContentModel) =
+            PlaybackTimeTracker(Observable.never(), Calendar.getInstance()).apply { contentModel = MediaItem(contentModel = model) }
+
+        assertTrue(tracker(MediaItem.ContentModel(live = true)).isLive())
+        assertFalse(tracker(MediaItem.ContentModel(playbackEndState = PlaybackEndState.Failed)).isLive())
     }
 
     @Test
