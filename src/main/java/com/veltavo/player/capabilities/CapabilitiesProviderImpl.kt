@@ -143,13 +143,12 @@ class CapabilitiesProviderImpl(
 
     fun getDisplayProperties(context: Context) = DisplaySizeProvider
         .getDisplaySize(context).run {
-            // Viewport takes x as width and y as height, while screen width and height take y and
-            // x respectively.
+            // Viewport and screen both take x as width and y as height.
             DisplayProperties(
                 playerViewHeight = y,
                 playerViewWidth = x,
-                screenWidth = y,
-                screenHeight = x,
+                screenWidth = x,
+                screenHeight = y,
                 hdrCapabilities = hdrCapabilitiesManager.hdrTypes()
             )
         }

@@ -10,6 +10,7 @@ import com.veltavo.player.common.di.PlayerDi
 import com.veltavo.player.common.events.PIPStateChangedEvent
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.playbackinfo.capabilities.Capabilities
+import com.veltavo.player.common.playbackinfo.capabilities.CapabilitiesProvider
 import com.veltavo.player.common.models.ContentMetadata
 import com.veltavo.player.common.playbackinfo.capabilities.DeviceMediaCapabilities
 import com.veltavo.player.common.models.MediaRepresentationType
@@ -82,6 +83,15 @@ class PlayerSessionTest {
         assertEquals(listOf("video-1"), requested)
         val resolved = events.filterIsInstance<PlayerEvent.PlaybackInfoResolutionEndEvent>().single()
         assertEquals("video-1", resolved.playable?.contentId)
+    }
+
+    @Test
+    fun reportsTheScreenWidthAndHeightTheRightWayRound() {
+        buildPlayer()
+
+        // Robolectric's default screen is 320 x 470 pixels, portrait.
+        val display = PlayerDi.requireKoin().get<CapabilitiesProvider>().capabilities.displayProperties
+        assertEquals(320 to 470, display.screenWidth to display.screenHeight)
     }
 
     @Test
