@@ -3,6 +3,10 @@ package com.veltavo.tve
 import android.view.View
 import com.veltavo.idsgo.R
 import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.data.LunaPersistentStore
+import com.veltavo.luna.data.login.UserTokenStore
+import com.veltavo.luna.di.KoinManager
+import com.veltavo.sonicclient.handlers.TokenHolder
 import com.veltavo.tve.data.repositories.StatusRepository
 import com.veltavo.tve.domain.model.AuthState
 import org.junit.After
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Sign in with a TV provider and sign out (J5b, J5c): the Account tab's Link TV Provider button
@@ -53,8 +58,16 @@ class SignInJobTest {
 
         assertTrue(AppStart.waitFor { !signIn.isShown && signOut.isShown })
 
+        // A stored Adobe subject token (an older sign-in's) is cleared at sign-out without blanking
+        // the new Sonic token: once the sign-out's toast shows, the client holds the stored token.
+        val koin = KoinManager.getKoin()
+        koin.get<LunaPersistentStore>().putString("ADOBE_SUBJECT_TOKEN", "subject")
         signOut.performClick()
         assertTrue(AppStart.waitFor { !login.loginState.isLoggedIn && signIn.isShown && !signOut.isShown })
+        assertTrue(AppStart.waitFor { ShadowToast.showedCustomToast(app.getString(R.string.successful_tv_provider_unlink), R.id.message) })
+        val stored = koin.get<UserTokenStore>().getUserToken()
+        assertTrue(stored.isNotEmpty())
+        assertEquals(stored, koin.get<TokenHolder>().token)
     }
 
     companion object {

@@ -51,10 +51,10 @@ class SessionRepository(
                 // A missing Sonic token is saved as an empty string rather than skipped, replacing
                 // any earlier token.
                 val token = sonicToken.token ?: ""
-                saveToken(token)
-                // Runs only after the new token is saved, so the Adobe subject token is cleared
-                // once the Sonic token is in place.
+                // Runs before the new token is saved, so clearing the Adobe subject token cannot
+                // blank the Sonic token that was just put in place.
                 clearSonicToken()
+                saveToken(token)
             }
         }
     }
