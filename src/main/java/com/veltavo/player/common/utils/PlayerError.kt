@@ -98,8 +98,8 @@ sealed class PlayerError(open val errorCode: Int, open val httpErrorContext: HTT
     }
 
     /**
-     * Most cases are fixed singletons in the 4xxxx range. HttpInvalidManifest, HttpLicense and
-     * HttpProvisioning fall outside that pattern.
+     * Most cases are fixed singletons in the 4xxxx range. HttpLicense and HttpProvisioning fall
+     * outside that pattern.
      */
     sealed class HttpError(errorCode: Int) :
         PlayerError(errorCode) {
@@ -126,11 +126,7 @@ sealed class PlayerError(open val errorCode: Int, open val httpErrorContext: HTT
 
         object HttpSocketError : HttpError(40007)
 
-        /**
-         * Shares code 30001 with DataSourceError.DataSourceInvalidRange, so errorCode alone does
-         * not identify the error. Branch on the type when the two must be told apart.
-         */
-        object HttpInvalidManifest : HttpError(30001)
+        object HttpInvalidManifest : HttpError(40042)
 
         object HttpForbidden : HttpError(40006)
 
