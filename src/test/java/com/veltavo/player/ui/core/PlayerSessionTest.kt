@@ -19,12 +19,17 @@ import com.veltavo.player.common.models.ResolverResult
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
+import com.veltavo.player.events.EventPublisher
+import com.veltavo.player.events.PlayerEventBus
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.TypeQualifier
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -95,6 +100,30 @@ class PlayerSessionTest {
 
         assertEquals(listOf(true, false), states.map { it.isEnabled })
         assertTrue(PlayerDi.getPlayerSession() === player)
+    }
+
+    @Test
+    fun aLoadedFallbackStreamReportsTheFailureThatStartedIt() {
+        buildPlayer()
+        val scope = PlayerDi.requireKoin().getScope("playerSession")
+        val bus = scope.get<EventPublisher>(TypeQualifier(PlayerEventBus::class))
+        val fallbackUseCase = scope.get<VideoStartFallbackUseCase>()
+        val errors = mutableListOf<PlayerEvent.ErrorEvent>()
+        player.events.playbackStateEventsObservable.subscribe { if (it is PlayerEvent.ErrorEvent) errors.add(it) }
+        val primary = StreamInfo("http://127.0.0.1:1/v.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+        val fallback = primary.copy(url = "http://127.0.0.1:1/f.mpd", type = StreamInfo.Type.FALLBACK)
+        bus.publish(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("v", listOf(primary, fallback))))
+        val failure = IllegalStateException("primary stream failed")
+
+        // The primary fails, the fallback is asked for, its load starts and its stream loads.
+        fallbackUseCase.initWithNewStream(primary)
+        assertTrue(fallbackUseCase.evaluateRecovery2(failure, PlayerEvent.ErrorEvent(30002, failure)).handled)
+        fallbackUseCase.retryPlayback()
+        fallbackUseCase.initWithNewStream(fallback)
+        bus.publish(PlayerEvent.StreamLoadedEvent(fallback))
+
+        assertEquals(30002, errors.single().errorCode)
+        assertSame(failure, errors.single().exception.cause)
     }
 
     @Test

@@ -84,13 +84,14 @@ internal class VideoStartFallbackUseCase(
   }
 
   override fun initWithNewStream(streamInfo: StreamInfo?) {
-    lastFailure = null
-    lastErrorState = null
     streamEnded = false
     currentStream = streamInfo
 
-    // Reset fallbackRequested if streamInfo is null or a primary stream is loaded
+    // Reset fallbackRequested and the stored failure if streamInfo is null or a primary stream is
+    // loaded; the fallback stream keeps them for its recovery event
     if (streamInfo == null || streamInfo.type == StreamInfo.Type.PRIMARY) {
+      lastFailure = null
+      lastErrorState = null
       fallbackRequested = false
     }
   }
