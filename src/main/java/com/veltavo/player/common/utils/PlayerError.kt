@@ -126,7 +126,7 @@ sealed class PlayerError(open val errorCode: Int, open val httpErrorContext: HTT
 
         object HttpSocketError : HttpError(40007)
 
-        object HttpInvalidManifest : HttpError(40042)
+        object HttpInvalidManifest : HttpError(40045)
 
         object HttpForbidden : HttpError(40006)
 
