@@ -20,7 +20,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -34,7 +33,6 @@ public class WebOverlayManager {
 
 
   public ConcurrentHashMap<WeakReference<com.github.lzyzsd.jsbridge.BridgeWebView>, LinkedList<Map<String, String>>> pendingMessages;
-  public Timer timer;
   public String mimeType;
   public String encoding;
 
@@ -48,7 +46,6 @@ public class WebOverlayManager {
   public WebOverlayManager() {
     bridgeViews = new LinkedList<>();
     pendingMessages = new ConcurrentHashMap<>();
-    timer = new Timer();
     mimeType = "text/html";
     encoding = "UTF-8";
     // Binds to the Looper of the thread that first loads this class.

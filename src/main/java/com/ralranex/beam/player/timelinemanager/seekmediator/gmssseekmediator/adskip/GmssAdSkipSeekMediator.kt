@@ -97,12 +97,6 @@ internal class GmssAdSkipSeekMediator : AdSkipManager {
         return adBreakList.firstOrNull { it.type == AdBreakType.MIDROLL && it.index !in watchedAdBreakIndices }
     }
 
-    /**
-     * Returns the first unwatched mid-roll, or null if all ad breaks are watched or none is left.
-     */
-    private fun findNextAdBreak(state: TimelineState): GroupRange? =
-        findNextMidroll(state.adBreakList, state.watchedAdBreakIndices)
-
 
     private fun allAdBreaksWatched(
         watchedAdBreakIndices: Set<Int>,
