@@ -34,12 +34,10 @@ class BufferConfig {
         return if (featureConfig.isCustomPlayerLoadControlEnabled()) {
             DefaultLoadControl.Builder().build()
         } else {
-            // Order is min then max, but max is passed first; with both at the 50 s default it
-            // makes no difference.
             DefaultLoadControl.Builder()
                 .setBufferDurationsMs(
-                    maxBufferMs,
                     minBufferMs,
+                    maxBufferMs,
                     featureConfig.getBufferSizes().defaultBufferForPlaybackMs ?: 1000,
                     featureConfig.getBufferSizes().defaultBufferForPlaybackAfterRebufferMs ?: 2000
                 )

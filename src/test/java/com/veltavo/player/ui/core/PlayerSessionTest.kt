@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
+import androidx.media3.exoplayer.ExoPlayer
 import com.veltavo.player.cast.CastStubInitializer
 import com.veltavo.player.common.core.Player2
 import com.veltavo.player.common.di.PlayerDi
@@ -20,9 +21,11 @@ import com.veltavo.player.common.models.ResolverResult
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.common.userpreferences.PlayerUserPreferencesData
+import com.veltavo.player.config.PlayerConfig
 import com.veltavo.player.errors.recovery.usecases.VideoStartFallbackUseCase
 import com.veltavo.player.events.EventPublisher
 import com.veltavo.player.events.PlayerEventBus
+import com.veltavo.player.featureconfig.FeatureConfig
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +33,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -60,12 +64,12 @@ class PlayerSessionTest {
     }
     private lateinit var player: Player2
 
-    private fun buildPlayer(): FrameLayout {
+    private fun buildPlayer(config: PlayerConfig = PlayerConfig.Builder().build()): FrameLayout {
         // The host starts the cast initializer (the stub one: no Cast SDK under Robolectric).
         Robolectric.setupContentProvider(CastStubInitializer::class.java)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val host = FrameLayout(activity).also { activity.setContentView(it) }
-        player = PlayerBuilder(activity).setPlaybackInfoResolver(resolver).build(host)
+        player = PlayerBuilder(activity).setPlaybackInfoResolver(resolver).setPlayerConfig(config).build(host)
         return host
     }
 
@@ -88,6 +92,18 @@ class PlayerSessionTest {
         assertEquals(listOf("video-1"), requested)
         val resolved = events.filterIsInstance<PlayerEvent.PlaybackInfoResolutionEndEvent>().single()
         assertEquals("video-1", resolved.playable?.contentId)
+    }
+
+    @Test
+    fun buildsTheExoPlayerWithAConfiguredMinBufferBelowTheMax() {
+        buildPlayer(PlayerConfig.Builder().setFeatureConfigs(listOf(
+            FeatureConfig("player_enable_custom_player_load_control", "false"),
+            FeatureConfig("player_config_buffer_sizes", """{"default_min_buffer_ms":15000,"default_max_buffer_ms":50000}""")
+        )).build())
+        val metadata = ContentMetadata(id = "v", title = "T", subtitle = "S", collectionId = "c")
+
+        // The load control's builder throws if the max buffer it gets is below the min.
+        PlayerDi.requireKoin().getScope("playerSession").get<ExoPlayer> { parametersOf(metadata) }.release()
     }
 
     @Test
