@@ -2,7 +2,7 @@ package com.veltavo.player.ui.overlay.playercontrols
 
 interface TimelineCallbacks {
     /**
-     * The value given is a duration to move by, not an absolute target position.
+     * The value given is the absolute scrubbed position, not a duration to move by.
      */
     fun seekForward(duration: Long)
     fun seekBackward(duration: Long)
