@@ -36,8 +36,8 @@ class ComponentImpressionTrigger(
                 targetScreen = heroModel.routeUrl ?: "",
                 targetText = buildImpressionKey(
                     heroModel.contentType.type,
-                    heroModel.showName.orEmpty(),
                     heroModel.routeUrl ?: "",
+                    heroModel.showName.orEmpty(),
                 ),
                 railType = InteractionBasePayload.RailType.AUTO_CAROUSEL,
                 universalId = resolveShowId(heroModel.contentType.type, heroModel.showId),
