@@ -22,8 +22,7 @@ internal class DefaultStatePayloadProvider(
     ): DiscoveryPayload = payloadProvider().apply {
         setAction(model.actionType)
         setState(model.state)
-        // The state name is always forced to PIP, whatever the supplied provider created.
-        stateName = StateNameType.PIP
+        stateName = model.stateName
         screenName = screenInfo.screenName
         screenURI = screenInfo.screenUri
         // A null contentId leaves contentId and videoId unchanged, empty by default.
