@@ -173,10 +173,14 @@ class API {
             return result;
         }
 
-        // The response is never inspected. Any response that HTTP.execute delivers, whatever its
-        // status, yields success with an empty string.
+        // Only status 200 counts as the provider added, with an empty string; any other status
+        // becomes UNAVAILABLE. The body is not read.
         final HTTP.Response response = (HTTP.Response)result.success;
         String.format(Locale.ROOT, "received response <%s>", response);
+
+        if (response.status != HTTP.Status.OK) {
+            return new ECL.Result<String>(null, ECL.Error.UNAVAILABLE);
+        }
 
         return new ECL.Result<String>("", null);
     }

@@ -65,6 +65,17 @@ class ECLTest {
     }
 
     @Test
+    fun `adding the provider fails when the service refuses it`() {
+        server.createContext("/users/registration/addProvider") { it.sendResponseHeaders(403, -1); it.close() }
+        val result = worker.submit<ECL.Result<*>> {
+            ECL.bootstrap(config())
+            API.authenticateProvider("sonic-token", "gauth-token")
+        }.get()
+
+        assertEquals(ECL.Error.UNAVAILABLE, result.error)
+    }
+
+    @Test
     fun `bootstrap is refused on the main thread and without a complete configuration`() {
         assertEquals(ECL.Error.MAIN_THREAD, ECL.bootstrap(config()))
         val incomplete = config().apply { realm = "" }
