@@ -150,12 +150,15 @@ public class WebOverlayManager {
   }
 
   /**
-   * Clears the bridge-active flag before destroying the first view. Does nothing when the queue is
+   * Clears the bridge-active and overlay-open flags and drops the pending load timeout before
+   * destroying the first view, so the next view starts afresh. Does nothing when the queue is
    * empty.
    */
   public void closeCurrentView() {
     if (!bridgeViews.isEmpty()) {
       PlaybackController.getInstance().flags.setBridgeActive(false);
+      overlayOpen = false;
+      handler.removeCallbacksAndMessages(null);
       destroyView(bridgeViews.removeFirst());
     }
   }

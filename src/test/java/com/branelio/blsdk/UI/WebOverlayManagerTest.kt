@@ -47,4 +47,33 @@ class WebOverlayManagerTest {
         assertEquals(Looper.getMainLooper().thread, timeoutThread.get())
         assertTrue(container.childCount == 0 && manager.bridgeViews.isEmpty())
     }
+
+    @Test
+    fun aLaterBridgeViewIsDroppedAfterAnEarlierOverlayOpenedAndClosed() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        var timeouts = 0
+        val listener = object : PlayerListener {
+            override fun onBridgeTimeout() { timeouts++ }
+        }
+        PlaybackController.getInstance().flags = PlaybackFlags()
+        PlaybackController.getInstance().listener = WeakReference(listener)
+        val manager = WebOverlayManager.getInstance().apply { bridgeViews.clear(); overlayOpen = false }
+        manager.setContextRef(WeakReference(activity))
+        manager.setListener(PlaybackController.getInstance())
+
+        manager.loadBridgeView("about:blank")
+        manager.handleBridgeMessage(null, """{"cmd":"onOverlayOpen"}""", null)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        manager.closeCurrentView()
+        // The next ad's view, whose page opens no overlay: the first view's timeout leaves it alone.
+        manager.setContainerRef(WeakReference(container))
+        manager.loadBridgeView("about:blank")
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals(1, container.childCount)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+
+        assertTrue(container.childCount == 0 && manager.bridgeViews.isEmpty())
+        assertEquals(1, timeouts)
+    }
 }
