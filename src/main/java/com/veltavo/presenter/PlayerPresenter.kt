@@ -117,6 +117,8 @@ class PlayerPresenter(
         stopped = false
         playbackAnalytics.start()
         integrationTest.release()
+        // Assigned on the first start, foreground or background, as every callback emits on it.
+        if (!::discoveryPluginManager.isInitialized) discoveryPluginManager = getKoin().get()
 
         // In the background the player is paused instead of rebuilding controls and restarting
         // plugins.
@@ -173,7 +175,6 @@ class PlayerPresenter(
      * Restarts the existing manager; it does not create one when none is assigned.
      */
     fun ensurePluginManager() {
-        if (!::discoveryPluginManager.isInitialized) discoveryPluginManager = getKoin().get()
         discoveryPluginManager.restart()
     }
     // endregion
