@@ -59,16 +59,23 @@ class WebViewActivity : TimedActivity() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     /**
      * Registered as a field initializer because result launchers must be registered before the
-     * activity reaches STARTED. Each result goes to the file chooser callback and to the error
-     * dialog dispatcher.
+     * activity reaches STARTED. Each result goes to the file chooser callback.
      */
     private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleFileResult(result.resultCode, result.data)
+    }
+
+    /**
+     * The error dialog is started for a result with request code 1 (showLoadError), so its answer
+     * arrives here, not at the file chooser's launcher.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         DialogResultDispatcher.dispatchResult(
             launchedRequestCode = 1,
-            activityRequestCode = result.resultCode,
-            activityResultCode = result.resultCode,
-            data = result.data,
+            activityRequestCode = requestCode,
+            activityResultCode = resultCode,
+            data = data,
             positiveButtonCallback = { onRetryClicked() },
             negativeButtonCallback = { onCloseClicked() }
         )
