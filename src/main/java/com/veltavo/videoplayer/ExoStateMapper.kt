@@ -9,8 +9,8 @@ internal class ExoStateMapper(
 ) {
 
     /**
-     * STATE_READY without playWhenReady maps to Buffering rather than a paused state; STATE_IDLE
-     * and unknown values map to Initialized.
+     * STATE_READY without playWhenReady maps to Paused; STATE_IDLE and unknown values map to
+     * Initialized.
      */
     fun toPlayerState(): PlaybackState =
             when (exoPlayerState) {
@@ -18,7 +18,7 @@ internal class ExoStateMapper(
                     PlaybackState.Loading
                 }
                 Player.STATE_READY -> {
-                    if (playWhenReady) PlaybackState.Playing else PlaybackState.Buffering
+                    if (playWhenReady) PlaybackState.Playing else PlaybackState.Paused
                 }
                 Player.STATE_ENDED -> {
                     PlaybackState.Completed

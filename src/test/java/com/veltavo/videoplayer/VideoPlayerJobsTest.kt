@@ -3,6 +3,7 @@ package com.veltavo.videoplayer
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import com.google.android.exoplayer2.Player
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
@@ -27,6 +28,7 @@ import com.veltavo.skipsection.Section
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
 import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
 import com.veltavo.videoplayer.common.core.PlaybackEndState
+import com.veltavo.videoplayer.common.core.PlaybackState
 import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
@@ -206,6 +208,11 @@ class VideoPlayerJobsTest {
 
         assertTrue(tracker(MediaItem.ContentModel(live = true)).isLive())
         assertFalse(tracker(MediaItem.ContentModel(playbackEndState = PlaybackEndState.Failed)).isLive())
+    }
+
+    @Test
+    fun aReadyPlayerTheUserPausedIsPaused() {
+        assertEquals(PlaybackState.Paused, ExoStateMapper(Player.STATE_READY, false).toPlayerState())
     }
 
     @Test
