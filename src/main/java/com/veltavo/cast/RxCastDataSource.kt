@@ -3,6 +3,7 @@ package com.veltavo.cast
 import com.veltavo.cast.CastDataSource.CastData
 import com.veltavo.player.cast.events.CastEvent
 import com.veltavo.player.cast.interactor.CastInteractor
+import com.veltavo.utils.addToComposite
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -23,6 +24,14 @@ internal class RxCastDataSource(
     private val stateSubject = BehaviorSubject.create<CastEvent>()
     private val castDeviceNameSubject = BehaviorSubject.create<String>()
     private val isCastingSubject = BehaviorSubject.create<Boolean>()
+
+    init {
+        // The interactor's cast events feed the state subject, which the session and completion
+        // signals read.
+        castInteractor.observeCastEvents()
+            .subscribe { stateSubject.onNext(it) }
+            .addToComposite(disposables)
+    }
 
     override fun observePlaySignal(): Observable<CastData> {
         return playSubject

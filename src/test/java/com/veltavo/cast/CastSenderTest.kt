@@ -3,8 +3,10 @@ package com.veltavo.cast
 import com.veltavo.cast.playnext.CastPlayNextController
 import com.veltavo.player.cast.channel.CastChannelMessage
 import com.veltavo.player.cast.data.CastContentData
+import com.veltavo.player.cast.events.CastEvent
 import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.videoplayer.common.contentmodel.MediaItem
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +44,13 @@ class CastSenderTest {
         CastPlayNextController(interactor).run { sendNextPlay(); sendNextCancel() }
 
         assertEquals(listOf("next-play", "next-cancel"), sent)
+    }
+
+    @Test
+    fun theInteractorsCastEventsReachTheSessionSignal() {
+        val interactor = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CastInteractor::class.java)) { _, method, _ ->
+            if (method.name == "observeCastEvents") Observable.just(CastEvent.CastSessionTerminated(42L)) else null
+        } as CastInteractor
+        RxCastDataSource(interactor).observeSessionTerminated().test().assertValue(CastDataSource.CastData.Position(42L))
     }
 }
