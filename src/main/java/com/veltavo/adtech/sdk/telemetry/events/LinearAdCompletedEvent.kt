@@ -1,8 +1,8 @@
 package com.veltavo.adtech.sdk.telemetry.events
 
 /**
- * Full name resolves to "com.ralranex.adtech.core.completed", the same string the ad-break completed
- * event uses.
+ * Full name resolves to "com.ralranex.adtech.core.linearAd.completed", apart from the ad-break
+ * completed event.
  */
 data class LinearAdCompletedEvent(
     override val attributes: LinearAdBaseEvent.LinearAdEventAttributes,

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.telemetry.events
 
 /**
- * Resolves to "com.ralranex.adtech.core.skipped", the same name the ad-break skipped event uses.
+ * Resolves to "com.ralranex.adtech.core.linearAd.skipped", apart from the ad-break skipped event.
  */
 data class LinearAdSkippedEvent(
     override val attributes: LinearAdBaseEvent.LinearAdEventAttributes,

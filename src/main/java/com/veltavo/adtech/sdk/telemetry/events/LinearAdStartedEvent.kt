@@ -1,7 +1,7 @@
 package com.veltavo.adtech.sdk.telemetry.events
 
 /**
- * Resolves to "com.ralranex.adtech.core.started", the same name the ad-break started event uses.
+ * Resolves to "com.ralranex.adtech.core.linearAd.started", apart from the ad-break started event.
  */
 data class LinearAdStartedEvent(
     override val attributes: LinearAdBaseEvent.LinearAdEventAttributes,

@@ -26,8 +26,9 @@ import org.junit.Test
 class LinearAdTrackerTest {
 
     private val events = mutableListOf<String>()
+    private val names = mutableSetOf<String>()
     private val tracer = TelemetryTracer(listOf(object : TelemetrySink {
-        override fun log(event: TelemetryEvent) { synchronized(events) { events += event::class.simpleName!! } }
+        override fun log(event: TelemetryEvent) { synchronized(events) { events += event::class.simpleName!!; names += event.name } }
         override fun logSpan(span: TelemetrySpan) = Unit
     }))
 
@@ -95,6 +96,18 @@ class LinearAdTrackerTest {
         ranges.emit(AdModel.NonLinear(Position(1_300)))
         withTimeout(5_000) { while ("AdBreakCompletedEvent" !in synchronized(events) { events.toList() }) delay(10) }
         assertEquals(listOf("AdBreakStartedEvent", "LinearAdCompletedEvent", "AdBreakCompletedEvent"), events.filter { it != "LinearAdStartedEvent" })
+        job.cancel()
+    }
+
+    @Test
+    fun `linear-ad events are named apart from the ad-break events`() = runBlocking {
+        val job = startTracking()
+        ranges.emit(ad(0))
+        playhead.value = Position(1_300)
+        awaitEvents(3)
+        ranges.emit(AdModel.NonLinear(Position(1_300)))
+        awaitEvents(4)
+        assertEquals(4, names.size)
         job.cancel()
     }
 }
