@@ -20,19 +20,16 @@ class InteractiveAdOverlayController(
     private val disposables = CompositeDisposable()
 
     // -1 when no interactive ad overlay is registered
-    private val interactiveOverlayId by lazy {
-        extraOverlayRegistry.findOverlayId(OverlayInfo.OverlayType.INTERACTIVE_AD) ?: -1
-    }
-    private val hasInteractiveOverlay by lazy {
-        interactiveOverlayId != -1
-    }
+    private val interactiveOverlayId: Int
+        get() = extraOverlayRegistry.findOverlayId(OverlayInfo.OverlayType.INTERACTIVE_AD) ?: -1
+    private val hasInteractiveOverlay: Boolean
+        get() = interactiveOverlayId != -1
     /**
-     * Built once with isVisible = false; emitting it hides the interactive overlay and shows
-     * nothing.
+     * Built on each use with isVisible = false; emitting it hides the interactive overlay and
+     * shows nothing.
      */
-    private val interactiveOverlayData by lazy {
-        OverlayEvents.OverlayStateEvent(interactiveOverlayId, isVisible = false)
-    }
+    private val interactiveOverlayData: OverlayEvents.OverlayStateEvent
+        get() = OverlayEvents.OverlayStateEvent(interactiveOverlayId, isVisible = false)
 
     private fun publishCallbackEvent(adEvent: AdEvent) {
         adTechDelegate.adStartEvents.emit(adEvent)
