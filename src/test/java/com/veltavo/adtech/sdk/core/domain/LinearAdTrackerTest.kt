@@ -69,6 +69,7 @@ class LinearAdTrackerTest {
         ranges.emit(AdModel.NonLinear(Position(1_300)))
         awaitEvents(4)
         assertEquals(listOf("AdBreakStartedEvent", "LinearAdStartedEvent", "LinearAdCompletedEvent", "AdBreakCompletedEvent"), events.toList())
+        assertEquals("linear-ad events are named apart from the ad-break events", 4, names.size)
 
         events.clear()
         playhead.value = Position(5_000)
@@ -96,18 +97,6 @@ class LinearAdTrackerTest {
         ranges.emit(AdModel.NonLinear(Position(1_300)))
         withTimeout(5_000) { while ("AdBreakCompletedEvent" !in synchronized(events) { events.toList() }) delay(10) }
         assertEquals(listOf("AdBreakStartedEvent", "LinearAdCompletedEvent", "AdBreakCompletedEvent"), events.filter { it != "LinearAdStartedEvent" })
-        job.cancel()
-    }
-
-    @Test
-    fun `linear-ad events are named apart from the ad-break events`() = runBlocking {
-        val job = startTracking()
-        ranges.emit(ad(0))
-        playhead.value = Position(1_300)
-        awaitEvents(3)
-        ranges.emit(AdModel.NonLinear(Position(1_300)))
-        awaitEvents(4)
-        assertEquals(4, names.size)
         job.cancel()
     }
 }
