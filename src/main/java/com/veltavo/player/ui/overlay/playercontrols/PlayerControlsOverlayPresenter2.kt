@@ -69,7 +69,7 @@ class PlayerControlsOverlayPresenter2(
 
     override fun onSeekStarted() {
         stateLiveData.setValue(HIDDEN_STATE)
-        controlsVisible = true
+        controlsVisible = false
         updateState()
     }
 

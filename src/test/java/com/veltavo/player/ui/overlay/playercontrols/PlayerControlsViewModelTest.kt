@@ -1,11 +1,13 @@
 package com.veltavo.player.ui.overlay.playercontrols
 
 import com.veltavo.player.cast.CastSenderControllerStub
+import com.veltavo.player.common.core.SeekInitiator
 import com.veltavo.player.common.events.PlayerEvent
 import com.veltavo.player.common.events.SenderOverlayEvent
 import com.veltavo.player.common.models.MediaRepresentationType
 import com.veltavo.player.common.models.Playable
 import com.veltavo.player.common.models.PlaybackPosition
+import com.veltavo.player.common.models.PlayheadData
 import com.veltavo.player.common.models.StreamInfo
 import com.veltavo.player.common.models.StreamMode
 import com.veltavo.player.events.CastPlayerEventRouter
@@ -15,7 +17,9 @@ import com.veltavo.player.ui.common.overlay.events.OverlayEvent
 import com.veltavo.player.ui.common.overlay.events.OverlayEventMapper
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessage
 import com.veltavo.player.ui.common.overlay.messaging.OverlayMessageHandler
+import com.veltavo.player.ui.common.util.TimeFormatter
 import java.lang.reflect.Proxy
+import java.util.Formatter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +64,19 @@ class PlayerControlsViewModelTest {
         viewModel.onStartOverClick()
         assertEquals(false, viewModel.isLoading.value)
         assertEquals(listOf<PlaybackPosition>(PlaybackPosition.StreamStartPosition), seeks)
+    }
+
+    @Test
+    fun aSeekHidesTheSkipButtonsWithTheOtherControls() {
+        val events = CastPlayerEventRouter(CastSenderControllerStub())
+        val config = PlayerControlsOverlayConfig(backButtonClickListener = {})
+        val presenter = PlayerControlsOverlayPresenter2(
+            events, eventMapper, callbacks, config, "player_controls", TimeFormatter(StringBuilder(), Formatter()), SeekPositionTracker(config)
+        )
+        val stream = StreamInfo("https://stream.invalid/x.mpd", StreamMode.Vod, MediaRepresentationType.DASH)
+        events.publish(PlayerEvent.PlaybackInfoResolutionEndEvent(Playable("v1", listOf(stream))))
+        events.publish(PlayerEvent.SeekStartEvent(5_000, PlayheadData(0, 0, 0), SeekInitiator.USER))
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, presenter.visibilityState.value?.skipButtonVisibility)
     }
 }
