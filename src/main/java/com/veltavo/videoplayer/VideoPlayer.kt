@@ -193,10 +193,9 @@ PlayerPositionProvider, PlaylistResolver {
     override val playbackEventStream: Observable<PlaybackEvent> = exoPlayerEventHandler.observePlaybackEvents()
 
     /**
-     * Emits only what is pushed into playerStateSubject. playerStateStream, by contrast, reads the
-     * size straight from the player wrapper.
+     * Like playerStateStream, this reads the size straight from the player wrapper.
      */
-    override val videoSizeStream: Observable<VideoSize> = playerStateSubject.observable
+    override val videoSizeStream: Observable<VideoSize> = exoPlayerWrapper.observePlayerStates()
 
     override val aboutToEndStream: Observable<Boolean> = videoAboutToEndManager.aboutToEndStream
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.ListenerSet
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
@@ -30,6 +31,7 @@ import com.veltavo.videoplayer.common.contentmodel.SkipMetadata
 import com.veltavo.videoplayer.common.core.PlaybackEndState
 import com.veltavo.videoplayer.common.core.PlaybackState
 import com.veltavo.videoplayer.common.core.PlaybackType
+import com.veltavo.videoplayer.common.core.VideoSize
 import com.veltavo.videoplayer.common.plugin.ads.client.AdClient
 import com.veltavo.videoplayer.common.providers.ProviderResult
 import com.veltavo.videoplayer.common.utils.PlayerErrorCode
@@ -81,6 +83,19 @@ class VideoPlayerJobsTest {
         val player = koin.get<ExoPlayerManager>().player
         assertEquals(true, player?.playWhenReady)
         assertEquals(item, view.getCurrentItem())
+    }
+
+    @Test
+    fun theVideoSizeStreamCarriesThePlayersVideoSize() {
+        val sizes = koin.get<VideoPlayer>().videoSizeStream.test()
+        view.load(item("v1"), true)
+        val player = koin.get<ExoPlayerManager>().player!!
+        // The player tells its listeners the size its video renderer reports.
+        @Suppress("UNCHECKED_CAST")
+        val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as ListenerSet<Player.Listener>
+        listeners.sendEvent(Player.EVENT_VIDEO_SIZE_CHANGED) { it.onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize(1280, 720)) }
+
+        sizes.assertValue(VideoSize(1280, 720))
     }
 
     @Test
