@@ -165,17 +165,18 @@ public class WebOverlayManager {
 
   /**
    * Acts on the first queued view, not on the view argument. Expects a JSON string map with a
-   * "cmd" entry and a listener that is already set.
+   * "cmd" entry and a listener that is already set. Once a close or timeout emptied the queue, an
+   * open message has no view to show and is dropped; the other messages are still handled.
    */
   public void handleBridgeMessage(com.github.lzyzsd.jsbridge.BridgeWebView view, String data, CallBackFunction function) {
-    final com.github.lzyzsd.jsbridge.BridgeWebView bridgeView = bridgeViews.getFirst();
+    final com.github.lzyzsd.jsbridge.BridgeWebView bridgeView = bridgeViews.peekFirst();
     Gson gson = new Gson();
     Type type = new StringMapTypeToken().getType();
 
     Map<String, String> stringMap = gson.fromJson(data, type);
     String cmd = stringMap.get("cmd");
 
-    if (cmd.equals("onOverlayOpen")) {
+    if (cmd.equals("onOverlayOpen") && bridgeView != null) {
       overlayOpen = true;
       PlaybackController.getInstance().flags.setOverlayOpen(true);
       bridgeView.setVisibility(View.VISIBLE);
@@ -195,7 +196,7 @@ public class WebOverlayManager {
 
       PlaybackController.getInstance().flags.setMicrositeOpen(false);
       listener.onMicrositeClose();
-    } else if (cmd.equals("onSelectorOpen")) {
+    } else if (cmd.equals("onSelectorOpen") && bridgeView != null) {
       overlayOpen = true;
       PlaybackController.getInstance().flags.setSelectorOpen(true);
       bridgeView.setVisibility(View.VISIBLE);

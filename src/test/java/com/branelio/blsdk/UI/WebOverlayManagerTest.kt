@@ -76,4 +76,21 @@ class WebOverlayManagerTest {
         assertTrue(container.childCount == 0 && manager.bridgeViews.isEmpty())
         assertEquals(1, timeouts)
     }
+
+    @Test
+    fun aPageMessageAfterTheViewClosedStillReachesTheListener() {
+        var micrositeClosed = false
+        val listener = object : PlayerListener {
+            override fun onMicrositeClose() { micrositeClosed = true }
+        }
+        PlaybackController.getInstance().flags = PlaybackFlags().apply { setMicrositeOpen(true) }
+        PlaybackController.getInstance().listener = WeakReference(listener)
+        val manager = WebOverlayManager.getInstance().apply { bridgeViews.clear(); overlayOpen = false }
+        manager.setListener(PlaybackController.getInstance())
+
+        // The page's message comes after a close or timeout emptied the queue.
+        manager.handleBridgeMessage(null, """{"cmd":"onMicrositeClose"}""", null)
+
+        assertTrue(micrositeClosed && !PlaybackController.getInstance().flags.micrositeOpen)
+    }
 }
