@@ -176,8 +176,8 @@ public class PlaybackController implements PlayerUiCallback {
         }
 
         try{
-            // Dismissal fires the same "acceptInvitation" tracking list as acceptance.
-            JSONArray trackingEvents = vast.getCurrentAd().getConfig().getJSONObject("trackingEvents").getJSONArray("acceptInvitation");
+            // Dismissal fires the ad's "close" tracking list, not the acceptance one.
+            JSONArray trackingEvents = vast.getCurrentAd().getConfig().getJSONObject("trackingEvents").getJSONArray("close");
             vast.trackEvents(trackingEvents);
         }catch (Exception ignored){ }    }
 

@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import com.branelio.blsdk.BLCore.PlaybackController
 import com.branelio.blsdk.BLCore.PlaybackFlags
 import com.branelio.blsdk.BLCore.PlayerListener
+import com.branelio.blsdk.Vast.VastManager
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,5 +94,23 @@ class WebOverlayManagerTest {
         manager.handleBridgeMessage(null, """{"cmd":"onMicrositeClose"}""", null)
 
         assertTrue(micrositeClosed && !PlaybackController.getInstance().flags.micrositeOpen)
+    }
+
+    @Test
+    fun aDismissalFiresTheAdsCloseTrackingNotItsAcceptance() {
+        val fired = mutableListOf<String>()
+        val controller = PlaybackController.getInstance()
+        val saved = controller.vast
+        controller.listener = WeakReference(object : PlayerListener {})
+        controller.vast = object : VastManager() {
+            override fun trackEvents(trackingEvents: JSONArray) { fired += trackingEvents.getString(0) }
+        }.apply { setVastSource("""{"url":"about:blank","trackingEvents":{"acceptInvitation":["http://t/accept"],"close":["http://t/close"]}}""") }
+        try {
+            controller.onDismissed()
+        } finally {
+            controller.vast = saved
+        }
+
+        assertEquals(listOf("http://t/close"), fired)
     }
 }
