@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import com.branelio.blsdk.BLCore.PlaybackController
 import com.branelio.blsdk.BLCore.PlaybackFlags
 import com.branelio.blsdk.BLCore.PlayerListener
+import com.branelio.blsdk.Vast.VastManager
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,5 +77,40 @@ class WebOverlayManagerTest {
 
         assertTrue(container.childCount == 0 && manager.bridgeViews.isEmpty())
         assertEquals(1, timeouts)
+    }
+
+    @Test
+    fun aPageMessageAfterTheViewClosedStillReachesTheListener() {
+        var micrositeClosed = false
+        val listener = object : PlayerListener {
+            override fun onMicrositeClose() { micrositeClosed = true }
+        }
+        PlaybackController.getInstance().flags = PlaybackFlags().apply { setMicrositeOpen(true) }
+        PlaybackController.getInstance().listener = WeakReference(listener)
+        val manager = WebOverlayManager.getInstance().apply { bridgeViews.clear(); overlayOpen = false }
+        manager.setListener(PlaybackController.getInstance())
+
+        // The page's message comes after a close or timeout emptied the queue.
+        manager.handleBridgeMessage(null, """{"cmd":"onMicrositeClose"}""", null)
+
+        assertTrue(micrositeClosed && !PlaybackController.getInstance().flags.micrositeOpen)
+    }
+
+    @Test
+    fun aDismissalFiresTheAdsCloseTrackingNotItsAcceptance() {
+        val fired = mutableListOf<String>()
+        val controller = PlaybackController.getInstance()
+        val saved = controller.vast
+        controller.listener = WeakReference(object : PlayerListener {})
+        controller.vast = object : VastManager() {
+            override fun trackEvents(trackingEvents: JSONArray) { fired += trackingEvents.getString(0) }
+        }.apply { setVastSource("""{"url":"about:blank","trackingEvents":{"acceptInvitation":["http://t/accept"],"close":["http://t/close"]}}""") }
+        try {
+            controller.onDismissed()
+        } finally {
+            controller.vast = saved
+        }
+
+        assertEquals(listOf("http://t/close"), fired)
     }
 }
