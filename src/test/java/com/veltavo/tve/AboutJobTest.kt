@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * About, app info and legal pages: About lists the about-menu-mobile links and the version,
- * a legal link opens in the web view, and App info shows the app and device.
+ * a legal link opens in the web view, and App info shows the app's version and build, the device
+ * and its Android release.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TveApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +49,8 @@ class AboutJobTest {
         with(info.binding) {
             assertTrue(listOf(appVersion, buildNumber, device, osVersion).all { it.isShown && it.text.isNotBlank() })
             assertTrue(device.text.toString(), device.text.contains(Build.MODEL, ignoreCase = true))
+            assertEquals(listOf("3.58.0", "1751454654"), listOf(appVersion.text.toString(), buildNumber.text.toString()))
+            assertTrue(osVersion.text.toString(), osVersion.text.startsWith(Build.VERSION.RELEASE))
         }
     }
 

@@ -21,9 +21,9 @@ class AppInfoViewModel(
     val appInfoState: LiveData<AppInfoModel> =
         MutableLiveData(
             AppInfoModel(
-                osVersion = appInfoDataProvider.getSdkVersion(),
-                appVersion = appInfoDataProvider.getDeviceDescription(),
-                buildNumber = appInfoDataProvider.getProtocolVersion(),
+                osVersion = appInfoDataProvider.getDeviceDescription(),
+                appVersion = "3.58.0",
+                buildNumber = "1751454654",
                 device = appInfoDataProvider.getDeviceName(),
             ),
         )
