@@ -2,10 +2,15 @@ package com.veltavo.tve
 
 import android.os.Looper
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.veltavo.luna.di.KoinManager
+import com.veltavo.luna.domain.models.ItemsStore
+import com.veltavo.luna.domain.models.RemoteNavBarItem
+import com.veltavo.luna.features.NavigationFeature
 import com.veltavo.luna.mobile.R
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import io.reactivex.subjects.Subject
 import java.time.Duration
 
 /**
@@ -52,6 +58,15 @@ class MainTabsTest {
             Thread.sleep(50)
         }
         assertTrue(AppStart.visibleTexts(main).toString(), AppStart.visibleTexts(main).containsAll(rails))
+
+        // the nav bar links change while the tabs are up: the bar follows the new list, and once the
+        // tabs close nothing is left following tab switches
+        val store = KoinManager.getKoin().get<ItemsStore>()
+        store.setRemoteItems(store.getAllItems().filterIsInstance<RemoteNavBarItem>().take(2))
+        assertTrue(AppStart.waitFor { menu.size() == 4 })
+        started.first { it.get() == main }.pause().stop().destroy()
+        val tabSwitches = KoinManager.getKoin().get<NavigationFeature>().navigationEvents() as Subject<*>
+        assertFalse(tabSwitches.hasObservers())
     }
 
     companion object {

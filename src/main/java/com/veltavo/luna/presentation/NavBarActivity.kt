@@ -181,7 +181,9 @@ abstract class NavBarActivity : BaseLunaFragment<LunaNavBarView>(),
         savedInstanceState: Bundle?
     ) {
         // Every member that reads the navigator before the first items arrive fails, because it is
-        // still uninitialised.
+        // still uninitialised. A navigator replaced by a newer list stops following navigation
+        // events.
+        if (::navigator.isInitialized) navigator.clearDisposables()
         navigator = createNavigator(navBarItems)
         // Saved state wins over the intent extra, so a recreated activity returns to the tab it
         // was on rather than the launch default.
