@@ -10,6 +10,7 @@ import com.veltavo.luna.presentation.BaseLunaModalActivity
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.data.models.Link
 import com.veltavo.luna.domain.usecases.LinkByAliasUseCase
+import com.veltavo.luna.mappers.LunaHttpError
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -53,12 +54,14 @@ class NavigationFeature(
 
     /**
      * Fetches the links [aliases] name and makes them the nav bar's remote tabs, in that order; an
-     * alias the server does not have is left out.
+     * alias the server does not have is left out; any other failure fails the fetch and keeps the
+     * tabs as they were.
      */
     fun getNavigationLinks(aliases: List<String>): Completable =
         Observable.fromIterable(aliases)
             .concatMapMaybe { alias ->
-                linkByAliasUseCase.getLink(alias).map { Link.from(it) }.toMaybe().onErrorComplete()
+                linkByAliasUseCase.getLink(alias).map { Link.from(it) }.toMaybe()
+                    .onErrorComplete { it is LunaHttpError && it.httpStatusCode == 404 }
             }
             .toList()
             .doOnSuccess { links ->

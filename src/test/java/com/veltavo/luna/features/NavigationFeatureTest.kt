@@ -6,9 +6,11 @@ import com.veltavo.luna.di.KoinManager
 import com.veltavo.luna.domain.models.ItemsStore
 import com.veltavo.luna.domain.models.RemoteNavBarItem
 import com.veltavo.luna.LunaComponent
+import com.veltavo.luna.mappers.LunaHttpError
 import com.veltavo.luna.startLunaKoin
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.ListJobs
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -68,9 +70,30 @@ class NavigationFeatureTest {
         assertEquals(listOf("Home", "Shows"), tabs.map { it.title })
     }
 
+    @Test
+    fun aServerErrorFailsTheNavBarFetchAndKeepsTheTabs() {
+        startLunaKoin(app)
+        val luna = LunaComponent()
+        luna.loadConfig(
+            LunaComponent.BrandConfig.Realm(
+                url = server.base + "/", realm = "ids", configName = "default", clientId = "luna-test",
+                appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
+            )
+        ).blockingAwait()
+        luna.featureSettings.getNavigationLinks(listOf("app-home-link", "app-shows-page-link")).blockingAwait()
+
+        // broken-link's page is not in the catalogue, so the server fails on it (500)
+        val error = luna.featureSettings.getNavigationLinks(listOf("app-home-link", "broken-link")).blockingGet()
+
+        assertEquals(500, (error as? LunaHttpError)?.httpStatusCode)
+        assertEquals(listOf("Home", "Shows"), KoinManager.getKoin().get<ItemsStore>().getAllItems().map { it.title })
+    }
+
     companion object {
         @ClassRule
         @JvmField
-        val server = ListJobs.Server("navigation")
+        val server = ListJobs.Server("navigation") {
+            getJSONArray("links").put(JSONObject().put("id", "7999").put("alias", "broken-link").put("title", "Broken").put("page", "no-such-page"))
+        }
     }
 }
