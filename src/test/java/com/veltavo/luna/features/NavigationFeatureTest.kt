@@ -68,23 +68,10 @@ class NavigationFeatureTest {
         val tabs = KoinManager.getKoin().get<ItemsStore>().getAllItems()
         assertEquals(listOf("app-home-link", "app-shows-page-link"), tabs.map { it.alias })
         assertEquals(listOf("Home", "Shows"), tabs.map { it.title })
-    }
 
-    @Test
-    fun aServerErrorFailsTheNavBarFetchAndKeepsTheTabs() {
-        startLunaKoin(app)
-        val luna = LunaComponent()
-        luna.loadConfig(
-            LunaComponent.BrandConfig.Realm(
-                url = server.base + "/", realm = "ids", configName = "default", clientId = "luna-test",
-                appName = "idsgo", appVersionName = "3.58.0", product = "ids", brandId = "go", homeTerritoryHint = ""
-            )
-        ).blockingAwait()
-        luna.featureSettings.getNavigationLinks(listOf("app-home-link", "app-shows-page-link")).blockingAwait()
-
-        // broken-link's page is not in the catalogue, so the server fails on it (500)
+        // broken-link's page is not in the catalogue, so the server fails on it (500): the fetch
+        // fails and the tabs stay
         val error = luna.featureSettings.getNavigationLinks(listOf("app-home-link", "broken-link")).blockingGet()
-
         assertEquals(500, (error as? LunaHttpError)?.httpStatusCode)
         assertEquals(listOf("Home", "Shows"), KoinManager.getKoin().get<ItemsStore>().getAllItems().map { it.title })
     }
